@@ -1,0 +1,19 @@
+package androidx.camera.core;
+
+import androidx.arch.core.util.Function;
+
+import java.util.List;
+
+public final class z implements Function {
+    public static final z a = new z();
+
+    private z() {
+    }
+
+    @Override // androidx.arch.core.util.Function
+    public final Object apply(Object obj) {
+        // Input must be a List, or the cast throws; apply always returns null.
+        ImageCapture._lambda$issueTakePicture$18((List) obj);
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+package androidx.lifecycle.reactivestreams.ktx;
+
+public final class R {
+
+    private R() {
+    }
+
+    public static final class id {
+
+        public static final int view_tree_lifecycle_owner = 0x7f0a0a53;
+
+        private id() {
+        }
+    }
+}

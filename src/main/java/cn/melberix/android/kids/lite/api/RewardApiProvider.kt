@@ -1,0 +1,9 @@
+package cn.melberix.android.kids.lite.api
+
+object RewardApiProvider {
+    private val service: RewardApi =
+        HttpManager.getInstance().getService(RewardApi::class.java)
+
+    @JvmStatic
+    fun getService(): RewardApi = service
+}

@@ -1,0 +1,17 @@
+package cn.melberix.android.kids.lite.componentbase;
+
+/**
+ * XML resource ids, read with Resources.getXml. Like the other fields, they are copied into
+ * callers at compile time.
+ */
+public final class R$xml {
+    public static final int standalone_badge = 2132017163;
+    public static final int standalone_badge_gravity_bottom_end = 2132017164;
+    public static final int standalone_badge_gravity_bottom_start = 2132017165;
+    public static final int standalone_badge_gravity_top_start = 2132017166;
+    public static final int standalone_badge_offset = 2132017167;
+    public static final int util_code_provider_paths = 2132017168;
+
+    private R$xml() {
+    }
+}

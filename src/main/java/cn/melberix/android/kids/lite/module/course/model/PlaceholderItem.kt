@@ -1,0 +1,6 @@
+package cn.melberix.android.kids.lite.module.course.model
+
+/**
+ * 占位item
+ */
+class PlaceholderItem

@@ -1,0 +1,3 @@
+package cn.melberix.android.kids.lite.module.course.newest
+
+class CourseIslandNextActivity : CourseIslandActivity()

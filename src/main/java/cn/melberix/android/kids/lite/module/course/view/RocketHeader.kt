@@ -1,0 +1,79 @@
+package cn.melberix.android.kids.lite.module.course.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import cn.melberix.android.kids.lite.R
+import com.airbnb.lottie.LottieAnimationView
+import com.scwang.smart.refresh.layout.a.d_2
+import com.scwang.smart.refresh.layout.a.e_2
+import com.scwang.smart.refresh.layout.a.f_2
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.b_2
+
+/**
+ * Pull-to-refresh header like GifHeader, but it drives the Lottie view iv_rocket from
+ * fire_fly_header.
+ */
+class RocketHeader @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr), d_2 {
+    var lottie: LottieAnimationView? = null
+
+    init {
+        val view = LayoutInflater.from(context).inflate(R.layout.fire_fly_header, this)
+        // This stays null if the layout lacks iv_rocket. Every use below is null-safe.
+        lottie = view.findViewById(R.id.iv_rocket)
+    }
+
+    override fun getView(): View = this
+
+    override fun getSpinnerStyle(): b_2 = b_2.a
+
+    /**
+     * Only PullDownToRefresh starts the animation. No other state stops it, so it runs until f.
+     */
+    override fun h(refreshLayout: f_2, oldState: RefreshState, newState: RefreshState) {
+        when (newState) {
+            RefreshState.PullDownToRefresh -> {
+                lottie?.s()  // 开始动画
+            }
+
+            else -> {}
+        }
+    }
+
+    /**
+     * success is ignored: both outcomes stop the animation and return 0.
+     */
+    override fun f(refreshLayout: f_2, success: Boolean): Int {
+        lottie?.i()  // 停止动画
+        return 0
+    }
+
+    override fun q(
+        isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int
+    ) {
+    }
+
+    override fun m(): Boolean {
+        return false
+    }
+
+    override fun g(kernel: e_2, height: Int, maxDragHeight: Int) {
+    }
+
+    override fun j(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    }
+
+    override fun i(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    }
+
+    override fun k(percent: Float, offset: Int, height: Int) {
+    }
+
+    override fun setPrimaryColors(vararg colors: Int) {
+    }
+}

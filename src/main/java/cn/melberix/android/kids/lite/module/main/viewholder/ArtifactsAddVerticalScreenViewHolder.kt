@@ -1,0 +1,32 @@
+package cn.melberix.android.kids.lite.module.main.viewholder
+
+import android.view.View
+import android.view.ViewGroup
+
+import im.zego.videocapture.R
+import cn.melberix.android.kids.lite.base.viewholder.BaseViewHolder
+import cn.melberix.android.kids.lite.databinding.RecyclerItemArtifactVerticalScreenBinding
+import cn.melberix.android.kids.lite.db.table.WorksRB
+
+class ArtifactsAddVerticalScreenViewHolder(parent: ViewGroup) :
+    BaseViewHolder<RecyclerItemArtifactVerticalScreenBinding, WorksRB>(
+        parent,
+        R.layout.recycler_item_artifact_vertical_screen
+    ) {
+    override fun initView() {}
+
+    /**
+     * The add-entry tile reuses the artwork layout and shows only imageView1. INVISIBLE keeps the
+     * title and preview space, so the tile keeps the artwork tile's size.
+     */
+    override fun bindData(position: Int, data: WorksRB, extra: Int) {
+        super.bindData(position, data, extra)
+        if (binding != null) {
+            binding!!.titleText.visibility = View.INVISIBLE
+            binding!!.imageView2.visibility = View.INVISIBLE
+            binding!!.imageView1.visibility = View.VISIBLE
+        }
+    }
+
+    override fun initData() {}
+}

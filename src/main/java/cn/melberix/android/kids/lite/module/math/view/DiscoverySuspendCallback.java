@@ -1,0 +1,21 @@
+package cn.melberix.android.kids.lite.module.math.view;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Adapts onSuspendCallback to a Kotlin Function0. invoke calls it and returns null, giving no
+ * value.
+ */
+public final class DiscoverySuspendCallback implements Function0 {
+    public final DiscoveryStepFragment fragment;
+
+    public DiscoverySuspendCallback(DiscoveryStepFragment discoveryStepFragment) {
+        this.fragment = discoveryStepFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.fragment.onSuspendCallback();
+        return null;
+    }
+}

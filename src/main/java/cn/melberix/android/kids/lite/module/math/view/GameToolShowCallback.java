@@ -1,0 +1,20 @@
+package cn.melberix.android.kids.lite.module.math.view;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Adapts onShowCallback to a Kotlin Function0. invoke calls it and returns null, giving no value.
+ */
+public final class GameToolShowCallback implements Function0 {
+    public final GameToolStepFragment fragment;
+
+    public GameToolShowCallback(GameToolStepFragment gameToolStepFragment) {
+        this.fragment = gameToolStepFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.fragment.onShowCallback();
+        return null;
+    }
+}

@@ -1,0 +1,32 @@
+package cn.melberix.android.kids.lite.module.math.view;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.app.hubert.guide.model.d_2;
+
+import cn.melberix.android.kids.lite.common.util.AppContextHolder;
+
+import im.zego.videocapture.R;
+
+/**
+ * 调整边距的新手引导框
+ */
+public class GuideTipOffsetModel extends d_2 {
+    public GuideTipOffsetModel(int width, int height) {
+        super(width, height);
+    }
+
+    /**
+     * Overwrites two config values before delegating, so the superclass layout uses them.
+     * Resources come from the application context rather than the views passed in.
+     */
+    @Override
+    protected void c(d_2.a config, ViewGroup contentView, View anchorView) {
+        Resources resources = AppContextHolder.getAppContext().getResources();
+        config.d = resources.getDimensionPixelOffset(R.dimen.dp_3);
+        config.c = 0;
+        super.c(config, contentView, anchorView);
+    }
+}

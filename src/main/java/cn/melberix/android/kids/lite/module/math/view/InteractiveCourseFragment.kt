@@ -1,0 +1,29 @@
+package cn.melberix.android.kids.lite.module.math.view
+
+import androidx.databinding.ViewDataBinding
+import cn.melberix.android.kids.lite.http.net.BaseFragment2
+import cn.melberix.android.kids.lite.http.net.BaseViewModel2
+
+abstract class InteractiveCourseFragment<DB : ViewDataBinding, T : BaseViewModel2> :
+    BaseFragment2<DB, T>() {
+
+    /**
+     * Subclasses without a background keep the default 0.
+     */
+    open fun getBackgroundId(): Int = 0
+
+    abstract fun getContainerId(): Int
+
+    /**
+     * These hooks do nothing here; subclasses override only the ones they need.
+     */
+    open fun onResume2() {}
+    open fun onPause2() {}
+
+    open fun onBack() {}
+
+    open fun postAction(action: () -> Unit) {
+
+    }
+
+}

@@ -1,0 +1,44 @@
+package cn.melberix.android.kids.lite.module.math.view;
+
+import cn.melberix.android.kids.lite.R;
+import cn.melberix.android.kids.lite.audio.BgmPlayer;
+import cn.melberix.android.kids.lite.common.util.CocosManager;
+import cn.melberix.android.kids.lite.databinding.DiscoveryFragmentBinding;
+import cn.melberix.android.kids.lite.utils.ToastHelper;
+
+/**
+ * Listener for replaying task audio in resumeGameFlow. onStart leaves isMusicLoading unchanged
+ * because that path runs only while it is already true.
+ */
+class MusicPlaybackCallback implements BgmPlayer.BgmPlaybackListener {
+    final DiscoveryStepFragment fragment;
+
+    MusicPlaybackCallback(DiscoveryStepFragment discoveryStepFragment) {
+        this.fragment = discoveryStepFragment;
+    }
+
+    @Override
+    public void onStart() {
+        ((DiscoveryFragmentBinding) this.fragment.binding).initNum.startVoiceAnim();
+    }
+
+    @Override
+    public void onFinish() {
+        ((DiscoveryFragmentBinding) this.fragment.binding).initNum.stopVoiceAnim();
+        this.fragment.isMusicLoading = false;
+        // Starts the game after audio ends or fails, unless it is already running.
+        if (!this.fragment.isGameStarted) {
+            this.fragment.startGameIfReady();
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+        ToastHelper.show(CocosManager.getInstance().getString(R.string.audio_play_error) + error);
+        ((DiscoveryFragmentBinding) this.fragment.binding).initNum.stopVoiceAnim();
+        this.fragment.isMusicLoading = false;
+        if (!this.fragment.isGameStarted) {
+            this.fragment.startGameIfReady();
+        }
+    }
+}

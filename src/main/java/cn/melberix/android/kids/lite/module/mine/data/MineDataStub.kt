@@ -1,0 +1,6 @@
+package cn.melberix.android.kids.lite.module.mine.data
+
+/**
+ * Has no members or state.
+ */
+class MineDataStub

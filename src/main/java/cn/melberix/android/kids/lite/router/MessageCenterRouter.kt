@@ -1,0 +1,16 @@
+package cn.melberix.android.kids.lite.router
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import cn.melberix.android.kids.lite.module.mine.ui.MessageCenterActivity
+
+class MessageCenterRouter : UriHandler{
+
+    override fun handle(context: Context?, uri: Uri?) {
+        if(context != null){
+            context.startActivity(Intent(context, MessageCenterActivity::class.java))
+        }
+    }
+
+}

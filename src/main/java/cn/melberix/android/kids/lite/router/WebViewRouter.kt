@@ -1,0 +1,15 @@
+package cn.melberix.android.kids.lite.router
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import cn.melberix.android.kids.lite.module.mengxin.ui.WebViewActivity
+
+class WebViewRouter : UriHandler{
+    override fun handle(context: Context?, uri: Uri?) {
+        if(context != null){
+            context.startActivity(Intent(context, WebViewActivity::class.java))
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package cn.melberix.android.kids.lite.views.pop
+
+import cn.melberix.android.kids.lite.componentbase.xpopupj.CMFullScreenPopupView
+
+class FullPopupView protected constructor() :
+    CMFullScreenPopupView(null) {
+
+    /**
+     * getImplLayoutId and onFinishInflate both read delegate. It must be assigned before either
+     * runs, or the lateinit access throws.
+     */
+    private lateinit var delegate: LayoutBinder<FullPopupView>
+
+    override fun getImplLayoutId(): Int {
+        return delegate.layoutId
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        delegate.bind(this)
+    }
+
+}

@@ -1,0 +1,61 @@
+package cn.melberix.android.kids.lite.web
+
+import cn.melberix.android.kids.lite.module.ide.data.QuestionGradeEV
+import cn.melberix.android.kids.lite.module.ide.data.QuestionLoadEV
+
+import com.melberix.liu.block.util.RecordUtils
+
+import org.greenrobot.eventbus.c_2
+import org.json.JSONObject
+
+import wendu.dsbridge.a
+
+/**
+ *H5 js传递的事件
+ **/
+object JsEventHandler {
+
+	/**
+	 * 直接处理H5 js的消息
+	 */
+	fun handleMessage(msg: String, bridge: a<*>) {
+		try {
+			val json = JSONObject(msg)
+			json.getString("method")
+			json.getString("data")
+
+		} catch (e: Exception) {
+			e.printStackTrace()
+		}
+	}
+
+	/**
+	 * 转化，交给下一步处理
+	 */
+	fun handleJsEvent(msg: String): String {
+		try {
+			val json = JSONObject(msg)
+			val method = json.getString("method")
+			val data = json.getString("data")
+			when (method) {
+				"load_complete" -> {
+					c_2.c().l(QuestionLoadEV(true))
+				}
+				"load_failure" -> {
+					c_2.c().l(QuestionLoadEV(false))
+				}
+				"answer_finish" -> {
+					val results = JSONObject(data).getInt("results")
+					c_2.c().l(QuestionGradeEV(results))
+				}
+			}
+
+		} catch (e: Exception) {
+			e.printStackTrace()
+		}
+
+
+		return RecordUtils.getJson("success", true).toString()
+	}
+
+}

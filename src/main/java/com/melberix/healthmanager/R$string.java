@@ -1,0 +1,137 @@
+package com.melberix.healthmanager;
+
+/**
+ * String resource IDs, all under type byte 0x11. As constant expressions they may appear as switch
+ * case labels, and javac copies them into each referring class, so any changed value needs those
+ * classes rebuilt.
+ */
+public final class R$string {
+    /**
+     * This is exactly 0x7F110000, entry index 0. A zero entry field is a real string here and does
+     * not mean absent; only a whole ID of 0 marks no resource on Android.
+     */
+    public static final int abc_action_bar_home_description = 2131820544;
+    public static final int abc_action_bar_up_description = 2131820545;
+    public static final int abc_action_menu_overflow_description = 2131820546;
+    public static final int abc_action_mode_done = 2131820547;
+    public static final int abc_activity_chooser_view_see_all = 2131820548;
+    public static final int abc_activitychooserview_choose_application = 2131820549;
+    public static final int abc_capital_off = 2131820550;
+    public static final int abc_capital_on = 2131820551;
+    public static final int abc_menu_alt_shortcut_label = 2131820552;
+    public static final int abc_menu_ctrl_shortcut_label = 2131820553;
+    public static final int abc_menu_delete_shortcut_label = 2131820554;
+    public static final int abc_menu_enter_shortcut_label = 2131820555;
+    public static final int abc_menu_function_shortcut_label = 2131820556;
+    public static final int abc_menu_meta_shortcut_label = 2131820557;
+    public static final int abc_menu_shift_shortcut_label = 2131820558;
+    public static final int abc_menu_space_shortcut_label = 2131820559;
+    public static final int abc_menu_sym_shortcut_label = 2131820560;
+    public static final int abc_prepend_shortcut_label = 2131820561;
+    public static final int abc_search_hint = 2131820562;
+    public static final int abc_searchview_description_clear = 2131820563;
+    public static final int abc_searchview_description_query = 2131820564;
+    public static final int abc_searchview_description_search = 2131820565;
+    public static final int abc_searchview_description_submit = 2131820566;
+    public static final int abc_searchview_description_voice = 2131820567;
+    public static final int abc_shareactionprovider_share_with = 2131820568;
+    public static final int abc_shareactionprovider_share_with_application = 2131820569;
+    public static final int abc_toolbar_collapse_description = 2131820570;
+    /**
+     * There is a gap after 2131820570 (next is 2131820619), as in other places below. IDs are not
+     * dense, so no string ID may be computed from a neighbour by offset.
+     */
+    public static final int appbar_scrolling_view_behavior = 2131820619;
+    public static final int bottom_sheet_behavior = 2131820672;
+    public static final int bottomsheet_action_expand_halfway = 2131820673;
+    public static final int character_counter_content_description = 2131820697;
+    public static final int character_counter_overflowed_content_description = 2131820698;
+    public static final int character_counter_pattern = 2131820699;
+    public static final int chip_text = 2131820702;
+    public static final int clear_text_end_icon_content_description = 2131820707;
+    public static final int error_icon_content_description = 2131821013;
+    public static final int exposed_dropdown_menu_content_description = 2131821066;
+    public static final int fab_transformation_scrim_behavior = 2131821071;
+    public static final int fab_transformation_sheet_behavior = 2131821072;
+    public static final int hide_bottom_view_on_scroll_behavior = 2131821107;
+    public static final int icon_content_description = 2131821128;
+    public static final int item_view_role_description = 2131821167;
+    /**
+     * This name is also declared in R$layout, with ID 2131558878 under type 0x0D. Each constant
+     * must be passed only to lookups of its own type, such as getString for this one and layout
+     * inflation for the other.
+     */
+    public static final int material_clock_display_divider = 2131821234;
+    public static final int material_clock_toggle_content_description = 2131821235;
+    public static final int material_hour_selection = 2131821236;
+    public static final int material_hour_suffix = 2131821237;
+    public static final int material_minute_selection = 2131821238;
+    public static final int material_minute_suffix = 2131821239;
+    public static final int material_slider_range_end = 2131821240;
+    public static final int material_slider_range_start = 2131821241;
+    public static final int material_timepicker_am = 2131821242;
+    public static final int material_timepicker_clock_mode_description = 2131821243;
+    public static final int material_timepicker_hour = 2131821244;
+    public static final int material_timepicker_minute = 2131821245;
+    public static final int material_timepicker_pm = 2131821246;
+    public static final int material_timepicker_select_time = 2131821247;
+    public static final int material_timepicker_text_input_mode_description = 2131821248;
+    /**
+     * This is a string resource ID. It is a separate resource from the plurals ID
+     * mtrl_badge_content_description (2131689474, type 0x0F), and the two cannot be used
+     * interchangeably.
+     */
+    public static final int mtrl_badge_numberless_content_description = 2131821314;
+    public static final int mtrl_chip_close_icon_content_description = 2131821315;
+    public static final int mtrl_exceed_max_badge_number_content_description = 2131821316;
+    public static final int mtrl_exceed_max_badge_number_suffix = 2131821317;
+    public static final int mtrl_picker_a11y_next_month = 2131821318;
+    public static final int mtrl_picker_a11y_prev_month = 2131821319;
+    public static final int mtrl_picker_announce_current_selection = 2131821320;
+    public static final int mtrl_picker_cancel = 2131821321;
+    public static final int mtrl_picker_confirm = 2131821322;
+    public static final int mtrl_picker_date_header_selected = 2131821323;
+    public static final int mtrl_picker_date_header_title = 2131821324;
+    public static final int mtrl_picker_date_header_unselected = 2131821325;
+    public static final int mtrl_picker_day_of_week_column_header = 2131821326;
+    public static final int mtrl_picker_invalid_format = 2131821327;
+    public static final int mtrl_picker_invalid_format_example = 2131821328;
+    public static final int mtrl_picker_invalid_format_use = 2131821329;
+    public static final int mtrl_picker_invalid_range = 2131821330;
+    public static final int mtrl_picker_navigate_to_year_description = 2131821331;
+    public static final int mtrl_picker_out_of_range = 2131821332;
+    public static final int mtrl_picker_range_header_only_end_selected = 2131821333;
+    public static final int mtrl_picker_range_header_only_start_selected = 2131821334;
+    public static final int mtrl_picker_range_header_selected = 2131821335;
+    public static final int mtrl_picker_range_header_title = 2131821336;
+    public static final int mtrl_picker_range_header_unselected = 2131821337;
+    public static final int mtrl_picker_save = 2131821338;
+    public static final int mtrl_picker_text_input_date_hint = 2131821339;
+    public static final int mtrl_picker_text_input_date_range_end_hint = 2131821340;
+    public static final int mtrl_picker_text_input_date_range_start_hint = 2131821341;
+    public static final int mtrl_picker_text_input_day_abbr = 2131821342;
+    public static final int mtrl_picker_text_input_month_abbr = 2131821343;
+    public static final int mtrl_picker_text_input_year_abbr = 2131821344;
+    public static final int mtrl_picker_toggle_to_calendar_input_mode = 2131821345;
+    public static final int mtrl_picker_toggle_to_day_selection = 2131821346;
+    public static final int mtrl_picker_toggle_to_text_input_mode = 2131821347;
+    public static final int mtrl_picker_toggle_to_year_selection = 2131821348;
+    public static final int password_toggle_content_description = 2131821431;
+    public static final int path_password_eye = 2131821432;
+    public static final int path_password_eye_mask_strike_through = 2131821433;
+    public static final int path_password_eye_mask_visible = 2131821434;
+    public static final int path_password_strike_through = 2131821435;
+    public static final int search_menu_title = 2131821590;
+    /**
+     * This is the highest string ID here: 2131821667 is 0x7F110463, entry 1123. All constants in
+     * this class lie between 0x7F110000 and 0x7F11FFFF.
+     */
+    public static final int status_bar_notification_info_overflow = 2131821667;
+
+    /**
+     * The constructor is private to block instantiation, since the class only carries static
+     * constants.
+     */
+    private R$string() {
+    }
+}

@@ -1,0 +1,26 @@
+package com.melberix.liu.musicsketch;
+
+/** @noinspection ALL */
+public final class R$xml {
+  /**
+   * 2132017163 is 0x7F14000B, which is type 0x14, entry 11. The six xml entries run from 11 to 16
+   * without gaps.
+   */
+  public static final int standalone_badge = 2132017163;
+
+  public static final int standalone_badge_gravity_bottom_end = 2132017164;
+
+  public static final int standalone_badge_gravity_bottom_start = 2132017165;
+
+  public static final int standalone_badge_gravity_top_start = 2132017166;
+
+  public static final int standalone_badge_offset = 2132017167;
+
+  public static final int util_code_provider_paths = 2132017168;
+
+  /**
+   * The constructor is private because the class holds constants only.
+   */
+  private R$xml() {
+  }
+}
