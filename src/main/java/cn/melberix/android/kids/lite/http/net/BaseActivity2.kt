@@ -235,7 +235,7 @@ abstract class BaseActivity2<DB : ViewDataBinding, T : BaseViewModel2> : AppComp
 
         // This runs only when focus is gained, not when it is lost.
         if (hasFocus) {
-            com.lxj.xpopup.c.d.a.d(this)
+            com.lxj.xpopup.c.d.NotchUtils.setupFullscreen(this)
         }
     }
 }

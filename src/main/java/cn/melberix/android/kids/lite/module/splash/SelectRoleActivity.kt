@@ -15,7 +15,7 @@ import cn.melberix.android.kids.lite.module.course.newest.CourseIslandActivity
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
 import cn.melberix.android.kids.lite.utils.getAppDimension
 import com.airbnb.lottie.LottieAnimationView
-import com.lxj.xpopup.c.a
+import com.lxj.xpopup.c.NotchScreenManager
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import im.zego.videocapture.R
@@ -114,7 +114,7 @@ class SelectRoleActivity : AppCompatActivity(), View.OnClickListener {
         val point = Point()
         // Real size includes system bars, so the sizes below start from the full physical screen.
         this@SelectRoleActivity.windowManager.defaultDisplay.getRealSize(point)
-        val barHeight = a.a_4.a().d(this@SelectRoleActivity)
+        val barHeight = NotchScreenManager.getInstance().getNotchHeight(this@SelectRoleActivity)
         // The offset is dropped to 0 when barHeight exceeds a quarter of the screen width. The
         // same value moves the countdown down and is taken off the height left for the content.
         val screenMargin = if (barHeight > ScreenUtils.getScreenWidth(this@SelectRoleActivity) / 4) {

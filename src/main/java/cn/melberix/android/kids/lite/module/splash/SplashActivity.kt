@@ -145,8 +145,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            com.lxj.xpopup.c.c.b_2()
-                .d(this)
+            com.lxj.xpopup.c.c.P28NotchStrategy().listenForCutout(this)
         }
         setContentView(R.layout.activity_splash)
         val immersionBar = ImmersionBar.with(this)

@@ -35,9 +35,9 @@ class HarmonyAutoRotateDialogImpl(context: Context) : CenterPopupView(context),
         }
     }
 
-    override fun show() {
+    override fun show(): BasePopupView {
         // The listener forwards to onDismiss, which saves the incremented count and lastTime.
-        a.a_2(context)
+        return a.a_2(context)
             .l(object : i() {
                 override fun g(popupView: BasePopupView) {
                     harmonyCallback?.onDismiss()

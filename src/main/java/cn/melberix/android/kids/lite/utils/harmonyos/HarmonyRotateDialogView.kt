@@ -7,7 +7,7 @@ import android.content.Context
  * whether to show.
  */
 interface HarmonyRotateDialogView {
-    fun show()
+    fun show(): Any
 
     fun saveBean(bean: HarmonyDialogBean)
 

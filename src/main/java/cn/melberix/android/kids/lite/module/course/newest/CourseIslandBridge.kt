@@ -113,7 +113,7 @@ class CourseIslandBridge(
      */
     @JavascriptInterface
     fun getNotchHeight(any: Any?): Int {
-        val notchHeight = com.lxj.xpopup.c.a.a_4.a().d(activity)
+        val notchHeight = com.lxj.xpopup.c.NotchScreenManager.getInstance().getNotchHeight(activity)
         return if (notchHeight > ScreenUtils.getScreenWidth(activity) / 4) {
             /**
              * 刘海高度超过屏幕宽度的四分之一时视为异常，返回0

@@ -1015,7 +1015,7 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                     })
             }
 
-            val statusHeight = com.lxj.xpopup.c.a.a_4.a().d(this)
+            val statusHeight = com.lxj.xpopup.c.NotchScreenManager.getInstance().getNotchHeight(this)
             // When statusHeight is 0 the title keeps its layout position.
             if (statusHeight != 0) {
                 val lp =

@@ -16,7 +16,7 @@ import cn.melberix.android.kids.lite.module.guide.viewmodel.GuideViewModel
 import cn.melberix.android.kids.lite.module.ide.data.MediaBean
 import cn.melberix.android.kids.lite.module.ide.data.UploadStatusBean
 import cn.melberix.android.kids.lite.utils.setSensorLandscape
-import com.lxj.xpopup.c.a.a
+import com.lxj.xpopup.c.NotchScreenManager
 
 class GuideVideoActivity : BaseActivity<ActivityGuideVideoBinding,GuideViewModel>() {
 
@@ -41,7 +41,7 @@ class GuideVideoActivity : BaseActivity<ActivityGuideVideoBinding,GuideViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        a.a().e(this)
+        NotchScreenManager.getInstance().enterFullscreen(this)
         val media = intent.getParcelableExtra<Parcelable?>("media");
         // A missing or wrong-typed extra gives null, and then no fragment is added.
         val mediaBean = media as? MediaBean

@@ -254,7 +254,7 @@ class CourseIDEActivity : BaseIDEActivity() {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        com.lxj.xpopup.c.a.a_4.a().e(this)
+        com.lxj.xpopup.c.NotchScreenManager.getInstance().enterFullscreen(this)
     }
 
     override fun onPause() {

@@ -433,7 +433,7 @@ class LocalIDEActivity : BaseIDEActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         BatchUploader.release()
         super.onCreate(savedInstanceState)
-        com.lxj.xpopup.c.a.a_4.a().e(this)
+        com.lxj.xpopup.c.NotchScreenManager.getInstance().enterFullscreen(this)
         // A missing "data" extra, or one that is not a WorkIDE, closes the screen before any
         // lateinit field is used.
         if (intent == null || intent.getSerializableExtra("data") == null) {

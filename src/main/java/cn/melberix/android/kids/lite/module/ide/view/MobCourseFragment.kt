@@ -92,7 +92,7 @@ class MobCourseFragment : CourseMediaFragment(), View.OnTouchListener {
         }
         // 侧边栏的起始边距加上导航栏高度（导航栏过高时不加）
         activity?.apply {
-            val navBarHeight = com.lxj.xpopup.c.a.a_4.a().d(this)
+            val navBarHeight = com.lxj.xpopup.c.NotchScreenManager.getInstance().getNotchHeight(this)
             sideBar.apply {
                 // A bar taller than a quarter of the screen width adds nothing. For example, with
                 // a width of 1080 the limit is 270: a navBarHeight of 120 is added, and one of 300

@@ -147,7 +147,7 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
             viewModel.reloadCourses(true)
         }
 
-        val statusBarHeight = com.lxj.xpopup.c.a.a().d(requireActivity())
+        val statusBarHeight = com.lxj.xpopup.c.NotchScreenManager.getInstance().getNotchHeight(requireActivity())
 
         val tabLayoutParams = binding.tabLayout.layoutParams as ConstraintLayout.LayoutParams
         // The tabs are pushed down by the status bar height. Because this adds to the current

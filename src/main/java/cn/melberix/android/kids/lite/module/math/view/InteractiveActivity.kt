@@ -288,7 +288,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
             if (fragments.size == 1) View.VISIBLE else View.GONE
         // Offset capped at a quarter of the screen width. On a 2000 px wide screen the cap is 500,
         // so an offset of 600 becomes 0.
-        sideBarOffset = com.lxj.xpopup.c.a.a_4.a().d(this)
+        sideBarOffset = com.lxj.xpopup.c.NotchScreenManager.getInstance().getNotchHeight(this)
         val navigationWidth = ScreenUtils.getScreenWidth(this) / 4
         if (sideBarOffset > navigationWidth)
             sideBarOffset = 0

@@ -215,7 +215,7 @@ class MathCourseLinkActivityOld : BaseActivity2<ActivityMathCourseLinkOldBinding
     private fun bindLinkCards(course: CourseOverall) {
         findViewById<ImageView>(R.id.iv_close).setOnClickListener { onBackClick(it) }
         findViewById<TextView>(R.id.tv_title).text = course.courseName
-        val statusBarHeight = com.lxj.xpopup.c.a.a_4.a().d(this)
+        val statusBarHeight = com.lxj.xpopup.c.NotchScreenManager.getInstance().getNotchHeight(this)
         // With a zero height nothing is moved and the title keeps its layout position.
         if (statusBarHeight != 0) {
             val layoutParams = findViewById<FontTextView>(R.id.tv_title).layoutParams as FrameLayout.LayoutParams

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.melberix.android.kids.lite.R;
 
-import com.lxj.xpopup.c.a;
+import com.lxj.xpopup.c.NotchScreenManager;
 
 /**
  * Full-screen landscape host that adds a new MengXinFragment into fl_content_layout on every
@@ -66,7 +66,7 @@ public class WebViewActivity extends AppCompatActivity {
     enableHardwareAcceleration();
     setContentView(R.layout.activity_web_view);
     hideSystemUi(getWindow());
-    a.b().f(this);
+    NotchScreenManager.getInstance().enterFullscreen(this);
     //直接新建一个Fragment
     getSupportFragmentManager().beginTransaction()
         .add(R.id.fl_content_layout, MengXinFragment.newInstance(null, 1))

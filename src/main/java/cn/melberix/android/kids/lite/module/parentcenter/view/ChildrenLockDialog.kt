@@ -140,7 +140,7 @@ class ChildrenLockDialog(context: Context, var tip: String) : CMFullScreenPopupV
      * The showing flag is in the companion object, so it covers every instance. A second show()
      * while one dialog is up builds nothing new.
      */
-    fun show() {
+    override fun show(): BasePopupView {
         if (!showing) {
             // isLockExpired measures its five minutes from this time.
             lastShowTime = System.currentTimeMillis()
@@ -158,6 +158,7 @@ class ChildrenLockDialog(context: Context, var tip: String) : CMFullScreenPopupV
         }
         // Stays true until p() clears it, even when this call built nothing.
         showing = true
+        return this
     }
     @SensorsDataInstrumented
     override fun onClick(v: View) {
