@@ -443,14 +443,14 @@ public class RealmDBHelper {
 
                 // An existing course row takes only study_status from free, and the rest of free
                 // is ignored. With no row, the whole of free is written.
-                FreeCourseDB freeCourseDB = realm.o1(FreeCourseDB.class).m("course_id", free.realmGet$course_id()).A();
+                FreeCourseDB freeCourseDB = realm.o1(FreeCourseDB.class).m("course_id", free.course_id).A();
 
                 if (freeCourseDB == null) {
 
                     realm.l1(free);
                 } else {
                     //更新
-                    freeCourseDB.realmSet$study_status(free.realmGet$study_status());
+                    freeCourseDB.study_status = free.study_status;
                 }
             }
         }, new Realm.Transaction.OnSuccess() {
@@ -478,13 +478,13 @@ public class RealmDBHelper {
                 // An existing course row takes only work_bcm_url from free. With no row, the whole
                 // of free is written.
                 FreeCourseDB freeCourseDB = realm.o1(FreeCourseDB.class)
-                        .m("course_id", free.realmGet$course_id()).A();
+                        .m("course_id", free.course_id).A();
 
                 if (freeCourseDB == null) {
                     realm.l1(free);
                 } else {
                     //更新
-                    freeCourseDB.realmSet$work_bcm_url(free.realmGet$work_bcm_url());
+                    freeCourseDB.work_bcm_url = free.work_bcm_url;
                 }
             }
         }, new Realm.Transaction.OnSuccess() {

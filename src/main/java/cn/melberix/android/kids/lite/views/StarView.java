@@ -136,10 +136,10 @@ public class StarView extends RelativeLayout {
                     if (!data.isEmpty()) {
                         FreeCourseDB freeCourseDB = data.get(0);
                         int starLev = 0;
-                        if (freeCourseDB.realmGet$study_status()) {
+                        if (freeCourseDB.study_status) {
                             starLev++;
                         }
-                        if (!TextUtils.isEmpty(freeCourseDB.realmGet$work_bcm_url())) {
+                        if (!TextUtils.isEmpty(freeCourseDB.work_bcm_url)) {
                             starLev++;
                         }
                         setStarNum(starLev);

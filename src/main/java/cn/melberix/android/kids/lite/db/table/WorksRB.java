@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import cn.melberix.android.kids.lite.db.clone.RealmClone;
 
 import io.realm.RealmObject;
-import io.realm.annotations.a;
+import io.realm.annotations.PrimaryKey;
 import io.realm.f0;
 
 /**
@@ -33,7 +33,7 @@ public class WorksRB extends RealmObject implements RealmClone<WorksRB>, Parcela
         }
     };
 
-    @a
+    @PrimaryKey
     public String id;
 
     public long create_time;
