@@ -50,7 +50,7 @@ class ShareCardBuilder {
         // synchronous counts never call ready themselves.
         if (!TextUtils.isEmpty(qrcodeText)) {
             // toInt truncates the dimension, so 80.5 becomes 80.
-            val finalSize: Double = R.dimen.dp_80.getAppDimension()
+            val finalSize: Float = R.dimen.dp_80.getAppDimension()
             val bitmap = com.king.zxing.p.a.b(qrcodeText, finalSize.toInt())
             if (bitmap == null) {
                 ++loadedCount

@@ -1,10 +1,10 @@
 package cn.melberix.android.kids.lite.componentbase.logging;
 
-public class LogFileNameGenerator extends d.c.a.i.d.d.b_2 {
+public class LogFileNameGenerator extends com.elvishew.xlog.printer.file.naming.DateFileNameGenerator {
 
     @Override
-    public String a(int logLevel, long timestamp) {
+    public String generateFileName(int logLevel, long timestamp) {
         // Every name from the parent generator gets a ".log" suffix.
-        return super.a(logLevel, timestamp) + ".log";
+        return super.generateFileName(logLevel, timestamp) + ".log";
     }
 }

@@ -22,15 +22,15 @@ public class LogFormatter {
         }
     }
 
-    public static <T> String formatObject(d.c.a.a configuration, T object) {
+    public static <T> String formatObject(com.elvishew.xlog.LogConfiguration configuration, T object) {
         String objectString = null;
 
         // A null object gives the text "null" instead of throwing.
         if(object != null) {
             // Search formatter for object at first.
-            com.elvishew.xlog.formatter.a objectFormatter = configuration.a(object);
+            com.elvishew.xlog.formatter.message.object.ObjectFormatter<? super T> objectFormatter = configuration.getObjectFormatter(object);
             if(objectFormatter != null) {
-                objectString = objectFormatter.a(object);
+                objectString = objectFormatter.format(object);
             } else {
                 // Object formatter not found, use toString.
                 objectString = object.toString();
@@ -42,15 +42,15 @@ public class LogFormatter {
         return objectString;
     }
 
-    public static String formatThrowable(d.c.a.a configuration, String message, Throwable throwable) {
+    public static String formatThrowable(com.elvishew.xlog.LogConfiguration configuration, String message, Throwable throwable) {
         StringBuilder builder = new StringBuilder();
 
         // The message comes first only when it is non-empty; otherwise the output is the throwable
         // text alone.
         if(message != null && message.length() != 0) {
-            builder.append(message).append(d.c.a.h.c_2.a);
+            builder.append(message).append(com.elvishew.xlog.internal.SystemCompat.lineSeparator);
         }
-        builder.append(configuration.j.a(throwable));
+        builder.append(configuration.throwableFormatter.format(throwable));
 
         return builder.toString();
     }

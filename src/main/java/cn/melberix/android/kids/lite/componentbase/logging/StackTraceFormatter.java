@@ -1,6 +1,6 @@
 package cn.melberix.android.kids.lite.componentbase.logging;
 
-public class StackTraceFormatter implements com.elvishew.xlog.formatter.d.b_2 {
+public class StackTraceFormatter implements com.elvishew.xlog.formatter.stacktrace.StackTraceFormatter {
 
     private final String indent;
 
@@ -9,7 +9,7 @@ public class StackTraceFormatter implements com.elvishew.xlog.formatter.d.b_2 {
     }
 
     @Override
-    public String a(StackTraceElement[] stackTrace) {
+    public String format(StackTraceElement[] stackTrace) {
         StringBuilder builder = new StringBuilder(256);
 
         // No frames give null. A single frame is printed whole after the "─" marker.
@@ -23,7 +23,7 @@ public class StackTraceFormatter implements com.elvishew.xlog.formatter.d.b_2 {
             for(int i = 0, n = stackTrace.length; i < n; ++i) {
                 if(i != n - 1) {
                     if(i > 1) {
-                        builder.append(indent).append("\t").append("├ ").append(stackTrace[i].toString()).append(d.c.a.h.c_2.a);
+                        builder.append(indent).append("\t").append("├ ").append(stackTrace[i].toString()).append(com.elvishew.xlog.internal.SystemCompat.lineSeparator);
                     }
                 } else {
                     builder.append(stackTrace[i].toString());

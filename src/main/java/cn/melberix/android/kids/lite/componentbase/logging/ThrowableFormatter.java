@@ -1,6 +1,6 @@
 package cn.melberix.android.kids.lite.componentbase.logging;
 
-public class ThrowableFormatter implements com.elvishew.xlog.formatter.c.c.b_2 {
+public class ThrowableFormatter implements com.elvishew.xlog.formatter.message.throwable.ThrowableFormatter {
 
     private final String indent;
 
@@ -9,8 +9,8 @@ public class ThrowableFormatter implements com.elvishew.xlog.formatter.c.c.b_2 {
     }
 
     @Override
-    public String a(Throwable throwable) {
-        String stackTrace = d.c.a.h.e.b_2.d(throwable);
+    public String format(Throwable throwable) {
+        String stackTrace = com.elvishew.xlog.internal.util.StackTraceUtil.getStackTraceString(throwable);
         // Every line gets the seven-tab indent, so "a\nb" becomes indent + "a\n" + indent + "b".
         return indent + stackTrace.replace("\n", "\n" + indent);
     }

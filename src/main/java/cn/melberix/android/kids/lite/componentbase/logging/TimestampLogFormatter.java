@@ -3,7 +3,7 @@ package cn.melberix.android.kids.lite.componentbase.logging;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class TimestampLogFormatter implements d.c.a.f.b_2 {
+public class TimestampLogFormatter implements com.elvishew.xlog.flattener.Flattener2 {
 
     private static final Calendar calendar = Calendar.getInstance();
 
@@ -18,9 +18,9 @@ public class TimestampLogFormatter implements d.c.a.f.b_2 {
     }
 
     @Override
-    public CharSequence a(long timestamp, int logLevel, String tag, String msg) {
+    public CharSequence flatten(long timestamp, int logLevel, String tag, String msg) {
         // The line reads: timestamp, level text, thread name, then tag/msg, e.g. "Thread:main
         // Tag/msg".
-        return formatTimestamp() + " " + d.c.a.c_2.a(logLevel) + " Thread:" + Thread.currentThread().getName() + " " + tag + "/" + msg;
+        return formatTimestamp() + " " + com.elvishew.xlog.LogLevel.getLevelName(logLevel) + " Thread:" + Thread.currentThread().getName() + " " + tag + "/" + msg;
     }
 }

@@ -22,7 +22,7 @@ object SvgaHelper {
      * One parser is shared by every load for the life of this object.
      */
     @SuppressLint("StaticFieldLeak")
-    private val parser = SVGAParser(AppContextHolder.context)
+    private val parser = SVGAParser(AppContextHolder.getContext())
 
     // 最近一次请求播放的动画链接，加载完成时用于丢弃过期的结果
     private var currentUrl = ""

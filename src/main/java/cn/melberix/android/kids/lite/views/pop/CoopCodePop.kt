@@ -15,7 +15,7 @@ import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.api.HttpManager
 import cn.melberix.android.kids.lite.api.MainApi
 import cn.melberix.android.kids.lite.api.rx.RxSchedulers
-import cn.melberix.android.kids.lite.common.util.NetworkUtils
+import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.common.util.ScreenUtils
 import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import cn.melberix.android.kids.lite.http.response.HttpResponseObserver

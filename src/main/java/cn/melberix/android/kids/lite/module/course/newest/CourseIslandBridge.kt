@@ -8,7 +8,7 @@ import cn.melberix.android.account.MelbeRixAccount
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.bean.ResultForH5Bean
 import cn.melberix.android.kids.lite.common.util.AppContextHolder
-import cn.melberix.android.kids.lite.common.util.NetworkUtils
+import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.common.util.ScreenUtils
 import cn.melberix.android.kids.lite.componentbase.view.CommonPermissionDialogV2
 import cn.melberix.android.kids.lite.componentbase.view.Type

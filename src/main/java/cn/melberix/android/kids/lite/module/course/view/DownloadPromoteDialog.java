@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.melberix.android.kids.lite.R;
 import cn.melberix.android.kids.lite.RouterKt;
-import cn.melberix.android.kids.lite.common.util.NetworkUtils;
+import cn.melberix.android.kids.lite.utils.NetworkUtils;
 import cn.melberix.android.kids.lite.module.course.model.Resource;
 import cn.melberix.android.kids.lite.utils.FileCacheUtils;
 import cn.melberix.android.kids.lite.utils.UtilKt;

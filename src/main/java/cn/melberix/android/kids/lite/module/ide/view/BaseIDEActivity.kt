@@ -28,7 +28,7 @@ import cn.melberix.android.kids.lite.dbbridge.IdeJsBridge
 import cn.melberix.android.kids.lite.dbbridge.ProjectBridge
 import cn.melberix.android.kids.lite.common.util.AppContextHolder
 import cn.melberix.android.kids.lite.common.util.FileUtil
-import cn.melberix.android.kids.lite.common.util.NetworkUtils
+import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import cn.melberix.android.kids.lite.componentbase.permission.PermissionGroups
 import cn.melberix.android.kids.lite.componentbase.view.CommonPermissionDialogV2

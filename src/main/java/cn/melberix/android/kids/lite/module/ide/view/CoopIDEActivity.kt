@@ -21,7 +21,7 @@ import cn.melberix.android.kids.lite.common.callback.ResultCallbackImpl
 import cn.melberix.android.kids.lite.common.util.AppContextHolder
 import cn.melberix.android.kids.lite.common.util.DateFormatUtil
 import cn.melberix.android.kids.lite.common.util.FileUtils
-import cn.melberix.android.kids.lite.common.util.NetworkUtils
+import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import cn.melberix.android.kids.lite.componentbase.notch.NotchManager
 import cn.melberix.android.kids.lite.componentbase.view.CommonPop

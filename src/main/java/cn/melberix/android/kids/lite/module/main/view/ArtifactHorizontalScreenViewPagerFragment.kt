@@ -13,7 +13,7 @@ import cn.melberix.android.kids.lite.KidsApplicationLike
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.common.util.AppContextHolder
 import cn.melberix.android.kids.lite.common.util.DimenUtils
-import cn.melberix.android.kids.lite.common.util.NetworkUtils
+import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import cn.melberix.android.kids.lite.databinding.FragmentArtifactHorizontalScreenViewpagerBinding
 import cn.melberix.android.kids.lite.db.table.WorksRB

@@ -16,7 +16,7 @@ import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.common.util.AppContextHolder
-import cn.melberix.android.kids.lite.common.util.NetworkUtils
+import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import cn.melberix.android.kids.lite.databinding.FragmentArtifactVerticalScreenViewpagerBinding
@@ -53,7 +53,7 @@ class ArtifactVerticalScreenViewPagerFragment :
         updateLoginView()
         // The login view is re-evaluated first, and data is refreshed only when a network is
         // available.
-        if (NetworkUtils.isNetworkAvailable(AppContextHolder.appContext)) {
+        if (NetworkUtils.isNetworkAvailable(AppContextHolder.getAppContext())) {
             viewModel.refresh()
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -64,7 +64,7 @@ class ArtifactVerticalScreenViewPagerFragment :
      */
     private fun updateLoginView() {
         // 是否显示免登陆视图:
-        if (NetworkUtils.isNetworkAvailable(AppContextHolder.appContext)) {
+        if (NetworkUtils.isNetworkAvailable(AppContextHolder.getAppContext())) {
             binding.contentLayout.visibility = View.GONE
             // 设置刷新区域到最顶部
             binding.refreshLayout.setEnableRefresh(true)
@@ -83,7 +83,7 @@ class ArtifactVerticalScreenViewPagerFragment :
         // If the fragment is detached there is no activity, and nothing is uploaded.
         activity?.let {
             // 检查wifi，是否有需要批量上传数据
-            if (!NetworkUtils.isWifiAvailable(AppContextHolder.appContext)
+            if (!NetworkUtils.isWifiAvailable(AppContextHolder.getAppContext())
                 || viewModel.unsyncedWorks.isEmpty()
             ) {
                 return
@@ -94,7 +94,7 @@ class ArtifactVerticalScreenViewPagerFragment :
 
     private fun updateTopMargin(isLogin: Boolean) {
         binding.refreshLayout.layoutParams.apply {
-            val context = AppContextHolder.appContext
+            val context = AppContextHolder.getAppContext()
             // With a network the refresh area gets a dp_0 top margin and sits at the very top.
             // Otherwise it is offset by dp_67.
             val dim = if (isLogin) im.zego.videocapture.R.dimen.dp_0 else im.zego.videocapture.R.dimen.dp_67

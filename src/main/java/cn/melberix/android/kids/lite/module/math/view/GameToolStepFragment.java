@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import cn.melberix.android.kids.lite.KidsApplicationLike;
 import im.zego.videocapture.R;
-import cn.melberix.android.kids.lite.common.util.NetworkUtils;
+import cn.melberix.android.kids.lite.utils.NetworkUtils;
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper;
 import cn.melberix.android.kids.lite.databinding.GameToolFragmentBinding;
 import cn.melberix.android.kids.lite.http.net.BaseViewModel2;
