@@ -14,7 +14,7 @@ object HealthManager {
      * 监测日志保存的列表
      */
     val saveList: List<String>
-        get() = HealthManagerLogger.getInstance().getLogs() ?: ArrayList()
+        get() = HealthManagerLogger.getLogs() ?: ArrayList()
 
     fun init(application: Application, config: SplashConfig) {
         // Later calls are ignored, even with a different config.

@@ -40,7 +40,7 @@ import com.melberix.grow.push.jpush.common.PushLocalReceiver
 import com.melberix.healthmanager.config.SplashConfig
 import com.melberix.healthmanager.HealthManager
 import com.melberix.interact_video.core.config.InteractVideoConfig
-import com.melberix.interact_video.image.ImageEngine
+import com.melberix.interact_video.media.ImageLoader2 as ImageEngine
 import com.melberix.mengxin.core.MengxinSdk
 import com.melberix.sensors.SensorsManager
 import com.lxj.xpopup.XPopup
@@ -155,7 +155,7 @@ class KidsApplicationLike : MultiDexApplication() {
             initX5Environment()
             EventTracker.init(context)
             AccountHelper.initAccountSdk(context!!)
-            AppUpdateHelper.getInstance().initUpdateSdk(context!!)
+            AppUpdateHelper.instance.initUpdateSdk(context!!)
             CacheHelper.prepare(context)
             register()
             // This runs only when a cached user with an id exists. Otherwise no Sensors login
@@ -174,22 +174,23 @@ class KidsApplicationLike : MultiDexApplication() {
     }
 
     private fun initHealthManager() {
+        // SplashConfig's setters, in the order of the rules: debug, check interval (s), splash
+        // screen, rest time 21:00:00-06:00:00 (on), use limit (s), rest image, limit image.
         val config = SplashConfig
-            .FACTORY
             .create()
-            .debug(false)
-            .checkInterval(300)
-            .splashActivity(SplashActivity::class.java)
-            .restTime(21, 0, 0, 6, 0, 0, true)
-            .usageLimit(1 * 30 * 60)
-            .restImage(R.drawable.yl_upload_success)
-            .limitImage(R.drawable.yl_upload_failed)
+            .setClearOnExit(false)
+            .setRefreshInterval(300)
+            .setSplashActivity(SplashActivity::class.java)
+            .configure(21, 0, 0, 6, 0, 0, true)
+            .setSessionTimeout(1 * 30 * 60)
+            .setAdDuration(R.drawable.yl_upload_success)
+            .setAdSkipDelay(R.drawable.yl_upload_failed)
 
         HealthManager.init(this, config)
     }
 
     private fun initHttp() {
-        HttpManager.init(this, "https://app-api.example", AuthInterceptor())
+        HttpManager.init3(this, getString(R.string.base_url), AuthInterceptor())
         // The RxJava error handler is installed right after the HTTP layer, before later steps
         // start subscriptions.
         setRxJavaErrorHandler()
@@ -218,8 +219,8 @@ class KidsApplicationLike : MultiDexApplication() {
 
     private fun registerActivityLifecycleCallBack() {
         ActivityStack.getInstance().init(
-            registerCallback = this,
-            fgBgCallback = { isForeground, activity ->
+            this,
+            { isForeground, activity ->
                 if (activity.javaClass == SplashActivity::class.java) {
                     // This returns from the lambda only, not from
                     // registerActivityLifecycleCallBack.

@@ -29,7 +29,7 @@ internal class HealthManagerLogActivity : AppCompatActivity() {
         logView?.movementMethod = ScrollingMovementMethod.getInstance()
         // Read once in onCreate, so messages logged later appear only after reopening. A blank
         // line separates the entries.
-        HealthManager.instance.savedList.forEach {
+        HealthManager.saveList.forEach {
             logView?.append("$it\n\n")
         }
     }

@@ -130,7 +130,7 @@ class GeneralVideoFragment : BaseFragment2<FragmentGeneralVideoBinding, GeneralV
     }
 
     private fun startPolling() {
-        pollTimer = PeriodicTimer(100L, object : PeriodicTimer.Callback {
+        pollTimer = PeriodicTimer(100L, object : PeriodicTimer.Processor {
             override fun process() {
                 // Pause playback while the global popup is showing
                 if (binding.videoView.state == 5 && GlobalTimerTrigger.isPopupShowing()) {

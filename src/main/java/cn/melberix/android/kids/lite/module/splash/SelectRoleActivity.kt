@@ -93,7 +93,7 @@ class SelectRoleActivity : AppCompatActivity(), View.OnClickListener {
             // Stops the countdown so its onComplete cannot also open MainActivity after this
             // screen has moved to the course page.
             disposables.clear()
-            CourseIslandActivity.start(this@SelectRoleActivity, null, true)
+            CourseIslandActivity.startCourseIsland(this@SelectRoleActivity, null, true)
             finish()
         }
         // Runs for every click, including ids that match neither button.

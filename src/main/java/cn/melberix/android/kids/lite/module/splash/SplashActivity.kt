@@ -301,7 +301,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun requestDeviceInfo() {
         val service = HttpManager.getInstance()
-            .createDefaultService(MainApi::class.java)
+            .getService(MainApi::class.java)
         service.reportAfterLogin()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
@@ -628,9 +628,9 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
             val model = deviceInfo["model"] ?: ""
             val version = deviceInfo["sysv"] ?: ""
             val asoReport = createAsoReport(deviceId, model, userId, version)
-            val service = HttpManager.getInstance().createDefaultService(AppApi::class.java)
+            val service = HttpManager.getInstance().getService(AppApi::class.java)
             service
-                .reportAso("https://marketing.example/aso/report/active", asoReport)
+                .reportAso(getString(R.string.aso_report_url), asoReport)
                 .compose(RxSchedulers.ioToMain()).subscribe()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -671,7 +671,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
     fun goMain(isHomeIndex: Boolean = false, isStudy: Boolean) {
         LogHelper.info("SplashActivity", "-----goMain")
         if (isStudy) {// 进入学生界面
-            CourseIslandActivity.launch(this, null, true)
+            CourseIslandActivity.startCourseIsland(this, null, true)
             finish()
         } else { // 进入家长界面
             intent.putExtra("IS_HOME_INDEX", isHomeIndex)

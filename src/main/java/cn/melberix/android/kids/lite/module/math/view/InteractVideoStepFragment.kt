@@ -235,7 +235,7 @@ class InteractVideoStepFragment :
     private fun startProcessTimer() {
         // Ticks every 100 ms and adds 100 ms of play time only while the video plays. Play time
         // therefore grows in 100 ms steps.
-        processTimer = PeriodicTimer(100, object : PeriodicTimer.Processor() {
+        processTimer = PeriodicTimer(100, object : PeriodicTimer.Processor {
             override fun process() {
                 if (binding.ivv.isVideoPlaying()) {
                     audioPlayer.addPlayTime(100)

@@ -17,7 +17,7 @@ import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.utils.DeviceUtils
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.utils.setRoundedOutline
-import com.callera.cutils.util.c_2
+import com.callera.cutils.util.PeriodicTimer
 import com.renvatro.comment.model.d_2
 import com.renvatro.comment.model.h
 import com.renvatro.ivplayer.b_2
@@ -33,7 +33,7 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
   var ended: Boolean = false
   var buffering: Boolean = false
   var pendingResume: Boolean = false
-  private var progressTimer: c_2? = null
+  private var progressTimer: PeriodicTimer? = null
   private var shouldResumeOnShow = true
   private var resumed: Boolean = false
   private val courseViewModel by activityViewModels<InteractiveCourseViewModel>()
@@ -159,9 +159,9 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
   }
 
   private fun startProgressTimer() {
-    progressTimer = c_2(
+    progressTimer = PeriodicTimer(
       100L,
-      object : c_2.a {
+      object : PeriodicTimer.Processor {
         override fun process() {
           if (binding.renvaTro.u()) {
             // Each 100 ms tick adds 100 ms of play time, but only while u() returns true.
@@ -179,7 +179,7 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
           }
         }
       }
-    ).also { it.b() }
+    ).also { it.start() }
   }
 
   private fun loadSavedProgress(): Long {
@@ -338,7 +338,7 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
       saveProgress(binding.renvaTro.currentPosition.toLong())
     }
     binding.renvaTro.B()
-    progressTimer?.c()
+    progressTimer?.stop()
   }
 
   override fun onPause() {
