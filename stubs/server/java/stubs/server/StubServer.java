@@ -37,6 +37,7 @@ public final class StubServer {
     public static final int DEFAULT_PORT = 18080;
     /** Module classes, each with a static register(StubServer) method that adds its endpoints. */
     private static final String[] MODULES = {
+            "stubs.server.AccountRoutes",
     };
 
     private static StubServer instance;
@@ -194,7 +195,8 @@ public final class StubServer {
             }
         }
         byte[] bytes = (out instanceof String ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean html = out instanceof String && ((String) out).startsWith("<!DOCTYPE html");
+        ex.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
