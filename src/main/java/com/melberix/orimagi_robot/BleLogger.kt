@@ -37,7 +37,7 @@ object BleLogger {
             val intent = Intent("com.melberix.orimagi").apply {
                 putExtra("data", msg)
             }
-            LocalBroadcastManager.getInstance(OriBleHelper.application!!).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(OrimagiBleController.application!!).sendBroadcast(intent)
         }
     }
 
@@ -45,6 +45,13 @@ object BleLogger {
     fun logInfo(msg: String, tag: Any = "Orimagi") {
         if (enabled) {
             Log.i(BleLogger.tag, formatMessage(toTag(tag), msg))
+        }
+    }
+
+    @JvmStatic
+    fun logDebug(msg: String, tag: Any = "Orimagi") {
+        if (enabled) {
+            Log.d(BleLogger.tag, formatMessage(toTag(tag), msg))
         }
     }
 

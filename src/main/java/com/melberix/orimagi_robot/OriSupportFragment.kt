@@ -48,7 +48,7 @@ class OriSupportFragment : Fragment() {
     private fun showGpsSettingDialog() {
         val popup = XPopup.Builder(requireContext()).f(false).g(false).d(false).popupAnimation(PopupAnimation.NoAnimation)
         popup.asCustom(OrimagiSettingDialog(requireContext(), "GPS service").apply {
-            setCallBack { isOpenSetting: Boolean ->
+            callBack = { isOpenSetting: Boolean ->
                 if (!isOpenSetting) {
                     // Declining to open the GPS settings reports error 1003.
                     resultCallback?.onError(1003)
@@ -82,7 +82,7 @@ class OriSupportFragment : Fragment() {
                 object : PermissionCallback {
                     override fun onGranted() {
                         // 检查位置服务是否已开启
-                        if (isLocationEnabled(OriBleHelper.application!!.applicationContext)) {
+                        if (isLocationEnabled(OrimagiBleController.application!!.applicationContext)) {
                             resultCallback?.onSuccess()
                         } else {
                             // 如果未打开，显示提示对话框
@@ -166,7 +166,7 @@ class OriSupportFragment : Fragment() {
         }
         if (requestCode == 104) {
             // 从系统设置返回后，检查位置服务是否已开启
-            if (isLocationEnabled(OriBleHelper.application!!)) {
+            if (isLocationEnabled(OrimagiBleController.application!!)) {
                 resultCallback?.onSuccess()
             } else {
                 resultCallback?.onSuccess()

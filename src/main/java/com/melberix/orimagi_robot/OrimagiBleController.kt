@@ -30,7 +30,7 @@ import com.melberix.orimagi_robot.bluetooth.callback.BleWriteCallback
 import com.melberix.orimagi_robot.bluetooth.scan.BleScanRuleConfig
 import com.melberix.orimagi_robot.bluetooth.scan.BleScanHelper
 import com.melberix.orimagi_robot.ui.OrimagiLayout
-import com.melberix.orimagi_robot.util.DialogHelper
+import com.melberix.orimagi_robot.util.isLocationEnabled
 import java.util.Timer
 import java.util.TimerTask
 import java.util.UUID
@@ -109,7 +109,7 @@ class OrimagiBleController(
                     BleLogger.logDebug("onConnectSuccess by MAC  $mac")
                     connectedDevice = bleDevice
                     connected = true
-                    callback?.onSuccess(bleDevice.mac)
+                    callback?.onSuccess(bleDevice.address)
                 }
 
                 override fun onDisConnected(
@@ -170,8 +170,8 @@ class OrimagiBleController(
                 // changes for a non-null device.
                 connectedDevice = bleDevice
                 if (bleDevice != null) {
-                    prefs?.edit()?.putString(macKey, bleDevice.mac)?.apply()
-                    savedMac = bleDevice.mac
+                    prefs?.edit()?.putString(macKey, bleDevice.address)?.apply()
+                    savedMac = bleDevice.address
                 }
                 if (bleDevice == null) {
                     if (auto) callback?.onCancel() else callback?.onError(
@@ -180,7 +180,7 @@ class OrimagiBleController(
                     return
                 }
                 connected = true
-                callback?.onSuccess(bleDevice.mac)
+                callback?.onSuccess(bleDevice.address)
             }
 
             override fun onDisConnected(
@@ -208,7 +208,7 @@ class OrimagiBleController(
 
             override fun onLeScan(bleDevice: BleDevice?) {
                 super.onLeScan(bleDevice)
-                BleLogger.logDebug("onLeScan-> " + bleDevice?.mac + "  " + if (auto) "自动扫描" else "主动扫描")
+                BleLogger.logDebug("onLeScan-> " + bleDevice?.address + "  " + if (auto) "自动扫描" else "主动扫描")
                 bleDevice?.let {
                     // The first reported device wins. Scanning stops before connecting.
                     BleManager.getInstance().cancelScan()
@@ -247,7 +247,7 @@ class OrimagiBleController(
                         application!!.applicationContext, Manifest.permission.ACCESS_COARSE_LOCATION
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
-                    if (DialogHelper.isLocationEnabled(application!!.applicationContext)) startScan(true, callback)
+                    if (isLocationEnabled(application!!.applicationContext)) startScan(true, callback)
                 }
             } else startScan(true, callback)
         } else connectByMac(mac!!, callback)
@@ -256,7 +256,7 @@ class OrimagiBleController(
     fun disconnect() {
         // Disconnects the tracked device first, then drops any other connections the manager still
         // holds.
-        if (connectedDevice != null && BleManager.getInstance().isConnectedMac(connectedDevice!!.mac))
+        if (connectedDevice != null && BleManager.getInstance().isConnectedMac(connectedDevice!!.address))
             BleManager.getInstance().disconnect(connectedDevice!!)
         BleManager.getInstance().disconnectAllDevice()
     }
@@ -296,7 +296,7 @@ class OrimagiBleController(
     fun setMotor(enabled: Boolean, callback: LevelListener? = null) {
         // Only enabling is refused in the background (code 3004). Disabling must still pass,
         // because the battery notifications call setMotor(false) when backgrounded.
-        if (layout?.isForeground() == false && enabled) {
+        if (layout?.isForeground == false && enabled) {
             callback?.onLevel(3004)
             return
         }
@@ -324,7 +324,7 @@ class OrimagiBleController(
     fun enableNotify(callback: LevelListener?) {
         // In the background this returns without any callback, so callers waiting on it get no
         // result.
-        if (layout?.isForeground() == false) return
+        if (layout?.isForeground == false) return
         if (connectedDevice == null || !BleManager.getInstance().isConnected(connectedDevice)) return
         // Writes the same byte to the same characteristic as setMotor(true), but leaves motorOn
         // unchanged.
@@ -341,7 +341,7 @@ class OrimagiBleController(
     }
 
     fun setServoAngle(degrees: Int, callback: LevelListener?) {
-        if (layout?.isForeground() == false) return
+        if (layout?.isForeground == false) return
         if (connectedDevice == null || !BleManager.getInstance().isConnected(connectedDevice)) {
             callback?.onLevel(3003)
             return
@@ -386,7 +386,7 @@ class OrimagiBleController(
                             override fun onCharacteristicChanged(data: ByteArray?) {
                                 callback.onData(data)
                                 //关闭电机, 安全提醒
-                                if (layout?.isForeground() == false) setMotor(false)
+                                if (layout?.isForeground == false) setMotor(false)
                             }
                         })
             }
@@ -404,7 +404,7 @@ class OrimagiBleController(
                         override fun onCharacteristicChanged(data: ByteArray?) {
                             callback.onData(data)
                             //关闭电机, 安全提醒
-                            if (layout?.isForeground() == false) setMotor(false)
+                            if (layout?.isForeground == false) setMotor(false)
                         }
                     })
             }
@@ -425,7 +425,7 @@ class OrimagiBleController(
             override fun run() {
                 // Backgrounding stops polling. Polling does not resume until startBatteryPolling
                 // is called again.
-                if (layout?.isForeground() == false) {
+                if (layout?.isForeground == false) {
                     scanTimer?.cancel()
                     scanTimer = null
                     return

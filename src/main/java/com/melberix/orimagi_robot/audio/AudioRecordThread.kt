@@ -12,7 +12,7 @@ import com.melberix.orimagi_robot.BleLogger
 /**
  * 录音以及录音时的声音大小统计
  */
-internal class AudioRecordThread(name: String) : HandlerThread(name), Handler.Callback {
+class AudioRecordThread(name: String) : HandlerThread(name), Handler.Callback {
     var recorder: AudioRecord? = null
         private set
     private var workerHandler: Handler? = null

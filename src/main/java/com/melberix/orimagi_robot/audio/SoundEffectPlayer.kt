@@ -27,7 +27,7 @@ class SoundEffectPlayer(enabled: Boolean) {
             val descriptor = if (descriptors.containsKey(resId)) {
                 descriptors[resId]
             } else {
-                OrimagiBleController.getApplication()!!.resources.openRawResourceFd(resId).also {
+                OrimagiBleController.application!!.resources.openRawResourceFd(resId).also {
                     descriptors[resId] = it
                 }
             } ?: return

@@ -3,6 +3,6 @@ package com.melberix.orimagi_robot.connection
 /**
  * Single-method listener that receives incoming data as a byte array.
  */
-interface DataListener {
-    fun onData(it: ByteArray)
+fun interface DataListener {
+    fun onData(it: ByteArray?)
 }

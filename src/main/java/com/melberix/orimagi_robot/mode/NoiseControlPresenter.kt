@@ -15,9 +15,9 @@ import com.melberix.orimagi_robot.audio.AudioRecordThread
 import com.melberix.orimagi_robot.audio.SoundEffectPlayer
 import com.melberix.orimagi_robot.connection.LevelListener
 import com.melberix.orimagi_robot.connection.RecordingListener
-import com.melberix.orimagi_robot.util.DialogHelper
+import com.melberix.orimagi_robot.util.percentToAngle
 import com.melberix.orimagi_robot.util.ToastUtils2
-import com.melberix.orimagi_robot.view.FontTextView
+import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 
 class NoiseControlPresenter(
     private var parentLayout: ConstraintLayout?,
@@ -51,11 +51,11 @@ class NoiseControlPresenter(
                 // lastValue is set only in the servo's onData callback. Until that arrives, the
                 // same value is sent again.
                 if (lastValue != value) {
-                    if (volumeAnimView?.q() == false) {
-                        volumeAnimView?.s()
-                        bgAnimView?.s()
+                    if (volumeAnimView?.isAnimating == false) {
+                        volumeAnimView?.playAnimation()
+                        bgAnimView?.playAnimation()
                     }
-                    BleLogger.logInfo("分贝值：$value  旋转的角度：${DialogHelper.percentToAngle(value)}")
+                    BleLogger.logInfo("分贝值：$value  旋转的角度：${percentToAngle(value)}")
                     // The motor command goes out only while enabled. onData turns it off, and
                     // onLevel or a restart of recording turns it back on.
                     if (enabled) {
@@ -64,13 +64,13 @@ class NoiseControlPresenter(
                                 enabled = true
                             }
 
-                            override fun onData(data: ByteArray) {
+                            override fun onData(data: ByteArray?) {
                                 enabled = false
                             }
                         })
                     }
-                    controller?.setServoAngle(DialogHelper.percentToAngle(value), object : LevelListener {
-                        override fun onData(data: ByteArray) {
+                    controller?.setServoAngle(percentToAngle(value), object : LevelListener {
+                        override fun onData(data: ByteArray?) {
                             lastValue = value
                         }
                     })
@@ -84,18 +84,18 @@ class NoiseControlPresenter(
         // An existing AudioRecord is reused unless it reports STATE_UNINITIALIZED, which includes
         // one freed by release().
         if (audioRecord == null) {
-            audioRecord = AudioRecordThread.createAudioRecord()
+            audioRecord = AudioRecordThread.createRecorder()
         } else if (audioRecord!!.state == AudioRecord.STATE_UNINITIALIZED) {
             audioRecord?.release()
-            audioRecord = AudioRecordThread.createAudioRecord()
+            audioRecord = AudioRecordThread.createRecorder()
         }
         if (recorder == null) {
             recorder = AudioRecordThread("recordVolumn")
         }
 
-        // The callback restarts the scan and allows the motor command again.
+        // The callback switches the motor on and allows the motor command again.
         recorder?.startWith(audioRecord, handler) {
-            controller?.startScan(true)
+            controller?.setMotor(true)
             enabled = true
         }
     }
@@ -136,7 +136,7 @@ class NoiseControlPresenter(
      * changed=true waits for the controller's state. Otherwise pause=false only stops audio, while
      * pause=true also drops the recorder so a new one is created.
      */
-    val modeChangeCallback: (changed: Boolean, pause: Boolean) -> Unit = { changed, pause ->
+    val modeChangeCallback: (changed: Boolean, pause: Boolean) -> Unit = modeChangeCallback@{ changed, pause ->
         if (changed) {
             // ready is left unchanged here, so resume() can retry later.
             if (soundPlayer?.enabled == false) return@modeChangeCallback
@@ -149,7 +149,7 @@ class NoiseControlPresenter(
                 override fun onError(code: Int) {
                     if (volumeLayout == null) return
                     // Recording starts even after an error, once the toast is shown.
-                    ToastUtils2.showToast(OrimagiBleController.getApplication()!!, R.string.ori_noise_control)
+                    ToastUtils2.showToast(OrimagiBleController.application!!, R.string.ori_noise_control)
                     startRecording()
                 }
 
@@ -160,11 +160,11 @@ class NoiseControlPresenter(
             })
         } else if (!pause) {
             recorder?.stopAudio()
-            controller?.startScan(false)
+            controller?.setMotor(false)
         } else {
             recorder?.stopRecording()
             recorder = null
-            controller?.startScan(false)
+            controller?.setMotor(false)
         }
         return@modeChangeCallback
     }
@@ -172,15 +172,15 @@ class NoiseControlPresenter(
     fun resume() {
         // Re-arms only if the last start never reached onFinish.
         if(!ready){
-            if (controller?.isConnected == true) {
+            if (controller?.connected == true) {
                 modeChangeCallback.invoke(true, false)
             }
         }
     }
 
     fun release() {
-        volumeAnimView?.i()
-        bgAnimView?.i()
+        volumeAnimView?.cancelAnimation()
+        bgAnimView?.cancelAnimation()
         audioRecord?.release()
         recorder?.stopAudio()
         recorder?.releaseRecorder()
@@ -190,14 +190,14 @@ class NoiseControlPresenter(
     fun hide() {
         volumeLayout?.visibility = View.GONE
         modeChangeCallback.invoke(false, false)
-        if (soundPlayer?.isPlaying() == true) {
+        if (soundPlayer?.isPlaying == true) {
             soundPlayer?.stop()
         }
-        if (volumeAnimView?.q() == true) {
-            volumeAnimView?.i()
+        if (volumeAnimView?.isAnimating == true) {
+            volumeAnimView?.cancelAnimation()
         }
-        if (bgAnimView?.q() == true) {
-            bgAnimView?.i()
+        if (bgAnimView?.isAnimating == true) {
+            bgAnimView?.cancelAnimation()
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import cn.melberix.android.kids.lite.componentbase.view.CommonPermissionDialogV2
 import cn.melberix.android.kids.lite.componentbase.view.Type
-import com.melberix.orimagi_robot.BaseApp
+import com.melberix.orimagi_robot.OrimagiBleController
 import com.lxj.xpopup.a.a_2
 import com.lxj.xpopup.enums.PopupAnimation
 
@@ -39,8 +39,8 @@ class PermissionRequester(
         this.requestCode = requestCode
         if (!fromSetting) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // Throws if BaseApp.instance is not set yet.
-                if (ContextCompat.checkSelfPermission(BaseApp.instance!!.applicationContext, permission) ==
+                // Throws if OrimagiBleController.application is not set yet.
+                if (ContextCompat.checkSelfPermission(OrimagiBleController.application!!.applicationContext, permission) ==
                     PackageManager.PERMISSION_GRANTED
                 ) {
                     callback.onGranted()
@@ -57,7 +57,7 @@ class PermissionRequester(
                     } else {
                         // 首次请求
                         if (ContextCompat.checkSelfPermission(
-                                BaseApp.instance!!.applicationContext,
+                                OrimagiBleController.application!!.applicationContext,
                                 permission
                             ) !=
                             PackageManager.PERMISSION_GRANTED
@@ -94,7 +94,7 @@ class PermissionRequester(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // After returning from settings the permission is only re-checked and never
                 // requested again.
-                if (ContextCompat.checkSelfPermission(BaseApp.instance!!.applicationContext, permission) ==
+                if (ContextCompat.checkSelfPermission(OrimagiBleController.application!!.applicationContext, permission) ==
                     PackageManager.PERMISSION_GRANTED
                 ) {
                     callback.onGranted()

@@ -27,7 +27,7 @@ class ConnectingTextUpdater(private val animator: ValueAnimator, private val lay
                     // Each stage's text is built and set once per cycle. A later frame in the same
                     // quarter finds it non-null and skips it.
                     if (null == stage1Text) {
-                        val connectingText = OrimagiBleController.getApplication()!!.getString(R.string.ori_connecting)
+                        val connectingText = OrimagiBleController.application!!.getString(R.string.ori_connecting)
                         stage1Text = SpannableString(connectingText)
                         // The span end 8 is exclusive, so this needs the text to be at least 8
                         // characters long.
@@ -37,7 +37,7 @@ class ConnectingTextUpdater(private val animator: ValueAnimator, private val lay
                 }
                 value < 50 -> {
                     if (null == stage2Text) {
-                        val connectingText = OrimagiBleController.getApplication()!!.getString(R.string.ori_connecting)
+                        val connectingText = OrimagiBleController.application!!.getString(R.string.ori_connecting)
                         stage2Text = SpannableString(connectingText)
                         stage2Text?.setSpan(ForegroundColorSpan(Color.TRANSPARENT), 6, 8, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                         layout?.tvConnect?.setText(stage2Text)
@@ -46,7 +46,7 @@ class ConnectingTextUpdater(private val animator: ValueAnimator, private val lay
 
                 value < 75 -> {
                     if (null == stage3Text) {
-                        val connectingText = OrimagiBleController.getApplication()!!.getString(R.string.ori_connecting)
+                        val connectingText = OrimagiBleController.application!!.getString(R.string.ori_connecting)
                         stage3Text = SpannableString(connectingText)
                         stage3Text?.setSpan(ForegroundColorSpan(Color.TRANSPARENT), 7, 8, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                         layout?.tvConnect?.setText(stage3Text)

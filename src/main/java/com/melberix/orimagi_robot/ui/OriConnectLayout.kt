@@ -21,10 +21,10 @@ import com.melberix.orimagi_robot.OrimagiBleController
 import com.melberix.orimagi_robot.R
 import com.melberix.orimagi_robot.audio.SoundEffectPlayer
 import com.melberix.orimagi_robot.connection.TaskCallback
-import com.melberix.orimagi_robot.e.VideoPlayerBean2
-import com.melberix.orimagi_robot.util.DialogHelper
+import com.melberix.orimagi_robot.media.VideoPlayerBean
+import com.melberix.orimagi_robot.util.isLargeScreen
 import com.melberix.orimagi_robot.util.ToastUtils2
-import com.melberix.orimagi_robot.view.FontTextView
+import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import com.melberix.orimagi_robot.view.VideoViewInSmallWindow
 
 /**
@@ -85,7 +85,7 @@ class OriConnectLayout @JvmOverloads constructor(context: Context, attrs: Attrib
         connectingAnim = null
     }
     init {
-        isPad = DialogHelper.isLargeScreen(context)
+        isPad = isLargeScreen(context)
 
         // The mobile layout holds its own text views and binds clicks here. The pad layout only
         // provides the indicator and container.
@@ -144,7 +144,7 @@ class OriConnectLayout @JvmOverloads constructor(context: Context, attrs: Attrib
 
 
     private fun requestConnect(isFirstTime:Boolean = false) {
-        (parent as OrimagiLayout).requestConnect(isFirstTime,object : TaskCallback {
+        (parent as OrimagiLayout).connectToDevice(isFirstTime,object : TaskCallback {
             override fun onStart() {
 
                 if (isDetached) return
@@ -180,7 +180,7 @@ class OriConnectLayout @JvmOverloads constructor(context: Context, attrs: Attrib
                 ivIndicater.setImageResource(R.drawable.ori_connect_failure)
                 // Safe cast here, so the sound is skipped rather than crashing if the parent is
                 // not an OrimagiLayout. It also plays only in the foreground.
-                if ((parent as? OrimagiLayout)?.isForeground() == true) audioPlayer?.play(R.raw.no_connect)
+                if ((parent as? OrimagiLayout)?.isForeground == true) audioPlayer?.play(R.raw.no_connect)
 //                显示下划线
                 if (tvUnderline?.visibility == View.GONE && !videoVideoUrl.isNullOrEmpty()) {
                     tvUnderline?.visibility = View.VISIBLE
@@ -188,7 +188,7 @@ class OriConnectLayout @JvmOverloads constructor(context: Context, attrs: Attrib
                 }
             }
 
-            override fun onSuccess(connectTime: String?) {
+            override fun onSuccess(connectTime: String) {
                 if (isDetached) return
                 connectStatus = 3
                 connectingAnim?.cancel()
@@ -281,7 +281,7 @@ class OriConnectLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     private fun startConnectingAnim() {
         // The null check keeps repeated onStop calls from stacking animators on the same text.
         if (connectingAnim == null) {
-            val text = OrimagiBleController.getApplication()!!.getString(R.string.ori_connecting)
+            val text = OrimagiBleController.application!!.getString(R.string.ori_connecting)
             val spannable = SpannableString(text)
             // Hides characters 5 to 7 for the first frame. The string must be at least 8
             // characters, or setSpan throws.
@@ -314,10 +314,10 @@ class OriConnectLayout @JvmOverloads constructor(context: Context, attrs: Attrib
             // the decor view.
             val viewGroup: ViewGroup = (context as Activity).window.decorView as ViewGroup
             viewGroup.addView(this@apply, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-            val videoPlayerBean = VideoPlayerBean2(videoVideoUrl)
+            val videoPlayerBean = VideoPlayerBean(videoVideoUrl)
             play(videoPlayerBean)
 
-            setOnDismissListener(object : VideoViewInSmallWindow.OnDismissListener {
+            onDismissListener = (object : VideoViewInSmallWindow.OnDismissListener {
                 override fun onDismiss(videoMatchInfo: VideoMatchInfo) {
                     // Removes the overlay and drops the reference, so visibilityChangeAction no
                     // longer reaches it.

@@ -16,12 +16,13 @@ import com.melberix.orimagi_robot.connection.Embeddable
 import com.melberix.orimagi_robot.mode.NoiseControlPresenter
 import com.melberix.orimagi_robot.mode.SkillModePanel
 import com.melberix.orimagi_robot.mode.SlideModePanel
-import com.melberix.orimagi_robot.util.DialogHelper
+import com.melberix.orimagi_robot.util.getLevelIconRes
+import com.melberix.orimagi_robot.util.isLargeScreen
 import com.melberix.orimagi_robot.util.ToastUtils2
 import com.melberix.orimagi_robot.view.AlterItem
 import com.melberix.orimagi_robot.view.AlternateKeyboardView
 import com.melberix.orimagi_robot.view.AlternateSidebarView
-import com.melberix.orimagi_robot.view.FontTextView
+import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import java.math.BigInteger
 
 class OriPatternLayout @JvmOverloads constructor(
@@ -58,9 +59,9 @@ class OriPatternLayout @JvmOverloads constructor(
     private var alternateSidebarView: AlternateSidebarView? = null
 
     var videoVideoUrl: String? = null
-    var videoVideoUrlCallback: ((String) -> Unit)? = null
+    var videoVideoUrlCallback: ((String?) -> Unit)? = null
     init {
-        isPad = DialogHelper.isLargeScreen(
+        isPad = isLargeScreen(
             context
         )
         clipChildren = false
@@ -161,12 +162,12 @@ class OriPatternLayout @JvmOverloads constructor(
 
     fun setSelectItems(list: List<AlterItem>, index: Int) {
         alternateKeyboardView?.setItems(list, index)
-        alternateKeyboardView?.onItemClickListener = {
+        alternateKeyboardView?.setOnItemClickListener {
             applySelectMode(it.mode)
         }
 
         alternateSidebarView?.setItems(list, index)
-        alternateSidebarView?.onItemSelectedListener = {
+        alternateSidebarView?.setOnItemSelectedListener {
             applySelectMode(it.mode)
         }
         // Shows the initial mode directly. No report is sent here because selectMode is still -1
@@ -238,7 +239,7 @@ class OriPatternLayout @JvmOverloads constructor(
                 val big = BigInteger(bytesToHex, 16)
                 val power = big.toInt()
                 BleLogger.logInfo("机器人电量 $power")
-                ivBattery?.setImageResource(DialogHelper.getLevelIconRes(power))
+                ivBattery?.setImageResource(getLevelIconRes(power))
                 if (!lowBatteryisTipsed) {  // 如果没有提示过，检查是否需要提示
                     // The tip fires once per instance. With power 60 nothing happens; at 59 it
                     // fires only while in the foreground, and otherwise the flag stays false so a
@@ -295,7 +296,7 @@ class OriPatternLayout @JvmOverloads constructor(
                 this.containerMode, helper, audioPlayer, this.tvModeTitle
             )
         }
-        if (this.slideControlMode?.isShown == false) {
+        if (this.slideControlMode?.isShown() == false) {
             this.skillMode?.hide()
             this.soundControlMode?.hide()
             this.slideControlMode?.show()
@@ -328,7 +329,7 @@ class OriPatternLayout @JvmOverloads constructor(
                 this.containerMode, helper, audioPlayer, this.tvModeTitle
             )
         }
-        if (this.soundControlMode?.isViewInflated == false) {
+        if (this.soundControlMode?.viewInflated == false) {
             this.skillMode?.hide()
             this.slideControlMode?.hide()
             this.soundControlMode?.show()
@@ -354,7 +355,7 @@ class OriPatternLayout @JvmOverloads constructor(
                 )
             // An empty key is reported under the current mode's label. A null value, or a null key
             // that is not empty, throws.
-            this.skillMode!!.callback = { key, value ->
+            this.skillMode!!.setCallback { key, value ->
                 if (TextUtils.isEmpty(key)) {
                     collector?.embed(value!!, modeLabel(selectMode))
                 } else {
@@ -362,7 +363,7 @@ class OriPatternLayout @JvmOverloads constructor(
                 }
             }
         }
-        if (skillMode?.isShown == false) {
+        if (skillMode?.isShown() == false) {
             soundControlMode?.hide()
             slideControlMode?.hide()
             skillMode?.show()

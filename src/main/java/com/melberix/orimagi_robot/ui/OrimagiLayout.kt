@@ -27,9 +27,10 @@ import com.melberix.orimagi_robot.R
 import com.melberix.orimagi_robot.audio.SoundEffectPlayer
 import com.melberix.orimagi_robot.connection.Embeddable
 import com.melberix.orimagi_robot.connection.TaskCallback
-import com.melberix.orimagi_robot.util.DialogHelper
+import com.melberix.orimagi_robot.util.isLargeScreen
+import com.melberix.orimagi_robot.util.setupDialogWindow
 import com.melberix.orimagi_robot.view.AlterItem
-import com.melberix.orimagi_robot.view.FontTextView
+import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 
@@ -70,7 +71,7 @@ class OrimagiLayout(
 
     init {
 
-        padMode = DialogHelper.isLargeScreen(context)
+        padMode = isLargeScreen(context)
 
         clipChildren = false
 
@@ -100,8 +101,8 @@ class OrimagiLayout(
 
         audioPlayer = SoundEffectPlayer(true)
 
-        patternLayout.setAudioPlayer(audioPlayer)
-        connectLayout.setAudioPlayer(audioPlayer)
+        patternLayout.audioPlayer = audioPlayer
+        connectLayout.audioPlayer = audioPlayer
 
         // Going to the background mutes the player and stops any sound that is playing. Both child
         // panels receive the same flag.
@@ -116,7 +117,7 @@ class OrimagiLayout(
         }
 
         // The status overlay receiver is registered only while BleLogger is enabled.
-        if (BleLogger.isEnabled()) {
+        if (BleLogger.enabled) {
             registerStatusReceiver()
         }
     }
@@ -365,8 +366,7 @@ class OrimagiLayout(
             val tvRebuild = view.findViewById<FontTextView>(R.id.ori_tv_know)
 
             val simpleDialog = Dialog(context)
-            DialogHelper.setupDialogWindow(
-                simpleDialog,
+            simpleDialog.setupDialogWindow(
                 simpleDialog.context,
                 false,
                 true,
@@ -408,7 +408,7 @@ class OrimagiLayout(
         fullMode: Boolean,
         dataCollector: Embeddable
     ) {
-        patternLayout.setCollector(dataCollector)
+        patternLayout.collector = dataCollector
 
         connectLayout.videoVideoUrlCallback?.invoke(videoUrl)
         patternLayout.videoVideoUrlCallback?.invoke(videoUrl)

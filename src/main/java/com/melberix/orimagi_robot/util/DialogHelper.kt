@@ -84,8 +84,8 @@ fun Dialog.setupDialogWindow(
 /**
  * The fractional pixel part is truncated, so 10.7 becomes 10.
  */
-fun getDimensionPixels(context: Context, @DimenRes id: Int): Int {
-    return context.resources.getDimension(id).toInt()
+fun Context.getDimensionPixels(@DimenRes id: Int): Int {
+    return resources.getDimension(id).toInt()
 }
 
 fun isLargeScreen(context: Context): Boolean {

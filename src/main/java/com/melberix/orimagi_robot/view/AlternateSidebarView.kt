@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melberix.orimagi_robot.R
-import com.melberix.orimagi_robot.util.DialogHelper
+import com.melberix.orimagi_robot.util.getDimensionPixels
 
 /**
  * 可选择的控件，单选控件
@@ -36,7 +36,7 @@ class AlternateSidebarView @JvmOverloads constructor(
     private var viewWidth = 0
 
     init {
-        val itemSpace = DialogHelper.getDimensionPixels(context, R.dimen.dp_5)
+        val itemSpace = context.getDimensionPixels(R.dimen.dp_5)
         // Children may draw outside this view's bounds.
         clipChildren = false
 
@@ -64,7 +64,7 @@ class AlternateSidebarView @JvmOverloads constructor(
                     // A fresh adapter is built on each rebuild, so a changed selectedIndex only
                     // shows after the next rebuild.
                     val sidebarAdapter = AlterSidebarAdapter(items, selectedIndex)
-                    sidebarAdapter.itemClickListener = { position ->
+                    sidebarAdapter.setItemClickListener { position ->
                         val viewHolder = parent.findViewHolderForAdapterPosition(position)
                         sidebarAdapter.animateSelect(viewHolder as AlterSidebarAdapter.Holder)
                         items?.get(position)?.let {

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.melberix.orimagi_robot.BleLogger
 import com.melberix.orimagi_robot.OrimagiBleController
 import com.melberix.orimagi_robot.R
+import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 
 class SkillModeLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -75,17 +76,17 @@ class SkillModeLayout @JvmOverloads constructor(
                     super.onAnimationStart(animation, isReverse)
                     // The motor runs from animation start until end. Cancelling also counts as an
                     // end.
-                    oriBleHelper?.setMotorOn(true)
+                    oriBleHelper?.setMotor(true)
                 }
 
                 override fun onAnimationStart(animation: Animator?) {
                     super.onAnimationStart(animation)
-                    oriBleHelper?.setMotorOn(true)
+                    oriBleHelper?.setMotor(true)
                 }
 
                 override fun onAnimationEnd(animation: Animator?) {
                     super.onAnimationEnd(animation)
-                    oriBleHelper?.setMotorOn(false)
+                    oriBleHelper?.setMotor(false)
                 }
             }, object : ValueAnimator.AnimatorUpdateListener {
                 // Starts at 0, so an angle of 0 is never sent.
@@ -135,7 +136,7 @@ class SkillModeLayout @JvmOverloads constructor(
         cancelProgress()
         super.onDetachedFromWindow()
         // Turns the motor off even if no animation was running to deliver an end callback.
-        oriBleHelper?.setMotorOn(false)
+        oriBleHelper?.setMotor(false)
     }
 
     fun setText(title: String) {

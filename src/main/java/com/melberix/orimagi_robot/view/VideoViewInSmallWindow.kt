@@ -13,12 +13,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import cn.melberix.mediaplayer.CMStdVideoView
-import cn.melberix.mediaplayer.p0
-import cn.melberix.mediaplayer.u0
-import cn.melberix.mediaplayer.v0.a
-import cn.melberix.mediaplayer.v0.c_2
+import cn.melberix.mediaplayer.VideoMatchInfo
+import cn.melberix.mediaplayer.VideoSource
+import cn.melberix.mediaplayer.listener.OnStaticsListener
+import cn.melberix.mediaplayer.listener.VideoPlayListener
 import com.melberix.orimagi_robot.R
-import com.melberix.orimagi_robot.e.VideoPlayerBean2
+import com.melberix.orimagi_robot.media.VideoPlayerBean
 
 /**
  * 小窗播放控件
@@ -105,30 +105,30 @@ class VideoViewInSmallWindow @JvmOverloads constructor(
     }
 
     fun pause() {
-        stdVideo?.n()
+        stdVideo?.pause()
     }
 
     fun stop() {
-        stdVideo?.o()
+        stdVideo?.resume()
         stdVideo?.setDismissControlViewStatus(View.INVISIBLE)
     }
 
     /**
      * 播放视频
      */
-    fun play(videoPlayerBean: VideoPlayerBean2, staticsListener: a? = null) {
+    fun play(videoPlayerBean: VideoPlayerBean, staticsListener: OnStaticsListener? = null) {
         val videoUrl = videoPlayerBean.videoUrl
         val onComplete = videoPlayerBean.onComplete
         val onClose = videoPlayerBean.onClose
         val onError = videoPlayerBean.onError
 
-        val mediaInfo = p0(videoUrl)
-        mediaInfo.e = false
+        val mediaInfo = VideoSource(videoUrl)
+        mediaInfo.force = false
         stdVideo?.apply {
-            X(mediaInfo, 0)
-            Y0()
+            setUp(mediaInfo, 0)
+            togglePlayback()
             setDismissControlViewStatus(View.INVISIBLE)
-            setOnVideoPlayListener(object : c_2() {
+            setOnVideoPlayListener(object : VideoPlayListener() {
                 // This belongs to one play call's listener, so the control view is hidden at most
                 // once for each play.
                 private var needSetControlVisibility = false
@@ -136,12 +136,12 @@ class VideoViewInSmallWindow @JvmOverloads constructor(
                     onComplete.invoke()
                 }
 
-                override fun b(msg: String?) {
+                override fun onError(msg: String?) {
                     onError()
                 }
 
-                override fun c(nofityCode: Int, intExtra: Int) {
-                    super.c(nofityCode, intExtra)
+                override fun onInfo(nofityCode: Int, intExtra: Int) {
+                    super.onInfo(nofityCode, intExtra)
                     if ((nofityCode == 3 || nofityCode == 10008) && intExtra == 0 && !needSetControlVisibility) {
                         stdVideo?.setDismissControlViewStatus(View.INVISIBLE)
                         needSetControlVisibility = true
@@ -156,7 +156,7 @@ class VideoViewInSmallWindow @JvmOverloads constructor(
         // non-null.
         ivClose.setOnClickListener {
             onClose()
-            stdVideo?.T()
+            stdVideo?.stopPlayback()
             stdVideo?.videoMatchInfo?.let { matchInfo ->
                 onDismissListener?.onDismiss(matchInfo)
             }
@@ -167,10 +167,10 @@ class VideoViewInSmallWindow @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        stdVideo?.N()
+        stdVideo?.release()
     }
 
     interface OnDismissListener {
-        fun onDismiss(matchInfo: u0)
+        fun onDismiss(matchInfo: VideoMatchInfo)
     }
 }
