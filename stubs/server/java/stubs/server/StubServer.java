@@ -37,6 +37,7 @@ public final class StubServer {
     public static final int DEFAULT_PORT = 18080;
     /** Module classes, each with a static register(StubServer) method that adds its endpoints. */
     private static final String[] MODULES = {
+            "stubs.server.RobotRoutes",
     };
 
     private static StubServer instance;
