@@ -561,9 +561,9 @@ public class MusicBoadFragment extends Fragment {
                         }
                         data.setArgs(resourceInfo.getSaveInfo());
                         SetResourceBean res = new SetResourceBean(data);
-                        EventBus.c().l(res);
+                        EventBus.getDefault().post(res);
                         //关闭乐谱编辑页面
-                        EventBus.c().l(new CloseMusicBoardEV());
+                        EventBus.getDefault().post(new CloseMusicBoardEV());
                     }
                 } else if (v.getId() == R.id.iv_close) {
                     if (mode == 2) {
@@ -582,11 +582,11 @@ public class MusicBoadFragment extends Fragment {
                             showDiscardDialog();
                         } else {
                             //关闭乐谱编辑页面
-                            EventBus.c().l(new CloseMusicBoardEV());
+                            EventBus.getDefault().post(new CloseMusicBoardEV());
                         }
                     } else {
                         //关闭乐谱编辑页面
-                        EventBus.c().l(new CloseMusicBoardEV());
+                        EventBus.getDefault().post(new CloseMusicBoardEV());
                     }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -723,7 +723,7 @@ public class MusicBoadFragment extends Fragment {
                                          busy = false;
                                          popup.dismiss();
                                          //关闭乐谱编辑页面
-                                         EventBus.c().l(new CloseMusicBoardEV());
+                                         EventBus.getDefault().post(new CloseMusicBoardEV());
                                          SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                      }
                                  }

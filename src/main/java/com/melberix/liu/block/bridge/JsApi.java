@@ -154,7 +154,7 @@ public class JsApi {
     }
     // This is posted even when host is null, so subscribers see a music-start event whether or not
     // playback was attempted.
-    EventBus.c().l(new MusicStartEV());
+    EventBus.getDefault().post(new MusicStartEV());
   }
 
   /**

@@ -1,6 +1,6 @@
 package com.melberix.liu.block.event;
 
-import wendu.dsbridge.b_2;
+import wendu.dsbridge.OnReturnValue;
 
 /**
  * 描述：通知 js 做事情
@@ -11,9 +11,9 @@ public class NativeEV {
     /**
      * Callback handle carried along with the event, passed through untouched.
      */
-    public b_2 back;
+    public OnReturnValue back;
 
-    public NativeEV(String method, String params, b_2 back) {
+    public NativeEV(String method, String params, OnReturnValue back) {
         this.method = method;
         this.params = params;
         this.back = back;

@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import wendu.dsbridge.a;
+import wendu.dsbridge.CompletionHandler;
 
 /**
  * Maps the table names "project_list", "sprite_material_list" and "scene_material_list" to their
@@ -26,7 +26,7 @@ public class DbBridge {
      * paramStr must be a JSON object with "table_name". With an unknown name, nothing is ever
      * passed to handler. Malformed JSON or a missing key passes "[]".
      */
-    public static void queryTableData(String paramStr, final a handler) {
+    public static void queryTableData(String paramStr, final CompletionHandler handler) {
         try {
             JSONObject jsParam = new JSONObject(paramStr);
             String tableName = jsParam.getString("table_name");
@@ -70,7 +70,7 @@ public class DbBridge {
      * "vals" is parsed by Gson into a list of the table's model class. Gson parse errors are not
      * JSONException and leave this method uncaught. An unknown table passes nothing to handler.
      */
-    public static void insertTableData(String paramStr, final a handler) {
+    public static void insertTableData(String paramStr, final CompletionHandler handler) {
         try {
             JSONObject jsParam = new JSONObject(paramStr);
             String tableName = jsParam.getString("table_name");
@@ -118,7 +118,7 @@ public class DbBridge {
     /**
      * Unlike query and insert, an unknown table name passes "false" here.
      */
-    public static void deleteTableData(String paramStr, final a handler) {
+    public static void deleteTableData(String paramStr, final CompletionHandler handler) {
         try {
             JSONObject jsParam = new JSONObject(paramStr);
             String tableName = jsParam.getString("table_name");

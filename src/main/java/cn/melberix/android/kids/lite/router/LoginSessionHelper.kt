@@ -18,7 +18,7 @@ object LoginSessionHelper {
     /**刷新登录状态*/
     fun refreshLoginSession(context: Context?) {
 
-        EventBus.c().l(LoginEvent(true))
+        EventBus.getDefault().post(LoginEvent(true))
 
         MelbeRixAccountHelper.setLoggingOut(false)
 

@@ -40,7 +40,7 @@ public class CmCatView extends FrameLayout {
         if (animView != null) {
             // On API 25 and below the animation is not stopped here.
             if (Build.VERSION.SDK_INT > 25) {
-                animView.i();
+                animView.cancelAnimation();
             }
         }
 

@@ -48,7 +48,7 @@ class LinkView @JvmOverloads constructor(
                 ImageCache.getCachedFile(value.orEmpty())?.also { file ->
                     Glide.with(context)
                         .load(file)
-                        .W(2131231663)
+                        .placeholder(2131231663)
                         .into(findViewById<ImageView>(R.id.iv_card))
                 } ?: run {
                     val defaultImg = context.getDrawable(2131231663)

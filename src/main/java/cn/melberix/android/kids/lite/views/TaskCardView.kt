@@ -10,16 +10,23 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.module.course.view.AwardView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import kotlinx.android.synthetic.main.lite_layout_task_card_view.view.*
 
 class TaskCardView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
+    private val iv_task: ImageView get() = findViewById(R.id.iv_task)
+    private val iv_big: ImageView get() = findViewById(R.id.iv_big)
+    private val ftv_task: TextView get() = findViewById(R.id.ftv_task)
+    private val rl_task_do: View get() = findViewById(R.id.rl_task_do)
+    private val iv_task_star: AwardView get() = findViewById(R.id.iv_task_star)
+    private val iv_task_medal: AwardView get() = findViewById(R.id.iv_task_medal)
 
     //锁 解锁 大卡片
     private var lockDrawable: Drawable? = null

@@ -217,7 +217,7 @@ class TaskCardViewV3 @JvmOverloads constructor(
             ImageCache.getCachedFile(loadUrl ?: "")?.let {
                 Glide.with(context)
                     .load(it)
-                    .W(R.drawable.ic_task_lock_default)
+                    .placeholder(R.drawable.ic_task_lock_default)
                     .into(findViewById<ImageView>(R.id.iv_card))
             } ?: run {
                 val placeholder = context.getDrawable(R.drawable.ic_task_lock_default)

@@ -5,7 +5,7 @@ import cn.melberix.android.kids.lite.module.ide.data.QuestionLoadEV
 
 import com.melberix.liu.block.util.RecordUtils
 
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 import wendu.dsbridge.a
@@ -39,14 +39,14 @@ object JsEventHandler {
 			val data = json.getString("data")
 			when (method) {
 				"load_complete" -> {
-					c_2.c().l(QuestionLoadEV(true))
+					EventBus.getDefault().post(QuestionLoadEV(true))
 				}
 				"load_failure" -> {
-					c_2.c().l(QuestionLoadEV(false))
+					EventBus.getDefault().post(QuestionLoadEV(false))
 				}
 				"answer_finish" -> {
 					val results = JSONObject(data).getInt("results")
-					c_2.c().l(QuestionGradeEV(results))
+					EventBus.getDefault().post(QuestionGradeEV(results))
 				}
 			}
 

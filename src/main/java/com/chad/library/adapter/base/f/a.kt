@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
+import com.chad.library.adapter.base.util.getItemView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.lang.ref.WeakReference
 import kotlin.LazyThreadSafetyMode
@@ -72,7 +73,7 @@ abstract class a<T> {
     open fun m(
         parent: ViewGroup,
         viewType: Int
-    ): BaseViewHolder = BaseViewHolder(com.chad.library.adapter.base.g.a.a(parent, h()))
+    ): BaseViewHolder = BaseViewHolder(parent.getItemView(h()))
 
     /**
      * 使用Payloads更新

@@ -17,6 +17,9 @@ import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.views.LoadView
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
+import com.gyf.immersionbar.r.hasNavigationBar
+import com.gyf.immersionbar.r.hideStatusBar
+import com.gyf.immersionbar.r.showStatusBar
 import com.umeng.analytics.MobclickAgent
 import io.reactivex.disposables.CompositeDisposable
 
@@ -49,16 +52,16 @@ abstract class BaseActivity<DB : ViewDataBinding, VM : BaseViewModel> : AppCompa
         window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         val immersionBar = ImmersionBar.with(this)
         if (isStatusBarDarkFont()) {
-            com.gyf.immersionbar.r.a.d(this)
-            immersionBar.h0(isNavigationBarDarkFont())
+            showStatusBar()
+            immersionBar.statusBarDarkFont(isNavigationBarDarkFont())
         } else {
-            com.gyf.immersionbar.r.a.c(this)
+            hideStatusBar()
         }
-        if (com.gyf.immersionbar.r.a.a(this)) {
-            immersionBar.k0()
+        if (hasNavigationBar()) {
+            immersionBar.transparentNavigationBar()
             immersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
-        immersionBar.J()
+        immersionBar.init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -72,19 +72,19 @@ public abstract class BaseActivity extends AppCompatActivity implements Handler.
     }
 
     protected void setupImmersionBar() {
-        com.gyf.immersionbar.g_2 immersionBar = com.gyf.immersionbar.g_2.n0(this);
+        com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
         if(isTransparentStatusBar()) {
-            com.gyf.immersionbar.g_2.g0(getWindow());
-            immersionBar.h0(isFitsSystemWindows());
+            com.gyf.immersionbar.ImmersionBar.showStatusBar(getWindow());
+            immersionBar.statusBarDarkFont(isFitsSystemWindows());
         }
         else {
-            com.gyf.immersionbar.g_2.I(getWindow());
+            com.gyf.immersionbar.ImmersionBar.hideStatusBar(getWindow());
         }
 
-        if(com.gyf.immersionbar.g_2.D(this)){
-            immersionBar.H(BarHide.FLAG_HIDE_NAVIGATION_BAR);
+        if(com.gyf.immersionbar.ImmersionBar.hasNavigationBar(this)){
+            immersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR);
         }
-        immersionBar.J();
+        immersionBar.init();
     }
 
 

@@ -40,6 +40,8 @@ import cn.melberix.android.kids.lite.web.WebViewPool
 import cn.melberix.android.sketch.utils.UiUtil
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
+import com.gyf.immersionbar.r.hasNavigationBar
+import com.gyf.immersionbar.r.showStatusBar
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient
 import com.tencent.smtt.sdk.ValueCallback
@@ -200,14 +202,14 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         )
-        ImmersionBar.n0(this).also {
-            com.gyf.immersionbar.r.a.d(this)
-            it.h0(true)
-            if (com.gyf.immersionbar.r.a.a(this)) {
-                it.k0()
+        ImmersionBar.with(this).also {
+            showStatusBar()
+            it.statusBarDarkFont(true)
+            if (hasNavigationBar()) {
+                it.transparentNavigationBar()
                 it.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }
-        }.J()
+        }.init()
     }
 
     private fun initView() {
@@ -286,10 +288,10 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
         root = this.findViewById(R.id.csl_root)
         // 标题栏背景顶部留出状态栏区域
         val padding =
-            if (ImmersionBar.E(this))
-                ImmersionBar.s(this).let { if(it <= 0)  ImmersionBar.z(this) else it }
+            if (ImmersionBar.hasNotchScreen(this))
+                ImmersionBar.getNotchHeight(this).let { if(it <= 0)  ImmersionBar.getStatusBarHeight(this) else it }
             else
-                ImmersionBar.z(this)
+                ImmersionBar.getStatusBarHeight(this)
         if (padding > 0) {
             val set = ConstraintSet()
             set.clone(root);

@@ -39,7 +39,9 @@ import cn.melberix.android.kids.lite.web.PageFinishedStatusListener
 import cn.melberix.android.kids.lite.web.WebPageHost
 import cn.melberix.android.sketch.utils.UiUtil
 import com.gyf.immersionbar.BarHide
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
+import com.gyf.immersionbar.r.hasNavigationBar
+import com.gyf.immersionbar.r.showStatusBar
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
@@ -169,14 +171,14 @@ class SystemWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnCl
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         )
-        val mImmersionBar = g_2.n0(this)
-        com.gyf.immersionbar.r.a.d(this)
-        mImmersionBar.h0(true)
-        if (com.gyf.immersionbar.r.a.a(this)) {
-            mImmersionBar.k0()
-            mImmersionBar.H(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+        val mImmersionBar = ImmersionBar.with(this)
+        showStatusBar()
+        mImmersionBar.statusBarDarkFont(true)
+        if (hasNavigationBar()) {
+            mImmersionBar.transparentNavigationBar()
+            mImmersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
-        mImmersionBar.J()
+        mImmersionBar.init()
     }
 
     private fun initView() {
@@ -318,15 +320,15 @@ class SystemWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnCl
 
         //Push the title bar below the notch or the status bar
         var top: Int
-        if (g_2.E(this)) {
-            top = g_2.s(this)
-            val bottom = g_2.z(this)
+        if (ImmersionBar.hasNotchScreen(this)) {
+            top = ImmersionBar.getNotchHeight(this)
+            val bottom = ImmersionBar.getStatusBarHeight(this)
             // When the first value is zero or negative, the second one is used in its place.
             if (top <= 0) {
                 top = bottom
             }
         } else {
-            top = g_2.z(this)
+            top = ImmersionBar.getStatusBarHeight(this)
         }
         // The margin is applied only when a positive inset was found; otherwise the layout's own
         // margin stays.

@@ -21,6 +21,9 @@ import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.views.LoadView
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
+import com.gyf.immersionbar.r.hasNavigationBar
+import com.gyf.immersionbar.r.hideStatusBar
+import com.gyf.immersionbar.r.showStatusBar
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import com.umeng.analytics.MobclickAgent
 import java.lang.ref.WeakReference
@@ -145,19 +148,19 @@ abstract class BaseActivity2<DB : ViewDataBinding, T : BaseViewModel2> : AppComp
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         )
-        val immersionBar = ImmersionBar.n0(this)
+        val immersionBar = ImmersionBar.with(this)
         if (isLightStatusBarMode()) {
-            com.gyf.immersionbar.r.a.d(this)
-            immersionBar.h0(isStatusBarDarkFont())
+            showStatusBar()
+            immersionBar.statusBarDarkFont(isStatusBarDarkFont())
         } else {
-            com.gyf.immersionbar.r.a.c(this)
+            hideStatusBar()
         }
-        if (com.gyf.immersionbar.r.a.a(this)
+        if (hasNavigationBar()
         ) {
-            immersionBar.k0()
+            immersionBar.transparentNavigationBar()
             immersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
-        immersionBar.J()
+        immersionBar.init()
     }
 
 

@@ -160,14 +160,14 @@ abstract class BaseFragment2<DB : ViewDataBinding, T : BaseViewModel2> : Fragmen
     }
 
     open fun registerEventBus2() {
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     open fun unregisterEventBus2() {
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 }

@@ -118,8 +118,8 @@ class NewCourseActivity : BaseActivity2<CrNewListActivityBinding, NewCourseViewM
 
     private fun showEmptyState() {
         ImmersionBar.with(this).run {
-            h0(false)
-            J()
+            statusBarDarkFont(false)
+            init()
         }
         binding.loadView.showEmpty()
     }
@@ -127,8 +127,8 @@ class NewCourseActivity : BaseActivity2<CrNewListActivityBinding, NewCourseViewM
 
     private fun setStatusBarLight() {
         ImmersionBar.with(this).run {
-            h0(true)
-            J()
+            statusBarDarkFont(true)
+            init()
         }
     }
 

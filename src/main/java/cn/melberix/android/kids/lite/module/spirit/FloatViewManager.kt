@@ -304,8 +304,8 @@ object FloatViewManager {
         // 首次显示延迟2秒
         val time = if (!mainSpriteShown) 2000L else 0L
         val action = Runnable {
-            statusBarHeight = ImmersionBar.z(activity)
-            navigationBarHeight = ImmersionBar.r(activity)
+            statusBarHeight = ImmersionBar.getStatusBarHeight(activity)
+            navigationBarHeight = ImmersionBar.getNavigationBarHeight(activity)
             // 第一次创建常驻精灵view
             if (floatSpriteView == null) {
                 floatSpriteView = FloatSpriteView(application)
@@ -365,7 +365,7 @@ object FloatViewManager {
      */
     private fun adjustTopMargin(floatSpriteView: FloatSpriteView, context: Activity, isFirst: Boolean) {
         val newTopMargin: Int
-        val statusBarHeight = ImmersionBar.z(context)
+        val statusBarHeight = ImmersionBar.getStatusBarHeight(context)
         if (isPortrait()) {
             val oriTopMargin = (floatSpriteView.mScreenHeight * topRatio).toInt()
             Log.d(TAG, "adjustTopMargin: 当前屏幕------>竖屏 原始顶部距离: $oriTopMargin百分比为: $topRatio")

@@ -66,6 +66,8 @@ import com.melberix.sensors.SensorsManager
 import com.google.gson.Gson
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
+import com.gyf.immersionbar.r.hasNavigationBar
+import com.gyf.immersionbar.r.showStatusBar
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
@@ -149,11 +151,11 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
         }
         setContentView(R.layout.activity_splash)
         val immersionBar = ImmersionBar.with(this)
-        com.gyf.immersionbar.r.a.d(this)
-        if (com.gyf.immersionbar.r.a.a(this)) {
+        showStatusBar()
+        if (hasNavigationBar()) {
             immersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
-        immersionBar.J()
+        immersionBar.init()
         adView = findViewById(R.id.ad_view)
         btn_skip = findViewById(R.id.btn_skip)
         promotionalStub = findViewById(R.id.vs_promotional)
@@ -645,11 +647,11 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
                 adView.visibility = View.VISIBLE
                 btn_skip?.visibility = View.VISIBLE
                 val options = RequestOptions()
-                options.f0(true)
+                options.skipMemoryCache(true)
                 Glide.with(this)
                     .load(file)
                     .apply(options)
-                    .c()
+                    .centerCrop()
                     .into(adView)
                 startCountdown()
             }

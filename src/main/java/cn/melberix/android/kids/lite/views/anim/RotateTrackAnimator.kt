@@ -60,12 +60,12 @@ class RotateTrackAnimator(val view: View, private val radius: Float, val duratio
         // instead of from 0.
         savedPlayTime = animator?.currentPlayTime ?: 0L
         animator?.cancel()
-        (view as? LottieAnimationView)?.i()
+        (view as? LottieAnimationView)?.cancelAnimation()
     }
 
     fun pause() {
         animator?.pause()
-        (view as? LottieAnimationView)?.r()
+        (view as? LottieAnimationView)?.pauseAnimation()
     }
 
     fun start() {
@@ -74,7 +74,7 @@ class RotateTrackAnimator(val view: View, private val radius: Float, val duratio
         if (animator != null) {
             if (animator.isPaused) {
                 animator.resume()
-                (view as? LottieAnimationView)?.u()
+                (view as? LottieAnimationView)?.resumeAnimation()
             } else if (!animator.isRunning) {
                 // Zero means nothing was saved. Otherwise the stopped animator seeks to the saved
                 // time before restarting.
@@ -82,7 +82,7 @@ class RotateTrackAnimator(val view: View, private val radius: Float, val duratio
                     animator.currentPlayTime = savedPlayTime
                 }
                 animator.start()
-                (view as? LottieAnimationView)?.s()
+                (view as? LottieAnimationView)?.playAnimation()
             }
             return
         }
@@ -96,7 +96,7 @@ class RotateTrackAnimator(val view: View, private val radius: Float, val duratio
             addUpdateListener { updateRotation(it) }
             start()
         }
-        (view as? LottieAnimationView)?.s()
+        (view as? LottieAnimationView)?.playAnimation()
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

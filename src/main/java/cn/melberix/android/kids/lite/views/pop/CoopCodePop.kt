@@ -225,7 +225,7 @@ open class CoopCodePop(val activity: Context) : FullScreenPopupView(activity), V
                 // This stops the success animation's end handler from opening CoopIDEActivity
                 // after the popup was closed.
                 isClose = true
-                ivSuccess?.i()
+                ivSuccess?.cancelAnimation()
                 n()
             }
         }
@@ -258,8 +258,8 @@ open class CoopCodePop(val activity: Context) : FullScreenPopupView(activity), V
                 )
                 tvTitle?.setText(R.string.check_success_notice)
                 ivSuccess?.visibility = View.VISIBLE
-                ivSuccess?.s()
-                ivSuccess?.e(object : Animator.AnimatorListener {
+                ivSuccess?.playAnimation()
+                ivSuccess?.addAnimatorListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {
 
                     }

@@ -63,7 +63,7 @@ class BindPhoneNumVM : BaseViewModel() {
                     }
                     callback.success(data)
                     ToastHelper.showResStyled(R.string.toast_bind_phone_success, true)
-                    EventBus.getDefault().l(BindingPhoneEV(data.phone_number))
+                    EventBus.getDefault().post(BindingPhoneEV(data.phone_number))
 
                     EventTracker.reportPhone(data.phone_number)
                 }

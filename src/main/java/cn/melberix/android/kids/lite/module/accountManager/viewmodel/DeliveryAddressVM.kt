@@ -211,7 +211,7 @@ class DeliveryAddressVM : BaseViewModel() {
             override fun onSuccess(data: String?) {
                 if (isDestroyed()) return
                 // The same deliveryInfo instance held here is handed over.
-                EventBus.getDefault().l(deliveryInfo)
+                EventBus.getDefault().post(deliveryInfo)
                 listener.success(data)
                 loadState.set(LoadState.SUCCESS)
             }

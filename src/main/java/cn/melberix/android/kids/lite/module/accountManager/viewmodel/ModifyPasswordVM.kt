@@ -60,7 +60,7 @@ class ModifyPasswordVM : BaseViewModel() {
                         callback.success(result)
                         loadState.set(LoadState.SUCCESS)
                         ToastHelper.showResToast(R.string.modify_password_success, true)
-                        EventBus.getDefault().l(ModifyPasswordSuccessEV())
+                        EventBus.getDefault().post(ModifyPasswordSuccessEV())
                     }
                 }
 
@@ -234,7 +234,7 @@ class ModifyPasswordVM : BaseViewModel() {
                         ToastHelper.showResToast(R.string.modify_success, true)
                         // Both reset paths post EventPassword, while changePassword posts
                         // ModifyPasswordSuccessEV.
-                        EventBus.getDefault().l(EventPassword())
+                        EventBus.getDefault().post(EventPassword())
                         callback.success(result)
                     }
                 }
@@ -283,7 +283,7 @@ class ModifyPasswordVM : BaseViewModel() {
                     if (!isDestroyed()) {
                         loadState.set(LoadState.SUCCESS)
                         ToastHelper.showResToast(R.string.modify_success, true)
-                        EventBus.getDefault().l(EventPassword())
+                        EventBus.getDefault().post(EventPassword())
                         callback.success(result)
                     }
                 }

@@ -43,7 +43,7 @@ class SettingAccountPwdVM : BaseViewModel() {
                     if (!isDestroyed()) {
                         loadState.set(LoadState.SUCCESS)
                         callback.success(result)
-                        EventBus.getDefault().l(EventPassword())
+                        EventBus.getDefault().post(EventPassword())
                     }
                 }
 
@@ -81,7 +81,7 @@ class SettingAccountPwdVM : BaseViewModel() {
                     } else {
                         // EventAccount carries the username from the server result, not the
                         // username argument.
-                        EventBus.getDefault().l(EventAccount(result.username))
+                        EventBus.getDefault().post(EventAccount(result.username))
                         callback.success(result)
                     }
                 }

@@ -34,7 +34,7 @@ import cn.melberix.android.kids.lite.utils.getAppDimension
 import cn.melberix.android.kids.lite.utils.isContextDestroyed
 import cn.melberix.android.kids.lite.wxapi.WXEntryActivity
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.king.zxing.p.a
 import java.io.File
@@ -120,7 +120,7 @@ class ArtifactCourseSharePopup(
         backgroundImage?.let { iv ->
             Glide.with(context)
                 .load(UserInfoHelper.getAvatarUrl())
-                .apply(RequestOptions.bitmapTransform(k()))
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .error(R.drawable.lt_ic_banner_default)
                 .placeholder(R.drawable.lt_ic_banner_default)
                 .into(iv)

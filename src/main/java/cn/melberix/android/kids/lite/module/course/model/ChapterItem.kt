@@ -1,16 +1,16 @@
 package cn.melberix.android.kids.lite.module.course.model
 
-import com.chad.library.adapter.base.c.c.a
-import com.chad.library.adapter.base.c.c.b_2
+import com.chad.library.adapter.base.entity.node.BaseExpandNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 
-class ChapterItem(private val id: Long, val chapterName: String, val position: Int) : a() {
-    private val items: MutableList<b_2> = mutableListOf()
-    override fun a(): List<b_2> = items
+class ChapterItem(private val id: Long, val chapterName: String, val position: Int) : BaseExpandNode() {
+    private val items: MutableList<BaseNode> = mutableListOf()
+    override val childNode: MutableList<BaseNode> get() = items
     /**
-     * Clears first, so the new list replaces the children instead of appending. a() exposes this
+     * Clears first, so the new list replaces the children instead of appending. childNode exposes this
      * live list.
      */
-    fun replaceItems(list: List<b_2>) {
+    fun replaceItems(list: List<BaseNode>) {
         items.clear()
         items.addAll(list)
     }

@@ -1,6 +1,6 @@
 package cn.melberix.android.kids.lite.module.course.model
 
-import com.chad.library.adapter.base.c.c.b_2
+import com.chad.library.adapter.base.entity.node.BaseNode
 
 /**
  * 课程目录项
@@ -14,14 +14,13 @@ class CourseItem2(
         val updateTime: Long,
         val locked: Boolean,
         val finished: Boolean
-) : b_2() {
+) : BaseNode() {
 
     /**
-     * Private and never assigned, so a() always returns null and this item has no children.
+     * Private and never assigned, so childNode is always null and this item has no children.
      */
-    private var children: List<b_2>? = null
+    private var children: MutableList<BaseNode>? = null
 
-    override fun a(): List<b_2>? {
-        return children
-    }
+    override val childNode: MutableList<BaseNode>?
+        get() = children
 }

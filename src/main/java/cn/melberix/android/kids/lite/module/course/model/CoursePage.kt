@@ -1,6 +1,6 @@
 package cn.melberix.android.kids.lite.module.course.model
 
-import com.chad.library.adapter.base.c.c.b_2
+import com.chad.library.adapter.base.entity.node.BaseNode
 
 /**
  * 课程目录项页
@@ -9,4 +9,4 @@ class CoursePage(
         val pageTitle: String,
         val pageNumber: Int,
         val pageSize: Int,
-        val items: Collection<b_2>)
+        val items: Collection<BaseNode>)

@@ -1,6 +1,6 @@
 package cn.melberix.android.kids.lite.module.course.model
 
-import com.chad.library.adapter.base.c.c.b_2
+import com.chad.library.adapter.base.entity.node.BaseNode
 
 /**
  * 课程目录项
@@ -14,14 +14,13 @@ class ImageItem2(
         private val height: Int,
         private val rank: Int,
         val timestamp: Long,
-        val isDone: Boolean) : b_2() {
+        val isDone: Boolean) : BaseNode() {
 
     /**
-     * Private and never assigned, so a() always returns null and the image item stays childless.
+     * Private and never assigned, so childNode is always null and the image item stays childless.
      */
-    private var children: List<b_2>? = null
+    private var children: MutableList<BaseNode>? = null
 
-    override fun a(): List<b_2>? {
-        return children
-    }
+    override val childNode: MutableList<BaseNode>?
+        get() = children
 }

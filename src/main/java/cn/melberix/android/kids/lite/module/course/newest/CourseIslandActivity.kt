@@ -173,7 +173,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.c().p(this)
+        EventBus.getDefault().register(this)
         ImageLoader2.loadResourceImage(binding.ivBack, R.drawable.ic_course_island_back)
         isNeedBackToMain = intent.getBooleanExtra(KEY_IS_NEED_BACK_TO_MAIN, false)
         val point = Point()
@@ -619,7 +619,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
         super.onDestroy()
         cocosResLoader?.cancelTimeout()
         transXAnimator?.cancel()
-        EventBus.c().r(this)
+        EventBus.getDefault().unregister(this)
         // The WebView is returned to the shared pool and the reference is cleared, so this
         // Activity no longer uses it.
         WebViewPool.getInstance().recycleWebView(webView)

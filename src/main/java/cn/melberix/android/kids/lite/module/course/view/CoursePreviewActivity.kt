@@ -82,7 +82,7 @@ class CoursePreviewActivity : BaseActivity<ActivityCoursePreviewBinding, GuideVi
         dataBinding.b.setOnClickListener {
             finish()
         }
-        EventBus.getDefault().l(PreviewEvent())
+        EventBus.getDefault().post(PreviewEvent())
         val api = HttpManager.getInstance().getService(MainApi::class.java)
         // A null course or id turns into the text "null" here, because toString is called on a
         // nullable value.

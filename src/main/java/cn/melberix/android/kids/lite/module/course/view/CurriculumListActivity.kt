@@ -88,16 +88,16 @@ class CurriculumListActivity : BaseActivity2<CrListActivityBinding, NewCourseVie
 
     private fun showErrorState() {
         ImmersionBar.with(this).apply {
-            h0(false)
-            J()
+            statusBarDarkFont(false)
+            init()
         }
         this.binding.loadView.showError()
     }
 
     private fun applyDarkStatusBar() {
         ImmersionBar.with(this).apply {
-            h0(true)
-            J()
+            statusBarDarkFont(true)
+            init()
         }
     }
 

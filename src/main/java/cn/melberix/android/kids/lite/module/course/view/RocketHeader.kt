@@ -38,7 +38,7 @@ class RocketHeader @JvmOverloads constructor(
     override fun h(refreshLayout: f_2, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
             RefreshState.PullDownToRefresh -> {
-                lottie?.s()  // 开始动画
+                lottie?.playAnimation()  // 开始动画
             }
 
             else -> {}
@@ -49,7 +49,7 @@ class RocketHeader @JvmOverloads constructor(
      * success is ignored: both outcomes stop the animation and return 0.
      */
     override fun f(refreshLayout: f_2, success: Boolean): Int {
-        lottie?.i()  // 停止动画
+        lottie?.cancelAnimation()  // 停止动画
         return 0
     }
 

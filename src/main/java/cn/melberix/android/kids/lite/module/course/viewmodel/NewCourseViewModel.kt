@@ -28,7 +28,7 @@ import cn.melberix.android.kids.lite.module.course.model.NewCourseBean
 import cn.melberix.android.kids.lite.module.course.model.NewCoursePackage
 import cn.melberix.android.kids.lite.module.course.model.SaveGetEggRecordReq
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
-import com.chad.library.adapter.base.c.c.b_2
+import com.chad.library.adapter.base.entity.node.BaseNode
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ open class NewCourseViewModel : BaseViewModel2() {
     return CoursePage(source.packageName, source.courseProgram, source.courseTotal, buildChapters(source.chapters))
   }
 
-  private fun buildChapters(source: List<Chapter>?): Collection<b_2>? {
+  private fun buildChapters(source: List<Chapter>?): Collection<BaseNode>? {
     // A null chapter list yields null rather than an empty collection.
     source ?: return null
     return source.mapIndexed { index, chapter ->
@@ -78,8 +78,8 @@ open class NewCourseViewModel : BaseViewModel2() {
     }
   }
 
-  private fun buildCourseRows(chapterId: Long, source: List<Info>): List<b_2> {
-    val list = mutableListOf<b_2>()
+  private fun buildCourseRows(chapterId: Long, source: List<Info>): List<BaseNode> {
+    val list = mutableListOf<BaseNode>()
     source.forEachIndexed { index, sourceItem ->
       val type = sourceItem.type
       val course = sourceItem.course

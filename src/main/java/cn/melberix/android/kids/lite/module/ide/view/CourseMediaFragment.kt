@@ -32,7 +32,7 @@ abstract class CourseMediaFragment : QuestionMediaFragment() {
             if (isFreeCourseMarked() && CommitModel.isGlobalUploading && !hasRemindedCommit) {
                 CommitModel.isGlobalUploading = false
                 hasRemindedCommit = true
-                EventBus.c().l(CommitEV(CommitEV.Kind.REMIND))
+                EventBus.getDefault().post(CommitEV(CommitEV.Kind.REMIND))
                 return
             }
             // ideActivity stays null under any other host, and then exit does nothing.

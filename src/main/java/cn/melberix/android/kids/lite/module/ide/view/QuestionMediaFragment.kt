@@ -302,8 +302,8 @@ abstract class QuestionMediaFragment : DataMediaFragment(), PageFinishedListener
         parent: View
     ) {
         lottie.apply {
-            if (q()) {
-                i()
+            if (isAnimating) {
+                cancelAnimation()
             }
             val url =
                 when (score) {
@@ -314,7 +314,7 @@ abstract class QuestionMediaFragment : DataMediaFragment(), PageFinishedListener
                     else -> "lottie/ans_continue.json"
                 }
             setAnimation(url)
-            e(object : AnimatorListenerAdapter() {
+            addAnimatorListener(object : AnimatorListenerAdapter() {
                 // Posts the update, removes the result view and clears resultView before closing.
                 // Closing resumes playback and re-enables triggers after 1000 ms.
                 override fun onAnimationEnd(animation: Animator) {
@@ -324,7 +324,7 @@ abstract class QuestionMediaFragment : DataMediaFragment(), PageFinishedListener
                     closeWebQuestion()
                 }
             })
-            s()
+            playAnimation()
         }
     }
 

@@ -24,6 +24,6 @@ class WorkSaveCallback(
         // On failure the cloud fields keep their old values, but the record write and ExitIDEEV
         // step still run.
         RealmDBHelper.getInstance().insertOrUpdate(activity.mWorksRB)
-        EventBus.c().l(ExitIDEEV())
+        EventBus.getDefault().post(ExitIDEEV())
     }
 }

@@ -20,7 +20,7 @@ class WorksSaveCallback(
             activity.mWorksRB!!.update_time = updateTime
         }
         RealmDBHelper.getInstance().insertOrUpdate(activity.mWorksRB)
-        EventBus.c().l(ExitIDEEV())
+        EventBus.getDefault().post(ExitIDEEV())
     }
 
     override fun invoke(p1: Boolean) {

@@ -123,7 +123,7 @@ class LoginMainModel(iLoginView: LoginView) : BaseViewModel() {
      */
     private fun handleLoginFailure(errorCode: String) {
         hideLoading()
-        EventBus.getDefault().l(LoginEvent(false))
+        EventBus.getDefault().post(LoginEvent(false))
         // Known codes get their own UI. Everything else, including "", gets the generic warning.
         if (!handleLoginErrorCode(errorCode)) {
             ToastUtils2.showToastWarning(loginView?.getContext())

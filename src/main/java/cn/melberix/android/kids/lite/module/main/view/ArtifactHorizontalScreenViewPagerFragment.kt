@@ -235,7 +235,7 @@ class ArtifactHorizontalScreenViewPagerFragment : BaseFragment2<FragmentArtifact
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 LogHelper.verbose("dot", "onLoadMore: 下啦加载更多了------>")
                 if (!NetworkUtils.isNetworkConnected(AppContextHolder.getContext())) {
-                    mDataBinding.refreshFooter.r(true)
+                    mDataBinding.refreshFooter.setContentVisible(true)
                     mDataBinding.refreshLayout.m(1000)
                 }
                 when (viewModel.pageType) {
@@ -245,10 +245,10 @@ class ArtifactHorizontalScreenViewPagerFragment : BaseFragment2<FragmentArtifact
                             // An empty page is taken as the end of the list; a non-empty page is
                             // appended to the existing rows instead of replacing them.
                             if (it.isNotEmpty()) {
-                                mDataBinding.refreshFooter.r(false)
+                                mDataBinding.refreshFooter.setContentVisible(false)
                                 freeCreateFragment.addWorks(it.toMutableList())
                             } else {
-                                mDataBinding.refreshFooter.r(true)
+                                mDataBinding.refreshFooter.setContentVisible(true)
                             }
                             mDataBinding.refreshLayout.m(1000)
                         }
@@ -258,9 +258,9 @@ class ArtifactHorizontalScreenViewPagerFragment : BaseFragment2<FragmentArtifact
                             LogHelper.verbose("dot", "onLoadMore: 课程作品加载更多了------>${it.size}")
                             if (it.isNotEmpty()) {
                                 courseFragment.appendWorks(it.toMutableList())
-                                mDataBinding.refreshFooter.r(false)
+                                mDataBinding.refreshFooter.setContentVisible(false)
                             } else {
-                                mDataBinding.refreshFooter.r(true)
+                                mDataBinding.refreshFooter.setContentVisible(true)
                             }
                             mDataBinding.refreshLayout.m(1000)
                         }
@@ -277,7 +277,7 @@ class ArtifactHorizontalScreenViewPagerFragment : BaseFragment2<FragmentArtifact
             // Live data delivers the whole free-create list, so it replaces the current rows,
             // unlike load-more, which appends.
             freeCreateFragment.setWorks(it.toMutableList())
-            mDataBinding.refreshFooter.r(false)
+            mDataBinding.refreshFooter.setContentVisible(false)
             mDataBinding.refreshLayout.q()
         }
 
@@ -287,7 +287,7 @@ class ArtifactHorizontalScreenViewPagerFragment : BaseFragment2<FragmentArtifact
             // 云端的数据响应
             LogHelper.verbose("dot", "handleInit: 云端作品数据更新了------>${it.size}")
             courseFragment.setDataList(it.toMutableList())
-            mDataBinding.refreshFooter.r(false)
+            mDataBinding.refreshFooter.setContentVisible(false)
             mDataBinding.refreshLayout.q()
         }
 

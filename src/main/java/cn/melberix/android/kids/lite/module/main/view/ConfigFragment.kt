@@ -120,7 +120,7 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                     }
             lottieView?.viewTreeObserver?.addOnGlobalLayoutListener(listener)
         }
-        lottieView?.s()
+        lottieView?.playAnimation()
         var keyPath1 = KeyPath("wubianxing", "组 1", "填充 1")
         var keyPath2 = KeyPath("touying", "组 1", "填充 1")
         var keyPath3 = KeyPath("tuxing03", "组 1", "填充 1")

@@ -35,7 +35,7 @@ import cn.melberix.android.kids.lite.views.anim.RotateTrackAnimator
 import cn.melberix.android.kids.lite.web.SpiritWebActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -51,7 +51,7 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
     private var isFirstResume = true
     val screenHeight = ScreenUtils.getScreenWidth(KidsApplicationLike.getApplication())
     val roundedOptions: RequestOptions by lazy {
-        RequestOptions.bitmapTransform(MultiTransformation(i(), RoundedCornersTransformation(ScreenUtils.dp2px(context, 20f), 0)))
+        RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCornersTransformation(ScreenUtils.dp2px(context, 20f), 0)))
     }
 
     /**

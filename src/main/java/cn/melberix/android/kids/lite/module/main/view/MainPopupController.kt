@@ -23,7 +23,7 @@ import cn.melberix.android.kids.lite.web.WebViewPool
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.engine.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.google.gson.Gson
@@ -94,7 +94,7 @@ class MainPopupController(val mainActivity: MainActivity, private val module: Ma
     if (bean.picUrl.isNullOrEmpty()) return
     if (mainActivity.isContextDestroyed) return
     Glide.with(mainActivity).load(bean.picUrl)
-        .g(j.a).n0(object : RequestListener<Drawable?> {
+        .diskCacheStrategy(DiskCacheStrategy.ALL).listener(object : RequestListener<Drawable?> {
           override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable?>?,
               dataSource: DataSource?, isFirstResource: Boolean): Boolean {
             // The activity can be destroyed while the image is still loading.

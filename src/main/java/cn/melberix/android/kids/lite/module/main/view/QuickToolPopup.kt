@@ -23,7 +23,7 @@ import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.utils.AppPrefs
 import cn.melberix.android.kids.lite.utils.ImageLoader2
 
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
 /**
@@ -42,11 +42,11 @@ class QuickToolPopup(private val imageView: ImageView) {
         ImageLoader2.loadResourceImage(imageView, R.mipmap.app_small_tool)
         activity = imageView.context as Activity
 
-        var statusBarHeight = g_2.z(activity)
+        var statusBarHeight = ImmersionBar.getStatusBarHeight(activity)
 
-        if (g_2.E(activity)) {
+        if (ImmersionBar.hasNotchScreen(activity)) {
             // 获取刘海的高度
-            val notchHeight = g_2.s(activity)
+            val notchHeight = ImmersionBar.getNotchHeight(activity)
             // A zero or negative notch height keeps the status-bar height as the icon's top
             // margin.
             if (notchHeight > 0) {

@@ -8,16 +8,17 @@ import android.animation.PropertyValuesHolder
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import android.widget.TextView
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import com.melberix.orimagi_robot.util.DialogHelper
 import im.zego.videocapture.R
-import kotlinx.android.synthetic.main.item_coin.view.*
 
 class CoinView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
+    private val ftv_coin: TextView get() = findViewById(R.id.ftv_coin)
 
     init {
         inflate(context, R.layout.item_coin, this)

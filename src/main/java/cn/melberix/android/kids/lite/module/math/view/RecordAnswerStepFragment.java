@@ -36,8 +36,7 @@ import cn.melberix.android.kids.lite.utils.ScaleAnimUtils;
 import cn.melberix.android.kids.lite.utils.StartRecordTracker;
 import cn.melberix.android.kids.lite.utils.ToastHelper;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.melberix.liu.block.util.RecordUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -470,10 +469,10 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
             // Reporting data must be built before onStepDataLoaded. It reads mathData.courseParams
             // and mathData.link, which must be non-null.
             initStepAnswerData();
-            ((g_2) c_2.x(this)
-                    .w(pictureUrl)
-                    .c())
-                    .z0(binding.ivPicture);
+            Glide.with(this)
+                    .load(pictureUrl)
+                    .centerCrop()
+                    .into(binding.ivPicture);
             resetOriginState();
             onStepDataLoaded(getStepData().getId());
         } else {

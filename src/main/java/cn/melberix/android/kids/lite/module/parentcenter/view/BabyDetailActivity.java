@@ -306,7 +306,7 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
             @Override
             public void onSuccess(UserInfoVO data) {
                 Log.i("BabyDetailActivity", "update avatar success");
-                EventBus.c().l(new UpdateAvatarEvent(url));
+                EventBus.getDefault().post(new UpdateAvatarEvent(url));
             }
 
             @Override
@@ -589,13 +589,13 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
                         Log.i("BabyDetailActivity", "save success " + data.toString());
                         // The returned info is posted first. The view changes, nickname event,
                         // toast and finish then run on the handler's thread.
-                        EventBus.c().l(data);
+                        EventBus.getDefault().post(data);
                         handler.post(() -> {
                             dataBinding.nicknameInput.setVisibility(View.INVISIBLE);
                             dataBinding.saveText.setVisibility(View.VISIBLE);
 
                             //发送更新昵称事件
-                            EventBus.c().l(new UpdateNickNameEvent(dataBinding.nicknameInput.getText().toString()));
+                            EventBus.getDefault().post(new UpdateNickNameEvent(dataBinding.nicknameInput.getText().toString()));
                             ToastHelper.showRes(R.string.text_personal_info_savesuccess);
                             finish();
                         });

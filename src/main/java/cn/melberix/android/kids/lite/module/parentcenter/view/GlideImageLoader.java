@@ -15,21 +15,21 @@ import java.io.File;
 public class GlideImageLoader implements ImageLoader {
     @Override
     public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
-        Glide.u(activity)
-                .s(Uri.fromFile(new File(path)))
-                .i(R.mipmap.default_image)
-                .W(R.mipmap.default_image)
-                .g(DiskCacheStrategy.a)
-                .z0(imageView);
+        Glide.with(activity)
+                .load(Uri.fromFile(new File(path)))
+                .error(R.mipmap.default_image)
+                .placeholder(R.mipmap.default_image)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     @Override
     public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
         // Same as displayImage, but without the two R.mipmap.default_image calls.
-        Glide.u(activity)
-                .s(Uri.fromFile(new File(path)))
-                .g(DiskCacheStrategy.a)
-                .z0(imageView);
+        Glide.with(activity)
+                .load(Uri.fromFile(new File(path)))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class NoOrderFragment extends BaseFragment implements View.OnClickListene
     public void onBack() {
         // This screen does not navigate back itself; it posts NoOrderBackEvent for whichever
         // subscriber handles it.
-        EventBus.c().l(new NoOrderBackEvent());
+        EventBus.getDefault().post(new NoOrderBackEvent());
     }
 
 

@@ -232,7 +232,7 @@ class FloatInteractiveView(
         // Activity, so the load is skipped then.
         if (!(this.context as Activity).isDestroyed) {
             val options = Glide.with(this.context).load(url)
-                .W(2131231411)
+                .placeholder(2131231411)
             options.into(findViewById(R.id.iv_slide_hint) as ImageView)
         }
     }

@@ -1,0 +1,10 @@
+// Stand-in for NewbieGuide (com.app.hubert.guide, not served): called with a guide page's inflated layout.
+package com.app.hubert.guide.listener;
+
+import android.view.View;
+
+import com.app.hubert.guide.core.b_2;
+
+public interface OnLayoutInflatedListener {
+    void onLayoutInflated(View view, b_2 controller);
+}

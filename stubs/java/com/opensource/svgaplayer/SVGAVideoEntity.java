@@ -1,0 +1,29 @@
+// Stand-in for SVGAPlayer (com.opensource.svgaplayer, not served): what the parser read from an SVGA file: its view
+// box, frame rate and frame count. The app's code calls getVideoSize() by the letter of an obfuscated build: q.
+package com.opensource.svgaplayer;
+
+import com.opensource.svgaplayer.utils.SVGARect;
+
+public class SVGAVideoEntity {
+    private final SVGARect videoSize;
+    private final int fps;
+    private final int frames;
+
+    SVGAVideoEntity(double width, double height, int fps, int frames) {
+        this.videoSize = new SVGARect(width, height);
+        this.fps = fps;
+        this.frames = frames;
+    }
+
+    public SVGARect q() {
+        return videoSize;
+    }
+
+    int getFps() {
+        return fps;
+    }
+
+    int getFrames() {
+        return frames;
+    }
+}
