@@ -1,0 +1,8 @@
+// Stand-in for Huawei ScanKit (com.huawei.hms.hmsscankit.OnResultCallback).
+package com.huawei.hms.hmsscankit;
+
+import com.huawei.hms.ml.scan.HmsScan;
+
+public interface OnResultCallback {
+    void onResult(HmsScan[] result);
+}
