@@ -16,7 +16,7 @@ import cn.melberix.android.kids.lite.module.parentcenter.data.UploadToken
 import com.google.gson.JsonObject
 import com.qiniu.android.http.ResponseInfo
 import com.yl.lib.privacy_proxy.PrivacyProxyCall
-import d.f.a.c.w
+import com.qiniu.android.storage.UploadManager
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 import retrofit2.Response
@@ -162,18 +162,18 @@ class LogUploader private constructor() {
 
     private fun uploadToQiniu(service: MainApi, file: File, info: TokenInfo, bucketUrl: String) {
         LogHelper.verboseObject("prepare uplpad log", file.absoluteFile)
-        val uploadManager = w()
-        uploadManager.d(file, info.filename, info.token,
+        val uploadManager = UploadManager()
+        uploadManager.put(file, info.filename, info.token,
                 { key: String, responseInfo: ResponseInfo, _: JSONObject? ->
                     uploadingCount.decrementAndGet()
-                    if (responseInfo.m()) {
+                    if (responseInfo.isOK) {
                         // bucketUrl 加上七牛返回的 key 即为日志地址
                         val path = "$bucketUrl$key"
                         LogHelper.verbose("upload success", "path.absoluteFile : $path")
                         resultUrls.add(path)
                     } else {
                         ToastHelper.showResStyled(R.string.upload_failed)
-                        LogHelper.debug("uploadQiniuByToken", "upload log failed" + responseInfo.f)
+                        LogHelper.debug("uploadQiniuByToken", "upload log failed" + responseInfo.error)
                     }
 
                     //上传日志完成，提示用户

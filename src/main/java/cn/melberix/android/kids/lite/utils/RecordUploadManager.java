@@ -8,10 +8,10 @@ import cn.melberix.android.kids.lite.api.rx.RxSchedulers;
 import cn.melberix.android.kids.lite.module.parentcenter.data.TokenInfo;
 import cn.melberix.android.kids.lite.module.parentcenter.data.UploadToken;
 
-import d.f.a.c.n;
-import d.f.a.c.o;
-import d.f.a.c.w;
-import d.f.a.c.x;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 
 import com.qiniu.android.http.ResponseInfo;
 
@@ -52,7 +52,7 @@ public class RecordUploadManager {
     /**
      * A single uploader instance is reused for every upload this manager starts.
      */
-    private final w uploader = new w();
+    private final UploadManager uploader = new UploadManager();
 
     private boolean cancelled;
     /**
@@ -108,10 +108,10 @@ public class RecordUploadManager {
                 if (!data.isEmpty()) {
                     TokenInfo tokenInfo = data.get(0);
                     Log.d(TAG, "onNext: token received");
-                    uploader.e(path, tokenInfo.getFilename(), tokenInfo.getToken(), new o() {
+                    uploader.put(path, tokenInfo.getFilename(), tokenInfo.getToken(), new UpCompletionHandler() {
                         @Override
-                        public void a(String key, ResponseInfo responseInfo, JSONObject jsonObject) {
-                            if (responseInfo.m()) {
+                        public void complete(String key, ResponseInfo responseInfo, JSONObject jsonObject) {
+                            if (responseInfo.isOK()) {
                                 // Plain string concatenation, so bucket_url must already end with
                                 // any separator the key needs.
                                 String remoteUrl = bucket_url + key;
@@ -122,13 +122,13 @@ public class RecordUploadManager {
                             } else {
                                 Log.i(TAG, "Upload Fail");
                                 if (callback!=null){
-                                    callback.onError2(responseInfo.f);
+                                    callback.onError2(responseInfo.error);
                                 }
                             }
                             Log.i(TAG, key + ",\r\n " + responseInfo + ",\r\n " + jsonObject);
 
                         }
-                    }, new x(null, null, false, null, new n() {
+                    }, new UploadOptions(null, null, false, null, new UpCancellationSignal() {
                         @Override
                         public boolean isCancelled() {
                             // Read from the cancellation hook passed to the upload; it reports

@@ -38,8 +38,8 @@ import cn.melberix.android.kids.lite.utils.ToastHelper
 
 import com.qiniu.android.http.ResponseInfo
 
-import d.f.a.c.w
-import d.f.a.c.x
+import com.qiniu.android.storage.UploadManager
+import com.qiniu.android.storage.UploadOptions
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableObserver
@@ -65,7 +65,7 @@ class WorkDecorateVM : BaseViewModel2() {
         private set
     var courseParams: CourseDetailParams? = null
     var link: Link? = null
-    private val uploadManager = w()
+    private val uploadManager = UploadManager()
     var downloadDialog: DownloadPromoteDialog? = null
         private set
     private var totalCount = 0
@@ -135,7 +135,7 @@ class WorkDecorateVM : BaseViewModel2() {
         qiNiuKey: String,
         isMainPicture: Boolean
     ) {
-        uploadManager.e(
+        uploadManager.put(
             file,
             key,
             token,
@@ -168,7 +168,7 @@ class WorkDecorateVM : BaseViewModel2() {
                 }
                 Log.i("WorkDecorateVM", "$remoteKey,\r\n $info,\r\n $response")
             },
-            x(null, null, false, null) { cancelled }
+            UploadOptions(null, null, false, null) { cancelled }
         )
     }
 

@@ -22,7 +22,7 @@ import cn.melberix.android.kids.lite.module.ide.data.PreviewEvent
 import cn.melberix.android.kids.lite.utils.AppPrefs
 import cn.melberix.android.kids.lite.utils.setSensorLandscape
 import cn.melberix.android.kids.lite.views.page.FlipView
-import d.a.a.a.a
+import com.app.hubert.guide.NewbieGuide
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
@@ -171,10 +171,10 @@ class CoursePreviewActivity : BaseActivity<ActivityCoursePreviewBinding, GuideVi
         // shows, so it appears at most once, even if it is never finished.
         if (!AppPrefs.getBoolean("enter_preview_first_time", false)) {
             AppPrefs.putBoolean("enter_preview_first_time", true)
-            a.a(this)
-                .d("guide1")
-                .b(true)
-                .a(
+            NewbieGuide.with(this)
+                .setLabel("guide1")
+                .alwaysShow(true)
+                .addGuidePage(
                     com.app.hubert.guide.model.a.k()
                         .m(R.layout.guide_preview_flip)
                         .n { t, controller ->
@@ -193,7 +193,7 @@ class CoursePreviewActivity : BaseActivity<ActivityCoursePreviewBinding, GuideVi
                         }
                         .l(false)
                 )
-                .g()
+                .show()
         }
     }
 }

@@ -206,15 +206,15 @@ class MathPreviewActivity : BaseActivity<ActivityMathPreviewBinding, GuideViewMo
             // The flag is written before the guide is shown, so each guide appears at most once
             // per key.
             AppPrefs.instance.putBoolean(key, true)
-            d.a.a.a.a.a(this)
-                    .d("guide1")
-                    .b(true)
-                    .a(com.app.hubert.guide.model.a.k()
+            com.app.hubert.guide.NewbieGuide.with(this)
+                    .setLabel("guide1")
+                    .alwaysShow(true)
+                    .addGuidePage(com.app.hubert.guide.model.a.k()
                             .m(R.layout.fm_guide)
                             .n { view, controller -> showGuideHighlight(view, controller) }
                             .l(false)
                     )
-                    .g()
+                    .show()
             SoundPoolManager.instance.playDefault(R.raw.sound_guide)
         }
     }
