@@ -35,8 +35,13 @@ import java.util.regex.Pattern;
 public final class StubServer {
     /** The port the app's base addresses name (res/values/config.xml); -Dstub.server.port overrides it. */
     public static final int DEFAULT_PORT = 18080;
-    /** Module classes, each with a static register(StubServer) method that adds its endpoints. */
+    /** Module classes, each with a static register(StubServer) method that adds its endpoints; a part's
+     *  module that is not written yet is skipped. */
     private static final String[] MODULES = {
+            "stubs.server.StartRoutes", "stubs.server.AccountRoutes", "stubs.server.MainRoutes",
+            "stubs.server.LoginRoutes", "stubs.server.CourseRoutes", "stubs.server.MathRoutes",
+            "stubs.server.RobotRoutes", "stubs.server.IdeRoutes", "stubs.server.CreationRoutes",
+            "stubs.server.RewardsRoutes",
     };
 
     private static StubServer instance;
@@ -127,8 +132,14 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         for (String module : MODULES) {
+            Class<?> c;
             try {
-                Class.forName(module).getMethod("register", StubServer.class).invoke(null, this);
+                c = Class.forName(module);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            try {
+                c.getMethod("register", StubServer.class).invoke(null, this);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("module " + module, e);
             }
@@ -194,7 +205,8 @@ public final class StubServer {
             }
         }
         byte[] bytes = (out instanceof String ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean html = out instanceof String && ((String) out).startsWith("<!DOCTYPE html");
+        ex.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
