@@ -189,7 +189,7 @@ class KidsApplicationLike : MultiDexApplication() {
     }
 
     private fun initHttp() {
-        HttpManager.init(this, "https://app-api.example", AuthInterceptor())
+        HttpManager.init3(this, "https://app-api.example", AuthInterceptor())
         // The RxJava error handler is installed right after the HTTP layer, before later steps
         // start subscriptions.
         setRxJavaErrorHandler()

@@ -81,6 +81,13 @@ public class HttpManager {
     return (T) serviceCache.get(service);
   }
 
+  /**
+   * The same cached service as getService.
+   */
+  public <T> T create(Class<T> service) {
+    return getService(service);
+  }
+
   public <T> T createService(Class<T> service) {
     return noCacheRetrofit.create(service);
   }

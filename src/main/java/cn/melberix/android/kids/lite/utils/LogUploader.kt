@@ -224,7 +224,7 @@ class LogUploader private constructor() {
             }
 
             //获取七牛的上传凭证后上传zip
-            val service = HttpManager.instance.getService(MainApi::class.java)
+            val service = HttpManager.getInstance().getService(MainApi::class.java)
             val file = File(filePath)
             if (file.exists() && file.isFile) {
                 //对单个文件进行上传..

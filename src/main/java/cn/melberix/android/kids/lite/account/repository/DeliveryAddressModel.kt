@@ -1,6 +1,6 @@
 package cn.melberix.android.kids.lite.account.repository
 
-import cn.melberix.android.kids.lite.api.scheduler.RxSchedulers
+import cn.melberix.android.kids.lite.api.rx.RxSchedulers
 import cn.melberix.android.kids.lite.data.base.BaseRepository
 import cn.melberix.android.kids.lite.http.response.HttpResponseObserver
 import cn.melberix.android.kids.lite.module.accountManager.data.DeliveryRequestInfo

@@ -368,7 +368,7 @@ class SystemWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnCl
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(receiver)
-        ActivityMonitor.instance.unregister(this)
+        ActivityMonitor.getInstance().unregister(this)
     }
 
     override fun onPageFinished(status: Int, success: Boolean) {
@@ -392,6 +392,6 @@ class SystemWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnCl
     override fun onResume() {
         super.onResume()
         // This runs on every resume; onDestroy unregisters the activity.
-        ActivityMonitor.instance.register(this, isSoft)
+        ActivityMonitor.getInstance().register(this, isSoft)
     }
 }

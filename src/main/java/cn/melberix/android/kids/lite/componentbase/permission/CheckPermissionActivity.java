@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.melberix.android.kids.lite.componentbase.notch.NotchManager;
-import cn.melberix.android.kids.lite.componentbase.notch.window.NotchWindowHelper;
+import cn.melberix.android.kids.lite.componentbase.notch.util.NotchWindowHelper;
 
 /**
  * Host activity for runtime permission requests.
@@ -39,7 +39,7 @@ public class CheckPermissionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NotchManager.getSharedInstance().applyNotchToActivity(this);
+        NotchManager.getInstance().applyNotchToActivity(this);
         if (Build.VERSION.SDK_INT != 26) {
             // Landscape when the caller asks for it, portrait otherwise; left unchanged on API 26.
             setRequestedOrientation(getIntent().getBooleanExtra(KEY_ORITATION, false) ?

@@ -301,7 +301,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun requestDeviceInfo() {
         val service = HttpManager.getInstance()
-            .createDefaultService(MainApi::class.java)
+            .getService(MainApi::class.java)
         service.reportAfterLogin()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
@@ -628,7 +628,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
             val model = deviceInfo["model"] ?: ""
             val version = deviceInfo["sysv"] ?: ""
             val asoReport = createAsoReport(deviceId, model, userId, version)
-            val service = HttpManager.getInstance().createDefaultService(AppApi::class.java)
+            val service = HttpManager.getInstance().getService(AppApi::class.java)
             service
                 .reportAso("https://marketing.example/aso/report/active", asoReport)
                 .compose(RxSchedulers.ioToMain()).subscribe()

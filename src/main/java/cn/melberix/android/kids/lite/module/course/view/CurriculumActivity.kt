@@ -38,7 +38,7 @@ import cn.melberix.android.kids.lite.module.course.viewmodel.CurriculumVM
 import cn.melberix.android.kids.lite.module.main.data.ChoseCourseTrack
 import cn.melberix.android.kids.lite.api.HttpManager
 import cn.melberix.android.kids.lite.api.MainApi
-import cn.melberix.android.kids.lite.network.rx.RxSchedulers
+import cn.melberix.android.kids.lite.api.rx.RxSchedulers
 import cn.melberix.android.kids.lite.statistics.event.CourseStatistics
 import cn.melberix.android.kids.lite.utils.DownloadHelper
 import cn.melberix.android.kids.lite.utils.EventTracker

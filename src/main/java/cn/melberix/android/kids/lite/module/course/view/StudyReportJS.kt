@@ -217,7 +217,7 @@ class StudyReportJS(activity: AppCompatActivity) {
         // The dialog is built on the UI thread. SavePhotoAction runs only once the storage
         // permission is granted.
         activity.runOnUiThread{
-            CommonPermissionDialogV2(activity).withPermissions(*PermissionGroups.storagePermissions).withPermissionType(Type.ALBUM_WRITE)
+            CommonPermissionDialogV2(activity).withPermissions(*PermissionGroups.storagePermissions()).withPermissionType(Type.ALBUM_WRITE)
                     .withCloseVisible(true)
                     .withGrantedAction(SavePhotoAction(msg,this))
                     .requestIfNeeded()

@@ -172,7 +172,7 @@ open class NewCourseViewModel : BaseViewModel2() {
   }
 
   fun observeBuyStatus(callBack: (Int) -> Unit) {
-    HttpManager.instance.getService(MainApi::class.java).commonStatics
+    HttpManager.getInstance().getService(MainApi::class.java).commonStatics
       .compose(RxSchedulers.transformer())
       .subscribe(object : HttpResponseObserver<AddCommonStaticsBean>() {
         override fun onFailure(errorCode: Int, errorMessage: String) {

@@ -212,21 +212,20 @@ class InteractVideoStepFragment :
         if (InteractManager.needCamera(config)) {
             val activity = mathStepsActivity!!
             CommonPermissionDialogV2(activity)
-                .setPermissions(arrayOf("android.permission.CAMERA"))
-                .setType(Type.CAMERA)
-                .setAutoRequest(true)
-                .setOnGranted {
+                .withPermissions(arrayOf("android.permission.CAMERA"))
+                .withPermissionType(Type.CAMERA)
+                .withGrantedAction {
                     checkCameraPermission { block() }
                 }
-                .setOnDenied {
+                .withRationaleAction {
                     ToastHelper.show(2131820685)
                     checkCameraPermission { block() }
                 }
-                .setOnDeniedForever {
+                .withDeniedAction {
                     ToastHelper.show(2131820685)
                     checkCameraPermission { block() }
                 }
-                .show()
+                .requestIfNeeded()
         } else {
             block()
         }

@@ -202,18 +202,18 @@ class InteractiveVideoFragment :
             }).build()
         // 距离检测需要相机权限，授权后才开始检测
         CommonPermissionDialogV2(context as FragmentActivity)
-            .setPermission(
+            .withPermissions(
                 arrayOf(
                     Manifest.permission.CAMERA
                 )
             )
-            .setPermissionType(Type.ALBUM)
-            .onGranted {
+            .withPermissionType(Type.ALBUM)
+            .withGrantedAction {
                 // Detection starts only after camera permission is granted. If it is denied, the
                 // helper exists but is never started.
                 eyeDetectHelper.start()
             }
-            .inquiry()
+            .requestIfNeeded()
     }
 
     /**

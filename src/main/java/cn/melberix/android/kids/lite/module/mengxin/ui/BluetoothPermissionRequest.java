@@ -1,6 +1,6 @@
 package cn.melberix.android.kids.lite.module.mengxin.ui;
 
-import cn.melberix.android.kids.lite.componentbase.util.PermissionGroups;
+import cn.melberix.android.kids.lite.componentbase.permission.PermissionGroups;
 import cn.melberix.android.kids.lite.componentbase.view.CommonPermissionDialogV2;
 import cn.melberix.android.kids.lite.componentbase.view.Type;
 

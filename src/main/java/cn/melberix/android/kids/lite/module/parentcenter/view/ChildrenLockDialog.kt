@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.componentbase.utils.isLandscape
+import cn.melberix.android.kids.lite.componentbase.util.isLandscape
 import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import cn.melberix.android.kids.lite.componentbase.xpopupj.CMFullScreenPopupView
 import com.lxj.xpopup.a.a_2
