@@ -100,7 +100,7 @@ interface MainApi {
     fun getHomeTabV2(): Observable<HomeTabBean>
 
     @GET("/tab/home/video")
-    fun getHomeVideos(@Query("configId") configId: String): Observable<List<HomeVideoBean>>
+    fun getHomeVideos(@Query("configId") configId: String?): Observable<List<HomeVideoBean>>
 
     @GET("/tab/extend/v2")
     fun getHomeTab(): Observable<HomeTabBean>
@@ -341,7 +341,7 @@ interface MainApi {
     fun getDeliveryInfo(): Observable<Response<DeliveryInfoBean>>
 
     @GET("app/provinces/cities/district")
-    fun getProvinces(): Observable<Response<List<Province>>>
+    fun getProvinces(): Observable<Response<MutableList<Province>>>
 
     @PUT("app/user/deliveryInfo")
     fun updateDeliveryInfo(@Body info: DeliveryRequestInfo): Observable<Response<String>>

@@ -8,7 +8,7 @@ import cn.melberix.android.kids.lite.module.main.data.PersonInfo
 
 class PersonInfoRequest : BaseRepository() {
     fun fetchPersonInfo(listener: CourseListCallback<PersonInfo?>) {
-        commonService.personInfo
+        commonService.getPersonInfo()
             .compose(RxSchedulers.applySchedulers())
             .subscribe(PersonInfoCallback(listener))
     }

@@ -27,8 +27,8 @@ class DeliveryAddressModel : BaseRepository() {
      * every level.
      */
     fun fetchAddressList(listener: AddressResultListener) :Disposable {
-        return getCommonService()
-            .getAllDeliveryAddress()
+        return commonService
+            .getProvinces()
             .compose(RxSchedulers.compose())
             .map { t -> sortAddressResponse(t) }
             .subscribeWith(AddressListObserver(listener))
@@ -41,7 +41,7 @@ class DeliveryAddressModel : BaseRepository() {
         deliveryRequestInfo: DeliveryRequestInfo,
         listener: Callback2<String?>
         ): Disposable {
-        return getCommonService().updateDeliveryInfo(deliveryRequestInfo)
+        return commonService.updateDeliveryInfo(deliveryRequestInfo)
             .compose(RxSchedulers.compose())
             .subscribeWith(DeliveryUpdateObserver(listener))
     }

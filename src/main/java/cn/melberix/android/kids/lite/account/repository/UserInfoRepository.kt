@@ -31,9 +31,9 @@ class UserInfoRepository : BaseRepository() {
     @SuppressLint("CheckResult")
     fun loadUserInfo(callback: UserInfoResultListener): Disposable {
         val queryBuyListener =
-            getCommonService().queryPurchaseStatus().subscribeOn(Schedulers.io())
+            commonService.getPurchaseStatus().subscribeOn(Schedulers.io())
         val queryDeliveryInfoListener =
-            getCommonService().queryDeliveryInfo().subscribeOn(Schedulers.io())
+            commonService.getDeliveryInfo().subscribeOn(Schedulers.io())
         val observerAuthResult: Observable<AuthResultVO> =
             observeAuthResult()
         val observerBindStatus: Observable<List<BindStatusVO>> =

@@ -1,7 +1,7 @@
 package cn.melberix.android.kids.lite.data.base
 
-import cn.melberix.android.kids.lite.api.CommonService
 import cn.melberix.android.kids.lite.api.HttpManager
+import cn.melberix.android.kids.lite.api.MainApi
 import cn.melberix.android.kids.lite.db.RealmDBHelper
 
 abstract class BaseRepository {
@@ -12,8 +12,8 @@ abstract class BaseRepository {
     val dbHelper: RealmDBHelper
         get() = RealmDBHelper.getInstance()
 
-    val commonService: CommonService
-        get() = HttpManager.getInstance().create(CommonService::class.java)
+    val commonService: MainApi
+        get() = HttpManager.getInstance().create(MainApi::class.java)
 
     interface Callback2<T> {
         fun onSuccess(data: T)

@@ -11,7 +11,7 @@ import cn.melberix.android.kids.lite.module.main.data.ArtifactItemBean
  */
 class ArtifactApi : BaseRepository() {
     fun fetchArtifactList(listener: CourseListCallback<ArtifactItemBean>) {
-        getCommonService().getArtifacts()
+        commonService.getArtifactItems()
             .compose(RxSchedulers.applySchedulers())
             .subscribe(ArtifactObserver(listener))
     }

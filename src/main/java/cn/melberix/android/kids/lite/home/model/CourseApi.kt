@@ -27,13 +27,13 @@ class CourseApi : BaseRepository() {
         jump: String,
         listener: CourseListCallback<CourseDetail>
     ) {
-        getCommonService().getCourseDetail(termId, courseId, jump)
+        commonService.getCourseDetail(termId, courseId, jump)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(CourseDetailObserver(listener))
     }
 
     fun fetchCoursePackages(listener: CourseListCallback<List<CoursePackageItem>>) {
-        getCommonService().getCoursePackages()
+        commonService.getCoursePackages()
             .compose(RxSchedulers.applySchedulers())
             .subscribe(CoursePackageObserver(listener))
     }
@@ -42,9 +42,9 @@ class CourseApi : BaseRepository() {
      * Both requests start on the io scheduler and run at the same time.
      */
     fun fetchCourseCompose(listener: CourseListCallback<CourseCompose>) {
-        val packagesObservable = getCommonService().getCoursePackages()
+        val packagesObservable = commonService.getCoursePackages()
             .subscribeOn(Schedulers.io())
-        val infoObservable = getCommonService().getPersonInfo()
+        val infoObservable = commonService.getPersonInfo()
             .subscribeOn(Schedulers.io())
 
         // zip emits one CourseCompose only after both requests emit; an error from either one ends
@@ -62,7 +62,7 @@ class CourseApi : BaseRepository() {
      * Fetches the egg and study status and passes it to listener.
      */
     fun fetchEggStatus(listener: CourseListCallback<EggAndStudyStatusBean>) {
-        getCommonService().getEggStatus()
+        commonService.getEggStudyStatus()
             .compose(RxSchedulers.applySchedulers())
             .subscribe(EggStatusObserver(listener))
     }
@@ -73,7 +73,7 @@ class CourseApi : BaseRepository() {
         courseId: Int,
         listener: CourseListCallback<BaseEntity>
     ) {
-        getCommonService().getCourseProgress(packageId, categoryId, courseId)
+        commonService.clickCourseRedDot(packageId, categoryId, courseId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(CourseProgressObserver(listener))
     }

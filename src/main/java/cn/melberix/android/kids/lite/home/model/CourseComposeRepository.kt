@@ -26,7 +26,7 @@ class CourseComposeRepository : BaseRepository() {
     fun loadCoursePackages(listener: CourseListCallback<List<CoursePackageItem>>) {
         // This is the same request used in loadCourseCompose, but here the package list is
         // delivered on its own.
-        commonService.B().compose(RxSchedulers.compose())
+        commonService.getCoursePackages().compose(RxSchedulers.compose())
                 .subscribe(CoursePackageSubscriber(listener))
     }
 
@@ -45,7 +45,7 @@ class CourseComposeRepository : BaseRepository() {
         // Both requests are subscribed on io, so they run concurrently. zip waits for both. If
         // either fails, no CourseCompose is built and the error goes to the subscriber. The result
         // is delivered on the main thread.
-        val zip  =  Observable.zip(commonService.B().subscribeOn(Schedulers.io()) , commonService.U().subscribeOn(Schedulers.io()),
+        val zip  =  Observable.zip(commonService.getCoursePackages().subscribeOn(Schedulers.io()) , commonService.getPersonInfo().subscribeOn(Schedulers.io()),
                 BiFunction<List<CoursePackageItem>, PersonInfo, CourseCompose> { t1, t2 -> composeCourse(t1, t2) } )
                 .observeOn(AndroidSchedulers.mainThread())
         zip.subscribe(CourseComposeSubscriber(listener))
@@ -68,7 +68,7 @@ class CourseComposeRepository : BaseRepository() {
      * The returned Disposable lets the caller cancel the request before the listener is called.
      */
     fun loadShareBanner(listener: Callback2<String>): Disposable {
-        val t = commonService.p0()
+        val t = commonService.getShareBanner()
         return  t.compose(RxSchedulers.compose()).subscribeWith(ShareBannerSubscriber(listener))
     }
 }

@@ -69,7 +69,7 @@ class FreeCourseSyncManager : BaseRepository() {
      * 请求首页广告
      */
     fun loadHomeAds(observer: HttpResponseObserver<HomeAdsBean>) {
-        val t = commonService.i0()
+        val t = commonService.getHomePopAds()
         t.compose(RxSchedulers.compose()).subscribe(observer)
     }
 
@@ -125,7 +125,7 @@ class FreeCourseSyncManager : BaseRepository() {
 
         // The response arrives on an io thread. The next step is posted back to the handler, so
         // the chain continues on handlerThread.
-        commonService.d0(model).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribeWith(object : HttpResponseObserver<FreeCourseResponse>() {
+        commonService.submitFreeCourse(model).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribeWith(object : HttpResponseObserver<FreeCourseResponse>() {
             override fun onSuccess(response: FreeCourseResponse?) {
                 //免费课回调
                 if (response != null) {
@@ -155,7 +155,7 @@ class FreeCourseSyncManager : BaseRepository() {
             ids.add(FreeCourseRecord(data.work_id_online, data.term_id, data.course_id, data.study_status))
         }
 
-        return commonService.b(ids).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribeWith(RecordSyncSubscriber())
+        return commonService.syncFreeCourseRecords(ids).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribeWith(RecordSyncSubscriber())
     }
 
     class RecordSyncSubscriber : HttpResponseObserver<ResponseBody>() {

@@ -11,7 +11,7 @@ class HomeApi : BaseRepository() {
      * Fetches the home page items and passes the bean to listener.
      */
     fun fetchHomeItem(listener: CourseListCallback<HomeItemBean>) {
-        getCommonService().getHomeItems()
+        commonService.getHome()
             .compose(RxSchedulers.applySchedulers())
             .subscribe(HomeItemObserver(listener))
     }
@@ -20,7 +20,7 @@ class HomeApi : BaseRepository() {
      * The work detail is delivered as a plain string without further parsing.
      */
     fun fetchWorkDetail(workId: String, listener: CourseListCallback<String>) {
-        getCommonService().getWorkDetail(workId)
+        commonService.updateHomeWork(workId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(StringObserver(listener))
     }

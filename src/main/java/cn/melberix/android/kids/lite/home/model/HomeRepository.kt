@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
 class HomeRepository : BaseRepository() {
 
     fun updateConfig(configId: String) {
-        val t = commonService.E(configId)
+        val t = commonService.incrementTabCount(configId)
         // The result is delivered on the main thread, but only success has a visible effect: it is
         // logged with the config id.
         t.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ConfigUpdateObserver(configId))
@@ -40,7 +40,7 @@ class HomeRepository : BaseRepository() {
     }
 
     fun loadHomeTabs(listener: CourseListCallback<HomeTabBean>) {
-        val t = commonService.k()
+        val t = commonService.getHomeTab()
         // The callback runs on an io thread, not the main thread, so listeners must switch threads
         // before touching views.
         t.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(HomeTabSubscriber(listener))
@@ -57,7 +57,7 @@ class HomeRepository : BaseRepository() {
     }
 
     fun loadHomeTabsRefresh(listener: CourseListCallback<HomeTabBean>) {
-        val t = commonService.v0()
+        val t = commonService.getHomeTabV2()
         t.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(HomeTabRefreshSubscriber(listener))
     }
 
@@ -68,7 +68,7 @@ class HomeRepository : BaseRepository() {
     }
 
     fun loadHomeVideos(tabId: String?, listener: CourseListCallback<List<HomeVideoBean>>) {
-        val t = commonService.R(tabId)
+        val t = commonService.getHomeVideos(tabId)
         // No schedulers are applied, so subscription happens on the calling thread and the
         // callback runs wherever the source emits.
         t.subscribe(HomeVideoSubscriber(listener))
@@ -81,7 +81,7 @@ class HomeRepository : BaseRepository() {
     }
 
     fun loadQuickList(listener: CourseListCallback<List<QuickListBeanItem>>) {
-        val t = commonService.Q()
+        val t = commonService.getQuickList()
         // Unlike the tab loads, this one delivers to the listener on the main thread.
         t.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(QuickListSubscriber(listener))
     }

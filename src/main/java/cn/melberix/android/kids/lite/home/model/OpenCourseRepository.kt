@@ -9,7 +9,7 @@ import cn.melberix.android.kids.lite.module.main.data.OpenCourseBean
 class OpenCourseRepository : BaseRepository() {
 
     fun loadOpenCourse(groupId: String, listener: CourseListCallback<OpenCourseBean>) {
-        val t = commonService.l0(groupId)
+        val t = commonService.getOpenCourses(groupId)
         // Threading is left to RxSchedulers.compose(). Errors reach the listener through
         // PullDataObserver.
         t.compose(RxSchedulers.compose()).subscribe(OpenCourseSubscriber(listener))

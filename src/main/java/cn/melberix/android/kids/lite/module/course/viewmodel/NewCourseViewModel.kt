@@ -172,7 +172,7 @@ open class NewCourseViewModel : BaseViewModel2() {
   }
 
   fun observeBuyStatus(callBack: (Int) -> Unit) {
-    HttpManager.getInstance().getService(MainApi::class.java).commonStatics
+    HttpManager.getInstance().getService(MainApi::class.java).getCommonStatics()
       .compose(RxSchedulers.transformer())
       .subscribe(object : HttpResponseObserver<AddCommonStaticsBean>() {
         override fun onFailure(errorCode: Int, errorMessage: String) {
@@ -263,7 +263,7 @@ open class NewCourseViewModel : BaseViewModel2() {
     try {
       viewModelScope.launch {
         try {
-          val result = CourseApiProvider.service.getCourseList(type, lastTime, lastCourseId = lastCourseId)
+          val result = CourseApiProvider.service.courseList(type, lastTime, lastCourseId = lastCourseId)
           courseListLiveData.value = DataResult.Success(result)
         } catch (e: Exception) {
           courseListLiveData.value = DataResult.Error(null, "", e.message ?: "Error Occurred!")

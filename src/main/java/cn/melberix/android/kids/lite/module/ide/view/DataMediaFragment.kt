@@ -9,7 +9,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
 import android.widget.SeekBar
-import cn.melberix.android.kids.lite.api.CommonService
+import cn.melberix.android.kids.lite.api.MainApi
 import cn.melberix.android.kids.lite.api.HttpManager
 import cn.melberix.android.kids.lite.api.rx.RxSchedulers
 import cn.melberix.android.kids.lite.common.util.AppContextHolder
@@ -298,7 +298,7 @@ abstract class DataMediaFragment : MediaFragment() {
             operateTime = 0
             bcmSubmitCount = 0
             // The request is retried up to three times before onFailure runs.
-            HttpManager.getInstance().create(CommonService::class.java)
+            HttpManager.getInstance().create(MainApi::class.java)
                 .completeStudy(CompleteBean(mediaBean.term_id, mediaBean.course_id))
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilDestroy<Any?>())
@@ -325,8 +325,8 @@ abstract class DataMediaFragment : MediaFragment() {
         classBehaviorBean.operateTime = (operateTime / 1000).toInt()
         classBehaviorBean.bcmSubmit = bcmSubmitCount
 
-        HttpManager.getInstance().create(CommonService::class.java)
-            .reportClassBehavior(classBehaviorBean)
+        HttpManager.getInstance().create(MainApi::class.java)
+            .reportClassBehaviour(classBehaviorBean)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

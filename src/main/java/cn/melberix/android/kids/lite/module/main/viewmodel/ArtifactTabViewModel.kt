@@ -75,7 +75,7 @@ class ArtifactTabViewModel : BaseViewModel2() {
                 loadState.postValue(LoadState.SUCCESS)
             }
 
-            override fun onFailure(code: Int, message: String) {
+            override fun onFailure(code: Int, message: String?) {
                 // Once any response has arrived, a failed reload keeps the current items instead
                 // of switching to the error page.
                 if (!loaded) {

@@ -215,7 +215,7 @@ class ConfigViewModel : BaseViewModel2() {
                     }
                 }
 
-                override fun onFailure(code: Int, message: String) {
+                override fun onFailure(code: Int, message: String?) {
                     activity.runOnUiThread {
                         loadState.postValue(LoadState.ERROR)
                     }
@@ -234,7 +234,7 @@ class ConfigViewModel : BaseViewModel2() {
                     }
                 }
 
-                override fun onFailure(code: Int, message: String) {
+                override fun onFailure(code: Int, message: String?) {
                     activity.runOnUiThread {
                         loadState.postValue(LoadState.ERROR)
                     }
@@ -266,7 +266,7 @@ class ConfigViewModel : BaseViewModel2() {
 
                         // A failed video request is only logged. The tab still reports SUCCESS,
                         // just without that module's videos.
-                        override fun onFailure(code: Int, message: String) {
+                        override fun onFailure(code: Int, message: String?) {
                             LogHelper.verbose("ConfigViewModel", "onFailure: 视频数据请求失败: $message")
                         }
                     })
@@ -282,7 +282,7 @@ class ConfigViewModel : BaseViewModel2() {
                             }
                         }
 
-                        override fun onFailure(code: Int, message: String) {
+                        override fun onFailure(code: Int, message: String?) {
                             LogHelper.verbose("ConfigViewModel", "onFailure: 视频数据请求失败: $message")
                         }
                     })
@@ -321,7 +321,7 @@ class ConfigViewModel : BaseViewModel2() {
                 }
             }
 
-            override fun onFailure(code: Int, message: String) {
+            override fun onFailure(code: Int, message: String?) {
             }
         })
     }

@@ -31,7 +31,7 @@ class MainViewModel : BaseViewModel() {
      */
     fun fetchBuyStatus(onResult: ((status: Int) -> Unit)? = null) {
         HttpManager.getInstance().getService(MainApi::class.java)
-                .commonStatics.compose(RxSchedulers.io_main())
+                .getCommonStatics().compose(RxSchedulers.io_main())
                 .subscribe(object : HttpResponseObserver<AddCommonStaticsBean>() {
                     override fun onSuccess(data: AddCommonStaticsBean?) {
                         LogHelper.verbose("addCommonStatistics", "---------->onSuccess")
@@ -64,7 +64,7 @@ class MainViewModel : BaseViewModel() {
     fun getTaskStatus() = taskStatus
 
     fun fetchTaskStatus() {
-        HttpManager.getInstance().getService(MainApi::class.java).taskRedPoint
+        HttpManager.getInstance().getService(MainApi::class.java).getTaskRedPoint()
             .compose(RxSchedulers.io_main())
             .subscribe(object : HttpResponseObserver<TaskStatus>() {
                 // The LiveData and the TaskStatusEV event get the same result. A null body or a

@@ -741,7 +741,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
                 if (!it.isSuccessful) {
                     throw Exception("timeout")
                 }
-                HttpManager.getInstance().getService(MainApi::class.java).getLinkUnlockStatus(
+                HttpManager.getInstance().getService(MainApi::class.java).checkLinkUnlock(
                     commitBean?.packageId.toString(), commitBean?.course_id.toString(),
                     commitBean?.term_id.toString(), nextLinkId
                 )

@@ -1,6 +1,6 @@
 package cn.melberix.android.kids.lite.module.mine.viewmodel
 
-import cn.melberix.android.kids.lite.api.CommonService
+import cn.melberix.android.kids.lite.api.MainApi
 import cn.melberix.android.kids.lite.api.HttpManager
 import cn.melberix.android.kids.lite.api.rx.RxSchedulers
 import cn.melberix.android.kids.lite.enums.LoadState
@@ -19,8 +19,8 @@ class MessageCenterVM : BaseViewModel2() {
 	fun loadMessages(callBack: (List<SystemMsg>) -> Unit) {
 		loadState.value = LoadState.LOADING
 		HttpManager.getInstance()
-			.create(CommonService::class.java)
-			.systemMessages
+			.create(MainApi::class.java)
+			.getSystemMessages()
 			.compose(RxSchedulers.applySchedulers())
 			.subscribe(object : HttpResponseObserver<List<SystemMsg>?>() {
 				override fun onSuccess(result: List<SystemMsg>?) {

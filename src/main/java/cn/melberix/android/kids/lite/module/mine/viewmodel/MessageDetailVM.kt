@@ -1,6 +1,6 @@
 package cn.melberix.android.kids.lite.module.mine.viewmodel
 
-import cn.melberix.android.kids.lite.api.CommonService
+import cn.melberix.android.kids.lite.api.MainApi
 import cn.melberix.android.kids.lite.api.HttpManager
 import cn.melberix.android.kids.lite.componentbase.logging.MLog
 import cn.melberix.android.kids.lite.enums.LoadState
@@ -22,7 +22,7 @@ class MessageDetailVM : BaseViewModel2() {
 	fun loadMessageDetail(messageId: Long, callback: (SystemMsg) -> Unit) {
 		loadState.value = LoadState.LOADING
 		HttpManager.getInstance()
-			.create(CommonService::class.java)
+			.create(MainApi::class.java)
 			.getSystemMessage(messageId)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
@@ -45,8 +45,8 @@ class MessageDetailVM : BaseViewModel2() {
 	fun markAsRead(messageId: String) {
 		readStates.add(MessageStateBean(messageId))
 		HttpManager.getInstance()
-			.create(CommonService::class.java)
-			.setMessageState(readStates)
+			.create(MainApi::class.java)
+			.markMessagesRead(readStates)
 			.subscribeOn(Schedulers.io())
 			.observeOn(Schedulers.io())
 			.subscribe({ postReadEvent(messageId) }, { logReadError(it) })

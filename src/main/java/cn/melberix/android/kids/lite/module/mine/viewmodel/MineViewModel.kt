@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import cn.melberix.android.account.bean.UserInfoVO
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.api.CommonService
+import cn.melberix.android.kids.lite.api.MainApi
 import cn.melberix.android.kids.lite.api.HttpManager
 import cn.melberix.android.kids.lite.api.RewardApiProvider
 import cn.melberix.android.kids.lite.api.rx.RxSchedulers
@@ -119,7 +119,7 @@ class MineViewModel : BaseCourseViewModel2() {
     }
 
     fun markMessagesRead() {
-        HttpManager.getInstance().create(CommonService::class.java).markMessagesRead()
+        HttpManager.getInstance().create(MainApi::class.java).markMessagesRead(emptyList())
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe()
@@ -129,7 +129,7 @@ class MineViewModel : BaseCourseViewModel2() {
      * 获取红点信息
      */
     fun loadRedPoint() {
-        HttpManager.getInstance().create(CommonService::class.java).getRedPoint()
+        HttpManager.getInstance().create(MainApi::class.java).getRedPoint()
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResponseObserver<ReadRedPoint>() {
 
@@ -367,7 +367,7 @@ class MineViewModel : BaseCourseViewModel2() {
         for (item in data) {
             list.add(MessageStateBean(item.key))
         }
-        val pushDisturb: Disposable = HttpManager.getInstance().create(CommonService::class.java).setMessageState(list)
+        val pushDisturb: Disposable = HttpManager.getInstance().create(MainApi::class.java).markMessagesRead(list)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe({ }, {
@@ -390,7 +390,7 @@ class MineViewModel : BaseCourseViewModel2() {
         if (MelbeRixAccountHelper.isLoggedIn()) {
             repository.fetchPersonInfo(object : ViewModelPullDataListener<PersonInfo>(this) {
 
-                override fun onFailure(code: Int, msg: String) {
+                override fun onFailure(code: Int, msg: String?) {
                     loadState.postValue(LoadState.ERROR)
                 }
 

@@ -2,7 +2,7 @@ package cn.melberix.android.kids.lite.module.mine.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import cn.melberix.android.kids.lite.api.CommonService
+import cn.melberix.android.kids.lite.api.MainApi
 import cn.melberix.android.kids.lite.api.HttpManager
 import cn.melberix.android.kids.lite.base.data.DataResult
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
@@ -23,7 +23,7 @@ class TaskCenterVM : BaseViewModel2() {
         viewModelScope.launch {
             try {
                 loadState.postValue(LoadState.LOADING)
-                val data = HttpManager.getInstance().create(CommonService::class.java).getTaskList()
+                val data = HttpManager.getInstance().create(MainApi::class.java).getTaskList()
                 taskListLiveData.postValue(DataResult.Success(data))
                 loadState.postValue(LoadState.SUCCESS)
             } catch (e: Exception) {
@@ -41,7 +41,7 @@ class TaskCenterVM : BaseViewModel2() {
         viewModelScope.launch {
             try {
                 loadState.postValue(LoadState.LOADING)
-                HttpManager.getInstance().create(CommonService::class.java).receiveTask(taskId)
+                HttpManager.getInstance().create(MainApi::class.java).receiveTask(taskId)
                 awardLiveData.postValue(DataResult.Success(taskId))
                 loadState.postValue(LoadState.SUCCESS)
             } catch (e: Exception) {

@@ -5,7 +5,7 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.api.CommonService
+import cn.melberix.android.kids.lite.api.MainApi
 import cn.melberix.android.kids.lite.api.HttpManager
 import cn.melberix.android.kids.lite.api.rx.RxSchedulers
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
@@ -173,7 +173,7 @@ class UserFeedBackVM : BaseViewModel2() {
 
     private fun postFeedBack() {
         // A failed post is retried once before the failure handler runs.
-        val disposable = HttpManager.getInstance().create(CommonService::class.java)
+        val disposable = HttpManager.getInstance().create(MainApi::class.java)
             .uploadQuestionLog(feedBack)
             .retry(1)
             .subscribeOn(Schedulers.io())
@@ -238,9 +238,9 @@ class UserFeedBackVM : BaseViewModel2() {
             override fun onComplete() {}
         }
 
-        val observable = HttpManager.getInstance().create(CommonService::class.java)
-            .getUploadToken(
-                fileType = if (isPic) "png" else "zip"
+        val observable = HttpManager.getInstance().create(MainApi::class.java)
+            .obtainUploadToken(
+                type = if (isPic) "png" else "zip"
             )
             .retry(3)
         // The token request is retried up to three times before onError runs.

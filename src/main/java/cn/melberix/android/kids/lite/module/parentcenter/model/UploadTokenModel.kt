@@ -16,7 +16,7 @@ class UploadTokenModel : BaseRepository() {
      * retry(1) resubscribes once on error, so the token request may go out twice before onError.
      * The caller keeps the returned Disposable.
      */
-    fun obtainUploadToken(listener: Callback2<UploadToken>): Disposable = commonService.getUploadToken()
+    fun obtainUploadToken(listener: Callback2<UploadToken>): Disposable = commonService.obtainUploadToken()
         .retry(1)
         .compose(RxSchedulers.applySchedulers())
         .subscribeWith(UploadTokenCallback(listener))
