@@ -17,7 +17,7 @@ import com.melberix.orimagi_robot.connection.LevelListener
 import com.melberix.orimagi_robot.connection.RecordingListener
 import com.melberix.orimagi_robot.util.DialogHelper
 import com.melberix.orimagi_robot.util.ToastUtils2
-import com.melberix.orimagi_robot.view.FontTextView
+import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 
 class NoiseControlPresenter(
     private var parentLayout: ConstraintLayout?,

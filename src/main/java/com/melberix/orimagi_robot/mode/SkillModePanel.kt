@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.melberix.orimagi_robot.OrimagiBleController
 import com.melberix.orimagi_robot.R
 import com.melberix.orimagi_robot.audio.SoundEffectPlayer
-import com.melberix.orimagi_robot.view.FontTextView
+import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import com.melberix.orimagi_robot.view.SkillModeLayout
 import kotlin.math.sin
 

@@ -9,7 +9,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.melberix.orimagi_robot.OrimagiBleController
 import com.melberix.orimagi_robot.R
 import com.melberix.orimagi_robot.audio.SoundEffectPlayer
-import com.melberix.orimagi_robot.view.FontTextView
+import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 

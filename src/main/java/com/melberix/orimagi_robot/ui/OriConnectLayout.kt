@@ -24,7 +24,7 @@ import com.melberix.orimagi_robot.connection.TaskCallback
 import com.melberix.orimagi_robot.e.VideoPlayerBean2
 import com.melberix.orimagi_robot.util.DialogHelper
 import com.melberix.orimagi_robot.util.ToastUtils2
-import com.melberix.orimagi_robot.view.FontTextView
+import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import com.melberix.orimagi_robot.view.VideoViewInSmallWindow
 
 /**

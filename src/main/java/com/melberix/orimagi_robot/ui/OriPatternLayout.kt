@@ -21,7 +21,7 @@ import com.melberix.orimagi_robot.util.ToastUtils2
 import com.melberix.orimagi_robot.view.AlterItem
 import com.melberix.orimagi_robot.view.AlternateKeyboardView
 import com.melberix.orimagi_robot.view.AlternateSidebarView
-import com.melberix.orimagi_robot.view.FontTextView
+import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import java.math.BigInteger
 
 class OriPatternLayout @JvmOverloads constructor(

@@ -29,7 +29,7 @@ import com.melberix.orimagi_robot.connection.Embeddable
 import com.melberix.orimagi_robot.connection.TaskCallback
 import com.melberix.orimagi_robot.util.DialogHelper
 import com.melberix.orimagi_robot.view.AlterItem
-import com.melberix.orimagi_robot.view.FontTextView
+import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 

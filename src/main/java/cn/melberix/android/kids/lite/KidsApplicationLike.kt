@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.annotation.TargetApi
 import android.app.Application
 import android.content.Context
@@ -24,8 +25,7 @@ import cn.melberix.android.kids.lite.module.spirit.FloatViewManager
 import cn.melberix.android.kids.lite.module.spirit.SpiritResHelper
 import cn.melberix.android.kids.lite.module.splash.GlobalTimerTrigger
 import cn.melberix.android.kids.lite.module.splash.SplashActivity
-import cn.melberix.android.kids.lite.tracking.EventTracker
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.ActivityStack
 import cn.melberix.android.kids.lite.utils.AppUpdateHelper
 import cn.melberix.android.kids.lite.utils.CacheHelper
@@ -80,6 +80,29 @@ class KidsApplicationLike : MultiDexApplication() {
                 // access until it returns a non-empty value.
                 return if (walleChannel.isEmpty()) "official" else walleChannel
             }
+
+        /** The application, set with context in the main process's onCreate; callers use these names. */
+        @get:JvmName("application")
+        val application: Application
+            get() = context!!
+
+        @JvmStatic
+        fun getApplication(): Application = context!!
+
+        @JvmStatic
+        fun get(): Application? = context
+
+        @JvmStatic
+        fun getInstance(): Application? = context
+
+        @JvmStatic
+        fun getAppInstance(): Application? = context
+
+        val app: Application?
+            get() = context
+
+        @JvmStatic
+        fun getAppContext(): Context = mContext
 
         var screenWidth: Int = 0
         var screenHeight: Int = 0
@@ -154,13 +177,13 @@ class KidsApplicationLike : MultiDexApplication() {
         fun initServices() {
             initX5Environment()
             EventTracker.init(context)
-            AccountHelper.initAccountSdk(context!!)
+            MelbeRixAccountHelper.initAccountSdk(context!!)
             AppUpdateHelper.getInstance().initUpdateSdk(context!!)
             CacheHelper.prepare(context)
             register()
             // This runs only when a cached user with an id exists. Otherwise no Sensors login
             // happens at startup.
-            AccountHelper.getCachedUserInfo()?.id?.toLong()?.let {
+            MelbeRixAccountHelper.getCachedUserInfo()?.id?.toLong()?.let {
                 SensorsManager.login(it.toString())
             }
             GlobalTimerTrigger.register()

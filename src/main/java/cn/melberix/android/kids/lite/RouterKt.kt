@@ -1,3 +1,5 @@
+@file:JvmName("RouterKt")
+
 package cn.melberix.android.kids.lite
 
 import android.app.Activity
@@ -35,7 +37,7 @@ import cn.melberix.android.kids.lite.router.UriHandler
 import cn.melberix.android.kids.lite.router.WebPageHandler
 import cn.melberix.android.kids.lite.router.WebViewRouter
 import cn.melberix.android.kids.lite.utils.AppUpdateHelper
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.views.pop.WxSharePopup
 import cn.melberix.android.sketch.utils.UiUtil
 import com.lxj.xpopup.XPopup
@@ -253,7 +255,7 @@ fun navigate(
                 if (needLogin(uri)) {
                     // When login is needed and ignoreLogin is false, the whole original uri goes
                     // to the login handler, and onResult is never invoked.
-                    if (!AccountHelper.isLoggedIn() && !ignoreLogin) {
+                    if (!MelbeRixAccountHelper.isLoggedIn() && !ignoreLogin) {
                         openLogin(context, uri)
                         return
                     }
@@ -273,7 +275,7 @@ fun navigate(
     } else {
         if (needLogin(uri)) {
             // 需要登录
-            if (!AccountHelper.isLoggedIn() && !ignoreLogin) {
+            if (!MelbeRixAccountHelper.isLoggedIn() && !ignoreLogin) {
                 openLogin(context, uri)
                 return
             }

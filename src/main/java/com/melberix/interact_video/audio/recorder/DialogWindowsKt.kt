@@ -1,3 +1,5 @@
+@file:JvmName("DialogWindowsKt")
+
 package com.melberix.interact_video.audio.recorder
 
 import android.app.Dialog

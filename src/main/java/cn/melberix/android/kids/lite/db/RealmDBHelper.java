@@ -13,7 +13,7 @@ import cn.melberix.android.kids.lite.db.table.FreeCourseDB;
 import cn.melberix.android.kids.lite.db.table.MathCourseResDB;
 import cn.melberix.android.kids.lite.db.table.WorksRB;
 import cn.melberix.android.kids.lite.module.course.model.Resource;
-import cn.melberix.android.kids.lite.utils.AccountHelper;
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper;
 import cn.melberix.android.kids.lite.utils.DownloadHelper;
 import cn.melberix.android.kids.lite.utils.ProjectPathUtils;
 
@@ -302,7 +302,7 @@ public class RealmDBHelper {
                 // bcm_url is kept.
                 RealmResults<WorksRB> worksRBS = realm.o1(WorksRB.class)
                         .m("bcm_url", url)
-                        .k("author", AccountHelper.getUserId())
+                        .k("author", MelbeRixAccountHelper.getUserId())
                         .z();
                 if (worksRBS.size() > 0) {
                     worksRBS.a();
@@ -369,7 +369,7 @@ public class RealmDBHelper {
                     // Only the current user's work with this id is changed. If none matches,
                     // nothing is written and no row is created.
                     WorksRB worksRB = realm.o1(WorksRB.class)
-                            .m("id", workId).k("author", AccountHelper.getUserId()).A();
+                            .m("id", workId).k("author", MelbeRixAccountHelper.getUserId()).A();
 
                     if (worksRB != null) {
 
@@ -396,7 +396,7 @@ public class RealmDBHelper {
                     // Same rule as updateWork: if the current user has no matching work, nothing
                     // changes.
                     WorksRB worksRB = realm.o1(WorksRB.class)
-                            .m("id", workId).k("author", AccountHelper.getUserId()).A();
+                            .m("id", workId).k("author", MelbeRixAccountHelper.getUserId()).A();
 
                     if (worksRB != null) {
 
@@ -419,7 +419,7 @@ public class RealmDBHelper {
                 // A single work is looked up by bcm_url and the current user. If none matches,
                 // nothing changes.
                 WorksRB worksRB = realm.o1(WorksRB.class)
-                        .m("bcm_url", url).k("author", AccountHelper.getUserId()).A();
+                        .m("bcm_url", url).k("author", MelbeRixAccountHelper.getUserId()).A();
 
                 if (worksRB != null) {
 
@@ -614,7 +614,7 @@ public class RealmDBHelper {
             // Returns a clone, or null when the current user has no work for this course link and
             // step.
             WorksRB worksRB = instance.o1(WorksRB.class)
-                    .k("author", AccountHelper.getUserId())
+                    .k("author", MelbeRixAccountHelper.getUserId())
                     .k("video_course_id", videoCourseId)
                     .m("course_link_id", courseLinkId)
                     .m("course_step_id", courseStepId)
@@ -634,7 +634,7 @@ public class RealmDBHelper {
         try {
             // Without a step id, a work under any step of this link can match.
             WorksRB worksRB = instance.o1(WorksRB.class)
-                    .k("author", AccountHelper.getUserId())
+                    .k("author", MelbeRixAccountHelper.getUserId())
                     .k("video_course_id", videoCourseId)
                     .m("course_link_id", courseLinkId)
                     .A();
@@ -657,7 +657,7 @@ public class RealmDBHelper {
         try {
             WorksRB worksRB = instance.o1(WorksRB.class)
                     .m("id", id)
-                    .k("author", AccountHelper.getUserId())
+                    .k("author", MelbeRixAccountHelper.getUserId())
                     .A();
 
             if (worksRB == null) return null;
@@ -680,7 +680,7 @@ public class RealmDBHelper {
             WorksRB work = instance.o1(WorksRB.class)
                     .m("bcm_url", bcmUrl)
                     .k("video_course_id", videoCourseId)
-                    .k("author", AccountHelper.getUserId())
+                    .k("author", MelbeRixAccountHelper.getUserId())
                     .A();
             if (work == null) return null;
 
@@ -701,7 +701,7 @@ public class RealmDBHelper {
         try {
             WorksRB work = instance.o1(WorksRB.class)
                     .k("cloud_work_id", cloudWorkId)
-                    .k("author", AccountHelper.getUserId())
+                    .k("author", MelbeRixAccountHelper.getUserId())
                     .A();
             if (work == null) return null;
             return work.clone(work);
@@ -721,7 +721,7 @@ public class RealmDBHelper {
             WorksRB work = instance.o1(WorksRB.class)
                     .k("cloud_work_id", workId)
                     .k("video_course_id", videoCourseId)
-                    .k("author", AccountHelper.getUserId())
+                    .k("author", MelbeRixAccountHelper.getUserId())
                     .A();
             if (work == null) return null;
             return work.clone(work);
@@ -946,7 +946,7 @@ public class RealmDBHelper {
                         .J("update_time", Sort.DESCENDING)
                         .k("video_course_id", 0L)
                         .j("tool_type", 0)
-                        .k("author", AccountHelper.getUserId())
+                        .k("author", MelbeRixAccountHelper.getUserId())
                         .z();
                 copy(realmResults, data);
                 checkCoverEmpty(data);
@@ -978,7 +978,7 @@ public class RealmDBHelper {
                         .J("update_time", Sort.DESCENDING)
                         .H("video_course_id", 0L)
                         .j("tool_type", 0)
-                        .k("author", AccountHelper.getUserId())
+                        .k("author", MelbeRixAccountHelper.getUserId())
                         .z();
                 copy(realmResults, data);
                 checkCoverEmpty(data);

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.dbbridge
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.Manifest
 import android.os.Build
 import android.os.Looper
@@ -28,7 +29,6 @@ import cn.melberix.android.kids.lite.module.ide.data.RecordEV
 import cn.melberix.android.kids.lite.module.ide.data.SideBarEV
 import cn.melberix.android.kids.lite.module.ide.data.UpdatePhotoEV
 import cn.melberix.android.kids.lite.module.ide.view.BaseIDEActivity
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.utils.DeviceUtils
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.sketch.utils.UiUtil

@@ -25,7 +25,7 @@ object LoginSessionHelper {
         val userId = MelbeRixAccountHelper.getUserId().toString()
         if (MelbeRixAccountHelper.isLoggedIn) {
             SensorsHelper.instance.login(userId)
-            PushHelper.instance.setAlias(KidsApplicationLike.getMContext(), userId)
+            PushHelper.instance.setAlias(KidsApplicationLike.mContext, userId)
         } else {
             SensorsDataAPI.sharedInstance().logout();
         }

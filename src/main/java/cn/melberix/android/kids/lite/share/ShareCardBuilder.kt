@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import cn.melberix.android.kids.lite.module.achievement.AchievementInfo
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.GlideRoundTransform
 import cn.melberix.android.kids.lite.utils.getAppDimension
 import com.bumptech.glide.Glide
@@ -61,7 +61,7 @@ class ShareCardBuilder {
             loadedCount++
         }
 
-        val userInfo = AccountHelper.getCachedUserInfo()
+        val userInfo = MelbeRixAccountHelper.getCachedUserInfo()
         tvReporter?.text = userInfo?.nickname
         tvContent?.text = contentTitle
         printView?.findViewById<TextView>(R.id.tv_work_name)?.text =

@@ -24,7 +24,7 @@ import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.api.HttpManager
 import cn.melberix.android.kids.lite.api.MainApi
 import cn.melberix.android.kids.lite.api.rx.RxSchedulers
-import cn.melberix.android.kids.lite.api.interceptor.SensorsDataEncoder
+import cn.melberix.android.kids.lite.api.interceptor.buildSensorsHeader
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import cn.melberix.android.kids.lite.http.response.HttpResponseObserver
 import cn.melberix.android.kids.lite.login.OneKeyLoginConfigBuilder
@@ -33,7 +33,6 @@ import cn.melberix.android.kids.lite.module.login.data.LoginEvent
 import cn.melberix.android.kids.lite.module.login.view.LoginMainActivity
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
 import cn.melberix.android.kids.lite.module.splash.VisitorProtocolBean
-import cn.melberix.android.kids.lite.statistics.event.StatisticsTracker
 import cn.melberix.android.kids.lite.wxapi.WXEntryActivity
 
 import cn.melberix.android.update.UpdateManager
@@ -47,7 +46,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 登录相关工具类
  */
-object AccountHelper {
+object MelbeRixAccountHelper {
     private var sessionFlag = false
     /**
      * Stays 0 until the common statistics request succeeds.
@@ -118,7 +117,7 @@ object AccountHelper {
                 .setDebug(false)
                 .setUmengId(DeviceConfig.getDeviceIdForGeneral(context))
                 .setInitX5(true)
-                .setChannel(KidsApplicationLike.getChannel())
+                .setChannel(KidsApplicationLike.channel)
                 .setWeChatAppKey("YOUR_WECHAT_APP_ID")
                 .setEnv(0)
                 .createOnekeyLoginBuilder()
@@ -130,7 +129,7 @@ object AccountHelper {
         // A failure to build the header is only printed. The SDK is still built, just without that
         // header.
         try {
-            val sensorsHeader = SensorsDataEncoder.buildSensorsHeader()
+            val sensorsHeader = buildSensorsHeader()
             if (!TextUtils.isEmpty(sensorsHeader)) {
                 // Headers must be added before build(), or they would not take part in the built
                 // instance.
@@ -159,7 +158,7 @@ object AccountHelper {
         MelbeRixAccount.clearAccountCache()
         //清除登录状态
         EventBus.getDefault().post(LoginEvent(false))
-        StatisticsTracker.sendQuit("1")
+        EventTracker.sendQuit("1")
         // 标记未登录
         UpdateManager.instance?.isLogin = "0"
         LogHelper.info("MelbeRixAccountHelper", "quite login")
@@ -220,7 +219,7 @@ object AccountHelper {
         }
         MelbeRixAccount.clearAccountCache()
         EventBus.getDefault().post(LoginEvent(false))
-        StatisticsTracker.sendQuit("1")
+        EventTracker.sendQuit("1")
         UpdateManager.instance.isLogin = "0"
         LogHelper.info("MelbeRixAccountHelper", "quite login")
     }

@@ -61,12 +61,12 @@ object AchievementReporter {
      *   3. 如果用户之前已经有上传过成就，而且离最近一次的上传时间已经超过了1分钟，那么就会和之前的成就数量合并后上传
      */
     fun recordAchievement(bean: IDERecordBean) {
-        if (!AccountHelper.isLoggedIn()) {
+        if (!MelbeRixAccountHelper.isLoggedIn()) {
             return
         }
 
         // 成就：用户id + 类型
-        val key = AccountHelper.getUserId() + bean.type
+        val key = MelbeRixAccountHelper.getUserId() + bean.type
 
         // 个人成就数据持久化
         val achievementRecord = AppPrefs.getString(key, "")

@@ -471,11 +471,11 @@ class AppUpdateHelper private constructor() {
 
     fun initUpdateSdk(appContext: Context) {
         UpdateManager.Builder(appContext)
-                .setChannel(KidsApplicationLike.getChannel()).setDebug(false)
-                .setUserId(AccountHelper.getUserId().toString())
+                .setChannel(KidsApplicationLike.channel).setDebug(false)
+                .setUserId(MelbeRixAccountHelper.getUserId().toString())
                 .setProductId(1)
                 .setAppKey("UPDATE_APP_KEY_PLACEHOLDER")
-                .setChannel(KidsApplicationLike.getChannel())
+                .setChannel(KidsApplicationLike.channel)
                 .start()
     }
 

@@ -26,7 +26,6 @@ import cn.melberix.android.kids.lite.module.course.view.ScanQRActivity;
 import cn.melberix.android.kids.lite.module.math.model.DownloadFailBean;
 import cn.melberix.android.kids.lite.module.math.view.MathCourseLinkActivity;
 import cn.melberix.android.kids.lite.module.math.view.MathCourseLinkActivityOld;
-import cn.melberix.android.kids.lite.tracking.EventTracker;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -7,7 +7,6 @@ import cn.melberix.android.kids.lite.db.RealmDBHelper
 import cn.melberix.android.kids.lite.db.table.WorksRB
 import cn.melberix.android.kids.lite.http.response.HttpResponseObserver
 import cn.melberix.android.kids.lite.module.course.model.WorkIdBean
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.observers.DisposableObserver

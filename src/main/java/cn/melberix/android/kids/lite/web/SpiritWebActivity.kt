@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.web
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
@@ -11,7 +12,6 @@ import im.zego.videocapture.R
 import cn.melberix.android.kids.lite.common.util.ScreenUtils
 import cn.melberix.android.kids.lite.common.util.ToastUtils2
 import cn.melberix.android.kids.lite.openLoginWithParam
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.utils.setSensorLandscape
 
 /**

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import cn.melberix.android.account.MelbeRixAccount
 import cn.melberix.android.account.util.DeviceInformationUtil
 import cn.melberix.android.kids.lite.api.HttpManager
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import okhttp3.Interceptor
 import okhttp3.Protocol
 import okhttp3.Response
@@ -47,8 +47,8 @@ class AuthInterceptor : Interceptor {
                         // Log out only if the rejected token is still the current one, or if the
                         // token is already gone and no logout is running. A token replaced after
                         // this request was sent is left alone.
-                        if ((currentToken == null && !AccountHelper.isLoggingOut()) || currentToken == requestToken) {
-                            AccountHelper.startLogout(currentToken)
+                        if ((currentToken == null && !MelbeRixAccountHelper.isLoggingOut()) || currentToken == requestToken) {
+                            MelbeRixAccountHelper.startLogout(currentToken)
                         }
                         val other = JSONObject()
                         // The real response is closed and replaced by a 401 with an empty JSON

@@ -1,9 +1,9 @@
 package cn.melberix.android.kids.lite.common.ui
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.text.TextUtils
 import android.util.ArrayMap
 import android.webkit.JavascriptInterface
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.common.app.AppContext
 import cn.melberix.android.kids.lite.common.callback.JsCallback
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper

@@ -1,7 +1,7 @@
 package cn.melberix.android.kids.lite.module.error;
 
 import cn.melberix.android.kids.lite.common.util.DeviceInfo;
-import cn.melberix.android.kids.lite.utils.AccountHelper;
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper;
 
 import java.io.Serializable;
 
@@ -24,7 +24,7 @@ public class CommonErrorMsg implements Serializable {
     private String stack;
 
     /**
-     * AccountHelper and DeviceInfo are read once here, so later account or device changes never
+     * MelbeRixAccountHelper and DeviceInfo are read once here, so later account or device changes never
      * update an existing message. serverHost is stored as env.
      */
     public CommonErrorMsg(String errorName, String localWorkId, long workId, String errMsg,
@@ -39,8 +39,8 @@ public class CommonErrorMsg implements Serializable {
         this.local_work_id = localWorkId;
         // Always "Android" at construction. Only setPlatform changes it.
         this.platform = "Android";
-        this.user_id = AccountHelper.getUserId();
-        userNickName = AccountHelper.Companion.getNickName();
+        this.user_id = MelbeRixAccountHelper.getUserId();
+        userNickName = MelbeRixAccountHelper.INSTANCE.getNickname();
         // Concatenation with an empty string turns the version code into text, which is why
         // app_ver is a String.
         app_ver = "" + DeviceInfo.getAppVersionCode();

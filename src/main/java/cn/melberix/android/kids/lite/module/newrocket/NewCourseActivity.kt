@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.newrocket
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -13,7 +14,6 @@ import cn.melberix.android.kids.lite.module.course.model.NewCourseBean
 import cn.melberix.android.kids.lite.module.course.view.CurriculumListActivity
 import cn.melberix.android.kids.lite.module.course.viewmodel.NewCourseViewModel
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.views.itemDecoration.ListItemDivider
 import com.drakeet.multitype.MultiTypeAdapter
 import com.gyf.immersionbar.ImmersionBar

@@ -14,7 +14,7 @@ import cn.melberix.android.kids.lite.common.ui.adapter.LayoutItemDelegate
 import cn.melberix.android.kids.lite.module.course.model.NewCourseBean
 import cn.melberix.android.kids.lite.openRouter
 import com.bumptech.glide.Glide
-import com.melberix.orimagi_robot.view.FontTextView
+import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import com.melberix.sensors.SensorsTracker
 import org.json.JSONObject
 

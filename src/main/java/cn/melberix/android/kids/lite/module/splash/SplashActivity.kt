@@ -41,7 +41,6 @@ import cn.melberix.android.kids.lite.module.main.data.LessonOpenBean
 import cn.melberix.android.kids.lite.module.main.pop.AgreementPop
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
 import cn.melberix.android.kids.lite.module.spirit.SpiritConfigHelper
-import cn.melberix.android.kids.lite.tracking.event.AppTracker
 import cn.melberix.android.kids.lite.utils.AchievementReporter
 import cn.melberix.android.kids.lite.utils.ActivityStack
 import cn.melberix.android.kids.lite.utils.AppPrefs
@@ -261,7 +260,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
 
         // Tracking failures are only printed, so they cannot stop startup.
         try {
-            AppTracker.sendStart()
+            EventTracker.sendStart()
             AchievementReporter.recordAchievement(
                 IDERecordBean(
                     "STUDY", 0,
@@ -743,11 +742,11 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
     fun initJG() {
         val pushHelper = PushHelper
         pushHelper.init(
-            KidsApplicationLike.getMContext(),
+            KidsApplicationLike.mContext,
             MelbeRixAccountHelper.getUserId().toString(),
             false
         )
-        val registrationId = pushHelper.getRegistrationId(KidsApplicationLike.getMContext())
+        val registrationId = pushHelper.getRegistrationId(KidsApplicationLike.mContext)
         // The push id is sent only when the registration id is non-empty.
         if (registrationId != null && !TextUtils.isEmpty(registrationId)) {
             Log.e("dev", "initJG: $registrationId")

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.utils.SpHelper
-import com.melberix.orimagi_robot.view.FontTextView
+import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import com.google.gson.Gson
 import com.lxj.xpopup.a
 import com.lxj.xpopup.core.BasePopupView

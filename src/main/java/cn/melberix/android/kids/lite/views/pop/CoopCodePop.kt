@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.views.pop
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.animation.Animator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -11,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 
 import im.zego.videocapture.R
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.api.HttpManager
 import cn.melberix.android.kids.lite.api.MainApi
 import cn.melberix.android.kids.lite.api.rx.RxSchedulers

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.views.pop
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -15,7 +16,6 @@ import androidx.core.view.drawToBitmap
 import androidx.fragment.app.FragmentActivity
 import cn.melberix.android.kids.lite.KidsApplicationLike
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.common.callback.JsCallback
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import cn.melberix.android.kids.lite.componentbase.view.CommonPermissionDialogV2

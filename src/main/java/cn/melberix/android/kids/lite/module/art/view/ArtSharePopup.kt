@@ -20,7 +20,7 @@ import cn.melberix.android.kids.lite.componentbase.view.CommonPermissionDialogV2
 import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import cn.melberix.android.kids.lite.componentbase.view.Type
 import cn.melberix.android.kids.lite.componentbase.xpopupj.CMFullScreenPopupView
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.BitmapUtils
 import cn.melberix.android.kids.lite.utils.ClickThrottle
 import cn.melberix.android.kids.lite.utils.DeviceUtils
@@ -118,8 +118,8 @@ open class ArtSharePopup(
         }
         findViewById<ImageView>(R.id.art_view).setRoundedOutline(DimenUtils.dp2px(context, 14f))
         findViewById<ImageView>(R.id.iv_avatar).setRoundedOutline(DimenUtils.dp2px(context, 9f))
-        ImageLoader2.loadImageWithDrawables(findViewById(R.id.iv_avatar), AccountHelper.getAvatarUrl(), null, null)
-        findViewById<FontTextView>(R.id.ftv_name).text = AccountHelper.getNickname()
+        ImageLoader2.loadImageWithDrawables(findViewById(R.id.iv_avatar), MelbeRixAccountHelper.getAvatarUrl(), null, null)
+        findViewById<FontTextView>(R.id.ftv_name).text = MelbeRixAccountHelper.getNickname()
         findViewById<FontTextView>(R.id.ftv_safe_belt).text = courseName
         val adBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_share_logo)
         // The input string appends actID as templateId and courseId joined by "_". The result can

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.art.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -13,7 +14,6 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.core.view.drawToBitmap
 import androidx.fragment.app.FragmentActivity
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.common.callback.BooleanCallback
 import cn.melberix.android.kids.lite.componentbase.permission.PermissionGroups

@@ -20,7 +20,7 @@ import cn.melberix.android.kids.lite.module.course.model.CourseItem
 import cn.melberix.android.kids.lite.module.course.model.CourseType
 import cn.melberix.android.kids.lite.module.course.model.LockCoursePackage
 import cn.melberix.android.kids.lite.module.course.view.SimpleStarView
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.ClickThrottle
 import cn.melberix.android.kids.lite.utils.RelativeDateFormatter
 import cn.melberix.android.kids.lite.utils.SpHelper
@@ -322,7 +322,7 @@ class CourseAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vi
          * The key combines user and package, so a reminder recorded under one account does not
          * hide the button for another.
          */
-        fun getNotifyKey(item: LockCoursePackage): String = "${AccountHelper.getUserId()}_${item.packageId}"
+        fun getNotifyKey(item: LockCoursePackage): String = "${MelbeRixAccountHelper.getUserId()}_${item.packageId}"
 
         fun bind(item: LockCoursePackage) {
             val context = itemView.context

@@ -97,7 +97,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
                 AppPrefs.instance.getBoolean("load_curriculum_switcher", false)
             // Either buyStatus 0 or the prefs switch sends the user to a course list instead of
             // the island. The island opens only when both are false.
-            val showCurriculumList = MelbeRixAccountHelper.buyStatus == 0 || showNewCurriculumList
+            val showCurriculumList = MelbeRixAccountHelper.getBuyStatus() == 0 || showNewCurriculumList
             val isBGM = AppPrefs.instance.getBoolean("bgm_switcher", true)
             if (!showCurriculumList) {
                 val i = Intent(context, CourseIslandActivity::class.java)
@@ -113,7 +113,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
                 if (!isLogin) {
                     context.openLoginWithParam()
                 } else {
-                    val buyStatus = MelbeRixAccountHelper.buyStatus
+                    val buyStatus = MelbeRixAccountHelper.getBuyStatus()
                     if (buyStatus == 0) {
                         NewCourseActivity.Companion.start(context, isNeedBackToMain)
                     } else {
@@ -541,7 +541,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
         finish()
     }
 
-    override fun getUserID(): Long = MelbeRixAccountHelper.userId
+    override fun getUserID(): Long = MelbeRixAccountHelper.getUserId()
 
     override fun exitWebview() {
         MelbeRixAccount.getAccountToken()
@@ -585,7 +585,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
                 csReload!!.findViewById<FontTextView>(R.id.tv_course_switch)
             val tvNext = csReload!!.findViewById<FontTextView>(R.id.tv_next)
             tvCourseSwitch.setOnClickListener {
-                val buyStatus = MelbeRixAccountHelper.buyStatus
+                val buyStatus = MelbeRixAccountHelper.getBuyStatus()
                 if (buyStatus == 0) {
                     NewCourseActivity.Companion.start(this)
                 } else {

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.course.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -33,7 +34,6 @@ import cn.melberix.android.kids.lite.module.course.model.PlaceholderItem
 import cn.melberix.android.kids.lite.module.course.viewmodel.CourseDetailViewModel
 import cn.melberix.android.kids.lite.module.guide.view.GuideVideoActivity
 import cn.melberix.android.kids.lite.module.main.data.CourseReloadEvent
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.utils.ToastHelper

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.course.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.content.BroadcastReceiver
@@ -53,9 +54,7 @@ import cn.melberix.android.kids.lite.module.ide.view.CourseIDEActivity
 import cn.melberix.android.kids.lite.module.main.data.CourseReloadEvent
 import cn.melberix.android.kids.lite.module.main.data.StartCourseTrack
 import cn.melberix.android.kids.lite.module.math.model.CourseDetailClickBean
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
-import cn.melberix.android.kids.lite.utils.CourseTracker
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.utils.createID
@@ -820,7 +819,7 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
         // locked taps are tracked too.
         findViewById<TaskCardViewV3>(R.id.tcv_study).setListener { isUnlocked ->
             trackClick("1")
-            CourseTracker.reportStartCourse(trackData)
+            EventTracker.reportStartCourse(trackData)
             if (isUnlocked) {
                 //判断剩余内存空间是否够用
                 if (!hasEnoughStorageSpace()) {

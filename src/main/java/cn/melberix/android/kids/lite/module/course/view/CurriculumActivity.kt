@@ -39,7 +39,6 @@ import cn.melberix.android.kids.lite.module.main.data.ChoseCourseTrack
 import cn.melberix.android.kids.lite.api.HttpManager
 import cn.melberix.android.kids.lite.api.MainApi
 import cn.melberix.android.kids.lite.api.rx.RxSchedulers
-import cn.melberix.android.kids.lite.statistics.event.CourseStatistics
 import cn.melberix.android.kids.lite.utils.DownloadHelper
 import cn.melberix.android.kids.lite.utils.EventTracker
 import cn.melberix.android.kids.lite.utils.NetworkUtils
@@ -74,7 +73,7 @@ class CurriculumActivity : BaseActivity2<CrActivityBinding, CurriculumVM>() {
             CrSectionAdapter(object : CourseLessonProvider.OnLessonClickListener {
                 override fun onLessonClick(content: CourseItem2) {
                     openCourse(content)
-                    CourseStatistics.sendCourseListCourse(mPackageId, mTermId, content.id)
+                    EventTracker.sendCourseListCourse(mPackageId, mTermId, content.id)
                 }
             }, object :CourseStatusProvider.OnCourseClickListener{
                 override fun onCourseClick(sw: ImageItem2) {

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.course.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -14,7 +15,6 @@ import cn.melberix.android.kids.lite.module.course.model.NewCoursePackage
 import cn.melberix.android.kids.lite.module.course.viewmodel.NewCourseViewModel
 import cn.melberix.android.kids.lite.module.ide.viewmodel.BatchUploader
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.views.itemDecoration.ListItemDivider
 import com.drakeet.multitype.MultiTypeAdapter
 import com.gyf.immersionbar.ImmersionBar

@@ -18,7 +18,7 @@ import cn.melberix.android.kids.lite.componentbase.permission.PermissionGroups
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import cn.melberix.android.kids.lite.componentbase.view.CommonPermissionDialogV2
 import cn.melberix.android.kids.lite.componentbase.view.Type
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.BitmapUtils
 import cn.melberix.android.kids.lite.utils.ClipboardUtils
 import cn.melberix.android.kids.lite.utils.ImageSaver
@@ -131,7 +131,7 @@ class StudyReportJS(activity: AppCompatActivity) {
                 WxShareHelper(KidsApplicationLike.application!!).shareWebPage(
                     KidsApplicationLike.application!!,
                     imageUrl,
-                    "点击查看${AccountHelper.getNickname()}的学习报告",
+                    "点击查看${MelbeRixAccountHelper.getNickname()}的学习报告",
                     "",
                     webpageUrl
                 )

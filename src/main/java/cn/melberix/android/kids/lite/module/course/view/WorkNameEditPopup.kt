@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.course.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.app.Activity
 import android.graphics.drawable.ColorDrawable
 import android.text.Editable
@@ -31,7 +32,6 @@ import cn.melberix.android.kids.lite.module.main.data.EditFinishEv
 import cn.melberix.android.kids.lite.module.main.view.ArtifactHorizontalScreenActivity
 import cn.melberix.android.kids.lite.module.main.viewholder.ArtifactCourseHorizontalScreenViewHolder
 import cn.melberix.android.kids.lite.module.main.viewholder.ArtifactsHorizontalScreenViewHolder
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.utils.ToastHelper
 
 import im.zego.videocapture.R

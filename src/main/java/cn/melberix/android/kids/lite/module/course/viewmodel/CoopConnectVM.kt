@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.course.viewmodel
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.app.Activity
 import android.util.Log
 import android.view.View
@@ -8,13 +9,12 @@ import androidx.lifecycle.MutableLiveData
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.componentbase.view.CommonPop
 import cn.melberix.android.kids.lite.componentbase.view.Type
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.http.net.BaseViewModel2
 import cn.melberix.android.kids.lite.dbbridge.ProjectBridge
 import cn.melberix.android.kids.lite.module.course.model.CoopCodeInfo
 import cn.melberix.android.kids.lite.module.ide.view.CoopIDEActivity
 import cn.melberix.android.kids.lite.module.main.view.ArtifactHorizontalScreenActivity
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.ParamsBuilder
 import cn.melberix.android.kids.lite.utils.NetStateUtils
 import cn.melberix.android.kids.lite.utils.ToastHelper
@@ -403,7 +403,7 @@ class CoopConnectVM(
                         )
                         // The host saves the work before exiting. Any other user first broadcasts
                         // the exit update. In both cases exitTimer forces exitWork after 10 s.
-                        if (AccountHelper.getUserId().toString() == coopManager.roomExtraInfo.host) {
+                        if (MelbeRixAccountHelper.getUserId().toString() == coopManager.roomExtraInfo.host) {
                             startExitTimer()
                             activity.saveWorkBeforeExit(true)
                         } else {
@@ -506,8 +506,8 @@ class CoopConnectVM(
             coopManager.enterCoop(
                 activity.application,
                 false,
-                AccountHelper.getUserId(),
-                AccountHelper.getUserName(),
+                MelbeRixAccountHelper.getUserId(),
+                MelbeRixAccountHelper.getNickname(),
                 coopCodeInfo.teacher_id,
                 coopCodeInfo.room_id,
                 activity.viewWitdh,
@@ -766,7 +766,7 @@ class CoopConnectVM(
      * Makes the next work_updated message sync the work and exit.
      */
     fun sendExitUpdate() {
-        coopManager.sendExitUpdateWorkMsg(AccountHelper.getUserId())
+        coopManager.sendExitUpdateWorkMsg(MelbeRixAccountHelper.getUserId())
         hasSentExitUpdate = true
     }
 
@@ -1056,7 +1056,7 @@ class CoopConnectVM(
                             when (coopTransferMsg.state) {
                                 "STARTED" -> {
                                     Log.d("CoopManager", "onRecieveCustomNativeMsg STATE_STARTED")
-                                    if (AccountHelper.getUserId().toString() == coopTransferMsg.host) {
+                                    if (MelbeRixAccountHelper.getUserId().toString() == coopTransferMsg.host) {
                                         coopManager.currentStatus = 2
                                         startTransferToControl()
                                     }

@@ -1,10 +1,10 @@
 package cn.melberix.android.kids.lite.module.course.viewmodel
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import cn.melberix.android.kids.lite.analytics.event.EventTracker
 import cn.melberix.android.kids.lite.api.MainApiProvider
 import cn.melberix.android.kids.lite.api.RewardApiProvider
 import cn.melberix.android.kids.lite.db.RealmDBHelper
@@ -34,7 +34,7 @@ import cn.melberix.android.kids.lite.module.ide.data.UploadVideoSuccessEvent
 import cn.melberix.android.kids.lite.module.ide.view.CourseIDEActivity
 import cn.melberix.android.kids.lite.module.main.data.StartCourseTrack
 import cn.melberix.android.kids.lite.module.math.model.CourseDetailClickBean
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.ProjectPathUtils
 import cn.melberix.android.kids.lite.utils.TrackHelper
 import kotlinx.coroutines.launch
@@ -104,7 +104,7 @@ class CourseDetailViewModel : BaseViewModel2() {
                     link.isStarVisible = true
                     // Logged-in users get the status from the server. Guests get it from the local
                     // Realm record. Statuses other than the two below leave isStarLight unchanged.
-                    if (AccountHelper.isLoggedIn()) {
+                    if (MelbeRixAccountHelper.isLoggedIn()) {
                         val courseLearnStatus = it.userCourseStatus
                         when (courseLearnStatus) {
                             "FINISH_CLASS" -> {
@@ -150,7 +150,7 @@ class CourseDetailViewModel : BaseViewModel2() {
         val link = links[workLinkIndex]
         work?.let { it ->
             if (it.wasDisplayWork) {
-                if (AccountHelper.isLoggedIn()) {
+                if (MelbeRixAccountHelper.isLoggedIn()) {
                     link.run {
                         isUnlock = it.wasUnlock
                         isStarVisible = it.wasUnlock
@@ -458,7 +458,7 @@ class CourseDetailViewModel : BaseViewModel2() {
      */
     fun loadCourseDetail() {
         clickBean = CourseDetailClickBean()
-        clickBean?.userId = AccountHelper.getUserId().toString()
+        clickBean?.userId = MelbeRixAccountHelper.getUserId().toString()
         clickBean?.page = "sagment"
         courseParams?.let {
             clickBean?.courseId = it.courseId
@@ -473,7 +473,7 @@ class CourseDetailViewModel : BaseViewModel2() {
         work = courseDetail?.work
         videoWork = courseDetail?.videoWork
         studyReport = courseDetail?.studyReport
-        if (!AccountHelper.isLoggedIn()) {
+        if (!MelbeRixAccountHelper.isLoggedIn()) {
             // Guests need a non-null course here. hasWorkBcmUrl is set only when a local row
             // exists, and otherwise keeps its previous value.
             RealmDBHelper.getInstance().findFreeCourseById(course!!.id.toString(), object : RealmResult<FreeCourseDB> {
@@ -527,7 +527,7 @@ class CourseDetailViewModel : BaseViewModel2() {
         // Reuses the stored work id when a record exists. Otherwise it creates and saves a new
         // record and opens the IDE with isNew = true. context and source must be non-null. On
         // error the IDE is not opened.
-        RealmDBHelper.getInstance().findAndUpdateWorkById(course!!.id, course!!.name, AccountHelper.getUserId(), object : RealmResult<WorksRB?> {
+        RealmDBHelper.getInstance().findAndUpdateWorkById(course!!.id, course!!.name, MelbeRixAccountHelper.getUserId(), object : RealmResult<WorksRB?> {
             override fun onSuccess(results: List<WorksRB?>?) {
                 if (results != null && results.size != 0) {
                     val clientId = results[0]!!.id
@@ -555,7 +555,7 @@ class CourseDetailViewModel : BaseViewModel2() {
 
     fun startChallengeIde(context: Context?, source: String?) {
         // Same flow as startCourseIde, but opens the challenge's project and video.
-        RealmDBHelper.getInstance().findAndUpdateWorkById(course!!.id, course!!.name, AccountHelper.getUserId(), object : RealmResult<WorksRB?> {
+        RealmDBHelper.getInstance().findAndUpdateWorkById(course!!.id, course!!.name, MelbeRixAccountHelper.getUserId(), object : RealmResult<WorksRB?> {
             override fun onSuccess(results: List<WorksRB?>?) {
                 if (results != null && results.size != 0) {
                     val clientId = results[0]!!.id
@@ -660,7 +660,7 @@ class CourseDetailViewModel : BaseViewModel2() {
             video_course_title = course!!.name
             video_course_package_id = courseParams!!.coursePackageId
             video_course_package_type = courseParams!!.coursePackageType
-            author = AccountHelper.getUserId()
+            author = MelbeRixAccountHelper.getUserId()
         }
     }
 

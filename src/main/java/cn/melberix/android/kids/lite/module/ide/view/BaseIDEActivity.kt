@@ -52,7 +52,7 @@ import cn.melberix.android.kids.lite.module.main.data.BcmFinishedEvent
 import cn.melberix.android.kids.lite.module.main.data.ExistFlag
 import cn.melberix.android.kids.lite.module.main.data.HomeEvent
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.AchievementReporter
 import cn.melberix.android.kids.lite.utils.DeviceUtils
 import cn.melberix.android.kids.lite.utils.ProjectPathUtils
@@ -575,7 +575,7 @@ abstract class BaseIDEActivity : NewIDEActivity(), PageFinishedListener {
         // The check is asynchronous, so finish runs only once the bridge answers. The achievement
         // is posted only for logged-in users whose project uses the hat block value.
         ProjectBridge.isUsingHatBlockValue { isUsingHatBlockValue ->
-            if (isUsingHatBlockValue && AccountHelper.isLoggedIn()) {
+            if (isUsingHatBlockValue && MelbeRixAccountHelper.isLoggedIn()) {
                 postIDERecord(IDERecordBean("WORK", 0, getWorkId()))
             }
             finish()

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.ide.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -49,13 +50,11 @@ import cn.melberix.android.kids.lite.module.main.data.ToolUseTrack
 import cn.melberix.android.kids.lite.module.main.view.ArtifactHorizontalScreenActivity
 import cn.melberix.android.kids.lite.module.main.viewmodel.WorkViewModel
 import cn.melberix.android.kids.lite.module.parentcenter.view.ChildrenLockDialog
-import cn.melberix.android.kids.lite.tracking.event.EventTracker
 import cn.melberix.android.kids.lite.utils.AppPrefs
 import cn.melberix.android.kids.lite.utils.BcmUtil
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.ImageLoader2
 import cn.melberix.android.kids.lite.utils.ToastHelper
-import cn.melberix.android.kids.lite.utils.ToolUseTracker
 import cn.melberix.android.kids.lite.utils.setSensorLandscape
 import cn.melberix.android.kids.lite.dbbridge.ProjectBridge
 import com.melberix.liu.block.bean.JsRebodyBean
@@ -158,7 +157,7 @@ class CoopIDEActivity : BaseIDEActivity() {
     }
 
     private fun initStatics() {
-        ToolUseTracker.start()
+        EventTracker.startToolUseTimer()
         toolUseTrack.entrance = "自由创作"
     }
 
@@ -954,18 +953,18 @@ class CoopIDEActivity : BaseIDEActivity() {
         super.onResume()
         // Landscape is reapplied on every resume.
         setSensorLandscape(this)
-        ToolUseTracker.resume()
+        EventTracker.resumeToolUseTimer()
     }
 
     override fun onPause() {
         super.onPause();
-        ToolUseTracker.pause();
+        EventTracker.pauseToolUseTimer();
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Tool use is reported once, on destroy, and the coop connection is then released.
-        ToolUseTracker.reportToolUse(toolUseTrack)
+        EventTracker.reportToolUse(toolUseTrack)
         coopManager.release()
     }
 

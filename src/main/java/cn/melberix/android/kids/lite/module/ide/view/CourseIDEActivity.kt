@@ -35,7 +35,6 @@ import cn.melberix.android.kids.lite.module.main.data.FinishCourseTrack
 import cn.melberix.android.kids.lite.module.main.data.SubmitWorkTrack
 import cn.melberix.android.kids.lite.module.main.data.ToolUseTrack
 import cn.melberix.android.kids.lite.module.parentcenter.view.ChildrenLockDialog
-import cn.melberix.android.kids.lite.tracking.sensors.SensorsTracker
 import cn.melberix.android.kids.lite.utils.AppPrefs
 import cn.melberix.android.kids.lite.utils.BcmUtil
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
@@ -309,7 +308,7 @@ class CourseIDEActivity : BaseIDEActivity() {
                 action.invoke(false)
                 showSaveLoading(false)
             }
-        SensorsTracker.trackWorkUpload(
+        EventTracker.reportWorkUploadMap(
             mapOf(
                 "work_id" to workId.toString(),
                 "work_type" to "1",

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.ide.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -28,8 +29,7 @@ import cn.melberix.android.kids.lite.module.ide.data.ProgressBarBean
 import cn.melberix.android.kids.lite.module.ide.data.StudyFinishedEvent
 import cn.melberix.android.kids.lite.module.main.data.ClassBehaviorBean
 import cn.melberix.android.kids.lite.module.splash.GlobalTimerTrigger
-import cn.melberix.android.kids.lite.tracking.EventTracker
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.AppPrefs
 import cn.melberix.android.kids.lite.utils.DeviceUtils
 import cn.melberix.android.kids.lite.utils.NetworkUtils
@@ -185,7 +185,7 @@ abstract class DataMediaFragment : MediaFragment() {
     private fun reportProgress(courseState: String) {
         //上报进度条数据
         val progressBar = ProgressBarBean(
-            melbeRixId = AccountHelper.getUserId(),
+            melbeRixId = MelbeRixAccountHelper.getUserId(),
             termId = currentMedia!!.term_id,
             courseId = currentMedia!!.course_id,
             playPercent = getPlayPercent()
@@ -345,13 +345,13 @@ abstract class DataMediaFragment : MediaFragment() {
         // keep their defaults.
         currentMedia?.let {
             with(playTimeBean) {
-                user_id = AccountHelper.getUserId()
+                user_id = MelbeRixAccountHelper.getUserId()
                 course_id = it.course_id
                 term_id = it.term_id
                 linkName = this@DataMediaFragment.linkName
             }
             with(operationTimeBean) {
-                user_id = AccountHelper.getUserId()
+                user_id = MelbeRixAccountHelper.getUserId()
                 course_id = it.course_id
                 term_id = it.term_id
                 linkName = this@DataMediaFragment.linkName
@@ -403,7 +403,7 @@ abstract class DataMediaFragment : MediaFragment() {
             // Logged-in users are reported to the server; otherwise free courses are marked in the
             // local database.
             if (progress >= 75) {
-                if (AccountHelper.isLoggedIn() && !isFreeCourseMarked) {
+                if (MelbeRixAccountHelper.isLoggedIn() && !isFreeCourseMarked) {
                     reportComplete(currentMedia)
                 } else if (TextUtils.equals(this.courseIde?.course_attribute, "FREE")) {
                     // Set before the write so later progress events do not repeat it; reverted if

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.ide.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -7,7 +8,6 @@ import android.text.TextUtils
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.analytics.event.EventTracker
 import cn.melberix.android.kids.lite.common.callback.ResultCallbackImpl
 import cn.melberix.android.kids.lite.common.util.FileUtils
 import cn.melberix.android.kids.lite.common.util.ResUtils
@@ -26,12 +26,11 @@ import cn.melberix.android.kids.lite.module.main.data.FreeWork
 import cn.melberix.android.kids.lite.module.main.data.ToolUseTrack
 import cn.melberix.android.kids.lite.module.main.viewmodel.WorkViewModel
 import cn.melberix.android.kids.lite.module.parentcenter.view.ChildrenLockDialog
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.AppPrefs
 import cn.melberix.android.kids.lite.utils.BcmUtil
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.utils.ToastHelper
-import cn.melberix.android.kids.lite.utils.ToolTimeTracker
 import cn.melberix.android.kids.lite.utils.setSensorLandscape
 import com.melberix.liu.musicsketch.MusicBoadActivityV2
 import com.melberix.liu.musicsketch.MusicSetResourceInfo
@@ -147,7 +146,7 @@ class LocalIDEActivity : BaseIDEActivity() {
         !worksIDE.is_new && File(BcmUtil.getBcmPath(workId)).exists()
 
     private fun initStatics() {
-        ToolTimeTracker.instance.onToolStart()
+        EventTracker.startToolUseTimer()
         toolUseTrack.entrance = "自由创作"
         // The course and package ids are recorded only for course works.
         if (isCourseArtifact) {
@@ -427,7 +426,7 @@ class LocalIDEActivity : BaseIDEActivity() {
         super.onDestroy()
         // Tool use is reported once, when the screen is destroyed. onPause and onResume bracket
         // the tracked time.
-        ToolTimeTracker.instance.reportToolUse(toolUseTrack)
+        EventTracker.reportToolUse(toolUseTrack)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -586,7 +585,7 @@ class LocalIDEActivity : BaseIDEActivity() {
 
     private fun performResetProject(bean: OpenNativeComponentBean) {
         // Resetting a course work requires a login. Free works can be reset without one.
-        if (isCourseArtifact && !AccountHelper.isLogin()) {
+        if (isCourseArtifact && !MelbeRixAccountHelper.isLoggedIn()) {
             ToastHelper.showResStyled(R.string.please_login_first)
             return
         }
@@ -629,13 +628,13 @@ class LocalIDEActivity : BaseIDEActivity() {
 
     override fun onPause() {
         super.onPause()
-        ToolTimeTracker.instance.onToolPause()
+        EventTracker.pauseToolUseTimer()
     }
 
     override fun onResume() {
         super.onResume()
         // Landscape is applied again on every resume.
         setSensorLandscape(this) // 开启横屏
-        ToolTimeTracker.instance.onToolResume()
+        EventTracker.resumeToolUseTimer()
     }
 }

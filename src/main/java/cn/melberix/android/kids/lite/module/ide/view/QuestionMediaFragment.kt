@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.ide.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.os.Handler
@@ -16,7 +17,6 @@ import cn.melberix.android.kids.lite.module.ide.data.QuestionLoadEV
 import cn.melberix.android.kids.lite.module.ide.data.QuestionRedrawEV
 import cn.melberix.android.kids.lite.module.ide.data.QuestionUpdateEvent
 import cn.melberix.android.kids.lite.module.main.data.ChooseAnswerTrack
-import cn.melberix.android.kids.lite.tracking.question.EventTracker
 import cn.melberix.android.kids.lite.utils.TrackUtils
 import cn.melberix.android.kids.lite.views.LoadView
 import cn.melberix.android.kids.lite.views.QuestionProgressBar

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.ide.viewmodel
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
@@ -25,7 +26,6 @@ import cn.melberix.android.kids.lite.db.RealmDBHelper
 import cn.melberix.android.kids.lite.db.listener.RealmResult
 import cn.melberix.android.kids.lite.db.table.FreeCourseDB
 import cn.melberix.android.kids.lite.db.table.WorksRB
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.http.response.HttpResponseObserver
 import cn.melberix.android.kids.lite.dbbridge.ProjectBridge
 import cn.melberix.android.kids.lite.module.ide.data.AfterSubmitEV

@@ -14,7 +14,7 @@ import cn.melberix.android.kids.lite.common.callback.IResultCallback
 import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import cn.melberix.android.kids.lite.databinding.ActivityResetBinding
 import cn.melberix.android.kids.lite.module.accountManager.viewmodel.ModifyPasswordVM
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.utils.isValidPhoneNumber
 import cn.melberix.android.kids.lite.views.LoadView
@@ -167,7 +167,7 @@ class ResetPwdActivity : BaseActivity<ActivityResetBinding, ModifyPasswordVM>(),
                             ToastHelper.showStyled(getString(R.string.modify_password_success), true)
                             // Logout runs before finish, so the old session is gone when the
                             // screen closes.
-                            AccountHelper.logout()
+                            MelbeRixAccountHelper.logout()
                             finish()
                         }
 

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.login.viewmodel
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.lifecycle.MutableLiveData
@@ -12,7 +13,6 @@ import cn.melberix.android.kids.lite.base.data.DataResult
 import cn.melberix.android.kids.lite.http.net.BaseViewModel2
 import cn.melberix.android.kids.lite.module.login.data.BindWeChatResultBean
 import cn.melberix.android.kids.lite.module.login.data.LoginPageVisitBean
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import com.tencent.mm.opensdk.diffdev.OAuthErrCode
 

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.login.viewmodel
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -40,7 +41,6 @@ import cn.melberix.android.kids.lite.module.main.pop.AgreementPop
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
 import cn.melberix.android.kids.lite.common.util.AppContextHolder
 import cn.melberix.android.kids.lite.common.util.ToastUtils2
-import cn.melberix.android.kids.lite.tracking.event.EventTracker
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.LoginClickReporter
 import cn.melberix.android.kids.lite.utils.NetworkUtils

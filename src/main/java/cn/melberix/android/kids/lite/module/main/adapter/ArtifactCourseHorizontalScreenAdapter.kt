@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.adapter
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -29,7 +30,6 @@ import cn.melberix.android.kids.lite.module.main.view.ArtifactHorizontalScreenAc
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
 import cn.melberix.android.kids.lite.module.main.viewholder.ArtifactCourseEmptyHorizontalScreenViewHolder2
 import cn.melberix.android.kids.lite.module.main.viewholder.ArtifactCourseHorizontalScreenViewHolder
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.utils.ToastHelper

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.adapter
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -12,7 +13,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.audio.AudioPathPlayer
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.base.viewholder.BaseViewHolder
@@ -27,7 +27,7 @@ import cn.melberix.android.kids.lite.module.main.view.ArtifactVerticalScreenActi
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
 import cn.melberix.android.kids.lite.module.main.viewholder.ArtifactCourseEmptyVerticalScreenViewHolder2
 import cn.melberix.android.kids.lite.module.main.viewholder.ArtifactCourseVerticalScreenViewHolder
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.utils.hasEnoughStorageSpace
 import cn.melberix.android.kids.lite.utils.showSpaceNotEnoughPop
@@ -339,7 +339,7 @@ class ArtifactCourseVerticalScreenAdapter(val activity: Activity) :
                         WorksRB.CLOUD -> {
                             // A cloud work is stamped with the current user and saved locally
                             // before the IDE opens it.
-                            json.author = AccountHelper.getUserId()
+                            json.author = MelbeRixAccountHelper.getUserId()
                             RealmDBHelper.getInstance().insertOrUpdate(json)
 
                             launchIde(json, activity)

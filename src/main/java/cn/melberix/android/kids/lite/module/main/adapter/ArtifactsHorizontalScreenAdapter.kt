@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.adapter
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.Animator
@@ -37,7 +38,6 @@ import cn.melberix.android.kids.lite.module.main.viewholder.ArtifactCourseEmptyH
 import cn.melberix.android.kids.lite.module.main.viewholder.ArtifactsAddHorizontalScreenViewHolder
 import cn.melberix.android.kids.lite.module.main.viewholder.ArtifactsHorizontalScreenViewHolder
 import cn.melberix.android.kids.lite.module.main.viewmodel.ArtifactViewModel
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.utils.ProjectPathUtils
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.NetworkUtils

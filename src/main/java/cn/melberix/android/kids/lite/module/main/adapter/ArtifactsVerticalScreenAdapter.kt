@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.adapter
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -32,7 +33,6 @@ import cn.melberix.android.kids.lite.module.main.viewholder.ArtifactCourseEmptyV
 import cn.melberix.android.kids.lite.module.main.viewholder.ArtifactsAddVerticalScreenViewHolder
 import cn.melberix.android.kids.lite.module.main.viewholder.ArtifactsVerticalScreenViewHolder
 import cn.melberix.android.kids.lite.module.main.viewmodel.ArtifactViewModel
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.ProjectPathUtils
 import cn.melberix.android.kids.lite.utils.ToastHelper

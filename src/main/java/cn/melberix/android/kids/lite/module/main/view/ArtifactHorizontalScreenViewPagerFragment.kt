@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.os.SystemClock
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -21,7 +22,6 @@ import cn.melberix.android.kids.lite.enums.LoadState
 import cn.melberix.android.kids.lite.http.net.BaseFragment2
 import cn.melberix.android.kids.lite.module.ide.viewmodel.BatchUploader
 import cn.melberix.android.kids.lite.module.main.viewmodel.ArtifactViewModel
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.utils.DeviceUtils
 import cn.melberix.android.kids.lite.utils.ImageLoader2
 import cn.melberix.android.kids.lite.views.LoadView

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.text.TextUtils
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
@@ -9,7 +10,6 @@ import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import cn.melberix.android.kids.lite.databinding.FragmentArtifactTabBinding
 import cn.melberix.android.kids.lite.http.net.BaseFragment2
 import cn.melberix.android.kids.lite.module.main.viewmodel.ArtifactTabViewModel
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.views.LoadView
 import org.greenrobot.eventbus.EventBus
 

@@ -180,7 +180,7 @@ class CourseChildFragment : Fragment() {
             courseFragment?.run {
                 viewModel = ViewModelProvider(
                     this,
-                    SavedStateViewModelFactory(KidsApplicationLike.getApplication<Application>()!!,
+                    SavedStateViewModelFactory(KidsApplicationLike.getApplication(),
                         this)).get(
                     CourseViewModel::class.java
                 )

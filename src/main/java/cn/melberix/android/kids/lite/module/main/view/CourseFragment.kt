@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -15,7 +16,6 @@ import androidx.lifecycle.ViewModelProvider
 import cn.melberix.android.account.MelbeRixAccount
 import cn.melberix.android.kids.lite.KidsApplicationLike
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.common.util.ScreenUtils
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -21,7 +22,6 @@ import cn.melberix.android.kids.lite.module.art.view.ArtifactCourseSharePopup
 import cn.melberix.android.kids.lite.module.main.adapter.ArtifactsHorizontalScreenAdapter
 import cn.melberix.android.kids.lite.module.main.viewholder.ArtifactsHorizontalScreenViewHolder
 import cn.melberix.android.kids.lite.module.main.viewmodel.ArtifactViewModel
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import kotlin.math.floor

@@ -13,7 +13,6 @@ import cn.melberix.android.kids.lite.common.util.ScreenUtils
 import cn.melberix.android.kids.lite.module.main.data.HomeAdsBean
 import cn.melberix.android.kids.lite.module.main.data.PlayVideoTrack
 import cn.melberix.android.kids.lite.routeUrl
-import cn.melberix.android.kids.lite.tracking.report.TrackReporter
 import cn.melberix.android.kids.lite.utils.EventTracker
 import cn.melberix.android.kids.lite.utils.ImageLoader2
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -43,7 +42,7 @@ class HomeAdsDialog(myContext: Context, val bean: HomeAdsBean) :
     super.show()
     setImmersiveMode()
     window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
-    TrackReporter.sendHomepagePopupShow(bean.picUrl, bean.router)
+    EventTracker.sendHomepagePopupShow(bean.picUrl, bean.router)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,7 +82,7 @@ class HomeAdsDialog(myContext: Context, val bean: HomeAdsBean) :
       EventTracker.reportPlayVideo(track)
     }
     EventTracker.reportMarketingClick("首页", "弹窗",bean.id,bean.name,bean.router,"点击进入详情",bean.startTime)
-    TrackReporter.sendPopupClick(bean.router)
+    EventTracker.sendPopupClick(bean.router)
     dismiss()
     // Click tracking runs last, after routing and dismiss.
     SensorsDataAutoTrackHelper.trackViewOnClick(v)

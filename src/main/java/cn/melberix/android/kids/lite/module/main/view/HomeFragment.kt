@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.text.TextUtils
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
@@ -8,7 +9,6 @@ import cn.melberix.android.kids.lite.databinding.FragmentHomeBinding
 import cn.melberix.android.kids.lite.http.net.BaseFragment2
 import cn.melberix.android.kids.lite.module.main.adapter.home.HomeAdapter
 import cn.melberix.android.kids.lite.module.main.viewmodel.HomeViewModel
-import cn.melberix.android.kids.lite.tracking.report.TrackReporter
 import cn.melberix.android.kids.lite.views.LoadView
 import org.greenrobot.eventbus.EventBus
 
@@ -80,7 +80,7 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding, HomeViewModel>() {
     if (System.currentTimeMillis() / 1000 - lastPauseTime > 10) {
       viewModel.loadHome()
     }
-    TrackReporter.sendHomepagePageVisit()
+    EventTracker.sendHomepagePageVisit()
   }
 
   /**

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -8,7 +9,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import cn.melberix.android.kids.lite.KidsApplicationLike
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.audio.AudioPathPlayer
 import cn.melberix.android.kids.lite.base.adapter.BaseFragmentAdapter
 import cn.melberix.android.kids.lite.common.ui.BaseActivity
@@ -229,10 +229,10 @@ class MainActivity : BaseActivity() {
         mainViewModel?.fetchTaskStatus()
 
         // The push alias is set again on every resume while logged in, keyed by the user id.
-        if (MelbeRixAccountHelper.isLogin) {
+        if (MelbeRixAccountHelper.isLoggedIn()) {
             PushHelper.setAlias(
-                KidsApplicationLike.appContext,
-                MelbeRixAccountHelper.userId.toString()
+                KidsApplicationLike.getAppContext(),
+                MelbeRixAccountHelper.getUserId().toString()
             )
         }
     }
@@ -246,7 +246,7 @@ class MainActivity : BaseActivity() {
             return
         }
         presenter?.let { p ->
-            if (MelbeRixAccountHelper.isLogin) {
+            if (MelbeRixAccountHelper.isLoggedIn()) {
                 p.refreshHomeAds()
             } else if (!KidsApplicationLike.isShowAdsDialog) {
                 p.refreshHomeAds()

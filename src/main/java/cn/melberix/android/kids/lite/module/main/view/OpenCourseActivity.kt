@@ -1,10 +1,10 @@
 package cn.melberix.android.kids.lite.module.main.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.content.Intent
 import androidx.activity.viewModels
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.databinding.ActivityOpenCourseBinding
 import cn.melberix.android.kids.lite.http.net.BaseActivity2
 import cn.melberix.android.kids.lite.module.main.viewmodel.OpenCourseViewModel

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.viewmodel
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
@@ -26,7 +27,6 @@ import cn.melberix.android.kids.lite.module.main.data.BcmFinishedEvent
 import cn.melberix.android.kids.lite.module.main.data.CoursePackagesBeanEV
 import cn.melberix.android.kids.lite.module.main.data.CoursePathExtra
 import cn.melberix.android.kids.lite.module.main.data.EditFinishEv
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.viewmodel
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.app.Activity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
@@ -14,7 +15,6 @@ import cn.melberix.android.kids.lite.module.main.data.BannerModule
 import cn.melberix.android.kids.lite.module.main.data.HomeTabBean
 import cn.melberix.android.kids.lite.module.main.data.HomeVideoBean
 import cn.melberix.android.kids.lite.module.main.data.Module
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import im.zego.videocapture.R
 
 class ConfigViewModel : BaseViewModel2() {

@@ -6,7 +6,6 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import cn.melberix.android.kids.lite.KidsApplicationLike
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.analytics.report.ClickMarkReporter
 import cn.melberix.android.kids.lite.enums.LoadState
 import cn.melberix.android.kids.lite.http.net.BaseCourseViewModel2
 import cn.melberix.android.kids.lite.http.net.ViewModelPullDataListener
@@ -513,7 +512,7 @@ class CourseViewModel : BaseCourseViewModel2() {
         clickMarkEvent.packageId = packageId
         clickMarkEvent.packageName = packageName
         clickMarkEvent.courseId = courseId
-        ClickMarkReporter.sendClickMark(
+        EventTracker.sendClickMark(
             clickMarkEvent
         )
     }

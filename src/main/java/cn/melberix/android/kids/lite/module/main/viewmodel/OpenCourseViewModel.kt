@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.viewmodel
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import cn.melberix.android.kids.lite.audio.AudioPathPlayer
@@ -18,7 +19,6 @@ import cn.melberix.android.kids.lite.module.main.adapter.opencourse.OpenCourseCl
 import cn.melberix.android.kids.lite.module.main.adapter.opencourse.OpenCourseItemProvider
 import cn.melberix.android.kids.lite.module.main.data.OpenCourseBean
 import cn.melberix.android.kids.lite.module.main.data.OpenCourseItemBean
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.ProjectPathUtils
 import cn.melberix.android.kids.lite.utils.hasEnoughStorageSpace

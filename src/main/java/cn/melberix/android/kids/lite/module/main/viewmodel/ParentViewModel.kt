@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.viewmodel
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Intent
 import android.os.SystemClock
 import android.text.TextUtils
@@ -13,7 +14,6 @@ import cn.melberix.android.kids.lite.audio.AudioPathPlayer
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.checkChildrenLockThen
 import cn.melberix.android.kids.lite.data.base.BaseRepository
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.enums.LoadState
 import cn.melberix.android.kids.lite.home.model.CourseComposeRepository
 import cn.melberix.android.kids.lite.http.net.BaseCourseViewModel2
@@ -36,7 +36,7 @@ import cn.melberix.android.kids.lite.module.parentcenter.view.MineOrderActivity
 import cn.melberix.android.kids.lite.module.parentcenter.view.SettingActivity
 import cn.melberix.android.kids.lite.openBrowserPage
 import cn.melberix.android.kids.lite.openSupport
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.ClickThrottle
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import com.lxj.xpopup.XPopup
@@ -51,9 +51,9 @@ class ParentViewModel : BaseCourseViewModel2() {
      * Both values are read once at construction. After that they change only through the handlers
      * below.
      */
-    val loggedIn = ObservableField<Boolean>(AccountHelper.isLoggedIn())
+    val loggedIn = ObservableField<Boolean>(MelbeRixAccountHelper.isLoggedIn())
 
-    val userInfo = ObservableField<UserInfoVO>(AccountHelper.getCachedUserInfo())
+    val userInfo = ObservableField<UserInfoVO>(MelbeRixAccountHelper.getCachedUserInfo())
 
     val avatarUrl = ObservableField("")
 
@@ -100,7 +100,7 @@ class ParentViewModel : BaseCourseViewModel2() {
     fun loadCourses() {
         // When logged in, the compose result carries person info plus packages. When logged out,
         // only packages load, so personInfo keeps whatever it held before.
-        if (AccountHelper.isLoggedIn()) {
+        if (MelbeRixAccountHelper.isLoggedIn()) {
             courseRepository.loadCourseCompose(object : ViewModelPullDataListener<CourseCompose>(this){
                 override fun onSuccess(data: CourseCompose?) {
                     // An empty package list counts as NO_DATA even if the compose also has person
@@ -166,7 +166,7 @@ class ParentViewModel : BaseCourseViewModel2() {
         }
         SoundPoolManager.instanceLazy.playDefault(R.raw.click_default)
         // The login check runs before the children lock, so a logged-out user never sees the lock.
-        if (!AccountHelper.isLoggedIn()) {
+        if (!MelbeRixAccountHelper.isLoggedIn()) {
             view.context.startActivity(Intent(view.context, LoginMainActivity::class.java))
             return
         }
@@ -195,7 +195,7 @@ class ParentViewModel : BaseCourseViewModel2() {
         }
         SoundPoolManager.instanceLazy.playDefault(R.raw.click_default)
         EventTracker.instance.sendAchievementClick()
-        if (!AccountHelper.isLoggedIn()) {
+        if (!MelbeRixAccountHelper.isLoggedIn()) {
             view.context.startActivity(Intent(view.context, LoginMainActivity::class.java))
             return
         }
@@ -280,7 +280,7 @@ class ParentViewModel : BaseCourseViewModel2() {
             return
         }
         SoundPoolManager.instanceLazy.playDefault(R.raw.click_default)
-        if (!AccountHelper.isLoggedIn()) {
+        if (!MelbeRixAccountHelper.isLoggedIn()) {
             view.context.startActivity(Intent(view.context, LoginMainActivity::class.java))
             return
         }
@@ -313,7 +313,7 @@ class ParentViewModel : BaseCourseViewModel2() {
         }
         SoundPoolManager.instanceLazy.playDefault(R.raw.click_default)
         EventTracker.instance.sendReferralClick()
-        if (!AccountHelper.isLoggedIn()) {
+        if (!MelbeRixAccountHelper.isLoggedIn()) {
             view.context.startActivity(Intent(view.context, LoginMainActivity::class.java))
             return
         }
@@ -372,11 +372,11 @@ class ParentViewModel : BaseCourseViewModel2() {
 
 
     fun refreshUserInfo() {
-        if (AccountHelper.isLoggedIn()) {
+        if (MelbeRixAccountHelper.isLoggedIn()) {
             // Both the field and the nickname come from the cached account info; nothing is
             // fetched here.
-            userInfo.set(AccountHelper.getCachedUserInfo())
-            val userInfo = AccountHelper.getCachedUserInfo()
+            userInfo.set(MelbeRixAccountHelper.getCachedUserInfo())
+            val userInfo = MelbeRixAccountHelper.getCachedUserInfo()
             nickName.set(userInfo?.nickname)
         }
     }

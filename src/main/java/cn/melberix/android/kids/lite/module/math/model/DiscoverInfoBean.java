@@ -2,7 +2,7 @@ package cn.melberix.android.kids.lite.module.math.model;
 
 import android.os.Build;
 
-import cn.melberix.android.kids.lite.utils.AccountHelper;
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper;
 
 public class DiscoverInfoBean {
     /**
@@ -22,6 +22,6 @@ public class DiscoverInfoBean {
     /**
      * 用户 id
      */
-    public String user_id = String.valueOf(AccountHelper.getUserId());
+    public String user_id = String.valueOf(MelbeRixAccountHelper.getUserId());
 
 }

@@ -2,7 +2,7 @@ package cn.melberix.android.kids.lite.module.math.model;
 
 import android.os.Build;
 
-import cn.melberix.android.kids.lite.utils.AccountHelper;
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper;
 
 /**
  * @desc : 数学小工具 WebView方法返回的实体类
@@ -25,6 +25,6 @@ public class GameToolInfoBean {
     /**
      * 用户 id
      */
-    public String user_id = String.valueOf(AccountHelper.getUserId());
+    public String user_id = String.valueOf(MelbeRixAccountHelper.getUserId());
 
 }

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.math.view;
 
+import cn.melberix.android.kids.lite.utils.EventTracker;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -10,7 +11,6 @@ import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
 
 import cn.melberix.android.kids.lite.R;
-import cn.melberix.android.kids.lite.tracking.EventTracker;
 import cn.melberix.android.kids.lite.audio.BgmPlayer;
 import cn.melberix.android.kids.lite.audio.MusicPlayer;
 import cn.melberix.android.kids.lite.audio.SoundPoolManager;

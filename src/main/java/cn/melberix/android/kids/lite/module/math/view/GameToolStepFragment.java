@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.math.view;
 
+import cn.melberix.android.kids.lite.utils.EventTracker;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -17,8 +18,7 @@ import cn.melberix.android.kids.lite.module.course.model.MathGameDetail;
 import cn.melberix.android.kids.lite.module.course.model.Step;
 import cn.melberix.android.kids.lite.module.math.model.GameToolInfoBean;
 import cn.melberix.android.kids.lite.module.math.model.MathStepFinishAnswerBean;
-import cn.melberix.android.kids.lite.tracking.EventTracker;
-import cn.melberix.android.kids.lite.utils.AccountHelper;
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper;
 import cn.melberix.android.kids.lite.utils.ClickThrottle;
 import cn.melberix.android.kids.lite.utils.DownloadHelper;
 import cn.melberix.android.kids.lite.utils.NetworkStatusUtils;
@@ -500,7 +500,7 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
     private void initData() {
         finishAnswer = new MathStepFinishAnswerBean();
         finishAnswer.setPage("classroom");
-        finishAnswer.setUserId(String.valueOf(AccountHelper.getUserId()));
+        finishAnswer.setUserId(String.valueOf(MelbeRixAccountHelper.getUserId()));
 
         CourseDetailParams courseDetailParams = mathViewModel.courseParams;
         finishAnswer.setTermId(courseDetailParams.termsId);

@@ -26,7 +26,6 @@ import cn.melberix.android.kids.lite.module.math.model.BranchChooseNumBean
 import cn.melberix.android.kids.lite.module.math.viewmodel.InteractiveCourseViewModel
 import cn.melberix.android.kids.lite.module.math.viewmodel.MathStepsViewModel
 import cn.melberix.android.kids.lite.module.splash.GlobalTimerTrigger
-import cn.melberix.android.kids.lite.track.report.ReportTracker
 import cn.melberix.android.kids.lite.utils.roundCorner
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.utils.SpHelper
@@ -368,7 +367,7 @@ class InteractVideoStepFragment :
                     answerSubmit.frist_submit = if (firstSubmit == null) null else
                         (firstSubmit / 1000).toInt()
                     answerSubmit.question_type = answerResult
-                    ReportTracker.sendAnswerSubmit(answerSubmit, true)
+                    EventTracker.sendAnswerSubmit(answerSubmit, true)
                     viewModel.getCourseRecord().setAnswerSubmit(currentCount)
                     audioPlayer.getStepRecord().setAnswerSubmit(currentCount)
                 }
@@ -390,7 +389,7 @@ class InteractVideoStepFragment :
                         firstLatency?.div(1000)?.toInt()!!
                     // choose_num is 1-based: currentCount 0 is reported as 1.
                     branchChooseNumBean.choose_num = currentCount + 1
-                    ReportTracker.sendBranchSubmit(branchChooseNumBean, true)
+                    EventTracker.sendBranchSubmit(branchChooseNumBean, true)
                     viewModel.getCourseRecord().setBranchSubmit(currentCount)
                     audioPlayer.getStepRecord().setBranchSubmit(currentCount)
                 }
@@ -484,7 +483,7 @@ class InteractVideoStepFragment :
                         audioSubmitBean.step_id = viewModel.getCommitBean()?.step_id
                         audioSubmitBean.step_type = step?.type
                         audioSubmitBean.step_name = step?.name
-                        ReportTracker.sendAudioSubmit(audioSubmitBean, true)
+                        EventTracker.sendAudioSubmit(audioSubmitBean, true)
                     }
 
                     EventTracker.reportAllClick(recordTrack)

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.math.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -35,12 +36,10 @@ import cn.melberix.android.kids.lite.module.math.viewmodel.InteractiveCourseView
 import cn.melberix.android.kids.lite.module.mengxin.model.MengXinWorksBean
 import cn.melberix.android.kids.lite.module.mengxin.ui.MengXinFragment
 import cn.melberix.android.kids.lite.module.splash.GlobalTimerTrigger
-import cn.melberix.android.kids.lite.track.event.EventTracker
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.AppUpdateHelper
 import cn.melberix.android.kids.lite.utils.ClickThrottle
 import cn.melberix.android.kids.lite.utils.FileMd5Utils
-import cn.melberix.android.kids.lite.utils.LearnTimeTracker
 import cn.melberix.android.kids.lite.utils.MarketHelper
 import cn.melberix.android.kids.lite.utils.ScreenHelper
 import cn.melberix.android.kids.lite.utils.ToastHelper
@@ -173,7 +172,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        LearnTimeTracker.start()
+        EventTracker.startCourseTimer()
 
         // Only these five tool types are accepted. Anything else shows a toast and finishes before
         // any ViewModel state is set or any fragment is added.
@@ -261,7 +260,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
             mengXinWorksBean.work_id = link?.workDetail?.workId?.toString()
             mengXinWorksBean.link_id = stepBean?.link_id.toString()
             mengXinWorksBean.reviewState = stepBean?.reviewState
-            mengXinWorksBean.user_id = AccountHelper.getUserId().toString()
+            mengXinWorksBean.user_id = MelbeRixAccountHelper.getUserId().toString()
             fragments.add(MengXinFragment.newInstance(mengXinWorksBean, 2, params))
             supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragments[1])
                 .commit()
@@ -431,7 +430,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
         super.onResume()
         setSensorLandscape(this)
         viewModel.startBlockTimer()
-        LearnTimeTracker.resume()
+        EventTracker.resumeCourseTimer()
         // On MI PAD 2, returning from onStop refreshes the video fragment 300 ms after resume.
         if (isMiPad2() && pendingResume) {
             mDataBinding.fragmentContainer.postDelayed({ refreshFragments() }, 300L)
@@ -458,7 +457,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
 
     override fun onPause() {
         super.onPause()
-        LearnTimeTracker.pause()
+        EventTracker.pauseCourseTimer()
     }
 
     override fun onDestroy() {
@@ -467,7 +466,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
         // Null when initData returned before registering the receiver.
         homeWatcher?.let { unregisterReceiver(it) }
         disposables.clear()
-        LearnTimeTracker.reportFinishCourse(finishCourseTrack)
+        EventTracker.reportFinishCourse(finishCourseTrack)
         viewModel.stopBlockTimer()
         viewModel.release()
         GlobalTimerTrigger.clearPopupCallback()

@@ -34,7 +34,7 @@ import cn.melberix.android.kids.lite.module.ide.view.KidsActivity
 import cn.melberix.android.kids.lite.module.main.data.ToolUseTrack
 import cn.melberix.android.kids.lite.module.math.model.VideoPlayerBean
 import cn.melberix.android.kids.lite.module.math.viewmodel.InteractiveCourseViewModel
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.DownloadHelper
 import cn.melberix.android.kids.lite.utils.EventTracker
 import cn.melberix.android.kids.lite.utils.ToastHelper
@@ -155,7 +155,7 @@ class InteractiveKidsFragment :
             return
         }
         if (TextUtils.isEmpty(taskUrl)) return
-        val accountId = AccountHelper.getUserId().toString()
+        val accountId = MelbeRixAccountHelper.getUserId().toString()
         // The guide is shown once per account, keyed by user id + GLOBAL_KIDS_GUIDE_STATE. The
         // flag is written in onRemoved, so any way of dismissing counts as seen.
         if (!PreferenceUtils.getBoolean2(

@@ -1,15 +1,15 @@
 package cn.melberix.android.kids.lite.module.math.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.databinding.FragmentInteractiveOrimagiBinding
 import cn.melberix.android.kids.lite.module.course.model.CourseDetailParams
 import cn.melberix.android.kids.lite.module.main.data.HomeEvent
 import cn.melberix.android.kids.lite.module.math.viewmodel.InteractiveCourseViewModel
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import com.melberix.orimagi_robot.connection.Embeddable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -67,7 +67,7 @@ class InteractiveOrimagiFragment :
                     EventTracker.reportGeneralClickMap(
                         mapOf(
                             "page" to "page_robot",
-                            "user_id" to AccountHelper.getUserId().toString(),
+                            "user_id" to MelbeRixAccountHelper.getUserId().toString(),
                             "term_id" to viewModel.commitBean?.term_id.toString(),
                             "course_id" to viewModel.commitBean?.course_id.toString(),
                             "element" to currentElement,

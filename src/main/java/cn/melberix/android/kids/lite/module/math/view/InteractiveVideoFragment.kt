@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.math.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.Manifest
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -12,7 +13,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import cn.melberix.android.kids.lite.KidsApplicationLike
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.analytics.tracking.EventTracker
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import cn.melberix.android.kids.lite.componentbase.view.CommonPermissionDialogV2
@@ -276,7 +276,7 @@ class InteractiveVideoFragment :
         LogHelper.verbose("InteractiveVideo", "md5 = ${viewModel.commitBean?.fileMD5}")
         // Progress is keyed per user, course, link and file MD5. A null field appears in the key
         // as the text null.
-        var cacheKey = "${MelbeRixAccountHelper.userId}#${viewModel.commitBean?.course_id}#${viewModel.commitBean?.link_id}#${viewModel.commitBean?.fileMD5}"
+        var cacheKey = "${MelbeRixAccountHelper.getUserId()}#${viewModel.commitBean?.course_id}#${viewModel.commitBean?.link_id}#${viewModel.commitBean?.fileMD5}"
         // For a closed course the key is only the course id, so it is shared across users and
         // links.
         if (viewModel.isClosed) {

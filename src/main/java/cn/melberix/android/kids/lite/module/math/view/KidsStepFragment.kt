@@ -51,7 +51,6 @@ import cn.melberix.android.kids.lite.module.main.data.StartCourseTrack
 import cn.melberix.android.kids.lite.module.math.model.VideoPlayerBean
 import cn.melberix.android.kids.lite.module.math.viewmodel.KidsViewModel
 import cn.melberix.android.kids.lite.module.parentcenter.view.ChildrenLockDialog
-import cn.melberix.android.kids.lite.track.event.EventReporter
 import cn.melberix.android.kids.lite.utils.AchievementReporter
 import cn.melberix.android.kids.lite.utils.AppPrefs
 import cn.melberix.android.kids.lite.utils.AudioPlayer
@@ -191,7 +190,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
     private fun onHomeWorkClick() {
         trackEvent("video_click")
         val d = detail ?: return
-        EventReporter.reportTaskClick(TAG, d.taskType)
+        EventTracker.sendTaskClick(TAG, d.taskType)
         playVideo(VideoPlayerBean(d.taskUrl))
         ProjectBridge.stopProject()
     }
@@ -241,7 +240,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
             R.id.task_view -> {
                 val d = detail
                 if (d != null) {
-                    EventReporter.reportTaskClick(TAG, d.taskType)
+                    EventTracker.sendTaskClick(TAG, d.taskType)
                     trackEvent("voice_click")
                     ProjectBridge.stopProject()
                     loadTaskFile()

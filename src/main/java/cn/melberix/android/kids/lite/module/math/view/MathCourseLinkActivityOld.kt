@@ -20,7 +20,6 @@ import androidx.lifecycle.lifecycleScope
 
 import cn.melberix.android.account.MelbeRixAccount
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.analytics.report.CourseEventReporter
 import cn.melberix.android.kids.lite.api.HttpManager
 import cn.melberix.android.kids.lite.api.MainApi
 import cn.melberix.android.kids.lite.api.MainApiProvider
@@ -59,7 +58,7 @@ import cn.melberix.android.kids.lite.module.main.data.StartCourseTrack
 import cn.melberix.android.kids.lite.module.math.model.CourseDetailClickBean
 import cn.melberix.android.kids.lite.module.math.viewmodel.CourseLinkKeys
 import cn.melberix.android.kids.lite.openBrowserPage
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.AppUpdateHelper
 import cn.melberix.android.kids.lite.utils.DownloadHelper
 import cn.melberix.android.kids.lite.utils.EventTracker
@@ -395,7 +394,7 @@ class MathCourseLinkActivityOld : BaseActivity2<ActivityMathCourseLinkOldBinding
      * Record preferences are per user: base "math_link_record" and user id 42 give
      * "math_link_record_42".
      */
-    private fun recordKey(base: String) = "${base}_${AccountHelper.getUserId()}"
+    private fun recordKey(base: String) = "${base}_${MelbeRixAccountHelper.getUserId()}"
 
     private fun uploadInteractiveRecord(record: InteractiveVideoRecord) {
         // Without network nothing is sent and the record stays stored.
@@ -767,7 +766,7 @@ class MathCourseLinkActivityOld : BaseActivity2<ActivityMathCourseLinkOldBinding
         }
         // The click is reported before the network and upload checks, so blocked taps are counted
         // too.
-        CourseEventReporter.sendMathCourseDetailClick(courseDetailClickBean)
+        EventTracker.sendMathCourseDetailClick(courseDetailClickBean)
 
         if (NetworkUtils.isNetworkAvailable(this).not()) {
             ToastHelper.showResStyled(R.string.toast_net_disable)
@@ -969,7 +968,7 @@ class MathCourseLinkActivityOld : BaseActivity2<ActivityMathCourseLinkOldBinding
         courseDetailClickBean = CourseDetailClickBean().apply {
             page = "sagment"
             courseId = detailParams.courseId
-            userId = "" + AccountHelper.getUserId()
+            userId = "" + MelbeRixAccountHelper.getUserId()
             termId = detailParams.termsId
             classId = overall?.classId
             packageId = "" + detailParams.coursePackageId
@@ -997,7 +996,7 @@ class MathCourseLinkActivityOld : BaseActivity2<ActivityMathCourseLinkOldBinding
         }
         overall?.let { bindLinkCards(it) }
         views.apply { playEntranceAnimation(this) }
-        CourseEventReporter.sendSegmentPageVisit(courseDetailParams?.courseId)
+        EventTracker.sendSegmentPageVisit(courseDetailParams?.courseId)
         // The attendance upload result is only logged by UploadStudyStatusCallback.
         HttpManager.getInstance().getService(MainApi::class.java).uploadAttendance(
             UploadStatusBean(

@@ -89,17 +89,17 @@ public class MathDataErrorDialog extends Dialog implements View.OnClickListener 
     private void showRetryOptions() {
         FileCacheUtils.clearExternalCache(context, new FileCacheUtils.CleanCallback() {
             @Override
-            public void onCleanStart() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onCleanSuccess() {
+            public void onSuccess() {
 
             }
 
             @Override
-            public void onCleanFailed() {
+            public void onFailure() {
 
             }
         });

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.math.view;
 
+import cn.melberix.android.kids.lite.utils.EventTracker;
 import android.annotation.SuppressLint;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -25,15 +26,13 @@ import cn.melberix.android.kids.lite.module.course.model.Link;
 import cn.melberix.android.kids.lite.module.course.model.Step;
 import cn.melberix.android.kids.lite.module.main.data.StartRecordTrack;
 import cn.melberix.android.kids.lite.module.math.model.MathStepFinishAnswerBean;
-import cn.melberix.android.kids.lite.tracking.event.EventTracker;
-import cn.melberix.android.kids.lite.utils.AccountHelper;
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper;
 import cn.melberix.android.kids.lite.utils.AudioPlayer;
 import cn.melberix.android.kids.lite.utils.ClickThrottle;
 import cn.melberix.android.kids.lite.utils.DownloadHelper;
 import cn.melberix.android.kids.lite.utils.PermissionSettingUtil;
 import cn.melberix.android.kids.lite.utils.RecordUploadManager;
 import cn.melberix.android.kids.lite.utils.ScaleAnimUtils;
-import cn.melberix.android.kids.lite.utils.StartRecordTracker;
 import cn.melberix.android.kids.lite.utils.ToastHelper;
 
 import com.bumptech.glide.c_2;
@@ -487,7 +486,7 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
     private void initStepAnswerData() {
         stepAnswerBean = new MathStepFinishAnswerBean();
         stepAnswerBean.setPage("classroom");
-        stepAnswerBean.setUserId(String.valueOf(AccountHelper.getUserId()));
+        stepAnswerBean.setUserId(String.valueOf(MelbeRixAccountHelper.getUserId()));
         CourseDetailParams params = mathData.courseParams;
         stepAnswerBean.setTermId(params.termsId);
         stepAnswerBean.setPackageId(String.valueOf(params.coursePackageId));
@@ -557,7 +556,7 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
                 stepAnswerBean.setStepType(String.valueOf(step.getType()));
                 stepAnswerBean.setStepName(step.getName());
                 EventTracker.INSTANCE.sendMathFinishAnswer(stepAnswerBean);
-                StartRecordTracker.INSTANCE.reportStartRecord(startRecordTrack);
+                EventTracker.INSTANCE.reportStartRecord(startRecordTrack);
             }
 
             @Override

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.math.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.SharedPreferences
 import android.view.View
 import android.widget.ImageView
@@ -13,7 +14,6 @@ import cn.melberix.android.kids.lite.module.course.model.InteractiveVideo
 import cn.melberix.android.kids.lite.module.math.viewmodel.InteractiveCourseViewModel
 import cn.melberix.android.kids.lite.module.math.viewmodel.VideoTechViewModel
 import cn.melberix.android.kids.lite.module.splash.PopupManager
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.utils.DeviceUtils
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.utils.setRoundedOutline

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.math.viewmodel
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.os.Looper
 import android.os.SystemClock
 import android.text.TextUtils
@@ -12,7 +13,6 @@ import cn.melberix.android.kids.lite.KidsApplicationLike
 import cn.melberix.android.kids.lite.bean.CourseAwardStatusBean
 import cn.melberix.android.kids.lite.bean.InteractNodeReportBean
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.http.net.BaseViewModel2
 import cn.melberix.android.kids.lite.http.response.BaseEntity
 import cn.melberix.android.kids.lite.http.response.HttpResponseObserver
@@ -42,7 +42,7 @@ import cn.melberix.android.kids.lite.module.math.model.InteractSubmitBean
 import cn.melberix.android.kids.lite.module.math.model.UploadAudioRecordBean
 import cn.melberix.android.kids.lite.module.mengxin.model.MengXinWorksBean
 import cn.melberix.android.kids.lite.module.mengxin.ui.MengXinFragment
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.utils.RecordUploadManager
 import cn.melberix.android.kids.lite.utils.RxSchedulerUtils
@@ -187,7 +187,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
     }
 
     fun fillSubmitData() {
-        val uid: String = AccountHelper.getUserId().toString()
+        val uid: String = MelbeRixAccountHelper.getUserId().toString()
         operateBean.setUserId(uid)
         playTimeBean.setUserId(uid)
         submitBean.setUserId(uid)
@@ -253,7 +253,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         // Once closed, the report beans are no longer refilled.
         if (closed) return
 
-        val uid: String = AccountHelper.getUserId().toString()
+        val uid: String = MelbeRixAccountHelper.getUserId().toString()
         completeBean.setUserId(uid)
         operateBean.setUserId(uid)
         playTimeBean.setUserId(uid)
@@ -433,7 +433,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         // Skipped or interrupted playback is not stored as the last position on this device.
         if (!isSkipOrInterrupted) {
             // Local record store
-            SpHelper.getSp("interactive_link_record_" + AccountHelper.getUserId())
+            SpHelper.getSp("interactive_link_record_" + MelbeRixAccountHelper.getUserId())
                 .put(
                     buildLinkKey(commitBean!!.link_id.toString(), params),
                     Gson().toJson(record),
@@ -441,7 +441,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
                 )
 
             // Remembers the last link per course for this user, next to the per-link record above.
-            SpHelper.getSp("math_link_record_" + AccountHelper.getUserId())
+            SpHelper.getSp("math_link_record_" + MelbeRixAccountHelper.getUserId())
                 .put(buildCourseKey(params), (commitBean!!.link_id ?: 0L).toString(), true)
         }
         return record

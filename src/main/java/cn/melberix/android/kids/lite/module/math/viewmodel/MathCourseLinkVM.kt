@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.math.viewmodel
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import cn.melberix.android.kids.lite.api.HttpManager
@@ -22,7 +23,6 @@ import cn.melberix.android.kids.lite.module.course.model.StudyReportReq
 import cn.melberix.android.kids.lite.module.ide.data.UploadStatusBean
 import cn.melberix.android.kids.lite.module.main.data.StartCourseTrack
 import cn.melberix.android.kids.lite.module.math.model.CourseDetailClickBean
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.utils.SPUtil

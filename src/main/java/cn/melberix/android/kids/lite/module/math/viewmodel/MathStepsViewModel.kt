@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.math.viewmodel
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
@@ -28,7 +29,6 @@ import cn.melberix.android.kids.lite.module.math.model.MathStepExchangeBean
 import cn.melberix.android.kids.lite.module.math.model.MathStepVideoBean
 import cn.melberix.android.kids.lite.module.math.model.NodeStepsBean
 import cn.melberix.android.kids.lite.module.math.model.VideoPlayerBean
-import cn.melberix.android.kids.lite.tracking.event.EventTracker
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.utils.SpHelper
@@ -192,12 +192,12 @@ class MathStepsViewModel : BaseViewModel2() {
     private fun buildRecordKey(): String {
         // The key covers user, package, term, course and link, so each link keeps its own resume
         // record per user.
-        return "${MelbeRixAccountHelper.userId}_${courseDetailParams.coursePackageId}_${courseDetailParams.termsId}_${courseDetailParams.courseId}_${linkId}_step_id_time_link_version"
+        return "${MelbeRixAccountHelper.getUserId()}_${courseDetailParams.coursePackageId}_${courseDetailParams.termsId}_${courseDetailParams.courseId}_${linkId}_step_id_time_link_version"
     }
 
     fun resolveResumeStep(link: Link, forceComply: Boolean): Step? {
         try {
-            val recordStr = SpHelper.getInstance("math_link_record_${MelbeRixAccountHelper.userId}")
+            val recordStr = SpHelper.getInstance("math_link_record_${MelbeRixAccountHelper.getUserId()}")
                 .getString(buildRecordKey())
             var recordedStepId = ""
             val timePersist: Boolean
@@ -301,7 +301,7 @@ class MathStepsViewModel : BaseViewModel2() {
     }
 
     private fun clearLinkRecord() {
-        SpHelper.getInstance("math_link_record_${MelbeRixAccountHelper.userId}")
+        SpHelper.getInstance("math_link_record_${MelbeRixAccountHelper.getUserId()}")
             .remove(buildRecordKey())
     }
 
@@ -416,16 +416,16 @@ class MathStepsViewModel : BaseViewModel2() {
         // Finishing on the last step removes the saved position, so the next entry starts from the
         // beginning.
         if (stepList.isNotEmpty() && currentStep == stepList.last()) {
-            SpHelper.getInstance("math_link_record_${MelbeRixAccountHelper.userId}")
+            SpHelper.getInstance("math_link_record_${MelbeRixAccountHelper.getUserId()}")
                 .remove(buildRecordKey())
         } else {
-            SpHelper.getInstance("math_link_record_${MelbeRixAccountHelper.userId}")
+            SpHelper.getInstance("math_link_record_${MelbeRixAccountHelper.getUserId()}")
                 .putString(buildRecordKey(), "${currentStep.id}&&${System.currentTimeMillis()}&&${link.version}")
         }
     }
 
     private fun saveCourseRecord() {
-        SpHelper.getInstance("math_link_record_${MelbeRixAccountHelper.userId}").putString(
+        SpHelper.getInstance("math_link_record_${MelbeRixAccountHelper.getUserId()}").putString(
             CourseLinkKeys.buildCourseKey(courseDetailParams),
             linkId
         )
@@ -469,7 +469,7 @@ class MathStepsViewModel : BaseViewModel2() {
             // The request is persisted only if it has at least one step record. A lone completion
             // marker is not stored.
             if (courseRecordList.isNotEmpty() && !completed || completed && courseRecordList.size > 1) {
-                SpHelper.getInstance("math_link_record_${MelbeRixAccountHelper.userId}").putString(
+                SpHelper.getInstance("math_link_record_${MelbeRixAccountHelper.getUserId()}").putString(
                     CourseLinkKeys.buildLinkKey(linkId, courseDetailParams),
                     Gson().toJson(recordReq)
                 )
@@ -571,7 +571,7 @@ class MathStepsViewModel : BaseViewModel2() {
 
     fun initTrackData() {
         val tracker = EventTracker
-        clickBean.userId = "${MelbeRixAccountHelper.userId}"
+        clickBean.userId = "${MelbeRixAccountHelper.getUserId()}"
         clickBean.channel = tracker.appChannel
         clickBean.page = "classroom"
         clickBean.termId = courseDetailParams.termsId
@@ -580,7 +580,7 @@ class MathStepsViewModel : BaseViewModel2() {
         clickBean.linkId = link.id
         clickBean.linkName = link.name
         clickBean.isComplete = link.isComplete.toString()
-        videoBean.userId = "${MelbeRixAccountHelper.userId}"
+        videoBean.userId = "${MelbeRixAccountHelper.getUserId()}"
         videoBean.channel = tracker.appChannel
         videoBean.page = "classroom"
         videoBean.termId = courseDetailParams.termsId
@@ -589,7 +589,7 @@ class MathStepsViewModel : BaseViewModel2() {
         videoBean.linkId = link.id
         videoBean.linkName = link.name
         videoBean.isComplete = link.isComplete.toString()
-        exchangeBean.userId = "${MelbeRixAccountHelper.userId}"
+        exchangeBean.userId = "${MelbeRixAccountHelper.getUserId()}"
         exchangeBean.page = "classroom"
         exchangeBean.termId = courseDetailParams.termsId
         exchangeBean.courseId = courseDetailParams.courseId
@@ -599,7 +599,7 @@ class MathStepsViewModel : BaseViewModel2() {
         exchangeBean.isComplete = link.isComplete.toString()
         studyTimeBean.courseId = courseDetailParams.courseId
         studyTimeBean.termId = courseDetailParams.termsId
-        studyTimeBean.userId = "${MelbeRixAccountHelper.userId}"
+        studyTimeBean.userId = "${MelbeRixAccountHelper.getUserId()}"
         // A bean left by an earlier session that was never uploaded is reported here, before it is
         // replaced by this session's fresh bean.
         PreferenceUtils.getObject("math_course_info")?.also { cached ->

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.mine.adapter
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import im.zego.videocapture.R
 import cn.melberix.android.kids.lite.module.mine.data.ItemBar
 import cn.melberix.android.kids.lite.module.mine.viewmodel.MineViewModel
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import com.bumptech.glide.Glide
 
 class ItemBarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

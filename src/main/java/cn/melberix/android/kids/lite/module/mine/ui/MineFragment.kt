@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.mine.ui
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -24,7 +25,6 @@ import cn.melberix.android.kids.lite.module.mine.view.BottomBarView
 import cn.melberix.android.kids.lite.module.mine.view.ItemBarView
 import cn.melberix.android.kids.lite.module.mine.viewmodel.MineViewModel
 import cn.melberix.android.kids.lite.routeUrl
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.utils.ClickThrottle
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.DeviceUtils

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.mine.viewmodel
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
@@ -42,7 +43,6 @@ import cn.melberix.android.kids.lite.module.spirit.StrategyPool
 import cn.melberix.android.kids.lite.openRouter
 import cn.melberix.android.kids.lite.openSettings
 import cn.melberix.android.kids.lite.runAfterParentCheck
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.userinfo.PersonInfoRequest
 import cn.melberix.android.kids.lite.utils.AppPrefs
 import cn.melberix.android.kids.lite.utils.ClickThrottle

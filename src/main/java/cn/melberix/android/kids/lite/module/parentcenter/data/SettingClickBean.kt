@@ -1,6 +1,6 @@
 package cn.melberix.android.kids.lite.module.parentcenter.data
 
-import cn.melberix.android.kids.lite.tracking.EventTracker
+import cn.melberix.android.kids.lite.utils.EventTracker
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 
 class SettingClickBean {

@@ -2,7 +2,7 @@ package cn.melberix.android.kids.lite.module.parentcenter.data;
 
 import android.os.Build;
 
-import cn.melberix.android.kids.lite.utils.AccountHelper;
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper;
 
 /**
  * Plain data holder. The constructor fills userId, appVersion, systemVersion and phoneType. The
@@ -47,7 +47,7 @@ public class UserInfoBean {
      * release string, such as "Android 13".
      */
     public UserInfoBean() {
-        this.userId = AccountHelper.getUserId();
+        this.userId = MelbeRixAccountHelper.getUserId();
         this.appVersion = "4.0.5";
         this.systemVersion = "Android " + android.os.Build.VERSION.RELEASE;
         this.phoneType = android.os.Build.MODEL;

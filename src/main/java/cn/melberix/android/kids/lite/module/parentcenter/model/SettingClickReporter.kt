@@ -1,7 +1,7 @@
 package cn.melberix.android.kids.lite.module.parentcenter.model
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import cn.melberix.android.kids.lite.module.parentcenter.data.SettingClickBean
-import cn.melberix.android.kids.lite.tracking.EventTracker
 
 /**
  * @Description : 设置界面点击埋点上报

@@ -33,7 +33,7 @@ import cn.melberix.android.kids.lite.module.parentcenter.data.UpdateNickNameEven
 import cn.melberix.android.kids.lite.module.parentcenter.data.UploadToken;
 import cn.melberix.android.kids.lite.module.parentcenter.model.UpdateAvatarEvent;
 import cn.melberix.android.kids.lite.module.parentcenter.viewmodel.BabyDetailViewModel;
-import cn.melberix.android.kids.lite.utils.AccountHelper;
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper;
 import cn.melberix.android.kids.lite.utils.EventTracker;
 import cn.melberix.android.kids.lite.utils.NetworkUtils;
 import cn.melberix.android.kids.lite.utils.ToastHelper;
@@ -302,7 +302,7 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
         // failure nothing is shown, and the event is only logged.
         UpdateInformationVO updateInformationVO = new UpdateInformationVO();
         updateInformationVO.avatar_url(url);
-        AccountHelper.INSTANCE.changeAccountInfo(updateInformationVO, new AccountHelper.ResultCallback<UserInfoVO>() {
+        MelbeRixAccountHelper.INSTANCE.changeAccountInfo(updateInformationVO, new MelbeRixAccountHelper.ResultCallback<UserInfoVO>() {
             @Override
             public void onSuccess(UserInfoVO data) {
                 Log.i("BabyDetailActivity", "update avatar success");
@@ -374,7 +374,7 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
         dataBinding.saveText.setOnClickListener(this);
         dataBinding.avatarLayout.setOnClickListener(this);
         //显示用户id
-        dataBinding.genderText.setText(String.valueOf("ID " + AccountHelper.getUserId()));
+        dataBinding.genderText.setText(String.valueOf("ID " + MelbeRixAccountHelper.getUserId()));
 
         //监听昵称输入框
         dataBinding.nicknameInput.addTextChangedListener(new TextWatcher() {
@@ -531,7 +531,7 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
                 long birthday = 0;
                 String nick_Name = "";
 
-                UserInfoVO userInfoVO = AccountHelper.INSTANCE.getCachedUserInfo();
+                UserInfoVO userInfoVO = MelbeRixAccountHelper.INSTANCE.getCachedUserInfo();
                 int currentSex = -1;
                 if (userInfoVO != null) {
                     birthday = userInfoVO.getBirthday();
@@ -582,7 +582,7 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
                     EventTracker.INSTANCE.reportNickname(currentNickName);
                 }
 
-                AccountHelper.INSTANCE.changeAccountInfo(updateInformationVO, new AccountHelper.ResultCallback<UserInfoVO>() {
+                MelbeRixAccountHelper.INSTANCE.changeAccountInfo(updateInformationVO, new MelbeRixAccountHelper.ResultCallback<UserInfoVO>() {
                     @Override
                     public void onSuccess(UserInfoVO data) {
                         //保存成功后, 隐藏编辑框, 显示文本 // 弹出toast

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.parentcenter.view;
 
+import cn.melberix.android.kids.lite.utils.EventTracker;
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,7 +9,6 @@ import cn.melberix.android.kids.lite.databinding.RunningCheckBinding;
 import cn.melberix.android.kids.lite.http.net.BaseActivity2;
 import cn.melberix.android.kids.lite.http.net.BaseViewModel2;
 import cn.melberix.android.kids.lite.module.parentcenter.data.RunningCheckBean;
-import cn.melberix.android.kids.lite.tracking.EventTracker;
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper;
 import cn.melberix.android.kids.lite.utils.DeviceInfoUtils;
 import cn.melberix.android.kids.lite.utils.LogUploader;

@@ -2,7 +2,6 @@ package cn.melberix.android.kids.lite.module.main.adapter.artifact
 
 import android.view.View
 import im.zego.videocapture.R
-import cn.melberix.android.kids.lite.analytics.event.AnalyticsTracker
 import cn.melberix.android.kids.lite.common.ui.adapter.ItemDelegate
 import cn.melberix.android.kids.lite.common.ui.adapter.MultiRecyclerAdapter
 import cn.melberix.android.kids.lite.common.ui.adapter.MultiRecyclerViewHolder
@@ -46,7 +45,7 @@ class GrowthAnimDelegate : ItemDelegate() {
             }
             // The last argument is 2 here and 1 in SingleCardDelegate, so the two card kinds send
             // different values in the same event.
-            AnalyticsTracker.sendExploreBanner(position, bean.router, bean.name, 2)
+            EventTracker.sendExploreBanner(position, bean.router, bean.name, 2)
         }
     }
 }

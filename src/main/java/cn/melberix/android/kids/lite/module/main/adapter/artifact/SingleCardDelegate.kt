@@ -2,7 +2,6 @@ package cn.melberix.android.kids.lite.module.main.adapter.artifact
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import cn.melberix.android.kids.lite.analytics.event.AnalyticsTracker
 import cn.melberix.android.kids.lite.common.ui.adapter.ItemDelegate
 import cn.melberix.android.kids.lite.common.ui.adapter.MultiRecyclerAdapter
 import cn.melberix.android.kids.lite.common.ui.adapter.MultiRecyclerViewHolder
@@ -76,7 +75,7 @@ class SingleCardDelegate : ItemDelegate() {
                     }
                 }
                 // The position is sent as 0 here, not the adapter position.
-                AnalyticsTracker.sendExploreBanner(0, item.singleCardItem?.router,item.singleCardItem?.title,1)
+                EventTracker.sendExploreBanner(0, item.singleCardItem?.router,item.singleCardItem?.title,1)
             }
         }
     }

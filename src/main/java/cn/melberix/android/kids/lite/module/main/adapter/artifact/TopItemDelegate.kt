@@ -2,7 +2,6 @@ package cn.melberix.android.kids.lite.module.main.adapter.artifact
 
 import android.view.View
 import im.zego.videocapture.R
-import cn.melberix.android.kids.lite.analytics.event.AnalyticsTracker
 import cn.melberix.android.kids.lite.common.ui.adapter.ItemDelegate
 import cn.melberix.android.kids.lite.common.ui.adapter.MultiRecyclerAdapter
 import cn.melberix.android.kids.lite.common.ui.adapter.MultiRecyclerViewHolder
@@ -48,7 +47,7 @@ class TopItemDelegate : ItemDelegate() {
                     EventTracker.reportPlayVideo(this)
                 }
             }
-            AnalyticsTracker.sendExploreJingangwei(position, bean.router,bean.name)
+            EventTracker.sendExploreJingangwei(position, bean.router,bean.name)
 
         }
     }

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.adapter.expand2
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -10,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.module.main.data.Module
 import cn.melberix.android.kids.lite.routeUrl
-import cn.melberix.android.kids.lite.tracking.event.EventTracker
-import cn.melberix.android.kids.lite.utils.RouteTracker
 import com.bumptech.glide.Glide
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import im.zego.videocapture.R
@@ -70,7 +69,7 @@ class NormalKingKongAdapter(var mContext: Context, private val normalKingKongMod
             val currentIndex = holder.itemView.tag as Int
             SoundPoolManager.instance.playDefault(R.raw.tap_voice)
             routeUrl(it.context, navigationTagBean.router) { url ->
-                RouteTracker.reportRoute(page, url)
+                EventTracker.reportVideoEntry(page, url)
             }
             // Reported position is 1-based, so the first cell reports "1".
             EventTracker.reportModuleClick(

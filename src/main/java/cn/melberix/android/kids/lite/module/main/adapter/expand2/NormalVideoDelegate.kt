@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.adapter.expand2
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -12,8 +13,6 @@ import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.module.main.data.Module
 import cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel
 import cn.melberix.android.kids.lite.routeUrl
-import cn.melberix.android.kids.lite.tracking.event.EventTracker
-import cn.melberix.android.kids.lite.utils.RouteTracker
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.i.e_2
@@ -60,7 +59,7 @@ class NormalVideoDelegate(
             SoundPoolManager.instance.playDefault(R.raw.tap_voice)
             // Unlike the king-kong row, the route report also carries the video title.
             routeUrl(it.context, normalVideoBean.router) { url ->
-                RouteTracker.reportRoute(
+                EventTracker.reportVideoEntry(
                     mViewModel.tabId, url, normalVideoBean.title
                 )
             }

@@ -8,7 +8,6 @@ import cn.melberix.android.kids.lite.module.main.data.BannerModule
 import cn.melberix.android.kids.lite.module.main.data.PlayVideoTrack
 import cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel
 import cn.melberix.android.kids.lite.routeUrl
-import cn.melberix.android.kids.lite.tracking.stat.StatEventTracker
 import cn.melberix.android.kids.lite.utils.EventTracker
 import cn.melberix.android.kids.lite.utils.ImageLoader2
 import cn.melberix.android.kids.lite.utils.isNotEmptyString
@@ -68,7 +67,7 @@ class HomeBannerViewHolder(itemView: View, val mViewModel: ConfigViewModel) :
                 data?.startTime
             )
             // bannerLocation is 1-based, so position 0 is reported as "1".
-            StatEventTracker.trackClick(
+            EventTracker.trackClick(
                 "banner",
                 mViewModel.tabId,
                 router = data?.router,

@@ -11,7 +11,6 @@ import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.module.main.data.GuideModule
 import cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel
 import cn.melberix.android.kids.lite.routeUrl
-import cn.melberix.android.kids.lite.tracking.event.EventReporter
 import cn.melberix.android.kids.lite.utils.EventTracker
 import cn.melberix.android.kids.lite.utils.ImageLoader2
 import cn.melberix.android.kids.lite.utils.isNotEmptyString
@@ -50,7 +49,7 @@ class HomeFastEnterDelegate(
             it.context.routeUrl(item.router) { url ->
                 EventTracker.reportFastEnterClick(viewModel.tabId, url)
             }
-            EventReporter.reportEvent(
+            EventTracker.reportEvent(
                 "quick_entrance",
                 viewModel.tabId,
                 routeUrl = item.router

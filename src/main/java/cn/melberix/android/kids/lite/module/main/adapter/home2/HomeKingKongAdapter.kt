@@ -12,7 +12,6 @@ import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.module.main.data.KingKongModule
 import cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel
 import cn.melberix.android.kids.lite.routeUrl
-import cn.melberix.android.kids.lite.tracking.event.EventReporter
 import cn.melberix.android.kids.lite.utils.EventTracker
 import cn.melberix.android.kids.lite.utils.ImageLoader2
 import cn.melberix.android.kids.lite.utils.isNotEmptyString
@@ -64,7 +63,7 @@ class HomeKingKongAdapter(
             it.context.routeUrl(item.router) { url ->
                 EventTracker.reportVideoEntry(viewModel.tabId, url, item.title)
             }
-            EventReporter.reportEvent("transform", viewModel.tabId, title = item.title, routeUrl = item.router)
+            EventTracker.reportEvent("transform", viewModel.tabId, title = item.title, routeUrl = item.router)
         }
     }
 

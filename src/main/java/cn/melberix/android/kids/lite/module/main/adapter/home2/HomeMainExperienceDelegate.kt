@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.adapter.home2
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -11,13 +12,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.analytics.tracking.EventTracker
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.module.main.data.SaleModule
 import cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel
 import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.utils.ImageLoader2
-import cn.melberix.android.kids.lite.utils.VideoEntryReporter
 import cn.melberix.android.kids.lite.utils.isNotEmptyString
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.b_2
@@ -68,7 +67,7 @@ class HomeMainExperienceDelegate(private var mContext: Context, private var mVie
         // the resolved url), then send the purchase tracking event.
         holder.mainImage.setOnClickListener {
             SoundPoolManager.getInstanceLazy().playDefault(R.raw.sfx_comon_button)
-            routeUrl(it.context, mainSaleModule.router){url-> VideoEntryReporter.reportVideoEntry(mViewModel.tabId, url, mainSaleModule.title)}
+            routeUrl(it.context, mainSaleModule.router){url-> EventTracker.reportVideoEntry(mViewModel.tabId, url, mainSaleModule.title)}
             EventTracker.sendBuyCourse(mViewModel.tabId, mainSaleModule.attribute.toString(), mainSaleModule.packageId, mainSaleModule.termId,mainSaleModule.contentType.toString(),mainSaleModule.router)
         }
     }

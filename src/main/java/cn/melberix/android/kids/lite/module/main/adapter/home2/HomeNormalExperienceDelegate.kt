@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.adapter.home2
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -9,13 +10,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.analytics.tracking.EventTracker
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.module.main.data.SaleModule
 import cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel
 import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.utils.ImageLoader2
-import cn.melberix.android.kids.lite.utils.VideoEntryReporter
 import cn.melberix.android.kids.lite.utils.isNotEmptyString
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.b_2
@@ -64,7 +63,7 @@ class HomeNormalExperienceDelegate(private var mContext: Context, private var mV
             // the tracking call is the item captured when the view was bound.
             val index = it.tag as Int
             SoundPoolManager.getInstanceLazy().playDefault(R.raw.sfx_comon_button)
-            routeUrl(it.context, this.saleData[index].router){routeUrl -> VideoEntryReporter.reportVideoEntry(mViewModel.tabId, routeUrl, this.saleData[index].title)}
+            routeUrl(it.context, this.saleData[index].router){routeUrl -> EventTracker.reportVideoEntry(mViewModel.tabId, routeUrl, this.saleData[index].title)}
             EventTracker.sendBuyCourse(mViewModel.tabId, saleData.attribute.toString(), saleData.packageId, saleData.termId,saleData.contentType.toString(),saleData.router)
         }
     }

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.adapter.home2
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -7,14 +8,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.analytics.tracking.EventTracker
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.module.main.data.CardModule
 import cn.melberix.android.kids.lite.module.main.data.Module
 import cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel
 import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.utils.ImageLoader2
-import cn.melberix.android.kids.lite.utils.VideoEntryReporter
 import cn.melberix.android.kids.lite.utils.isNotEmptyString
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.b_2
@@ -38,7 +37,7 @@ class HomeOperationDelegate(private var mContext: Context, private var mViewMode
             // The entry is looked up again at click time, so the route reflects the list as it is
             // at the moment of the click.
             val routerJump = (cardModule.cardModule[position] as CardModule).router
-            routeUrl(it.context, routerJump){routeUrl -> VideoEntryReporter.reportVideoEntry(mViewModel.tabId, routeUrl)}
+            routeUrl(it.context, routerJump){routeUrl -> EventTracker.reportVideoEntry(mViewModel.tabId, routeUrl)}
             EventTracker.sendOperationClick(tabName = mViewModel.tabId, bannerType="1" , homenEntranceTitle=cardModule.title, routerJump = routerJump,entranceRank=(position + 1).toString())
         }
 

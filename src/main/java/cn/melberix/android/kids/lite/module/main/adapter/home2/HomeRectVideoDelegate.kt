@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.adapter.home2
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -14,12 +15,10 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.routeUrl
-import cn.melberix.android.kids.lite.analytics.tracking.EventTracker
 import cn.melberix.android.kids.lite.module.main.data.HomeVideoBean
 import cn.melberix.android.kids.lite.module.main.data.Module
 import cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel
 import cn.melberix.android.kids.lite.utils.ImageLoader2
-import cn.melberix.android.kids.lite.utils.VideoReportHelper
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.i.e_2
@@ -60,7 +59,7 @@ class HomeRectVideoDelegate(
             routeUrl(it.context, videoBean.router){
                 // The callback's argument is passed on to the entry report, together with the tab
                 // id and the video title.
-                VideoReportHelper.reportVideoEntry(mViewModel.tabId,it,videoBean.title)
+                EventTracker.reportVideoEntry(mViewModel.tabId,it,videoBean.title)
             }
 
             mViewModel.loadConfig(videoBean.id)

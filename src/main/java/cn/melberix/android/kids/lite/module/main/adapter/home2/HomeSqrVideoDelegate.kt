@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.adapter.home2
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -14,11 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.routeUrl
-import cn.melberix.android.kids.lite.analytics.tracking.EventTracker
 import cn.melberix.android.kids.lite.module.main.data.HomeVideoBean
 import cn.melberix.android.kids.lite.module.main.data.Module
 import cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel
-import cn.melberix.android.kids.lite.utils.VideoReportHelper
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.i.e_2
@@ -57,7 +56,7 @@ class HomeSqrVideoDelegate constructor(
             SoundPoolManager.instanceLazy.playDefault(2131755011)
 
             routeUrl(it.context,videoBean.router){
-                VideoReportHelper.reportVideoEntry(mViewModel.tabId,it
+                EventTracker.reportVideoEntry(mViewModel.tabId,it
                     ,videoBean.title)
             }
             mViewModel.loadConfig(videoBean.id)

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.adapter.home2
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.routeUrl
-import cn.melberix.android.kids.lite.analytics.tracking.EventTracker
 import cn.melberix.android.kids.lite.module.main.data.Module
 import cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel
 import com.alibaba.android.vlayout.DelegateAdapter

@@ -9,7 +9,6 @@ import cn.melberix.android.kids.lite.databinding.ItemOpenCourseBinding
 import cn.melberix.android.kids.lite.module.main.data.OpenCourseItemBean
 import cn.melberix.android.kids.lite.module.main.data.PlayVideoTrack
 import cn.melberix.android.kids.lite.routeUrlForVideo
-import cn.melberix.android.kids.lite.track.event.ExploreEventTracker
 import cn.melberix.android.kids.lite.utils.EventTracker
 import cn.melberix.android.kids.lite.utils.ImageLoader2
 
@@ -48,7 +47,7 @@ class OpenCourseItemProvider : ItemDelegate() {
             }
             // Sent on every click, whether or not the video callback runs, using the adapter
             // position.
-            ExploreEventTracker.sendExploreBannerBanner(position, item.router)
+            EventTracker.sendExploreBannerBanner(position, item.router)
         }
     }
 
