@@ -43,7 +43,7 @@ abstract class HttpResponseObserver<T> : ResourceObserver<Response<T>>() {
 
     }
 
-    protected abstract fun onFailure(code: Int,errorStr:String?)
+    protected abstract fun onFailure(code: Int,errorStr:String)
 
     /**
      * 处理网络成功

@@ -1,18 +1,18 @@
 package cn.melberix.android.kids.lite.module.splash
 
 /**
- * The createAt argument fills createdAt; the others map by name.
+ * The arguments map by name onto the report.
  */
 fun createAsoReport(
  imei: String,
  phoneModel: String,
- createAt: Long,
+ userId: Long,
  phoneSystemVersion: String
 ): AsoReportBean {
  return AsoReportBean(
   imei = imei,
   phoneModel = phoneModel,
   phoneSystemVersion = phoneSystemVersion,
-  createdAt = createAt
+  userId = userId
  )
 }

@@ -342,7 +342,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
     private fun fetchHomeAds() {
         val service = HttpManager.getInstance()
             .createService(AppApi::class.java)
-        service.purchaseStatus.compose(RxSchedulers.ioToMain())
+        service.getPurchaseStatus().compose(RxSchedulers.ioToMain())
             .subscribe(LessonStateObserver())
     }
 
@@ -354,7 +354,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
         //根据网络判断是否进入学生界面
         if (MelbeRixAccountHelper.isLoggedIn()) {
             val service = HttpManager.getInstance().createService(AppApi::class.java)
-            service.lessonOpenField.compose(RxSchedulers.ioToMain())
+            service.getLessonOpenField().compose(RxSchedulers.ioToMain())
                 .subscribe(object : HttpResponseObserver<LessonOpenBean?>() {
 
                     override fun onSuccess(bean: LessonOpenBean?) {
@@ -384,7 +384,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
         }
         val service = HttpManager.getInstance()
             .createService(AppApi::class.java)
-        service.splashBanners.compose(RxSchedulers.ioToMain())
+        service.getSplashBanners().compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResponseObserver<List<SplashItemBean>?>() {
 
                 override fun onSuccess(splashItemBeans: List<SplashItemBean>?) {
@@ -557,7 +557,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
                         .withConfig(interactConfig, null, "")
                         .withCurrentSegmentIndex(1)
                         .withEnabled(false)
-                        .withListener(object : EmptyInteractListener() {
+                        .withCallback(object : EmptyInteractListener() {
                             override fun onResume() {
                                 it.alpha = 1f
                                 // Marks the video as playing, so the 3500 ms fallback does

@@ -165,12 +165,12 @@ class MainActivity : BaseActivity() {
             }
         }
 
-        mainViewModel!!.taskStatus.observe(this) {
+        mainViewModel!!.getTaskStatus().observe(this) {
             bottomBar?.setShadowVisible(it.isExist)
         }
         mainViewModel?.fetchTaskStatus()
 
-        mainViewModel?.requestHomeAds()
+        presenter?.refreshHomeAds()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -181,7 +181,7 @@ class MainActivity : BaseActivity() {
             super.onCreate(null)
         else {
             super.onCreate(savedInstanceState)
-            mainViewModel?.requestHomeAds()
+            presenter?.refreshHomeAds()
             HarmonyRotationUtil.checkAndShow(HarmonyAutoRotateDialogImpl(this))
         }
 
@@ -223,7 +223,7 @@ class MainActivity : BaseActivity() {
 
         val settingConfigManager = SettingConfigManager
         // Settings are refetched only once the cached copy has expired, not on every resume.
-        if (settingConfigManager.isFetchExpired) {
+        if (settingConfigManager.isFetchExpired()) {
             settingConfigManager.fetchSettingConfig()
         }
         mainViewModel?.fetchTaskStatus()
