@@ -87,9 +87,9 @@ class SelectRoleActivity : AppCompatActivity(), View.OnClickListener {
 
     @SensorsDataInstrumented
     override fun onClick(view: View?) {
-        if (view?.id == R.id.select_child_btn) {
+        if (view?.id == R.id.select_parent_btn) {
             openMainActivity(true)
-        } else if (view?.id == R.id.select_parent_btn) {
+        } else if (view?.id == R.id.select_child_btn) {
             // Stops the countdown so its onComplete cannot also open MainActivity after this
             // screen has moved to the course page.
             disposables.clear()
@@ -104,8 +104,8 @@ class SelectRoleActivity : AppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_role)
         countdownText = findViewById(R.id.tv_countdown)
-        enterMainButton = findViewById(R.id.select_child_btn)
-        enterCourseButton = findViewById(R.id.select_parent_btn)
+        enterMainButton = findViewById(R.id.select_parent_btn)
+        enterCourseButton = findViewById(R.id.select_child_btn)
         contentLayout = findViewById(R.id.content_layout)
         splashAnimation = findViewById(R.id.splashAnimation)
         enterMainButton?.setOnClickListener(this)
