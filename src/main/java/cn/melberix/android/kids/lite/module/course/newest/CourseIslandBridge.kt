@@ -8,7 +8,7 @@ import cn.melberix.android.account.MelbeRixAccount
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.bean.ResultForH5Bean
 import cn.melberix.android.kids.lite.common.util.AppContextHolder
-import cn.melberix.android.kids.lite.common.util.NetworkUtils
+import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.common.util.ScreenUtils
 import cn.melberix.android.kids.lite.componentbase.view.CommonPermissionDialogV2
 import cn.melberix.android.kids.lite.componentbase.view.Type
@@ -113,7 +113,7 @@ class CourseIslandBridge(
      */
     @JavascriptInterface
     fun getNotchHeight(any: Any?): Int {
-        val notchHeight = com.lxj.xpopup.c.a.a_4.a().d(activity)
+        val notchHeight = com.lxj.xpopup.c.NotchScreenManager.getInstance().getNotchHeight(activity)
         return if (notchHeight > ScreenUtils.getScreenWidth(activity) / 4) {
             /**
              * 刘海高度超过屏幕宽度的四分之一时视为异常，返回0
