@@ -236,8 +236,8 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
         if (style.getGravity() != -1) {
             builder.B2(style.getGravity());
         }
-        builder.S1(style.isBordered());
-        builder.C2(style.isDismissible());
+        builder.S1(style.getBordered());
+        builder.C2(style.getDismissible());
         if (style.getIcon() != null) {
             builder.j2(style.getIcon());
         }
@@ -254,8 +254,8 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
         if (style.getTextColor() != -1) {
             builder.f2(style.getTextColor());
         }
-        builder.O1(style.isExpanded());
-        builder.b2(style.isCloseable());
+        builder.O1(style.getExpanded());
+        builder.b2(style.getCloseable());
         if (style.getPlaceholder() != null) {
             builder.c2(style.getPlaceholder());
         }
@@ -352,7 +352,7 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
             builder.H1(style.getAnchorView(), false, false, new i() {
                 @Override public void a(Context context, View view) {
                     //协议未勾选时只给出提示，否则视为用户选择其他登录方式
-                    if (style.isAnimating() || privacyChecked) {
+                    if (style.getAnimating() || privacyChecked) {
                         Logger.getInstance().error("闪验授权失败，用户点击了其他登录方式");
                         if (loginCallback != null) {
                             loginCallback.onError("SHANYAN", 14001, -1, "");
@@ -367,8 +367,8 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
             });
         }
         if (style.getListeners() != null) {
-            for (final StyleFactory.ToastStyle.ActionItem actionItem : style.getListeners()) {
-                builder.H1(actionItem.getView(), actionItem.getFinish(), actionItem.getType(), new i() {
+            for (final StyleFactory.ToastStyle.CustomViewModel actionItem : style.getListeners()) {
+                builder.H1(actionItem.getAimView(), actionItem.isFinish(), actionItem.getType(), new i() {
                     @Override
                     public void a(Context context, View view) {
                         actionItem.getListener().onClick(view);

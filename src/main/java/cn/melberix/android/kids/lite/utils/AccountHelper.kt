@@ -109,7 +109,7 @@ object AccountHelper {
         PlatformConfig.setContext(context)
         // Keys are display names and values are addresses. This is the fallback one-key map until
         // a protocol load replaces it.
-        val protocolAddressMap = mutableMapOf<String, String>(
+        val protocolAddressMap = linkedMapOf<String, String>(
                 "用户隐私协议" to "https://platform.example/protocols/rocket-service.html",
                 "隐私政策" to "https://static.example/protocols/privacyProtocol.html",
                 "儿童隐私保护协议" to "https://static.example/protocols/childrenPrivacyProtectProtocol.html")
@@ -312,8 +312,8 @@ object AccountHelper {
                         // Because && binds tighter than ||, an entry is flagged when a cached
                         // entry with the same code has a lower id, or when any cached entry is
                         // still flagged. A single leftover flag therefore marks every new entry.
-                        if (it.protocolCode == item.protocolCode && it.id < item.id || it.needUpdate) {
-                            bean.needUpdate = true
+                        if (it.protocolCode == item.protocolCode && it.id < item.id || it.isNeedUpdate) {
+                            bean.isNeedUpdate = true
                         }
                     }
                     needCache.add(bean)

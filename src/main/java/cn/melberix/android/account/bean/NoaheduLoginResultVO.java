@@ -1,0 +1,7 @@
+package cn.melberix.android.account.bean;
+
+/**
+ * Result of the noahedu login.
+ */
+public class NoaheduLoginResultVO extends LoginUserInfoVO {
+}
