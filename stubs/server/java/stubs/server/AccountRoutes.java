@@ -161,6 +161,16 @@ public final class AccountRoutes {
         return r == null ? null : r.outbox.get(recipient);
     }
 
+    /**
+     * The account id of a live session token (the app's authorization header), or null: for the
+     * other modules' endpoints of a logged-in user.
+     */
+    public static Long accountOf(String token) {
+        AccountRoutes r = current;
+        Session session = r == null || token == null ? null : r.sessions.get(token);
+        return session == null || session.expiresAt < now() ? null : session.accountId;
+    }
+
     /** Moves the server's clock forward, so what it issued may expire. */
     public static void advanceClock(long millis) {
         clockOffset.addAndGet(millis);
