@@ -15,7 +15,7 @@ import app.toast.style.StyleFactory;
 import app.toast.style.StyleFactory.ToastStyle;
 
 import auth.onekey.login.ui.util.ResourceUtils;
-import auth.onekey.login.ui.util.ScreenUtils;
+import quick.login.onekey.core.util.ScreenUtils;
 
 import cn.melberix.android.account.R;
 
@@ -154,7 +154,7 @@ public class OneKeyLoginConfigBuilder extends StyleFactory {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         };
-        style.addCustomView(version, false, false, listener);
+        style.addAction(version, false, false, listener);
         style.setAnchorView(loginByOtherBtn);
         style.setHideOnClick(true);
         return style;
