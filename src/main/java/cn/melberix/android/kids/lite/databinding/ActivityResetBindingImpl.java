@@ -130,7 +130,7 @@ public class ActivityResetBindingImpl extends ActivityResetBinding  {
     @Override
     public void setViewModel(@Nullable cn.melberix.android.kids.lite.module.accountManager.viewmodel.ModifyPasswordVM ViewModel) {
         // Stores the reference only. No flag is set and no rebind is requested.
-        this.mViewModel = ViewModel;
+        this.mModifyPasswordVm = ViewModel;
     }
 
     @Override

@@ -84,11 +84,11 @@ public class BabyDetailBindingImpl extends BabyDetailBinding  {
             , (ConstraintLayout) bindings[8]);
         // Clear the tags used to locate these views once they are mapped, so the views keep no
         // binding tag.
-        this.babyDateText.setTag(null);
-        this.elNickName.setTag(null);
-        this.nickNameText.setTag(null);
-        this.flagText.setTag(null);
-        this.labelText.setTag(null);
+        this.titleText.setTag(null);
+        this.nicknameInput.setTag(null);
+        this.saveText.setTag(null);
+        this.cancelText.setTag(null);
+        this.confirmText.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -328,28 +328,28 @@ public class BabyDetailBindingImpl extends BabyDetailBinding  {
 
                 // True picks the first string resource. False, including a null field or view
                 // model, picks the second.
-                androidxDatabindingViewDataBindingSafeUnboxJavaLangStringViewModelLabelFlag = (androidxDatabindingViewDataBindingSafeUnboxViewModelLabelFlagGet) ? labelText.getResources().getString(2131821283) : labelText.getResources().getString(2131821284);
+                androidxDatabindingViewDataBindingSafeUnboxJavaLangStringViewModelLabelFlag = (androidxDatabindingViewDataBindingSafeUnboxViewModelLabelFlagGet) ? confirmText.getResources().getString(2131821283) : confirmText.getResources().getString(2131821284);
             }
         }
         // Setters run only for the inputs that changed. For example, a date-only change (0x8)
-        // updates babyDateText alone.
+        // updates titleText alone.
         if ((dirtyFlags & 0x2aL) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.babyDateText, androidxDatabindingViewDataBindingSafeUnboxViewModelDateGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, androidxDatabindingViewDataBindingSafeUnboxViewModelDateGet);
         }
         if ((dirtyFlags & 0x23L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.elNickName, viewModelUserInfoGetNickname);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nickNameText, viewModelUserInfoGetNickname);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nicknameInput, viewModelUserInfoGetNickname);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.saveText, viewModelUserInfoGetNickname);
         }
         if ((dirtyFlags & 0x26L) != 0) {
 
-            // The flag drives the enabled state of flagText, not its text.
-            this.flagText.setEnabled(viewModelFlagGet);
+            // The flag drives the enabled state of cancelText, not its text.
+            this.cancelText.setEnabled(viewModelFlagGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelText, androidxDatabindingViewDataBindingSafeUnboxJavaLangStringViewModelLabelFlag);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confirmText, androidxDatabindingViewDataBindingSafeUnboxJavaLangStringViewModelLabelFlag);
         }
     }
 }

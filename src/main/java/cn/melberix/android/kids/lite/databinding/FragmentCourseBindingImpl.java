@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import cn.melberix.android.kids.lite.clicklistener.PositionClickListener;
 
 /**
- * Binds the course fragment layout to a CourseViewModel. It is also the click target for eggText:
- * PositionClickListener calls back into _internalCallbackOnItemClick with source id 1.
+ * Binds the course fragment layout to a CourseViewModel. It is also the click target for coinText:
+ * PositionClickListener calls back into onItemClick with source id 1.
  */
 public class FragmentCourseBindingImpl extends FragmentCourseBinding implements PositionClickListener.OnPositionClickListener {
 
@@ -20,7 +20,7 @@ public class FragmentCourseBindingImpl extends FragmentCourseBinding implements 
     // view ids mapped to their index in the bindings array
     static {
         // Each entry maps a view id to its slot in the bindings array. Slots 0 to 2 are taken by
-        // rootLayout, eggText and animImage, so the highest slot here (10) plus one gives the 11
+        // contentLayout, coinText and coinImage, so the highest slot here (10) plus one gives the 11
         // passed to mapBindings.
         sViewsWithIds.put(2131364426, 3);
         sViewsWithIds.put(2131364023, 4);
@@ -54,9 +54,9 @@ public class FragmentCourseBindingImpl extends FragmentCourseBinding implements 
             , (cn.melberix.android.kids.lite.componentbase.view.FontTextView) bindings[5]
             , (androidx.viewpager2.widget.ViewPager2) bindings[3]
             );
-        this.animImage.setTag(null);
-        this.eggText.setTag(null);
-        this.rootLayout.setTag(null);
+        this.coinImage.setTag(null);
+        this.coinText.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new PositionClickListener(this, 1);
@@ -101,7 +101,7 @@ public class FragmentCourseBindingImpl extends FragmentCourseBinding implements 
 
     @Override
     public void setViewModel(@Nullable cn.melberix.android.kids.lite.module.main.viewmodel.CourseViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -140,7 +140,7 @@ public class FragmentCourseBindingImpl extends FragmentCourseBinding implements 
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        cn.melberix.android.kids.lite.module.main.viewmodel.CourseViewModel viewModel = this.viewModel;
+        cn.melberix.android.kids.lite.module.main.viewmodel.CourseViewModel viewModel = this.mViewModel;
         boolean viewModelLoading = false;
         android.graphics.drawable.Drawable animImageAndroidDrawableIceRabbitAndroidDrawableAppcompatResourcesGetDrawableAnimImageContextAndroidDrawableIceRabbit5031510331CourseTabAnimImageViewAnimImageContextWithAndroidDrawableRider = null;
 
@@ -164,21 +164,21 @@ public class FragmentCourseBindingImpl extends FragmentCourseBinding implements 
                                 dirtyFlags |= 0x8L;
                         }
                     }
-                animImageAndroidDrawableIceRabbitAndroidDrawableAppcompatResourcesGetDrawableAnimImageContextAndroidDrawableIceRabbit5031510331CourseTabAnimImageViewAnimImageContextWithAndroidDrawableRider = viewModelLoading ? androidx.appcompat.content.res.AppCompatResources.getDrawable(this.animImage.getContext(), 2131230847) : androidx.appcompat.content.res.AppCompatResources.getDrawable(this.animImage.getContext(), 2131230846);
+                animImageAndroidDrawableIceRabbitAndroidDrawableAppcompatResourcesGetDrawableAnimImageContextAndroidDrawableIceRabbit5031510331CourseTabAnimImageViewAnimImageContextWithAndroidDrawableRider = viewModelLoading ? androidx.appcompat.content.res.AppCompatResources.getDrawable(this.coinImage.getContext(), 2131230847) : androidx.appcompat.content.res.AppCompatResources.getDrawable(this.coinImage.getContext(), 2131230846);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.animImage, animImageAndroidDrawableIceRabbitAndroidDrawableAppcompatResourcesGetDrawableAnimImageContextAndroidDrawableIceRabbit5031510331CourseTabAnimImageViewAnimImageContextWithAndroidDrawableRider);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.coinImage, animImageAndroidDrawableIceRabbitAndroidDrawableAppcompatResourcesGetDrawableAnimImageContextAndroidDrawableIceRabbit5031510331CourseTabAnimImageViewAnimImageContextWithAndroidDrawableRider);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // The listener is created once in the constructor, so it is only reapplied on a full
             // invalidate.
-            this.eggText.setOnClickListener(mCallback1);
+            this.coinText.setOnClickListener(mCallback1);
         }
     }
 
     @Override
-    public final void _internalCallbackOnItemClick(int sourceId , android.view.View callbackArg_0) {
-        cn.melberix.android.kids.lite.module.main.viewmodel.CourseViewModel viewModel = this.viewModel;
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
+        cn.melberix.android.kids.lite.module.main.viewmodel.CourseViewModel viewModel = this.mViewModel;
         boolean viewModelJavaLangObjectNull = false;
 
         // A click while no view model is set does nothing.

@@ -94,7 +94,7 @@ public class FragmentSettingAccountBindingImpl extends FragmentSettingAccountBin
      */
     @Override
     public void setViewModel(@Nullable SettingAccountPwdVM viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
     }
 
     @Override

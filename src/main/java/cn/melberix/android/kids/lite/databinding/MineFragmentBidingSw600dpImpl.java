@@ -100,10 +100,10 @@ public class MineFragmentBidingSw600dpImpl extends MineFragmentBiding  {
         // again.
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.achievementIcon.setTag(null);
-        this.emptyHintText.setTag(null);
-        this.titleText.setTag(null);
-        this.labelText.setTag(null);
+        this.loggedInLayout.setTag(null);
+        this.loggedOutLayout.setTag(null);
+        this.nickNameText.setTag(null);
+        this.birthdayText.setTag(null);
         setRootTag(root);
         // Sets the "everything" flag so the first executeBindings writes every bound view.
         invalidateAll();
@@ -321,21 +321,21 @@ public class MineFragmentBidingSw600dpImpl extends MineFragmentBiding  {
         // changes only when one of its inputs is dirty.
         if ((dirtyFlags & 0x18L) != 0) {
 
-            this.achievementIcon.setOnClickListener(viewModelOnAchievementClickAndroidViewViewOnClickListener);
+            this.loggedInLayout.setOnClickListener(viewModelOnAchievementClickAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            this.achievementIcon.setVisibility(viewModelBooleanViewVISIBLEViewINVISIBLE);
-            this.emptyHintText.setVisibility(viewModelBooleanViewGONEViewVISIBLE);
+            this.loggedInLayout.setVisibility(viewModelBooleanViewVISIBLEViewINVISIBLE);
+            this.loggedOutLayout.setVisibility(viewModelBooleanViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            TextViewBindingAdapter.setText(this.titleText, viewModelTitleValue);
+            TextViewBindingAdapter.setText(this.nickNameText, viewModelTitleValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            TextViewBindingAdapter.setText(this.labelText, viewModelLabelValue);
-            this.labelText.setVisibility(viewModelLabelViewVISIBLEViewGONE);
+            TextViewBindingAdapter.setText(this.birthdayText, viewModelLabelValue);
+            this.birthdayText.setVisibility(viewModelLabelViewVISIBLEViewGONE);
         }
     }
 
