@@ -31,16 +31,16 @@ public abstract class MineFragmentBiding extends ViewDataBinding {
   public final FontTextView tvFirstTopBarName;
 
   @NonNull
-  public final FontTextView backgroundImg;
+  public final FontTextView ftvTitle;
 
   @NonNull
-  public final Guideline centerLine;
+  public final Guideline glTitleStart;
 
   @NonNull
-  public final Group iconImg;
+  public final Group groupLogin;
 
   @NonNull
-  public final Group vipImg;
+  public final Group groupUserInfo;
 
   @NonNull
   public final LinearLayout llItemContainer;
@@ -52,7 +52,7 @@ public abstract class MineFragmentBiding extends ViewDataBinding {
   public final ImageView ivSecondTopBarTag;
 
   @NonNull
-  public final ImageView shareImg;
+  public final ImageView ivLogin;
 
   @NonNull
   public final ImageView ivFirstTopBarTag;
@@ -67,7 +67,7 @@ public abstract class MineFragmentBiding extends ViewDataBinding {
   public final FontTextView loggedOutLayout;
 
   @NonNull
-  public final ImageView memberTimeText;
+  public final ImageView mineNameEditImage;
 
   @NonNull
   public final FontTextView nickNameText;
@@ -82,10 +82,10 @@ public abstract class MineFragmentBiding extends ViewDataBinding {
   public final ImageView ivSecondTopBar;
 
   @NonNull
-  public final ConstraintLayout topIcon;
+  public final ConstraintLayout userInfoLayout;
 
   @NonNull
-  public final ImageView openAppImg;
+  public final ImageView userMineImage;
 
   @NonNull
   public final FontTextView userRemark;
@@ -95,39 +95,38 @@ public abstract class MineFragmentBiding extends ViewDataBinding {
 
   protected MineFragmentBiding(Object _bindingComponent, View _root, int _localFieldCount,
       View arcPoint, CountingTextView tvSecondTopBarValue, FontTextView tvSecondTopBarName,
-      CountingTextView tvFirstTopBarValue, FontTextView tvFirstTopBarName,
-      FontTextView backgroundImg, Guideline centerLine, Group iconImg, Group vipImg,
-      LinearLayout llItemContainer, ImageView settingsBtn, ImageView ivSecondTopBarTag,
-      ImageView shareImg, ImageView ivFirstTopBarTag, ImageView loadingView,
-      ImageView loggedInLayout, FontTextView loggedOutLayout, ImageView memberTimeText,
-      FontTextView nickNameText, FontTextView birthdayText, ImageView ivFirstTopBar,
-      ImageView ivSecondTopBar, ConstraintLayout topIcon, ImageView openAppImg,
-      FontTextView userRemark) {
+      CountingTextView tvFirstTopBarValue, FontTextView tvFirstTopBarName, FontTextView ftvTitle,
+      Guideline glTitleStart, Group groupLogin, Group groupUserInfo, LinearLayout llItemContainer,
+      ImageView settingsBtn, ImageView ivSecondTopBarTag, ImageView ivLogin,
+      ImageView ivFirstTopBarTag, ImageView loadingView, ImageView loggedInLayout,
+      FontTextView loggedOutLayout, ImageView mineNameEditImage, FontTextView nickNameText,
+      FontTextView birthdayText, ImageView ivFirstTopBar, ImageView ivSecondTopBar,
+      ConstraintLayout userInfoLayout, ImageView userMineImage, FontTextView userRemark) {
     super(_bindingComponent, _root, _localFieldCount);
     this.arcPoint = arcPoint;
     this.tvSecondTopBarValue = tvSecondTopBarValue;
     this.tvSecondTopBarName = tvSecondTopBarName;
     this.tvFirstTopBarValue = tvFirstTopBarValue;
     this.tvFirstTopBarName = tvFirstTopBarName;
-    this.backgroundImg = backgroundImg;
-    this.centerLine = centerLine;
-    this.iconImg = iconImg;
-    this.vipImg = vipImg;
+    this.ftvTitle = ftvTitle;
+    this.glTitleStart = glTitleStart;
+    this.groupLogin = groupLogin;
+    this.groupUserInfo = groupUserInfo;
     this.llItemContainer = llItemContainer;
     this.settingsBtn = settingsBtn;
     this.ivSecondTopBarTag = ivSecondTopBarTag;
-    this.shareImg = shareImg;
+    this.ivLogin = ivLogin;
     this.ivFirstTopBarTag = ivFirstTopBarTag;
     this.loadingView = loadingView;
     this.loggedInLayout = loggedInLayout;
     this.loggedOutLayout = loggedOutLayout;
-    this.memberTimeText = memberTimeText;
+    this.mineNameEditImage = mineNameEditImage;
     this.nickNameText = nickNameText;
     this.birthdayText = birthdayText;
     this.ivFirstTopBar = ivFirstTopBar;
     this.ivSecondTopBar = ivSecondTopBar;
-    this.topIcon = topIcon;
-    this.openAppImg = openAppImg;
+    this.userInfoLayout = userInfoLayout;
+    this.userMineImage = userMineImage;
     this.userRemark = userRemark;
   }
 
