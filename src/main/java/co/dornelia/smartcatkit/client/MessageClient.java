@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import co.dornelia.smartcatkit.model.MessageCallback;
-import co.dornelia.smartcatkit.model.Message2;
+import co.dornelia.smartcatkit.model.CommandFrame;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +23,9 @@ public class MessageClient {
     private volatile byte[] receiveBuffer;
     private String deviceAddress;
 
-    private volatile Queue<Message2> sendQueue = new LinkedBlockingQueue<>();//发送等待队列
-    private volatile Queue<Message2> pendingQueue = new LinkedBlockingQueue<>();//发送等待回复队列
-    private Queue<Message2> replyQueue = new LinkedBlockingQueue<>();//收到回复消息等待处理的队列
+    private volatile Queue<CommandFrame> sendQueue = new LinkedBlockingQueue<>();//发送等待队列
+    private volatile Queue<CommandFrame> pendingQueue = new LinkedBlockingQueue<>();//发送等待回复队列
+    private Queue<CommandFrame> replyQueue = new LinkedBlockingQueue<>();//收到回复消息等待处理的队列
     private int maxPending = 5;//最大的发送等待数量
     private int sendInterval = 20;
     private ExecutorService sendExecutor;
@@ -75,9 +75,9 @@ public class MessageClient {
                     if (len > receiveBuffer.length-offset){
                         break;
                     }
-                    Message2 message2 = Message2.parse(offset, receiveBuffer);
-                    if(message2!=null){
-                        replyQueue.add(message2);
+                    CommandFrame frame = CommandFrame.parse(offset, receiveBuffer);
+                    if(frame!=null){
+                        replyQueue.add(frame);
                     }
                     // The consumed frame and any bytes skipped before it are dropped together. A
                     // frame that fails to parse is still discarded.
@@ -206,11 +206,11 @@ public class MessageClient {
     private synchronized void processReplies(){
         while( replyQueue.size()>0){
             // The reply is peeked here and polled only after all callbacks have run.
-            Message2 replyMsg = replyQueue.element();
+            CommandFrame replyMsg = replyQueue.element();
             synchronized (pendingQueue){
                 // Only the first pending message with a matching id is answered. Replies with no
                 // match still reach the global callbacks.
-                for(Message2 msg: pendingQueue){
+                for(CommandFrame msg: pendingQueue){
                     if(msg.getId() == replyMsg.getId()){
                         if(msg.getCallback()!=null){
                             msg.getCallback().onMessage(MessageCallback.MsgState.MSG_REPLY,replyMsg);
@@ -234,7 +234,7 @@ public class MessageClient {
     }
 
 
-    public synchronized void sendMessage(Message2 msg){
+    public synchronized void sendMessage(CommandFrame msg){
         // While disconnected, the message is refused without being queued. Its own callback
         // receives null, and global callbacks receive the message.
         if(!connected && msg !=null){
@@ -320,10 +320,10 @@ public class MessageClient {
             dispatchEvent(DeviceEvent.DEVICE_CONNECT_FALSE);
     }
     private class TimeoutTask implements Runnable {
-        private Message2 message;
+        private CommandFrame message;
 
-        public void setMessage(Message2 message2){
-            this.message = message2;
+        public void setMessage(CommandFrame frame){
+            this.message = frame;
         }
 
         @Override
@@ -355,14 +355,14 @@ public class MessageClient {
         public void run() {
             if(heartbeatEnabled){
                 if(connected){
-                    Message2 heartbeatMessage = new Message2();
+                    CommandFrame heartbeatMessage = new CommandFrame();
                     heartbeatMessage.setupHeartbeat();
                     // A heartbeat needs a reply within 2 seconds. Its empty callback means a
                     // timeout only reaches the global callbacks.
                     heartbeatMessage.setTimeout(2);
                     heartbeatMessage.setCallback(new MessageCallback() {
                         @Override
-                        public void onMessage(MessageCallback.MsgState state, Message2 receipt) {
+                        public void onMessage(MessageCallback.MsgState state, CommandFrame receipt) {
 
                         }
                     });
@@ -386,7 +386,7 @@ public class MessageClient {
                 // A new message is taken only after every chunk of the previous one has been
                 // written and fewer than maxPending messages await replies.
                 if(writeQueue.size()<=0){
-                    Message2 message = null;
+                    CommandFrame message = null;
                     if(pendingQueue.size()<maxPending ){
                         message = sendQueue.poll();
                     }

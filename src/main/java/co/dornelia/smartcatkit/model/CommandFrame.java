@@ -17,6 +17,10 @@ public class CommandFrame {
 
     private boolean ready = true;// 就绪标志
 
+    private int timeout = 3; // seconds to wait for the reply
+
+    private boolean needReply = true; // the arm answers every command frame
+
     private CommandFrame(byte head1, byte head2, byte length, byte id, byte param, byte[] data) {
         this.head1 = head1;
         this.head2 = head2;
@@ -294,6 +298,30 @@ public class CommandFrame {
 
     public void sendLimit(ByteUtils.IntBytes data) {
         setPayload((byte) 0xCC, (byte) 1, data.getIdBytes());
+    }
+
+    /**
+     * The heartbeat is the idle command (id 0x00): the arm answers it without moving.
+     */
+    public void setupHeartbeat() {
+        sendIdle();
+    }
+
+    /** A reply carries the id of the command it answers. */
+    public byte getId() {
+        return payload.id;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public boolean isNeedReply() {
+        return needReply;
     }
 
     public MessageCallback getCallback() {

@@ -34,7 +34,7 @@ public class Downloader {
                     @Override
                     public void c(String path) {
                         Logger.info("下载完成："+ path);
-                        callback.onComplete(path);
+                        callback.onSuccess(path);
                     }
 
                     @Override
