@@ -1,11 +1,11 @@
 package cn.melberix.android.kids.lite.module.mengxin.ui;
 
-import cn.melberix.android.kids.lite.componentbase.util.PermissionGroups;
+import cn.melberix.android.kids.lite.componentbase.permission.PermissionGroups;
 import cn.melberix.android.kids.lite.componentbase.view.CommonPermissionDialogV2;
 import cn.melberix.android.kids.lite.componentbase.view.Type;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.v;
+import kotlin.Unit;
 
 /**
  * Shows the Bluetooth permission dialog. Only a grant leads on, to a check of whether Bluetooth is
@@ -23,7 +23,7 @@ class BluetoothPermissionRequest implements Runnable {
      * Reads the adapter state at grant time and calls exactly one of onBluetoothEnabled or
      * onBluetoothDisabled.
      */
-    private v handlePermissionGranted() {
+    private Unit handlePermissionGranted() {
         MengXinFragment mengXinFragment = owner.fragment;
         if (mengXinFragment.isBluetoothEnabled(mengXinFragment.requireActivity())) {
             owner.onBluetoothEnabled();
@@ -67,7 +67,7 @@ class BluetoothPermissionRequest implements Runnable {
     /**
      * The grant action goes through this. It always returns null.
      */
-    public v onPermissionCallback() {
+    public Unit onPermissionCallback() {
         handlePermissionGranted();
         return null;
     }

@@ -8,7 +8,7 @@ import cn.melberix.android.kids.lite.componentbase.view.Type;
 
 import kotlin.jvm.functions.Function0;
 
-import wendu.dsbridge.a;
+import wendu.dsbridge.CompletionHandler;
 
 /**
  * Shows the location permission dialog and answers the bridge callback: TRUE on grant, FALSE
@@ -17,9 +17,9 @@ import wendu.dsbridge.a;
 class LocationPermissionRequest implements Runnable {
     final MengXinFragment.MengXinInterface owner;
 
-    final a callback;
+    final CompletionHandler callback;
 
-    LocationPermissionRequest(MengXinFragment.MengXinInterface mengXinInterface, a retVal) {
+    LocationPermissionRequest(MengXinFragment.MengXinInterface mengXinInterface, CompletionHandler retVal) {
         this.owner = mengXinInterface;
         this.callback = retVal;
     }

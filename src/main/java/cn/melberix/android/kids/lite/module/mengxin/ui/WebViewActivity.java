@@ -79,7 +79,7 @@ public class WebViewActivity extends AppCompatActivity {
     // Back is not passed to super, so default back handling does not start here. The "onKeyDown"
     // call below is the only thing a Back press triggers.
     if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-      org.greenrobot.eventbus.c_2.c().l("onKeyDown");
+      org.greenrobot.eventbus.EventBus.getDefault().post("onKeyDown");
       return false;
     }
     return super.onKeyDown(keyCode, event);
