@@ -386,7 +386,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         // With a null bean no request is made and the callback is never called.
         if (mengXinWorksBean != null) {
             HttpManager.getInstance().getService(MainApi::class.java)
-                .submitMengXinWorks(mengXinWorksBean)
+                .saveMengXinWorks(mengXinWorksBean)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(SubmitObserver(submitCallBack))
         }
