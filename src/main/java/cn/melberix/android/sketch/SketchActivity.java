@@ -66,7 +66,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drawing board screen. How it behaves depends on type, read from the "activity" extra. mode holds
@@ -1086,13 +1086,13 @@ public class SketchActivity extends BaseActivity implements View.OnClickListener
         } else if (id == R.id.rb_pen) {
             // Posts a PanelEvent named by type. Type 26, and any type not listed, posts nothing.
             if (type == 21 || type == 24) {
-                c_2.c().l(new PanelEvent("actor_drawboard_paint"));
+                EventBus.getDefault().post(new PanelEvent("actor_drawboard_paint"));
             } else if (type == 25 || type == 27) {
-                c_2.c().l(new PanelEvent("actor_upload_paint"));
+                EventBus.getDefault().post(new PanelEvent("actor_upload_paint"));
             } else if (type == 23) {
-                c_2.c().l(new PanelEvent("background_drawboard_paint"));
+                EventBus.getDefault().post(new PanelEvent("background_drawboard_paint"));
             } else if (type == 22) {
-                c_2.c().l(new PanelEvent("background_upload_paint"));
+                EventBus.getDefault().post(new PanelEvent("background_upload_paint"));
             }
             // A second tap on the pen leaves pen mode. Board mode -1 is what every exit path in
             // this class sets.
@@ -1113,13 +1113,13 @@ public class SketchActivity extends BaseActivity implements View.OnClickListener
                 return;
             }
             if (type == 21 || type == 24) {
-                c_2.c().l(new PanelEvent("actor_drawboard_text"));
+                EventBus.getDefault().post(new PanelEvent("actor_drawboard_text"));
             } else if (type == 25 || type == 27) {
-                c_2.c().l(new PanelEvent("actor_upload_text"));
+                EventBus.getDefault().post(new PanelEvent("actor_upload_text"));
             } else if (type == 23) {
-                c_2.c().l(new PanelEvent("background_drawboard_text"));
+                EventBus.getDefault().post(new PanelEvent("background_drawboard_text"));
             } else if (type == 22) {
-                c_2.c().l(new PanelEvent("background_upload_text"));
+                EventBus.getDefault().post(new PanelEvent("background_upload_text"));
             }
             startActivityForResult(new Intent(SketchActivity.this, EditActivity.class), 1234);
             overridePendingTransition(R.anim.bottom_in, R.anim.bottom_out);
@@ -1139,13 +1139,13 @@ public class SketchActivity extends BaseActivity implements View.OnClickListener
             }
         } else if (id == R.id.rb_figure) {
             if (type == 21 || type == 24) {
-                c_2.c().l(new PanelEvent("actor_drawboard_shape"));
+                EventBus.getDefault().post(new PanelEvent("actor_drawboard_shape"));
             } else if (type == 25 || type == 27) {
-                c_2.c().l(new PanelEvent("actor_upload_shape"));
+                EventBus.getDefault().post(new PanelEvent("actor_upload_shape"));
             } else if (type == 23) {
-                c_2.c().l(new PanelEvent("background_drawboard_shape"));
+                EventBus.getDefault().post(new PanelEvent("background_drawboard_shape"));
             } else if (type == 22) {
-                c_2.c().l(new PanelEvent("background_upload_shape"));
+                EventBus.getDefault().post(new PanelEvent("background_upload_shape"));
             }
             boardView.setMode(1);
             mode = MODE_FIGURE_EDIT;
@@ -1248,13 +1248,13 @@ public class SketchActivity extends BaseActivity implements View.OnClickListener
             isShowTop(true);
         } else if (id == R.id.rb_center) {
             if (type == 21 || type == 24) {
-                c_2.c().l(new PanelEvent("actor_drawboard_center"));
+                EventBus.getDefault().post(new PanelEvent("actor_drawboard_center"));
             } else if (type == 25 || type == 27) {
-                c_2.c().l(new PanelEvent("actor_upload_center"));
+                EventBus.getDefault().post(new PanelEvent("actor_upload_center"));
             } else if (type == 23) {
-                c_2.c().l(new PanelEvent("background_drawboard_center"));
+                EventBus.getDefault().post(new PanelEvent("background_drawboard_center"));
             } else if (type == 22) {
-                c_2.c().l(new PanelEvent("background_upload_center"));
+                EventBus.getDefault().post(new PanelEvent("background_upload_center"));
             }
             // A second tap leaves center mode. Otherwise the controls are locked and come back
             // 1500 ms later on every path; an empty board also restores them at once.
@@ -1284,7 +1284,7 @@ public class SketchActivity extends BaseActivity implements View.OnClickListener
             SoftInputUtils.hideSoftInput(editText);
             llTextFunction.setVisibility(View.GONE);
         } else if (id == R.id.rb_flip) {
-            c_2.c().l(new PanelEvent("background_upload_flip"));
+            EventBus.getDefault().post(new PanelEvent("background_upload_flip"));
             // Flip and fill keep board mode -1 both when entering and when leaving; only the panel
             // changes.
             if (mode == MODE_FLIP_EDIT) {
@@ -1297,13 +1297,13 @@ public class SketchActivity extends BaseActivity implements View.OnClickListener
             updateView();
         } else if (id == R.id.rb_back_paint) {
             if (type == 21 || type == 24) {
-                c_2.c().l(new PanelEvent("actor_drawboard_fill"));
+                EventBus.getDefault().post(new PanelEvent("actor_drawboard_fill"));
             } else if (type == 25 || type == 27) {
-                c_2.c().l(new PanelEvent("actor_upload_fill"));
+                EventBus.getDefault().post(new PanelEvent("actor_upload_fill"));
             } else if (type == 23) {
-                c_2.c().l(new PanelEvent("background_drawboard_fill"));
+                EventBus.getDefault().post(new PanelEvent("background_drawboard_fill"));
             } else if (type == 22) {
-                c_2.c().l(new PanelEvent("background_upload_fill"));
+                EventBus.getDefault().post(new PanelEvent("background_upload_fill"));
             }
             if (mode == MODE_BG_EDIT) {
                 boardView.setMode(-1);
@@ -1314,7 +1314,7 @@ public class SketchActivity extends BaseActivity implements View.OnClickListener
             updateView();
             boardView.setMode(-1);
         } else if (id == R.id.rb_cut_out) {
-            c_2.c().l(new PanelEvent("actor_upload_crop"));
+            EventBus.getDefault().post(new PanelEvent("actor_upload_crop"));
             // The controls are locked and scheduled to return after 1500 ms before the cutout
             // check, so they come back whether or not the cutout screen opens.
             stopClick();

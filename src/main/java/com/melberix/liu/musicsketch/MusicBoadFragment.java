@@ -208,7 +208,7 @@ public class MusicBoadFragment extends Fragment {
             bgMiddleElec.setVisibility(View.GONE);
             bgMiddleXylo.setVisibility(View.GONE);
 
-            keyboardView.setInstrument(instrument, isSound);
+            keyboardView.setMode(instrument, isSound);
             // The fade-out must run before instrumentIndex is updated, because it takes the old
             // index.
             fadeOutBackground(instrumentIndex, isSound);
@@ -223,7 +223,7 @@ public class MusicBoadFragment extends Fragment {
             bgMiddleElec.setVisibility(View.GONE);
             bgMiddleXylo.setVisibility(View.GONE);
 
-            keyboardView.setInstrument(instrument, isSound);
+            keyboardView.setMode(instrument, isSound);
             fadeOutBackground(instrumentIndex, isSound);
             fadeInBackground(instrument, isSound);
             instrumentIndex = instrument;
@@ -396,7 +396,7 @@ public class MusicBoadFragment extends Fragment {
     }
 
     private void setListeners() {
-        noteRecyclerView.setEmptyClickListener(new EmptyClickRecyclerView.OnEmptyClickListener() {
+        noteRecyclerView.setEmptyClickListener(new EmptyClickRecyclerView.EmptyClickListener() {
             @Override
             public void onEmptyClick() {
                 if (animating || busy) {
@@ -443,7 +443,7 @@ public class MusicBoadFragment extends Fragment {
                             soundManager.playNote(notes.get(0).getNote());
                         }
                         noteRecyclerView.stopScroll();
-                        keyboardView.findKeyView(notes.get(0).getNote()).setHighlighted(true);
+                        keyboardView.findKeyByNote(notes.get(0).getNote()).pressDown(true);
                         setMode(0);
                         listAdapter.setSelectPosition(-99);
                         listAdapter.notifyDataSetChanged();
@@ -561,9 +561,9 @@ public class MusicBoadFragment extends Fragment {
                         }
                         data.setArgs(resourceInfo.getSaveInfo());
                         SetResourceBean res = new SetResourceBean(data);
-                        EventBus.c().l(res);
+                        EventBus.getDefault().post(res);
                         //关闭乐谱编辑页面
-                        EventBus.c().l(new CloseMusicBoardEV());
+                        EventBus.getDefault().post(new CloseMusicBoardEV());
                     }
                 } else if (v.getId() == R.id.iv_close) {
                     if (mode == 2) {
@@ -582,11 +582,11 @@ public class MusicBoadFragment extends Fragment {
                             showDiscardDialog();
                         } else {
                             //关闭乐谱编辑页面
-                            EventBus.c().l(new CloseMusicBoardEV());
+                            EventBus.getDefault().post(new CloseMusicBoardEV());
                         }
                     } else {
                         //关闭乐谱编辑页面
-                        EventBus.c().l(new CloseMusicBoardEV());
+                        EventBus.getDefault().post(new CloseMusicBoardEV());
                     }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -612,7 +612,7 @@ public class MusicBoadFragment extends Fragment {
      */
     private void applyLayoutSizes() {
         /*琴键盘*/
-        keyboardView.setKeyboardSize(screenWidth, screenHeight);
+        keyboardView.setScreenSize(screenWidth, screenHeight);
         /*音符间隙*/
         noteSpacing = 192 * screenHeight / 768;
 
@@ -723,7 +723,7 @@ public class MusicBoadFragment extends Fragment {
                                          busy = false;
                                          popup.dismiss();
                                          //关闭乐谱编辑页面
-                                         EventBus.c().l(new CloseMusicBoardEV());
+                                         EventBus.getDefault().post(new CloseMusicBoardEV());
                                          SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                      }
                                  }
@@ -990,8 +990,8 @@ public class MusicBoadFragment extends Fragment {
                     if (position < 0) {
                         return;
                     }
-                    if (keyboardView.findKeyView(notes.get(position).getNote()) != null) {
-                        keyboardView.findKeyView(notes.get(position).getNote()).setHighlighted(true);//模拟点击键盘
+                    if (keyboardView.findKeyByNote(notes.get(position).getNote()) != null) {
+                        keyboardView.findKeyByNote(notes.get(position).getNote()).pressDown(true);//模拟点击键盘
                     }
                     noteSelected = true;
 
@@ -1010,9 +1010,9 @@ public class MusicBoadFragment extends Fragment {
         if(animator instanceof SimpleItemAnimator){//去掉change动画
             ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
-        keyboardView.setAddMusicLitener(new MusicKeyboardListView.OnAddNoteListener() {
+        keyboardView.setAddMusicLitener(new MusicKeyboardListView.OnAddMusicListener() {
             @Override
-            public void onAddNote(MusicKeyboardView keyView) {
+            public void onAddMusic(MusicKeyboardView keyView) {
                 if (animating) {
                     return;
                 }
@@ -1028,7 +1028,7 @@ public class MusicBoadFragment extends Fragment {
                     if(position<0){
                         noteSelected = false;
                     }else {
-                        keyView.setHighlighted(false);//键位回弹到起点
+                        keyView.pressDown(false);//键位回弹到起点
                         String noteName = NoteResources.notePlayNames.get(keyView.getId());
 
                         notes.get(position).setNote(noteName);
@@ -1047,7 +1047,7 @@ public class MusicBoadFragment extends Fragment {
                         }
                         return;
                     }
-                    keyView.setHighlighted(false);//键位回弹到起点
+                    keyView.pressDown(false);//键位回弹到起点
                     String noteName = NoteResources.notePlayNames.get(keyView.getId());
 
                     // Keyboard notes are appended at the end. The item animation is delayed by the
@@ -1082,8 +1082,8 @@ public class MusicBoadFragment extends Fragment {
                 if(position<0){
                     return;
                 }
-                if (keyboardView.findKeyView(notes.get(position).getNote()) != null) {
-                    keyboardView.findKeyView(notes.get(position).getNote()).setHighlighted(true);//模拟点击键盘
+                if (keyboardView.findKeyByNote(notes.get(position).getNote()) != null) {
+                    keyboardView.findKeyByNote(notes.get(position).getNote()).pressDown(true);//模拟点击键盘
 
                 }
                 if (context != null) {

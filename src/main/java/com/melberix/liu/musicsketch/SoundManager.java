@@ -136,14 +136,14 @@ public class SoundManager {
         // A player under the same play id replaces the earlier map entry.
         NotePlayer player = new NotePlayer() {
             @Override protected void onError(String playId, String error) {
-                EventBus.getDefault().l(new SyncMusicStateBean("audio_play_error", playId, error));
+                EventBus.getDefault().post(new SyncMusicStateBean("audio_play_error", playId, error));
             }
 
             @Override
             protected void onEnd(String playId) {
                 // Removes this player from the map when it finishes.
                 stopMusic(playId);
-                EventBus.getDefault().l(new SyncMusicStateBean("audio_end", playId, ""));
+                EventBus.getDefault().post(new SyncMusicStateBean("audio_end", playId, ""));
             }
 
             @Override
@@ -160,13 +160,13 @@ public class SoundManager {
         };
 
 
-        player.prepare(musicInfo.getPlay_id(), musicInfo.getNotes(), musicInfo.getInstrument());
+        player.load(musicInfo.getPlay_id(), musicInfo.getNotes(), musicInfo.getInstrument());
         // Registered before start so that onEnd can find the player through stopMusic.
         players.put(musicInfo.getPlay_id(), player);
         // 开始播放
-        EventBus.getDefault().l(new SyncMusicStateBean("audio_begin", musicInfo.getPlay_id(), ""));
+        EventBus.getDefault().post(new SyncMusicStateBean("audio_begin", musicInfo.getPlay_id(), ""));
 
-        player.start();
+        player.start2();
 
     }
 

@@ -22,7 +22,7 @@ object ToastHelper {
         // The custom layout replaces the default toast view and is shown at the top, 36 dp down.
         val view: View = View.inflate(context.applicationContext, R.layout.view_toast, null)
         val textView = view.findViewById<TextView>(R.id.textView)
-        val offset: Int = dp2px(context.applicationContext, 36f)
+        val offset: Int = ScreenUtils.dpToPx(context.applicationContext, 36f)
 
         if (currentToast != null) {
             textView.setText(message)

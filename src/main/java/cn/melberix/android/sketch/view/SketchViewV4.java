@@ -792,7 +792,7 @@ public class SketchViewV4 extends View {
                     figureMode = 2004;
                     float disX = x - lastX;
                     float disY = y - lastY;
-                    rectHelper.upDateRotate(selectFigureInfo.curSelectFigureInfo, disX, disY);
+                    rectHelper.updateRotateAndScale(selectFigureInfo.curSelectFigureInfo, disX, disY);
                     invalidate();
                     lastX = x;
                     lastY = y;
@@ -1191,6 +1191,18 @@ public class SketchViewV4 extends View {
         mTextList.remove(selectTextInfo.curSelectTextIndex);
         selectTextInfo.curSelectTextIndex = -1;
         selectTextInfo.curSelectTextInfo = null;
+    }
+
+    /**
+     * 删除选中的图形
+     */
+    public void deleteFigure() {
+        if (selectFigureInfo.curSelectFigureInfo != null) {
+            mFigureEditList.remove(selectFigureInfo.curSelectFigureInfo);
+            selectFigureInfo.curSelectFigureInfo = null;
+        }
+        isShowFigureHelp = false;
+        invalidate();
     }
 
     /**
