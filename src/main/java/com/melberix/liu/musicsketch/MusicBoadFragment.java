@@ -189,12 +189,12 @@ public class MusicBoadFragment extends Fragment {
                 if (child != null) {
                     int pos = (int) child.getTag();
                     if (pos >= 0 && pos < notes.size())
-                        child.setImageResource(NoteResources.noteIcons.get(notes.get(pos).getNote()));
+                        child.setImageResource(SoundResources.noteToDrawable.get(notes.get(pos).getNote()));
                 }
                 if (childShadow != null) {
                     int pos = (int) childShadow.getTag();
                     if (pos >= 0 && pos < notes.size()) {
-                        childShadow.setImageResource(NoteResources.noteShadowIcons.get(notes.get(pos).getNote()));
+                        childShadow.setImageResource(SoundResources.noteToShadowDrawable.get(notes.get(pos).getNote()));
                     }
                 }
             }
@@ -1029,7 +1029,7 @@ public class MusicBoadFragment extends Fragment {
                         noteSelected = false;
                     }else {
                         keyView.pressDown(false);//键位回弹到起点
-                        String noteName = NoteResources.notePlayNames.get(keyView.getId());
+                        String noteName = SoundResources.keyIdToNote.get(keyView.getId());
 
                         notes.get(position).setNote(noteName);
                         listAdapter.notifyItemChanged(listAdapter.getSelectPosition());
@@ -1048,7 +1048,7 @@ public class MusicBoadFragment extends Fragment {
                         return;
                     }
                     keyView.pressDown(false);//键位回弹到起点
-                    String noteName = NoteResources.notePlayNames.get(keyView.getId());
+                    String noteName = SoundResources.keyIdToNote.get(keyView.getId());
 
                     // Keyboard notes are appended at the end. The item animation is delayed by the
                     // scroll duration so that it plays after the list arrives.

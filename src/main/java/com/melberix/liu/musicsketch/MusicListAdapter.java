@@ -185,8 +185,8 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Note
     public void onBindViewHolder(NoteViewHolder holder, @SuppressLint("RecyclerView") int position) {
         MusicNoteInfo resourceInfo = items.get(position);
         layoutViewHolder(holder);
-        holder.noteView.setImageResource(NoteResources.noteIcons.get(resourceInfo.getNoteKey()));
-        holder.noteShadowView.setImageResource(NoteResources.noteShadowIcons.get(resourceInfo.getNoteKey()));
+        holder.noteView.setImageResource(SoundResources.noteToDrawable.get(resourceInfo.getNoteKey()));
+        holder.noteShadowView.setImageResource(SoundResources.noteToShadowDrawable.get(resourceInfo.getNoteKey()));
         if (!items.get(position).shouldAnimate()) {
             holder.noteView.setVisibility(View.VISIBLE);
         } else {
