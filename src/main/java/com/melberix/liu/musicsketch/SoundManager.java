@@ -160,13 +160,13 @@ public class SoundManager {
         };
 
 
-        player.prepare(musicInfo.getPlay_id(), musicInfo.getNotes(), musicInfo.getInstrument());
+        player.load(musicInfo.getPlay_id(), musicInfo.getNotes(), musicInfo.getInstrument());
         // Registered before start so that onEnd can find the player through stopMusic.
         players.put(musicInfo.getPlay_id(), player);
         // 开始播放
         EventBus.getDefault().post(new SyncMusicStateBean("audio_begin", musicInfo.getPlay_id(), ""));
 
-        player.start();
+        player.start2();
 
     }
 
