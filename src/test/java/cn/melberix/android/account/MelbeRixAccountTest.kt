@@ -5,7 +5,12 @@ import android.os.Looper
 import cn.melberix.android.account.bean.AccountLoginResultVO
 import cn.melberix.android.account.bean.ProtocolInfo
 import cn.melberix.android.account.bean.ProtocolsListResult
+import cn.melberix.android.account.bean.ResetPasswordVO
 import cn.melberix.android.account.bean.SilentLoginResultVO
+import cn.melberix.android.account.bean.TicketCheckoutVO
+import cn.melberix.android.account.bean.TicketResult
+import cn.melberix.android.account.bean.UpdateInformationVO
+import cn.melberix.android.account.bean.UserInfoVO
 import cn.melberix.android.account.listener.NetFailResultListener
 import cn.melberix.android.account.listener.NetSuccessResultListener
 import cn.melberix.android.account.util.PlatformConfig
@@ -159,6 +164,52 @@ class MelbeRixAccountTest {
         assertEquals(3, signed.value!!.size)
         val left = call<List<ProtocolInfo>> { ok, fail -> MelbeRixAccount.requestNoSignProtocols(ok, fail) }
         assertTrue(left.value!!.isEmpty())
+    }
+
+    @Test
+    fun aResetPasswordReplacesTheOldOne() {
+        val phone = "13700000005"
+        call<SilentLoginResultVO> { ok, fail -> MelbeRixAccount.silentLogin(phone, sendSilentLoginCode(phone), listOf(), ok, fail) }
+        val sent = call<String> { ok, fail -> MelbeRixAccount.getResetPasswordCaptcha(context, phone, ok, fail) }
+        assertNull(sent.code)
+        // As AccountHelper does it: the code is exchanged for a ticket, and the ticket resets.
+        val ticket = call<TicketResult> { ok, fail ->
+            MelbeRixAccount.checkoutResetTicket(ok, fail, TicketCheckoutVO().apply {
+                phone_number = phone
+                captcha = AccountRoutes.lastSmsCode(phone)
+            })
+        }
+        val reset = call<String> { ok, fail ->
+            MelbeRixAccount.resetPassword(ok, fail, ResetPasswordVO().apply {
+                this.ticket = ticket.value!!.ticket
+                password = "Kids2024new"
+                confirm_password = "Kids2024new"
+            })
+        }
+        assertNull(reset.code)
+        val login = call<AccountLoginResultVO> { ok, fail -> MelbeRixAccount.loginByAccount(context, phone, "Kids2024new", ok, fail) }
+        assertNull(login.code)
+        // A ticket resets once.
+        val again = call<String> { ok, fail ->
+            MelbeRixAccount.resetPassword(ok, fail, ResetPasswordVO().apply {
+                this.ticket = ticket.value!!.ticket
+                password = "Kids2024other"
+                confirm_password = "Kids2024other"
+            })
+        }
+        assertEquals("AC3_27", again.code)
+    }
+
+    @Test
+    fun aProfileChangeIsWhatTheCacheThenHolds() {
+        val phone = "13700000006"
+        call<SilentLoginResultVO> { ok, fail -> MelbeRixAccount.silentLogin(phone, sendSilentLoginCode(phone), listOf(), ok, fail) }
+        val changed = call<UserInfoVO> { ok, fail ->
+            MelbeRixAccount.changeAccountInfo(UpdateInformationVO().nickname("Dino").sex(1), ok, fail)
+        }
+        assertNull(changed.code)
+        assertEquals("Dino", MelbeRixAccount.getCachedUserInfo()!!.nickname)
+        assertEquals(1, MelbeRixAccount.getCachedUserInfo()!!.sex)
     }
 
     @Test
