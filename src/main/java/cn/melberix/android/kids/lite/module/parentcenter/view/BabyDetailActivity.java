@@ -332,7 +332,7 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
             uploadManager.put(selectedImages.get(0).path, tokenInfo.getFilename(), tokenInfo.getToken(), new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject response) {
-                    if (info.m()) {
+                    if (info.isOK()) {
                         handler.post(() -> ToastHelper.showResStyled(R.string.text_avatar_upload_success, true));
                         // The public address is the bucket URL, a slash, then the stored key.
                         String url = bucketUrl + "/" + key;
