@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.views.pop
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.animation.Animator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -11,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 
 import im.zego.videocapture.R
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.api.HttpManager
 import cn.melberix.android.kids.lite.api.MainApi
 import cn.melberix.android.kids.lite.api.rx.RxSchedulers
@@ -225,7 +225,7 @@ open class CoopCodePop(val activity: Context) : FullScreenPopupView(activity), V
                 // This stops the success animation's end handler from opening CoopIDEActivity
                 // after the popup was closed.
                 isClose = true
-                ivSuccess?.i()
+                ivSuccess?.cancelAnimation()
                 n()
             }
         }
@@ -258,8 +258,8 @@ open class CoopCodePop(val activity: Context) : FullScreenPopupView(activity), V
                 )
                 tvTitle?.setText(R.string.check_success_notice)
                 ivSuccess?.visibility = View.VISIBLE
-                ivSuccess?.s()
-                ivSuccess?.e(object : Animator.AnimatorListener {
+                ivSuccess?.playAnimation()
+                ivSuccess?.addAnimatorListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {
 
                     }
