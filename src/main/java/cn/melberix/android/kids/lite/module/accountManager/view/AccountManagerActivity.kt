@@ -44,7 +44,7 @@ class AccountManagerActivity : BaseActivity<ActivityAccountMgrBinding, AccountMa
     }
 
     override fun initEvents() {
-        dataBinding.viewModel = viewModel
+        dataBinding.vm = viewModel
     }
 
     override fun initViews() {

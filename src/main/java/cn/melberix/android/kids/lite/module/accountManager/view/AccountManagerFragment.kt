@@ -42,10 +42,10 @@ class AccountManagerFragment : BaseFragment<FragmentAccountMgrBinding, AccountMa
 
             override fun failure() {
                 mDataBinding.dividerSixth.isEnabled = false
-                mDataBinding.dividerFifth.isEnabled = false
-                mDataBinding.dividerSeventh.isEnabled = false
-                mDataBinding.listContainer.isEnabled = false
-                mDataBinding.dividerEighth.isEnabled = false
+                mDataBinding.viewAccountRow.isEnabled = false
+                mDataBinding.viewPhoneRow.isEnabled = false
+                mDataBinding.llAddress.isEnabled = false
+                mDataBinding.viewProfileRow.isEnabled = false
             }
         })
         // An existing phone leads to rebinding a new number; without one, a first binding starts.
@@ -57,7 +57,7 @@ class AccountManagerFragment : BaseFragment<FragmentAccountMgrBinding, AccountMa
                 toBindPhone()
             }
         }
-        mDataBinding.dividerFifth.setOnClickListener {
+        mDataBinding.viewAccountRow.setOnClickListener {
             SoundPoolManager.getInstanceLazy().playFirstSound()
             toSettingAccount()
         }

@@ -221,7 +221,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
         if (!TextUtils.isEmpty(params)) {
             hasParams = true
         }
-        binding.setVm(viewModel)
+        binding.setViewModel(viewModel)
         window?.decorView?.setOnSystemUiVisibilityChangeListener { visibility ->
             onSystemUiChanged(visibility)
         }
@@ -249,7 +249,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
         lifecycle.addObserver(cocosEventLife!!)
 
         settingConfig = SettingConfigManager.instance.getDefaultSettingConfig()
-        frReload = binding.reload.frReload
+        frReload = binding.reload.frameContainer
     }
 
     private fun initLayoutListeners() {

@@ -168,9 +168,9 @@ class CourseActivity : BaseActivity2<ActivityCourseBinding, CourseDetailViewMode
                         .load(R.drawable.course_detail_icon_fourth)
                         .into(mDataBinding.iconFourth)
                 }
-                // Removed from the bottomLayout observer it was added to, so the icons load once
+                // Removed from the rootLayout observer it was added to, so the icons load once
                 // per registration.
-                mDataBinding.bottomLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                mDataBinding.rootLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         }
         // 退出全屏时重新设置沉浸式状态栏
@@ -210,21 +210,21 @@ class CourseActivity : BaseActivity2<ActivityCourseBinding, CourseDetailViewMode
         // 动态更改内容区域宽高
         val bottomLayoutConstraintSet = ConstraintSet()
         bottomLayoutConstraintSet.run {
-            clone(mDataBinding.bottomLayout)
-            constrainWidth(R.id.contentLayout, contentWidth)
-            constrainHeight(R.id.contentLayout, contentHeight)
+            clone(mDataBinding.rootLayout)
+            constrainWidth(R.id.csl_content, contentWidth)
+            constrainHeight(R.id.csl_content, contentHeight)
             // 偏移位置
             if (!isTabletDevice(this@CourseActivity)) {
                 // On phones the content sits at 62% across instead of centered. Tablets keep the
                 // bias from the layout file.
-                setHorizontalBias(R.id.contentLayout, 0.62f)
+                setHorizontalBias(R.id.csl_content, 0.62f)
             }
-            applyTo(mDataBinding.bottomLayout)
+            applyTo(mDataBinding.rootLayout)
         }
 
         // Attached after applyTo, so the size check at the top of the listener compares against
         // the new constraints.
-        mDataBinding.bottomLayout.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+        mDataBinding.rootLayout.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
     }
 
     private fun setupCodeLinks() {

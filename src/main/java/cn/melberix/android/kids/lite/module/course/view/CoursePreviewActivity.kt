@@ -70,8 +70,8 @@ class CoursePreviewActivity : BaseActivity<ActivityCoursePreviewBinding, GuideVi
                     this.prepareUrls?.let { imageUrls.addAll(it) }
                 }
                 val viewPagerFlipAdapter = FlipPageAdapter(imageUrls)
-                dataBinding.a.setAdapter(viewPagerFlipAdapter)
-                dataBinding.a.setOnFlipListener(this)
+                dataBinding.flipView.setAdapter(viewPagerFlipAdapter)
+                dataBinding.flipView.setOnFlipListener(this)
             }
 
         } catch (e: Exception) {
@@ -79,7 +79,7 @@ class CoursePreviewActivity : BaseActivity<ActivityCoursePreviewBinding, GuideVi
             LogHelper.infoObject(TAG, e)
         }
         adjustCardSize()
-        dataBinding.b.setOnClickListener {
+        dataBinding.ivBack.setOnClickListener {
             finish()
         }
         EventBus.getDefault().post(PreviewEvent())
@@ -126,33 +126,33 @@ class CoursePreviewActivity : BaseActivity<ActivityCoursePreviewBinding, GuideVi
         // 1200x1000 gives 1200x848.
         if (height * ratio > width) {
             val constraintSet = ConstraintSet()
-            constraintSet.clone(dataBinding.f)
+            constraintSet.clone(dataBinding.rootLayout)
             constraintSet.constrainHeight(R.id.fv_previews, (width / ratio).toInt())
             constraintSet.constrainWidth(R.id.fv_previews, width.toInt())
-            constraintSet.applyTo(dataBinding.f)
+            constraintSet.applyTo(dataBinding.rootLayout)
         } else {
             val constraintSet = ConstraintSet()
-            constraintSet.clone(dataBinding.f)
+            constraintSet.clone(dataBinding.rootLayout)
             constraintSet.constrainWidth(R.id.fv_previews, (height * ratio).toInt())
             constraintSet.constrainHeight(R.id.fv_previews, height.toInt())
-            constraintSet.applyTo(dataBinding.f)
+            constraintSet.applyTo(dataBinding.rootLayout)
         }
     }
 
     override fun onFlippedToPage(position: Int, count: Int) {
         // The page counter is visible only while a flip is in progress.
-        if (dataBinding.g.visibility == View.VISIBLE) {
-            dataBinding.g.visibility = View.GONE
+        if (dataBinding.tvTips.visibility == View.VISIBLE) {
+            dataBinding.tvTips.visibility = View.GONE
         }
     }
 
     override fun onFlipping(position: Int, count: Int) {
-        if (dataBinding.g.visibility == View.GONE) {
-            dataBinding.g.visibility = View.VISIBLE
+        if (dataBinding.tvTips.visibility == View.GONE) {
+            dataBinding.tvTips.visibility = View.VISIBLE
         }
         // The position is zero-based, so position 0 of 5 shows "1/5".
         val currentPage = position + 1
-        dataBinding.g.text = String.format("%d/%d", currentPage, count)
+        dataBinding.tvTips.text = String.format("%d/%d", currentPage, count)
     }
 
     override fun onResume() {

@@ -201,7 +201,7 @@ class LoginMainActivity : BaseActivity<ActivityLoginMainBinding, LoginMainModel>
     }
 
     override fun initEvents() {
-        mDataBinding.viewModel = viewModel
+        mDataBinding.model = viewModel
     }
 
     private fun isCodeValid(): Boolean {

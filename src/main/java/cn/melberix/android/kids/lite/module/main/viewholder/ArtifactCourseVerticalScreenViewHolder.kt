@@ -29,7 +29,7 @@ class ArtifactCourseVerticalScreenViewHolder(parent: ViewGroup) :
             // and update_time to the loader.
             if (data.cloud_work_id == 0L) {
                 ImageLoader2.loadImageWithFade(
-                    binding!!.imageView2,
+                    binding!!.coverImage,
                     data.id.run { ProjectPathUtils.previewImagePath(this) },
                     R.mipmap.img_default,
                     R.mipmap.img_default,
@@ -37,7 +37,7 @@ class ArtifactCourseVerticalScreenViewHolder(parent: ViewGroup) :
                 )
             } else {
                 ImageLoader2.loadImageWithFade(
-                    binding!!.imageView2,
+                    binding!!.coverImage,
                     data.preview_url,
                     R.mipmap.img_default,
                     R.mipmap.img_default,

@@ -16,15 +16,15 @@ class ArtifactsAddVerticalScreenViewHolder(parent: ViewGroup) :
     override fun initView() {}
 
     /**
-     * The add-entry tile reuses the artwork layout and shows only imageView1. INVISIBLE keeps the
+     * The add-entry tile reuses the artwork layout and shows only addIcon. INVISIBLE keeps the
      * title and preview space, so the tile keeps the artwork tile's size.
      */
     override fun bindData(position: Int, data: WorksRB, extra: Int) {
         super.bindData(position, data, extra)
         if (binding != null) {
             binding!!.titleText.visibility = View.INVISIBLE
-            binding!!.imageView2.visibility = View.INVISIBLE
-            binding!!.imageView1.visibility = View.VISIBLE
+            binding!!.coverImage.visibility = View.INVISIBLE
+            binding!!.addIcon.visibility = View.VISIBLE
         }
     }
 

@@ -26,7 +26,7 @@ class ArtifactsVerticalScreenViewHolder(parent: ViewGroup) :
             // value loads preview_url.
             if (data.cloud_work_id == 0L) {
                 ImageLoader2.loadImageWithFade(
-                    binding!!.imageView2,
+                    binding!!.coverImage,
                     data.id.run { ProjectPathUtils.previewImagePath(this) },
                     R.mipmap.img_default,
                     R.mipmap.img_default,
@@ -34,7 +34,7 @@ class ArtifactsVerticalScreenViewHolder(parent: ViewGroup) :
                 )
             } else {
                 ImageLoader2.loadImageWithFade(
-                    binding!!.imageView2,
+                    binding!!.coverImage,
                     data.preview_url,
                     R.mipmap.img_default,
                     R.mipmap.img_default,
@@ -53,10 +53,10 @@ class ArtifactsVerticalScreenViewHolder(parent: ViewGroup) :
             } else {
                 binding!!.titleText.text = titleStr
             }
-            // Title shown and imageView1 hidden: the reverse of the add-entry holder that uses the
+            // Title shown and addIcon hidden: the reverse of the add-entry holder that uses the
             // same layout.
             binding!!.titleText.visibility = View.VISIBLE
-            binding!!.imageView1.visibility = View.GONE
+            binding!!.addIcon.visibility = View.GONE
         }
     }
 

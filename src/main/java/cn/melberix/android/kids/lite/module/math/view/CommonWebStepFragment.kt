@@ -78,7 +78,7 @@ abstract class CommonWebStepFragment : MathStepFragment<CommonFragmentBinding, B
         )
         webView.layoutParams = params
         // Index 0 places the WebView beneath the container's other children.
-        binding.webContainer.addView(webView, 0)
+        binding.rootLayout.addView(webView, 0)
         // The title bar shows only with hasCustomTitle. A fixed pageTitle takes priority over
         // titles the page reports in onReceivedTitle.
         binding.toolbar.isTitleVisible = hasCustomTitle
@@ -116,7 +116,7 @@ abstract class CommonWebStepFragment : MathStepFragment<CommonFragmentBinding, B
         }
         webView.removeAllViews()
         webView.destroy()
-        binding.webContainer.removeAllViews()
+        binding.rootLayout.removeAllViews()
     }
 
     override fun onPageFinished(isSuccess: Boolean) {

@@ -400,7 +400,7 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
         // the guarded pause and resume calls no-ops afterwards.
         WebViewPool.getInstance().recycleWebView(webView);
         webView = null;
-        binding.webContainer.removeAllViews();
+        binding.rootLayout.removeAllViews();
         super.onDestroyView();
     }
 
@@ -443,7 +443,7 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
         // The webView is obtained and attached before any early return, so onDestroyView always
         // has one to recycle.
         webView = WebViewPool.getInstance().obtainWebView(getContext());
-        binding.webContainer.addView(webView, 0);
+        binding.rootLayout.addView(webView, 0);
 
         if (getStep() == null) return;
 

@@ -302,7 +302,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
         webView = WebViewPool.getInstance().obtain(context)
         // Index 0 puts the web view below the other children of h5, so views added later draw over
         // it.
-        mDataBinding.h5.addView(webView, 0)
+        mDataBinding.rootLayout.addView(webView, 0)
         registerEventBus()
         mDataBinding.loadView.setOnRetryListener {
             showLoadingAnim()
@@ -1041,9 +1041,9 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
                 KidsActivity.startKids(
                     this@KidsStepFragment,
                     1123,
-                    mDataBinding.h5.width,
-                    mDataBinding.h5.height,
-                    (mDataBinding.h5.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0,
+                    mDataBinding.rootLayout.width,
+                    mDataBinding.rootLayout.height,
+                    (mDataBinding.rootLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0,
                     ev.isActor
                 )
             }

@@ -201,8 +201,8 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
     // showCover records the current position so it can be reused once the player reports "readied"
     // again.
     savedPosition = binding.renvaTro.currentPosition.toLong()
-    if (binding.coverStub?.isInflated == false) {
-      coverView = binding.coverStub?.viewStub?.inflate()
+    if (binding.viewStub?.isInflated == false) {
+      coverView = binding.viewStub?.viewStub?.inflate()
       val img: ImageView? = coverView?.findViewById(R.id.img_cover)
       img?.setOnClickListener {
         binding.renvaTro.C()

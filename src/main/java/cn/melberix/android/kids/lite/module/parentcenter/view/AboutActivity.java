@@ -96,15 +96,15 @@ public class AboutActivity extends BaseActivity2<ActivityAboutBinding, BaseViewM
     @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.detail_text:
+            case R.id.detailText:
                 RouterKt.openBrowserOptions(this, agreementUrl, false, false);
                 break;
 
-            case R.id.footer_text:
+            case R.id.footerText:
                 RouterKt.openBrowserOptions(this, childUrl, false, false);
                 break;
 
-            case R.id.secondary_text:
+            case R.id.secondaryText:
                 RouterKt.openBrowserOptions(this, privacyUrl, false, false);
                 break;
             case R.id.im_back:

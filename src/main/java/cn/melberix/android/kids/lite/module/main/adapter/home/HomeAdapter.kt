@@ -89,7 +89,7 @@ class HomeAdapter(lifecycleT: Lifecycle, onWorkClick: ((HomeWorksItemBean) -> Un
                 // Insets the inner list 20dp on both sides and 16dp from the top. The params
                 // object is edited in place, and dp are converted to pixels on each bind.
                 val newLayoutParams =
-                    binding.recyclerList.layoutParams as ConstraintLayout.LayoutParams
+                    binding.rvItemNestedRecyclerView.layoutParams as ConstraintLayout.LayoutParams
                 val marginTop = DimenUtils.dp2px(holder.context, 16f)
                 val innerHorizontalPadding = DimenUtils.dp2px(holder.context, 20f)
                 newLayoutParams.marginStart = innerHorizontalPadding
