@@ -51,9 +51,9 @@ class NoiseControlPresenter(
                 // lastValue is set only in the servo's onData callback. Until that arrives, the
                 // same value is sent again.
                 if (lastValue != value) {
-                    if (volumeAnimView?.q() == false) {
-                        volumeAnimView?.s()
-                        bgAnimView?.s()
+                    if (volumeAnimView?.isAnimating == false) {
+                        volumeAnimView?.playAnimation()
+                        bgAnimView?.playAnimation()
                     }
                     BleLogger.logInfo("分贝值：$value  旋转的角度：${DialogHelper.percentToAngle(value)}")
                     // The motor command goes out only while enabled. onData turns it off, and
@@ -179,8 +179,8 @@ class NoiseControlPresenter(
     }
 
     fun release() {
-        volumeAnimView?.i()
-        bgAnimView?.i()
+        volumeAnimView?.cancelAnimation()
+        bgAnimView?.cancelAnimation()
         audioRecord?.release()
         recorder?.stopAudio()
         recorder?.releaseRecorder()
@@ -193,11 +193,11 @@ class NoiseControlPresenter(
         if (soundPlayer?.isPlaying() == true) {
             soundPlayer?.stop()
         }
-        if (volumeAnimView?.q() == true) {
-            volumeAnimView?.i()
+        if (volumeAnimView?.isAnimating == true) {
+            volumeAnimView?.cancelAnimation()
         }
-        if (bgAnimView?.q() == true) {
-            bgAnimView?.i()
+        if (bgAnimView?.isAnimating == true) {
+            bgAnimView?.cancelAnimation()
         }
     }
 

@@ -213,7 +213,7 @@ class AlternateKeyboardView @JvmOverloads constructor(
         }
         lottieViews?.get(index)?.let {
             it.visibility=View.VISIBLE
-            it.s()
+            it.playAnimation()
         }
         selectedIndex = index
     }

@@ -154,9 +154,9 @@ class PreViewPicAdapter(private val context: Context, private val itemWidth: Int
                         // using its bounds.
                         override fun onResourceReady(
                             resource: Drawable,
-                            model: Any?,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             bitmap = resource
@@ -174,7 +174,7 @@ class PreViewPicAdapter(private val context: Context, private val itemWidth: Int
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             // Returning false leaves failure handling to Glide's default target

@@ -23,13 +23,13 @@ class CrSectionAdapter(
 
     init {
         // 注册章节Provider
-        g0(CourseChapterProvider())
+        addNodeProvider(CourseChapterProvider())
         // 注册课次Provider
-        g0(CourseLessonProvider().apply {
+        addNodeProvider(CourseLessonProvider().apply {
             setListener(headerCallback)
         })
         // 注册课程Provider
-        g0(CourseStatusProvider().apply {
+        addNodeProvider(CourseStatusProvider().apply {
             setListener(courseCallback)
         })
     }

@@ -141,7 +141,7 @@ class ArtifactCourseVerticalScreenAdapter(val activity: Activity) :
             binding.linearLayout1.alpha = 0f
             binding.llItemEdite.alpha = 0f
             binding.contentLayout.visibility = View.GONE
-            binding.lottieView.r()
+            binding.lottieView.pauseAnimation()
         }
     }
 
@@ -192,7 +192,7 @@ class ArtifactCourseVerticalScreenAdapter(val activity: Activity) :
             viewBinding.contentLayout.visibility = View.GONE
             viewBinding.imageView3.visibility = View.GONE
             Log.d("dot", "endUpload: 隐藏上传的图标------>")
-            viewBinding.lottieView.r()
+            viewBinding.lottieView.pauseAnimation()
         }
     }
 
@@ -205,7 +205,7 @@ class ArtifactCourseVerticalScreenAdapter(val activity: Activity) :
             viewBinding.linearLayout1.alpha = 0f
             viewBinding.llItemEdite.alpha = 0f
             viewBinding.lottieView.visibility = View.VISIBLE
-            viewBinding.lottieView.s()
+            viewBinding.lottieView.playAnimation()
         }
     }
 
@@ -218,7 +218,7 @@ class ArtifactCourseVerticalScreenAdapter(val activity: Activity) :
             viewBinding.llItemEdite.alpha = 0f
             viewBinding.contentLayout.visibility = View.GONE
             Log.d("dot", "endUpload: 隐藏上传的图标------>")
-            viewBinding.lottieView.r()
+            viewBinding.lottieView.pauseAnimation()
         }
     }
 
@@ -426,7 +426,7 @@ class ArtifactCourseVerticalScreenAdapter(val activity: Activity) :
                     binding.linearLayout1.alpha = 0f
                     binding.llItemEdite.alpha = 0f
                     binding.lottieView.visibility = View.VISIBLE
-                    binding.lottieView.s()
+                    binding.lottieView.playAnimation()
                 }
             }
         }

@@ -807,9 +807,9 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    lottieView?.u()
+                    lottieView?.resumeAnimation()
                 } else {
-                    lottieView?.r()
+                    lottieView?.pauseAnimation()
                 }
             }
         })
@@ -824,13 +824,13 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        lottieView?.i()
+        lottieView?.cancelAnimation()
     }
 
     override fun onPause() {
         super.onPause()
         lastPauseTime = System.currentTimeMillis() / 1000
-        lottieView?.r()
+        lottieView?.pauseAnimation()
     }
 
     override fun onResume() {
@@ -850,6 +850,6 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
         }
         // Reset on every resume, so the title-bar threshold is measured from this point.
         scrollY = 0
-        lottieView?.u()
+        lottieView?.resumeAnimation()
     }
 }

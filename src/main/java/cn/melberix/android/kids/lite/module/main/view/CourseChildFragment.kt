@@ -105,7 +105,7 @@ class CourseChildFragment : Fragment() {
                 // Lottie calls are made only above API 25. On older versions, only the visibility
                 // changes.
                 if (Build.VERSION.SDK_INT > 25) {
-                    binding?.lottieView?.r()
+                    binding?.lottieView?.pauseAnimation()
                 }
                 binding?.run {
                     imageView.visibility = View.INVISIBLE
@@ -124,7 +124,7 @@ class CourseChildFragment : Fragment() {
                     textView.visibility = View.VISIBLE
                 }
                 if (Build.VERSION.SDK_INT > 25){
-                    binding?.lottieView?.u()
+                    binding?.lottieView?.resumeAnimation()
                 }
             }
         }
@@ -136,7 +136,7 @@ class CourseChildFragment : Fragment() {
     fun showSelectedItem(currentPosition: Int) {
         (recyclerView.findViewHolderForAdapterPosition(currentPosition) as? CoursesViewHolder)?.run {
             if (Build.VERSION.SDK_INT > 25) {
-                binding?.lottieView?.s()
+                binding?.lottieView?.playAnimation()
             }
             binding?.textView?.visibility = View.VISIBLE
             binding?.imageView?.visibility = View.VISIBLE
@@ -145,7 +145,7 @@ class CourseChildFragment : Fragment() {
 
     fun playItemAt(currentPosition: Int) {
         (recyclerView.findViewHolderForLayoutPosition(currentPosition) as? CoursesViewHolder)?.run {
-            if (Build.VERSION.SDK_INT > 25){binding?.lottieView?.u()}
+            if (Build.VERSION.SDK_INT > 25){binding?.lottieView?.resumeAnimation()}
             binding?.run {
                 imageView.visibility = View.VISIBLE
                 textView.visibility = View.VISIBLE
@@ -156,7 +156,7 @@ class CourseChildFragment : Fragment() {
     fun pauseItemAt(currentPosition: Int) {
         (recyclerView.findViewHolderForLayoutPosition(currentPosition) as? CoursesViewHolder)?.run {
             if (Build.VERSION.SDK_INT > 25) {
-                binding?.lottieView?.r()
+                binding?.lottieView?.pauseAnimation()
             }
             binding?.run {
                 imageView.visibility = View.VISIBLE

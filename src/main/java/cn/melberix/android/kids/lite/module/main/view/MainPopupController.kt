@@ -95,8 +95,8 @@ class MainPopupController(val mainActivity: MainActivity, private val module: Ma
     if (mainActivity.isContextDestroyed) return
     Glide.with(mainActivity).load(bean.picUrl)
         .diskCacheStrategy(DiskCacheStrategy.ALL).listener(object : RequestListener<Drawable?> {
-          override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable?>?,
-              dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+          override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable?>?,
+              dataSource: DataSource, isFirstResource: Boolean): Boolean {
             // The activity can be destroyed while the image is still loading.
             if (mainActivity.isContextDestroyed) return false
             val ac = ActivityStack.getInstance().currentActivity
@@ -115,11 +115,11 @@ class MainPopupController(val mainActivity: MainActivity, private val module: Ma
             return false
           }
 
-          override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?,
+          override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>,
               isFirstResource: Boolean): Boolean {
             return false
           }
-        }).K0()
+        }).preload()
   }
 
   private fun showAdsDialog(bean: HomeAdsBean, callback: (() -> Unit)?) {

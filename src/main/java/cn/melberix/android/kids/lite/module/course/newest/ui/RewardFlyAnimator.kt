@@ -208,7 +208,7 @@ class RewardFlyAnimator {
                 lottieView.addAnimatorUpdateListener(FlyTriggerListener(scale))
             }
         }
-        lottieView.s()
+        lottieView.playAnimation()
     }
 
     class EmptyAnimatorListener : AnimatorListenerAdapter()
