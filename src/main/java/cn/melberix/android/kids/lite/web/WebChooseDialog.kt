@@ -23,8 +23,8 @@ class WebChooseDialog(
         return R.layout.layout_web_choose_dialog
     }
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun onCreate() {
+        super.onCreate()
         val albumTv = findViewById<TextView>(R.id.tv_choose_from_album)
         val takePhotoTv = findViewById<TextView>(R.id.tv_take_photo)
         // Any other file type keeps the layout's default album label.

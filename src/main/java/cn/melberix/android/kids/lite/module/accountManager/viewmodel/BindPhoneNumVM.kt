@@ -194,7 +194,7 @@ class BindPhoneNumVM : BaseViewModel() {
                     }
                     callback.success(data)
                     EventBus.getDefault()
-                        .l(BindingPhoneEV(data.phone_number))
+                        .post(BindingPhoneEV(data.phone_number))
                 }
 
                 override fun onFailure(failReason: String?, message: String?) {

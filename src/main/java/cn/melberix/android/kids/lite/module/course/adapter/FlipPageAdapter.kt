@@ -41,7 +41,7 @@ class FlipPageAdapter(private var list: List<String>) : BaseAdapter() {
 
         // Loading on every bind replaces whatever image a recycled view still shows from an
         // earlier position.
-        Glide.with(holder.imageView.context).load(list[position]).W(R.drawable.ic_preview_default).i(R.drawable.ic_preview_default).into(holder.imageView)
+        Glide.with(holder.imageView.context).load(list[position]).placeholder(R.drawable.ic_preview_default).error(R.drawable.ic_preview_default).into(holder.imageView)
         return view
     }
 

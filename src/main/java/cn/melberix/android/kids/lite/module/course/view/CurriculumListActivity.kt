@@ -49,7 +49,7 @@ class CurriculumListActivity : BaseActivity2<CrListActivityBinding, NewCourseVie
 
     private fun initUI() {
         val adapter = MultiTypeAdapter()
-        adapter.e(NewCoursePackage::class.java, CoursePackageProvider())
+        adapter.register(NewCoursePackage::class.java, CoursePackageProvider())
 
         binding.recyclerView.apply {
             this.adapter = adapter
@@ -125,7 +125,7 @@ class CurriculumListActivity : BaseActivity2<CrListActivityBinding, NewCourseVie
 
                     // The whole list is handed over and fully rebound, so no item-level change is
                     // signalled.
-                    listAdapter.g(data)
+                    listAdapter.items = data
                     listAdapter.notifyDataSetChanged()
                 }
             }

@@ -295,7 +295,7 @@ public class DownloadPromoteDialog extends Dialog implements View.OnClickListene
         retryButton.setVisibility(View.GONE);
         setLoadingVisible(true);
         if (!isLandscape(context) && phoneProgressAnim != null) {
-            phoneProgressAnim.s();
+            phoneProgressAnim.playAnimation();
         }
         messageView.setText(context.getString(R.string.dialog_title_check_metadata));
     }
@@ -427,7 +427,7 @@ public class DownloadPromoteDialog extends Dialog implements View.OnClickListene
     public void resetProgress() {
         this.progressBar.setProgress(0);
         if (phoneProgressAnim != null) {
-            phoneProgressAnim.i();
+            phoneProgressAnim.cancelAnimation();
         }
     }
 
@@ -442,15 +442,15 @@ public class DownloadPromoteDialog extends Dialog implements View.OnClickListene
         }
         if ((int) (progressScale * progress) - halfWidth > 0 && progress < 100) {
             if (!isLandscape(context) && phoneProgressAnim != null) {
-                phoneProgressAnim.s();
+                phoneProgressAnim.playAnimation();
             } else if (padProgressAnim != null) {
-                padProgressAnim.s();
+                padProgressAnim.playAnimation();
             }
         } else if (progress == 100) {
             if (!isLandscape(context) && phoneProgressAnim != null) {
-                phoneProgressAnim.i();
+                phoneProgressAnim.cancelAnimation();
             } else if (padProgressAnim != null) {
-                padProgressAnim.i();
+                padProgressAnim.cancelAnimation();
             }
         }
     }
@@ -530,9 +530,9 @@ public class DownloadPromoteDialog extends Dialog implements View.OnClickListene
         retryButton.setVisibility(View.GONE);
         setLoadingVisible(true);
         if (!isLandscape(context) && phoneProgressAnim != null) {
-            phoneProgressAnim.s();
+            phoneProgressAnim.playAnimation();
         } else {
-            padProgressAnim.s();
+            padProgressAnim.playAnimation();
         }
         messageView.setText(context.getString(R.string.dialog_title_download_metadata));
     }

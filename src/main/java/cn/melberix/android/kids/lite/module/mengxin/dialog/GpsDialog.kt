@@ -15,8 +15,8 @@ open class GpsDialog(context: Context, var permission: String) :
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_mengxin_gps
     }
-    override fun initViews() {
-        super.initViews()
+    override fun onCreate() {
+        super.onCreate()
         val mPreButton = findViewById<TextView>(R.id.tv_cancel)
         val mNextButton = findViewById<TextView>(R.id.tv_confirm)
         val mCountView=findViewById<TextView>(R.id.tv_mengxin_dialog_count)
