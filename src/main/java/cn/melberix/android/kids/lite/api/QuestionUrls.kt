@@ -1,6 +1,6 @@
 package cn.melberix.android.kids.lite.api
 
-import cn.melberix.android.kids.lite.utils.UserAccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 
 object QuestionUrls {
     /**
@@ -12,6 +12,6 @@ object QuestionUrls {
                 "?course_id=" +
                 courseId +
                 "&user_id=" +
-                UserAccountHelper.getUserId()
+                MelbeRixAccountHelper.getUserId()
     }
 }

@@ -8,7 +8,7 @@ import cn.melberix.android.kids.lite.common.util.JsonUtils
 import cn.melberix.android.kids.lite.common.util.PreferenceUtils
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import cn.melberix.android.kids.lite.http.response.HttpResponseObserver
-import cn.melberix.android.kids.lite.module.course.newest.island.CourseIslandResHelper
+import cn.melberix.android.kids.lite.module.course.newest.island.CocosManager
 import cn.melberix.android.kids.lite.module.mine.data.SettingConfig
 import com.google.gson.Gson
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -102,7 +102,7 @@ object SettingConfigManager {
                 // even if cocosData changes.
                 if (cocosData != null && !isCocosLoaded) {
                     // 加载 Cocos 相关数据
-                    CourseIslandResHelper().checkAndUpdate(cocosData)
+                    CocosManager().checkAndUpdate(cocosData)
                     isCocosLoaded = true
                 }
             }

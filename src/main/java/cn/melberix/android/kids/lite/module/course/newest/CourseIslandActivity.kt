@@ -28,7 +28,7 @@ import cn.melberix.android.kids.lite.common.ui.GeneralJS
 import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import cn.melberix.android.kids.lite.databinding.ActivityCourseCocosPathBinding
 import cn.melberix.android.kids.lite.http.net.BaseActivity2
-import cn.melberix.android.kids.lite.module.course.newest.island.CourseIslandResHelper
+import cn.melberix.android.kids.lite.module.course.newest.island.CocosManager
 import cn.melberix.android.kids.lite.module.course.newest.island.IslandWebController
 import cn.melberix.android.kids.lite.module.course.newest.viewmodel.CourseIslandVM
 import cn.melberix.android.kids.lite.module.course.view.CurriculumListActivity
@@ -85,8 +85,8 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
         ) {
             //首先判断是否已经完成了最新的资源更新
             if (context is Activity && Looper.getMainLooper() == Looper.myLooper()) {
-                if (CourseIslandResHelper.isResReady && CourseIslandResHelper.updateResult != null) {
-                    CourseIslandResHelper.updateResult?.let {
+                if (CocosManager.resReady && CocosManager.updateResult != null) {
+                    CocosManager.updateResult?.let {
                         AppUpdateHelper.instance.postUpdateResult(WeakReference(context), it)
                     }
                     return
