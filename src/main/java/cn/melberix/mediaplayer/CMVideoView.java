@@ -334,6 +334,10 @@ public abstract class CMVideoView extends FrameLayout implements View.OnClickLis
         return currentState == STATE_PLAYING;
     }
 
+    public boolean isPlaying() {
+        return currentState == STATE_PLAYING;
+    }
+
     public boolean isPaused() {
         return currentState == STATE_PAUSE;
     }

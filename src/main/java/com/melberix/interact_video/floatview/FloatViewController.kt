@@ -116,7 +116,7 @@ class FloatViewController : View.OnKeyListener, View.OnTouchListener {
       val view = newFloatViewGuide.createView(activity.layoutInflater)
       // Only enabled click views and slide views count as correct nodes. They are saved as a tag
       // on guideView, and nothing is saved if guideView is null or the list is empty.
-      if ((newFloatViewGuide is ClickFloatView && newFloatViewGuide.isEnabled) || newFloatViewGuide is SlideFloatView) {
+      if ((newFloatViewGuide is ClickFloatView && newFloatViewGuide.enabled) || newFloatViewGuide is SlideFloatView) {
         correctNodeViews.add(view)
       }
       floatViewGroup.addView(view)

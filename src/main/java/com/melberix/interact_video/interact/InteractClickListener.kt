@@ -14,7 +14,7 @@ internal class InteractClickListener(private val mInteractVideoView: InteractVid
         view: View,
         duration: Long,
         position: Int,
-        interactBeanId: String,
+        interactBeanId: String?,
         isSelection: Boolean,
         node: CommonInteractNodeBean?,
         selection: CommonInteractNodeBean.SelectionBean?
@@ -28,8 +28,8 @@ internal class InteractClickListener(private val mInteractVideoView: InteractVid
                 // Throws if a non-auto node has no timeNode.
                 val timeNode = currentNode.timeNode!!
                 currentNode.currentMills = TimeUtils.parseSecondsToMillis(timeNode.time)
-                InteractVideoView.getPlayer(mInteractVideoView)?.w?.seekTo(currentNode.currentMills)
-                InteractVideoView.getPlayer(mInteractVideoView)?.g0()
+                InteractVideoView.getPlayer(mInteractVideoView)?.player?.seekTo(currentNode.currentMills)
+                InteractVideoView.getPlayer(mInteractVideoView)?.start()
             }
             // The play control counts no click and plays no sound.
             return
@@ -43,15 +43,15 @@ internal class InteractClickListener(private val mInteractVideoView: InteractVid
             // Clickable views go through the full selection click; others are only reported as
             // tapped.
             if (view.isClickable) {
-                mInteractVideoView.performSelectionClick(view, selection, position, duration, node)
+                mInteractVideoView.handleSelectionClick(view, selection, position, duration, node)
             } else {
-                mInteractVideoView.onSelectionTapped(view, selection, duration, position, node)
+                mInteractVideoView.onNodeSelectedTap(view, selection, duration, position, node)
             }
         } else {
             InteractVideoView.setClickCount(mInteractVideoView, InteractVideoView.getClickCount(mInteractVideoView) + 1)
             val context = InteractVideoView.getContextOf(mInteractVideoView)
             // Throws if the view has no context.
-            SoundPlayer.instance.playInteractSound(context!!, false, InteractVideoView.getHelper(mInteractVideoView)) {}
+            SoundPlayer.playInteractSound(context!!, false, InteractVideoView.getHelper(mInteractVideoView)) {}
         }
     }
 }

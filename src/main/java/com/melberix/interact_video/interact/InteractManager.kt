@@ -71,7 +71,8 @@ class InteractManager private constructor(private val context: Context) {
     var segmentNodes: MutableList<SegmentNodeInfoBean>? = null
         private set
 
-    private var callback: InteractListener? = null
+    var callback: InteractListener? = null
+        private set
     var timesByStory: MutableMap<String, MutableList<Long>>? = null
         private set
     private var loopEnabled = false
@@ -111,11 +112,13 @@ class InteractManager private constructor(private val context: Context) {
      * 相机互动时间区间
      */
     val timeNodeRanges = mutableMapOf<TimeNodeBean, Pair<Long, Long>>()
-    val viewState = InteractOverlayManager()
+    internal val viewState = InteractOverlayManager()
+
+    /** The overlay of the interaction on screen (the same object as viewState). */
+    internal val interactOverlay: InteractOverlayManager
+        get() = viewState
 
     fun isAutoPlay(): Boolean = autoPlay
-
-    fun getCallback(): InteractListener? = callback
 
     private fun initSegments() {
         segmentNodes = mutableListOf()
@@ -401,7 +404,7 @@ class InteractManager private constructor(private val context: Context) {
         if (cdnUrl.isEmpty()) return ""
         // 不是网络或文件地址时 转换路径
         if (cdnUrl.isNetworkOrFileUrl().not()) {
-            return cdnUrl.toCodecampAssetPath()
+            return toCodecampAssetPath(cdnUrl)
         }
         if (localPaths.isEmpty()) {
             var cachePath = MediaPlayerManager.getCacheDir(context)
@@ -438,7 +441,7 @@ class InteractManager private constructor(private val context: Context) {
     private fun getVideoConfigs(): Map<String, GlobalConfigBean>? = config?.videos
 
     // 查找Story中的时间节点
-    fun findTimeNodeInStory(storyId: String?, timeNodeId: String?): Any? {
+    fun findSegmentNode(storyId: String?, timeNodeId: String?): Any? {
         val nodeBean = config?.stories?.find {
             it.id == storyId
         } ?: return null
@@ -477,7 +480,7 @@ class InteractManager private constructor(private val context: Context) {
             return false
         }
 
-        val story: TimeNodeBean? = findSegmentNode(lastNode?.storyId ?: "", lastNode?.sectionId ?: "")
+        val story: TimeNodeBean? = findTimeNodeInStory(lastNode?.storyId ?: "", lastNode?.sectionId ?: "")
         if (story == null) return false
 
         val segmentNodes = segmentNodes
@@ -514,7 +517,7 @@ class InteractManager private constructor(private val context: Context) {
 
     fun isEnded() = ended
 
-    fun findSegmentNode(storyId: String, segmentId: String): TimeNodeBean? {
+    fun findTimeNodeInStory(storyId: String, segmentId: String): TimeNodeBean? {
         val bean = config?.stories?.find { it.id == storyId } ?: return null
         return bean.timeNodes?.firstOrNull { it.id == segmentId }
     }
@@ -535,7 +538,7 @@ class InteractManager private constructor(private val context: Context) {
      * @param candidateNode 指定的时间节点 为空时按ID查找
      */
     fun setCurrentNode(storyId: String?, interactId: String?, candidateNode: TimeNodeBean? = null) {
-        val targetNode = candidateNode ?: findSegmentNode(storyId ?: "", interactId ?: "")
+        val targetNode = candidateNode ?: findTimeNodeInStory(storyId ?: "", interactId ?: "")
         // Fields are written onto the existing currentNode object instead of replacing it. A
         // candidate node wins over the ID lookup.
         currentNode.apply {
@@ -723,7 +726,7 @@ class InteractManager private constructor(private val context: Context) {
         if (viewState.isInteractShowing()) {
             playHistory?.currentTime = TimeUtils.instance.parseSecondsToMillis(currentNode.timeNode?.time)
         } else {
-            playHistory?.currentTime = videoView?.getPlayerView()?.currentPositionWhenPlaying ?: 0L
+            playHistory?.currentTime = videoView?.switchVideo()?.currentPositionWhenPlaying ?: 0L
         }
         saveHistory()
     }
@@ -773,6 +776,9 @@ class InteractManager private constructor(private val context: Context) {
 
     fun isWaitingForInteract() = waitingForInteract
 
+    /** The config's video orientation: 0 landscape, anything else (or none) portrait. */
+    fun getRatio(): Int? = config?.ratio
+
     /**
      * Does nothing when history is empty.
      */
@@ -795,7 +801,7 @@ class InteractManager private constructor(private val context: Context) {
     }
 
     // 判断拖拽选中的项是否与任一答案组一致
-    fun matchesDragAnswer(dragItemsIds: Set<String>, answerGroups: Array<Array<String?>>?): Boolean {
+    fun matchesDragAnswer(dragItemsIds: Set<String>, answerGroups: Array<Array<String>>?): Boolean {
         val selected = dragItemsIds.sorted().joinToString { it }
         if (answerGroups != null) {
             for (group in answerGroups) {
@@ -843,16 +849,16 @@ class InteractManager private constructor(private val context: Context) {
             val targetId = if (TextUtils.isEmpty(lastNode?.sectionId)) lastNode?.storyId else lastNode?.sectionId
             it.segmentId == targetId
         }
-        val position = videoView?.getPlayerView()?.currentPositionWhenPlaying ?: 0L
+        val position = videoView?.switchVideo()?.currentPositionWhenPlaying ?: 0L
         val segmentDuration = (segment?.endTime ?: 0L) - (segment?.startTime ?: 0L)
         // Position relative to the segment start. Position 15000 in a segment starting at 10000
         // gives 5000.
         val segmentProgress = position - (segment?.startTime ?: 0L)
         val timeUtils = TimeUtils.instance
-        val segmentDurationText = timeUtils.formatMillis(segmentDuration)
+        val segmentDurationText = timeUtils.formatDuration(segmentDuration)
         return InteractViewStatisticData(
-            id, name, timeUtils.formatMillis(totalDuration.toLong()), segmentDurationText,
-            timeUtils.formatMillis(segmentProgress), isEnd
+            id, name, timeUtils.formatDuration(totalDuration.toLong()), segmentDurationText,
+            timeUtils.formatDuration(segmentProgress), isEnd
         )
     }
 }

@@ -37,7 +37,7 @@ import com.melberix.interact_video.media.SoundPlayer
 import com.melberix.interact_video.media.TimeUtils
 import com.melberix.interact_video.media.VideoRectCalculator
 import com.melberix.interact_video.media.clickWithTrigger
-import com.melberix.interact_video.media.isOperationMatch
+import com.melberix.interact_video.media.isInteractTypeMatch
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import java.util.Timer
 import java.util.TimerTask
@@ -222,10 +222,10 @@ class InteractVideoView @JvmOverloads constructor(
             playButton?.isSelected =
                     !(switchVideo()?.isPaused() ?: false)
         }
-        if (helper?.isWaitingForInteract == false) {
+        if (helper?.isWaitingForInteract() == false) {
             // Ticks run every 25 ms, so a multiple of 40 is about once a second and a multiple of
             // 10 is about every 250 ms.
-            if (helper?.isLoopEnabled == true && tickCount % 40 == 0L) {
+            if (helper?.isLoopEnabled() == true && tickCount % 40 == 0L) {
                 val data = helper?.getStatisticData()
                 if (data != null && data.isLast) {
                     try {
@@ -305,7 +305,7 @@ class InteractVideoView @JvmOverloads constructor(
         } else {
             // 到达当前故事的节点时间点时触发节点
             val nodeTimesOfCurrentStory =
-                    helper?.getTimesByStory()?.get(helper?.currentNode?.storyId)
+                    helper?.timesByStory?.get(helper?.currentNode?.storyId)
             nodeTimesOfCurrentStory?.forEach { time ->
                 if (time != 0L && Math.abs(position - time) <= 25L) {
                     val timeNodeBean =
@@ -447,8 +447,8 @@ class InteractVideoView @JvmOverloads constructor(
 
     // 切换前后台播放器，返回切换后的前台播放器
     private fun swapVideoView(): CMStdVideoView {
-        VideoPlayerUtils.resetLoadingView(stdVideoView)
-        VideoPlayerUtils.resetLoadingView(stdVideoOther)
+        VideoPlayerUtils.hideLoadingView(stdVideoView)
+        VideoPlayerUtils.hideLoadingView(stdVideoOther)
         stdVideoView.loadingHelper.reset()
         stdVideoOther.loadingHelper.reset()
         if (isPrimaryVideo) {
@@ -507,7 +507,7 @@ class InteractVideoView @JvmOverloads constructor(
                 activeStdVideo().startPlayback()
             } else {
                 this.helper?.playHistory?.clearData()
-                this.helper?.callback?.clear()
+                this.helper?.callback?.onReset()
             }
         }
         updateRefreshTick()
@@ -529,7 +529,7 @@ class InteractVideoView @JvmOverloads constructor(
         }
         // Video listeners and the first playback wait until the manager reports its initialisation
         // finished.
-        interactVideoViewHelper.setInitListener(
+        interactVideoViewHelper.initialize(
                 object : InteractManager.InitListener {
                     override fun onInitFinished() {
                         setupVideoListeners()
@@ -737,7 +737,7 @@ class InteractVideoView @JvmOverloads constructor(
             shouldPause = true
             helper?.interactOverlay?.pauseTimer()
         }
-        helper?.toggleListener?.onToggle(isVisible)
+        helper?.toggleVideoStateListener?.onToggle(isVisible)
         if (isVisible) {
             // mPlayState 0 means playback ran before the view was hidden. Otherwise playback
             // restarts only inside a looping interaction window, as in resumeInteraction.
@@ -849,7 +849,7 @@ class InteractVideoView @JvmOverloads constructor(
                 controlPanel?.pauseAndUpdateControls()
             } else {
                 helper?.callback?.onResume()
-                controlPanel?.restart()
+                controlPanel?.restartTimer()
             }
             trackClick(v)
         }
@@ -862,7 +862,7 @@ class InteractVideoView @JvmOverloads constructor(
             if (isHandlingClick) return@clickWithTrigger
 
             lastClickTime = System.currentTimeMillis()
-            helper?.release()
+            helper?.interactOverlay?.release()
             stopTickTimer()
             val lastNode = helper?.getLastHistoryNode()
             if (lastNode != null) {
@@ -887,7 +887,7 @@ class InteractVideoView @JvmOverloads constructor(
                 } else {
                     val seekTime =
                         TimeUtils.parseSecondsToMillis(
-                            helper?.findTimeNodeInStory(storyId, lastNode.sectionId ?: "")?.time
+                            helper?.findTimeNodeInStory(storyId ?: "", lastNode.sectionId ?: "")?.time
                         )
                     if (isSameStory) {
                         switchVideo()?.player?.seekTo(seekTime)
@@ -1034,7 +1034,7 @@ class InteractVideoView @JvmOverloads constructor(
         // The count passed in as errorCount is reported separately from clickCount. Both counters
         // reset after the report.
         clickCount++
-        helper?.callback?.onProgressUpdate(answerDuration, errorCount)
+        helper?.callback?.onTimeUpdate(answerDuration, errorCount)
         if (interactBean.reward?.opened == true) {
             this.helper?.callback?.onAnswer(
                     helper?.currentNode?.timeNodeId,
@@ -1058,7 +1058,7 @@ class InteractVideoView @JvmOverloads constructor(
         // The elapsed time since the interaction started and the first-attempt duration are
         // reported separately.
         clickCount++
-        this.helper?.callback?.onReport(
+        this.helper?.callback?.onProgressUpdate(
                 System.currentTimeMillis() - startTime,
                 clickCount,
                 answerDuration,
@@ -1169,7 +1169,7 @@ class InteractVideoView @JvmOverloads constructor(
         helper?.interactOverlay?.start(
                 context as Activity,
                 floatView!!,
-                isOperationMatch(
+                isInteractTypeMatch(
                         currentNode.interact?.type,
                         currentNode.interact?.operation
                 ),
@@ -1558,7 +1558,7 @@ class InteractVideoView @JvmOverloads constructor(
     }
 
     private fun updateStoryAndNode(storyId: String?, segmentId: String?, isFirst: Boolean = false) {
-        helper?.savePlayHistorySectionNode(storyId, segmentId)
+        helper?.recordSection(storyId, segmentId)
         updateNodeUi(storyId, segmentId, isFirst)
     }
 
@@ -1569,7 +1569,7 @@ class InteractVideoView @JvmOverloads constructor(
             controlPanel?.updateControls(isFirst)
         }
         controlPanel?.updateControls(isFirst)
-        helper?.let { it.refreshNodeState(it.computeNodeState()) }
+        helper?.let { it.setEnded(it.isStoryEnd()) }
         // Prev is shown only when history holds more than one segment.
         if ((helper?.playHistory?.segmentIds?.size ?: 0) > 1) {
             prevButton?.visibility = View.VISIBLE
@@ -1770,5 +1770,41 @@ class InteractVideoView @JvmOverloads constructor(
      */
     private fun trackClick(v: View) {
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+
+    /**
+     * Access for the interaction listeners of this package (InteractClickListener,
+     * TimeNodeEndListener) to the view's state.
+     */
+    internal companion object {
+        fun getHelper(view: InteractVideoView): InteractManager? = view.helper
+
+        /** The player in front. */
+        fun getPlayer(view: InteractVideoView): CMStdVideoView? = view.switchVideo()
+
+        fun getFloatView(view: InteractVideoView): InterceptAllFrameLayout? = view.floatView
+
+        fun getContextOf(view: InteractVideoView): Context? = view.context
+
+        fun getLastClickTime(view: InteractVideoView): Long = view.lastClickTime
+
+        fun setLastClickTime(view: InteractVideoView, time: Long) {
+            view.lastClickTime = time
+        }
+
+        fun getClickCount(view: InteractVideoView): Int = view.clickCount
+
+        fun setClickCount(view: InteractVideoView, count: Int) {
+            view.clickCount = count
+        }
+
+        fun resetAnswerDuration(view: InteractVideoView) {
+            view.answerDuration = 0
+        }
+
+        /** Seeks the player in front. */
+        fun seekTo(view: InteractVideoView, timeMillis: Long) {
+            view.switchVideo()?.seekTo(timeMillis)
+        }
     }
 }

@@ -18,7 +18,7 @@ internal class TimeNodeEndListener(private val videoView: InteractVideoView) : S
                     // The y coordinate sits half of the 154dp dimension above the video's bottom
                     // edge. For example, with a 720px-tall rect and 308px, y = 566.
                     val height = videoView.context.resources.getDimensionPixelOffset(R.dimen.dp_154)
-                    val videoRect = videoView.getVideoRect()
+                    val videoRect = videoView.videoRect()
                     InteractVideoView.getHelper(videoView)?.callback?.onAnswer(
                         id, state, false,
                         videoRect.centerX().toFloat(),
@@ -33,7 +33,7 @@ internal class TimeNodeEndListener(private val videoView: InteractVideoView) : S
                         state
                     }
                     val height = videoView.context.resources.getDimensionPixelOffset(R.dimen.dp_154)
-                    val videoRect = videoView.getVideoRect()
+                    val videoRect = videoView.videoRect()
                     InteractVideoView.getHelper(videoView)?.callback?.onAnswer(
                         id, answerState, false,
                         videoRect.centerX().toFloat(),
@@ -42,12 +42,12 @@ internal class TimeNodeEndListener(private val videoView: InteractVideoView) : S
                 }
             }
         }
-        videoView.cancelTickTimer()
+        videoView.stopTickTimer()
         InteractVideoView.getFloatView(videoView)?.visibility = View.GONE
         InteractVideoView.getHelper(videoView)?.viewState?.release()
         // Seeking back to the start is posted 500 ms later instead of running right away.
         videoView.postDelayed({ InteractVideoView.seekTo(videoView, 0) }, 500L)
         InteractVideoView.resetAnswerDuration(videoView)
-        videoView.scheduleLoadingHide()
+        videoView.updateRefreshTick()
     }
 }

@@ -30,7 +30,6 @@ public class ImageLoader2 {
 
     public void init(Context context,Loader loader) {
         this.loader = loader;
-        d.e.a.g_2.c(context).a();
     }
 
     /**
@@ -43,7 +42,7 @@ public class ImageLoader2 {
             throw new RuntimeException("请先调用ImageLoader.get().bindImageLoader设置图片加载器");
         }
         if (!TextUtils.isEmpty(url) && !InteractUrlsKt.isNetworkOrFileUrl(url)) {
-            loader.loadUri(Uri.parse(InteractUrlsKt.toAssetUrl(url)), imageView);
+            loader.loadUri(Uri.parse(InteractUrlsKt.toCodecampAssetUrl(url)), imageView);
         } else {
             loader.loadImage(url, imageView);
         }

@@ -1,3 +1,5 @@
+@file:JvmName("InteractUrlsKt")
+
 package com.melberix.interact_video.media
 
 import com.melberix.interact_video.bean.TimeNodeBean

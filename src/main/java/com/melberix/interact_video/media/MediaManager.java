@@ -7,6 +7,8 @@ import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.melberix.android.kids.lite.utils.NetworkUtils;
+
 import java.io.FileDescriptor;
 import java.io.IOException;
 
@@ -221,7 +223,7 @@ public class MediaManager {
             player.setDataSource(filePath);
             if (!TextUtils.isEmpty(filePath)) {
                 if (filePath.startsWith("http")) {
-                    if (NetworkUtils.isNetworkAvailable(context)) {
+                    if (NetworkUtils.INSTANCE.isNetworkAvailable(context)) {
                         player.prepareAsync();
                     } else {
                         // The data source is set but never prepared here, so nothing plays until

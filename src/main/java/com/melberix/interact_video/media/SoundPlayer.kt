@@ -2,7 +2,7 @@ package com.melberix.interact_video.media
 
 import android.content.Context
 import android.text.TextUtils
-import cn.melberix.mediaplayer.t0
+import cn.melberix.mediaplayer.MediaPlayerManager
 import com.melberix.interact_video.R
 import com.melberix.interact_video.interact.InteractManager
 import java.io.File
@@ -31,14 +31,14 @@ object SoundPlayer {
             return
         }
 
-        val audioSavePath = t0.a(mContext)
+        val audioSavePath = MediaPlayerManager.getCacheDir(mContext)
         var audioUrl: String? = ""
 
         // Only the correct-answer path sets playing, so a wrong-answer sound does not block later
         // requests.
         if (isCorrect) {
             playing = true
-            val fileName = interactManager?.getCurrentNode()?.timeNode?.interact?.correctSoundFilename
+            val fileName = interactManager?.currentNode?.timeNode?.interact?.correctSoundFilename
             if (!TextUtils.isEmpty(fileName)) {
                 // A file already in audioSavePath is preferred; otherwise the URL comes from
                 // interactManager.
@@ -50,7 +50,7 @@ object SoundPlayer {
             }
         } else {
             // 播放wrong_sound_filename资源文件
-            val fileName = interactManager?.getCurrentNode()?.timeNode?.interact?.wrongSoundFilename
+            val fileName = interactManager?.currentNode?.timeNode?.interact?.wrongSoundFilename
             if (!TextUtils.isEmpty(fileName)) {
                 audioUrl = if (FileUtils.isFileExists("$audioSavePath${File.separator}$fileName")) {
                     "$audioSavePath${File.separator}$fileName"
@@ -67,7 +67,7 @@ object SoundPlayer {
             return
         }
 
-        MediaManager.instance.playFile(mContext, audioUrl, object : MediaManager.PlaybackListener {
+        MediaManager.getInstance().playFile(mContext, audioUrl, object : MediaManager.PlaybackListener {
             override fun onError(message: String?) {
                 setPlaying(false)
                 callback()
@@ -84,7 +84,7 @@ object SoundPlayer {
      * Does not check or set playing, but clears it when playback ends or fails.
      */
     fun playTimeoutSound(context: Context, callback: () -> Unit) {
-        MediaManager.instance.playRaw(context, R.raw.interact_timeout, object : MediaManager.PlaybackListener {
+        MediaManager.getInstance().playRaw(context, R.raw.interact_timeout, object : MediaManager.PlaybackListener {
             override fun onError(message: String?) {
                 setPlaying(false)
                 callback()

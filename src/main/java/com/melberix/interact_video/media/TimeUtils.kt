@@ -4,6 +4,10 @@ import android.text.TextUtils
 import com.melberix.interact_video.bean.TimeNodeBean
 
 object TimeUtils {
+    /** The object itself, for callers that ask for an instance. */
+    val instance: TimeUtils
+        get() = this
+
 
     val interactTypes: List<String> = listOf(
             TimeNodeBean.interactTypeSimpleSelect,

@@ -123,7 +123,7 @@ class FloatViewGroup constructor(
             eraserPaint
           )
           else -> overlayCanvas.drawRoundRect(
-            targetInfo.rect, targetInfo.mCornerSize, targetInfo.mCornerSize, eraserPaint
+            targetInfo.rect, targetInfo.mCornerSize.toFloat(), targetInfo.mCornerSize.toFloat(), eraserPaint
           )
         }
       }

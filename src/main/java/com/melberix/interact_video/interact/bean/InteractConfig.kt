@@ -22,6 +22,9 @@ data class InteractConfig(
     // Public accessor for the internal version property
     fun getVersion(): Int = version
 
+    /** Video orientation: 0 landscape, anything else (or none) portrait. */
+    var ratio: Int? = null
+
     /**
      * True only when stories is non-null and holds at least one entry.
      */

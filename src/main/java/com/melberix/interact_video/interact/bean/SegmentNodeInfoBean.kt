@@ -6,7 +6,7 @@ import com.melberix.interact_video.bean.TimeNodeBean
 data class SegmentNodeInfoBean constructor(
         var storyId: String,
         var segmentId: String = "",
-        var interactList: List<TimeNodeBean>) {
+        var interactList: MutableList<TimeNodeBean>) {
     /**
      * Declared outside the constructor, so equals, hashCode, copy and toString ignore these.
      */

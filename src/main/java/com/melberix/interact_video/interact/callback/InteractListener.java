@@ -36,4 +36,12 @@ public abstract class InteractListener {
     public abstract void onRetry();
 
     public abstract void onReset();
+
+    /** The front video started buffering. */
+    public void onBufferingStart() {
+    }
+
+    /** The front video stopped buffering. */
+    public void onBufferingEnd() {
+    }
 }

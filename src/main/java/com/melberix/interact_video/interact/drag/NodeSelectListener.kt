@@ -16,6 +16,6 @@ interface NodeSelectListener {
      */
     fun onNodeSelected(
         nodeView: View, nodeId: Long, index: Int, nodeTitle: String?,
-        isSelected: Boolean, nodeBean: CommonInteractNodeBean, optionBean: CommonInteractNodeBean.SelectionBean
+        isSelected: Boolean, nodeBean: CommonInteractNodeBean?, optionBean: CommonInteractNodeBean.SelectionBean?
     )
 }

@@ -66,8 +66,8 @@ class SlideFloatView(
         view.setTag(R.id.drag_item_start_time_id, clickTime)
         val dragCallback =
             DragTouchListener(startAndEndRects.first, startAndEndRects.second, listener)
-        dragCallback.label = tag
-        dragCallback.itemId = clickTime
+        dragCallback.setLabel(tag)
+        dragCallback.setItemId(clickTime)
         view.setOnTouchListener(dragCallback)
         return view
     }

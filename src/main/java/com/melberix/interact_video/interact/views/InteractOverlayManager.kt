@@ -32,7 +32,7 @@ import java.util.TimerTask
  * Holds one interaction overlay at a time: showInteract builds it, start shows it and may run a
  * countdown, and hide or release tears it down.
  */
-internal class InteractOverlayManager {
+class InteractOverlayManager {
     private var floatViewManager: FloatViewController? = null
     
     private var interactShowing = false
@@ -233,11 +233,11 @@ internal class InteractOverlayManager {
     ): FloatViewBuilder {
         val slideFloatView = SlideFloatView(
             videoRect,
-            picUrl,
-            size,
-            pos,
+            picUrl ?: "",
+            size!!,
+            pos!!,
             endPos,
-            slideListener
+            slideListener!!
         )
         slideFloatView.tag = tag ?: ""
         floatViewBuilder.addFloatView(slideFloatView)
@@ -274,11 +274,11 @@ internal class InteractOverlayManager {
             videoRect,
             size,
             pos,
-            clickListener, interactManager
+            clickListener!!, interactManager
         )
-        clickFloatView.setNodeBean(interactBean)
-        clickFloatView.isEnabled = enabled
-        clickFloatView.setSelection(selection)
+        clickFloatView.nodeBean = interactBean
+        clickFloatView.enabled = enabled
+        clickFloatView.selection = selection
         floatViewBuilder.addFloatView(clickFloatView)
         floatViewBuilder.addTargetInfo(
             TargetConfigInfo(
@@ -305,13 +305,13 @@ internal class InteractOverlayManager {
             videoRect,
             size,
             pos,
-            clickListener, interactManager
+            clickListener!!, interactManager
         )
-        clickFloatView.tag = tag
-        clickFloatView.isEnabled = enabled
-        clickFloatView.setSelection(selection)
-        clickFloatView.setIndex(index)
-        clickFloatView.setNodeBean(interactBean)
+        clickFloatView.tag = tag ?: ""
+        clickFloatView.enabled = enabled
+        clickFloatView.selection = selection
+        clickFloatView.index = index
+        clickFloatView.nodeBean = interactBean
         floatViewBuilder.addFloatView(clickFloatView)
         floatViewBuilder.addTargetInfo(
             TargetConfigInfo(
@@ -330,14 +330,14 @@ internal class InteractOverlayManager {
     ): FloatViewBuilder {
         val cameraPreviewView = CameraPreviewView(
             videoRect,
-            size,
-            pos,
+            size!!,
+            pos!!,
             cameraCallback,
             this
         )
         floatViewBuilder.addFloatView(cameraPreviewView)
         // Kept for getCameraPreviewRect; release and hide do not clear it.
-        cameraPreviewRect = cameraPreviewView.videoRect
+        cameraPreviewRect = cameraPreviewView.getVideoRect()
         floatViewBuilder.addTargetInfo(
             TargetConfigInfo(
                 cameraPreviewView.floatViewInfo.rectF
@@ -357,7 +357,7 @@ internal class InteractOverlayManager {
         cameraCallback: ((Boolean) -> Unit)?
     ): FloatViewBuilder {
         val cameraDecorateView = CameraDecorateView(
-            videoRect, size, pos, decorateImageUrl, cameraCallback
+            videoRect, size!!, pos!!, decorateImageUrl ?: "", cameraCallback
         )
         floatViewBuilder.addFloatView(cameraDecorateView)
         floatViewBuilder.addTargetInfo(

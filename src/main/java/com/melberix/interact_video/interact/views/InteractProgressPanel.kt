@@ -43,7 +43,7 @@ class InteractProgressPanel {
     fun updateControls(needMoveTimer: Boolean = true) {
         val im = interactController
         // An ended session shows the bar only if enabled, hides the progress and starts no timer.
-        if (im?.isEnded == true) {
+        if (im?.isEnded() == true) {
             bottomBar?.visibility = if (im.isEnabled) View.VISIBLE else View.GONE
             hideProgress()
             return
@@ -103,7 +103,7 @@ class InteractProgressPanel {
         seeking = false
         seekTimeTips?.visibility = View.GONE
         val im = interactController
-        val current = im?.lastHistoryNode
+        val current = im?.getLastHistoryNode()
         val nodes = im?.segmentNodes
 
         // With a history node, the segment matching its section and story is used. This may be
@@ -150,7 +150,7 @@ class InteractProgressPanel {
      */
     private fun onTimerTick() {
         if (progressLayout?.visibility == View.VISIBLE) {
-            val view = interactVideoView?.currentVideoView(false)
+            val view = interactVideoView?.switchVideo(false)
             val pos = view?.currentPositionWhenPlaying ?: 0L
             val diff = pos - (currentSegment?.startTime ?: 0L)
             currentTextView?.text = TimeUtils.formatDuration(diff)
@@ -187,7 +187,7 @@ class InteractProgressPanel {
             displayInteractPoint(point = hit)
         } else {
             val currentViewState = interactController?.viewState
-            if (currentViewState?.isInteractShowing == true && currentViewState.isCameraPreviewShowing == true) {
+            if (currentViewState?.isInteractShowing() == true && currentViewState.isCameraPreviewShowing() == true) {
                 currentViewState.release()
             }
         }
@@ -200,15 +200,15 @@ class InteractProgressPanel {
      */
     private fun displayInteractPoint(point: TimeNodeBean) {
         val currentViewState = interactController?.viewState
-        if (currentViewState?.isInteractShowing == true) {
-            if (currentViewState.isCameraPreviewShowing != false) {
-                val videoRect = interactVideoView?.videoRect!!
+        if (currentViewState?.isInteractShowing() == true) {
+            if (currentViewState.isCameraPreviewShowing() != false) {
+                val videoRect = interactVideoView?.videoRect()!!
                 val result = VideoRectCalculator.calcEventRect(
                     videoRect,
                     point.interact?.size,
                     point.interact?.pos
                 )
-                val currentPreviewRect = currentViewState.cameraPreviewRect
+                val currentPreviewRect = currentViewState.getCameraPreviewRect()
                 if (currentPreviewRect != null && currentPreviewRect != result) {
                     currentViewState.release()
                     interactVideoView?.showInteractNode(point)
@@ -227,7 +227,7 @@ class InteractProgressPanel {
      * the position. Nodes with a zero loopTime are skipped.
      */
     private fun checkInteractNodes(position: Long) {
-        val lastNode = interactController?.lastHistoryNode ?: return
+        val lastNode = interactController?.getLastHistoryNode() ?: return
         val segment = interactController?.segmentNodes?.firstOrNull {
             it.segmentId == lastNode.sectionId && it.storyId == lastNode.storyId
         } ?: return
@@ -244,7 +244,7 @@ class InteractProgressPanel {
 
     private fun updateSeekBar() {
         val totalTime = (currentSegment?.endTime ?: 0L) - (currentSegment?.startTime ?: 0L)
-        val currentTime =( interactVideoView?.currentVideoView(false)?.getCurrentPositionWhenPlaying()
+        val currentTime =( interactVideoView?.switchVideo(false)?.getCurrentPositionWhenPlaying()
             ?: 0L) - (currentSegment?.startTime ?: 0L)
         // Max is in whole seconds. For example, start 60,000 and end 185,000 give 125.
         seekBar?.max = (totalTime / 1000).toInt()
@@ -299,7 +299,7 @@ class InteractProgressPanel {
 
     private fun bindListeners() {
         interactVideoView?.apply {
-            setProgressCallback { pos -> findNodeAt(pos) }
+            setOnProgressCallback { pos -> findNodeAt(pos) }
         }
         seekBar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
@@ -338,9 +338,9 @@ class InteractProgressPanel {
                         nextPoint?.id,
                         nextPoint
                     )
-                    interactVideoView?.cancelTickTimer()
-                    interactVideoView?.scheduleLoadingHide()
-                    interactVideoView?.currentVideoView(false)?.mediaPlayer?.seekTo(target)
+                    interactVideoView?.stopTickTimer()
+                    interactVideoView?.updateRefreshTick()
+                    interactVideoView?.switchVideo(false)?.player?.seekTo(target)
                     checkInteractNodes(target)
                 }
                 seekTimeTips?.visibility = View.GONE
@@ -350,7 +350,7 @@ class InteractProgressPanel {
     }
 
     private fun isPlaying(): Boolean {
-        val view = interactVideoView?.currentVideoView(false)
+        val view = interactVideoView?.switchVideo(false)
         return view?.isPlaying() ?: false
     }
 

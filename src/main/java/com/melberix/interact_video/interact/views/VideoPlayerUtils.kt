@@ -5,7 +5,7 @@ import cn.melberix.mediaplayer.CMMediaExo
 import cn.melberix.mediaplayer.CMStdVideoView
 import cn.melberix.mediaplayer.VideoSource
 import com.melberix.interact_video.media.isNetworkOrFileUrl
-import com.melberix.interact_video.media.toAssetPath
+import com.melberix.interact_video.media.toCodecampAssetPath
 
 object VideoPlayerUtils {
     fun hideLoadingView(videoPlayer: CMStdVideoView) {
@@ -28,7 +28,7 @@ object VideoPlayerUtils {
         val source = if (videoUrl.isNetworkOrFileUrl()) {
             VideoSource(videoUrl, "")
         } else {
-            VideoSource(videoUrl.toAssetPath(), "")
+            VideoSource(toCodecampAssetPath(videoUrl), "")
         }
         // Plays once and stops instead of restarting at the end.
         source.looping = false

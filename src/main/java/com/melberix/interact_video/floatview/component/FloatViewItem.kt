@@ -1,0 +1,4 @@
+package com.melberix.interact_video.floatview.component
+
+/** The overlay's views as ConfigInfo lists them. */
+typealias FloatViewItem = FloatViewComponent
