@@ -401,7 +401,7 @@ class InteractVideoView @JvmOverloads constructor(
                                 helper?.callback?.onBufferingStart()
                             }
                             if ((what == 3 || what == 10008) && extra == 0) {
-                                helper?.callback?.onBufferingEnd()
+                                helper?.callback?.onResume()
                             }
                         }
                         // Once the front player reports state 5 after a jump that set
@@ -477,9 +477,9 @@ class InteractVideoView @JvmOverloads constructor(
     }
 
     /**
-     * On completion the story's next link is followed. Without one, the current story restarts
-     * from 0 with its first time node as current. If the story cannot be found, history is
-     * cleared.
+     * On completion the story's next link is followed. Without one, the next story of the list
+     * plays from 0 with its first time node as current. After the last story, history is cleared
+     * and the listener is told the video reset.
      */
     private fun handleFirstStory() {
         stopTickTimer()
@@ -490,7 +490,7 @@ class InteractVideoView @JvmOverloads constructor(
                     helper?.currentNode?.timeNodeId
             )
         } else {
-            val sectionNote = helper?.getStoryById(helper?.currentNode?.storyId)
+            val sectionNote = helper?.getNextStory(helper?.currentNode?.storyId)
             if (sectionNote != null) {
                 updateStoryAndNode(sectionNote.id, "")
                 val firstNode =

@@ -40,8 +40,4 @@ public abstract class InteractListener {
     /** The front video started buffering. */
     public void onBufferingStart() {
     }
-
-    /** The front video stopped buffering. */
-    public void onBufferingEnd() {
-    }
 }
