@@ -33,9 +33,9 @@ class AuthInterceptor : Interceptor {
         builder.addHeader("Device-Data", deviceHeader)
         val request = builder.build()
         val response = chain.proceed(request)
-        if (response.code == 401) {
+        if (response.code() == 401) {
             // 用 peekBody 读取，原响应的 body 仍可交给后续处理
-            val source = if (response.body == null) null else response.peekBody(Long.MAX_VALUE).string()
+            val source = if (response.body() == null) null else response.peekBody(Long.MAX_VALUE).string()
             if (!TextUtils.isEmpty(source)) {
                 // A 401 body that is not a JSON object makes JSONObject throw here.
                 val jsonObject = JSONObject(source!!)
