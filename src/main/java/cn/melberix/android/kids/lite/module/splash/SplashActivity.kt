@@ -172,7 +172,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
                 .g(false)
                 .d(false)
                 .popupAnimation(PopupAnimation.NoAnimation)
-                .a(AgreementPop(this, defaultProtocol()).setOnResultListener { agree, data ->
+                .a(AgreementPop(this, defaultProtocol()).setCallback { agree, data ->
                     if (agree == false) {
                         // Refusing the agreement exits the whole app.
                         ActivityStack.getInstance().exitApp()
