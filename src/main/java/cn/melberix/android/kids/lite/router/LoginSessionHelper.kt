@@ -18,14 +18,14 @@ object LoginSessionHelper {
     /**刷新登录状态*/
     fun refreshLoginSession(context: Context?) {
 
-        EventBus.c().l(LoginEvent(true))
+        EventBus.getDefault().post(LoginEvent(true))
 
         MelbeRixAccountHelper.setLoggingOut(false)
 
         val userId = MelbeRixAccountHelper.getUserId().toString()
         if (MelbeRixAccountHelper.isLoggedIn) {
             SensorsHelper.instance.login(userId)
-            PushHelper.instance.setAlias(KidsApplicationLike.getMContext(), userId)
+            PushHelper.instance.setAlias(KidsApplicationLike.mContext, userId)
         } else {
             SensorsDataAPI.sharedInstance().logout();
         }

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.newrocket
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -13,7 +14,6 @@ import cn.melberix.android.kids.lite.module.course.model.NewCourseBean
 import cn.melberix.android.kids.lite.module.course.view.CurriculumListActivity
 import cn.melberix.android.kids.lite.module.course.viewmodel.NewCourseViewModel
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.views.itemDecoration.ListItemDivider
 import com.drakeet.multitype.MultiTypeAdapter
 import com.gyf.immersionbar.ImmersionBar
@@ -118,8 +118,8 @@ class NewCourseActivity : BaseActivity2<CrNewListActivityBinding, NewCourseViewM
 
     private fun showEmptyState() {
         ImmersionBar.with(this).run {
-            h0(false)
-            J()
+            statusBarDarkFont(false)
+            init()
         }
         binding.loadView.showEmpty()
     }
@@ -127,8 +127,8 @@ class NewCourseActivity : BaseActivity2<CrNewListActivityBinding, NewCourseViewM
 
     private fun setStatusBarLight() {
         ImmersionBar.with(this).run {
-            h0(true)
-            J()
+            statusBarDarkFont(true)
+            init()
         }
     }
 

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.ide.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.os.Handler
@@ -16,7 +17,6 @@ import cn.melberix.android.kids.lite.module.ide.data.QuestionLoadEV
 import cn.melberix.android.kids.lite.module.ide.data.QuestionRedrawEV
 import cn.melberix.android.kids.lite.module.ide.data.QuestionUpdateEvent
 import cn.melberix.android.kids.lite.module.main.data.ChooseAnswerTrack
-import cn.melberix.android.kids.lite.tracking.question.EventTracker
 import cn.melberix.android.kids.lite.utils.TrackUtils
 import cn.melberix.android.kids.lite.views.LoadView
 import cn.melberix.android.kids.lite.views.QuestionProgressBar
@@ -302,8 +302,8 @@ abstract class QuestionMediaFragment : DataMediaFragment(), PageFinishedListener
         parent: View
     ) {
         lottie.apply {
-            if (q()) {
-                i()
+            if (isAnimating) {
+                cancelAnimation()
             }
             val url =
                 when (score) {
@@ -314,7 +314,7 @@ abstract class QuestionMediaFragment : DataMediaFragment(), PageFinishedListener
                     else -> "lottie/ans_continue.json"
                 }
             setAnimation(url)
-            e(object : AnimatorListenerAdapter() {
+            addAnimatorListener(object : AnimatorListenerAdapter() {
                 // Posts the update, removes the result view and clears resultView before closing.
                 // Closing resumes playback and re-enables triggers after 1000 ms.
                 override fun onAnimationEnd(animation: Animator) {
@@ -324,7 +324,7 @@ abstract class QuestionMediaFragment : DataMediaFragment(), PageFinishedListener
                     closeWebQuestion()
                 }
             })
-            s()
+            playAnimation()
         }
     }
 

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -15,7 +16,6 @@ import androidx.lifecycle.ViewModelProvider
 import cn.melberix.android.account.MelbeRixAccount
 import cn.melberix.android.kids.lite.KidsApplicationLike
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.common.util.ScreenUtils
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
@@ -35,7 +35,7 @@ import cn.melberix.android.kids.lite.views.anim.RotateTrackAnimator
 import cn.melberix.android.kids.lite.web.SpiritWebActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -51,7 +51,7 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
     private var isFirstResume = true
     val screenHeight = ScreenUtils.getScreenWidth(KidsApplicationLike.getApplication())
     val roundedOptions: RequestOptions by lazy {
-        RequestOptions.bitmapTransform(MultiTransformation(i(), RoundedCornersTransformation(ScreenUtils.dp2px(context, 20f), 0)))
+        RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCornersTransformation(ScreenUtils.dp2px(context, 20f), 0)))
     }
 
     /**

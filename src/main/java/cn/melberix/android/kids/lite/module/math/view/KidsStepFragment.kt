@@ -51,7 +51,6 @@ import cn.melberix.android.kids.lite.module.main.data.StartCourseTrack
 import cn.melberix.android.kids.lite.module.math.model.VideoPlayerBean
 import cn.melberix.android.kids.lite.module.math.viewmodel.KidsViewModel
 import cn.melberix.android.kids.lite.module.parentcenter.view.ChildrenLockDialog
-import cn.melberix.android.kids.lite.track.event.EventReporter
 import cn.melberix.android.kids.lite.utils.AchievementReporter
 import cn.melberix.android.kids.lite.utils.AppPrefs
 import cn.melberix.android.kids.lite.utils.AudioPlayer
@@ -191,7 +190,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
     private fun onHomeWorkClick() {
         trackEvent("video_click")
         val d = detail ?: return
-        EventReporter.reportTaskClick(TAG, d.taskType)
+        EventTracker.sendTaskClick(TAG, d.taskType)
         playVideo(VideoPlayerBean(d.taskUrl))
         ProjectBridge.stopProject()
     }
@@ -241,7 +240,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
             R.id.task_view -> {
                 val d = detail
                 if (d != null) {
-                    EventReporter.reportTaskClick(TAG, d.taskType)
+                    EventTracker.sendTaskClick(TAG, d.taskType)
                     trackEvent("voice_click")
                     ProjectBridge.stopProject()
                     loadTaskFile()
@@ -303,7 +302,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
         webView = WebViewPool.getInstance().obtain(context)
         // Index 0 puts the web view below the other children of h5, so views added later draw over
         // it.
-        mDataBinding.h5.addView(webView, 0)
+        mDataBinding.rootLayout.addView(webView, 0)
         registerEventBus()
         mDataBinding.loadView.setOnRetryListener {
             showLoadingAnim()
@@ -1042,9 +1041,9 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
                 KidsActivity.startKids(
                     this@KidsStepFragment,
                     1123,
-                    mDataBinding.h5.width,
-                    mDataBinding.h5.height,
-                    (mDataBinding.h5.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0,
+                    mDataBinding.rootLayout.width,
+                    mDataBinding.rootLayout.height,
+                    (mDataBinding.rootLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0,
                     ev.isActor
                 )
             }
