@@ -317,8 +317,34 @@ public abstract class CMVideoView extends FrameLayout implements View.OnClickLis
         if (player != null) player.setVolume(left, right);
     }
 
+    private String matchElement = "";
+    private int matchStateBefore = STATE_NORMAL;
+    private long matchTimeBefore = 0;
+
+    /** Notes a user control of playback ("play", "pause", "seek") for {@link #getVideoMatchInfo()}. */
+    protected void markMatch(String element) {
+        matchElement = element;
+        matchStateBefore = currentState;
+        matchTimeBefore = getCurrentTime();
+    }
+
+    /** How the user last handled this video, up to now; null before a source is set. */
+    public VideoMatchInfo getVideoMatchInfo() {
+        if (playSource == null) return null;
+        VideoMatchInfo info = new VideoMatchInfo();
+        info.element = matchElement;
+        info.statusBefore = stateName(matchStateBefore);
+        info.statusAfter = stateName(currentState);
+        info.isStatusChange = matchStateBefore != currentState ? "1" : "0";
+        info.timeBefore = String.valueOf(matchTimeBefore);
+        info.timeAfter = String.valueOf(getCurrentTime());
+        info.totalTime = String.valueOf(getTotalTime());
+        return info;
+    }
+
     /** Flips between playing and paused; returns whether it plays now. */
     public boolean togglePlay() {
+        markMatch(currentState == STATE_PLAYING ? "pause" : "play");
         if (currentState == STATE_PLAYING) {
             pause();
             return false;
@@ -581,6 +607,7 @@ public abstract class CMVideoView extends FrameLayout implements View.OnClickLis
 
     @Override
     public void onStartTrackingTouch(SeekBar bar) {
+        markMatch("seek");
         isSeeking = true;
     }
 

@@ -52,6 +52,7 @@ class OriConnectLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     private var videoWindow: VideoViewInSmallWindow? = null
 
     var audioPlayer:SoundEffectPlayer? = null
+    @set:JvmName("setDetachedFlag")
     var isDetached = false
     var connectingAnim : ValueAnimator? = null
     private var isPad: Boolean = false

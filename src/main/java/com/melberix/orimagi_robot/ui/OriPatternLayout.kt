@@ -39,6 +39,7 @@ class OriPatternLayout @JvmOverloads constructor(
     var helper: OrimagiBleController? = null
     var lowBatteryisTipsed: Boolean = false
     var audioPlayer: SoundEffectPlayer? = null
+    @set:JvmName("setDetachedFlag")
     var detached: Boolean = false
     var collector: Embeddable? = null
     var visibilityChangeAction: ((Boolean) -> Unit)? = null

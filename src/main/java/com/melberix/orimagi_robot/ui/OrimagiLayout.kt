@@ -46,6 +46,7 @@ class OrimagiLayout(
     var containerHandler: ConstraintLayout? = null
     var containerConnect: ConstraintLayout? = null
 
+    @set:JvmName("setDetachedFlag")
     var isDetached = false
 
     var visibilityChangeAction: ((visible: Boolean) -> Unit)? = null

@@ -1,6 +1,5 @@
 package com.melberix.orimagi_robot.view
 
-import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator

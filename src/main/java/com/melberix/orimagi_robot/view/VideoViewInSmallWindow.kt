@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
+import cn.melberix.mediaplayer.CMMediaExo
 import cn.melberix.mediaplayer.CMStdVideoView
 import cn.melberix.mediaplayer.VideoMatchInfo
 import cn.melberix.mediaplayer.VideoSource
@@ -109,7 +110,7 @@ class VideoViewInSmallWindow @JvmOverloads constructor(
     }
 
     fun stop() {
-        stdVideo?.resume()
+        stdVideo?.start()
         stdVideo?.setDismissControlViewStatus(View.INVISIBLE)
     }
 
@@ -125,7 +126,7 @@ class VideoViewInSmallWindow @JvmOverloads constructor(
         val mediaInfo = VideoSource(videoUrl)
         mediaInfo.force = false
         stdVideo?.apply {
-            setUp(mediaInfo, 0)
+            onPlaySource(mediaInfo, 0, CMMediaExo::class.java)
             togglePlayback()
             setDismissControlViewStatus(View.INVISIBLE)
             setOnVideoPlayListener(object : VideoPlayListener() {
@@ -136,7 +137,7 @@ class VideoViewInSmallWindow @JvmOverloads constructor(
                     onComplete.invoke()
                 }
 
-                override fun onError(msg: String?) {
+                override fun onError(what: Int, extra: Int) {
                     onError()
                 }
 
