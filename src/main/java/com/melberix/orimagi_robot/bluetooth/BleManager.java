@@ -65,8 +65,9 @@ public class BleManager {
     private long connectOverTime = 10000;
     private long operateTimeout = 5000;
 
+    /** Binds the manager to the application's Bluetooth adapter (again if the application changed). */
     public void init(Application app) {
-        if (context == null && app != null) {
+        if (app != null && app != context) {
             context = app;
             BluetoothManager manager = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
             if (manager != null) adapter = manager.getAdapter();

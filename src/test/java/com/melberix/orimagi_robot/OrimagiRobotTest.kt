@@ -1,0 +1,171 @@
+package com.melberix.orimagi_robot
+
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.content.Context
+import android.location.LocationManager
+import android.os.Looper
+import android.widget.ImageView
+import android.widget.SeekBar
+import androidx.appcompat.app.AppCompatActivity
+import com.melberix.orimagi_robot.connection.Embeddable
+import com.melberix.orimagi_robot.ui.OriConnectLayout
+import com.melberix.orimagi_robot.ui.OrimagiLayout
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.util.UUID
+
+/**
+ * Job 27: the Orimagi robot panel finds the robot over BLE, connects, reads its battery and drives
+ * its servo. Robolectric's Bluetooth shadows act as the robot.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class OrimagiRobotTest {
+
+    private val mac = "00:11:22:33:44:55"
+    private lateinit var app: Application
+    private lateinit var adapter: BluetoothAdapter
+    private lateinit var controller: ActivityController<AppCompatActivity>
+    private lateinit var activity: AppCompatActivity
+    private val reported = mutableListOf<String>()
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        // The panel's sound effects (silent placeholders) play through Robolectric's MediaPlayer.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        activity = controller.get()
+    }
+
+    @After
+    fun tearDown() {
+        controller.pause().stop().destroy()
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun openPanel(): OrimagiLayout {
+        val layout = OrimagiLayout(activity)
+        layout.initUnlockDatas(listOf(1, 2, 3), null, false, object : Embeddable {
+            override fun embed(key: String, content: String, wait: Int) {
+                reported += "$key<-$content"
+            }
+        })
+        activity.setContentView(layout)
+        idle()
+        return layout
+    }
+
+    /** The robot advertises its service; Robolectric's scanner hands the result to the app. */
+    private fun advertise(): BluetoothDevice {
+        val device = adapter.getRemoteDevice(mac)
+        val uuid = UUID.fromString(BleUuids.secondUuid)
+        val ad = ByteArray(18).also { it[0] = 17; it[1] = 7 }
+        for (i in 0 until 8) {
+            ad[2 + i] = (uuid.leastSignificantBits ushr (8 * i)).toByte()
+            ad[10 + i] = (uuid.mostSignificantBits ushr (8 * i)).toByte()
+        }
+        val result = ScanResult(device, ScanRecord.parseFromBytes(ad), -40, 0L)
+        shadowOf(adapter.bluetoothLeScanner).scanCallbacks.toList().forEach { it.onScanResult(1, result) }
+        idle()
+        return device
+    }
+
+    /** The robot accepts the GATT connection and offers its service with the three characteristics. */
+    private val chars = mutableMapOf<String, BluetoothGattCharacteristic>()
+
+    private fun acceptConnection(device: BluetoothDevice): Pair<BluetoothGatt, BluetoothGattCharacteristic> {
+        val gatt = shadowOf(device).bluetoothGatts.last()
+        val service = BluetoothGattService(UUID.fromString(BleUuids.secondUuid), BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        val battery = BluetoothGattCharacteristic(UUID.fromString(BleUuids.firstUuid),
+            BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ)
+        battery.addDescriptor(BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
+            BluetoothGattDescriptor.PERMISSION_WRITE))
+        service.addCharacteristic(battery)
+        for (u in listOf(BleUuids.thirdUuid, BleUuids.fourthUuid)) {
+            val c = BluetoothGattCharacteristic(UUID.fromString(u),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE)
+            chars[u] = c
+            service.addCharacteristic(c)
+        }
+        shadowOf(gatt).addDiscoverableService(service)
+        shadowOf(gatt).allowCharacteristicNotification(battery)
+        shadowOf(gatt).notifyConnection(mac)
+        idle()
+        return gatt to battery
+    }
+
+    @Test
+    fun connectsToTheRobotReadsBatteryAndDrivesTheServo() {
+        val layout = openPanel()
+        val connect = layout.getChildAt(1) as OriConnectLayout
+        val device = advertise()
+        assertEquals(1, connect.connectStatus)                       // connecting
+        val (gatt, battery) = acceptConnection(device)
+
+        assertEquals(3, connect.connectStatus)                       // in the robot
+        assertEquals(mac, app.getSharedPreferences("ori_mac_addrss", Context.MODE_PRIVATE)
+            .getString(OrimagiBleController.macKey, null))
+        // The control panel replaced the connect panel and enabled the robot (0x01 to the 4th UUID).
+        assertEquals(android.view.View.GONE, connect.connectContainer.visibility)
+        assertArrayEquals(byteArrayOf(1), chars[BleUuids.fourthUuid]!!.value)
+
+        // The robot reports 0x3C (60) as its battery level: the medium icon is shown.
+        battery.value = byteArrayOf(0x3C)
+        shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, battery)
+        idle()
+        val icon = layout.findViewById<ImageView>(R.id.ori_iv_mode_battery)
+        assertEquals(R.drawable.ori_medium, shadowOf(icon.drawable).createdFromResId)
+
+        // Slide mode is the first unlocked mode: dragging to 90 degrees writes 127 to the servo.
+        val seekBar = layout.findViewById<SeekBar>(R.id.ori_seek_bar)
+        val listener = shadowOf(seekBar).onSeekBarChangeListener
+        listener.onStartTrackingTouch(seekBar)
+        idle()
+        seekBar.progress = 90
+        listener.onProgressChanged(seekBar, 90, true)
+        idle()
+        assertArrayEquals(byteArrayOf(127), chars[BleUuids.thirdUuid]!!.value)
+        assertArrayEquals(byteArrayOf(127), shadowOf(gatt).latestWrittenBytes)
+    }
+
+    @Test
+    fun anInvalidStoredAddressIsWipedAndTheRobotIsScannedFor() {
+        app.getSharedPreferences("ori_mac_addrss", Context.MODE_PRIVATE).edit()
+            .putString(OrimagiBleController.macKey, "not-a-mac").commit()
+        openPanel()
+        assertNull(app.getSharedPreferences("ori_mac_addrss", Context.MODE_PRIVATE)
+            .getString(OrimagiBleController.macKey, null))
+        // With no usable address the panel scans instead of connecting.
+        assertEquals(1, shadowOf(adapter.bluetoothLeScanner).scanCallbacks.size)
+    }
+}
