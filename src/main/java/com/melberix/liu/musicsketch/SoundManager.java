@@ -121,9 +121,11 @@ public class SoundManager {
      * * 释放Sound资源
      */
     public synchronized void release() {
-        // Clearing the maps makes note lookups miss until the next load.
+        // Clearing the maps makes note lookups miss until the next load, and a ready listener set
+        // before that load finishes waits for it.
         if (soundPool != null) {
             started = false;
+            ready = false;
             soundPool.autoPause();
             players.clear();
             soundIds.clear();

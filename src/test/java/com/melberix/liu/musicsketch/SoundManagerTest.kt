@@ -86,4 +86,13 @@ class SoundManagerTest {
         assertEquals(1, pool.getResourcePlaybacks(R.raw.xylo1).size)
         assertTrue(pool.getResourcePlaybacks(R.raw.xylo2).isEmpty())
     }
+
+    /** After release, a new getInstance loads again and the ready listener waits for that load. */
+    @Test
+    fun readyAfterReleaseMeansLoadedAgain() {
+        loadedManager().release()
+        val manager = loadedManager()
+        manager.playNote("electricD4")
+        assertTrue(shadowOf(soundPool(manager)).wasResourcePlayed(R.raw.elec2))
+    }
 }

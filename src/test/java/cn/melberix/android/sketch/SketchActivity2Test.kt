@@ -1,0 +1,95 @@
+package cn.melberix.android.sketch
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import cn.melberix.android.sketch.model.ResultInfo
+import cn.melberix.android.sketch.view.SketchViewV5
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, qualifiers = "w800dp-h480dp-land")
+class SketchActivity2Test {
+
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private fun idle(ms: Long = 0) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The host the stand-alone sketch would be started from (nothing in the app starts it). */
+    private fun startFromHost(savePath: String): Pair<Activity, SketchActivity2> {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MelberixSketch.instance().goCanvasBackgroundActivity(host, savePath)
+        val started: Intent = shadowOf(host).nextStartedActivityForResult.intent
+        shadowOf(host.application).grantPermissions(
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val sketch = Robolectric.buildActivity(SketchActivity2::class.java, started).setup().get()
+        idle(500)
+        return host to sketch
+    }
+
+    private fun stroke(view: View, vararg points: Pair<Float, Float>) {
+        val t = SystemClock.uptimeMillis()
+        val (x0, y0) = points.first()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0))
+        points.drop(1).forEachIndexed { i, (x, y) ->
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10L * (i + 1), MotionEvent.ACTION_MOVE, x, y, 0))
+        }
+        val (xn, yn) = points.last()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, xn, yn, 0))
+        idle(50)
+    }
+
+    /** Buttons drop taps that follow another within half a second (wall clock). */
+    private fun tap(view: View) {
+        Thread.sleep(600)
+        view.performClick()
+        idle()
+    }
+
+    /** Job 38: draw a stroke, undo and redo it, save: the picture is written and handed back. */
+    @Test
+    fun drawUndoRedoAndSave() {
+        val out = File(tmp.root, "works/bg.png")
+        val (_, sketch) = startFromHost(out.path)
+        val sv5 = sketch.findViewById<SketchViewV5>(R.id.sv5)
+        assertNotNull(sv5.curIPaint)
+        val r = sv5.canvasRect
+        stroke(sv5, r.centerX() - 40 to r.centerY(), r.centerX() to r.centerY() + 30, r.centerX() + 40 to r.centerY())
+        assertEquals(1, sv5.getmDrawingList().size)
+
+        tap(sketch.findViewById(R.id.iv_undo))
+        assertEquals(0, sv5.getmDrawingList().size)
+        tap(sketch.findViewById(R.id.iv_redo))
+        assertEquals(1, sv5.getmDrawingList().size)
+
+        tap(sketch.findViewById(R.id.iv_done))
+        idle(500)
+
+        assertTrue(out.isFile && out.length() > 0)
+        val result = shadowOf(sketch)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        val info = result.resultIntent.getSerializableExtra("resultInfo") as ResultInfo
+        assertEquals(out.path, info.filePath)
+        assertTrue(sketch.isFinishing)
+    }
+}
