@@ -47,7 +47,7 @@ public class BorderCornersTransformation extends BitmapTransformation {
         int width = toTransform.getWidth(); // 得到图片的宽，高 
         int height = toTransform.getHeight(); 
         // The output keeps the source's size; outWidth and outHeight are not used.
-        Bitmap bmpcopy = pool.c(width, height,
+        Bitmap bmpcopy = pool.get(width, height,
                 Bitmap.Config.ARGB_8888);
         // Alpha keeps the area outside the rounded corners transparent.
         bmpcopy.setHasAlpha(true);

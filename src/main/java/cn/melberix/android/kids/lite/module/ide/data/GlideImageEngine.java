@@ -11,7 +11,8 @@ import cn.melberix.android.sketch.album.ImageEngine;
 import cn.melberix.android.sketch.utils.UiUtil;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Glide-backed ImageEngine passed to KidsFragment. All callers share one instance.
@@ -51,7 +52,7 @@ public class GlideImageEngine implements ImageEngine {
         com.bumptech.glide.Glide.with(context)
                 .asGif()
                 .load(uri)
-                .transition(com.bumptech.glide.load.k.e.c_2.h())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
 
@@ -65,7 +66,7 @@ public class GlideImageEngine implements ImageEngine {
     public void loadPhoto(@NonNull Context context, @NonNull Uri uri, @NonNull ImageView imageView) {
         com.bumptech.glide.Glide.with(context)
                 .load(uri)
-                .transition(com.bumptech.glide.load.k.e.c_2.h())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
 
@@ -75,9 +76,9 @@ public class GlideImageEngine implements ImageEngine {
         // Stroke width and radius arrive in dp and are converted to pixels here.
         com.bumptech.glide.Glide.with(context)
                 .load(uri)
-                .transition(com.bumptech.glide.load.k.e.c_2.h())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .transform(
-                        new i(),
+                        new CenterCrop(),
                         new BorderCornersTransformation(
                                 UiUtil.dp2px(context, strokeWidth),
                                 color,

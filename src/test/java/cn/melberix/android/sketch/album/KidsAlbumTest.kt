@@ -1,0 +1,124 @@
+package cn.melberix.android.sketch.album
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import cn.melberix.android.kids.lite.module.ide.data.GlideImageEngine
+import cn.melberix.android.sketch.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/** The device's media store, holding the pictures a test puts in [rows]. */
+class FakeMediaStore : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
+        val cursor = MatrixCursor(projection)
+        rows.forEachIndexed { i, path ->
+            val values = mapOf<String, Any>(
+                MediaStore.Images.Media._ID to (i + 1L), MediaStore.Images.Media.DATA to path,
+                MediaStore.Images.Media.DISPLAY_NAME to File(path).name, MediaStore.Images.Media.DATE_MODIFIED to 0L,
+                MediaStore.Images.Media.WIDTH to 300, MediaStore.Images.Media.HEIGHT to 200,
+                MediaStore.Images.Media.SIZE to File(path).length(), MediaStore.Images.Media.MIME_TYPE to "image/png")
+            cursor.addRow(projection!!.map { values[it] })
+        }
+        return cursor
+    }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+
+    companion object {
+        val rows = mutableListOf<String>()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, qualifiers = "w800dp-h480dp-land")
+class KidsAlbumTest {
+
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private fun idle(ms: Long = 0) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun picture(): String {
+        val file = tmp.newFile("photo.png")
+        val bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.BLUE)
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file.path
+    }
+
+    /** Hosts the album the way KidsActivity does and records what it hands back. */
+    private class Host {
+        var chosen: String? = null
+        var cancelled = false
+        val activity: FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+        fun open(isActor: Boolean): KidsFragment {
+            val fragment = KidsFragment.create(false, isActor, GlideImageEngine.getInstance(), object : ChooseFileListener {
+                override fun onChancel() { cancelled = true }
+                override fun onChooseFile(path: String) { chosen = path }
+                override fun onVideoShow(showed: Boolean) {}
+            })
+            activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitAllowingStateLoss()
+            return fragment
+        }
+    }
+
+    /** Job 36: choose a picture in the album, confirm it on the sketch screen: its file comes back. */
+    @Test
+    fun pictureChosenInAlbumIsSavedAndHandedBack() {
+        FakeMediaStore.rows.clear()
+        FakeMediaStore.rows.add(picture())
+        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        val host = Host()
+        shadowOf(host.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val kids = host.open(isActor = false)
+        idle()
+
+        val photos = kids.albumFragment.requireView().findViewById<RecyclerView>(R.id.rv_photos)
+        assertEquals(1, photos.adapter!!.itemCount)
+        photos.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        photos.layout(0, 0, 800, 400)
+        photos.getChildAt(0).performClick()
+        idle(500)
+
+        val sketch = kids.childFragmentManager.findFragmentByTag("SketchFragmentForKids") as SketchFragmentForKids
+        assertNotNull(sketch.srcBitmap)
+        Thread.sleep(600)
+        sketch.requireView().findViewById<View>(R.id.iv_sure).performClick()
+        idle(500)
+
+        val saved = File(host.chosen!!)
+        assertTrue(saved.isFile && saved.length() > 0)
+        assertTrue(saved.path.startsWith(host.activity.cacheDir.path + "/sketch/"))
+    }
+}
