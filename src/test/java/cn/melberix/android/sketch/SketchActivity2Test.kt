@@ -10,6 +10,7 @@ import android.view.View
 import cn.melberix.android.sketch.model.ResultInfo
 import cn.melberix.android.sketch.view.SketchViewV5
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -90,6 +91,33 @@ class SketchActivity2Test {
         assertEquals(Activity.RESULT_OK, result.resultCode)
         val info = result.resultIntent.getSerializableExtra("resultInfo") as ResultInfo
         assertEquals(out.path, info.filePath)
+        assertTrue(sketch.isFinishing)
+    }
+
+    /** Leaving with a drawing asks first (QuiteSketchDialog); confirming leaves without a result. */
+    @Test
+    fun leavingWithADrawingAsksFirst() {
+        val (_, sketch) = startFromHost(File(tmp.root, "b.png").path)
+        val sv5 = sketch.findViewById<SketchViewV5>(R.id.sv5)
+        val r = sv5.canvasRect
+        stroke(sv5, r.centerX() to r.centerY() - 50, r.centerX() to r.centerY() + 50)
+
+        tap(sketch.findViewById(R.id.iv_close))
+        idle(500)
+        assertFalse(sketch.isFinishing)
+        val dialog = sketch.window.decorView.findViewById<View>(R.id.tv_confirm)
+        assertTrue(dialog.isShown)
+        dialog.performClick()
+        idle()
+        assertTrue(sketch.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(sketch).resultCode)
+    }
+
+    /** Leaving an untouched board needs no confirmation. */
+    @Test
+    fun leavingAnUntouchedBoardClosesAtOnce() {
+        val (_, sketch) = startFromHost(File(tmp.root, "c.png").path)
+        tap(sketch.findViewById(R.id.iv_close))
         assertTrue(sketch.isFinishing)
     }
 }

@@ -93,4 +93,47 @@ class MusicBoardTest {
         assertEquals(1, closed)
         assertTrue(activity.isFinishing)
     }
+
+    /** An existing score comes back with its instrument and is saved without instrument prefixes. */
+    @Test
+    fun restoredScoreIsSavedUnchanged() {
+        val activity = start(listOf("C4", "0", "A4"), "xylophone", false)
+        assertEquals(3, activity.findViewById<RecyclerView>(R.id.rv_music).adapter!!.itemCount)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_xylo).visibility)
+
+        activity.findViewById<View>(R.id.iv_confirm).performClick()
+        idle()
+
+        assertEquals(listOf("C4", "0", "A4"), saved.single().data.args.notes)
+        assertEquals("xylophone", saved.single().data.args.instrument)
+    }
+
+    /** Closing a new score with keyboard edits asks first; only the dialog's confirm closes. */
+    @Test
+    fun closingAnEditedNewScoreAsksFirst() {
+        val activity = start(emptyList(), "piano", true)
+        touchKey(activity.findViewById(R.id.keyboard_piano3))
+        activity.findViewById<View>(R.id.iv_close).performClick()
+        idle(1000)
+        assertEquals(0, closed)
+
+        // The discard dialog (CleanNotePop) is up; its own confirm button closes the board.
+        val dialog = activity.window.decorView.findViewById<View>(R.id.rl_body)
+        assertTrue(dialog.isShown)
+        val confirm = dialog.findViewById<View>(R.id.iv_confirm)
+        confirm.performClick()
+        idle(1000)
+        assertEquals(1, closed)
+        assertTrue(saved.isEmpty())
+    }
+
+    /** A new score without edits closes at once. */
+    @Test
+    fun closingAnUneditedNewScoreClosesAtOnce() {
+        val activity = start(emptyList(), "piano", true)
+        activity.findViewById<View>(R.id.iv_close).performClick()
+        idle()
+        assertEquals(1, closed)
+        assertTrue(activity.isFinishing)
+    }
 }

@@ -121,4 +121,42 @@ class KidsAlbumTest {
         assertTrue(saved.isFile && saved.length() > 0)
         assertTrue(saved.path.startsWith(host.activity.cacheDir.path + "/sketch/"))
     }
+
+    /** Closing the album without a choice tells the host, which then finishes without a file. */
+    @Test
+    fun closingTheAlbumCancels() {
+        FakeMediaStore.rows.clear()
+        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        val host = Host()
+        shadowOf(host.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val kids = host.open(isActor = true)
+        idle()
+
+        val album = kids.albumFragment.requireView()
+        assertEquals(View.VISIBLE, album.findViewById<View>(R.id.tv_empty).visibility)
+        album.findViewById<View>(R.id.iv_close).performClick()
+        assertTrue(host.cancelled)
+        assertEquals(null, host.chosen)
+    }
+
+    /** Without the read permission the album asks for it, and a refusal leaves it empty. */
+    @Test
+    fun refusedPermissionShowsNoPictures() {
+        FakeMediaStore.rows.clear()
+        FakeMediaStore.rows.add(picture())
+        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        val host = Host()
+        val kids = host.open(isActor = false)
+        idle()
+
+        val asked = shadowOf(host.activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES), asked.requestedPermissions.toList())
+        // The system answers the activity, which hands the answer to the fragment that asked.
+        host.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        idle()
+        val album = kids.albumFragment.requireView()
+        assertEquals(0, album.findViewById<RecyclerView>(R.id.rv_photos).adapter!!.itemCount)
+        assertEquals(View.VISIBLE, album.findViewById<View>(R.id.tv_empty).visibility)
+    }
 }
