@@ -159,4 +159,52 @@ class KidsAlbumTest {
         assertEquals(0, album.findViewById<RecyclerView>(R.id.rv_photos).adapter!!.itemCount)
         assertEquals(View.VISIBLE, album.findViewById<View>(R.id.tv_empty).visibility)
     }
+
+    /** Job 36, cut-out: a role picture is cut along a drawn outline and the cut-out comes back. */
+    @Test
+    fun rolePictureIsCutOutAlongTheOutline() {
+        FakeMediaStore.rows.clear()
+        FakeMediaStore.rows.add(picture())
+        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        val host = Host()
+        shadowOf(host.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val kids = host.open(isActor = true)
+        idle()
+        val photos = kids.albumFragment.requireView().findViewById<RecyclerView>(R.id.rv_photos)
+        photos.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        photos.layout(0, 0, 800, 400)
+        photos.getChildAt(0).performClick()
+        idle(500)
+        val sketch = kids.childFragmentManager.findFragmentByTag("SketchFragmentForKids") as SketchFragmentForKids
+        sketch.requireView().findViewById<View>(R.id.iv_cut).performClick()
+        idle(500)
+
+        val cut = kids.childFragmentManager.findFragmentByTag("ICutFragment") as cn.melberix.android.sketch.activity.ICutFragment
+        val cutView = cut.requireView().findViewById<View>(R.id.imoji_editor_view)
+        val cx = cutView.width / 2f
+        val cy = cutView.height / 2f
+        val t = android.os.SystemClock.uptimeMillis()
+        val loop = listOf(cx - 60 to cy - 60, cx + 60 to cy - 60, cx + 60 to cy + 60, cx - 60 to cy + 60, cx - 60 to cy - 58)
+        cutView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, loop[0].first, loop[0].second, 0))
+        var time = t
+        for (i in 1 until loop.size) {
+            val (x0, y0) = loop[i - 1]
+            val (x1, y1) = loop[i]
+            for (k in 1..10) {
+                time += 10
+                cutView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, time, android.view.MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * k / 10, y0 + (y1 - y0) * k / 10, 0))
+            }
+        }
+        cutView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, time + 10, android.view.MotionEvent.ACTION_UP, loop.last().first, loop.last().second, 0))
+        idle(500)
+
+        val confirm = cn.melberix.android.sketch.activity.ICutFragment::class.java.getDeclaredField("confirmView")
+            .apply { isAccessible = true }.get(cut) as View
+        assertEquals(1f, confirm.alpha)
+        confirm.performClick()
+        idle(500)
+        assertTrue(File(host.chosen!!).length() > 0)
+    }
 }
