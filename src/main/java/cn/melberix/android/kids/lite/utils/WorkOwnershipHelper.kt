@@ -7,7 +7,6 @@ import cn.melberix.android.kids.lite.db.RealmDBHelper
 import cn.melberix.android.kids.lite.db.table.WorksRB
 import cn.melberix.android.kids.lite.http.response.HttpResponseObserver
 import cn.melberix.android.kids.lite.module.course.model.WorkIdBean
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.observers.DisposableObserver
@@ -95,7 +94,7 @@ object WorkOwnershipHelper {
 
         // 若存在未归属的课程作品,则若用户已购课程id则将作品归属给用户
         HttpManager.getInstance().getService(MainApi::class.java)
-            .courseIds
+            .getCourseIds()
             .subscribe(object : HttpResponseObserver<WorkIdBean?>() {
                 override fun onSuccess(data: WorkIdBean?) {
                     data?.let {

@@ -1,6 +1,6 @@
 package cn.melberix.android.kids.lite.account.repository
 
-import cn.melberix.android.kids.lite.api.scheduler.RxSchedulers
+import cn.melberix.android.kids.lite.api.rx.RxSchedulers
 import cn.melberix.android.kids.lite.data.base.BaseRepository
 import cn.melberix.android.kids.lite.http.response.HttpResponseObserver
 import cn.melberix.android.kids.lite.module.accountManager.data.DeliveryRequestInfo
@@ -27,8 +27,8 @@ class DeliveryAddressModel : BaseRepository() {
      * every level.
      */
     fun fetchAddressList(listener: AddressResultListener) :Disposable {
-        return getCommonService()
-            .getAllDeliveryAddress()
+        return commonService
+            .getProvinces()
             .compose(RxSchedulers.compose())
             .map { t -> sortAddressResponse(t) }
             .subscribeWith(AddressListObserver(listener))
@@ -41,7 +41,7 @@ class DeliveryAddressModel : BaseRepository() {
         deliveryRequestInfo: DeliveryRequestInfo,
         listener: Callback2<String?>
         ): Disposable {
-        return getCommonService().updateDeliveryInfo(deliveryRequestInfo)
+        return commonService.updateDeliveryInfo(deliveryRequestInfo)
             .compose(RxSchedulers.compose())
             .subscribeWith(DeliveryUpdateObserver(listener))
     }

@@ -41,7 +41,6 @@ import cn.melberix.android.kids.lite.module.main.data.LessonOpenBean
 import cn.melberix.android.kids.lite.module.main.pop.AgreementPop
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
 import cn.melberix.android.kids.lite.module.spirit.SpiritConfigHelper
-import cn.melberix.android.kids.lite.tracking.event.AppTracker
 import cn.melberix.android.kids.lite.utils.AchievementReporter
 import cn.melberix.android.kids.lite.utils.ActivityStack
 import cn.melberix.android.kids.lite.utils.AppPrefs
@@ -66,6 +65,8 @@ import com.melberix.sensors.SensorsManager
 import com.google.gson.Gson
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
+import com.gyf.immersionbar.r.hasNavigationBar
+import com.gyf.immersionbar.r.showStatusBar
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
@@ -149,11 +150,11 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
         }
         setContentView(R.layout.activity_splash)
         val immersionBar = ImmersionBar.with(this)
-        com.gyf.immersionbar.r.a.d(this)
-        if (com.gyf.immersionbar.r.a.a(this)) {
+        showStatusBar()
+        if (hasNavigationBar()) {
             immersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
-        immersionBar.J()
+        immersionBar.init()
         adView = findViewById(R.id.ad_view)
         btn_skip = findViewById(R.id.btn_skip)
         promotionalStub = findViewById(R.id.vs_promotional)
@@ -260,7 +261,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
 
         // Tracking failures are only printed, so they cannot stop startup.
         try {
-            AppTracker.sendStart()
+            EventTracker.sendStart()
             AchievementReporter.recordAchievement(
                 IDERecordBean(
                     "STUDY", 0,
@@ -341,7 +342,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
     private fun fetchHomeAds() {
         val service = HttpManager.getInstance()
             .createService(AppApi::class.java)
-        service.purchaseStatus.compose(RxSchedulers.ioToMain())
+        service.getPurchaseStatus().compose(RxSchedulers.ioToMain())
             .subscribe(LessonStateObserver())
     }
 
@@ -353,7 +354,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
         //根据网络判断是否进入学生界面
         if (MelbeRixAccountHelper.isLoggedIn()) {
             val service = HttpManager.getInstance().createService(AppApi::class.java)
-            service.lessonOpenField.compose(RxSchedulers.ioToMain())
+            service.getLessonOpenField().compose(RxSchedulers.ioToMain())
                 .subscribe(object : HttpResponseObserver<LessonOpenBean?>() {
 
                     override fun onSuccess(bean: LessonOpenBean?) {
@@ -383,7 +384,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
         }
         val service = HttpManager.getInstance()
             .createService(AppApi::class.java)
-        service.splashBanners.compose(RxSchedulers.ioToMain())
+        service.getSplashBanners().compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResponseObserver<List<SplashItemBean>?>() {
 
                 override fun onSuccess(splashItemBeans: List<SplashItemBean>?) {
@@ -556,7 +557,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
                         .withConfig(interactConfig, null, "")
                         .withCurrentSegmentIndex(1)
                         .withEnabled(false)
-                        .withListener(object : EmptyInteractListener() {
+                        .withCallback(object : EmptyInteractListener() {
                             override fun onResume() {
                                 it.alpha = 1f
                                 // Marks the video as playing, so the 3500 ms fallback does
@@ -645,11 +646,11 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
                 adView.visibility = View.VISIBLE
                 btn_skip?.visibility = View.VISIBLE
                 val options = RequestOptions()
-                options.f0(true)
+                options.skipMemoryCache(true)
                 Glide.with(this)
                     .load(file)
                     .apply(options)
-                    .c()
+                    .centerCrop()
                     .into(adView)
                 startCountdown()
             }
@@ -742,11 +743,11 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
     fun initJG() {
         val pushHelper = PushHelper
         pushHelper.init(
-            KidsApplicationLike.getMContext(),
+            KidsApplicationLike.mContext,
             MelbeRixAccountHelper.getUserId().toString(),
             false
         )
-        val registrationId = pushHelper.getRegistrationId(KidsApplicationLike.getMContext())
+        val registrationId = pushHelper.getRegistrationId(KidsApplicationLike.mContext)
         // The push id is sent only when the registration id is non-empty.
         if (registrationId != null && !TextUtils.isEmpty(registrationId)) {
             Log.e("dev", "initJG: $registrationId")

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.art.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -13,7 +14,6 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.core.view.drawToBitmap
 import androidx.fragment.app.FragmentActivity
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.common.callback.BooleanCallback
 import cn.melberix.android.kids.lite.componentbase.permission.PermissionGroups
@@ -34,7 +34,7 @@ import cn.melberix.android.kids.lite.utils.getAppDimension
 import cn.melberix.android.kids.lite.utils.isContextDestroyed
 import cn.melberix.android.kids.lite.wxapi.WXEntryActivity
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.king.zxing.p.a
 import java.io.File
@@ -120,7 +120,7 @@ class ArtifactCourseSharePopup(
         backgroundImage?.let { iv ->
             Glide.with(context)
                 .load(UserInfoHelper.getAvatarUrl())
-                .apply(RequestOptions.bitmapTransform(k()))
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .error(R.drawable.lt_ic_banner_default)
                 .placeholder(R.drawable.lt_ic_banner_default)
                 .into(iv)

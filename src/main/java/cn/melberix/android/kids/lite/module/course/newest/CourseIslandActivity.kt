@@ -97,7 +97,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
                 AppPrefs.instance.getBoolean("load_curriculum_switcher", false)
             // Either buyStatus 0 or the prefs switch sends the user to a course list instead of
             // the island. The island opens only when both are false.
-            val showCurriculumList = MelbeRixAccountHelper.buyStatus == 0 || showNewCurriculumList
+            val showCurriculumList = MelbeRixAccountHelper.getBuyStatus() == 0 || showNewCurriculumList
             val isBGM = AppPrefs.instance.getBoolean("bgm_switcher", true)
             if (!showCurriculumList) {
                 val i = Intent(context, CourseIslandActivity::class.java)
@@ -113,7 +113,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
                 if (!isLogin) {
                     context.openLoginWithParam()
                 } else {
-                    val buyStatus = MelbeRixAccountHelper.buyStatus
+                    val buyStatus = MelbeRixAccountHelper.getBuyStatus()
                     if (buyStatus == 0) {
                         NewCourseActivity.Companion.start(context, isNeedBackToMain)
                     } else {
@@ -173,7 +173,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.c().p(this)
+        EventBus.getDefault().register(this)
         ImageLoader2.loadResourceImage(binding.ivBack, R.drawable.ic_course_island_back)
         isNeedBackToMain = intent.getBooleanExtra(KEY_IS_NEED_BACK_TO_MAIN, false)
         val point = Point()
@@ -221,7 +221,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
         if (!TextUtils.isEmpty(params)) {
             hasParams = true
         }
-        binding.setVm(viewModel)
+        binding.setViewModel(viewModel)
         window?.decorView?.setOnSystemUiVisibilityChangeListener { visibility ->
             onSystemUiChanged(visibility)
         }
@@ -249,7 +249,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
         lifecycle.addObserver(cocosEventLife!!)
 
         settingConfig = SettingConfigManager.instance.getDefaultSettingConfig()
-        frReload = binding.reload.frReload
+        frReload = binding.reload.frameContainer
     }
 
     private fun initLayoutListeners() {
@@ -541,7 +541,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
         finish()
     }
 
-    override fun getUserID(): Long = MelbeRixAccountHelper.userId
+    override fun getUserID(): Long = MelbeRixAccountHelper.getUserId()
 
     override fun exitWebview() {
         MelbeRixAccount.getAccountToken()
@@ -585,7 +585,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
                 csReload!!.findViewById<FontTextView>(R.id.tv_course_switch)
             val tvNext = csReload!!.findViewById<FontTextView>(R.id.tv_next)
             tvCourseSwitch.setOnClickListener {
-                val buyStatus = MelbeRixAccountHelper.buyStatus
+                val buyStatus = MelbeRixAccountHelper.getBuyStatus()
                 if (buyStatus == 0) {
                     NewCourseActivity.Companion.start(this)
                 } else {
@@ -619,7 +619,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
         super.onDestroy()
         cocosResLoader?.cancelTimeout()
         transXAnimator?.cancel()
-        EventBus.c().r(this)
+        EventBus.getDefault().unregister(this)
         // The WebView is returned to the shared pool and the reference is cleared, so this
         // Activity no longer uses it.
         WebViewPool.getInstance().recycleWebView(webView)

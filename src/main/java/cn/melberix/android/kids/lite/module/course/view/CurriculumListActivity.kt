@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.course.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -14,7 +15,6 @@ import cn.melberix.android.kids.lite.module.course.model.NewCoursePackage
 import cn.melberix.android.kids.lite.module.course.viewmodel.NewCourseViewModel
 import cn.melberix.android.kids.lite.module.ide.viewmodel.BatchUploader
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.views.itemDecoration.ListItemDivider
 import com.drakeet.multitype.MultiTypeAdapter
 import com.gyf.immersionbar.ImmersionBar
@@ -88,16 +88,16 @@ class CurriculumListActivity : BaseActivity2<CrListActivityBinding, NewCourseVie
 
     private fun showErrorState() {
         ImmersionBar.with(this).apply {
-            h0(false)
-            J()
+            statusBarDarkFont(false)
+            init()
         }
         this.binding.loadView.showError()
     }
 
     private fun applyDarkStatusBar() {
         ImmersionBar.with(this).apply {
-            h0(true)
-            J()
+            statusBarDarkFont(true)
+            init()
         }
     }
 

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.viewmodel
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.app.Activity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
@@ -14,7 +15,6 @@ import cn.melberix.android.kids.lite.module.main.data.BannerModule
 import cn.melberix.android.kids.lite.module.main.data.HomeTabBean
 import cn.melberix.android.kids.lite.module.main.data.HomeVideoBean
 import cn.melberix.android.kids.lite.module.main.data.Module
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import im.zego.videocapture.R
 
 class ConfigViewModel : BaseViewModel2() {
@@ -215,7 +215,7 @@ class ConfigViewModel : BaseViewModel2() {
                     }
                 }
 
-                override fun onFailure(code: Int, message: String) {
+                override fun onFailure(code: Int, message: String?) {
                     activity.runOnUiThread {
                         loadState.postValue(LoadState.ERROR)
                     }
@@ -234,7 +234,7 @@ class ConfigViewModel : BaseViewModel2() {
                     }
                 }
 
-                override fun onFailure(code: Int, message: String) {
+                override fun onFailure(code: Int, message: String?) {
                     activity.runOnUiThread {
                         loadState.postValue(LoadState.ERROR)
                     }
@@ -266,7 +266,7 @@ class ConfigViewModel : BaseViewModel2() {
 
                         // A failed video request is only logged. The tab still reports SUCCESS,
                         // just without that module's videos.
-                        override fun onFailure(code: Int, message: String) {
+                        override fun onFailure(code: Int, message: String?) {
                             LogHelper.verbose("ConfigViewModel", "onFailure: 视频数据请求失败: $message")
                         }
                     })
@@ -282,7 +282,7 @@ class ConfigViewModel : BaseViewModel2() {
                             }
                         }
 
-                        override fun onFailure(code: Int, message: String) {
+                        override fun onFailure(code: Int, message: String?) {
                             LogHelper.verbose("ConfigViewModel", "onFailure: 视频数据请求失败: $message")
                         }
                     })
@@ -321,7 +321,7 @@ class ConfigViewModel : BaseViewModel2() {
                 }
             }
 
-            override fun onFailure(code: Int, message: String) {
+            override fun onFailure(code: Int, message: String?) {
             }
         })
     }

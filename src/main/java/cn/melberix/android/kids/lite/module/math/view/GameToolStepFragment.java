@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.math.view;
 
+import cn.melberix.android.kids.lite.utils.EventTracker;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -17,8 +18,7 @@ import cn.melberix.android.kids.lite.module.course.model.MathGameDetail;
 import cn.melberix.android.kids.lite.module.course.model.Step;
 import cn.melberix.android.kids.lite.module.math.model.GameToolInfoBean;
 import cn.melberix.android.kids.lite.module.math.model.MathStepFinishAnswerBean;
-import cn.melberix.android.kids.lite.tracking.EventTracker;
-import cn.melberix.android.kids.lite.utils.AccountHelper;
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper;
 import cn.melberix.android.kids.lite.utils.ClickThrottle;
 import cn.melberix.android.kids.lite.utils.DownloadHelper;
 import cn.melberix.android.kids.lite.utils.NetworkStatusUtils;
@@ -400,7 +400,7 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
         // the guarded pause and resume calls no-ops afterwards.
         WebViewPool.getInstance().recycleWebView(webView);
         webView = null;
-        binding.webContainer.removeAllViews();
+        binding.rootLayout.removeAllViews();
         super.onDestroyView();
     }
 
@@ -443,7 +443,7 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
         // The webView is obtained and attached before any early return, so onDestroyView always
         // has one to recycle.
         webView = WebViewPool.getInstance().obtainWebView(getContext());
-        binding.webContainer.addView(webView, 0);
+        binding.rootLayout.addView(webView, 0);
 
         if (getStep() == null) return;
 
@@ -500,7 +500,7 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
     private void initData() {
         finishAnswer = new MathStepFinishAnswerBean();
         finishAnswer.setPage("classroom");
-        finishAnswer.setUserId(String.valueOf(AccountHelper.getUserId()));
+        finishAnswer.setUserId(String.valueOf(MelbeRixAccountHelper.getUserId()));
 
         CourseDetailParams courseDetailParams = mathViewModel.courseParams;
         finishAnswer.setTermId(courseDetailParams.termsId);
