@@ -120,4 +120,29 @@ class SketchActivity2Test {
         tap(sketch.findViewById(R.id.iv_close))
         assertTrue(sketch.isFinishing)
     }
+
+    /** The text tool asks for the words in a full-screen editor and puts them on the canvas. */
+    @Test
+    fun textToolAddsTheTypedText() {
+        val (_, sketch) = startFromHost(File(tmp.root, "d.png").path)
+        val sv5 = sketch.findViewById<SketchViewV5>(R.id.sv5)
+        val tools = sketch.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_tools)
+        // The background board's tools: pen, scrawl, brush, eraser, text, figure, doodle.
+        val textTool = 4
+        tools.scrollToPosition(textTool)
+        idle()
+        Thread.sleep(600)
+        (tools.findViewHolderForAdapterPosition(textTool) as cn.melberix.android.sketch.adapter.PaintAdapter.Holder)
+            .imageView.performClick()
+        idle(1000)
+
+        val editor = sketch.window.decorView.findViewById<android.widget.EditText>(R.id.editText)
+        assertTrue(editor.isShown)
+        editor.setText("小猫")
+        Thread.sleep(600)
+        sketch.window.decorView.findViewById<View>(R.id.sure).performClick()
+        idle(1000)
+
+        assertEquals("小猫", sv5.getmTextList().single().getmText())
+    }
 }
