@@ -1,0 +1,210 @@
+package cn.melberix.android.sketch.album
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import cn.melberix.android.kids.lite.module.ide.data.GlideImageEngine
+import cn.melberix.android.sketch.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/** The device's media store, holding the pictures a test puts in [rows]. */
+class FakeMediaStore : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
+        val cursor = MatrixCursor(projection)
+        rows.forEachIndexed { i, path ->
+            val values = mapOf<String, Any>(
+                MediaStore.Images.Media._ID to (i + 1L), MediaStore.Images.Media.DATA to path,
+                MediaStore.Images.Media.DISPLAY_NAME to File(path).name, MediaStore.Images.Media.DATE_MODIFIED to 0L,
+                MediaStore.Images.Media.WIDTH to 300, MediaStore.Images.Media.HEIGHT to 200,
+                MediaStore.Images.Media.SIZE to File(path).length(), MediaStore.Images.Media.MIME_TYPE to "image/png")
+            cursor.addRow(projection!!.map { values[it] })
+        }
+        return cursor
+    }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+
+    companion object {
+        val rows = mutableListOf<String>()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, qualifiers = "w800dp-h480dp-land")
+class KidsAlbumTest {
+
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private fun idle(ms: Long = 0) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun picture(): String {
+        val file = tmp.newFile("photo.png")
+        val bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.BLUE)
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file.path
+    }
+
+    /** Hosts the album the way KidsActivity does and records what it hands back. */
+    private class Host {
+        var chosen: String? = null
+        var cancelled = false
+        val activity: FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+        fun open(isActor: Boolean): KidsFragment {
+            val fragment = KidsFragment.create(false, isActor, GlideImageEngine.getInstance(), object : ChooseFileListener {
+                override fun onChancel() { cancelled = true }
+                override fun onChooseFile(path: String) { chosen = path }
+                override fun onVideoShow(showed: Boolean) {}
+            })
+            activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitAllowingStateLoss()
+            return fragment
+        }
+    }
+
+    /** Job 36: choose a picture in the album, confirm it on the sketch screen: its file comes back. */
+    @Test
+    fun pictureChosenInAlbumIsSavedAndHandedBack() {
+        FakeMediaStore.rows.clear()
+        FakeMediaStore.rows.add(picture())
+        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        val host = Host()
+        shadowOf(host.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val kids = host.open(isActor = false)
+        idle()
+
+        val photos = kids.albumFragment.requireView().findViewById<RecyclerView>(R.id.rv_photos)
+        assertEquals(1, photos.adapter!!.itemCount)
+        photos.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        photos.layout(0, 0, 800, 400)
+        photos.getChildAt(0).performClick()
+        idle(500)
+
+        val sketch = kids.childFragmentManager.findFragmentByTag("SketchFragmentForKids") as SketchFragmentForKids
+        assertNotNull(sketch.srcBitmap)
+        Thread.sleep(600)
+        sketch.requireView().findViewById<View>(R.id.iv_sure).performClick()
+        idle(500)
+
+        val saved = File(host.chosen!!)
+        assertTrue(saved.isFile && saved.length() > 0)
+        assertTrue(saved.path.startsWith(host.activity.cacheDir.path + "/sketch/"))
+    }
+
+    /** Closing the album without a choice tells the host, which then finishes without a file. */
+    @Test
+    fun closingTheAlbumCancels() {
+        FakeMediaStore.rows.clear()
+        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        val host = Host()
+        shadowOf(host.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val kids = host.open(isActor = true)
+        idle()
+
+        val album = kids.albumFragment.requireView()
+        assertEquals(View.VISIBLE, album.findViewById<View>(R.id.tv_empty).visibility)
+        album.findViewById<View>(R.id.iv_close).performClick()
+        assertTrue(host.cancelled)
+        assertEquals(null, host.chosen)
+    }
+
+    /** Without the read permission the album asks for it, and a refusal leaves it empty. */
+    @Test
+    fun refusedPermissionShowsNoPictures() {
+        FakeMediaStore.rows.clear()
+        FakeMediaStore.rows.add(picture())
+        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        val host = Host()
+        val kids = host.open(isActor = false)
+        idle()
+
+        val asked = shadowOf(host.activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES), asked.requestedPermissions.toList())
+        // The system answers the activity, which hands the answer to the fragment that asked.
+        host.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        idle()
+        val album = kids.albumFragment.requireView()
+        assertEquals(0, album.findViewById<RecyclerView>(R.id.rv_photos).adapter!!.itemCount)
+        assertEquals(View.VISIBLE, album.findViewById<View>(R.id.tv_empty).visibility)
+    }
+
+    /** Job 36, cut-out: a role picture is cut along a drawn outline and the cut-out comes back. */
+    @Test
+    fun rolePictureIsCutOutAlongTheOutline() {
+        FakeMediaStore.rows.clear()
+        FakeMediaStore.rows.add(picture())
+        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        val host = Host()
+        shadowOf(host.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val kids = host.open(isActor = true)
+        idle()
+        val photos = kids.albumFragment.requireView().findViewById<RecyclerView>(R.id.rv_photos)
+        photos.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        photos.layout(0, 0, 800, 400)
+        photos.getChildAt(0).performClick()
+        idle(500)
+        val sketch = kids.childFragmentManager.findFragmentByTag("SketchFragmentForKids") as SketchFragmentForKids
+        sketch.requireView().findViewById<View>(R.id.iv_cut).performClick()
+        idle(500)
+
+        val cut = kids.childFragmentManager.findFragmentByTag("ICutFragment") as cn.melberix.android.sketch.activity.ICutFragment
+        val cutView = cut.requireView().findViewById<View>(R.id.imoji_editor_view)
+        val cx = cutView.width / 2f
+        val cy = cutView.height / 2f
+        val t = android.os.SystemClock.uptimeMillis()
+        val loop = listOf(cx - 60 to cy - 60, cx + 60 to cy - 60, cx + 60 to cy + 60, cx - 60 to cy + 60, cx - 60 to cy - 58)
+        cutView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, loop[0].first, loop[0].second, 0))
+        var time = t
+        for (i in 1 until loop.size) {
+            val (x0, y0) = loop[i - 1]
+            val (x1, y1) = loop[i]
+            for (k in 1..10) {
+                time += 10
+                cutView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, time, android.view.MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * k / 10, y0 + (y1 - y0) * k / 10, 0))
+            }
+        }
+        cutView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, time + 10, android.view.MotionEvent.ACTION_UP, loop.last().first, loop.last().second, 0))
+        idle(500)
+
+        val confirm = cn.melberix.android.sketch.activity.ICutFragment::class.java.getDeclaredField("confirmView")
+            .apply { isAccessible = true }.get(cut) as View
+        assertEquals(1f, confirm.alpha)
+        confirm.performClick()
+        idle(500)
+        assertTrue(File(host.chosen!!).length() > 0)
+    }
+}
