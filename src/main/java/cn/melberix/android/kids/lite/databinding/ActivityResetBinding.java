@@ -28,34 +28,34 @@ public abstract class ActivityResetBinding extends ViewDataBinding {
   public final ImageView newPasswordToggle;
 
   @NonNull
-  public final FontTextView hintText;
+  public final FontTextView tvCaptcha;
 
   @NonNull
   public final ConstraintLayout formLayout;
 
   @NonNull
-  public final LoadView loadView;
+  public final LoadView loading;
 
   @NonNull
   public final FontTextView submitButton;
 
   @NonNull
-  public final FontEditText confirmPasswordInput;
+  public final FontEditText etPhone;
 
   @NonNull
   public final FontTextView errorText;
 
   @NonNull
-  public final FontEditText newPasswordInput;
+  public final FontEditText etCaptcha;
 
   @NonNull
-  public final FontEditText oldPasswordInput;
+  public final FontEditText etPassword;
 
   @NonNull
-  public final ImageView oldPasswordToggle;
+  public final ImageView ivBack;
 
   @NonNull
-  public final FontTextView titleText;
+  public final FontTextView tvSubmit;
 
   @NonNull
   public final LinearLayout buttonContainer;
@@ -69,25 +69,25 @@ public abstract class ActivityResetBinding extends ViewDataBinding {
    * the toggles, and the same risk applies to the three FontEditText inputs.
    */
   protected ActivityResetBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ConstraintLayout rootLayout, FontEditText confirmPasswordInput, FontEditText newPasswordInput,
-      FontEditText oldPasswordInput, ImageView oldPasswordToggle, ImageView newPasswordToggle,
-      ConstraintLayout formLayout, LinearLayout buttonContainer, LoadView loadView,
-      FontTextView submitButton, FontTextView hintText, FontTextView errorText,
-      FontTextView titleText) {
+      ConstraintLayout rootLayout, FontEditText etPhone, FontEditText etCaptcha,
+      FontEditText etPassword, ImageView ivBack, ImageView newPasswordToggle,
+      ConstraintLayout formLayout, LinearLayout buttonContainer, LoadView loading,
+      FontTextView submitButton, FontTextView tvCaptcha, FontTextView errorText,
+      FontTextView tvSubmit) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
-    this.oldPasswordInput = oldPasswordInput;
-    this.newPasswordInput = newPasswordInput;
-    this.confirmPasswordInput = confirmPasswordInput;
-    this.oldPasswordToggle = oldPasswordToggle;
+    this.etPassword = etPassword;
+    this.etCaptcha = etCaptcha;
+    this.etPhone = etPhone;
+    this.ivBack = ivBack;
     this.newPasswordToggle = newPasswordToggle;
     this.formLayout = formLayout;
     this.buttonContainer = buttonContainer;
-    this.loadView = loadView;
+    this.loading = loading;
     this.submitButton = submitButton;
-    this.hintText = hintText;
+    this.tvCaptcha = tvCaptcha;
     this.errorText = errorText;
-    this.titleText = titleText;
+    this.tvSubmit = tvSubmit;
   }
 
   /**

@@ -27,11 +27,11 @@ public abstract class FragmentBindNewPhoneBinding extends ViewDataBinding {
     @Bindable
     protected BindPhoneNumVM mViewModel;
     @NonNull
-    public final FontTextInputLayout codeLayout;
+    public final FontTextInputLayout etNewPhone;
     @NonNull
-    public final FontTextInputLayout phoneLayout;
+    public final FontTextInputLayout etOldPhone;
     @NonNull
-    public final FontEditText codeEdit;
+    public final FontEditText editText;
     @NonNull
     public final ImageView imageView;
     @NonNull
@@ -43,33 +43,33 @@ public abstract class FragmentBindNewPhoneBinding extends ViewDataBinding {
     @NonNull
     public final FontTextView sureBtn;
     @NonNull
-    public final FontTextView tvCodeTip;
+    public final FontTextView codeLabel;
     @NonNull
     public final FontTextView tvLabelCode;
     @NonNull
-    public final FontTextView tvLabelPhone;
+    public final FontTextView submitText;
 
     /**
      * The subclass supplies these views by position. Three pairs share a type (two
      * FontTextInputLayouts and several FontTextViews), so a swapped order still compiles.
      */
     protected FragmentBindNewPhoneBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , FontTextInputLayout codeLayout, FontTextInputLayout phoneLayout, FontEditText codeEdit, ImageView imageView
+        , FontTextInputLayout etNewPhone, FontTextInputLayout etOldPhone, FontEditText editText, ImageView imageView
         , ConstraintLayout contentLayout, LoadView loadView, SmTitleBar smTitleBar, FontTextView sureBtn
-        , FontTextView tvCodeTip, FontTextView tvLabelCode, FontTextView tvLabelPhone
+        , FontTextView codeLabel, FontTextView tvLabelCode, FontTextView submitText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.codeLayout = codeLayout;
-        this.phoneLayout = phoneLayout;
-        this.codeEdit = codeEdit;
+        this.etNewPhone = etNewPhone;
+        this.etOldPhone = etOldPhone;
+        this.editText = editText;
         this.imageView = imageView;
         this.contentLayout = contentLayout;
         this.loadView = loadView;
         this.smTitleBar = smTitleBar;
         this.sureBtn = sureBtn;
-        this.tvCodeTip = tvCodeTip;
+        this.codeLabel = codeLabel;
         this.tvLabelCode = tvLabelCode;
-        this.tvLabelPhone = tvLabelPhone;
+        this.submitText = submitText;
     }
     /**
      * Accepts null. The subclass stores the value as given.

@@ -26,9 +26,9 @@ public abstract class FragmentBindPhoneNumBinding extends ViewDataBinding {
     @Bindable
     protected BindPhoneNumVM mViewModel;
     @NonNull
-    public final FontTextInputLayout phoneLayout;
+    public final FontTextInputLayout etPhoneNum;
     @NonNull
-    public final FontEditText codeEdit;
+    public final FontEditText editText;
     @NonNull
     public final ConstraintLayout contentLayout;
     @NonNull
@@ -38,30 +38,30 @@ public abstract class FragmentBindPhoneNumBinding extends ViewDataBinding {
     @NonNull
     public final FontTextView sureBtn;
     @NonNull
-    public final FontTextView tvCodeTip;
+    public final FontTextView codeLabel;
     @NonNull
-    public final FontTextView tvLabelCode;
+    public final FontTextView tipText;
     @NonNull
-    public final FontTextView tvLabelPhone;
+    public final FontTextView submitText;
 
     /**
      * Views arrive by position from the subclass casts. The four FontTextView parameters are
      * interchangeable to the compiler, so their order must match.
      */
     protected FragmentBindPhoneNumBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , FontTextInputLayout phoneLayout, FontEditText codeEdit, ConstraintLayout contentLayout, LoadView loadView
-        , SmTitleBar smTitleBar, FontTextView sureBtn, FontTextView tvCodeTip, FontTextView tvLabelCode
-        , FontTextView tvLabelPhone) {
+        , FontTextInputLayout etPhoneNum, FontEditText editText, ConstraintLayout contentLayout, LoadView loadView
+        , SmTitleBar smTitleBar, FontTextView sureBtn, FontTextView codeLabel, FontTextView tipText
+        , FontTextView submitText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.phoneLayout = phoneLayout;
-        this.codeEdit = codeEdit;
+        this.etPhoneNum = etPhoneNum;
+        this.editText = editText;
         this.contentLayout = contentLayout;
         this.loadView = loadView;
         this.smTitleBar = smTitleBar;
         this.sureBtn = sureBtn;
-        this.tvCodeTip = tvCodeTip;
-        this.tvLabelCode = tvLabelCode;
-        this.tvLabelPhone = tvLabelPhone;
+        this.codeLabel = codeLabel;
+        this.tipText = tipText;
+        this.submitText = submitText;
     }
     /**
      * Accepts null. The implementation stores the value unchanged.

@@ -28,10 +28,10 @@ public abstract class FragmentDeliveryAddressBinding extends ViewDataBinding {
   public final FontTextInputLayout2 nameInputLayout;
 
   @NonNull
-  public final FontTextInputLayout2 phoneInputLayout;
+  public final FontTextInputLayout2 etDeliveryPhone;
 
   @NonNull
-  public final FontEditText addressEditText;
+  public final FontEditText etDetailAddress;
 
   @NonNull
   public final LinearLayout contentLayout;
@@ -56,7 +56,7 @@ public abstract class FragmentDeliveryAddressBinding extends ViewDataBinding {
 
   protected FragmentDeliveryAddressBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FontTextView headerText, FontTextInputLayout2 nameInputLayout,
-      FontTextInputLayout2 phoneInputLayout, FontEditText addressEditText,
+      FontTextInputLayout2 etDeliveryPhone, FontEditText etDetailAddress,
       LinearLayout contentLayout, LinearLayout extraLayout, LinearLayout deleteLayout,
       LoadView loadView, NestedScrollView scrollView, FontTextView selectAddressText) {
     // _localFieldCount sizes the table of observed fields, so it must cover every id later passed
@@ -64,8 +64,8 @@ public abstract class FragmentDeliveryAddressBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.headerText = headerText;
     this.nameInputLayout = nameInputLayout;
-    this.phoneInputLayout = phoneInputLayout;
-    this.addressEditText = addressEditText;
+    this.etDeliveryPhone = etDeliveryPhone;
+    this.etDetailAddress = etDetailAddress;
     this.contentLayout = contentLayout;
     this.extraLayout = extraLayout;
     this.deleteLayout = deleteLayout;

@@ -18,13 +18,13 @@ public abstract class FragmentResetPwdBinding extends ViewDataBinding {
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
     @NonNull
-    public final cn.melberix.android.kids.lite.views.FontTextInputLayout passwordLayout;
+    public final cn.melberix.android.kids.lite.views.FontTextInputLayout etPhoneNum;
 
     @NonNull
     public final cn.melberix.android.kids.lite.views.FontEditText passwordEdit;
 
     @NonNull
-    public final cn.melberix.android.kids.lite.views.FontTextInputLayout confirmLayout;
+    public final cn.melberix.android.kids.lite.views.FontTextInputLayout tvNewPwd;
 
     @NonNull
     public final cn.melberix.android.kids.lite.views.LoadView loadView;
@@ -49,21 +49,21 @@ public abstract class FragmentResetPwdBinding extends ViewDataBinding {
      * Callers must pass the views in exactly this sequence.
      */
     protected FragmentResetPwdBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , cn.melberix.android.kids.lite.views.FontTextInputLayout passwordLayout
+        , cn.melberix.android.kids.lite.views.FontTextInputLayout etPhoneNum
         , cn.melberix.android.kids.lite.views.FontEditText passwordEdit
         , androidx.constraintlayout.widget.ConstraintLayout rootLayout1
         , cn.melberix.android.kids.lite.views.LoadView loadView
         , cn.melberix.android.kids.lite.module.mine.view.SmTitleBar titleBar
         , cn.melberix.android.kids.lite.componentbase.view.FontTextView titleText
-        , cn.melberix.android.kids.lite.views.FontTextInputLayout confirmLayout
+        , cn.melberix.android.kids.lite.views.FontTextInputLayout tvNewPwd
         , cn.melberix.android.kids.lite.componentbase.view.FontTextView submitText
         , cn.melberix.android.kids.lite.componentbase.view.FontTextView hintText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout1;
-        this.passwordLayout = passwordLayout;
+        this.etPhoneNum = etPhoneNum;
         this.passwordEdit = passwordEdit;
-        this.confirmLayout = confirmLayout;
+        this.tvNewPwd = tvNewPwd;
         this.loadView = loadView;
         this.titleBar = titleBar;
         this.titleText = titleText;

@@ -14,7 +14,7 @@ import cn.melberix.android.kids.lite.module.accountManager.viewmodel.SettingAcco
  */
 public abstract class FragmentSettingAccountBinding extends ViewDataBinding {
     @NonNull
-    public final cn.melberix.android.kids.lite.views.FontTextInputLayout inputLayout;
+    public final cn.melberix.android.kids.lite.views.FontTextInputLayout etAccount;
 
     @NonNull
     public final cn.melberix.android.kids.lite.views.LoadView loadView;
@@ -32,7 +32,7 @@ public abstract class FragmentSettingAccountBinding extends ViewDataBinding {
     protected SettingAccountPwdVM mViewModel;
 
     protected FragmentSettingAccountBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , cn.melberix.android.kids.lite.views.FontTextInputLayout inputLayout
+        , cn.melberix.android.kids.lite.views.FontTextInputLayout etAccount
         , cn.melberix.android.kids.lite.views.LoadView loadView
         , cn.melberix.android.kids.lite.module.mine.view.SmTitleBar titleBar
         , cn.melberix.android.kids.lite.componentbase.view.FontTextView firstText
@@ -41,7 +41,7 @@ public abstract class FragmentSettingAccountBinding extends ViewDataBinding {
         // _localFieldCount sets how many observable slots this binding can register for change
         // callbacks.
         super(_bindingComponent, _root, _localFieldCount);
-        this.inputLayout = inputLayout;
+        this.etAccount = etAccount;
         this.loadView = loadView;
         this.titleBar = titleBar;
         this.firstText = firstText;

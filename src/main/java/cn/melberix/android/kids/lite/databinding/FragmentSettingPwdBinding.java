@@ -20,7 +20,7 @@ public abstract class FragmentSettingPwdBinding extends ViewDataBinding {
     @Bindable
     protected SettingAccountPwdVM viewModel;
     @NonNull
-    public final cn.melberix.android.kids.lite.views.FontTextInputLayout inputLayout;
+    public final cn.melberix.android.kids.lite.views.FontTextInputLayout etPwd;
     @NonNull
     public final cn.melberix.android.kids.lite.module.mine.view.SmTitleBar titleBar;
     @NonNull
@@ -38,7 +38,7 @@ public abstract class FragmentSettingPwdBinding extends ViewDataBinding {
         ) {
         // localFieldCount tells the base how many observable fields the subclass tracks.
         super(bindingCore, root0, localFieldCount);
-        this.inputLayout = inputLayout0;
+        this.etPwd = inputLayout0;
         this.titleBar = titleBar0;
         this.saveText = saveText0;
     }

@@ -454,35 +454,35 @@ object MelbeRixAccountHelper {
     /**
      * 获取第三方绑定验证码
      */
-    fun getBindPhoneCaptcha(phoneNumber: String, resultCallback: ResultCallback<String>) {
+    fun getBindPhoneCaptcha(phoneNumber: String, resultCallback: ResultCallback<String?>) {
         MelbeRixAccount.getBindPhoneCaptcha(phoneNumber, resultCallback, resultCallback)
     }
 
     /**
      * 绑定手机号码
      */
-    fun bindPhone(phoneNumber: String, captcha: String, resultCallback: ResultCallback<AuthResultVO>) {
+    fun bindPhone(phoneNumber: String, captcha: String, resultCallback: ResultCallback<AuthResultVO?>) {
         MelbeRixAccount.bindPhone(phoneNumber, captcha, resultCallback, resultCallback)
     }
 
     /**
      * 修改绑定手机号 验证码
      */
-    fun getChangePhoneCaptcha(oldPhoneNumber: String, phoneNumber: String, resultCallback: ResultCallback<String>) {
+    fun getChangePhoneCaptcha(oldPhoneNumber: String, phoneNumber: String, resultCallback: ResultCallback<String?>) {
         MelbeRixAccount.getChangePhoneNumberCaptcha(oldPhoneNumber, phoneNumber, resultCallback, resultCallback)
     }
 
     /**
      * 修改手机号
      */
-    fun changeBindPhone(phoneNumber: String, captcha: String, resultCallback: ResultCallback<AuthResultVO>) {
+    fun changeBindPhone(phoneNumber: String, captcha: String, resultCallback: ResultCallback<AuthResultVO?>) {
         MelbeRixAccount.changeBindPhoneNumber(phoneNumber, captcha, resultCallback, resultCallback)
     }
 
     /**
      * 检测第三方绑定状态
      */
-    fun checkBindStatus(resultCallback: ResultCallback<MutableList<BindStatusVO>>) {
+    fun checkBindStatus(resultCallback: ResultCallback<List<BindStatusVO>>) {
         MelbeRixAccount.checkBindStatusByOauths(resultCallback, resultCallback)
     }
 
@@ -570,7 +570,7 @@ object MelbeRixAccountHelper {
     //获取通用统计信息（购买状态、当天是否学习）
     fun subscribeEvents() {
         val apiService = HttpManager.getInstance().getService(MainApi::class.java)
-        val observable = apiService.addCommonStatistics()
+        val observable = apiService.getCommonStatics()
         observable.compose(RxSchedulers.applySchedulers()).subscribe(AddCommonStatisticsCallback())
     }
 
@@ -623,5 +623,5 @@ object MelbeRixAccountHelper {
      * One object serves as both the success and the failure listener, which is why each wrapper
      * passes it twice.
      */
-    interface ResultCallback<T : Any> : NetFailResultListener, NetSuccessResultListener<T>
+    interface ResultCallback<T> : NetFailResultListener, NetSuccessResultListener<T>
 }

@@ -77,6 +77,13 @@ object ToastHelper {
         return tvCenter!!
     }
 
+    /** showResStyled and showStyled under the names the account screens call. */
+    @JvmStatic
+    fun showResToast(@StringRes resId: Int, style: Boolean = false) = showResStyled(resId, style)
+
+    @JvmStatic
+    fun showToast(s: String?, style: Boolean = false) = showStyled(s, style)
+
     fun isMainThread(): Boolean {
         return Looper.getMainLooper() == Looper.myLooper()
     }

@@ -113,9 +113,8 @@ class FontTextInputLayout @JvmOverloads constructor(
         }
     }
 
-    fun getText(): String {
-        return etContent.text.toString()
-    }
+    val text: String
+        get() = etContent.text.toString()
 
     fun setText(s: String?) {
         etContent.setText(s)

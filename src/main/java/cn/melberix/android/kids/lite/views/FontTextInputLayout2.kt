@@ -112,9 +112,8 @@ class FontTextInputLayout2 @JvmOverloads constructor(
         ivDelete.setOnClickListener { etContent.setText("") }
     }
 
-    fun getText(): String {
-        return etContent.text.toString()
-    }
+    val text: String
+        get() = etContent.text.toString()
 
     fun setText(s: String?) {
         etContent.setText(s)

@@ -30,7 +30,7 @@ class AccountSecurityModel:BaseRepository() {
      */
     fun sendRegisterCode(
         phoneNumber: String,
-        resultCallback: MelbeRixAccountHelper.ResultCallback<String?>
+        resultCallback: MelbeRixAccountHelper.ResultCallback<String>
     ){
         // Despite the name, this requests the change-password captcha through
         // getChangePasswordCaptcha.
@@ -46,7 +46,7 @@ class AccountSecurityModel:BaseRepository() {
     fun sendResetCode(
         context: Context,
         phoneNumber: String,
-        resultCallback: MelbeRixAccountHelper.ResultCallback<String?>
+        resultCallback: MelbeRixAccountHelper.ResultCallback<String>
     ){
         // This is the only captcha request here that needs a Context. It is forwarded to
         // getResetPasswordCaptcha.
@@ -64,14 +64,14 @@ class AccountSecurityModel:BaseRepository() {
      * @param resultCallback    结果回调
      */
     fun changePassword(
-        oldPwd: String,
+        pwd: String,
         newPwd: String,
-        confirmPassword: String,
-        resultCallback: MelbeRixAccountHelper.ResultCallback<String?>
+        confirmPwd: String,
+        resultCallback: MelbeRixAccountHelper.ResultCallback<String>
     ){
         // The three passwords are passed through unchanged. Nothing here compares newPwd with
-        // confirmPassword.
-        return MelbeRixAccountHelper.changePassword(oldPwd, newPwd, confirmPassword, resultCallback)
+        // confirmPwd.
+        return MelbeRixAccountHelper.changePassword(pwd, newPwd, confirmPwd, resultCallback)
     }
 
     /**
@@ -83,32 +83,33 @@ class AccountSecurityModel:BaseRepository() {
      * @param resultCallback    结果回调
      */
     fun resetPassword(
-        phone_number: String,
-        newPassword: String,
+        phone: String,
+        newPwd: String,
         captcha: String,
-        resultCallback: MelbeRixAccountHelper.ResultCallback<String?>
+        callback: MelbeRixAccountHelper.ResultCallback<String>
     ){
         // Maps to changePasswordByPhone with the phone number, the new password and the captcha.
-        return MelbeRixAccountHelper.changePasswordByPhone(phone_number, newPassword, captcha, resultCallback)
+        return MelbeRixAccountHelper.changePasswordByPhone(phone, newPwd, captcha, callback)
     }
 
     /**
      * verifyAccount
      * 通过电话以及ticket 重置密码。
      *
-     * @param newPassword  新密码
-     * @param captcha     验证码
-     * @param resultCallback    结果回调
+     * @param ticket     重置票据
+     * @param editPwd  新密码
+     * @param confirmPwd  确认新密码
+     * @param callback    结果回调
      */
     fun verifyAccount(
-        phone_number: String?,
-        newPassword: String?,
-        captcha: String?,
+        account: String?,
         ticket: String?,
-        resultCallback: MelbeRixAccountHelper.ResultCallback<String?>
+        editPwd: String?,
+        confirmPwd: String?,
+        callback: MelbeRixAccountHelper.ResultCallback<String>
     ){
         // Maps to MelbeRixAccountHelper.resetPassword. All values, including the ticket, are
         // nullable and are passed as given.
-        return MelbeRixAccountHelper.resetPassword(phone_number, newPassword, captcha,ticket, resultCallback)
+        return MelbeRixAccountHelper.resetPassword(account, ticket, editPwd, confirmPwd, callback)
     }
 }

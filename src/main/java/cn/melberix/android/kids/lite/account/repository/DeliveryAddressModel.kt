@@ -65,7 +65,7 @@ class DeliveryAddressModel : BaseRepository() {
     }
 
     private class DeliveryUpdateObserver constructor(private val callback: Callback2<String?>) :
-        HttpResponseObserver<String?>() {
+        HttpResponseObserver<String>() {
         override fun onSuccess(s: String?) {
             callback.onSuccess(s)
         }

@@ -118,7 +118,7 @@ class UserInfoRepository : BaseRepository() {
         }
     }
 
-    fun requestBindToken(context: Context, resultCallback: MelbeRixAccountHelper.ResultCallback<String?>) {
+    fun requestBindToken(context: Context, resultCallback: MelbeRixAccountHelper.ResultCallback<String>) {
         MelbeRixAccountHelper.bindWeChat(
             context,
             resultCallback
@@ -127,7 +127,7 @@ class UserInfoRepository : BaseRepository() {
 
     fun requestUnbindToken(
         context: Context,
-        resultCallback: MelbeRixAccountHelper.ResultCallback<String?>
+        resultCallback: MelbeRixAccountHelper.ResultCallback<String>
     ) {
         MelbeRixAccountHelper.unbindWeChat(
             context,

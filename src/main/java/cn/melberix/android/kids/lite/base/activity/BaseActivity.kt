@@ -37,6 +37,20 @@ abstract class BaseActivity<DB : ViewDataBinding, VM : BaseViewModel> : AppCompa
 
     protected lateinit var mViewModel: VM
 
+    /** mViewModel under the names subclasses use: `viewModel = ...` or `setViewModel(...)`. */
+    protected var viewModel: VM
+        get() = mViewModel
+        @JvmName("assignViewModel") set(value) {
+            mViewModel = value
+        }
+
+    protected fun setViewModel(viewModel: VM) {
+        mViewModel = viewModel
+    }
+
+    protected val dataBinding: DB
+        get() = mDataBinding
+
     private var loadView: LoadView? = null
 
     private var loadStateCallback: OnPropertyChangedCallback? = null

@@ -31,6 +31,13 @@ abstract class BaseFragment<DB : ViewDataBinding, VM : BaseViewModel> : androidx
 
     protected lateinit var mViewModel: VM
 
+    /** mViewModel under the name subclasses use. */
+    protected var viewModel: VM
+        get() = mViewModel
+        set(value) {
+            mViewModel = value
+        }
+
     private lateinit var mFragmentBaseBinding: FragmentBaseBinding
 
     private var loadView: LoadView? = null
@@ -72,9 +79,16 @@ abstract class BaseFragment<DB : ViewDataBinding, VM : BaseViewModel> : androidx
 
     protected abstract fun initViews()
 
-    protected abstract fun contentViewId(): Int
+    /** The layout: subclasses give it here or under contentViewId2. */
+    protected open fun contentViewId(): Int = contentViewId2()
 
-    protected abstract fun initListeners()
+    protected open fun contentViewId2(): Int = 0
+
+    /** Listeners are set up here or in init. */
+    protected open fun initListeners() = init()
+
+    protected open fun init() {
+    }
 
     override fun onDestroyView() {
         // The callback is removed together with the view, so a later state change cannot reach the

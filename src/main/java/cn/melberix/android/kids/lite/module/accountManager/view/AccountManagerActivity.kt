@@ -58,8 +58,8 @@ class AccountManagerActivity : BaseActivity<ActivityAccountMgrBinding, AccountMa
         if (intent == null) return
         val target = intent.getStringExtra(TARGET)
         val frg = when (target) {
-            BINDING_PHONE -> BindPhoneNumFragment.create("direct")
-            RESET_PWD -> ResetPwdFragment.create(null)
+            BINDING_PHONE -> BindPhoneNumFragment.newInstance("direct")
+            RESET_PWD -> ResetPwdFragment.newInstance(null)
             else -> AccountManagerFragment.create()
         }
         transaction.add(R.id.container, frg)

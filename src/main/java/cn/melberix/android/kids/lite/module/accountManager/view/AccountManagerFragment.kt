@@ -36,7 +36,7 @@ class AccountManagerFragment : BaseFragment<FragmentAccountMgrBinding, AccountMa
     override fun initListeners() {
         // If the safety-info query fails, the rows that depend on it are disabled rather than
         // hidden.
-        viewModel.queryUserSafetyInfo(callback = object : IResultCallback<Any?> {
+        viewModel.loadUserInfo(callback = object : IResultCallback<Any> {
             override fun success(dto: Any?) {
             }
 
@@ -63,7 +63,7 @@ class AccountManagerFragment : BaseFragment<FragmentAccountMgrBinding, AccountMa
         }
         // The view model drives these through actionListener, so it must be set before any VM
         // action fires.
-        viewModel.actionListener = object : AccountManagerVM.ActionListener {
+        viewModel.setActionListener(object : AccountManagerVM.ActionListener {
             override fun onSetPassword() {
                 toSettingPassword()
             }
@@ -76,7 +76,7 @@ class AccountManagerFragment : BaseFragment<FragmentAccountMgrBinding, AccountMa
                 toSettingAccount()
             }
 
-        }
+        })
     }
 
     override fun onAttach(context: Context) {
@@ -95,13 +95,13 @@ class AccountManagerFragment : BaseFragment<FragmentAccountMgrBinding, AccountMa
 
     fun toBindPhone() {
         val transaction = activity.supportFragmentManager.beginTransaction()
-        transaction.addFragment(BindPhoneNumFragment.create("direct"))
+        transaction.addFragment(BindPhoneNumFragment.newInstance("direct"))
     }
 
     fun toModifyPassword() {
         val transaction = activity.supportFragmentManager.beginTransaction()
         transaction.addFragmentWithBackStack(
-            ModifyPasswordFragment.newInstance(viewModel.phoneStr.get()),
+            ModifyPasswordFragment.newInstance(viewModel.getPhone().get()),
             ModifyPasswordFragment::class.java.simpleName
         )
     }

@@ -16,6 +16,7 @@ import cn.melberix.android.kids.lite.databinding.FragmentBindNewPhoneBinding
 import cn.melberix.android.kids.lite.module.accountManager.viewmodel.BindPhoneNumVM
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.utils.isValidPhoneNumber
+import cn.melberix.android.kids.lite.views.FontTextInputLayout
 import cn.melberix.android.kids.lite.views.LoadView
 import java.util.Locale
 
@@ -37,7 +38,7 @@ class BindNewPhoneNumFragment: BaseFragment<FragmentBindNewPhoneBinding, BindPho
     var counting = false
 
     override fun initViews() {
-        mDataBinding.viewModel = viewModel
+        mDataBinding.setViewModel(viewModel)
     }
 
     override fun createLoadView(): LoadView {
@@ -45,16 +46,20 @@ class BindNewPhoneNumFragment: BaseFragment<FragmentBindNewPhoneBinding, BindPho
     }
 
     override fun initListeners() {
-        mDataBinding.etNewPhone.setTextChangeListener { editable ->
-            editable?.let {
-                updateCodeButton()
-                updateSubmitButton()
+        mDataBinding.etNewPhone.textChangeListener = object : FontTextInputLayout.TextChangeListener {
+            override fun onTextChange(editable: Editable?) {
+                editable?.let {
+                    updateCodeButton()
+                    updateSubmitButton()
+                }
             }
         }
-        mDataBinding.etOldPhone.setTextChangeListener { editable ->
-            editable?.let {
-                updateCodeButton()
-                updateSubmitButton()
+        mDataBinding.etOldPhone.textChangeListener = object : FontTextInputLayout.TextChangeListener {
+            override fun onTextChange(editable: Editable?) {
+                editable?.let {
+                    updateCodeButton()
+                    updateSubmitButton()
+                }
             }
         }
         // submitText requests the code; it stays disabled until success starts the countdown or

@@ -72,7 +72,7 @@ class BindPhoneNumFragment : BaseFragment<FragmentBindPhoneNumBinding, BindPhone
     }
 
     override fun initViews() {
-        mDataBinding.viewModel = viewModel
+        mDataBinding.setViewModel(viewModel)
     }
 
     override fun createLoadView(): LoadView {
@@ -88,14 +88,14 @@ class BindPhoneNumFragment : BaseFragment<FragmentBindPhoneNumBinding, BindPhone
         // source.
         applySource()
         // 编辑框 文字变化监听
-        mDataBinding.etPhoneNum.setTextChangeListener(object : FontTextInputLayout.TextChangeListener {
+        mDataBinding.etPhoneNum.textChangeListener = object : FontTextInputLayout.TextChangeListener {
             override fun onTextChange(s: Editable?) {
                 s?.let {
                     updateGetCodeButton()
                     updateSubmitButton()
                 }
             }
-        })
+        }
 
         mDataBinding.tipText.setOnClickListener {
             SoundPoolManager.instanceLazy.playFirstSound()

@@ -27,7 +27,7 @@ class EditDeliveryAddressFragment : BaseFragment<FragmentDeliveryAddressBinding,
     lateinit var activity: AccountManagerActivity
 
     override fun initViews() {
-        mDataBinding.viewModel = viewModel
+        mDataBinding.setViewModel(viewModel)
     }
 
     override fun contentViewId2(): Int = R.layout.fragment_delivery_address
@@ -60,17 +60,17 @@ class EditDeliveryAddressFragment : BaseFragment<FragmentDeliveryAddressBinding,
             mDataBinding.etDetailAddress.setText(it.address)
             // Joins the province, city and district names with no separator. A null area or name
             // appears as the text "null".
-            viewModel.detailAddress = "${it.area?.provinceName}${it.area?.cityName}${it.area?.districtName}"
+            viewModel.setDetailAddress("${it.area?.provinceName}${it.area?.cityName}${it.area?.districtName}")
             viewModel.deliveryInfo = it
         }
 
-        mDataBinding.nameInputLayout.setTextChangeListener(object : FontTextInputLayout2.TextChangeListener {
+        mDataBinding.nameInputLayout.textChangeListener = object : FontTextInputLayout2.TextChangeListener {
             override fun onTextChange(s: Editable?) {
                 s?.let {
                     refreshSaveButton()
                 }
             }
-        })
+        }
 
         mDataBinding.etDetailAddress.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -86,11 +86,11 @@ class EditDeliveryAddressFragment : BaseFragment<FragmentDeliveryAddressBinding,
             }
         })
 
-        mDataBinding.etDeliveryPhone.setTextChangeListener(object : FontTextInputLayout2.TextChangeListener {
+        mDataBinding.etDeliveryPhone.textChangeListener = object : FontTextInputLayout2.TextChangeListener {
             override fun onTextChange(s: Editable?) {
                 refreshSaveButton()
             }
-        })
+        }
         // selectAddressText has no text listener here, so the view model calls this to refresh the
         // save button.
         viewModel.activeListener = object : DeliveryAddressVM.ActiveListener {

@@ -30,7 +30,7 @@ class ResetPwdFragment : BaseFragment<FragmentResetPwdBinding, ModifyPasswordVM>
     lateinit var inputMethodManager: InputMethodManager
 
     override fun initViews() {
-        mDataBinding.viewModel = viewModel
+        mDataBinding.setViewModel(viewModel)
     }
 
     override fun createLoadView() = mDataBinding.loadView

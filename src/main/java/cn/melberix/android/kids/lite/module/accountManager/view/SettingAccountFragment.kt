@@ -24,7 +24,7 @@ class SettingAccountFragment :
     lateinit var activity: AccountManagerActivity
 
     override fun initViews() {
-        mDataBinding.viewModel = viewModel
+        mDataBinding.setViewModel(viewModel)
     }
 
     override fun createLoadView(): LoadView {
@@ -32,7 +32,7 @@ class SettingAccountFragment :
     }
 
     override fun initListeners() {
-        mDataBinding.etAccount.setTextChangeListener(object : FontTextInputLayout.TextChangeListener {
+        mDataBinding.etAccount.textChangeListener = object : FontTextInputLayout.TextChangeListener {
             override fun onTextChange(editable: Editable?) {
                 if (editable != null) {
                     // The button is enabled only while isValidUsername accepts the field. A null
@@ -40,9 +40,9 @@ class SettingAccountFragment :
                     mDataBinding.firstText.isEnabled = isValidUsername(mDataBinding.etAccount)
                 }
             }
-        })
+        }
         mDataBinding.firstText.setOnClickListener {
-            SoundPoolManager.getInstance().playTouchEffects()
+            SoundPoolManager.getInstance().playFirstSound()
             // Disabling the button before the request stops repeated taps from starting more
             // verifications. Both callbacks re-enable it.
             mDataBinding.firstText.isEnabled = false

@@ -22,22 +22,22 @@ class SettingPwdFragment :
     lateinit var activity: AccountManagerActivity
 
     override fun initViews() {
-        mDataBinding.viewModel = viewModel
+        mDataBinding.setViewModel(viewModel)
     }
 
     override fun initListeners() {
         // Registered here so a back press returns to the account step instead of going to the
         // default handling. The handler unregisters itself after one use.
-        activity.setOnBackPressedListener(backPressedListener)
-        mDataBinding.etPwd.setTextChangeListener(object : FontTextInputLayout.TextChangeListener {
+        activity.onBackPressedListener = backPressedListener
+        mDataBinding.etPwd.textChangeListener = object : FontTextInputLayout.TextChangeListener {
             override fun onTextChange(editable: Editable?) {
                 if (editable != null) {
                     mDataBinding.saveText.isEnabled = isValidPasswordLength(mDataBinding.etPwd)
                 }
             }
-        })
+        }
         mDataBinding.saveText.setOnClickListener {
-            SoundPoolManager.getInstance().playTouchEffects()
+            SoundPoolManager.getInstance().playFirstSound()
             // The same text is passed as both password arguments, so no separate confirmation
             // field is compared.
             val pwd = mDataBinding.etPwd.text
@@ -77,7 +77,7 @@ class SettingPwdFragment :
                 .supportFragmentManager
                 .popBackStack(SettingAccountFragment::class.java.simpleName, 0)
             // Cleared so the next back press is no longer sent to this fragment.
-            activity.setOnBackPressedListener(null)
+            activity.onBackPressedListener = null
         }
     }
 

@@ -158,7 +158,7 @@ class AccountManagerVM : BaseViewModel() {
         val context = view.context
         (context as AccountManagerActivity).supportFragmentManager.beginTransaction()
             .addFragment(
-                EditDeliveryAddressFragment.create(
+                EditDeliveryAddressFragment.newInstance(
                     userInfo?.deliveryInfo
                 )
             )

@@ -31,7 +31,7 @@ class BindPhoneNumVM : BaseViewModel() {
     fun bindPhoneNumber(
         phoneNum: String,
         captcha: String,
-        callback: IResultCallback<AuthResultVO>
+        callback: IResultCallback<in AuthResultVO>
     ) {
 
 
@@ -92,7 +92,7 @@ class BindPhoneNumVM : BaseViewModel() {
     }
 
     //发验证码
-    fun sendCaptcha(phoneNum: String,  callback: IResultCallback<String?>) {
+    fun sendCaptcha(phoneNum: String,  callback: IResultCallback<in String>) {
         if (!NetworkUtils.isNetworkAvailable(KidsApplicationLike.getApplication())
         )
             ToastHelper.showResToast(R.string.toast_no_network_offline)
@@ -125,7 +125,7 @@ class BindPhoneNumVM : BaseViewModel() {
     fun changePhoneNumber(
         oldPhoneNumber: String,
         phoneNum: String,
-        callback: IResultCallback<String?>
+        callback: IResultCallback<in String>
     ) {
 
         //网络不可用
@@ -170,7 +170,7 @@ class BindPhoneNumVM : BaseViewModel() {
     fun verifyAndBindPhone(
         phoneNum: String,
         captcha: String,
-        callback: IResultCallback<AuthResultVO>
+        callback: IResultCallback<in AuthResultVO>
     ) {
 
         //网络不可用

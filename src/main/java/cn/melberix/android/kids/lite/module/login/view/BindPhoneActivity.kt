@@ -68,7 +68,7 @@ open class BindPhoneActivity : BaseActivity<ActivityBindPhoneBinding, LoginMainM
     override fun onClick(view: View?) {
         when {
             view?.id == R.id.agreementText -> {
-                SoundPoolManager.instance.playSound(R.raw.click)
+                SoundPoolManager.instance.playDefault(R.raw.click)
                 val captcha = dataBinding.codeInput.text.toString()
                 val phone = dataBinding.phoneInput.text.toString()
                 viewModel.showLoading()
@@ -160,7 +160,7 @@ open class BindPhoneActivity : BaseActivity<ActivityBindPhoneBinding, LoginMainM
     }
 
     override fun initEvents() {
-        dataBinding.loginModel = viewModel // 设置ViewModel，这样就可以在XML文件中直接使用ViewModel了
+        dataBinding.setLoginModel(viewModel) // 设置ViewModel，这样就可以在XML文件中直接使用ViewModel了
     }
 
     override fun contentViewId(): Int = R.layout.activity_bind_phone

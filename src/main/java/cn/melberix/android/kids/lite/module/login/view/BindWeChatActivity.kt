@@ -41,10 +41,10 @@ class BindWeChatActivity : BaseActivity2<ActivityBindWeChatBinding, BindWeChatVi
 
     override fun initData() {
         fromUri = intent.getParcelableExtra("from_type")
-        mBinding.ivBack.setOnClickListener(this)
-        mBinding.btnBind.setOnClickListener(this)
-        mBinding.tvSkip.setOnClickListener(this)
-        mBinding.btnSkip.setOnClickListener(this)
+        mDataBinding.ivBack.setOnClickListener(this)
+        mDataBinding.btnBind.setOnClickListener(this)
+        mDataBinding.tvSkip.setOnClickListener(this)
+        mDataBinding.btnSkip.setOnClickListener(this)
         viewModel.codeResult.observe(this) { result ->
             handleBindResult(result)
         }
@@ -76,7 +76,7 @@ class BindWeChatActivity : BaseActivity2<ActivityBindWeChatBinding, BindWeChatVi
                 showSkipDialog()
                 onBackPressed()
             }
-            is DataResult.Loading -> {
+            else -> {
 
             }
         }
@@ -126,7 +126,7 @@ class BindWeChatActivity : BaseActivity2<ActivityBindWeChatBinding, BindWeChatVi
         if (uri == null) {
             super.onBackPressed()
         } else {
-            if (!uri.isLoginPath) {
+            if (!isLoginPath(uri)) {
                 //返回不是登录页，检查场景
                 checkBackRoute(this, uri) {
                     //无场景后退

@@ -137,7 +137,7 @@ class BindWeChatByCodeActivity : BaseActivity2<ActivityBindWeChatByCodeBinding, 
      */
     override fun onBackPressed() {
         fromType?.let {
-            if (!it.isLoginPath()) {
+            if (!isLoginPath(it)) {
                 routeUriWithCallback(this, it) {
                     super.onBackPressed()
                 }

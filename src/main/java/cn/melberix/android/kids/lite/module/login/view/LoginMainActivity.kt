@@ -81,8 +81,7 @@ class LoginMainActivity : BaseActivity<ActivityLoginMainBinding, LoginMainModel>
 
     var uri: Uri? = null
 
-    override val context: LoginMainActivity
-        get() = this@LoginMainActivity
+    override fun getContext(): LoginMainActivity = this@LoginMainActivity
 
     override fun afterTextChanged(inputStr: Editable?) {
         updateGetCodeColor()

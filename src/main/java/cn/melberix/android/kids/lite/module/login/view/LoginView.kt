@@ -7,7 +7,7 @@ import android.content.Context
  */
 interface LoginView {
 
-    val context: Context
+    fun getContext(): Context
 
     fun quite()
 

@@ -95,7 +95,7 @@ class ResetPwdActivity : BaseActivity<ActivityResetBinding, ModifyPasswordVM>(),
     }
 
     override fun initEvents() {
-        mDataBinding.viewModel = viewModel
+        mDataBinding.setViewModel(viewModel)
     }
 
     private fun isCodeValid(): Boolean {
@@ -148,7 +148,7 @@ class ResetPwdActivity : BaseActivity<ActivityResetBinding, ModifyPasswordVM>(),
 
                     })
             }
-            R.id.tv_submit -> {
+            R.id.tv_reset -> {
                 val pwd = mDataBinding.etPassword.text.toString().trim()
                 SoundPoolManager.getInstanceLazy()
                     .playDefault(R.raw.sound_select_default)

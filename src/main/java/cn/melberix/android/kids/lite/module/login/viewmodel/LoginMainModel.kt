@@ -42,7 +42,6 @@ import cn.melberix.android.kids.lite.module.main.view.MainActivity
 import cn.melberix.android.kids.lite.common.util.AppContextHolder
 import cn.melberix.android.kids.lite.common.util.ToastUtils2
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
-import cn.melberix.android.kids.lite.utils.LoginClickReporter
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.utils.WxShareHelper
@@ -428,7 +427,7 @@ class LoginMainModel(iLoginView: LoginView) : BaseViewModel() {
     fun silentLogin(phone: String, captcha: String) {
         if (checkNetworkUnavailable(loginView?.getContext())) return
         showLoading()
-        LoginClickReporter.reportLoginClick()
+        EventTracker.reportLoginClick()
         // Protocol ids are sent with the request. On success the flow continues as type "1", which
         // includes the WeChat binding check.
         MelbeRixAccount.silentLogin(phone, captcha, MelbeRixAccountHelper.getProtocolIds(), { checkBindAndLogin("1") }, { errorCode, _ -> handleLoginFailure(errorCode) })
@@ -438,7 +437,7 @@ class LoginMainModel(iLoginView: LoginView) : BaseViewModel() {
         playClickSound()
         if (checkNetworkUnavailable(view.context)) return
         showLoading()
-        LoginClickReporter.reportLoginClick()
+        EventTracker.reportLoginClick()
         // A new WXEntryActivity listens for the WeChat response. onDestroy unregisters the last
         // one.
         wxEntryActivity = WXEntryActivity()
@@ -463,7 +462,7 @@ class LoginMainModel(iLoginView: LoginView) : BaseViewModel() {
             return
         }
         showLoading()
-        LoginClickReporter.reportLoginClick()
+        EventTracker.reportLoginClick()
         MelbeRixAccount.loginByAccount(context, account, pwd, { loginData ->
             if (logoutIfNoCache()) {
                 handleLoginFailure("")
