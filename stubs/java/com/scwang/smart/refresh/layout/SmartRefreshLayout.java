@@ -9,6 +9,8 @@ package com.scwang.smart.refresh.layout;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,6 +59,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private float downY;
     private boolean dragging;
     private ValueAnimator animator;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private RecyclerView watchedList;
     private final int touchSlop;
 
@@ -252,7 +255,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (state != RefreshState.Refreshing) return this;
         setState(RefreshState.RefreshFinish);
         int delay = header != null ? header.f(this, success) : 0;
-        postDelayed(() -> animateSpinner(0, this::resetState), Math.max(0, delay));
+        handler.postDelayed(() -> animateSpinner(0, this::resetState), Math.max(0, delay));
         return this;
     }
 
@@ -273,12 +276,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMore) {
-        postDelayed(() -> {
+        handler.postDelayed(() -> {
             if (noMore) setNoMoreData(true);
             if (state != RefreshState.Loading) return;
             setState(RefreshState.LoadFinish);
             int delay = footer != null ? footer.onFinish(this, success) : 0;
-            postDelayed(() -> animateSpinner(0, this::resetState), Math.max(0, delay));
+            handler.postDelayed(() -> animateSpinner(0, this::resetState), Math.max(0, delay));
         }, Math.max(0, delayed));
         return this;
     }
