@@ -26,8 +26,8 @@ class CoursesViewHolder(parent: ViewGroup) :
                 // Animation loading and the fallback both run only when the SDK check passes.
                 // Otherwise the view keeps what the layout set.
                 if (DeviceUtils.isSdkAboveN()) {
-                    l(true)
-                    x(data.packageFrontDisplayMaterial, data.packageFrontDisplayMaterial)
+                    loop(true)
+                    setAnimationFromUrl(data.packageFrontDisplayMaterial, data.packageFrontDisplayMaterial)
                 }
             }
             planetText.text = data.packagePlanet
