@@ -121,9 +121,11 @@ public class SoundManager {
      * * 释放Sound资源
      */
     public synchronized void release() {
-        // Clearing the maps makes note lookups miss until the next load.
+        // Clearing the maps makes note lookups miss until the next load, and a ready listener set
+        // before that load finishes waits for it.
         if (soundPool != null) {
             started = false;
+            ready = false;
             soundPool.autoPause();
             players.clear();
             soundIds.clear();
@@ -160,13 +162,13 @@ public class SoundManager {
         };
 
 
-        player.prepare(musicInfo.getPlay_id(), musicInfo.getNotes(), musicInfo.getInstrument());
+        player.load(musicInfo.getPlay_id(), musicInfo.getNotes(), musicInfo.getInstrument());
         // Registered before start so that onEnd can find the player through stopMusic.
         players.put(musicInfo.getPlay_id(), player);
         // 开始播放
         EventBus.getDefault().post(new SyncMusicStateBean("audio_begin", musicInfo.getPlay_id(), ""));
 
-        player.start();
+        player.start2();
 
     }
 

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.annotation.TargetApi
 import android.app.Application
 import android.content.Context
@@ -24,8 +25,7 @@ import cn.melberix.android.kids.lite.module.spirit.FloatViewManager
 import cn.melberix.android.kids.lite.module.spirit.SpiritResHelper
 import cn.melberix.android.kids.lite.module.splash.GlobalTimerTrigger
 import cn.melberix.android.kids.lite.module.splash.SplashActivity
-import cn.melberix.android.kids.lite.tracking.EventTracker
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.ActivityStack
 import cn.melberix.android.kids.lite.utils.AppUpdateHelper
 import cn.melberix.android.kids.lite.utils.CacheHelper
@@ -40,7 +40,7 @@ import com.melberix.grow.push.jpush.common.PushLocalReceiver
 import com.melberix.healthmanager.config.SplashConfig
 import com.melberix.healthmanager.HealthManager
 import com.melberix.interact_video.core.config.InteractVideoConfig
-import com.melberix.interact_video.image.ImageEngine
+import com.melberix.interact_video.media.ImageLoader2 as ImageEngine
 import com.melberix.mengxin.core.MengxinSdk
 import com.melberix.sensors.SensorsManager
 import com.lxj.xpopup.XPopup
@@ -80,6 +80,29 @@ class KidsApplicationLike : MultiDexApplication() {
                 // access until it returns a non-empty value.
                 return if (walleChannel.isEmpty()) "official" else walleChannel
             }
+
+        /** The application, set with context in the main process's onCreate; callers use these names. */
+        @get:JvmName("application")
+        val application: Application
+            get() = context!!
+
+        @JvmStatic
+        fun getApplication(): Application = context!!
+
+        @JvmStatic
+        fun get(): Application? = context
+
+        @JvmStatic
+        fun getInstance(): Application? = context
+
+        @JvmStatic
+        fun getAppInstance(): Application? = context
+
+        val app: Application?
+            get() = context
+
+        @JvmStatic
+        fun getAppContext(): Context = mContext
 
         var screenWidth: Int = 0
         var screenHeight: Int = 0
@@ -154,13 +177,13 @@ class KidsApplicationLike : MultiDexApplication() {
         fun initServices() {
             initX5Environment()
             EventTracker.init(context)
-            AccountHelper.initAccountSdk(context!!)
-            AppUpdateHelper.getInstance().initUpdateSdk(context!!)
+            MelbeRixAccountHelper.initAccountSdk(context!!)
+            AppUpdateHelper.instance.initUpdateSdk(context!!)
             CacheHelper.prepare(context)
             register()
             // This runs only when a cached user with an id exists. Otherwise no Sensors login
             // happens at startup.
-            AccountHelper.getCachedUserInfo()?.id?.toLong()?.let {
+            MelbeRixAccountHelper.getCachedUserInfo()?.id?.toLong()?.let {
                 SensorsManager.login(it.toString())
             }
             GlobalTimerTrigger.register()
@@ -174,22 +197,23 @@ class KidsApplicationLike : MultiDexApplication() {
     }
 
     private fun initHealthManager() {
+        // SplashConfig's setters, in the order of the rules: debug, check interval (s), splash
+        // screen, rest time 21:00:00-06:00:00 (on), use limit (s), rest image, limit image.
         val config = SplashConfig
-            .FACTORY
             .create()
-            .debug(false)
-            .checkInterval(300)
-            .splashActivity(SplashActivity::class.java)
-            .restTime(21, 0, 0, 6, 0, 0, true)
-            .usageLimit(1 * 30 * 60)
-            .restImage(R.drawable.yl_upload_success)
-            .limitImage(R.drawable.yl_upload_failed)
+            .setClearOnExit(false)
+            .setRefreshInterval(300)
+            .setSplashActivity(SplashActivity::class.java)
+            .configure(21, 0, 0, 6, 0, 0, true)
+            .setSessionTimeout(1 * 30 * 60)
+            .setAdDuration(R.drawable.yl_upload_success)
+            .setAdSkipDelay(R.drawable.yl_upload_failed)
 
         HealthManager.init(this, config)
     }
 
     private fun initHttp() {
-        HttpManager.init(this, "https://app-api.example", AuthInterceptor())
+        HttpManager.init3(this, getString(R.string.base_url), AuthInterceptor())
         // The RxJava error handler is installed right after the HTTP layer, before later steps
         // start subscriptions.
         setRxJavaErrorHandler()
@@ -218,8 +242,8 @@ class KidsApplicationLike : MultiDexApplication() {
 
     private fun registerActivityLifecycleCallBack() {
         ActivityStack.getInstance().init(
-            registerCallback = this,
-            fgBgCallback = { isForeground, activity ->
+            this,
+            { isForeground, activity ->
                 if (activity.javaClass == SplashActivity::class.java) {
                     // This returns from the lambda only, not from
                     // registerActivityLifecycleCallBack.

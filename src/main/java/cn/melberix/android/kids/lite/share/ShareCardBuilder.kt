@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import cn.melberix.android.kids.lite.module.achievement.AchievementInfo
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.GlideRoundTransform
 import cn.melberix.android.kids.lite.utils.getAppDimension
 import com.bumptech.glide.Glide
@@ -50,7 +50,7 @@ class ShareCardBuilder {
         // synchronous counts never call ready themselves.
         if (!TextUtils.isEmpty(qrcodeText)) {
             // toInt truncates the dimension, so 80.5 becomes 80.
-            val finalSize: Double = R.dimen.dp_80.getAppDimension()
+            val finalSize: Float = R.dimen.dp_80.getAppDimension()
             val bitmap = com.king.zxing.p.a.b(qrcodeText, finalSize.toInt())
             if (bitmap == null) {
                 ++loadedCount
@@ -61,7 +61,7 @@ class ShareCardBuilder {
             loadedCount++
         }
 
-        val userInfo = AccountHelper.getCachedUserInfo()
+        val userInfo = MelbeRixAccountHelper.getCachedUserInfo()
         tvReporter?.text = userInfo?.nickname
         tvContent?.text = contentTitle
         printView?.findViewById<TextView>(R.id.tv_work_name)?.text =

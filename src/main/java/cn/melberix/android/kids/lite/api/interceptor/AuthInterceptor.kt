@@ -4,7 +4,7 @@ import android.text.TextUtils
 import cn.melberix.android.account.MelbeRixAccount
 import cn.melberix.android.account.util.DeviceInformationUtil
 import cn.melberix.android.kids.lite.api.HttpManager
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import okhttp3.Interceptor
 import okhttp3.Protocol
 import okhttp3.Response
@@ -33,9 +33,9 @@ class AuthInterceptor : Interceptor {
         builder.addHeader("Device-Data", deviceHeader)
         val request = builder.build()
         val response = chain.proceed(request)
-        if (response.code == 401) {
+        if (response.code() == 401) {
             // 用 peekBody 读取，原响应的 body 仍可交给后续处理
-            val source = if (response.body == null) null else response.peekBody(Long.MAX_VALUE).string()
+            val source = if (response.body() == null) null else response.peekBody(Long.MAX_VALUE).string()
             if (!TextUtils.isEmpty(source)) {
                 // A 401 body that is not a JSON object makes JSONObject throw here.
                 val jsonObject = JSONObject(source!!)
@@ -47,8 +47,8 @@ class AuthInterceptor : Interceptor {
                         // Log out only if the rejected token is still the current one, or if the
                         // token is already gone and no logout is running. A token replaced after
                         // this request was sent is left alone.
-                        if ((currentToken == null && !AccountHelper.isLoggingOut()) || currentToken == requestToken) {
-                            AccountHelper.startLogout(currentToken)
+                        if ((currentToken == null && !MelbeRixAccountHelper.isLoggingOut()) || currentToken == requestToken) {
+                            MelbeRixAccountHelper.startLogout(currentToken)
                         }
                         val other = JSONObject()
                         // The real response is closed and replaced by a 401 with an empty JSON

@@ -41,7 +41,6 @@ import cn.melberix.android.kids.lite.module.main.data.LessonOpenBean
 import cn.melberix.android.kids.lite.module.main.pop.AgreementPop
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
 import cn.melberix.android.kids.lite.module.spirit.SpiritConfigHelper
-import cn.melberix.android.kids.lite.tracking.event.AppTracker
 import cn.melberix.android.kids.lite.utils.AchievementReporter
 import cn.melberix.android.kids.lite.utils.ActivityStack
 import cn.melberix.android.kids.lite.utils.AppPrefs
@@ -174,7 +173,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
                 .g(false)
                 .d(false)
                 .popupAnimation(PopupAnimation.NoAnimation)
-                .a(AgreementPop(this, defaultProtocol()).setOnResultListener { agree, data ->
+                .a(AgreementPop(this, defaultProtocol()).setCallback { agree, data ->
                     if (agree == false) {
                         // Refusing the agreement exits the whole app.
                         ActivityStack.getInstance().exitApp()
@@ -262,7 +261,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
 
         // Tracking failures are only printed, so they cannot stop startup.
         try {
-            AppTracker.sendStart()
+            EventTracker.sendStart()
             AchievementReporter.recordAchievement(
                 IDERecordBean(
                     "STUDY", 0,
@@ -302,7 +301,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun requestDeviceInfo() {
         val service = HttpManager.getInstance()
-            .createDefaultService(MainApi::class.java)
+            .getService(MainApi::class.java)
         service.reportAfterLogin()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
@@ -343,7 +342,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
     private fun fetchHomeAds() {
         val service = HttpManager.getInstance()
             .createService(AppApi::class.java)
-        service.purchaseStatus.compose(RxSchedulers.ioToMain())
+        service.getPurchaseStatus().compose(RxSchedulers.ioToMain())
             .subscribe(LessonStateObserver())
     }
 
@@ -355,7 +354,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
         //根据网络判断是否进入学生界面
         if (MelbeRixAccountHelper.isLoggedIn()) {
             val service = HttpManager.getInstance().createService(AppApi::class.java)
-            service.lessonOpenField.compose(RxSchedulers.ioToMain())
+            service.getLessonOpenField().compose(RxSchedulers.ioToMain())
                 .subscribe(object : HttpResponseObserver<LessonOpenBean?>() {
 
                     override fun onSuccess(bean: LessonOpenBean?) {
@@ -385,7 +384,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
         }
         val service = HttpManager.getInstance()
             .createService(AppApi::class.java)
-        service.splashBanners.compose(RxSchedulers.ioToMain())
+        service.getSplashBanners().compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResponseObserver<List<SplashItemBean>?>() {
 
                 override fun onSuccess(splashItemBeans: List<SplashItemBean>?) {
@@ -558,7 +557,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
                         .withConfig(interactConfig, null, "")
                         .withCurrentSegmentIndex(1)
                         .withEnabled(false)
-                        .withListener(object : EmptyInteractListener() {
+                        .withCallback(object : EmptyInteractListener() {
                             override fun onResume() {
                                 it.alpha = 1f
                                 // Marks the video as playing, so the 3500 ms fallback does
@@ -629,9 +628,9 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
             val model = deviceInfo["model"] ?: ""
             val version = deviceInfo["sysv"] ?: ""
             val asoReport = createAsoReport(deviceId, model, userId, version)
-            val service = HttpManager.getInstance().createDefaultService(AppApi::class.java)
+            val service = HttpManager.getInstance().getService(AppApi::class.java)
             service
-                .reportAso("https://marketing.example/aso/report/active", asoReport)
+                .reportAso(getString(R.string.aso_report_url), asoReport)
                 .compose(RxSchedulers.ioToMain()).subscribe()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -672,7 +671,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
     fun goMain(isHomeIndex: Boolean = false, isStudy: Boolean) {
         LogHelper.info("SplashActivity", "-----goMain")
         if (isStudy) {// 进入学生界面
-            CourseIslandActivity.launch(this, null, true)
+            CourseIslandActivity.startCourseIsland(this, null, true)
             finish()
         } else { // 进入家长界面
             intent.putExtra("IS_HOME_INDEX", isHomeIndex)
@@ -744,11 +743,11 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
     fun initJG() {
         val pushHelper = PushHelper
         pushHelper.init(
-            KidsApplicationLike.getMContext(),
+            KidsApplicationLike.mContext,
             MelbeRixAccountHelper.getUserId().toString(),
             false
         )
-        val registrationId = pushHelper.getRegistrationId(KidsApplicationLike.getMContext())
+        val registrationId = pushHelper.getRegistrationId(KidsApplicationLike.mContext)
         // The push id is sent only when the registration id is non-empty.
         if (registrationId != null && !TextUtils.isEmpty(registrationId)) {
             Log.e("dev", "initJG: $registrationId")

@@ -28,7 +28,7 @@ import cn.melberix.android.kids.lite.common.ui.GeneralJS
 import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import cn.melberix.android.kids.lite.databinding.ActivityCourseCocosPathBinding
 import cn.melberix.android.kids.lite.http.net.BaseActivity2
-import cn.melberix.android.kids.lite.module.course.newest.island.CourseIslandResHelper
+import cn.melberix.android.kids.lite.module.course.newest.island.CocosManager
 import cn.melberix.android.kids.lite.module.course.newest.island.IslandWebController
 import cn.melberix.android.kids.lite.module.course.newest.viewmodel.CourseIslandVM
 import cn.melberix.android.kids.lite.module.course.view.CurriculumListActivity
@@ -85,8 +85,8 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
         ) {
             //首先判断是否已经完成了最新的资源更新
             if (context is Activity && Looper.getMainLooper() == Looper.myLooper()) {
-                if (CourseIslandResHelper.isResReady && CourseIslandResHelper.updateResult != null) {
-                    CourseIslandResHelper.updateResult?.let {
+                if (CocosManager.resReady && CocosManager.updateResult != null) {
+                    CocosManager.updateResult?.let {
                         AppUpdateHelper.instance.postUpdateResult(WeakReference(context), it)
                     }
                     return
@@ -97,7 +97,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
                 AppPrefs.instance.getBoolean("load_curriculum_switcher", false)
             // Either buyStatus 0 or the prefs switch sends the user to a course list instead of
             // the island. The island opens only when both are false.
-            val showCurriculumList = MelbeRixAccountHelper.buyStatus == 0 || showNewCurriculumList
+            val showCurriculumList = MelbeRixAccountHelper.getBuyStatus() == 0 || showNewCurriculumList
             val isBGM = AppPrefs.instance.getBoolean("bgm_switcher", true)
             if (!showCurriculumList) {
                 val i = Intent(context, CourseIslandActivity::class.java)
@@ -113,7 +113,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
                 if (!isLogin) {
                     context.openLoginWithParam()
                 } else {
-                    val buyStatus = MelbeRixAccountHelper.buyStatus
+                    val buyStatus = MelbeRixAccountHelper.getBuyStatus()
                     if (buyStatus == 0) {
                         NewCourseActivity.Companion.start(context, isNeedBackToMain)
                     } else {
@@ -221,7 +221,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
         if (!TextUtils.isEmpty(params)) {
             hasParams = true
         }
-        binding.setVm(viewModel)
+        binding.setViewModel(viewModel)
         window?.decorView?.setOnSystemUiVisibilityChangeListener { visibility ->
             onSystemUiChanged(visibility)
         }
@@ -249,7 +249,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
         lifecycle.addObserver(cocosEventLife!!)
 
         settingConfig = SettingConfigManager.instance.getDefaultSettingConfig()
-        frReload = binding.reload.frReload
+        frReload = binding.reload.frameContainer
     }
 
     private fun initLayoutListeners() {
@@ -541,7 +541,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
         finish()
     }
 
-    override fun getUserID(): Long = MelbeRixAccountHelper.userId
+    override fun getUserID(): Long = MelbeRixAccountHelper.getUserId()
 
     override fun exitWebview() {
         MelbeRixAccount.getAccountToken()
@@ -585,7 +585,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
                 csReload!!.findViewById<FontTextView>(R.id.tv_course_switch)
             val tvNext = csReload!!.findViewById<FontTextView>(R.id.tv_next)
             tvCourseSwitch.setOnClickListener {
-                val buyStatus = MelbeRixAccountHelper.buyStatus
+                val buyStatus = MelbeRixAccountHelper.getBuyStatus()
                 if (buyStatus == 0) {
                     NewCourseActivity.Companion.start(this)
                 } else {

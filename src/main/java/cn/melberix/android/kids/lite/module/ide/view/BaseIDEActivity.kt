@@ -28,7 +28,7 @@ import cn.melberix.android.kids.lite.dbbridge.IdeJsBridge
 import cn.melberix.android.kids.lite.dbbridge.ProjectBridge
 import cn.melberix.android.kids.lite.common.util.AppContextHolder
 import cn.melberix.android.kids.lite.common.util.FileUtil
-import cn.melberix.android.kids.lite.common.util.NetworkUtils
+import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import cn.melberix.android.kids.lite.componentbase.permission.PermissionGroups
 import cn.melberix.android.kids.lite.componentbase.view.CommonPermissionDialogV2
@@ -52,7 +52,7 @@ import cn.melberix.android.kids.lite.module.main.data.BcmFinishedEvent
 import cn.melberix.android.kids.lite.module.main.data.ExistFlag
 import cn.melberix.android.kids.lite.module.main.data.HomeEvent
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
-import cn.melberix.android.kids.lite.utils.AccountHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.AchievementReporter
 import cn.melberix.android.kids.lite.utils.DeviceUtils
 import cn.melberix.android.kids.lite.utils.ProjectPathUtils
@@ -575,7 +575,7 @@ abstract class BaseIDEActivity : NewIDEActivity(), PageFinishedListener {
         // The check is asynchronous, so finish runs only once the bridge answers. The achievement
         // is posted only for logged-in users whose project uses the hat block value.
         ProjectBridge.isUsingHatBlockValue { isUsingHatBlockValue ->
-            if (isUsingHatBlockValue && AccountHelper.isLoggedIn()) {
+            if (isUsingHatBlockValue && MelbeRixAccountHelper.isLoggedIn()) {
                 postIDERecord(IDERecordBean("WORK", 0, getWorkId()))
             }
             finish()

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.view
 
+import cn.melberix.android.kids.lite.utils.EventTracker
 import android.os.SystemClock
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -13,7 +14,7 @@ import cn.melberix.android.kids.lite.KidsApplicationLike
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.common.util.AppContextHolder
 import cn.melberix.android.kids.lite.common.util.DimenUtils
-import cn.melberix.android.kids.lite.common.util.NetworkUtils
+import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import cn.melberix.android.kids.lite.databinding.FragmentArtifactHorizontalScreenViewpagerBinding
 import cn.melberix.android.kids.lite.db.table.WorksRB
@@ -21,7 +22,6 @@ import cn.melberix.android.kids.lite.enums.LoadState
 import cn.melberix.android.kids.lite.http.net.BaseFragment2
 import cn.melberix.android.kids.lite.module.ide.viewmodel.BatchUploader
 import cn.melberix.android.kids.lite.module.main.viewmodel.ArtifactViewModel
-import cn.melberix.android.kids.lite.tracking.EventTracker
 import cn.melberix.android.kids.lite.utils.DeviceUtils
 import cn.melberix.android.kids.lite.utils.ImageLoader2
 import cn.melberix.android.kids.lite.views.LoadView

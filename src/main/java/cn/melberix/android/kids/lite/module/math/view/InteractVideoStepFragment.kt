@@ -26,7 +26,6 @@ import cn.melberix.android.kids.lite.module.math.model.BranchChooseNumBean
 import cn.melberix.android.kids.lite.module.math.viewmodel.InteractiveCourseViewModel
 import cn.melberix.android.kids.lite.module.math.viewmodel.MathStepsViewModel
 import cn.melberix.android.kids.lite.module.splash.GlobalTimerTrigger
-import cn.melberix.android.kids.lite.track.report.ReportTracker
 import cn.melberix.android.kids.lite.utils.roundCorner
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.utils.SpHelper
@@ -212,21 +211,20 @@ class InteractVideoStepFragment :
         if (InteractManager.needCamera(config)) {
             val activity = mathStepsActivity!!
             CommonPermissionDialogV2(activity)
-                .setPermissions(arrayOf("android.permission.CAMERA"))
-                .setType(Type.CAMERA)
-                .setAutoRequest(true)
-                .setOnGranted {
+                .withPermissions(arrayOf("android.permission.CAMERA"))
+                .withPermissionType(Type.CAMERA)
+                .withGrantedAction {
                     checkCameraPermission { block() }
                 }
-                .setOnDenied {
+                .withRationaleAction {
                     ToastHelper.show(2131820685)
                     checkCameraPermission { block() }
                 }
-                .setOnDeniedForever {
+                .withDeniedAction {
                     ToastHelper.show(2131820685)
                     checkCameraPermission { block() }
                 }
-                .show()
+                .requestIfNeeded()
         } else {
             block()
         }
@@ -235,7 +233,7 @@ class InteractVideoStepFragment :
     private fun startProcessTimer() {
         // Ticks every 100 ms and adds 100 ms of play time only while the video plays. Play time
         // therefore grows in 100 ms steps.
-        processTimer = PeriodicTimer(100, object : PeriodicTimer.Processor() {
+        processTimer = PeriodicTimer(100, object : PeriodicTimer.Processor {
             override fun process() {
                 if (binding.ivv.isVideoPlaying()) {
                     audioPlayer.addPlayTime(100)
@@ -369,7 +367,7 @@ class InteractVideoStepFragment :
                     answerSubmit.frist_submit = if (firstSubmit == null) null else
                         (firstSubmit / 1000).toInt()
                     answerSubmit.question_type = answerResult
-                    ReportTracker.sendAnswerSubmit(answerSubmit, true)
+                    EventTracker.sendAnswerSubmit(answerSubmit, true)
                     viewModel.getCourseRecord().setAnswerSubmit(currentCount)
                     audioPlayer.getStepRecord().setAnswerSubmit(currentCount)
                 }
@@ -391,7 +389,7 @@ class InteractVideoStepFragment :
                         firstLatency?.div(1000)?.toInt()!!
                     // choose_num is 1-based: currentCount 0 is reported as 1.
                     branchChooseNumBean.choose_num = currentCount + 1
-                    ReportTracker.sendBranchSubmit(branchChooseNumBean, true)
+                    EventTracker.sendBranchSubmit(branchChooseNumBean, true)
                     viewModel.getCourseRecord().setBranchSubmit(currentCount)
                     audioPlayer.getStepRecord().setBranchSubmit(currentCount)
                 }
@@ -485,7 +483,7 @@ class InteractVideoStepFragment :
                         audioSubmitBean.step_id = viewModel.getCommitBean()?.step_id
                         audioSubmitBean.step_type = step?.type
                         audioSubmitBean.step_name = step?.name
-                        ReportTracker.sendAudioSubmit(audioSubmitBean, true)
+                        EventTracker.sendAudioSubmit(audioSubmitBean, true)
                     }
 
                     EventTracker.reportAllClick(recordTrack)
