@@ -162,11 +162,15 @@ class CommonPermissionDialogV2(private val activity: FragmentActivity) {
             requestPermissions(permissions, REQUEST_CODE)
         }
 
+        /**
+         * The permissions are checked again rather than read from the result arrays, which the
+         * system leaves empty when the request is interrupted.
+         */
         @Deprecated("Deprecated in Java")
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
             if (requestCode != REQUEST_CODE) return
-            val denied = permissions.filterIndexed { i, _ ->
-                grantResults.getOrNull(i) != PackageManager.PERMISSION_GRANTED
+            val denied = this.permissions.filter {
+                ContextCompat.checkSelfPermission(requireContext(), it) != PackageManager.PERMISSION_GRANTED
             }
             val callback = onResult
             onResult = null
