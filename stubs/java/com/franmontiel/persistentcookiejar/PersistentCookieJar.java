@@ -1,5 +1,6 @@
-// Stand-in for PersistentCookieJar (com.github.franmontiel:PersistentCookieJar, not served):
-// an OkHttp CookieJar that keeps cookies in memory and persists the non-session ones.
+// Stand-in for PersistentCookieJar (com.franmontiel.persistentcookiejar.PersistentCookieJar): OkHttp's
+// CookieJar over a cookie cache, with the persistent cookies also saved by the persistor so that
+// they outlive the process. Expired cookies are dropped when requests look for cookies.
 package com.franmontiel.persistentcookiejar;
 
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
@@ -21,7 +22,7 @@ public class PersistentCookieJar implements CookieJar {
     public PersistentCookieJar(SetCookieCache cache, SharedPrefsCookiePersistor persistor) {
         this.cache = cache;
         this.persistor = persistor;
-        this.cache.addAll(persistor.loadAll());
+        cache.addAll(persistor.loadAll());
     }
 
     @Override
@@ -29,9 +30,7 @@ public class PersistentCookieJar implements CookieJar {
         cache.addAll(cookies);
         List<Cookie> persistent = new ArrayList<>();
         for (Cookie cookie : cookies) {
-            if (cookie.persistent()) {
-                persistent.add(cookie);
-            }
+            if (cookie.persistent()) persistent.add(cookie);
         }
         persistor.saveAll(persistent);
     }

@@ -1,5 +1,6 @@
-// Stand-in for PersistentCookieJar's SetCookieCache (not served): the in-memory cookie set, where a
-// cookie replaces an earlier one with the same name, domain, path, secure and host-only flags.
+// Stand-in for PersistentCookieJar (com.franmontiel.persistentcookiejar.cache.SetCookieCache): the
+// cookies in memory, one per name, domain, path, secure and host-only flag; a newer cookie of the
+// same identity replaces the older.
 package com.franmontiel.persistentcookiejar.cache;
 
 import java.util.Collection;
@@ -13,17 +14,23 @@ public class SetCookieCache implements Iterable<Cookie> {
 
     private final Map<String, Cookie> cookies = new LinkedHashMap<>();
 
-    public static String identity(Cookie cookie) {
-        return (cookie.secure() ? "https" : "http") + "://" + cookie.domain() + cookie.path() + "|"
-                + cookie.name() + (cookie.hostOnly() ? "|host" : "");
+    static String identity(Cookie cookie) {
+        return cookie.name() + "|" + cookie.domain() + "|" + cookie.path() + "|" + cookie.secure() + "|" + cookie.hostOnly();
     }
 
     public void addAll(Collection<Cookie> newCookies) {
         for (Cookie cookie : newCookies) {
-            cookies.put(identity(cookie), cookie);
+            String key = identity(cookie);
+            cookies.remove(key);
+            cookies.put(key, cookie);
         }
     }
 
+    public void clear() {
+        cookies.clear();
+    }
+
+    /** Removing through the iterator removes from the cache. */
     @Override
     public Iterator<Cookie> iterator() {
         return cookies.values().iterator();

@@ -1,11 +1,10 @@
-// Stand-in for PersistentCookieJar's SharedPrefsCookiePersistor (not served): keeps cookies in the
-// app's SharedPreferences, one entry per cookie identity, as the URL it came for plus its header.
+// Stand-in for PersistentCookieJar (com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor):
+// persistent cookies kept in the SharedPreferences file "CookiePersistence", one entry per cookie
+// identity, the value in Set-Cookie form.
 package com.franmontiel.persistentcookiejar.persistence;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-
-import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,44 +19,34 @@ public class SharedPrefsCookiePersistor {
     private final SharedPreferences preferences;
 
     public SharedPrefsCookiePersistor(Context context) {
-        this.preferences = context.getSharedPreferences("CookiePersistence", Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences("CookiePersistence", Context.MODE_PRIVATE);
+    }
+
+    private static String key(Cookie cookie) {
+        return (cookie.secure() ? "https" : "http") + "://" + cookie.domain() + cookie.path() + "|" + cookie.name();
     }
 
     public List<Cookie> loadAll() {
         List<Cookie> cookies = new ArrayList<>();
         for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
-            Object value = entry.getValue();
-            if (!(value instanceof String)) {
-                continue;
-            }
-            String stored = (String) value;
-            int split = stored.indexOf('\n');
-            if (split < 0) {
-                continue;
-            }
-            HttpUrl url = HttpUrl.parse(stored.substring(0, split));
-            Cookie cookie = url == null ? null : Cookie.parse(url, stored.substring(split + 1));
-            if (cookie != null) {
-                cookies.add(cookie);
-            }
+            String stored = String.valueOf(entry.getValue());
+            int end = entry.getKey().lastIndexOf('|');
+            HttpUrl url = end < 0 ? null : HttpUrl.parse(entry.getKey().substring(0, end));
+            Cookie cookie = url == null ? null : Cookie.parse(url, stored);
+            if (cookie != null) cookies.add(cookie);
         }
         return cookies;
     }
 
     public void saveAll(Collection<Cookie> cookies) {
         SharedPreferences.Editor editor = preferences.edit();
-        for (Cookie cookie : cookies) {
-            String url = (cookie.secure() ? "https" : "http") + "://" + cookie.domain() + cookie.path();
-            editor.putString(SetCookieCache.identity(cookie), url + "\n" + cookie.toString());
-        }
+        for (Cookie cookie : cookies) editor.putString(key(cookie), cookie.toString());
         editor.apply();
     }
 
     public void removeAll(Collection<Cookie> cookies) {
         SharedPreferences.Editor editor = preferences.edit();
-        for (Cookie cookie : cookies) {
-            editor.remove(SetCookieCache.identity(cookie));
-        }
+        for (Cookie cookie : cookies) editor.remove(key(cookie));
         editor.apply();
     }
 }

@@ -65,6 +65,8 @@ import com.melberix.sensors.SensorsManager
 import com.google.gson.Gson
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
+import com.gyf.immersionbar.r.hasNavigationBar
+import com.gyf.immersionbar.r.showStatusBar
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
@@ -144,16 +146,15 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            com.lxj.xpopup.c.c.b_2()
-                .d(this)
+            com.lxj.xpopup.c.c.P28NotchStrategy().listenForCutout(this)
         }
         setContentView(R.layout.activity_splash)
         val immersionBar = ImmersionBar.with(this)
-        com.gyf.immersionbar.r.a.d(this)
-        if (com.gyf.immersionbar.r.a.a(this)) {
+        showStatusBar()
+        if (hasNavigationBar()) {
             immersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
-        immersionBar.J()
+        immersionBar.init()
         adView = findViewById(R.id.ad_view)
         btn_skip = findViewById(R.id.btn_skip)
         promotionalStub = findViewById(R.id.vs_promotional)
@@ -172,7 +173,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
                 .g(false)
                 .d(false)
                 .popupAnimation(PopupAnimation.NoAnimation)
-                .a(AgreementPop(this, defaultProtocol()).setOnResultListener { agree, data ->
+                .a(AgreementPop(this, defaultProtocol()).setCallback { agree, data ->
                     if (agree == false) {
                         // Refusing the agreement exits the whole app.
                         ActivityStack.getInstance().exitApp()
@@ -341,7 +342,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
     private fun fetchHomeAds() {
         val service = HttpManager.getInstance()
             .createService(AppApi::class.java)
-        service.purchaseStatus.compose(RxSchedulers.ioToMain())
+        service.getPurchaseStatus().compose(RxSchedulers.ioToMain())
             .subscribe(LessonStateObserver())
     }
 
@@ -353,7 +354,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
         //根据网络判断是否进入学生界面
         if (MelbeRixAccountHelper.isLoggedIn()) {
             val service = HttpManager.getInstance().createService(AppApi::class.java)
-            service.lessonOpenField.compose(RxSchedulers.ioToMain())
+            service.getLessonOpenField().compose(RxSchedulers.ioToMain())
                 .subscribe(object : HttpResponseObserver<LessonOpenBean?>() {
 
                     override fun onSuccess(bean: LessonOpenBean?) {
@@ -383,7 +384,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
         }
         val service = HttpManager.getInstance()
             .createService(AppApi::class.java)
-        service.splashBanners.compose(RxSchedulers.ioToMain())
+        service.getSplashBanners().compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResponseObserver<List<SplashItemBean>?>() {
 
                 override fun onSuccess(splashItemBeans: List<SplashItemBean>?) {
@@ -556,7 +557,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
                         .withConfig(interactConfig, null, "")
                         .withCurrentSegmentIndex(1)
                         .withEnabled(false)
-                        .withListener(object : EmptyInteractListener() {
+                        .withCallback(object : EmptyInteractListener() {
                             override fun onResume() {
                                 it.alpha = 1f
                                 // Marks the video as playing, so the 3500 ms fallback does
@@ -629,7 +630,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
             val asoReport = createAsoReport(deviceId, model, userId, version)
             val service = HttpManager.getInstance().getService(AppApi::class.java)
             service
-                .reportAso("https://marketing.example/aso/report/active", asoReport)
+                .reportAso(getString(R.string.aso_report_url), asoReport)
                 .compose(RxSchedulers.ioToMain()).subscribe()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -645,11 +646,11 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
                 adView.visibility = View.VISIBLE
                 btn_skip?.visibility = View.VISIBLE
                 val options = RequestOptions()
-                options.f0(true)
+                options.skipMemoryCache(true)
                 Glide.with(this)
                     .load(file)
                     .apply(options)
-                    .c()
+                    .centerCrop()
                     .into(adView)
                 startCountdown()
             }
@@ -670,7 +671,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
     fun goMain(isHomeIndex: Boolean = false, isStudy: Boolean) {
         LogHelper.info("SplashActivity", "-----goMain")
         if (isStudy) {// 进入学生界面
-            CourseIslandActivity.launch(this, null, true)
+            CourseIslandActivity.startCourseIsland(this, null, true)
             finish()
         } else { // 进入家长界面
             intent.putExtra("IS_HOME_INDEX", isHomeIndex)

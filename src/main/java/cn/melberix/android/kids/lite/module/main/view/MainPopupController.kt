@@ -23,7 +23,7 @@ import cn.melberix.android.kids.lite.web.WebViewPool
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.engine.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.google.gson.Gson
@@ -94,9 +94,9 @@ class MainPopupController(val mainActivity: MainActivity, private val module: Ma
     if (bean.picUrl.isNullOrEmpty()) return
     if (mainActivity.isContextDestroyed) return
     Glide.with(mainActivity).load(bean.picUrl)
-        .g(j.a).n0(object : RequestListener<Drawable?> {
-          override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable?>?,
-              dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+        .diskCacheStrategy(DiskCacheStrategy.ALL).listener(object : RequestListener<Drawable?> {
+          override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable?>?,
+              dataSource: DataSource, isFirstResource: Boolean): Boolean {
             // The activity can be destroyed while the image is still loading.
             if (mainActivity.isContextDestroyed) return false
             val ac = ActivityStack.getInstance().currentActivity
@@ -115,11 +115,11 @@ class MainPopupController(val mainActivity: MainActivity, private val module: Ma
             return false
           }
 
-          override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?,
+          override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>,
               isFirstResource: Boolean): Boolean {
             return false
           }
-        }).K0()
+        }).preload()
   }
 
   private fun showAdsDialog(bean: HomeAdsBean, callback: (() -> Unit)?) {

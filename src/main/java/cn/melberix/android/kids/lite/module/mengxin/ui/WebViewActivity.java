@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.melberix.android.kids.lite.R;
 
-import com.lxj.xpopup.c.a;
+import com.lxj.xpopup.c.NotchScreenManager;
 
 /**
  * Full-screen landscape host that adds a new MengXinFragment into fl_content_layout on every
@@ -66,7 +66,7 @@ public class WebViewActivity extends AppCompatActivity {
     enableHardwareAcceleration();
     setContentView(R.layout.activity_web_view);
     hideSystemUi(getWindow());
-    a.b().f(this);
+    NotchScreenManager.getInstance().enterFullscreen(this);
     //直接新建一个Fragment
     getSupportFragmentManager().beginTransaction()
         .add(R.id.fl_content_layout, MengXinFragment.newInstance(null, 1))
@@ -79,7 +79,7 @@ public class WebViewActivity extends AppCompatActivity {
     // Back is not passed to super, so default back handling does not start here. The "onKeyDown"
     // call below is the only thing a Back press triggers.
     if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-      org.greenrobot.eventbus.c_2.c().l("onKeyDown");
+      org.greenrobot.eventbus.EventBus.getDefault().post("onKeyDown");
       return false;
     }
     return super.onKeyDown(keyCode, event);
