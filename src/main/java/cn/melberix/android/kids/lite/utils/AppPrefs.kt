@@ -6,6 +6,10 @@ import androidx.core.content.edit
 import cn.melberix.android.kids.lite.KidsApplicationLike
 
 object AppPrefs {
+    /** The object itself, for callers that ask for an instance. */
+    val instance: AppPrefs
+        get() = this
+
     /**
      * Each access looks the file up again through the application, which must already exist or
      * this throws.

@@ -94,7 +94,7 @@ class AppUpdateHelper private constructor() {
             return // 避免太过频繁更新进度UI
         }
         dialog?.let {
-            if (it.contentView != null) {
+            if (it.getContentView() != null) {
                 it.getView<ProgressBar>(R.id.progress_download).progress = progress
                 it.setViewText(R.id.tv_progress_number, "$progress%")
                 this.progress = progress

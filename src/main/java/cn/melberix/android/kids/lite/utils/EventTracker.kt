@@ -514,6 +514,10 @@ object EventTracker {
 
     fun reportAllClick(track: Any?) = sendBean("all_click", track)
 
+    /** An all_click event whose properties the caller fills in. */
+    fun reportAllClick(fill: (MutableMap<String, Any?>) -> Unit) =
+        reportAllClickMap(mutableMapOf<String, Any?>().also(fill))
+
     /* Co-op class */
 
     fun reportCoopEvent(event: String, coopId: Int, teacherId: Long, params: MutableMap<String?, Any?>?) =

@@ -51,12 +51,12 @@ object SettingConfigManager {
         LogHelper.verbose("dot", "setDefaultSettingConfig: 设置配置: $config")
         // This key is the one getDefaultSettingConfig() reads, so the last successful response
         // survives restarts.
-        PreferenceUtils.putString("mine_config_tag", JsonUtils.toJson(config).toString())
+        PreferenceUtils.putString("mine_config_tag", JsonUtils.toJson2(config))
     }
 
     fun getDefaultSettingConfig(): SettingConfig {
         var config = JsonUtils.fromJson(
-            PreferenceUtils.getString("mine_config_tag", ""),
+            PreferenceUtils.getString3("mine_config_tag", ""),
             SettingConfig::class.java
         )
         LogHelper.verbose("dot", "getDefaultSettingConfig: 默认配置: $config")

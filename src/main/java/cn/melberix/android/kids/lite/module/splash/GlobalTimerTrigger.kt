@@ -31,7 +31,7 @@ object GlobalTimerTrigger {
     private var useTimeHintEnabled: Boolean = false
     private var popupShowing = false
 
-    private val audioPlayer: MusicPlayer = MusicPlayer.getInstance()
+    private val audioPlayer: MusicPlayer = MusicPlayer.instance
 
     /**
      * 显示用眼提醒弹窗
@@ -45,7 +45,7 @@ object GlobalTimerTrigger {
         val currentActivity = ActivityStack.getInstance().getTopActivity()
         currentActivity?.let {
             val hintPopup = UseTimeHintPopup(it).apply {
-                setShowCallback(PopupStateListener)
+                showCallback = PopupStateListener
             }
             XPopup.Builder(it)
                 .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)

@@ -355,7 +355,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
         if (MelbeRixAccountHelper.isLoggedIn()) {
             val service = HttpManager.getInstance().createService(AppApi::class.java)
             service.getLessonOpenField().compose(RxSchedulers.ioToMain())
-                .subscribe(object : HttpResponseObserver<LessonOpenBean?>() {
+                .subscribe(object : HttpResponseObserver<LessonOpenBean>() {
 
                     override fun onSuccess(bean: LessonOpenBean?) {
                         // studyToday is read when JUMPER_MAIN is handled, choosing the student or
@@ -385,7 +385,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
         val service = HttpManager.getInstance()
             .createService(AppApi::class.java)
         service.getSplashBanners().compose(RxSchedulers.ioToMain())
-            .subscribe(object : HttpResponseObserver<List<SplashItemBean>?>() {
+            .subscribe(object : HttpResponseObserver<List<SplashItemBean>>() {
 
                 override fun onSuccess(splashItemBeans: List<SplashItemBean>?) {
                     if (splashItemBeans.isNullOrEmpty()) {
