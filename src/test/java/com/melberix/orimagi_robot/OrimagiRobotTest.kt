@@ -18,6 +18,8 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.appcompat.app.AppCompatActivity
 import com.melberix.orimagi_robot.connection.Embeddable
+import com.melberix.orimagi_robot.connection.LevelListener
+import com.melberix.orimagi_robot.ui.OriPatternLayout
 import com.melberix.orimagi_robot.ui.OriConnectLayout
 import com.melberix.orimagi_robot.ui.OrimagiLayout
 import org.junit.After
@@ -33,7 +35,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import java.util.UUID
 
 /**
@@ -42,6 +46,7 @@ import java.util.UUID
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OrimagiRobotTest {
 
     private val mac = "00:11:22:33:44:55"
@@ -156,6 +161,36 @@ class OrimagiRobotTest {
         idle()
         assertArrayEquals(byteArrayOf(127), chars[BleUuids.thirdUuid]!!.value)
         assertArrayEquals(byteArrayOf(127), shadowOf(gatt).latestWrittenBytes)
+    }
+
+    @Test
+    fun lowBatteryWarnsOnceAndTheBackgroundStopsTheMotor() {
+        val layout = openPanel()
+        val (gatt, battery) = acceptConnection(advertise())
+        battery.value = byteArrayOf(0x3B)                            // 59: low
+        shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, battery)
+        idle()
+        assertEquals(1, ShadowToast.shownToastCount())
+        shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, battery)
+        idle()
+        assertEquals(1, ShadowToast.shownToastCount())
+
+        // Choosing skill mode after slide mode reports the new mode, then the old one.
+        (layout.getChildAt(2) as OriPatternLayout).applySelectMode(2)
+        assertEquals(listOf("3<-2"), reported)
+
+        // In the background the motor is switched off, and switching it on is refused (3004).
+        layout.notifyVisibilityChanged(false)
+        idle()
+        assertArrayEquals(byteArrayOf(0), chars[BleUuids.fourthUuid]!!.value)
+        var level = 0
+        layout.helper.setMotor(true, object : LevelListener {
+            override fun onData(it: ByteArray?) {}
+            override fun onLevel(level2: Int) { level = level2 }
+        })
+        idle()
+        assertEquals(3004, level)
+        assertArrayEquals(byteArrayOf(0), chars[BleUuids.fourthUuid]!!.value)
     }
 
     @Test
