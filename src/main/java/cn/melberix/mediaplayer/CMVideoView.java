@@ -109,6 +109,8 @@ public abstract class CMVideoView extends FrameLayout implements View.OnClickLis
     protected long currentPosition;
     protected long seekToInAdvance;
     protected boolean needRequestFocus = true;
+    /** Set when goOnPlayOnPause paused a playing video. */
+    protected boolean pausedByHost;
     protected final StatsEvent statsEvent = new StatsEvent();
     protected OnStaticsListener statsListener;
     protected OnVideoPlayListener videoPlayListener;
@@ -196,6 +198,34 @@ public abstract class CMVideoView extends FrameLayout implements View.OnClickLis
         }
         currentState = STATE_NORMAL;
         onStateNormal();
+    }
+
+    /** Sets an address (and title) to play with the given screen type and engine class. */
+    public void setUp(String url, String title, int screen, Class mediaSource) {
+        onPlaySource(new PlaySource(url, title), screen, mediaSource);
+    }
+
+    public void setUp(String url, String title) {
+        setUp(url, title, SCREEN_NORMAL, CMMediaExo.class);
+    }
+
+    /** The host is paused: a playing video pauses and is remembered for goOnPlayOnResume. */
+    public void goOnPlayOnPause() {
+        pausedByHost = currentState == STATE_PLAYING;
+        if (pausedByHost) pause();
+    }
+
+    /** The host is resumed: a video that goOnPlayOnPause paused plays on. */
+    public void goOnPlayOnResume() {
+        if (pausedByHost && currentState == STATE_PAUSE) start();
+        pausedByHost = false;
+    }
+
+    /** The back key: a fullscreen player goes back to the normal screen and takes the key. */
+    public boolean backPress() {
+        if (screenType != SCREEN_FULLSCREEN) return false;
+        setScreen(SCREEN_NORMAL);
+        return true;
     }
 
     public void setScreen(int screen) {

@@ -74,28 +74,28 @@ class GeneralCMStdVideoView : CMStdVideoView {
 
 
     private fun showCover1() {
-        mBackBtn.visibility = View.VISIBLE
+        backButton.visibility = View.VISIBLE
     }
     private fun hideCover1() {
-        mBackBtn.visibility = View.INVISIBLE
+        backButton.visibility = View.INVISIBLE
     }
 
     private fun showCover2() {
-        mBackBtn.visibility = View.VISIBLE
+        backButton.visibility = View.VISIBLE
     }
     private fun hideCover2() {
-        mBackBtn.visibility = View.INVISIBLE
+        backButton.visibility = View.INVISIBLE
     }
 
     private fun showCover3() {
-        mBackBtn.visibility = View.VISIBLE
+        backButton.visibility = View.VISIBLE
     }
     private fun hideCover3() {
-        mBackBtn.visibility = View.INVISIBLE
+        backButton.visibility = View.INVISIBLE
     }
 
-    override fun showToast() {
-        super.showToast()
+    override fun showWifiWarning() {
+        super.showWifiWarning()
         Toast.makeText(context, R.string.network_is_valid, Toast.LENGTH_SHORT)
             .apply {
                 // The toast is pinned near the top, offset down by the dp_35 dimension in pixels.

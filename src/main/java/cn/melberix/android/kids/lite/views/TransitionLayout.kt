@@ -225,7 +225,7 @@ class TransitionLayout @JvmOverloads constructor(
     private fun playSoundAndDelay(forward: Boolean, soundIndex: Int, animType: Int) {
         showGoodLayer()
         if (videoPlayer == null) {
-            videoPlayer = SingleEffectPlayer.getInstance()
+            videoPlayer = SingleEffectPlayer.instance
         }
         if (mathStepsViewModel?.forceUnlocked != true) {
             // The index wraps: 4 picks index 1. It must be non-negative. Sound is skipped when the
@@ -312,7 +312,7 @@ class TransitionLayout @JvmOverloads constructor(
 
     fun bindViewModel(mathStepsViewModel: MathStepsViewModel) {
         this.mathStepsViewModel = mathStepsViewModel
-        if (mathStepsViewModel.getCourseDetailParams().contentType == 1) {
+        if (mathStepsViewModel.courseDetailParams.contentType == 1) {
             ivCircleBeaver.showLoadingIcon()
         }
     }

@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.TextView
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
-import com.melberix.orimagi_robot.util.DialogHelper
+import com.melberix.orimagi_robot.util.getDimensionPixels
 import im.zego.videocapture.R
 
 class CoinView @JvmOverloads constructor(
@@ -45,7 +45,7 @@ class CoinView @JvmOverloads constructor(
             Keyframe.ofFloat(1f, 0f)
         )
         val valuesHolder3 = PropertyValuesHolder.ofFloat(
-            "translationY", 0f, -DialogHelper.getDimensionPixels(context, R.dimen.dp_80).toFloat()
+            "translationY", 0f, -context.getDimensionPixels(R.dimen.dp_80).toFloat()
         )
         val animator = ObjectAnimator.ofPropertyValuesHolder(
             ftv_coin, valuesHolder1, valuesHolder3
@@ -57,7 +57,7 @@ class CoinView @JvmOverloads constructor(
         animator.start()
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
-                SoundPoolManager.getInstanceLazy()
+                SoundPoolManager.instance
                     .playDefault(im.zego.videocapture.R.raw.get_coin)
             }
 

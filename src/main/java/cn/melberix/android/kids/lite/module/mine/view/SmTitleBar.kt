@@ -92,7 +92,7 @@ class SmTitleBar @JvmOverloads constructor(
      * of 0 or less falls back to the status bar height. For example, notch 0 and status bar 24 px
      * give a 24 px guideline.
      */
-    private fun adjustForStatusBar(context: Context) {
+    private fun adjustForStatusBar(context: Any) {
         val guideline = findViewById<Guideline>(R.id.top_guideline)
         if (ImmersionBar.hasNotchScreen(this)) {
             if (context is Activity) {
@@ -123,7 +123,7 @@ class SmTitleBar @JvmOverloads constructor(
         }
         // Tablets get a fixed 32dp square back icon. The current constraints are cloned, resized
         // and applied back to stbLayout.
-        if (AppHelper.isPad(context)) {
+        if (AppHelper.isPad(this.context)) {
             val set = ConstraintSet()
             set.clone(stbLayout)
             set.constrainWidth(R.id.iv_title_back, getAppDimension(R.dimen.dp_32).toInt())
@@ -163,13 +163,13 @@ class SmTitleBar @JvmOverloads constructor(
      * Navigates back first, then plays the click sound, then reports the click to Sensors Data.
      */
     @SensorsDataInstrumented
-    private fun onBackClick(context: Context, view: View) {
+    private fun onBackClick(context: Any, view: View) {
         if (context is Activity) {
             context.onBackPressed()
         } else if (context is Fragment) {
             context.activity?.onBackPressed()
         }
-        SoundPoolManager.getInstanceLazy().playFirstSound()
+        SoundPoolManager.instance.playFirstSound()
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
@@ -179,7 +179,7 @@ class SmTitleBar @JvmOverloads constructor(
     @SensorsDataInstrumented
     private fun onTitleTextClick(view: View) {
         onTitleClickListener?.onTitleClick()
-        SoundPoolManager.getInstanceLazy().playSecondSound()
+        SoundPoolManager.instance.playSecondSound()
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 }
