@@ -265,7 +265,7 @@ fun navigate(
                     // An unknown path triggers an update check, but only when the context is an
                     // Activity.
                     if (context as? Activity != null)
-                        AppUpdateHelper.instance().checkUpdate(WeakReference(context))
+                        AppUpdateHelper.instance.checkUpdate(WeakReference(context))
                 }
                 onResult?.invoke(true)
             }
@@ -285,7 +285,7 @@ fun navigate(
         onResult?.invoke(true)
         routes[path]?.handle(context, uri) ?: run {
             reportError(context, "Router传入的Path错误 path = $path")
-            if (context is Activity) AppUpdateHelper.instance()
+            if (context is Activity) AppUpdateHelper.instance
                 .checkUpdate(WeakReference(context))
         }
     }

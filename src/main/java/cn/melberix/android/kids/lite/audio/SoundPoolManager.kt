@@ -20,6 +20,13 @@ class SoundPoolManager private constructor() : LifecycleObserver {
             SoundPoolManager()
         }
 
+        /** The same instance under the two names its Kotlin callers use. */
+        @get:JvmName("instanceLazy")
+        val instanceLazy: SoundPoolManager
+            get() = instance
+
+        fun getInstanceLazy(): SoundPoolManager = instance
+
         /**
          * Maps a raw resource id to its SoundPool sample id, so each resource is loaded only once.
          */

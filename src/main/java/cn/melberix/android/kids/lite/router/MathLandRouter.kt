@@ -52,7 +52,7 @@ class MathLandRouter : UriHandler {
             uri?.getQueryParameter(API_QUERY_BRIDGE_VERSION) ?: ""
 
         if (DownloadHelper.compareVersion(bridgeVersion, BRIDGE_VERSION) == 1) { /*如果游戏调用者的version > 1.1.5，直接跳转到检查更新页面*/
-            AppUpdateHelper.getInstance()
+            AppUpdateHelper.instance
                 .checkUpdateSilently(UpdateCheckCallback(context))
             return
         }
@@ -166,7 +166,7 @@ class MathLandRouter : UriHandler {
         override fun onResult(hasNewVersion: Boolean, result: UpdateResultVO?) {
             if (hasNewVersion) {
                 LogHelper.verbose(TAG, "chekFinished: 服务器有新的版本，走更新流程------>")
-                AppUpdateHelper.getInstance()
+                AppUpdateHelper.instance
                     .onUpdateResult(WeakReference(context as Activity), result)
             } else {
                 LogHelper.verbose(TAG, "chekFinished: 需要更新，但服务器无最新的版本，弹出配置有误的弹窗------>")

@@ -194,8 +194,8 @@ fun isContextDestroyed(context: Context?): Boolean {
     }
 }
 
-fun isNotEmptyString(content: String?): Boolean {
-    return !(content == null || content.isEmpty())
+fun String?.isNotEmptyString(): Boolean {
+    return !(this == null || this.isEmpty())
 }
 
 

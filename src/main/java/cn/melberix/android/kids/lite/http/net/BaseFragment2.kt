@@ -17,8 +17,12 @@ import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper
 import org.greenrobot.eventbus.EventBus
 
 abstract class BaseFragment2<DB : ViewDataBinding, T : BaseViewModel2> : Fragment() {
-    private var viewModel: T? = null
+    private var createdViewModel: T? = null
     protected lateinit var mDataBinding: DB
+    val binding: DB
+        get() = mDataBinding
+    val viewModel: T
+        get() = mViewModel
 
     /**
      * The view model is created on first read. If createViewModel returns null, this getter throws
@@ -26,8 +30,8 @@ abstract class BaseFragment2<DB : ViewDataBinding, T : BaseViewModel2> : Fragmen
      */
     val mViewModel: T
         get() {
-            if (viewModel == null) viewModel = createViewModel()
-            return viewModel!!
+            if (createdViewModel == null) createdViewModel = createViewModel()
+            return createdViewModel!!
         }
 
 
@@ -45,7 +49,7 @@ abstract class BaseFragment2<DB : ViewDataBinding, T : BaseViewModel2> : Fragmen
      * @return 布局ID
      */
     @LayoutRes
-    abstract fun contentViewId(): Int
+    abstract fun getLayoutId(): Int
 
     /**
      * @return viewModel
@@ -64,7 +68,7 @@ abstract class BaseFragment2<DB : ViewDataBinding, T : BaseViewModel2> : Fragmen
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        mDataBinding = DataBindingUtil.inflate(inflater, contentViewId(), container, false)
+        mDataBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
         // The binding follows the fragment's own lifecycle, not viewLifecycleOwner.
         mDataBinding.lifecycleOwner = this
         // The load view exists before initData and before loadState is observed, so the first
@@ -75,7 +79,7 @@ abstract class BaseFragment2<DB : ViewDataBinding, T : BaseViewModel2> : Fragmen
         // loadState is observed only if the view model already exists here, which means
         // createLoadView or initData read mViewModel; otherwise no state is shown. The observer is
         // tied to viewLifecycleOwner, so it is dropped with the view.
-        if (viewModel != null) mViewModel.loadState.observe(viewLifecycleOwner) { showLoadState(it) }
+        if (createdViewModel != null) mViewModel.loadState.observe(viewLifecycleOwner) { showLoadState(it) }
 
         return mDataBinding.root
     }

@@ -10,26 +10,21 @@ data class ArtifactSubItemBean(
     val singleCardItem: ArtifactSingleCardBean?,
     val multiCardItem: ArtifactMultiCardBean?
 ) : NestedItemData<ArtifactMultiCardItemBean> {
-    override fun getWithItems(): List<ArtifactMultiCardItemBean>? {
-        return multiCardItem?.listItem
-    }
+    override val withItems: List<ArtifactMultiCardItemBean>?
+        get() = multiCardItem?.listItem
 
     /**
      * Returns null whenever multiCardItem or its more entry is null.
      */
-    override fun getWithMoreIcon(): String? {
-        return multiCardItem?.more?.icon
-    }
+    override val withMoreIcon: String?
+        get() = multiCardItem?.more?.icon
 
-    override fun getWithMoreRouter(): String? {
-        return multiCardItem?.more?.router
-    }
+    override val withMoreRouter: String?
+        get() = multiCardItem?.more?.router
 
-    override fun getWithMoreTitle(): String? {
-        return multiCardItem?.more?.title
-    }
+    override val withMoreTitle: String?
+        get() = multiCardItem?.more?.title
 
-    override fun getWithTitle(): String? {
-        return multiCardItem?.title
-    }
+    override val withTitle: String?
+        get() = multiCardItem?.title
 }

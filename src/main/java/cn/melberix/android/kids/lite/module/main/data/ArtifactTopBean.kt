@@ -10,18 +10,15 @@ data class ArtifactTopBean(
     val id: String?,
     val topList: List<ArtifactTopItemBean>?
 ) : NestedItemData<ArtifactTopItemBean> {
-    override fun getWithItems(): List<ArtifactTopItemBean>? {
-        return topList
-    }
+    override val withItems: List<ArtifactTopItemBean>?
+        get() = topList
 
-    override fun getWithTitle(): String? {
-        return title
-    }
+    override val withTitle: String?
+        get() = title
 
     /**
      * The top block has no "more" entry, so this is always null.
      */
-    override fun getWithMoreTitle(): String? {
-        return null
-    }
+    override val withMoreTitle: String?
+        get() = null
 }

@@ -50,11 +50,11 @@ class BottomItem @JvmOverloads constructor(
 
 
         /**
-         * Ties lottieView.s() to the start of the rise animation, so it begins together with the
+         * Ties lottieView.playAnimation() to the start of the rise animation, so it begins together with the
          * lift rather than after it.
          */
         override fun onAnimationStart(animation: Animator) {
-            lottieView.s()
+            lottieView.playAnimation()
         }
 
         override fun onAnimationEnd(animation: Animator) {

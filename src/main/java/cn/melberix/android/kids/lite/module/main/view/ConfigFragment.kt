@@ -48,7 +48,7 @@ import com.melberix.sensors.utils.EventHandleUtils
 class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
     companion object {
         /**
-         * The tab id is stored under "page", and handleInit reads it back with the same key into
+         * The tab id is stored under "page", and initData reads it back with the same key into
          * viewModel.tabId.
          */
         fun newInstance(page: String): ConfigFragment {
@@ -83,8 +83,8 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
 
     private fun initDecorations() {
         // A ViewStub can be inflated only once, and a second inflate throws IllegalStateException.
-        // This method is called only from the homepage branch of handleInit.
-        lottieView = binding.viewStub.viewStub?.inflate()?.findViewById(R.id.lottie_view)
+        // This method is called only from the homepage branch of initData.
+        lottieView = binding.viewStub.viewStub?.inflate()?.findViewById(R.id.shadowAnimation)
         activity?.let { fragmentActivity ->
             //for beijingcaise
             val real = Point()
@@ -310,15 +310,15 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
         }
     }
 
-    override fun getLayoutId() = R.layout.config
+    override fun getLayoutId() = R.layout.fragment_home2
 
     override fun createViewModel() = ConfigViewModel()
 
-    override fun createLoadView() = binding.lvHome2
+    override fun createLoadView() = binding.loadView
 
-    override fun handleInit() {
-        super.handleInit()
-        binding.viewModel = viewModel
+    override fun initData() {
+        super.initData()
+        binding.setViewModel(viewModel)
         try {
             // A missing argument leaves viewModel.tabId at its default, and the "homepage" branch
             // below is then skipped unless that default is "homepage".
@@ -332,9 +332,9 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
         // gets the quick-tool popup and the decorations, so lottieView stays null on every other
         // tab.
         if (viewModel.tabId == "homepage") {
-            val quickToolPopup = QuickToolPopup(binding.ivPlus)
+            val quickToolPopup = QuickToolPopup(binding.imageView)
             viewModel.quickList.observe(this) {
-                quickToolPopup.setQuickListItems(it)
+                quickToolPopup.quickListItems = it
             }
             viewModel.loadQuickList()
             initDecorations()
@@ -765,10 +765,10 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                 binding.titleBar.setBarTitle(getString(R.string.app_new_name))
             }
         }
-        binding.lvHome2.setReloadListener {
+        binding.loadView.setReloadListener {
             // A reload always shows the loading view and calls loadTab with true, the same as the
             // first resume.
-            binding.lvHome2.showLoading()
+            binding.loadView.showLoading()
             activity?.let {
                 viewModel.loadTab(it, true)
             }
@@ -807,9 +807,9 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    lottieView?.u()
+                    lottieView?.resumeAnimation()
                 } else {
-                    lottieView?.r()
+                    lottieView?.pauseAnimation()
                 }
             }
         })
@@ -824,20 +824,20 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        lottieView?.i()
+        lottieView?.cancelAnimation()
     }
 
     override fun onPause() {
         super.onPause()
         lastPauseTime = System.currentTimeMillis() / 1000
-        lottieView?.r()
+        lottieView?.pauseAnimation()
     }
 
     override fun onResume() {
         super.onResume()
         EventHandleUtils.onPageStart(this)
         if (firstResume) {
-            // The first resume always loads with true. Loading is not started in handleInit, so
+            // The first resume always loads with true. Loading is not started in initData, so
             // nothing appears before this call.
             activity?.let {
                 viewModel.loadTab(it, true)
@@ -850,6 +850,6 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
         }
         // Reset on every resume, so the title-bar threshold is measured from this point.
         scrollY = 0
-        lottieView?.u()
+        lottieView?.resumeAnimation()
     }
 }

@@ -51,7 +51,7 @@ class HomeAdsDialog(myContext: Context, val bean: HomeAdsBean) :
     val image = findViewById<ImageView>(R.id.image)
     val track = PlayVideoTrack()
     if (image != null) {
-      ImageLoader2.loadImageWithoutCache(image, bean.picUrl)
+      ImageLoader2.loadImageWithCache(image, bean.picUrl, true)
       image.setOnClickListener { v ->
         onAdClick(track, v)
       }

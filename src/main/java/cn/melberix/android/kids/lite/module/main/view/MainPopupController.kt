@@ -92,19 +92,19 @@ class MainPopupController(val mainActivity: MainActivity, private val module: Ma
 
   private fun showHomeAds(bean: HomeAdsBean, callback: (() -> Unit)?) {
     if (bean.picUrl.isNullOrEmpty()) return
-    if (mainActivity.isContextDestroyed) return
+    if (isContextDestroyed(mainActivity)) return
     Glide.with(mainActivity).load(bean.picUrl)
-        .diskCacheStrategy(DiskCacheStrategy.ALL).listener(object : RequestListener<Drawable?> {
-          override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable?>?,
-              dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+        .diskCacheStrategy(DiskCacheStrategy.ALL).listener(object : RequestListener<Drawable> {
+          override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?,
+              dataSource: DataSource, isFirstResource: Boolean): Boolean {
             // The activity can be destroyed while the image is still loading.
-            if (mainActivity.isContextDestroyed) return false
+            if (isContextDestroyed(mainActivity)) return false
             val ac = ActivityStack.getInstance().currentActivity
             // Shows only while this activity is on top and after onAgreed has set adsReady.
             if (ac == mainActivity && adsReady) {
               if (adsDialog != null && adsDialog!!.isShowing) {
                 // The same bean already on screen is left alone; a different one replaces it.
-                if (adsDialog!!.getBean() == bean) return false
+                if (adsDialog!!.bean == bean) return false
                 adsDialog?.dismiss()
                 showAdsDialog(bean, callback)
               } else {
@@ -115,11 +115,11 @@ class MainPopupController(val mainActivity: MainActivity, private val module: Ma
             return false
           }
 
-          override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?,
+          override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>,
               isFirstResource: Boolean): Boolean {
             return false
           }
-        }).K0()
+        }).preload()
   }
 
   private fun showAdsDialog(bean: HomeAdsBean, callback: (() -> Unit)?) {
@@ -196,7 +196,7 @@ class MainPopupController(val mainActivity: MainActivity, private val module: Ma
   }
 
   private fun onAgreed() {
-    AppUpdateHelper.getInstance().checkUpdate(WeakReference(mainActivity)) {
+    AppUpdateHelper.instance.checkUpdate(WeakReference(mainActivity)) {
       adsReady = true
       requestHomeAds()
     }
@@ -275,7 +275,7 @@ class MainPopupController(val mainActivity: MainActivity, private val module: Ma
         bean?.let { res ->
           showHomeAds(res) {
             // Set only when an ads dialog was really shown.
-            KidsApplicationLike.setShowAdsDialog(true)
+            KidsApplicationLike.isShowAdsDialog = true
           }
         }
       }

@@ -68,7 +68,7 @@ class QuickToolPopup(private val imageView: ImageView) {
         // A null or empty list falls back to a single scan entry, so the adapter never gets an
         // empty list.
         if (quickListItems.isNullOrEmpty()) {
-            quickListItems = listOf(QuickListBeanItem("", "kidsapp://rocket/scan_qrcode", "扫一扫", R.mipmap.icon_scan))
+            quickListItems = listOf(QuickListBeanItem("", "melberix://rocket/scan_qrcode", "扫一扫", R.mipmap.icon_scan))
         }
 
         val view = LayoutInflater.from(activity).inflate(R.layout.popup_small_tool, null)
@@ -107,7 +107,7 @@ class QuickToolPopup(private val imageView: ImageView) {
             (location[1] + activity.resources.getDimension(R.dimen.dp_38)).toInt()
         )
 
-        smallToolAdapter.setOnToolClickListener(object : SmallToolAdapter.ToolClickListener {
+        smallToolAdapter.toolClickListener = (object : SmallToolAdapter.ToolClickListener {
             override fun onToolClick(data: QuickListBeanItem) {
                 // Dismiss only while showing, then route even if the popup is already gone.
                 if (popupWindow != null && popupWindow!!.isShowing) {

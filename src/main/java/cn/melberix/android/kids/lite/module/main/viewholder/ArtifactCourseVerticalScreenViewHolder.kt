@@ -28,7 +28,7 @@ class ArtifactCourseVerticalScreenViewHolder(parent: ViewGroup) :
             // value loads preview_url. Both branches pass img_default for both drawable arguments
             // and update_time to the loader.
             if (data.cloud_work_id == 0L) {
-                ImageLoader2.loadImageWithFade(
+                ImageLoader2.loadImageWithSignature(
                     binding!!.imageView2,
                     data.id.run { ProjectPathUtils.previewImagePath(this) },
                     R.mipmap.img_default,
@@ -36,7 +36,7 @@ class ArtifactCourseVerticalScreenViewHolder(parent: ViewGroup) :
                     data.update_time
                 )
             } else {
-                ImageLoader2.loadImageWithFade(
+                ImageLoader2.loadImageWithSignature(
                     binding!!.imageView2,
                     data.preview_url,
                     R.mipmap.img_default,

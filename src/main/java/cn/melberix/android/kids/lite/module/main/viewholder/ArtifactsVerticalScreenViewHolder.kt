@@ -25,7 +25,7 @@ class ArtifactsVerticalScreenViewHolder(parent: ViewGroup) :
             // A cloud_work_id of 0 loads the preview file derived from the local id. Any other
             // value loads preview_url.
             if (data.cloud_work_id == 0L) {
-                ImageLoader2.loadImageWithFade(
+                ImageLoader2.loadImageWithSignature(
                     binding!!.imageView2,
                     data.id.run { ProjectPathUtils.previewImagePath(this) },
                     R.mipmap.img_default,
@@ -33,7 +33,7 @@ class ArtifactsVerticalScreenViewHolder(parent: ViewGroup) :
                     data.update_time
                 )
             } else {
-                ImageLoader2.loadImageWithFade(
+                ImageLoader2.loadImageWithSignature(
                     binding!!.imageView2,
                     data.preview_url,
                     R.mipmap.img_default,

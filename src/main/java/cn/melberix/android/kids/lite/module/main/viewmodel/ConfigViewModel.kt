@@ -260,7 +260,7 @@ class ConfigViewModel : BaseViewModel2() {
 
                         override fun onSuccess(data: List<HomeVideoBean>?) {
                             data?.let {
-                                module.setSqrVideoModule(it)
+                                module.sqrVideoModule = it.toMutableList()
                             }
                         }
 
@@ -278,7 +278,7 @@ class ConfigViewModel : BaseViewModel2() {
 
                         override fun onSuccess(data: List<HomeVideoBean>?) {
                             data?.let {
-                                module.setRectVideoModule(it)
+                                module.rectVideoModule = it.toMutableList()
                             }
                         }
 

@@ -91,7 +91,7 @@ class MainViewModel : BaseViewModel() {
         // finishes.
         EventBus.getDefault().post(SyncWorkFreeEvent())
         // 获取免费作品并缓存到数据库
-        homeRepository.findFreeCourseDB2()
+        homeRepository.findFreeCourseDB()
     }
 
     /**

@@ -36,7 +36,7 @@ class NavigationTagDelegate(
         val manager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
         val tagAdapter = NavigationTagAdapter(mContext,navigationTagModule,mViewModel.tabId)
         holder.recycler.layoutManager = manager
-        holder.recycler.recycledViewPool = mPool
+        holder.recycler.setRecycledViewPool(mPool)
         holder.recycler.adapter = tagAdapter
     }
 

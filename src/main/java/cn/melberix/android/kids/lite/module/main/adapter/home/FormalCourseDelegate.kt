@@ -78,7 +78,7 @@ class FormalCourseDelegate : ItemDelegate() {
         val data = adapter.getItem(position) as HomeCourseItemBean?
         data?.run {
             // When routeUrl passes back a video url, a play is reported with the course title.
-            itemView.context.routeUrl(router) {
+            routeUrl(itemView.context, router) {
                 playVideoTrack.video_title = title
                 playVideoTrack.video_url = it
                 EventTracker.reportPlayVideo(playVideoTrack)

@@ -49,4 +49,12 @@ class HomeBannerAdapter(
 
     fun onPageChanged(last: Int, now: Int) {
     }
+
+    /**
+     * Gives the page at this position the colour sampled from its image, behind the picture. A
+     * position with no bound holder yet keeps its default.
+     */
+    fun setPageColor(position: Int, color: Int) {
+        holders[position]?.itemView?.setBackgroundColor(color)
+    }
 }

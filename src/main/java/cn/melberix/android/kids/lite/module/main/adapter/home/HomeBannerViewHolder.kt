@@ -31,7 +31,7 @@ class HomeBannerViewHolder(itemView: View, val mViewModel: ConfigViewModel) :
         if (data?.resourceUrl.isNullOrEmpty()) {
             ivJustImage.setImageResource(R.drawable.bg_default_rect)
         } else {
-            if (mViewModel.isUseSmallSpacing && (data?.padResourceUrl).isNotEmptyString()) {
+            if (mViewModel.useSmallSpacing && (data?.padResourceUrl).isNotEmptyString()) {
                 ImageLoader2.loadImageWithResPlaceholder(
                     ivJustImage,
                     data?.padResourceUrl,
@@ -52,7 +52,7 @@ class HomeBannerViewHolder(itemView: View, val mViewModel: ConfigViewModel) :
             SoundPoolManager.getInstanceLazy().playDefault(R.raw.click1)
             // The video play is reported only when routeUrl invokes this callback, and always with
             // an empty title.
-            itemView.context.routeUrl(data?.router) {
+            routeUrl(itemView.context, data?.router) {
                 playVideoTrack.video_url = it
                 playVideoTrack.video_title = ""
                 EventTracker.reportPlayVideo(playVideoTrack)

@@ -60,7 +60,7 @@ class InformalCourseDelegate : ItemDelegate() {
         if (item != null) {
             // The play-video event is sent only from routeUrl's callback, and the value it passes
             // becomes the video url.
-            itemView.context.routeUrl(item.router) {
+            routeUrl(itemView.context, item.router) {
                 videoTrack.video_url = it
                 videoTrack.video_title = item.title
                 EventTracker.reportPlayVideo(videoTrack)

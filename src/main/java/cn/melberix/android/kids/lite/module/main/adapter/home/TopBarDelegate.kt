@@ -42,7 +42,7 @@ class TopBarDelegate : ItemDelegate() {
         if (item != null) {
             // The report happens only if routeUrl invokes this callback. The shared videoTrack is
             // overwritten on every click.
-            itemView.context.routeUrl(item.router) {
+            routeUrl(itemView.context, item.router) {
                 videoTrack.video_title = item.title
                 videoTrack.video_url = it
                 EventTracker.reportPlayVideo(videoTrack)

@@ -42,7 +42,7 @@ class WorksDelegate(private val onItemSelected: ((HomeWorksItemBean) -> Unit)?) 
         super.onItemClick(adapter, itemView, position)
         val item = adapter.getItem(position) as HomeWorksItemBean?
         if (item != null) {
-            itemView.context.routeUrl(item.router) {
+            routeUrl(itemView.context, item.router) {
                 videoTrack.video_url = it
                 videoTrack.video_title = item.title
                 EventTracker.reportPlayVideo(videoTrack)

@@ -84,7 +84,7 @@ class HomeBannerDelegate(
                         }
                     }
                     if (swatch != null) {
-                        mViewModel.setPendingIndex(swatch.rgb)
+                        mViewModel.pendingIndex = swatch.rgb
                         // The red channel picks the flag: 0..150 gives 1 and 151..255 gives 2. For
                         // example, 0xFF3366CC has red 0x33 = 51, so the flag is 1.
                         val secondColor = Color.red(swatch.rgb)
@@ -140,7 +140,7 @@ class HomeBannerDelegate(
         bannerPager.E(4)
         bannerPager.G(bannerPager.resources.getDimensionPixelOffset(R.dimen.dp_5))
         bannerPager.D(0, 0, 0,
-            (if (mViewModel.isUseSmallSpacing) context.resources.getDimension(R.dimen.dp_46) else context.resources.getDimension(
+            (if (mViewModel.useSmallSpacing) context.resources.getDimension(R.dimen.dp_46) else context.resources.getDimension(
                 R.dimen.dp_42)).toInt())
         bannerPager.H(
             context.resources.getDimensionPixelSize(R.dimen.dp_6),

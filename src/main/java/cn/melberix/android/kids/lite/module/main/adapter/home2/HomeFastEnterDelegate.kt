@@ -39,14 +39,14 @@ class HomeFastEnterDelegate(
         // Otherwise resourceUrl is loaded, with the bundled icon as placeholder.
         ImageLoader2.loadImageWithResPlaceholder(
             holder.icon,
-            if (viewModel.isUseSmallSpacing && item.padResourceUrl.isNotEmptyString()) item.padResourceUrl else item.resourceUrl,
+            if (viewModel.useSmallSpacing && item.padResourceUrl.isNotEmptyString()) item.padResourceUrl else item.resourceUrl,
             R.mipmap.pic_quick_enter_icon
         )
         holder.icon.setOnClickListener {
             SoundPoolManager.instance.playDefault(R.raw.card_nci_case_open)
             // Click tracking runs inside routeUrl's callback with the url it passes back.
             // EventReporter below gets item.router as stored.
-            it.context.routeUrl(item.router) { url ->
+            routeUrl(it.context, item.router) { url ->
                 EventTracker.reportFastEnterClick(viewModel.tabId, url)
             }
             EventTracker.reportEvent(

@@ -38,7 +38,7 @@ class HomeFormalClassDelegate(
         // Same pad rule as the other home rows. Glide.with(context) ties the request to that
         // context's lifecycle, and the placeholder shows until the load finishes.
         Glide.with(context).load(
-            if (viewModel.isUseSmallSpacing && saleModule.padResourceUrl.isNotEmptyString()) saleModule.padResourceUrl else saleModule.resourceUrl
+            if (viewModel.useSmallSpacing && saleModule.padResourceUrl.isNotEmptyString()) saleModule.padResourceUrl else saleModule.resourceUrl
         ).placeholder(R.mipmap.ic_default_image).into(holder.courseImage)
 
         // Color.parseColor throws on a string it cannot read. Catching it here lets the rest of
@@ -64,7 +64,7 @@ class HomeFormalClassDelegate(
             SoundPoolManager.instance.playDefault(R.raw.card_nci_case_open)
             // The entry report runs in routeUrl's callback with the url it yields. The feed click
             // report follows right after, independent of that callback.
-            it.context.routeUrl(saleModules[index].router) { url ->
+            routeUrl(it.context, saleModules[index].router) { url ->
                 EventTracker.reportVideoEntry(viewModel.tabId, url, saleModule.title)
             }
             EventTracker.reportHomepageFeedClick(saleModule)

@@ -51,7 +51,7 @@ class HomeKingKongAdapter(
         // resourceUrl is loaded.
         ImageLoader2.loadImageWithResPlaceholder(
             holder.background,
-            if (viewModel.isUseSmallSpacing && item.padResourceUrl.isNotEmptyString()) item.padResourceUrl else item.resourceUrl,
+            if (viewModel.useSmallSpacing && item.padResourceUrl.isNotEmptyString()) item.padResourceUrl else item.resourceUrl,
             R.mipmap.popup_scene_img
         )
         holder.itemView.tag = position
@@ -60,7 +60,7 @@ class HomeKingKongAdapter(
             SoundPoolManager.instance.playDefault(R.raw.card_nci_case_open)
             // The video-entry report runs inside routeUrl's callback with the url it passes back.
             // The "transform" event below gets item.router as stored.
-            it.context.routeUrl(item.router) { url ->
+            routeUrl(it.context, item.router) { url ->
                 EventTracker.reportVideoEntry(viewModel.tabId, url, item.title)
             }
             EventTracker.reportEvent("transform", viewModel.tabId, title = item.title, routeUrl = item.router)

@@ -34,7 +34,7 @@ class HomeMainExperienceDelegate(private var mContext: Context, private var mVie
     override fun onBindViewHolder(holder: MainExperienceHolder, position: Int) {
         // The pad image is used only when small spacing is on and padResourceUrl is non-empty;
         // otherwise resourceUrl is used, so the card keeps an image when no pad variant exists.
-        val imageUrl = if (mViewModel.isUseSmallSpacing() && mainSaleModule.padResourceUrl.isNotEmptyString()) { mainSaleModule.padResourceUrl } else { mainSaleModule.resourceUrl }
+        val imageUrl = if (mViewModel.useSmallSpacing && mainSaleModule.padResourceUrl.isNotEmptyString()) { mainSaleModule.padResourceUrl } else { mainSaleModule.resourceUrl }
         ImageLoader2.loadImageWithResPlaceholder(holder.mainImage, imageUrl, R.drawable.img_experience_cover_default)
         holder.className.text = mainSaleModule.title
         holder.classDescription.text = mainSaleModule.describtion

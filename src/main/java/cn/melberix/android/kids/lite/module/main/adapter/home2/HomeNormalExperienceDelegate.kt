@@ -38,7 +38,7 @@ class HomeNormalExperienceDelegate(private var mContext: Context, private var mV
         // entry to route to.
         holder.itemView.tag = position
         val saleData = saleData[position]
-        val imageUrl = if (mViewModel.isUseSmallSpacing() && saleData.padResourceUrl.isNotEmptyString()) { saleData.padResourceUrl } else { saleData.resourceUrl }
+        val imageUrl = if (mViewModel.useSmallSpacing && saleData.padResourceUrl.isNotEmptyString()) { saleData.padResourceUrl } else { saleData.resourceUrl }
         ImageLoader2.loadImageWithResPlaceholder(holder.courseImage, imageUrl, R.drawable.img_home2_default_course)
 
         holder.courseName.text = saleData.title

@@ -44,7 +44,7 @@ class HomeOperationDelegate(private var mContext: Context, private var mViewMode
         val operationModule = cardModule.cardModule[position] as CardModule
         // The pad image is used only when small spacing is on and padResourceUrl is non-empty;
         // otherwise resourceUrl is used.
-        val imageUrl = if (mViewModel.isUseSmallSpacing() && operationModule.padResourceUrl.isNotEmptyString()) { operationModule.padResourceUrl } else { operationModule.resourceUrl }
+        val imageUrl = if (mViewModel.useSmallSpacing && operationModule.padResourceUrl.isNotEmptyString()) { operationModule.padResourceUrl } else { operationModule.resourceUrl }
 
         ImageLoader2.loadImageWithResPlaceholder(holder.operationImage, imageUrl, R.drawable.img_home2_default_card_module)
     }

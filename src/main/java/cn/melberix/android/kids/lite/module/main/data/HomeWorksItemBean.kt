@@ -1,0 +1,13 @@
+package cn.melberix.android.kids.lite.module.main.data
+
+/**
+ * One work shown in the old home feed's works section; a tap routes to router.
+ */
+data class HomeWorksItemBean(
+    val imageUrl: String?,// 作品封面
+    val title: String?,
+    val authorName: String?,
+    val authorAge: String?,
+    val playCount: String?,
+    val router: String?,
+)
