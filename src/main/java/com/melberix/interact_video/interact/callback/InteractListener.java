@@ -36,4 +36,8 @@ public abstract class InteractListener {
     public abstract void onRetry();
 
     public abstract void onReset();
+
+    /** The front video started buffering. */
+    public void onBufferingStart() {
+    }
 }
