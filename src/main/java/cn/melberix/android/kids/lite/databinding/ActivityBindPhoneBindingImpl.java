@@ -20,7 +20,7 @@ public class ActivityBindPhoneBindingImpl extends ActivityBindPhoneBinding {
     sViewsWithIds.put(R.id.phone_input, 1);
     sViewsWithIds.put(R.id.code_input, 2);
     sViewsWithIds.put(R.id.send_code_button, 3);
-    sViewsWithIds.put(R.id.clear_phone_icon, 4);
+    sViewsWithIds.put(R.id.iv_close, 4);
     sViewsWithIds.put(R.id.clear_code_icon, 5);
     sViewsWithIds.put(R.id.form_layout, 6);
     sViewsWithIds.put(R.id.submitButton, 7);

@@ -280,24 +280,24 @@ class LoginMainActivity : BaseActivity<ActivityLoginMainBinding, LoginMainModel>
                     ToastHelper.show(getString(R.string.first_protocol_please))
                 }
             }
-            R.id.iv_account_login -> {
+            R.id.iv_account -> {
                 viewModel.onAccountLoginClick(view)
             }
-            R.id.iv_wechat_login -> {
+            R.id.iv_we_chat -> {
                 if (mDataBinding.cbAgreement.isChecked) {
                     viewModel.onWechatLoginClick(view)
                 } else {
                     ToastHelper.show(getString(R.string.first_protocol_please))
                 }
             }
-            R.id.iv_wechat_code -> {
+            R.id.iv_scan -> {
                 if (mDataBinding.cbAgreement.isChecked) {
                     viewModel.onWechatPopClick(view)
                 } else {
                     ToastHelper.show(getString(R.string.first_protocol_please))
                 }
             }
-            R.id.cl_agreement -> {
+            R.id.cb_layout -> {
                 SoundPoolManager.getInstanceLazy()
                     .playDefault(R.raw.sound_select_default)
                 mDataBinding.cbAgreement.isChecked = !mDataBinding.cbAgreement.isChecked

@@ -346,7 +346,7 @@ class LoginMainModel(iLoginView: LoginView) : BaseViewModel() {
         if (agreement1 != null) {
             spannableStringBuilder.setSpan(object : ClickableSpan() {
                 override fun onClick(view: View) {
-                    openBrowserPage(view.context, agreement1.link2, false, false)
+                    openBrowserPage(view.context, agreement1.getLink(), false, false)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -354,13 +354,13 @@ class LoginMainModel(iLoginView: LoginView) : BaseViewModel() {
                     ds.color = ContextCompat.getColor(KidsApplicationLike.getApplication()!!, R.color.color_main)
                     ds.isUnderlineText = false
                 }
-            }, agreement1.start, agreement1.end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            }, agreement1.getStart(), agreement1.getEnd(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }
 
         if (agreement2 != null) {
             spannableStringBuilder.setSpan(object : ClickableSpan() {
                 override fun onClick(view: View) {
-                    openBrowserPage(view.context, agreement2.link2, false, false)
+                    openBrowserPage(view.context, agreement2.getLink(), false, false)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -368,13 +368,13 @@ class LoginMainModel(iLoginView: LoginView) : BaseViewModel() {
                     ds.color = ContextCompat.getColor(KidsApplicationLike.getApplication()!!, R.color.color_main)
                     ds.isUnderlineText = false
                 }
-            }, agreement2.start, agreement2.end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            }, agreement2.getStart(), agreement2.getEnd(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }
 
         if (agreement3 != null) {
             spannableStringBuilder.setSpan(object : ClickableSpan() {
                 override fun onClick(view: View) {
-                    openBrowserPage(view.context, agreement3.link2, false, false)
+                    openBrowserPage(view.context, agreement3.getLink(), false, false)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -382,7 +382,7 @@ class LoginMainModel(iLoginView: LoginView) : BaseViewModel() {
                     ds.color = ContextCompat.getColor(KidsApplicationLike.getApplication()!!, R.color.color_main)
                     ds.isUnderlineText = false
                 }
-            }, agreement3.start, agreement3.end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            }, agreement3.getStart(), agreement3.getEnd(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }
 
         return spannableStringBuilder
