@@ -317,7 +317,7 @@ public class FragmentAccountMgrBindingImpl extends FragmentAccountMgrBinding {
                 viewModelAddressClick = null;
             }
             if ((dirtyFlags & 0x61L) != 0) {
-                androidx.databinding.ObservableField<java.lang.String> viewModelAccountName = viewModel != null ? viewModel.getAccountName() : null;
+                androidx.databinding.ObservableField<java.lang.String> viewModelAccountName = viewModel != null ? viewModel.getAccount() : null;
                 // Re-registering on each pass moves slot 0 onto the current view model's field. A
                 // null view model registers null, so the old field stops marking this binding
                 // dirty.
@@ -331,14 +331,14 @@ public class FragmentAccountMgrBindingImpl extends FragmentAccountMgrBinding {
                 viewModelAccountNameEmpty = false;
             }
             if ((dirtyFlags & 0x62L) != 0) {
-                androidx.databinding.ObservableField<java.lang.String> viewModelAccountId = viewModel != null ? viewModel.getAccountId() : null;
+                androidx.databinding.ObservableField<java.lang.String> viewModelAccountId = viewModel != null ? viewModel.getAddress() : null;
                 updateRegistration(1, viewModelAccountId);
                 viewModelAccountIdGet = viewModelAccountId != null ? viewModelAccountId.get() : null;
             } else {
                 viewModelAccountIdGet = null;
             }
             if ((dirtyFlags & 0x64L) != 0) {
-                androidx.databinding.ObservableBoolean viewModelAuthenticated = viewModel != null ? viewModel.getAuthenticated() : null;
+                androidx.databinding.ObservableBoolean viewModelAuthenticated = viewModel != null ? viewModel.getPasswordSet() : null;
                 updateRegistration(2, viewModelAuthenticated);
                 // A missing ObservableBoolean reads as false, so the status text uses the
                 // false-branch string resource.
