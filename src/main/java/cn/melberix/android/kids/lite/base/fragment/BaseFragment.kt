@@ -164,10 +164,10 @@ abstract class BaseFragment<DB : ViewDataBinding, VM : BaseViewModel> : androidx
         // fragment framework.
         return when (transit) {
             FragmentTransaction.TRANSIT_FRAGMENT_OPEN -> {
-                return AnimationUtils.loadAnimation(context, if (enter) 2130772013 else 2130772016)
+                return AnimationUtils.loadAnimation(context, if (enter) R.anim.fragment_open_enter else R.anim.fragment_open_exit)
             }
             FragmentTransaction.TRANSIT_FRAGMENT_CLOSE -> {
-                return AnimationUtils.loadAnimation(context, if (enter) 2130772015 else 2130772014)
+                return AnimationUtils.loadAnimation(context, if (enter) R.anim.fragment_close_enter else R.anim.fragment_close_exit)
             }
 
             else -> {

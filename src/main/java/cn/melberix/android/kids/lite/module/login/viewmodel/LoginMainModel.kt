@@ -36,6 +36,7 @@ import cn.melberix.android.kids.lite.module.login.view.BindWeChatByCodeActivity
 import cn.melberix.android.kids.lite.module.login.view.CaptchaActivity
 import cn.melberix.android.kids.lite.module.login.view.FullScreenRegisterPop
 import cn.melberix.android.kids.lite.module.login.view.FullScreenWechatPop
+import cn.melberix.android.kids.lite.module.login.view.LoginMainActivity
 import cn.melberix.android.kids.lite.module.login.view.LoginView
 import cn.melberix.android.kids.lite.module.main.pop.AgreementPop
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
@@ -224,9 +225,10 @@ class LoginMainModel(iLoginView: LoginView) : BaseViewModel() {
     }
 
     private fun onRegisterPopResult(isLogin: Boolean) {
-        // "2" and "6" are the same strings used as loginType for WeChat app login and for the
-        // WeChat popup.
-        openLoginWithParam(loginView?.getContext(), if (isLogin) "2" else "6")
+        // The login page reopens and starts WeChat app login or the WeChat QR popup by itself,
+        // as its uri fragment asks.
+        openLoginWithParam(loginView?.getContext(),
+            if (isLogin) LoginMainActivity.AUTO_WECHAT_LOGIN else LoginMainActivity.AUTO_WECHAT_CODE_LOGIN)
         loginView?.quite()
     }
 
