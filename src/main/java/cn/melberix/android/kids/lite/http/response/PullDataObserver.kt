@@ -75,7 +75,7 @@ abstract class PullDataObserver<T>(private val listener: CourseListCallback<T>) 
     }
 
 
-    override fun onNext(t: T) {
+    override fun onNext(t: T & Any) {
         listener.onSuccess3()
         handleData(t)
     }
