@@ -6,6 +6,7 @@ import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 /**
  * @desc: linkKey拼接
  */
+object CourseLinkKeys {
 fun buildLinkKey(linkId: String, courseParams: CourseDetailParams): String {
     // Any exception gives "", so callers must handle an empty key. courseId is written twice: uid
     // 7, package 3, terms 2, course 5, link "a" gives "7_3_2_5_5_a".
@@ -36,4 +37,5 @@ fun buildCourseKey(courseParams: CourseDetailParams): String {
     } catch (exception: Exception) {
         ""
     }
+}
 }
