@@ -198,6 +198,7 @@ public abstract class CMVideoView extends FrameLayout implements View.OnClickLis
         }
         currentState = STATE_NORMAL;
         onStateNormal();
+        if (source instanceof VideoSource && ((VideoSource) source).autoPlay) startPlayback();
     }
 
     /** Sets an address (and title) to play with the given screen type and engine class. */
@@ -467,6 +468,9 @@ public abstract class CMVideoView extends FrameLayout implements View.OnClickLis
         currentState = STATE_PLAYING;
         onStatePlaying();
         handler.post(progressTask);
+        if (videoPlayListener != null && playSource != null) {
+            videoPlayListener.onVideoStart(String.valueOf(playSource.getUrl()));
+        }
     }
 
     /** Seeks to where playback should resume, if anywhere. */

@@ -2,10 +2,11 @@ package cn.melberix.mediaplayer;
 
 /**
  * A video to play. With force set, a new onPlaySource of the same address plays it again instead
- * of being ignored.
+ * of being ignored; with autoPlay set, onPlaySource starts it at once.
  */
 public class VideoSource extends PlaySource {
     public boolean force = false;
+    public boolean autoPlay = false;
 
     public VideoSource(String url) {
         super(url);

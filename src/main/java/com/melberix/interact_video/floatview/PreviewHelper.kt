@@ -1,5 +1,6 @@
 package com.melberix.interact_video.floatview
 
+import android.content.Context
 import android.util.Log
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.Preview
@@ -48,5 +49,26 @@ class PreviewHelper(
 
     fun resetFirstFrame() {
         firstFrameReported = false
+    }
+
+    companion object {
+        /** Tells [result] (on the main thread) whether the device has a front camera it can use. */
+        fun checkFrontCamera(context: Context, result: (Boolean) -> Unit) {
+            val future = try {
+                ProcessCameraProvider.getInstance(context)
+            } catch (e: Exception) {
+                Log.w("PreviewHelper", "no camera provider: $e")
+                result(false)
+                return
+            }
+            future.addListener({
+                val hasFront = try {
+                    future.get().hasCamera(CameraSelector.DEFAULT_FRONT_CAMERA)
+                } catch (e: Exception) {
+                    false
+                }
+                result(hasFront)
+            }, ContextCompat.getMainExecutor(context))
+        }
     }
 }

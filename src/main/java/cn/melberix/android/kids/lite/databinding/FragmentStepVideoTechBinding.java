@@ -23,7 +23,7 @@ public abstract class FragmentStepVideoTechBinding extends ViewDataBinding {
     @Nullable
     public final android.widget.Space spacer;
     @NonNull
-    public final cn.melberix.mediaplayer.CMStdVideoView videoView;
+    public final cn.melberix.mediaplayer.CMStdVideoView stdVideoView;
 
     /**
      * The constructor
@@ -46,6 +46,6 @@ public abstract class FragmentStepVideoTechBinding extends ViewDataBinding {
         this.secondImage = secondImage0;
         this.rootLayout = rootLayout0;
         this.spacer = spacer0;
-        this.videoView = videoView0;
+        this.stdVideoView = videoView0;
     }
 }

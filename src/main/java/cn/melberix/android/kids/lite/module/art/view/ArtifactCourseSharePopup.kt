@@ -28,7 +28,7 @@ import cn.melberix.android.kids.lite.utils.ImageLoader2
 import cn.melberix.android.kids.lite.utils.ImageSaver
 import cn.melberix.android.kids.lite.utils.ProjectPathUtils
 import cn.melberix.android.kids.lite.utils.ToastHelper
-import cn.melberix.android.kids.lite.utils.UserInfoHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.WxShareHelper
 import cn.melberix.android.kids.lite.utils.getAppDimension
 import cn.melberix.android.kids.lite.utils.isContextDestroyed
@@ -119,7 +119,7 @@ class ArtifactCourseSharePopup(
         //背景
         backgroundImage?.let { iv ->
             Glide.with(context)
-                .load(UserInfoHelper.getAvatarUrl())
+                .load(MelbeRixAccountHelper.getAvatarUrl())
                 .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .error(R.drawable.lt_ic_banner_default)
                 .placeholder(R.drawable.lt_ic_banner_default)
@@ -130,7 +130,7 @@ class ArtifactCourseSharePopup(
         // Measures the nickname with the title's own paint. If it fits within maxWidth the suffix
         // goes on a second line; otherwise both are joined so the view wraps them itself.
         val rect = Rect()
-        val title = UserInfoHelper.getNickname()
+        val title = MelbeRixAccountHelper.getNickname()
         titleText?.paint?.getTextBounds(title, 0, title.length, rect)
         titleText?.let { tv ->
             if (rect.width() <= tv.maxWidth) {
@@ -229,7 +229,7 @@ class ArtifactCourseSharePopup(
             mWxShareHelper.shareWebPage(
                 context,
                 coverPath,
-                "点击查看${UserInfoHelper.getNickname()}的编程作品",
+                "点击查看${MelbeRixAccountHelper.getNickname()}的编程作品",
                 "",
                 shareLink ?: ""
             )

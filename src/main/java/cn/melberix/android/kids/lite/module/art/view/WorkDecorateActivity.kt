@@ -41,10 +41,10 @@ import cn.melberix.android.kids.lite.module.course.model.Link
 import cn.melberix.android.kids.lite.module.course.model.TempPicture
 import cn.melberix.android.kids.lite.module.course.model.Template
 import cn.melberix.android.kids.lite.utils.AppPrefs
-import cn.melberix.android.kids.lite.utils.BitmapUtil
+import cn.melberix.android.kids.lite.utils.BitmapUtils2
 import cn.melberix.android.kids.lite.utils.CacheDirUtils
 import cn.melberix.android.kids.lite.utils.ClickThrottle
-import cn.melberix.android.kids.lite.utils.RealPathFromUrl
+import cn.melberix.android.kids.lite.utils.UriPathUtils
 import cn.melberix.android.kids.lite.utils.SpHelper
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.views.LoadView
@@ -96,7 +96,7 @@ class WorkDecorateActivity : BaseActivity2<ActivityWorkDecorateBinding, WorkDeco
     }
 
     private suspend fun compressBitmap(uri: Uri): String = withContext(Dispatchers.IO) {
-        var path = RealPathFromUrl.getRealPathFromUri(this@WorkDecorateActivity, uri)
+        var path = UriPathUtils.getPath(this@WorkDecorateActivity, uri)
         if (TextUtils.isEmpty(path)) {
             path = uri.path
         }
@@ -105,7 +105,7 @@ class WorkDecorateActivity : BaseActivity2<ActivityWorkDecorateBinding, WorkDeco
             MLog.e("dot", "path different,uri.path: ${uri.path} | path: $path")
         }
 
-        return@withContext BitmapUtil.compressBitmapFromPathString(path)
+        return@withContext BitmapUtils2.compressFromPath(path)
     }
 
     private fun findTemplateIndex(id: Int): Int {

@@ -66,15 +66,15 @@ class MathLinkAdapter : RecyclerView.Adapter<MathLinkAdapter.MathLinViewHolder>(
         // Size scales with the parent's height, not its width. For a parent 1000 px high, a phone
         // item is 838 px wide with a 104 px end margin, and a tablet item is 812 px and 114 px.
         val params = view.layoutParams as MarginLayoutParams
-        val widthRate = if (isTabletDevice(parent.context)) 0.8127854f else 0.8385417f
-        val endMarginRate = if (isTabletDevice(parent.context)) 0.114155250f else 0.104166664f
+        val widthRate = if (parent.context.isTabletDevice) 0.8127854f else 0.8385417f
+        val endMarginRate = if (parent.context.isTabletDevice) 0.114155250f else 0.104166664f
         params.width = (parent.height * widthRate).toInt()
         params.marginEnd = (parent.height * endMarginRate).toInt()
         view.layoutParams = params
         // Holders never go back to the recycled pool, so each view and its animation stay with one
         // item.
         return MathLinViewHolder(view).apply {
-            isRecyclable = false
+            setIsRecyclable(false)
         }
     }
 
@@ -149,7 +149,7 @@ class MathLinkAdapter : RecyclerView.Adapter<MathLinkAdapter.MathLinViewHolder>(
                 itemClickListener?.invoke(position, link)
                 if (!link.isUnlock) {
                     ToastHelper.showStyled(itemView.context.getString(R.string.course_link_locked))
-                    SingleEffectPlayer.getInstance()
+                    SingleEffectPlayer.instance
                             .play(R.raw.audio_course_link_locked)
                 }
             }

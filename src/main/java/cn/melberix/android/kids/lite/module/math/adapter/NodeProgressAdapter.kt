@@ -29,8 +29,8 @@ class NodeProgressAdapter(steps: List<NodeStepsBean>) :
      */
     fun selectStep(nodeStepsBean: NodeStepsBean) {
         if (nodeStepsBean.isUnlock) {
-            steps.forEach { it.selected = false }
-            nodeStepsBean.selected = true
+            steps.forEach { it.isSelected = false }
+            nodeStepsBean.isSelected = true
             notifyDataSetChanged()
         }
     }
@@ -113,8 +113,8 @@ class NodeProgressAdapter(steps: List<NodeStepsBean>) :
             // The listener hears about locked steps too, but selection only moves to unlocked
             // ones.
             if (nodeStepsBean.isUnlock) {
-                steps.forEach { it.selected = false }
-                nodeStepsBean.selected = true
+                steps.forEach { it.isSelected = false }
+                nodeStepsBean.isSelected = true
                 notifyDataSetChanged()
             }
             listener?.onNodeSelected(nodeStepsBean)

@@ -87,8 +87,8 @@ abstract class CommonWebStepFragment : MathStepFragment<CommonFragmentBinding, B
         }
     }
 
-    override fun initData() {
-        super.initData()
+    override fun handleInit() {
+        super.handleInit()
         try {
             // The url is read before any setup. If a step throws, the later steps and the page
             // load are skipped and the exception is only printed.

@@ -15,7 +15,7 @@ public final class DiscoveryResumeCallback implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.fragment.onResumeCallback();
+        this.fragment.onResumeGame();
         return null;
     }
 }

@@ -15,7 +15,6 @@ import cn.melberix.android.kids.lite.audio.BgmPlayer;
 import cn.melberix.android.kids.lite.audio.MusicPlayer;
 import cn.melberix.android.kids.lite.audio.SoundPoolManager;
 import cn.melberix.android.kids.lite.common.ui.CommonJS;
-import cn.melberix.android.kids.lite.common.util.CocosManager;
 import cn.melberix.android.kids.lite.common.util.PreferenceUtils;
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper;
 import cn.melberix.android.kids.lite.databinding.DiscoveryFragmentBinding;
@@ -103,8 +102,8 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
 
 
     @Override
-    public void onPauseFragment() {
-        super.onPauseFragment();
+    public void onStepPause() {
+        super.onStepPause();
         isResumed = false;
         if (isGameStarted) {
             pauseWebGame();
@@ -122,8 +121,8 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
 
 
     @Override
-    public void onResumeFragment() {
-        super.onResumeFragment();
+    public void onStepResume() {
+        super.onStepResume();
         isResumed = true;
         if (isGameStarted) {
             // A task video is still open. onStartFragment clears the flag and resumes the game.
@@ -153,8 +152,8 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
 
 
     @Override
-    public void onStopFragment() {
-        super.onStopFragment();
+    public void onStepStop() {
+        super.onStepStop();
         pauseWebGame();
         binding.timeUpAnimView.stopFrameAnim();
         bgmPlayer.stop();
@@ -168,15 +167,15 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
      * Hiding the fragment is handled like a pause, and showing it like a resume.
      */
     @Override
-    public void onHiddenPause() {
-        super.onHiddenPause();
-        onPauseFragment();
+    public void onStepHide() {
+        super.onStepHide();
+        onStepPause();
     }
 
     @Override
-    public void onShownResume() {
-        super.onShownResume();
-        onResumeFragment();
+    public void onStepShow() {
+        super.onStepShow();
+        onStepResume();
     }
 
     @Override
@@ -187,8 +186,8 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
     }
 
     @Override
-    public void onViewReady() {
-        super.onViewReady();
+    public void handleInit() {
+        super.handleInit();
         initWebView();
         initData();
         baseUrl = getBaseUrl();
@@ -223,7 +222,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
         }
         int vid = view.getId();
         if (vid == R.id.init_num) {
-            trackClickEvent("voice_click");
+            trackEvent("voice_click");
             EventTracker.INSTANCE.sendTaskClick(TAG, mathLandDetail.getTaskType());
             // Replays the task audio. The game is started when playback ends, unless it is already
             // running.
@@ -245,7 +244,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
 
                 @Override
                 public void onError(String error) {
-                    ToastHelper.show(CocosManager.getInstance().getString(R.string.audio_play_error) + error);
+                    ToastHelper.show(getString(R.string.audio_play_error) + error);
                     binding.initNum.stopVoiceAnim();
                     isMusicLoading = false;
                     if (!isGameStarted) {
@@ -254,14 +253,14 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
                 }
             });
         } else if (vid == R.id.imageView) {
-            trackClickEvent("video_click");
+            trackEvent("video_click");
             EventTracker.INSTANCE.sendTaskClick(TAG, mathLandDetail.getTaskType());
-            playTaskVideo(mathLandDetail.getTaskUrl());
+            playVideo(mathLandDetail.getTaskUrl());
             pauseWebGame();
             // Keeps onResumeFragment from resuming the game while the video is open.
             isVideoPlaying = true;
         } else if (vid == R.id.start_button) {
-            jumpStep(1);
+            finishStep(1);
             disposeTimers();
             // setStopResponse must run before releaseCommonJs, which clears the field.
             commonJs.setStopResponse(true);
@@ -400,7 +399,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
             return;
         }
         // The new protocol applies only when compareVersion returns 1.
-        int compareVersion = DownloadHelper.compareVersion(viewModel.getRecordedStepId(), "1.0.0");
+        int compareVersion = DownloadHelper.compareVersion(mActViewModel.getRecordedStepId(), "1.0.0");
         boolean isNewProtocol = compareVersion == 1;
         File file = new File(DownloadHelper.getLocalPath(configPath));
         // The page is asked whether it has getConfigPath. The choice of path or URL is made in the
@@ -427,7 +426,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
         LogHelper.verbose(TAG, "invoke: transitionCompleteCallback------>" + isLoadSuccess + "| isResume: " + isResumed);
         hideTransitionView();
         // The guide is shown only once per user and content type
-        String key = MelbeRixAccountHelper.getUserId() + viewModel.courseDetailParams.contentType + "_isGuide";
+        String key = MelbeRixAccountHelper.getUserId() + mActViewModel.courseDetailParams.contentType + "_isGuide";
         boolean isGuideShown = PreferenceUtils.getBoolean2(key, false);
         // needsGuide lets onResumeFragment show the guide later when it could not be shown here.
         needsGuide = !isGuideShown;
@@ -473,7 +472,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
 
                 @Override
                 public void onError(String error) {
-                    ToastHelper.show(CocosManager.getInstance().getString(R.string.audio_play_error) + error);
+                    ToastHelper.show(getString(R.string.audio_play_error) + error);
                     binding.initNum.stopVoiceAnim();
                     isMusicLoading = false;
                     startGameIfReady();
@@ -594,7 +593,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
         // inflated once. The second one starts hidden.
         if (vs2 != null) {
             guideViewSecond = vs2.inflate();
-            int contentType = viewModel.courseDetailParams.contentType;
+            int contentType = mActViewModel.courseDetailParams.contentType;
             if (contentType == 1) {
                 ((ImageView) guideViewSecond.findViewById(R.id.guide_ic)).setImageResource(R.drawable.ic_guide_in_phone);
             }
@@ -602,7 +601,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
         }
         if (vs1 != null) {
             guideViewFirst = vs1.inflate();
-            int contentType = viewModel.courseDetailParams.contentType;
+            int contentType = mActViewModel.courseDetailParams.contentType;
             if (contentType == 1) {
                 ((ImageView) guideViewFirst.findViewById(R.id.guide_ic)).setImageResource(R.drawable.ic_guide_out_phone);
             }
@@ -645,12 +644,12 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
                 // over the other thresholds on the same tick.
                 if (time == value) {
                     LogHelper.verbose(TAG, "has come time: " + time);
-                    jumpStep(1);
+                    finishStep(1);
                     dispose();
                 } else if (suggestTime == value) {
                     // The bubble is skipped when time is already up, when paused, or when the step
                     // is force-unlocked. The start button blink begins in every case.
-                    if (binding.timeUpLayout.getVisibility() != View.VISIBLE && !isPaused && !viewModel.getForceUnlocked()) {
+                    if (binding.timeUpLayout.getVisibility() != View.VISIBLE && !isPaused && !mActViewModel.getForceUnlocked()) {
                         showSuggestBubble();
                     }
                     startBlinkTimer();
@@ -663,7 +662,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
                     }
 
                 } else if (maxTime + 5 <= value) {
-                    jumpStep(1);
+                    finishStep(1);
                     dispose();
                 }
             }
@@ -768,7 +767,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
         binding.bubbleTextViewLayout.setOnClickListener(this);
         binding.startButton.setOnClickListener(this);
         binding.stateLayout.setOnRetryListener(() -> {
-            if (NetworkUtils.isNetworkAvailable(getHostContext())) {
+            if (NetworkUtils.isNetworkAvailable(getContext())) {
                 binding.stateLayout.showLoading();
                 webView.reload();
             }
@@ -777,9 +776,9 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
     }
 
     private void registerCallbacks() {
-        setTransitionCompleteCallback(() -> onTransitionFinished());
-        setPauseGameCallback(() -> onSuspendGame());
-        setResumeGameCallback(() -> onResumeGame());
+        runOnReady(() -> onTransitionFinished());
+        onExitStep(() -> onSuspendGame());
+        onEnterStep(() -> onResumeGame());
     }
 
     private void updateTimeLeft() {
@@ -812,7 +811,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
         binding.timeUpAnimView.startFrameAnim(R.raw.bars_loading, 86L);
         stopStepTimer();
         // When force-unlocked, the panel still shows but without sounds.
-        if (viewModel.getForceUnlocked()) return;
+        if (mActViewModel.getForceUnlocked()) return;
         SoundPoolManager.getInstance().playResource(R.raw.guide_next, 0.8f);
         guideVoicePlayer.play(R.raw.pop_close_timeout, null);
     }
@@ -855,7 +854,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
         @JavascriptInterface
         public void nextStep(Object msg) {
             LogHelper.verbose(TAG, "nextStep: ------>");
-            jumpStep(1);
+            finishStep(1);
         }
 
         @JavascriptInterface
@@ -935,8 +934,8 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
             try {
                 if (!TextUtils.isEmpty(editCountStr)) {
                     JSONObject jsonObject = new JSONObject(editCountStr);
-                    CourseDetailParams courseDetailParams = viewModel.courseDetailParams;
-                    Link link = viewModel.link;
+                    CourseDetailParams courseDetailParams = mActViewModel.courseDetailParams;
+                    Link link = mActViewModel.link;
                     Step step = getCurrentStep();
                     // A missing step is reported with empty strings. Input that is not JSON is
                     // caught and nothing is reported.

@@ -15,7 +15,7 @@ public final class DiscoverySuspendCallback implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.fragment.onSuspendCallback();
+        this.fragment.onSuspendGame();
         return null;
     }
 }

@@ -15,7 +15,7 @@ public final class DiscoveryTransitionCallback implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.fragment.onTransitionCallback();
+        this.fragment.onTransitionFinished();
         return null;
     }
 }

@@ -14,7 +14,7 @@ public final class GameToolReadyCallback implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.fragment.onReadyCallback();
+        this.fragment.onReadyResume();
         return null;
     }
 }

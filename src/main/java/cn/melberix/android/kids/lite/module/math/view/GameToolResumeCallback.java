@@ -15,7 +15,7 @@ public final class GameToolResumeCallback implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.fragment.onResumeCallback();
+        this.fragment.resumeWebViewCallback();
         return null;
     }
 }

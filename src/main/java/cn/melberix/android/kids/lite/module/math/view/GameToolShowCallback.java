@@ -14,7 +14,7 @@ public final class GameToolShowCallback implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.fragment.onShowCallback();
+        this.fragment.onShowPauseIfPlaying();
         return null;
     }
 }

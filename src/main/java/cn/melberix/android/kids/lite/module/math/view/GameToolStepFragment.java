@@ -21,7 +21,6 @@ import cn.melberix.android.kids.lite.module.math.model.MathStepFinishAnswerBean;
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper;
 import cn.melberix.android.kids.lite.utils.ClickThrottle;
 import cn.melberix.android.kids.lite.utils.DownloadHelper;
-import cn.melberix.android.kids.lite.utils.NetworkStatusUtils;
 import cn.melberix.android.kids.lite.utils.ToastHelper;
 import cn.melberix.android.kids.lite.web.LegacyWebViewClient;
 import cn.melberix.android.kids.lite.web.PageFinishedListener;
@@ -86,18 +85,18 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
 
     private void bindEvents() {
         binding.gameToolTitleVoice.setOnClickListener(this);
-        setOnResumeListener(this::resumeWebViewCallback);
-        setOnShowListener(this::onShowPauseIfPlaying);
-        setOnReadyListener(this::onReadyResume);
+        onEnterStep(this::resumeWebViewCallback);
+        onExitStep(this::onShowPauseIfPlaying);
+        runOnReady(this::onReadyResume);
     }
 
 
-    private Unit resumeWebViewCallback() {
+    Unit resumeWebViewCallback() {
         resumeGame();
         return null;
     }
 
-    private Unit onShowPauseIfPlaying() {
+    Unit onShowPauseIfPlaying() {
         // 页面显示
         LogHelper.verbose(TAG, "invoke: show------>");
 
@@ -112,8 +111,8 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
     /**
      * The order is prepare the step, read the title if the button is shown, then resume the game.
      */
-    private Unit onReadyResume() {
-        prepareStep();
+    Unit onReadyResume() {
+        onEnterStep();
         readTitle();
         resumeGame();
         return null;
@@ -215,7 +214,7 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
                 // A missing tryCount reads as 0.
                 int tryCount = jsonObject.optInt("tryCount");
 
-                Step step = getMathViewModel().currentStep;
+                Step step = mActViewModel.currentStep;
                 // finishAnswer is built in initData, which handleInit runs only when the local
                 // game file exists.
                 finishAnswer.setStepId(step.getId());
@@ -287,7 +286,7 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
 
                 if (getStep() == null) return;
 
-                markStepLoaded(getStep().getId());
+                onStepLoaded(getStep().getId());
 
                 // A level loaded while preloading is paused straight away, so it doesn't run while
                 // off screen.
@@ -326,11 +325,11 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
 
             }
 
-            // Failure also calls markStepLoaded with the step id, the same as success does.
+            // Failure also calls onStepLoaded with the step id, the same as success does.
             binding.statusView.post(() -> {
                 binding.statusView.showError();
                 if (getStep() == null) return;
-                markStepLoaded(getStep().getId());
+                onStepLoaded(getStep().getId());
             });
 
 
@@ -451,7 +450,7 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
         String gameUrl = getLocalGameUrl(getStep());
         // Without the local file, no bridge, page load or listeners are set up.
         if (TextUtils.isEmpty(gameUrl)) {
-            handleMissingResource();
+            onStepDataError();
             return;
         }
 
@@ -485,7 +484,7 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
         LogHelper.verbose(TAG, "onPageFinished: " + isSuccessful);
         // The error view shows only when loading failed while connected. Otherwise loading stays
         // visible until onLoadSuccess or onLoadFail.
-        if (!isSuccessful && NetworkStatusUtils.isConnected(KidsApplicationLike.mContext)) {
+        if (!isSuccessful && NetworkUtils.isNetworkAvailable(KidsApplicationLike.mContext)) {
             binding.statusView.showError();
         } else {
             binding.statusView.showLoading();
@@ -502,12 +501,12 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
         finishAnswer.setPage("classroom");
         finishAnswer.setUserId(String.valueOf(MelbeRixAccountHelper.getUserId()));
 
-        CourseDetailParams courseDetailParams = mathViewModel.courseParams;
+        CourseDetailParams courseDetailParams = mActViewModel.courseDetailParams;
         finishAnswer.setTermId(courseDetailParams.termsId);
         finishAnswer.setPackageId(String.valueOf(courseDetailParams.coursePackageId));
         finishAnswer.setCourseId(courseDetailParams.courseId);
 
-        Link link = mathViewModel.currentLink;
+        Link link = mActViewModel.link;
         finishAnswer.setLinkId(link.getId());
         finishAnswer.setLinkName(link.getName());
         finishAnswer.setIsComplete(String.valueOf(link.isComplete()));

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import cn.melberix.android.kids.lite.KidsApplicationLike
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
-import cn.melberix.android.kids.lite.common.util.StoragePaths
+import cn.melberix.android.kids.lite.common.util.MathPaths
 import cn.melberix.android.kids.lite.componentbase.view.CommonPermissionDialogV2
 import cn.melberix.android.kids.lite.componentbase.view.Type
 import cn.melberix.android.kids.lite.databinding.FragmentInteractVideoStepBinding
@@ -26,7 +26,7 @@ import cn.melberix.android.kids.lite.module.math.model.BranchChooseNumBean
 import cn.melberix.android.kids.lite.module.math.viewmodel.InteractiveCourseViewModel
 import cn.melberix.android.kids.lite.module.math.viewmodel.MathStepsViewModel
 import cn.melberix.android.kids.lite.module.splash.GlobalTimerTrigger
-import cn.melberix.android.kids.lite.utils.roundCorner
+import cn.melberix.android.kids.lite.utils.setRoundedOutline
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.utils.SpHelper
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
@@ -69,7 +69,7 @@ class InteractVideoStepFragment :
     private var playAllowed = true
 
     private fun initViews() {
-        binding.flReplay.roundCorner(resources.getDimension(R.dimen.dp_8))
+        binding.flReplay.setRoundedOutline(resources.getDimension(R.dimen.dp_8))
 
         binding.replayImage.setOnClickListener {
             binding.flReplay.visibility = View.GONE
@@ -129,10 +129,10 @@ class InteractVideoStepFragment :
                     it.post { adjustLayout() }
                 }
             }
-            binding.ivv.roundCorner(resources.getDimension(R.dimen.dp_8))
+            binding.ivv.setRoundedOutline(resources.getDimension(R.dimen.dp_8))
         }
 
-        setOnStartAction {
+        runOnReady {
             // Held true through the permission flow so that the onResume and onPause this flow may
             // cause neither resume nor pause the player.
             keepPlaying = true
@@ -150,10 +150,10 @@ class InteractVideoStepFragment :
                 startProcessTimer()
             }
         }
-        setOnResumeAction {
+        onEnterStep {
             onResume()
         }
-        setOnPauseAction {
+        onExitStep {
             onPause()
         }
     }
@@ -524,8 +524,8 @@ class InteractVideoStepFragment :
         binding.ivv.setPlaybackPaused(false)
     }
 
-    override fun onStepVisible() {
-        super.onStepVisible()
+    override fun onStepShow() {
+        super.onStepShow()
         // A pending replay from onRetry takes priority. Otherwise the player is set up the first
         // time, and later visits only toggle playback.
         if (needsResume) {
@@ -541,7 +541,7 @@ class InteractVideoStepFragment :
         }
     }
 
-    override fun onPopOfPermissionsChanged(visible: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
         binding.ivv.setPlaybackPaused(!visible)
     }
 
@@ -550,15 +550,15 @@ class InteractVideoStepFragment :
      */
     private var resumeOnShow = true
 
-    override fun pauseStepMedia() {
-        super.pauseStepMedia()
+    override fun onStepPause() {
+        super.onStepPause()
         if (binding.ivv.isVideoPlaying())
             resumeOnShow = true
         binding.ivv.setPlaybackPaused(false)
     }
 
-    override fun resumeStepMedia() {
-        super.resumeStepMedia()
+    override fun onStepResume() {
+        super.onStepResume()
         if (resumeOnShow) {
             binding.ivv.setPlaybackPaused(true)
             resumeOnShow = false
@@ -601,7 +601,7 @@ class InteractVideoStepFragment :
             } else {
                 // If hashing fails, fileMD5 is "" and the tag still gets built.
                 val md5 = try {
-                    FileMd5Utils.getFileMd5(File(StoragePaths.getRootDir() + path))
+                    FileMd5Utils.getFileMd5(File(MathPaths.getBaseDir() + path))
                 } catch (e: Exception) {
                     ""
                 }
@@ -629,11 +629,11 @@ class InteractVideoStepFragment :
         withContext(Dispatchers.IO) {
             var config: InteractConfig? = null
             if (path != null) {
-                val filePath = StoragePaths.getRootDir() + path
+                val filePath = MathPaths.getBaseDir() + path
                 val file = File(filePath)
                 if (file.exists()) {
                     val configJson =
-                        cn.melberix.android.kids.lite.common.util.FileUtils.readFile(
+                        cn.melberix.android.kids.lite.common.util.FileUtils.readTextFile(
                             file.absolutePath
                         )
                     try {

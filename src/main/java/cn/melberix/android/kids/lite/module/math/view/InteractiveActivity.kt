@@ -40,10 +40,10 @@ import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.AppUpdateHelper
 import cn.melberix.android.kids.lite.utils.ClickThrottle
 import cn.melberix.android.kids.lite.utils.FileMd5Utils
-import cn.melberix.android.kids.lite.utils.MarketHelper
+import cn.melberix.android.kids.lite.utils.openMarket
 import cn.melberix.android.kids.lite.utils.ScreenHelper
 import cn.melberix.android.kids.lite.utils.ToastHelper
-import cn.melberix.android.kids.lite.utils.hasContent
+import cn.melberix.android.kids.lite.utils.isNotEmptyString
 import cn.melberix.android.kids.lite.utils.setSensorLandscape
 import cn.melberix.android.sketch.utils.UiUtil
 import com.melberix.interact_video.interact.InteractConfigValidator
@@ -75,7 +75,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
      * 1 为积木
      */
     private val fragments = mutableListOf<InteractiveCourseFragment<*, *>>()
-    private var soundManager = SingleEffectPlayer.getInstance()
+    private var soundManager = SingleEffectPlayer.instance
     private val disposables = CompositeDisposable()
     private var finishCourseTrack = FinishCourseTrack()
 
@@ -206,7 +206,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
             // Only type-2 links whose interactive video has a bcmUrl count. The first link with a
             // given bcmUrl wins and later duplicates are ignored. A workId of exactly 0 is
             // skipped. LinkedHashMap keeps the link-list order.
-            if (hasContent(bcmUrl) && workId != 0L && !bcmWorkIds.containsKey(bcmUrl) && bcmUrl != null) {
+            if (bcmUrl.isNotEmptyString() && workId != 0L && !bcmWorkIds.containsKey(bcmUrl) && bcmUrl != null) {
                 bcmWorkIds[bcmUrl] = workId ?: 0L
             }
         }
@@ -833,7 +833,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
                 } else {
                     // A failure while hashing the file doesn't stop the launch.
                     val fileMd5 = try {
-                        FileMd5Utils.getFileMD5(File(PackageHelper.rootPath + interactiveVideo.path))
+                        FileMd5Utils.getFileMd5(File(PackageHelper.rootPath + interactiveVideo.path))
                     } catch (e: Exception) {
                         e.printStackTrace()
                         ""
@@ -891,7 +891,8 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
     }
 
     private fun jumpToMarket() {
-        MarketHelper.goToMarket(this) { finish() }
+        openMarket(packageName)
+        finish()
     }
 
     fun goNextUi(link: Link, hasDraft: Boolean?) {

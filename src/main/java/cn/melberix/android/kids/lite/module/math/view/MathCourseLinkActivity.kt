@@ -19,7 +19,7 @@ import cn.melberix.android.account.MelbeRixAccount
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.audio.SingleEffectPlayer
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
-import cn.melberix.android.kids.lite.common.util.PackageHelper
+import cn.melberix.android.kids.lite.common.util.MathPaths
 import cn.melberix.android.kids.lite.componentbase.view.CommonPermissionDialogV2
 import cn.melberix.android.kids.lite.componentbase.view.CommonPop
 import cn.melberix.android.kids.lite.componentbase.view.FontTextView
@@ -68,7 +68,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
 
     private var adapter: MathLinkAdapter? = null
 
-    private val soundHelper = SingleEffectPlayer.getInstance()
+    private val soundHelper = SingleEffectPlayer.instance
     private val viewModel: MathCourseLinkVM by viewModels()
 
     private fun refreshLinks(overall: CourseOverall) {
@@ -77,13 +77,13 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
 
         // The flag lives in the view model, so the auto-scroll happens once, not on each later
         // overall update.
-        if (!viewModel.isFinishedFlag()) {
+        if (!viewModel.isFinished) {
             val index = adapter?.findCurrentIndex()
             // A null index scrolls to 0; -1 means no current link and skips the scroll.
             if (index == null || index != -1) {
                 mDataBinding.recyclerView.smoothScrollToPosition(index ?: 0)
             }
-            viewModel.setFinished(true)
+            viewModel.isFinished = true
         }
     }
 
@@ -101,7 +101,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
         }
         mathAdapter.setData(reportList as MutableList<Link>)
 
-        mathAdapter.setOnLinkClick { index, item ->
+        mathAdapter.itemClickListener = { index, item ->
             if (item.isUnlock) {
                 // Configs are cached per link id. A null result is not cached and is loaded again
                 // on the next tap.
@@ -117,7 +117,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
                 }
                 // Counted right after checkCameraAndOpen returns, while the permission dialog may
                 // still be pending, so this does not mean the link opened.
-                viewModel.trackLinkClick()
+                viewModel.markStudyStart()
             }
             // Track state even if locked
             viewModel.trackLinkState()
@@ -133,7 +133,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
     fun getWorkInfo(workInfoEv: WorkInfoEvent) {
         // Reopens the current link stored in the view model; with none stored, the event is
         // ignored. The event's isFromKids is passed as isNeedUpdateComment.
-        val link = viewModel.getCurrentLink()
+        val link = viewModel.currentLink
         if (link != null) {
             openNormalLink(link, workInfoEv.isCommentStepFirst, workInfoEv.isFromKids)
         }
@@ -145,7 +145,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
         if (viewModel.courseDetailParams.needGoBackPathPage) {
             val baseCourseViewModel2 = BaseCourseViewModel2()
             try {
-                baseCourseViewModel2.backToCoursePath(
+                baseCourseViewModel2.getCourseDataAndGoActivity(
                     this,
                     viewModel.courseDetailParams.coursePackageId,
                     viewModel.courseDetailParams.termsId.toLong(),
@@ -172,7 +172,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
         val link = viewModel.overall.linkList.firstOrNull { it.type == Link.TYPE.STUDY_REPORT.value }
         // Stored even when the report is locked or absent, so the current link becomes the report
         // or null.
-        viewModel.setCurrentLink(link)
+        viewModel.currentLink = link
 
         if (link?.isUnlock == true) {
             viewModel.reportStudyClick()
@@ -181,15 +181,15 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
             // With no report detail nothing opens, but the click is still tracked below.
             link.studyReportDetail?.let {
                 if (it.url.isNotEmpty()) {
-                    StudyReportActivity2.launch(this, it.url, false, MelbeRixAccount.getAccountToken())
+                    StudyReportActivity2.start(this, it.url, false, MelbeRixAccount.getAccountToken())
                 } else {
                     ToastHelper.show(getString(2131820751))
                 }
             }
-            viewModel.trackLinkClick()
+            viewModel.markStudyStart()
         } else {
             ToastHelper.show(getString(2131821206))
-            SingleEffectPlayer.getInstance().play(2131755019)
+            SingleEffectPlayer.instance.play(2131755019)
         }
     }
 
@@ -220,7 +220,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
 
                     if (hasReport) {
                         // Study Report icons
-                        val reportBg = if (isTabletDevice(this@MathCourseLinkActivity)) 2131231619 else 2131231618
+                        val reportBg = if (this@MathCourseLinkActivity.isTabletDevice) 2131231619 else 2131231618
                         Glide.with(this@MathCourseLinkActivity).load(reportBg).into(mDataBinding.imageView4)
 
                         val reportIcon = if (reportUnlock) 2131231929 else 2131231928
@@ -258,7 +258,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
         // pixels and paddings resolving to 150 and 96 px: the available area is 2250x984. Since
         // 2250 * 0.46730244 ≈ 1051 exceeds 984, the height becomes 984 and the width 984 /
         // 0.46730244 ≈ 2105.
-        val ratio = if (isTabletDevice(this)) 0.65625f else 0.46730244f
+        val ratio = if (this.isTabletDevice) 0.65625f else 0.46730244f
         val maxHeight = screenAvailableWidth * ratio
 
         // The box is width-bound when the proportional height fits, otherwise height-bound. Either
@@ -277,7 +277,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
         lp.constrainHeight(R.id.contentLayout, contentHeight)
         // Phones shift the box right with a 0.62 bias; tablets keep the bias cloned from the
         // layout.
-        if (!isTabletDevice(this)) lp.setHorizontalBias(R.id.contentLayout, 0.62f)
+        if (!this.isTabletDevice) lp.setHorizontalBias(R.id.contentLayout, 0.62f)
         lp.applyTo(mDataBinding.rootLayout)
 
         mDataBinding.rootLayout.viewTreeObserver.addOnGlobalLayoutListener(globallistener)
@@ -290,7 +290,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
         // Both extras are required; a missing or wrong-typed value throws here. start() supplies
         // both under the same keys.
         viewModel.overall = (intent?.getParcelableExtra<Parcelable>("overall") as? CourseOverall)!!
-        viewModel.setCourseFinished(intent.getBooleanExtra("is_preview", false))
+        viewModel.isCourseFinished = intent.getBooleanExtra("is_preview", false)
         viewModel.courseDetailParams =
             (intent?.getParcelableExtra<Parcelable>("courseDetailParams") as? CourseDetailParams)!!
         viewModel.initCourseDetailClickBean()
@@ -300,16 +300,16 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
         setupClickListener()
         init(overall)
 
-        viewModel.overallLiveData.observe(this, Observer {
+        viewModel.getOverallLiveData().observe(this, Observer {
             refreshLinks(it)
         })
 
-        viewModel.showUpdateInfoEvent.observe(this, Observer {
+        viewModel.getShowUpdateInfoEvent().observe(this, Observer {
             DownloadHelper.checkAppUpdate(this@MathCourseLinkActivity)
         })
 
-        viewModel.awardCoinsLiveData.observe(this, Observer {
-            mDataBinding.coinView.setCoin(it)
+        viewModel.getAwardCoinsLiveData().observe(this, Observer {
+            mDataBinding.coinView.coin = it
         })
 
         viewModel.checkUploadStatus()
@@ -348,7 +348,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
     }
 
     private fun checkCameraAndOpen(config: InteractConfig?, position: Int, link: Link) {
-        if (InteractManager.hasCamera(config)) {
+        if (InteractManager.hasCameraPreview(config)) {
             Log.e("TAG", "hasCamera")
             CommonPermissionDialogV2(this)
                 .withPermissions(Manifest.permission.CAMERA)
@@ -391,7 +391,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
 
             // This is reported before the detail type is checked, so it fires even when a missing
             // video or an empty step list then stops the launch.
-            EventTracker.instance.reportStartCourse(viewModel.startCourseTrack)
+            EventTracker.instance.reportStartCourse(viewModel.getStartCourseTrack())
 
             if (normalDetail.type == NormalLinkDetail.TYPE.INTERACT_VIDEO.value) {
                 val itv = normalDetail.interactiveVideo
@@ -411,7 +411,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
                 }
 
                 if (config != null) {
-                    val isNeedUpdate = InteractManager.isNeedUpdate(config)
+                    val isNeedUpdate = InteractManager.isValid(config)
                     Log.d("MathCourseLinkActivity", "init: isNeedUpdate:  $isNeedUpdate")
                     // A true result from isNeedUpdate launches the video; false shows the app
                     // update dialog instead.
@@ -419,7 +419,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
                         // A hashing failure does not stop the launch; the bean is built with an
                         // empty md5.
                         val md5 = try {
-                            FileMd5Utils.getFileMD5(File(PackageHelper.rootPath + itv.path))
+                            FileMd5Utils.getFileMd5(File(MathPaths.getBaseDir() + itv.path))
                         } catch (e: Exception) {
                             e.printStackTrace()
                             ""
@@ -443,7 +443,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
                             isHadCompletedLesson, lessonName, reviewState, type, md5
                         )
 
-                        InteractiveActivity.launch(
+                        InteractiveActivity.start(
                             this, config, itv, viewModel.courseDetailParams,
                             viewModel.overall.courseName ?: "", bean, link, linkList,
                             viewModel.overall.mathlandVersion, viewModel.overall.mathGameVersion,
@@ -456,11 +456,11 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
                     // A config that cannot be loaded shows this dialog. Its action handler can
                     // clear the external cache or close the screen.
                     CommonPop(this)
-                        .setContentText(getString(R.string.course_path_link_itv_file_is_empty))
-                        .setOutsideCancel(false)
-                        .setConfirmText(2131821250)
-                        .setOnActionListener(ItvErrorDialogAction())
-                        .showPopup()
+                        .withHintText(getString(R.string.course_path_link_itv_file_is_empty))
+                        .setDismissOnTouchOutside(false)
+                        .withOneBtnTextId(2131821250)
+                        .setCallback(ItvErrorDialogAction())
+                        .showDialog()
                 }
             } else if (normalDetail.type == NormalLinkDetail.TYPE.MULTI_STEP.value) {
                 // Null and empty step lists both stop here with a toast.
@@ -494,7 +494,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
             return
         }
 
-        if (viewModel.isUploadingFlag()) {
+        if (viewModel.isUploading) {
             ToastHelper.show(getString(2131820759))
             return
         }
@@ -513,9 +513,9 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
 
         // These must be set before dispatch, because getWorkInfo reads the current link back from
         // the view model.
-        viewModel.setRecordLinkId(item.id)
-        viewModel.setLinkType(item.type)
-        viewModel.setCurrentLink(item)
+        viewModel.recordLinkId = item.id
+        viewModel.linkType = item.type
+        viewModel.currentLink = item
 
         if (item.type == Link.TYPE.NORMAL.value) {
             // Done links that show comments go to the comment screen, except NOT_SUBMIT work,
@@ -579,7 +579,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
         } else if (item.type == Link.TYPE.STUDY_REPORT.value) {
             item.studyReportDetail?.let {
                 if (it.url.isNotEmpty()) {
-                    StudyReportActivity2.launch(this@MathCourseLinkActivity, it.url, false, MelbeRixAccount.getAccountToken())
+                    StudyReportActivity2.start(this@MathCourseLinkActivity, it.url, false, MelbeRixAccount.getAccountToken())
                 } else {
                     ToastHelper.show(getString(2131820751))
                 }
@@ -589,7 +589,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
             // Existing pictures open the preview; missing or empty URLs open the decorating
             // screen.
             if (pictureDetail?.pictures?.urls != null && pictureDetail.pictures?.urls!!.isNotEmpty()) {
-                PicPreviewActivity.launch(
+                PicPreviewActivity.start(
                     this@MathCourseLinkActivity,
                     item,
                     viewModel.courseDetailParams,
@@ -597,7 +597,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
                     viewModel.overall.courseName ?: ""
                 )
             } else {
-                WorkDecorateActivity.launch(
+                WorkDecorateActivity.start(
                     this@MathCourseLinkActivity,
                     item,
                     viewModel.courseDetailParams,
@@ -606,7 +606,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
                 )
             }
         } else if (item.type == Link.TYPE.H5.value) {
-            openBrowserPage(this@MathCourseLinkActivity, item.h5Detail?.url, useSafeBrowser = false, isPreview = false, name = item.name)
+            openBrowserPage(this@MathCourseLinkActivity, item.h5Detail?.url, share = false, fullscreen = false, title = item.name)
         } else if (item.type == Link.TYPE.PREVIEW.value) {
             // A null detail or list makes the safe-call chain yield null, and null != false is
             // true, so a missing detail, a missing list and an empty list all show the toast; only
@@ -615,7 +615,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
                 ToastHelper.showResStyled(2131821424)
             } else {
                 item.previewDetail?.contentPictureList?.let {
-                    MathPreviewActivity.start(this, viewModel.courseDetailParams, it, true)
+                    MathPreviewActivity.launch(this, viewModel.courseDetailParams, it, true)
                 }
             }
         } else if (item.type == Link.TYPE.REVIEW.value) {
@@ -625,13 +625,13 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
                 ToastHelper.showResStyled(2131821424)
             } else {
                 item.reviewDetail?.contentPictureList?.let {
-                    MathPreviewActivity.start(this, viewModel.courseDetailParams, it, false)
+                    MathPreviewActivity.launch(this, viewModel.courseDetailParams, it, false)
                 }
             }
         } else if (item.type == Link.TYPE.PERIODIC_REPORT.value) {
             item.chapterStudyReportDetail?.let {
                 if (it.url.isNotEmpty()) {
-                    StudyReportActivity2.launch(this@MathCourseLinkActivity, it.url, false, MelbeRixAccount.getAccountToken())
+                    StudyReportActivity2.start(this@MathCourseLinkActivity, it.url, false, MelbeRixAccount.getAccountToken())
                 } else {
                     ToastHelper.show(getString(2131820751))
                 }

@@ -113,7 +113,7 @@ class MathCourseLinkActivityOld : BaseActivity2<ActivityMathCourseLinkOldBinding
     //待提交
     private var pendingLinkId: String = ""
     private var linkType = Link.TYPE.NORMAL.value
-    private var soundPlayer = SingleEffectPlayer.getInstance()
+    private var soundPlayer = SingleEffectPlayer.instance
 
     private val disposables = CompositeDisposable()
 

@@ -29,7 +29,8 @@ import org.greenrobot.eventbus.EventBus
  * - [onVisibilityChanged] while a popup of the screen (exit dialog, guide) covers the step;
  * - the actions given to [runOnReady] once the step has been entered and is ready to play, to
  *   [onExitStep] when the screen asks the child to leave (exit dialog shown) and to [onEnterStep]
- *   when the child stays (dialog cancelled).
+ *   when the child stays (dialog cancelled), and to [onReplayStep] when the child taps the step's
+ *   own node again to start it over.
  */
 abstract class MathStepFragment<DB : ViewDataBinding, VM : BaseViewModel2> : Fragment() {
 
@@ -44,6 +45,7 @@ abstract class MathStepFragment<DB : ViewDataBinding, VM : BaseViewModel2> : Fra
     private var readyActions = mutableListOf<() -> Unit>()
     private var enterActions = mutableListOf<() -> Unit>()
     private var exitActions = mutableListOf<() -> Unit>()
+    private var replayActions = mutableListOf<() -> Unit>()
     private var isReady = false
     private var popupVisible = false
 
@@ -183,6 +185,11 @@ abstract class MathStepFragment<DB : ViewDataBinding, VM : BaseViewModel2> : Fra
         exitActions.add(listener)
     }
 
+    /** [action] runs each time the child asks to start this step over. */
+    fun onReplayStep(action: () -> Unit) {
+        replayActions.add(action)
+    }
+
     /** Marks the moment the child entered the step, for the step-change report. */
     fun onEnterStep() {
         currentStep?.startTime = SystemClock.elapsedRealtime()
@@ -221,6 +228,21 @@ abstract class MathStepFragment<DB : ViewDataBinding, VM : BaseViewModel2> : Fra
         mActViewModel.videoPlayerData.value = bean
     }
 
+    fun playVideo(url: String?) {
+        playVideo(VideoPlayerBean(url))
+    }
+
+    /** The screen's cover between two steps is taken away: the step shows its own content now. */
+    fun hideTransitionView() {
+        mathStepsActivity?.hideTransition()
+    }
+
+    /** Stops the step's study clock: the time since it was entered is kept on the step. */
+    fun stopStepTimer() {
+        val step = currentStep ?: return
+        if (step.startTime > 0) step.durTime = SystemClock.elapsedRealtime() - step.startTime
+    }
+
     fun registerEventBus() {
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
@@ -247,6 +269,10 @@ abstract class MathStepFragment<DB : ViewDataBinding, VM : BaseViewModel2> : Fra
 
     internal fun dispatchEnter() {
         enterActions.toList().forEach { it() }
+    }
+
+    internal fun dispatchReplay() {
+        replayActions.toList().forEach { it() }
     }
 
     internal fun dispatchPopup(visible: Boolean) {

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
@@ -32,6 +32,7 @@ import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.utils.setSensorLandscape
 import cn.melberix.android.kids.lite.views.LoadView
+import cn.melberix.android.kids.lite.views.TransitionLayout
 import cn.melberix.mediaplayer.VideoMatchInfo
 import com.app.hubert.guide.NewbieGuide
 import com.app.hubert.guide.core.Controller
@@ -57,6 +58,7 @@ open class MathStepsActivity : BaseActivity2<ActivityMathStepsBinding, MathSteps
     private lateinit var nodeList: RecyclerView
     private lateinit var exitButton: ImageView
     private lateinit var exitLoading: LoadView
+    private lateinit var transitionLayout: TransitionLayout
     private var nodeAdapter: NodeProgressAdapter? = null
     private var currentFragment: MathStepFragment<*, *>? = null
     private var blockCount = 0
@@ -159,6 +161,15 @@ open class MathStepsActivity : BaseActivity2<ActivityMathStepsBinding, MathSteps
             marginEnd = margin
         })
 
+        transitionLayout = TransitionLayout(this).apply { id = View.generateViewId() }
+        transitionLayout.bindViewModel(viewModel)
+        root.addView(transitionLayout, ConstraintLayout.LayoutParams(0, 0).apply {
+            startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+        })
+
         exitLoading = LoadView(this).apply {
             id = View.generateViewId()
             visibility = View.GONE
@@ -197,7 +208,8 @@ open class MathStepsActivity : BaseActivity2<ActivityMathStepsBinding, MathSteps
         val transaction = supportFragmentManager.beginTransaction()
         if (previous != null) {
             previous.onStepHide()
-            transaction.hide(previous)
+            // Only the step on screen is resumed; the others stay started behind it.
+            transaction.hide(previous).setMaxLifecycle(previous, Lifecycle.State.STARTED)
         }
         var fragment = supportFragmentManager.findFragmentByTag(stepTag(step)) as? MathStepFragment<*, *>
         val shownAgain = fragment != null
@@ -207,6 +219,7 @@ open class MathStepsActivity : BaseActivity2<ActivityMathStepsBinding, MathSteps
         } else {
             transaction.show(fragment)
         }
+        transaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
         transaction.commitNow()
         currentFragment = fragment
 
@@ -236,7 +249,10 @@ open class MathStepsActivity : BaseActivity2<ActivityMathStepsBinding, MathSteps
             refreshNodes(viewModel.currentStep)
             return
         }
-        if (viewModel.nodeMap[viewModel.currentStep.id] === node) return
+        if (viewModel.nodeMap[viewModel.currentStep.id] === node) {
+            current.dispatchReplay()
+            return
+        }
         if (!current.canLeave()) {
             refreshNodes(viewModel.currentStep)
             return
@@ -249,16 +265,22 @@ open class MathStepsActivity : BaseActivity2<ActivityMathStepsBinding, MathSteps
         if (fragment !== currentFragment || finishingLink) return
         fragment.onBeforeNextStep()
         val next = viewModel.advanceToNextStep { nodeAdapter?.notifyDataSetChanged() }
-        if (next != null) {
-            showStep(next)
-        } else {
-            finishLink()
+        // The step's praise plays before the next step comes in.
+        transitionLayout.startTransition(true, viewModel.stepList.indexOf(next) + 1, if (type > 0) 2 else 1) {
+            if (isFinishing) return@startTransition
+            if (next != null) showStep(next) else finishLink()
         }
     }
 
     /** The loading of a step ended (with content or with its error view). */
     fun onStepLoaded(stepId: String) {
         viewModel.stepList.find { it.id == stepId }?.isPreloaded = true
+        if (currentFragment?.currentStep?.id == stepId) transitionLayout.markComplete()
+    }
+
+    /** The step's content is ready to be seen: the cover between steps goes. */
+    fun hideTransition() {
+        transitionLayout.markComplete()
     }
 
     /** The step's data is missing or broken: it is told, and the child may go on to the next step. */

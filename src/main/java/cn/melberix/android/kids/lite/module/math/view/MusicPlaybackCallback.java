@@ -2,7 +2,6 @@ package cn.melberix.android.kids.lite.module.math.view;
 
 import cn.melberix.android.kids.lite.R;
 import cn.melberix.android.kids.lite.audio.BgmPlayer;
-import cn.melberix.android.kids.lite.common.util.CocosManager;
 import cn.melberix.android.kids.lite.databinding.DiscoveryFragmentBinding;
 import cn.melberix.android.kids.lite.utils.ToastHelper;
 
@@ -34,7 +33,7 @@ class MusicPlaybackCallback implements BgmPlayer.BgmPlaybackListener {
 
     @Override
     public void onError(String error) {
-        ToastHelper.show(CocosManager.getInstance().getString(R.string.audio_play_error) + error);
+        ToastHelper.show(this.fragment.getString(R.string.audio_play_error) + error);
         ((DiscoveryFragmentBinding) this.fragment.binding).initNum.stopVoiceAnim();
         this.fragment.isMusicLoading = false;
         if (!this.fragment.isGameStarted) {

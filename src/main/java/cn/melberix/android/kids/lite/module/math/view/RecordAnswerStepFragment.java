@@ -147,8 +147,8 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void handleInit() {
+        super.handleInit();
         initData();
         initEvent();
     }
@@ -157,7 +157,7 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
      * Does nothing if there is no host activity or the dialog has not been built yet.
      */
     private void requestPermission() {
-        if (getHostActivity() == null) {
+        if (getMathStepsActivity() == null) {
             LogHelper.debug(TAG, "getPermission: activity is null------>");
             return;
         }
@@ -169,9 +169,9 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
     private void initEvent() {
         binding.ivPlayVoice.setOnClickListener(this);
         binding.recordView.setRoundProgressBarClickListener(this::onRecordClick);
-        setLeaveClassConfirmCallback(this::onLeaveClassConfirm);
-        setLeaveClassCancelCallback(this::onLeaveClassCancel);
-        setLeaveClassShowCallback(this::onLeaveClassShow);
+        onReplayStep(this::onLeaveClassConfirm);
+        onEnterStep(this::onLeaveClassCancel);
+        onExitStep(this::onLeaveClassShow);
     }
 
     @SuppressLint("CheckResult")
@@ -209,14 +209,14 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
         }
         if (v.getId() == R.id.iv_play_voice) {
             //播放音频
-            trackStepAction("record_replay");
+            trackEvent("record_replay");
             replayAudio();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     private void onRecordClick() {
-        trackStepAction("record_click");
+        trackEvent("record_click");
         showMicTypeView();
     }
 
@@ -260,7 +260,7 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
     }
 
     private Unit onLeaveClassConfirm() {
-        resetStep();
+        setStepState(0);
         playAudio();
         return null;
     }
@@ -453,10 +453,10 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
 
     private void initData() {
         // Without step data, nothing is initialised, including micType.
-        if (getStepData() == null) {
+        if (getCurrentStep() == null) {
             return;
         }
-        AudioDetail audioDetail = getStepData().getAudioDetail();
+        AudioDetail audioDetail = getCurrentStep().getAudioDetail();
         if (audioDetail != null) {
             String pictureUrl = audioDetail.getPictureUrl();
             String strTime = audioDetail.getAudioTime();
@@ -465,17 +465,17 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
             audioDuration = strTime == null ? 10 : Integer.parseInt(strTime);
             audioPath = DownloadHelper.getLocalPath(audioDetail.getAudioPath());
             LogHelper.verbose(TAG, "initData: audioDetail is : " + audioDetail.toString());
-            // Reporting data must be built before onStepDataLoaded. It reads mathData.courseParams
-            // and mathData.link, which must be non-null.
+            // Reporting data must be built before onStepLoaded. It reads mActViewModel.courseDetailParams
+            // and mActViewModel.link, which must be non-null.
             initStepAnswerData();
             Glide.with(this)
                     .load(pictureUrl)
                     .centerCrop()
                     .into(binding.ivPicture);
             resetOriginState();
-            onStepDataLoaded(getStepData().getId());
+            onStepLoaded(getCurrentStep().getId());
         } else {
-            onStepDataEmpty();
+            onStepDataError();
         }
     }
 
@@ -486,11 +486,11 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
         stepAnswerBean = new MathStepFinishAnswerBean();
         stepAnswerBean.setPage("classroom");
         stepAnswerBean.setUserId(String.valueOf(MelbeRixAccountHelper.getUserId()));
-        CourseDetailParams params = mathData.courseParams;
+        CourseDetailParams params = mActViewModel.courseDetailParams;
         stepAnswerBean.setTermId(params.termsId);
         stepAnswerBean.setPackageId(String.valueOf(params.coursePackageId));
         stepAnswerBean.setCourseId(params.courseId);
-        Link link = mathData.link;
+        Link link = mActViewModel.link;
         stepAnswerBean.setLinkId(link.getId());
         stepAnswerBean.setLinkName(link.getName());
         stepAnswerBean.setIsComplete(String.valueOf(link.isComplete()));
@@ -542,14 +542,14 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
             public void onSuccess(String audioUrl) {
                 LogHelper.verbose(TAG, "onUploadSuccess: upload success url: " + audioUrl);
                 binding.recordView.showUploadSuccess();
-                if (getStepData() != null) {
-                    getStepData().setAudioUrl(audioUrl);
+                if (getCurrentStep() != null) {
+                    getCurrentStep().setAudioUrl(audioUrl);
                 }
                 //上传成功后回传数据
                 finishStep(1);
                 uploading = false;
-                // Tracking reads the current step from getStepInfo() and is only sent on success.
-                Step step = getStepInfo().step;
+                // Tracking reads the current step from getCurrentStep() and is only sent on success.
+                Step step = getCurrentStep();
                 //业务数据上报
                 stepAnswerBean.setStepId(step.getId());
                 stepAnswerBean.setStepType(String.valueOf(step.getType()));

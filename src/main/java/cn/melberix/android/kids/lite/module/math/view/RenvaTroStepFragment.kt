@@ -13,7 +13,7 @@ import cn.melberix.android.kids.lite.databinding.FragmentStepRenvaTroBinding
 import cn.melberix.android.kids.lite.module.course.model.InteractiveVideo
 import cn.melberix.android.kids.lite.module.math.viewmodel.InteractiveCourseViewModel
 import cn.melberix.android.kids.lite.module.math.viewmodel.VideoTechViewModel
-import cn.melberix.android.kids.lite.module.splash.PopupManager
+import cn.melberix.android.kids.lite.module.splash.GlobalTimerTrigger
 import cn.melberix.android.kids.lite.utils.DeviceUtils
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.utils.setRoundedOutline
@@ -40,8 +40,7 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
 
   override val isAutoPlayDisabled: Boolean get() = false
 
-  override val layoutId: Int
-    get() = R.layout.fragment_step_ctrl_video
+  override fun getLayoutId(): Int = R.layout.fragment_step_ctrl_video
 
   private val prefsName = "renvatro"
 
@@ -134,7 +133,7 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
       if (info?.a != null &&
         info.a == 8
       ) {
-        courseViewModel.sendPlayElementForEnd(
+        courseViewModel.reportPlayElement(
           "2",
           null,
           progressPercent
@@ -165,9 +164,9 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
         override fun process() {
           if (binding.renvaTro.u()) {
             // Each 100 ms tick adds 100 ms of play time, but only while u() returns true.
-            interactiveViewModel.addPlayTime(100L)
+            courseViewModel.addPlayTime(100L)
             // Pause playback while a popup covers the resumed screen
-            if (PopupManager.isPopupShowing() &&
+            if (GlobalTimerTrigger.isPopupShowing() &&
               resumed
             ) {
               // Remembered so that onResumeVideo calls A() again once the popup has gone.
@@ -236,20 +235,20 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
     preferences?.edit()?.remove(videoKey)?.apply()
   }
 
-  override fun onStopVideo() {
-    super.onStopVideo()
+  override fun onStepStop() {
+    super.onStepStop()
     if (!ended) {
       binding.renvaTro.z()
     }
   }
 
-  override fun onHideVideo() {
-    super.onHideVideo()
+  override fun onStepHide() {
+    super.onStepHide()
     binding.renvaTro.z()
   }
 
-  override fun onShowVideo() {
-    super.onShowVideo()
+  override fun onStepShow() {
+    super.onStepShow()
     if (pendingResume) {
       pendingResume = false
       binding.renvaTro.C()
@@ -258,16 +257,16 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
     }
   }
 
-  override fun onPauseVideo() {
-    super.onPauseVideo()
+  override fun onStepPause() {
+    super.onStepPause()
     if (binding.renvaTro.u()) {
       shouldResumeOnShow = true
     }
     binding.renvaTro.z()
   }
 
-  override fun onResumeVideo() {
-    super.onResumeVideo()
+  override fun onStepResume() {
+    super.onStepResume()
     if (shouldResumeOnShow) {
       binding.renvaTro.A()
       shouldResumeOnShow = false
@@ -282,8 +281,8 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
     }
   }
 
-  override fun onStepLoaded() {
-    super.onStepLoaded()
+  override fun handleInit() {
+    super.handleInit()
     binding.renvaTro.keepScreenOn = true
     val url = currentStep?.renvaTroDetail?.videoUrl
     // A non-empty videoUrl wins over videoId, and whichever is chosen also becomes the preference
@@ -303,9 +302,9 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
     binding.renvaTro.setAutoPlay(true)
     binding.renvaTro.r(true)
     binding.renvaTro.A()
-    showGuideStep {
-      mathActivity?.showGlobalToolGuide {
-        startedGuide()
+    runOnReady {
+      mathStepsActivity?.showGlobalToolGuide {
+        onGuideDismissed()
         // Error toasts stay silent until this flag is set, and the progress timer starts only
         // after the guide is finished.
         guideDone = true
@@ -314,10 +313,10 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
         startProgressTimer()
       }
     }
-    pauseOnHide {
+    onEnterStep {
       binding.renvaTro.A()
     }
-    resumeOnShow {
+    onExitStep {
       binding.renvaTro.z()
     }
     setupVideoLayout()

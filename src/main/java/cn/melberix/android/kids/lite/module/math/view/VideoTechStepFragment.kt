@@ -38,7 +38,7 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
                 if (mDataBinding.stdVideoView.playerState == 5) {
                     // Each tick adds 100 ms, the same as the timer period. It counts only while
                     // playerState is 5.
-                    viewModel.addDuration(100L)
+                    mActViewModel.addVideoPlayTime(100L)
                     // 检查弹窗是否正在显示且Fragment在前台，如果是则暂停视频（定时器延续）
                     if (GlobalTimerTrigger.isPopupShowing() && isFragmentResumed) {
                         // Marks the video for onStartPlayback to resume it once the popup is gone.
@@ -59,11 +59,11 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
         val videoMatchInfo = mDataBinding.stdVideoView.videoMatchInfo
         videoMatchInfo.action = "exit_btn"
         mDataBinding.stdVideoView.releaseControls()
-        getMathStepsActivity()?.sendMathVideoStepEvent(videoMatchInfo)
+        mathStepsActivity?.sendMathVideoStepEvent(videoMatchInfo)
     }
 
-    override fun onLeaveStep() {
-        super.onLeaveStep()
+    override fun onBeforeNextStep() {
+        super.onBeforeNextStep()
         exitVideoStep()
     }
 
@@ -113,14 +113,14 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
                 }
                 constraintSet.applyTo(mDataBinding.rootLayout)
             }
-            setRoundedOutline(mDataBinding.stdVideoView, resources.getDimension(im.zego.videocapture.R.dimen.dp_8))
+            mDataBinding.stdVideoView.setRoundedOutline(resources.getDimension(im.zego.videocapture.R.dimen.dp_8))
         }
     }
 
     private fun refreshLayout() {
         val isTablet = DeviceUtils.isTablet(requireContext())
         // A null toolType counts as the video tech tool, the same as the VIDEO type.
-        val isVideoTechTool = listOf(InteractiveVideo.Type.VIDEO.value, null).contains(interactiveViewModel.getInteractiveVideo()?.toolType)
+        val isVideoTechTool = listOf(InteractiveVideo.Type.VIDEO.value, null).contains(interactiveViewModel.interactiveVideo?.toolType)
         // 应用宽高和位置布局变化
         if (isVideoTechTool) {
             val lp = mDataBinding.stdVideoView.layoutParams as ConstraintLayout.LayoutParams
@@ -133,9 +133,9 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
         }
     }
 
-    override fun setupPlayer() {
-        super.setupPlayer()
-        getStep()?.videoDetail?.url.let {
+    override fun handleInit() {
+        super.handleInit()
+        step?.videoDetail?.url.let {
             val videoSource = VideoSource(it, "").apply {
                 autoPlay = false
             }
@@ -146,12 +146,12 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
                 // The step id is reported at most once. Both this callback and onVideoEvent check
                 // and set isStepReported.
                 if (!isStepReported) {
-                    reportStepId(getStep()?.id ?: "")
+                    onStepLoaded(step?.id ?: "")
                     isStepReported = true
                 }
             }
 
-            override fun onVideoEvent(eventId: Int, extra: Int) {
+            override fun onInfo(eventId: Int, extra: Int) {
                 if (eventId == 10002 && !isRenderingStarted) {
                     // Audio stays muted after the first matching event, until guide dismissal sets
                     // the volume back to 1.
@@ -169,13 +169,13 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
                         mDataBinding.stdVideoView.pausePlayback()
                     }
                     mDataBinding.stdVideoView.setDismissControlViewStatus(4)
-                    reportStepId(getStep()?.id ?: "")
+                    onStepLoaded(step?.id ?: "")
                     isStepReported = true
                 }
             }
 
             override fun onComplete() {
-                onStepCompleted()
+                finishStep()
                 // After the video completes, the next onVisiblePlayback restarts from the start
                 // instead of resuming.
                 shouldRestartFromTheBeginning = true
@@ -186,12 +186,12 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
         }
         mDataBinding.stdVideoView.togglePlayback()
         mDataBinding.stdVideoView.setOnStaticsListener {
-            it?.run { getMathStepsActivity()?.sendMathVideoStepEvent(it) }
+            it?.run { mathStepsActivity?.sendMathVideoStepEvent(it) }
         }
         runOnReady {
             // Dismissing the guide is the only place that starts the progress timer, so watch time
             // counts only after the guide.
-            getMathStepsActivity()?.showGlobalToolGuide {
+            mathStepsActivity?.showGlobalToolGuide {
                 onGuideDismissed()
                 isGuideShown = true
                 mDataBinding.stdVideoView.setVolume(1f, 1f)
@@ -207,11 +207,11 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
             mDataBinding.stdVideoView.pausePlayback()
             exitVideoStep()
         }
-        val step = getStep()
-        if (step != null && viewModel.isStepLocked(step)) {
+        val step = step
+        if (step != null && mActViewModel.isBeyondMaxAllowed(step)) {
             mDataBinding.stdVideoView.setSeekBarState(false)
         }
-        interactiveViewModel.getCourseFinishLiveData().observe(this) {
+        interactiveViewModel.courseFinishLiveData.observe(this) {
             if (it) {
                 mDataBinding.stdVideoView.pauseAndHide()
             } else {
@@ -228,18 +228,18 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
         progressTimer?.stop()
     }
 
-    override fun onStopPlayback() {
-        super.onStopPlayback()
+    override fun onStepStop() {
+        super.onStepStop()
         mDataBinding.stdVideoView.pausePlayback()
     }
 
-    override fun onHiddenPlayback() {
-        super.onHiddenPlayback()
+    override fun onStepHide() {
+        super.onStepHide()
         mDataBinding.stdVideoView.pausePlayback()
     }
 
-    override fun onVisiblePlayback() {
-        super.onVisiblePlayback()
+    override fun onStepShow() {
+        super.onStepShow()
         if (shouldRestartFromTheBeginning) {
             mDataBinding.stdVideoView.startPlayback()
             shouldRestartFromTheBeginning = false
@@ -249,8 +249,8 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
         }
     }
 
-    override fun onHidePlayback() {
-        super.onHidePlayback()
+    override fun onStepPause() {
+        super.onStepPause()
         // The video is marked for resuming only if it was in state 5 when hidden. A paused video
         // stays paused.
         if (mDataBinding.stdVideoView.playerState == 5) {
@@ -259,8 +259,8 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
         mDataBinding.stdVideoView.pauseAndHide()
     }
 
-    override fun onStartPlayback() {
-        super.onStartPlayback()
+    override fun onStepResume() {
+        super.onStepResume()
         // Starts as true, so the first onStartPlayback resumes. After that it resumes only if
         // onHidePlayback or the popup check set the flag.
         if (isResume) {

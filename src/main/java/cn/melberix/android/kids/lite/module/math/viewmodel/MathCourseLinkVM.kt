@@ -25,9 +25,9 @@ import cn.melberix.android.kids.lite.module.main.data.StartCourseTrack
 import cn.melberix.android.kids.lite.module.math.model.CourseDetailClickBean
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.NetworkUtils
-import cn.melberix.android.kids.lite.utils.SPUtil
-import cn.melberix.android.kids.lite.utils.getAppContext
-import cn.melberix.android.kids.lite.utils.io
+import cn.melberix.android.kids.lite.utils.SpHelper
+import cn.melberix.android.kids.lite.KidsApplicationLike.Companion.getAppContext
+import cn.melberix.android.kids.lite.utils.subscribeCompletableIoMain
 import com.melberix.interact_video.interact.bean.InteractConfig
 import com.google.gson.Gson
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -66,7 +66,7 @@ class MathCourseLinkVM : BaseViewModel2() {
     var linkType: Int = Link.TYPE.NORMAL.value
     private var studyStartTime: Long = 0L
 
-    private val configCache = mutableMapOf<String, InteractConfig>()
+    val configCache = mutableMapOf<String, InteractConfig>()
 
     // Observable data
     private val overallLiveData = MutableLiveData<CourseOverall>()
@@ -138,9 +138,9 @@ class MathCourseLinkVM : BaseViewModel2() {
         if (linkUrl != null) {
             // linkUrl is appended to the base path as-is, so it must carry its own leading
             // separator if one is needed.
-            val file = File(MathPaths.getBasePath() + linkUrl)
+            val file = File(MathPaths.getBaseDir() + linkUrl)
             if (file.exists()) {
-                val json = FileUtils.readFile(file.absolutePath)
+                val json = FileUtils.readTextFile(file.absolutePath)
                 try {
                     config = Gson().fromJson(json, InteractConfig::class.java)
                 } catch (e: Exception) {
@@ -151,18 +151,13 @@ class MathCourseLinkVM : BaseViewModel2() {
     }
 
     /**
-     * Get the interact config cache
-     */
-    fun getConfigCache(): Map<String, InteractConfig> = configCache
-
-    /**
      * Restore local records and upload those not uploaded yet
      */
     fun restoreLocalRecords() {
         // Per user and course, this stores which link was last recorded. An empty value means
         // there is nothing to restore, and linkType stays NORMAL.
-        recordLinkId = SPUtil.getInstance(getSpName(SP_NAME_RECORD))
-            .getString(keyForLinkId(courseDetailParams))
+        recordLinkId = SpHelper.getInstance(getSpName(SP_NAME_RECORD))
+            .getString(buildCourseKey(courseDetailParams))
         if (recordLinkId.isNotEmpty()) {
             // If the stored id no longer matches any link in overall, linkType keeps its current
             // value.
@@ -203,12 +198,12 @@ class MathCourseLinkVM : BaseViewModel2() {
      * Clear all cached records when course is finished
      */
     private fun clearCachedRecords() {
-        val linkKey = keyByLink(recordLinkId, courseDetailParams)
-        val courseKey = keyForLinkId(courseDetailParams)
+        val linkKey = buildLinkKey(recordLinkId, courseDetailParams)
+        val courseKey = buildCourseKey(courseDetailParams)
 
-        SPUtil.getInstance(getSpName(SP_NAME_RECORD)).remove(linkKey, true)
-        SPUtil.getInstance(getSpName(SP_NAME_RECORD)).remove(courseKey, true)
-        SPUtil.getInstance(getSpName(SP_NAME_INTERACTIVE_RECORD))
+        SpHelper.getInstance(getSpName(SP_NAME_RECORD)).remove(linkKey, true)
+        SpHelper.getInstance(getSpName(SP_NAME_RECORD)).remove(courseKey, true)
+        SpHelper.getInstance(getSpName(SP_NAME_INTERACTIVE_RECORD))
             .remove(linkKey, true)
     }
 
@@ -222,7 +217,7 @@ class MathCourseLinkVM : BaseViewModel2() {
 
         MLog.verbose(TAG, courseRecordReq.toString())
         val disposable =
-            MainApiProvider.getService().uploadCourseRecord(courseRecordReq).io()
+            MainApiProvider.getService().saveLinkStepRecord(courseRecordReq).subscribeCompletableIoMain()
                 .subscribe(
                     {
                         // Stored records are removed only after this reload succeeds, not on
@@ -250,7 +245,7 @@ class MathCourseLinkVM : BaseViewModel2() {
         if (!NetworkUtils.isNetworkAvailable(getAppContext())) return
 
         MLog.verbose(TAG, videoRecord.toString())
-        val disposable = MainApiProvider.getService().uploadInteractiveVideoRecord(videoRecord).io()
+        val disposable = MainApiProvider.getService().saveInteractiveVideoRecord(videoRecord).subscribeCompletableIoMain()
             .subscribe(
                 {
                     // Success: reload course data
@@ -282,13 +277,13 @@ class MathCourseLinkVM : BaseViewModel2() {
                 { overall ->
                     this.overall = overall
                     // Clean up cached records after successful upload
-                    SPUtil.getInstance(getSpName(SP_NAME_RECORD))
-                        .remove(keyByLink(recordLinkId, courseDetailParams), true)
+                    SpHelper.getInstance(getSpName(SP_NAME_RECORD))
+                        .remove(buildLinkKey(recordLinkId, courseDetailParams), true)
                     // The keys are built from recordLinkId as it is when the reload returns.
-                    SPUtil.getInstance(getSpName(SP_NAME_RECORD))
-                        .remove(keyForLinkId(courseDetailParams), true)
-                    SPUtil.getInstance(getSpName(SP_NAME_INTERACTIVE_RECORD))
-                        .remove(keyByLink(recordLinkId, courseDetailParams), true)
+                    SpHelper.getInstance(getSpName(SP_NAME_RECORD))
+                        .remove(buildCourseKey(courseDetailParams), true)
+                    SpHelper.getInstance(getSpName(SP_NAME_INTERACTIVE_RECORD))
+                        .remove(buildLinkKey(recordLinkId, courseDetailParams), true)
 
                     // Load link awards
                     loadLinkAwards()
@@ -369,8 +364,8 @@ class MathCourseLinkVM : BaseViewModel2() {
     fun loadCourseRecord(): CourseRecordReq? {
         if (recordLinkId.isEmpty()) return null
         val recordJson =
-            SPUtil.getInstance(getSpName(SP_NAME_RECORD)).getString(
-                keyByLink(recordLinkId, courseDetailParams)
+            SpHelper.getInstance(getSpName(SP_NAME_RECORD)).getString(
+                buildLinkKey(recordLinkId, courseDetailParams)
             )
         return if (recordJson.isNotEmpty()) {
             // Malformed stored JSON throws to the caller. It is not turned into null.
@@ -386,8 +381,8 @@ class MathCourseLinkVM : BaseViewModel2() {
     fun loadInteractiveRecord(): InteractiveVideoRecord? {
         if (recordLinkId.isEmpty()) return null
         val recordJson =
-            SPUtil.getInstance(getSpName(SP_NAME_INTERACTIVE_RECORD)).getString(
-                keyByLink(recordLinkId, courseDetailParams)
+            SpHelper.getInstance(getSpName(SP_NAME_INTERACTIVE_RECORD)).getString(
+                buildLinkKey(recordLinkId, courseDetailParams)
             )
         return if (recordJson.isNotEmpty()) {
             Gson().fromJson(recordJson, InteractiveVideoRecord::class.java)
@@ -498,13 +493,13 @@ class MathCourseLinkVM : BaseViewModel2() {
         disposables3.clear()
 
         // Clean up cached records
-        val linkKey = keyByLink(recordLinkId, courseDetailParams)
-        SPUtil.getInstance(getSpName(SP_NAME_RECORD)).remove(linkKey, true)
+        val linkKey = buildLinkKey(recordLinkId, courseDetailParams)
+        SpHelper.getInstance(getSpName(SP_NAME_RECORD)).remove(linkKey, true)
 
-        val courseKey = keyForLinkId(courseDetailParams)
-        SPUtil.getInstance(getSpName(SP_NAME_RECORD)).remove(courseKey, true)
+        val courseKey = buildCourseKey(courseDetailParams)
+        SpHelper.getInstance(getSpName(SP_NAME_RECORD)).remove(courseKey, true)
 
-        SPUtil.getInstance(getSpName(SP_NAME_INTERACTIVE_RECORD)).remove(linkKey, true)
+        SpHelper.getInstance(getSpName(SP_NAME_INTERACTIVE_RECORD)).remove(linkKey, true)
     }
 
     /**

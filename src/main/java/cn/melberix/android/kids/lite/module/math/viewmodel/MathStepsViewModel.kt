@@ -32,7 +32,6 @@ import cn.melberix.android.kids.lite.module.math.model.VideoPlayerBean
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.utils.SpHelper
-import cn.melberix.android.kids.lite.utils.TrackSessionHelper
 import cn.melberix.mediaplayer.VideoMatchInfo
 import com.google.gson.Gson
 import io.reactivex.Observer
@@ -103,7 +102,7 @@ class MathStepsViewModel : BaseViewModel2() {
         // The flag is set before clearing, so any result already queued on the main thread is
         // dropped by invokeUnlockCallback.
         destroyed = true
-        disposables.clear()
+        unlockDisposables.clear()
         super.onDestroy(owner)
     }
 
@@ -168,8 +167,8 @@ class MathStepsViewModel : BaseViewModel2() {
             return
         }
         this.nodeMap[currentStep.id]?.also {
-            it.unlock = true
-            it.selected = true
+            it.isUnlock = true
+            it.isSelected = true
         }
         if (TextUtils.isEmpty(linkOfStepId)) {
             return
@@ -185,7 +184,7 @@ class MathStepsViewModel : BaseViewModel2() {
         // Every node up to and including the one holding linkOfStepId is unlocked, even if that
         // node lies past the current one.
         for (i in 0..index) {
-            this.nodeList[i].unlock = true
+            this.nodeList[i].isUnlock = true
         }
     }
 
@@ -481,7 +480,7 @@ class MathStepsViewModel : BaseViewModel2() {
         return null
     }
 
-    private val disposables = CompositeDisposable()
+    private val unlockDisposables = CompositeDisposable()
 
     val finishCourseTrack = FinishCourseTrack()
     val submitWorkTrack = SubmitWorkTrack()
@@ -501,7 +500,7 @@ class MathStepsViewModel : BaseViewModel2() {
         // Duration is measured in whole seconds since the source step's startTime. A null source
         // measures from 0.
         exchangeBean.dur = "" + (SystemClock.elapsedRealtime() - (sourceStep?.startTime ?: 0L)) / 1000
-        exchangeBean.loading = targetStep?.isPreloaded ?: false
+        exchangeBean.isLoading = targetStep?.isPreloaded ?: false
         if (sourceStep != null) {
             exchangeBean.stepId = sourceStep.id
             exchangeBean.stepName = sourceStep.name
@@ -572,7 +571,7 @@ class MathStepsViewModel : BaseViewModel2() {
     fun initTrackData() {
         val tracker = EventTracker
         clickBean.userId = "${MelbeRixAccountHelper.getUserId()}"
-        clickBean.channel = tracker.appChannel
+        clickBean.channel = tracker.getAppChannel()
         clickBean.page = "classroom"
         clickBean.termId = courseDetailParams.termsId
         clickBean.courseId = courseDetailParams.courseId
@@ -581,7 +580,7 @@ class MathStepsViewModel : BaseViewModel2() {
         clickBean.linkName = link.name
         clickBean.isComplete = link.isComplete.toString()
         videoBean.userId = "${MelbeRixAccountHelper.getUserId()}"
-        videoBean.channel = tracker.appChannel
+        videoBean.channel = tracker.getAppChannel()
         videoBean.page = "classroom"
         videoBean.termId = courseDetailParams.termsId
         videoBean.courseId = courseDetailParams.courseId
@@ -609,10 +608,10 @@ class MathStepsViewModel : BaseViewModel2() {
             }
         }
         PreferenceUtils.putObject("math_course_info", studyTimeBean)
-        finishCourseTrack.baseTrackData = courseDetailParams
-        submitWorkTrack.baseTrackData = courseDetailParams
-        toolUseTrack.baseTrackData = courseDetailParams
-        TrackSessionHelper.start()
+        finishCourseTrack.setBaseTrackData(courseDetailParams)
+        submitWorkTrack.setBaseTrackData(courseDetailParams)
+        toolUseTrack.setBaseTrackData(courseDetailParams)
+        EventTracker.startCourseTimer()
         classBehavior.courseId = courseDetailParams.courseId.toLong()
         classBehavior.termId = courseDetailParams.termsId.toLong()
         classBehavior.packageId = courseDetailParams.coursePackageId
@@ -676,7 +675,7 @@ class MathStepsViewModel : BaseViewModel2() {
         // callbackUsed makes sure the success and error paths together call action at most once.
         val callbackUsed = Ref.BooleanRef()
 
-        disposables.add(
+        unlockDisposables.add(
             HttpManager.getInstance().getService(
                 MainApi::class.java
             )
@@ -769,10 +768,10 @@ class MathStepsViewModel : BaseViewModel2() {
             if (action != null) {
                 val position = stepList.indexOf(currentStep)
                 if (currentStep != stepList[stepList.size - 1]) {
-                    nodeStepsBean.selected = false
+                    nodeStepsBean.isSelected = false
                     val nodeStepsBean2 = nodeMap[stepList[position + 1].id]!!
-                    nodeStepsBean2.selected = true
-                    nodeStepsBean2.unlock = true
+                    nodeStepsBean2.isSelected = true
+                    nodeStepsBean2.isUnlock = true
                 }
             }
         }
