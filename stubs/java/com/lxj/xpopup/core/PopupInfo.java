@@ -13,6 +13,8 @@ public class PopupInfo {
     public boolean hasStatusBar = true;
     public boolean hasNavigationBar = true;
     public boolean isDestroyOnDismiss = false;
+    /** Set by the app's popups; kept with the popup's options. */
+    public boolean optionEnabled = false;
     public PopupAnimation popupAnimation = null;
     public j xPopupCallback;
 }
