@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.Surface;
 
 import java.util.Map;
@@ -18,6 +19,7 @@ import java.util.Map;
 public class CMMediaExo extends CMMediaInterface implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
         MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnSeekCompleteListener {
+    private static final String TAG = "CMMediaExo";
     private static final String ASSET_PREFIX = "file:///android_asset/";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -53,6 +55,7 @@ public class CMMediaExo extends CMMediaInterface implements MediaPlayer.OnPrepar
             setDataSource(player, view.getContext(), url.toString(), source.headers);
             player.prepareAsync();
         } catch (Exception e) {
+            Log.w(TAG, "cannot play " + url, e);
             handler.post(() -> view.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
         }
     }
