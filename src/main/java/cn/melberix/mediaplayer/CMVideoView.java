@@ -109,6 +109,8 @@ public abstract class CMVideoView extends FrameLayout implements View.OnClickLis
     protected long currentPosition;
     protected long seekToInAdvance;
     protected boolean needRequestFocus = true;
+    /** Set when goOnPlayOnPause paused a playing video. */
+    protected boolean pausedByHost;
     protected final StatsEvent statsEvent = new StatsEvent();
     protected OnStaticsListener statsListener;
     protected OnVideoPlayListener videoPlayListener;
@@ -196,6 +198,34 @@ public abstract class CMVideoView extends FrameLayout implements View.OnClickLis
         }
         currentState = STATE_NORMAL;
         onStateNormal();
+    }
+
+    /** Sets an address (and title) to play with the given screen type and engine class. */
+    public void setUp(String url, String title, int screen, Class mediaSource) {
+        onPlaySource(new PlaySource(url, title), screen, mediaSource);
+    }
+
+    public void setUp(String url, String title) {
+        setUp(url, title, SCREEN_NORMAL, CMMediaExo.class);
+    }
+
+    /** The host is paused: a playing video pauses and is remembered for goOnPlayOnResume. */
+    public void goOnPlayOnPause() {
+        pausedByHost = currentState == STATE_PLAYING;
+        if (pausedByHost) pause();
+    }
+
+    /** The host is resumed: a video that goOnPlayOnPause paused plays on. */
+    public void goOnPlayOnResume() {
+        if (pausedByHost && currentState == STATE_PAUSE) start();
+        pausedByHost = false;
+    }
+
+    /** The back key: a fullscreen player goes back to the normal screen and takes the key. */
+    public boolean backPress() {
+        if (screenType != SCREEN_FULLSCREEN) return false;
+        setScreen(SCREEN_NORMAL);
+        return true;
     }
 
     public void setScreen(int screen) {
@@ -317,8 +347,34 @@ public abstract class CMVideoView extends FrameLayout implements View.OnClickLis
         if (player != null) player.setVolume(left, right);
     }
 
+    private String matchElement = "";
+    private int matchStateBefore = STATE_NORMAL;
+    private long matchTimeBefore = 0;
+
+    /** Notes a user control of playback ("play", "pause", "seek") for {@link #getVideoMatchInfo()}. */
+    protected void markMatch(String element) {
+        matchElement = element;
+        matchStateBefore = currentState;
+        matchTimeBefore = getCurrentTime();
+    }
+
+    /** How the user last handled this video, up to now; null before a source is set. */
+    public VideoMatchInfo getVideoMatchInfo() {
+        if (playSource == null) return null;
+        VideoMatchInfo info = new VideoMatchInfo();
+        info.element = matchElement;
+        info.statusBefore = stateName(matchStateBefore);
+        info.statusAfter = stateName(currentState);
+        info.isStatusChange = matchStateBefore != currentState ? "1" : "0";
+        info.timeBefore = String.valueOf(matchTimeBefore);
+        info.timeAfter = String.valueOf(getCurrentTime());
+        info.totalTime = String.valueOf(getTotalTime());
+        return info;
+    }
+
     /** Flips between playing and paused; returns whether it plays now. */
     public boolean togglePlay() {
+        markMatch(currentState == STATE_PLAYING ? "pause" : "play");
         if (currentState == STATE_PLAYING) {
             pause();
             return false;
@@ -585,6 +641,7 @@ public abstract class CMVideoView extends FrameLayout implements View.OnClickLis
 
     @Override
     public void onStartTrackingTouch(SeekBar bar) {
+        markMatch("seek");
         isSeeking = true;
     }
 
