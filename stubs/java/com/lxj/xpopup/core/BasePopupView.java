@@ -34,6 +34,8 @@ public abstract class BasePopupView extends FrameLayout {
     private enum State { Showing, Show, Dismissing, Dismiss }
 
     public PopupInfo popupInfo;
+    /** The window the popup shows in, as the library's FullScreenDialog: views are looked up in the popup, dismiss closes it. */
+    public final Window dialog = new Window();
     private State state = State.Dismiss;
     private boolean created;
     private View implView;
@@ -291,5 +293,16 @@ public abstract class BasePopupView extends FrameLayout {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
+    }
+
+    /** The popup's window (the library's FullScreenDialog). */
+    public final class Window {
+        public <T extends View> T findViewById(int id) {
+            return BasePopupView.this.findViewById(id);
+        }
+
+        public void dismiss() {
+            BasePopupView.this.dismiss();
+        }
     }
 }
