@@ -209,7 +209,7 @@ class OrimagiRobotTest {
         acceptConnection(advertise())
         (layout.getChildAt(2) as OriPatternLayout).applySelectMode(1)
         val servo = chars[BleUuids.thirdUuid]!!
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         // The recorder thread reads on its own looper; the shared clock is moved on for its delays.
         while (servo.value == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(10)

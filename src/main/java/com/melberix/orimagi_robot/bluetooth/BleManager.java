@@ -34,11 +34,13 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The app's BLE central on Android's BluetoothAdapter / BluetoothGatt: scans under a rule, keeps
  * one GATT link per device (by MAC), writes characteristics (split into 20-byte packages when
- * asked) and subscribes to notifications. Every callback is delivered on the main thread.
+ * asked) and subscribes to notifications. The GATT work runs on the main thread (calls from other
+ * threads are posted there), and every callback is delivered on it.
  */
 @SuppressLint("MissingPermission")
 public class BleManager {
@@ -55,7 +57,7 @@ public class BleManager {
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Map<String, Connection> connections = new HashMap<>();
+    private final Map<String, Connection> connections = new ConcurrentHashMap<>();
     private Application context;
     private BluetoothAdapter adapter;
     private BleScanRuleConfig scanRule = new BleScanRuleConfig.Builder().build();
@@ -166,6 +168,12 @@ public class BleManager {
     public void write(BleDevice bleDevice, String serviceUuid, String characteristicUuid, byte[] data,
                       boolean split, boolean sendNextWhenLastSuccess, long intervalBetweenTwoPackage,
                       BleWriteCallback callback) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // Callers such as the battery timer run on their own thread; the GATT work stays on main.
+            mainHandler.post(() -> write(bleDevice, serviceUuid, characteristicUuid, data, split,
+                    sendNextWhenLastSuccess, intervalBetweenTwoPackage, callback));
+            return;
+        }
         if (data == null || data.length == 0) {
             failWrite(callback, new OtherException("data is empty"));
             return;
@@ -193,6 +201,10 @@ public class BleManager {
 
     public void notify(BleDevice bleDevice, String serviceUuid, String characteristicUuid,
                        BleNotifyCallback callback) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(() -> notify(bleDevice, serviceUuid, characteristicUuid, callback));
+            return;
+        }
         Connection c = bleDevice == null ? null : connections.get(bleDevice.getAddress());
         if (c == null || !c.connected) {
             if (callback != null) callback.onNotifyFailure(new OtherException("device is not connected"));
