@@ -350,7 +350,7 @@ class KidsApplicationLike : MultiDexApplication() {
                         }
 
                         override fun loadImage(url: String?, imageView: ImageView) {
-                            ImageLoader2.loadImage(imageView, url)
+                            ImageLoader2.loadImageWithDrawables(imageView, url, null, null)
                         }
 
                         override fun loadUri(uri: Uri?, imageView: ImageView) {

@@ -296,8 +296,9 @@ fun checkChildrenLockThen(
     action: ActionCallback,
     callback: (() -> Unit)? = null
 ) {
-    // With the lock disabled, the action runs at once on the calling thread.
-    if (ChildrenLockDialog.isEnabled) {
+    // Within five minutes of the last unlock the lock is not asked again, and the action runs at
+    // once on the calling thread.
+    if (ChildrenLockDialog.isLockExpired) {
         ChildrenLockDialog(
             context,
             context.getString(R.string.parent_center_val_hint)

@@ -15,17 +15,25 @@ import cn.melberix.android.kids.lite.R
  */
 class SoundPoolManager private constructor() : LifecycleObserver {
     companion object {
-        @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: SoundPoolManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             SoundPoolManager()
         }
 
-        /** The same instance under the two names its Kotlin callers use. */
-        @get:JvmName("instanceLazy")
+        /* The same singleton under the other names its callers use. */
+        @JvmStatic
+        fun getInstance(): SoundPoolManager = instance
+
+        @JvmStatic
+        fun getInstance2(): SoundPoolManager = instance
+
+        fun getInstanceLazy(): SoundPoolManager = instance
+
+        @get:JvmName("instanceLazyValue")
         val instanceLazy: SoundPoolManager
             get() = instance
 
-        fun getInstanceLazy(): SoundPoolManager = instance
+        fun given(): SoundPoolManager = instance
 
         /**
          * Maps a raw resource id to its SoundPool sample id, so each resource is loaded only once.

@@ -570,7 +570,7 @@ object MelbeRixAccountHelper {
     //获取通用统计信息（购买状态、当天是否学习）
     fun subscribeEvents() {
         val apiService = HttpManager.getInstance().getService(MainApi::class.java)
-        val observable = apiService.addCommonStatistics()
+        val observable = apiService.getCommonStatics()
         observable.compose(RxSchedulers.applySchedulers()).subscribe(AddCommonStatisticsCallback())
     }
 

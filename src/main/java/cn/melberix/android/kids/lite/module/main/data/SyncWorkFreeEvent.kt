@@ -1,7 +1,7 @@
 package cn.melberix.android.kids.lite.module.main.data
 
 /**
- * Posted when the free works are being synced again (after login, or once the free course records
- * are uploaded), so screens that list them reload. Carries no data.
+ * Posted on the EventBus when the free works are synced again, so the screens listing them
+ * refresh.
  */
 class SyncWorkFreeEvent
