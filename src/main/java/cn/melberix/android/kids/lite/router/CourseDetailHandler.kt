@@ -72,7 +72,7 @@ class CourseDetailHandler : UriHandler {
                             override fun onError(e: Throwable) {
                                 hideLoading2(context)
                             }
-                        }, needEnterCourseDetailActivity = false, handleUri = uri)
+                        }, false, uri)
                     } else {
                         DownloadHelper.loadCourseByContentType(context as AppCompatActivity, params, sign, object : DownloadHelper.CourseLoadCallback {
                             override fun onStart() {
@@ -86,7 +86,7 @@ class CourseDetailHandler : UriHandler {
                             override fun onError(e: Throwable) {
                                 hideLoading2(context)
                             }
-                        }, needEnterCourseDetailActivity = false, handleUri = uri)
+                        }, false, uri)
                     }
                 } else {
                     // lessonType 映射过不了，默认是编程课吧
@@ -113,7 +113,7 @@ class CourseDetailHandler : UriHandler {
 
                             override fun onSuccess(detail: CourseDetail?) {
                                 hideLoading2(context)
-                                CourseActivity.launch(context, params, detail!!)
+                                CourseActivity.startActivity(context, params, detail!!)
                                 if (context is ScanQRActivity) {
                                     context.finish()
                                 }

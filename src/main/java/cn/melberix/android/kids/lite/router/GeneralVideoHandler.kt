@@ -10,7 +10,7 @@ class GeneralVideoHandler : UriHandler {
 
         context?.let {
             val url = uri?.getQueryParameter("url") ?: return
-            GeneralVideoActivity.launch(it, url)
+            GeneralVideoActivity.start(it, url)
         }
     }
 

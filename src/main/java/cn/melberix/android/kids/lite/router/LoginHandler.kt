@@ -9,7 +9,7 @@ import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.common.util.ToastUtils2
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import cn.melberix.android.kids.lite.componentbase.view.CommonPop
-import cn.melberix.android.kids.lite.data.tracking.TrackHelper
+import cn.melberix.android.kids.lite.utils.EventTracker
 import cn.melberix.android.kids.lite.isForceLogin
 import cn.melberix.android.kids.lite.isLoginPath
 import cn.melberix.android.kids.lite.module.course.pop.LoadingPop
@@ -80,7 +80,7 @@ class LoginHandler : UriHandler {
             ToastUtils2.showToastError(context)
 
             // 发送登录埋点
-            TrackHelper.instance.sendLogin("8", loginInfo?.isIs_first_login.toString())
+            EventTracker.sendLogin("8", loginInfo?.isIs_first_login.toString())
             LoginSessionHelper.refreshLoginSession(context)
             if (uri != null && !isLoginPath(uri)) navigate(context, uri)
         }

@@ -23,9 +23,9 @@ object LoginSessionHelper {
         MelbeRixAccountHelper.setLoggingOut(false)
 
         val userId = MelbeRixAccountHelper.getUserId().toString()
-        if (MelbeRixAccountHelper.isLoggedIn) {
+        if (MelbeRixAccountHelper.isLoggedIn()) {
             SensorsHelper.instance.login(userId)
-            PushHelper.instance.setAlias(KidsApplicationLike.mContext, userId)
+            PushHelper.setAlias(KidsApplicationLike.mContext, userId)
         } else {
             SensorsDataAPI.sharedInstance().logout();
         }

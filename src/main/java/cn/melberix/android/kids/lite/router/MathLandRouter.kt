@@ -69,7 +69,7 @@ class MathLandRouter : UriHandler {
             ToastHelper.showResStyled(R.string.common_server_error)
             return
         }
-        val needList = DownloadHelper.checkNeedDownloadRes(course!!.resourceList)
+        val needList = DownloadHelper.filterNeedDownload(course!!.resourceList)
         if (needList.isEmpty()) {
             // 直接进入
             LogHelper.verbose(TAG, "没有要下载的资源，跳转mathLand------>")
@@ -89,7 +89,7 @@ class MathLandRouter : UriHandler {
 
                 val promoteDialog =
                     DownloadPromoteDialog(context)
-                promoteDialog.setListener(object :
+                promoteDialog.setPromoteListener(object :
                     DownloadPromoteDialog.PromoteListener {
                     override fun onShow(
                         promoteDialog: DownloadPromoteDialog,

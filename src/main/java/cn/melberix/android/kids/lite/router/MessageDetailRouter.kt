@@ -13,7 +13,7 @@ class MessageDetailRouter : UriHandler {
 
         try {
             val msgId = uri?.getQueryParameter("msgId")?.toLong() ?: 0L
-            MessageDetailActivity.launch(context, msgId)
+            MessageDetailActivity.start(context, msgId)
         } catch (e: Exception) {
             e.printStackTrace()
             reportError(context, "消息详情解析msgID失败: msgid = ${uri?.getQueryParameter("msgId")}")

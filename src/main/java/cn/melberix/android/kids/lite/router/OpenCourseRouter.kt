@@ -12,7 +12,7 @@ class OpenCourseRouter : UriHandler {
     override fun handle(context: Context?, uri: Uri?) {
         context?.let {
             val groupId = uri?.getQueryParameter("group_id") ?: return
-            OpenCourseActivity.launch(it, groupId)
+            OpenCourseActivity.start(it, groupId)
             return
         }
         LogHelper.debug("OpenClassRouter", "router fail~")

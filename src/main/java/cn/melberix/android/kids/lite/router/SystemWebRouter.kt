@@ -11,7 +11,7 @@ import cn.melberix.android.kids.lite.utils.ProcessUtils
 
 class SystemWebRouter : UriHandler {
     override fun handle(context: Context?, uri: Uri?) {
-        // 主进程直接读取开关配置，其他进程使用 SystemWebPage.isSoft
+        // 主进程直接读取开关配置，其他进程使用 SystemWebPage.isSoft()
         val packageName = KidsApplicationLike.getApplication()!!.packageName
         val procName = ProcessUtils.getProcessName(KidsApplicationLike.getApplication()!!)
         if (packageName == procName) {
@@ -38,10 +38,10 @@ class SystemWebRouter : UriHandler {
                     uri,
                     MelbeRixAccount.getAccountToken(),
                     MelbeRixAccountHelper.getUserId(),
-                    SystemWebPage.isSoft
+                    SystemWebPage.isSoft()
                 )
             } catch (e: Exception) {
-                SystemWebPage.startPage(context, uri, null, 0, SystemWebPage.isSoft)
+                SystemWebPage.startPage(context, uri, null, 0, SystemWebPage.isSoft())
             }
         }
 

@@ -7,7 +7,7 @@ import cn.melberix.android.kids.lite.module.mine.ui.TaskActivity
 class TaskRouter : UriHandler {
     override fun handle(context: Context?, uri: Uri?) {
         if (context != null) {
-            TaskActivity.launch(context)
+            TaskActivity.start(context)
         }
     }
 

@@ -18,7 +18,7 @@ class WebPageHandler : UriHandler {
         ) {
             AppPrefs.instance.getBoolean("soft_light_switcher", false)
         } else {
-            GeneralWebPage.isSoft
+            GeneralWebPage.isSoft()
         }
         try {
             GeneralWebPage.start(

@@ -55,7 +55,7 @@ object JsEventHandler {
 		}
 
 
-		return RecordUtils.getJson("success", true).toString()
+		return RecordUtils.buildJson("success", true).toString()
 	}
 
 }

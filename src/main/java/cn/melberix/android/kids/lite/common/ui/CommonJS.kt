@@ -49,7 +49,8 @@ class CommonJS(
                     // If the context is not a FragmentActivity, nothing is shown and the page gets
                     // no reply.
                     if (context is FragmentActivity) {
-                        dialogPopupView = context.showWxSharePopup(
+                        dialogPopupView = showWxSharePopup(
+                            context,
                             it,
                             base64, "", "", "", 2, object : JsCallback {
                                 override fun onResult(result: String) {
@@ -84,7 +85,8 @@ class CommonJS(
                     }
                     val context = dWebView.context
                     if (context is FragmentActivity) {
-                        dialogPopupView = context.showWxSharePopup(
+                        dialogPopupView = showWxSharePopup(
+                            context,
                             it,
                             iconBase64,
                             url,

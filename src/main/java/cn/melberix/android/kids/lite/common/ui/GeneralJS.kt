@@ -4,10 +4,10 @@ import cn.melberix.android.kids.lite.utils.EventTracker
 import android.text.TextUtils
 import android.util.ArrayMap
 import android.webkit.JavascriptInterface
-import cn.melberix.android.kids.lite.common.app.AppContext
+import cn.melberix.android.kids.lite.common.util.AppContextHolder
 import cn.melberix.android.kids.lite.common.callback.JsCallback
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
-import cn.melberix.android.kids.lite.navigateTo
+import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.openVideo
 import cn.melberix.android.kids.lite.reportError
 import cn.melberix.android.kids.lite.showWxSharePopup
@@ -47,7 +47,7 @@ class GeneralJS(
                 e.printStackTrace()
                 // Parse failures, such as a missing "msg", are reported through the activity and
                 // not passed back to the page.
-                jsImp?.act.reportError(e.localizedMessage)
+                reportError(jsImp?.act, e.localizedMessage)
             }
         }
     }
@@ -87,7 +87,8 @@ class GeneralJS(
                     val act=jsImp?.act
                     // Unlike CommonJS, the popup is not kept and no orientation is passed. act may
                     // be null at this point.
-                    act.showWxSharePopup(
+                    showWxSharePopup(
+                        act,
                         it,
                         base64,
                         "",
@@ -106,7 +107,7 @@ class GeneralJS(
                 e.printStackTrace()
                 // On a parse failure the page receives "0", as in CommonJS.
                 handler.a("0")
-                jsImp?.act.reportError(e.localizedMessage)
+                reportError(jsImp?.act, e.localizedMessage)
             }
         }
     }
@@ -122,7 +123,8 @@ class GeneralJS(
                 val iconBase64 = json.optString("icon_base64")
                 webUrl?.let {
                     val act=jsImp?.act
-                    act.showWxSharePopup(
+                    showWxSharePopup(
+                        act,
                         it,
                         iconBase64,
                         url,
@@ -140,7 +142,7 @@ class GeneralJS(
             } catch (e: Exception) {
                 e.printStackTrace()
                 handler.a("0")
-                jsImp?.act.reportError(e.localizedMessage)
+                reportError(jsImp?.act, e.localizedMessage)
             }
         }
     }
@@ -157,10 +159,10 @@ class GeneralJS(
             try {
                 val json = JSONObject(o.toString())
                 val router = json.getString("router")
-                jsImp?.act.navigateTo(router)
+                routeUrl(jsImp?.act, router)
             } catch (e: Exception) {
                 e.printStackTrace()
-                jsImp?.act.reportError(e.localizedMessage)
+                reportError(jsImp?.act, e.localizedMessage)
             }
         }
     }
@@ -218,8 +220,8 @@ class GeneralJS(
     fun getCommonProperties(o: Any?): Any {
         // This is synchronous: the returned object goes straight back to the page, and the
         // argument is ignored.
-        val isPad = DeviceUtils.isTablet(AppContext.getContext())
-        val json = RecordUtils.buildJsonObject(
+        val isPad = DeviceUtils.isTablet(AppContextHolder.getContext())
+        val json = RecordUtils.buildJson(
             "is_pad", isPad,
             "is_login", MelbeRixAccountHelper.isLoggedIn()
         )
@@ -239,7 +241,7 @@ class GeneralJS(
                 openVideo(jsImp?.act,url)
             } catch (e: Exception) {
                 e.printStackTrace()
-                jsImp?.act.reportError(e.localizedMessage)
+                reportError(jsImp?.act, e.localizedMessage)
             }
         }
     }

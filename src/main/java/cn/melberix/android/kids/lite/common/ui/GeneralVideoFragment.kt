@@ -44,7 +44,7 @@ class GeneralVideoFragment : BaseFragment2<FragmentGeneralVideoBinding, GeneralV
 
     override fun initData() {
         super.initData()
-        val playUrl = arguments?.getString("videoUrl").decodeUrl()
+        val playUrl = decodeUrl(arguments?.getString("videoUrl"))
         val displayMediaItem = VideoDataSource(playUrl, "")
         displayMediaItem.looping = false
         binding.videoView.apply {

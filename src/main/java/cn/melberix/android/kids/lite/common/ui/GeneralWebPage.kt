@@ -21,12 +21,12 @@ import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.FragmentActivity
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
-import cn.melberix.android.kids.lite.common.ext.showLongToastRes
+import cn.melberix.android.kids.lite.common.util.ToastUtils2
 import cn.melberix.android.kids.lite.componentbase.lifecycle.PageLifecycleRegistry
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import cn.melberix.android.kids.lite.decodeUrl
 import cn.melberix.android.kids.lite.module.spirit.FloatViewManager
-import cn.melberix.android.kids.lite.openWebPage
+import cn.melberix.android.kids.lite.showWxSharePopup
 import cn.melberix.android.kids.lite.utils.FilePathUtils
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.views.LoadView
@@ -262,7 +262,7 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
                 if (UiUtil.isFastClick(800L)) return
                 SoundPoolManager.instanceLazy.playSecondSound()
                 url?.let {
-                    openWebPage(this, it, "", it, title, "", 1, null)
+                    showWxSharePopup(this, it, "", it, title, "", 1, null)
                 }
             }
         }
@@ -338,9 +338,8 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
         title_group.visibility = View.GONE
     }
 
-    override fun getUserID(): Long {
-        return baseUserId ?: 0L
-    }
+    override val userID: Long
+        get() = baseUserId ?: 0L
 
     fun hiddenTopBar() {
         setupImmersionBar()
@@ -395,9 +394,8 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
         loadView.showNoData()
     }
 
-    override fun getAct(): GeneralWebPage {
-        return this
-    }
+    override val act: GeneralWebPage
+        get() = this
 
     companion object Session {
 
@@ -435,7 +433,7 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
                     intent.putExtra("isSoft", isSoft)
                     context?.startActivity(intent)
                 }
-                else -> showLongToastRes(context, R.string.can_not_visit)
+                else -> ToastUtils2.showLongToastRes(context, R.string.can_not_visit)
             }
         }
     }

@@ -25,12 +25,12 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
-import cn.melberix.android.kids.lite.common.util.AppHelper
+import cn.melberix.android.kids.lite.common.util.ToastUtils2
 import cn.melberix.android.kids.lite.componentbase.lifecycle.ActivityMonitor
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import cn.melberix.android.kids.lite.decodeUrl
 import cn.melberix.android.kids.lite.module.spirit.FloatViewManager
-import cn.melberix.android.kids.lite.openUrl
+import cn.melberix.android.kids.lite.showWxSharePopup
 import cn.melberix.android.kids.lite.utils.FilePathUtils
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.views.LoadView
@@ -49,7 +49,8 @@ import org.json.JSONObject
 
 class SystemWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnClickListener,
     WebPageHost {
-    override fun getAct() = this
+    override val act: SystemWebPage
+        get() = this
 
     lateinit var title_group: Group
     lateinit var tv_title: TextView
@@ -106,7 +107,7 @@ class SystemWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnCl
                     context?.startActivity(this)
                 }
             } else {
-                AppHelper.showLongToastRes(context, R.string.invalid_link)
+                ToastUtils2.showLongToastRes(context, R.string.invalid_link)
             }
 
         }
@@ -183,8 +184,8 @@ class SystemWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnCl
 
     private fun initView() {
         val uri = intent.getParcelableExtra<Uri>("uri")
-        url = uri?.getQueryParameter("url").decodeUrl()
-        pageTitle = uri?.getQueryParameter("title").decodeUrl()
+        url = decodeUrl(uri?.getQueryParameter("url"))
+        pageTitle = decodeUrl(uri?.getQueryParameter("title"))
         // "fullscreen=true" in the uri hides the title bar.
         titleVisible = !(uri?.getBooleanQueryParameter("fullscreen", false) ?: false)
         sessionToken = intent.getStringExtra("token")
@@ -241,7 +242,8 @@ class SystemWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnCl
     /**
      * A null user id is reported as 0.
      */
-    override fun getUserID() = baseUserId ?: 0L
+    override val userID: Long
+        get() = baseUserId ?: 0L
     override fun showLoading() {
         loadView.showLoading()
     }
@@ -287,7 +289,7 @@ class SystemWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnCl
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.iv_close -> {
-                SoundPoolManager.instanceLazy.playBack()
+                SoundPoolManager.instanceLazy.playFirstSound()
                 this.onBackPressed()
             }
             R.id.iv_share -> {
@@ -297,9 +299,9 @@ class SystemWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnCl
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     return
                 }
-                SoundPoolManager.instanceLazy.playClick()
+                SoundPoolManager.instanceLazy.playSecondSound()
                 url?.let {
-                    openUrl(this, it, "", it, pageTitle, "", 1, null)
+                    showWxSharePopup(this, it, "", it, pageTitle, "", 1, null)
                 }
             }
         }
@@ -346,12 +348,7 @@ class SystemWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnCl
         // calls would do nothing.
         setupWebListeners()
         // Registration here is paired with unregisterReceiver in onDestroy.
-        ContextCompat.registerReceiver(
-            this,
-            receiver,
-            IntentFilter(TOKEN_ACTION),
-            ContextCompat.RECEIVER_NOT_EXPORTED
-        )
+        registerReceiver(receiver, IntentFilter(TOKEN_ACTION), Context.RECEIVER_NOT_EXPORTED)
         webView?.run {
             // A null url loads an empty string.
             val url = url ?: ""

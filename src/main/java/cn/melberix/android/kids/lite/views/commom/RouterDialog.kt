@@ -117,7 +117,7 @@ class RouterDialog(val activity: Activity?) : Dialog(activity as Context) {
                                 MelbeRixAccountHelper.getUserId(), isSoft)
                         } else {
                            GeneralWebPage.start(context, Uri.parse("melberix://rocket/browser?url=${p1}") , MelbeRixAccount.getAccountToken(),
-                                MelbeRixAccountHelper.getUserId(), GeneralWebPage.isSoft)
+                                MelbeRixAccountHelper.getUserId(), GeneralWebPage.isSoft())
                         }
                     }.E()
                 }
@@ -150,7 +150,7 @@ class RouterDialog(val activity: Activity?) : Dialog(activity as Context) {
                         }
                 }
                 "成就页面"->{
-                    AchievementActivity.launch(activity!!)
+                    AchievementActivity.start(activity!!)
                 }
                 //查询当前设备
                 "查询当前设备"->{
