@@ -6,6 +6,12 @@ import cn.melberix.android.kids.lite.common.util.AppContextHolder
 import cn.melberix.android.kids.lite.common.util.ToastUtils2
 
 /**
+ * Whether the app with this package name is installed (it has a launch entry).
+ */
+fun isAppInstalled(pkg: String): Boolean =
+    AppContextHolder.getAppContext().packageManager?.getLaunchIntentForPackage(pkg) != null
+
+/**
  * 通过 Uri 启动APP
  */
 fun launchAppWithUri(url: String?, pkg: String) {

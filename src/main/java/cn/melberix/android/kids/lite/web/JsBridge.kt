@@ -10,7 +10,7 @@ import cn.melberix.android.kids.lite.KidsApplicationLike
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.common.util.AppContextHolder
-import cn.melberix.android.kids.lite.common.util.AppVersion
+import cn.melberix.android.kids.lite.common.util.AppHelper
 import cn.melberix.android.kids.lite.common.util.ToastUtils2
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import cn.melberix.android.kids.lite.componentbase.permission.PermissionGroups
@@ -18,7 +18,9 @@ import cn.melberix.android.kids.lite.componentbase.view.CommonPermissionDialogV2
 import cn.melberix.android.kids.lite.componentbase.view.Type
 import cn.melberix.android.kids.lite.openLogin
 import cn.melberix.android.kids.lite.routeUrl
-import cn.melberix.android.kids.lite.utils.AppLaunchUtils
+import cn.melberix.android.kids.lite.utils.isAppInstalled
+import cn.melberix.android.kids.lite.utils.launchAppWithUri
+import cn.melberix.android.kids.lite.utils.openMarket
 import cn.melberix.android.kids.lite.utils.BitmapUtils
 import cn.melberix.android.kids.lite.utils.ClipboardUtils
 import cn.melberix.android.kids.lite.utils.ImageSaver
@@ -82,15 +84,11 @@ class JsBridge(val host: WebPageHost?) {
             if (applicationId == AppContextHolder.getContext().packageName) {
                 routeUrl(AppContextHolder.getContext().applicationContext, router)
             } else if (applicationId != null) {
-                val launchMsg = com.callera.cutils.c.a.a(
-                    AppContextHolder.getContext().applicationContext,
-                    applicationId,
-                    false
-                )
+                val launchMsg = isAppInstalled(applicationId)
                 if (launchMsg) {
-                    AppLaunchUtils.launchAppWithUri(router, applicationId)
+                    launchAppWithUri(router, applicationId)
                 } else {
-                    AppLaunchUtils.openMarket(applicationId)
+                    openMarket(applicationId)
                 }
             }
         } catch (e: Exception) {
@@ -208,7 +206,7 @@ class JsBridge(val host: WebPageHost?) {
     fun open_wechat_official_account(msg: Any): String {
         var result = "fail"
         val wxSid = msg.toString()
-        ClipboardUtils.copyTextToClipboard(host?.act, wxSid, false)
+        ClipboardUtils.copyText(host?.act, wxSid, false)
         host?.act?.runOnUiThread {
             showWechatAccountToast()
         }
@@ -233,7 +231,7 @@ class JsBridge(val host: WebPageHost?) {
      * 获取版本号
      */
     private val appVersionName: String
-        get() = AppVersion.getVersionName(KidsApplicationLike.application)
+        get() = AppHelper.getVersionName(KidsApplicationLike.application!!)
 
     @JavascriptInterface
     fun get_user_id(a: Any?): Long = host?.userID ?: 0L

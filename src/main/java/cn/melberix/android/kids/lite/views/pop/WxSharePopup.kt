@@ -125,7 +125,7 @@ class WxSharePopup(
                     val bitmap = BitmapUtils.base64ToBitmap(base64)
                     ivArt?.setImageBitmap(bitmap)
                 } catch (e: Exception) {
-                    LogHelper.verbose(TAG, e.printStackTrace())
+                    LogHelper.verbose(TAG, e.stackTraceToString())
                 }
                 ivArt?.run { visibility = View.VISIBLE }
                 tvCancel?.run { visibility = View.GONE }
@@ -215,7 +215,7 @@ class WxSharePopup(
                     if (filePath.isNotEmpty()) {
                         // The activity may be destroyed while the permission dialog or save is
                         // running. The cast assumes the popup's context is an Activity.
-                        if ((context as Activity).isContextDestroyed()) return@withGrantedAction
+                        if (isContextDestroyed(context as Activity)) return@withGrantedAction
                         // The media scan broadcast makes the new file show up in the gallery.
                         val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                         val contentUri: Uri = Uri.fromFile(File(filePath))
@@ -295,7 +295,7 @@ class WxSharePopup(
                 shareHelp.shareBitmap(context, bitmap, this)
             }
         } catch (e: Exception) {
-            LogHelper.verbose(TAG, e.printStackTrace())
+            LogHelper.verbose(TAG, e.stackTraceToString())
         }
     }
 

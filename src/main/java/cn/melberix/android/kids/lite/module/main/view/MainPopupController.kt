@@ -94,13 +94,8 @@ class MainPopupController(val mainActivity: MainActivity, private val module: Ma
     if (bean.picUrl.isNullOrEmpty()) return
     if (isContextDestroyed(mainActivity)) return
     Glide.with(mainActivity).load(bean.picUrl)
-<<<<<<< HEAD
         .diskCacheStrategy(DiskCacheStrategy.ALL).listener(object : RequestListener<Drawable> {
           override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?,
-=======
-        .diskCacheStrategy(DiskCacheStrategy.ALL).listener(object : RequestListener<Drawable?> {
-          override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable?>?,
->>>>>>> main
               dataSource: DataSource, isFirstResource: Boolean): Boolean {
             // The activity can be destroyed while the image is still loading.
             if (isContextDestroyed(mainActivity)) return false
@@ -120,11 +115,7 @@ class MainPopupController(val mainActivity: MainActivity, private val module: Ma
             return false
           }
 
-<<<<<<< HEAD
           override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>,
-=======
-          override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>,
->>>>>>> main
               isFirstResource: Boolean): Boolean {
             return false
           }

@@ -28,26 +28,16 @@ class ArtifactCourseVerticalScreenViewHolder(parent: ViewGroup) :
             // value loads preview_url. Both branches pass img_default for both drawable arguments
             // and update_time to the loader.
             if (data.cloud_work_id == 0L) {
-<<<<<<< HEAD
                 ImageLoader2.loadImageWithSignature(
-                    binding!!.imageView2,
-=======
-                ImageLoader2.loadImageWithFade(
                     binding!!.coverImage,
->>>>>>> main
                     data.id.run { ProjectPathUtils.previewImagePath(this) },
                     R.mipmap.img_default,
                     R.mipmap.img_default,
                     data.update_time
                 )
             } else {
-<<<<<<< HEAD
                 ImageLoader2.loadImageWithSignature(
-                    binding!!.imageView2,
-=======
-                ImageLoader2.loadImageWithFade(
                     binding!!.coverImage,
->>>>>>> main
                     data.preview_url,
                     R.mipmap.img_default,
                     R.mipmap.img_default,

@@ -25,26 +25,16 @@ class ArtifactsHorizontalScreenViewHolder(parent: ViewGroup) :
             // A cloud_work_id of 0 loads the preview file derived from the local id. Any other
             // value loads preview_url.
             if (data.cloud_work_id == 0L) {
-<<<<<<< HEAD
                 ImageLoader2.loadImageWithSignature(
-                    binding!!.imageView2,
-=======
-                ImageLoader2.loadImageWithFade(
                     binding!!.coverImage,
->>>>>>> main
                     data.id.run { ProjectPathUtils.previewImagePath(this) },
                     R.mipmap.img_default,
                     R.mipmap.img_default,
                     data.update_time
                 )
             } else {
-<<<<<<< HEAD
                 ImageLoader2.loadImageWithSignature(
-                    binding!!.imageView2,
-=======
-                ImageLoader2.loadImageWithFade(
                     binding!!.coverImage,
->>>>>>> main
                     data.preview_url,
                     R.mipmap.img_default,
                     R.mipmap.img_default,
