@@ -2,7 +2,7 @@ package cn.melberix.android.kids.lite.router
 
 import android.content.Context
 import android.net.Uri
-import cn.melberix.android.kids.lite.openWebPage
+import cn.melberix.android.kids.lite.openBrowser
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -31,7 +31,7 @@ class MiniProgramRouter : UriHandler {
             iwxapi.sendReq(req)
         } else {
             uri.getQueryParameter(API_QUERY_WEB_URL)?.let {
-                openWebPage(context, it)
+                openBrowser(context, it)
             }
         }
     }

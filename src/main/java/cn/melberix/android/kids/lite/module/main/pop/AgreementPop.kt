@@ -36,30 +36,30 @@ class AgreementPop(
 
     override fun onCreate() {
         super.onCreate()
-        val titleTxt = dialog.findViewById<FontTextView>(R.id.txt_title)
+        val titleTxt = findViewById<FontTextView>(R.id.txt_title)
         // Here the callback runs before the dismiss.
-        dialog.findViewById<View>(R.id.btn_close).setOnClickListener {
+        findViewById<View>(R.id.btn_close).setOnClickListener {
             callback?.invoke(false, null)
-            dialog.dismiss()
+            dismiss()
         }
-        dialog.findViewById<View>(R.id.btn_agree).setOnClickListener {
+        findViewById<View>(R.id.btn_agree).setOnClickListener {
             // Ids keep the order of agreements. The list is empty when there are none.
             val ids = ArrayList<String>(agreements.size).apply {
                 agreements.forEach { add(it.id) }
             }
-            dialog.dismiss()
+            dismiss()
             callback?.invoke(true, ids)
         }
-        val contentTxt = dialog.findViewById<TextView>(R.id.txt_content)
+        val contentTxt = findViewById<TextView>(R.id.txt_content)
         // updatedTxt and warnTxt are looked up only in this branch, so only the layout used when
         // updated is false needs them.
         if (updated.not()) {
             val contentStr = StringBuilder(context.getString(R.string.agreement_pop_start))
             val contentRest = context.getString(R.string.agreement_content_rest)
             val spannableString = buildContent(contentStr, contentRest)
-            dialog.findViewById<TextView>(R.id.updatedTxt).text = context.getString(R.string.agreement_pop_updated)
+            findViewById<TextView>(R.id.updatedTxt).text = context.getString(R.string.agreement_pop_updated)
             contentTxt.text = spannableString
-            val warnTxt = dialog.findViewById<FontTextView>(R.id.warnTxt)
+            val warnTxt = findViewById<FontTextView>(R.id.warnTxt)
             val warnText = context.getString(R.string.alarmSecretAgreement)
             val foregroundColorSpan = SpannableString(warnText)
             val color = context.resources.getColor(R.color.kids_lite_translate)

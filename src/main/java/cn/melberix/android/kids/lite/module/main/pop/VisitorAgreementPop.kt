@@ -17,7 +17,7 @@ import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import cn.melberix.android.kids.lite.componentbase.xpopupj.CMFullScreenPopupView
 import cn.melberix.android.kids.lite.module.splash.VisitorProtocolBean
-import cn.melberix.android.kids.lite.openWebPage
+import cn.melberix.android.kids.lite.openBrowserOptions
 
 /**
  * Visitor variant of the agreement popup, built from VisitorProtocolBean. The updated flag picks
@@ -37,28 +37,28 @@ class VisitorAgreementPop(
 
     override fun onCreate() {
         super.onCreate()
-        val titleTxt = dialog.findViewById<FontTextView>(R.id.txt_title)
-        dialog.findViewById<View>(R.id.btn_close).setOnClickListener {
+        val titleTxt = findViewById<FontTextView>(R.id.txt_title)
+        findViewById<View>(R.id.btn_close).setOnClickListener {
             // Here the dialog is dismissed before the callback runs.
-            dialog.dismiss()
+            dismiss()
             callback?.invoke(false, null)
         }
-        dialog.findViewById<View>(R.id.btn_agree).setOnClickListener {
+        findViewById<View>(R.id.btn_agree).setOnClickListener {
             val ids = ArrayList<String>(agreements.size).apply {
                 // Ids keep the order of agreements. The list is empty when there are none.
                 agreements.forEach { add(it.id.toString()) }
             }
-            dialog.dismiss()
+            dismiss()
             callback?.invoke(true, ids)
         }
-        val contentTxt = dialog.findViewById<TextView>(R.id.txt_content)
+        val contentTxt = findViewById<TextView>(R.id.txt_content)
         if (updated.not()) {
             val contentStr = StringBuilder(context.getString(R.string.agreement_pop_start))
             val contentRest = context.getString(R.string.agreement_content_rest)
             val spannableString = buildContent(contentStr, contentRest)
-            dialog.findViewById<TextView>(R.id.updatedTxt).text = context.getString(R.string.agreement_pop_updated)
+            findViewById<TextView>(R.id.updatedTxt).text = context.getString(R.string.agreement_pop_updated)
             contentTxt.text = spannableString
-            val warnTxt = dialog.findViewById<FontTextView>(R.id.warnTxt)
+            val warnTxt = findViewById<FontTextView>(R.id.warnTxt)
             val warnText = context.getString(R.string.alarmSecretAgreement)
             val foregroundColorSpan = SpannableString(warnText)
             val color = context.resources.getColor(R.color.kids_lite_translate)
@@ -135,7 +135,7 @@ class VisitorAgreementPop(
             spannableString.setSpan(object : ClickableSpan() {
                 override fun onClick(p0: View) {
                     playSound()
-                    openWebPage(context, it.getLink(), false, false)
+                    openBrowserOptions(context, it.getLink(), false, false)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -149,7 +149,7 @@ class VisitorAgreementPop(
             spannableString.setSpan(object : ClickableSpan() {
                 override fun onClick(p0: View) {
                     playSound()
-                    openWebPage(context, it.getLink(), false, false)
+                    openBrowserOptions(context, it.getLink(), false, false)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {

@@ -1,20 +1,21 @@
 package cn.melberix.android.kids.lite.module.main.view
 
+import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.componentbase.xpopupj.CMFullScreenPopupView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
-open class MainGuidePopup protected constructor() : CMFullScreenPopupView(null) {
+open class MainGuidePopup protected constructor(context: Context) : CMFullScreenPopupView(context) {
     private var onCloseCallback: (() -> Unit)? = null
     var mCallBack: ((View) -> Unit)? = null
     var courseType: Int? = null
 
     override fun getImplLayoutId() = R.layout.main_guide_pop
 
-    override fun onCreatePopup() {
-        super.onCreatePopup()
+    override fun onCreate() {
+        super.onCreate()
         // 2 uses the textbook image, 1 and 3 the unit image. Any other value, or null, keeps the
         // image set in the layout.
         when(courseType){
