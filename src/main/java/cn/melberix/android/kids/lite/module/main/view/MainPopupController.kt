@@ -94,8 +94,8 @@ class MainPopupController(val mainActivity: MainActivity, private val module: Ma
     if (bean.picUrl.isNullOrEmpty()) return
     if (isContextDestroyed(mainActivity)) return
     Glide.with(mainActivity).load(bean.picUrl)
-        .diskCacheStrategy(DiskCacheStrategy.ALL).listener(object : RequestListener<Drawable?> {
-          override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable?>?,
+        .diskCacheStrategy(DiskCacheStrategy.ALL).listener(object : RequestListener<Drawable> {
+          override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?,
               dataSource: DataSource, isFirstResource: Boolean): Boolean {
             // The activity can be destroyed while the image is still loading.
             if (isContextDestroyed(mainActivity)) return false
@@ -115,7 +115,7 @@ class MainPopupController(val mainActivity: MainActivity, private val module: Ma
             return false
           }
 
-          override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>,
+          override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>,
               isFirstResource: Boolean): Boolean {
             return false
           }
