@@ -24,7 +24,7 @@ class ClickImageView : AppCompatImageView {
         if (isEnabled) {
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    SoundPoolManager.instance.playDefault(R.raw.click)
+                    SoundPoolManager.getInstanceLazy().playDefault(R.raw.click)
                     scaleX = 1.14f
                     scaleY = 1.14f
                 }

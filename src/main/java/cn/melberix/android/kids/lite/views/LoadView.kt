@@ -79,7 +79,7 @@ open class LoadView @JvmOverloads constructor(
         loadStateLayout.takeIf { it != 0 }?.also {
             loadStateView = inflater.inflate(it, this, false).apply {
                 findViewById<TextView>(R.id.resetTV)?.apply { setOnClickListener {
-                    SoundPoolManager.instance.playFirstSound()
+                    SoundPoolManager.getInstanceLazy().playFirstSound()
                     // When offline, the retry button only shows a toast and the reload callback is
                     // not invoked.
                     if (!NetworkUtils.isNetworkAvailable(context)) {

@@ -57,7 +57,7 @@ class CoinView @JvmOverloads constructor(
         animator.start()
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
-                SoundPoolManager.instance
+                SoundPoolManager.getInstanceLazy()
                     .playDefault(im.zego.videocapture.R.raw.get_coin)
             }
 

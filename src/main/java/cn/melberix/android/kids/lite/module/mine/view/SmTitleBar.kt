@@ -169,7 +169,7 @@ class SmTitleBar @JvmOverloads constructor(
         } else if (context is Fragment) {
             context.activity?.onBackPressed()
         }
-        SoundPoolManager.instance.playFirstSound()
+        SoundPoolManager.getInstanceLazy().playFirstSound()
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
@@ -179,7 +179,7 @@ class SmTitleBar @JvmOverloads constructor(
     @SensorsDataInstrumented
     private fun onTitleTextClick(view: View) {
         onTitleClickListener?.onTitleClick()
-        SoundPoolManager.instance.playSecondSound()
+        SoundPoolManager.getInstanceLazy().playSecondSound()
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 }
