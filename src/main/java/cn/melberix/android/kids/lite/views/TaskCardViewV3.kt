@@ -66,12 +66,12 @@ class TaskCardViewV3 @JvmOverloads constructor(
     var starRes: Int = R.drawable.ic_star_d
         set(v) {
             field = v
-            findViewById<AwardView>(R.id.iv_task_star).setLightRes(field)
+            findViewById<AwardView>(R.id.iv_task_star).lightRes = field
         }
     var starResGray: Int = R.drawable.ic_star_h
         set(v) {
             field = v
-            findViewById<AwardView>(R.id.iv_task_star).setGrayRes(field)
+            findViewById<AwardView>(R.id.iv_task_star).grayRes = field
         }
 
     var rewardVisible: Boolean = true
@@ -89,12 +89,12 @@ class TaskCardViewV3 @JvmOverloads constructor(
     var rewardRes: Int = 0
         set(v) {
             field = v
-            findViewById<AwardView>(R.id.iv_task_medal).setLightRes(field)
+            findViewById<AwardView>(R.id.iv_task_medal).lightRes = field
         }
     var rewardResGray: Int = 0
         set(v) {
             field = v
-            findViewById<AwardView>(R.id.iv_task_medal).setGrayRes(field)
+            findViewById<AwardView>(R.id.iv_task_medal).grayRes = field
         }
     var amount: String = "+50"
         set(v) {
@@ -158,8 +158,8 @@ class TaskCardViewV3 @JvmOverloads constructor(
         }
         // Property initializers bypass the setters, so the initial award states are pushed to the
         // child views here.
-        findViewById<AwardView>(R.id.iv_task_star).setState(starState)
-        findViewById<AwardView>(R.id.iv_task_medal).setState(rewardState)
+        findViewById<AwardView>(R.id.iv_task_star).state = starState
+        findViewById<AwardView>(R.id.iv_task_medal).state = rewardState
         setOnClickListener(::onCardClick)
 
         // Grows from 100% to 105% and back, 750 ms each way, so one pulse takes 1500 ms and

@@ -16,8 +16,8 @@ abstract class BaseRepository {
         get() = HttpManager.getInstance().create(MainApi::class.java)
 
     interface Callback2<T> {
-        fun onSuccess(data: T)
+        fun onSuccess(data: T?)
 
-        fun onError(code: Int, msg: String)
+        fun onError(code: Int, msg: String?)
     }
 }

@@ -206,7 +206,7 @@ class QRCodeActivity : AppCompatActivity(){
     class InteractCallback(private val view: LoadView?, private val activity: Activity) :
         BaseRepository.Callback2<JsonObject> {
 
-        override fun onSuccess(json: JsonObject) {
+        override fun onSuccess(json: JsonObject?) {
             // 隐藏加载视图
             view?.hide()
 
@@ -282,7 +282,7 @@ class QRCodeActivity : AppCompatActivity(){
 
         }
 
-        override fun onError(code: Int, msg: String) {
+        override fun onError(code: Int, msg: String?) {
             view?.hide()
             LogHelper.v("dot", "onFare: $code | $msg")
             // Code 600 shows the scan-failure toast; every other code shows the check-in failure
