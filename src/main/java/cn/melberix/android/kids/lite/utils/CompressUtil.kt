@@ -10,7 +10,7 @@ import java.util.zip.ZipOutputStream
 import kotlin.LazyThreadSafetyMode
 
 /**
- * Shared through instance. includeRootDir is per-instance state, and nothing shown changes it from
+ * Shared through instanceHolder. includeRootDir is per-instance state, and nothing shown changes it from
  * true.
  */
 class CompressUtil private constructor() {
@@ -170,6 +170,6 @@ class CompressUtil private constructor() {
         /**
          * SYNCHRONIZED ensures one instance even if first accessed from several threads.
          */
-        val instance: CompressUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { CompressUtil() }
+        val instanceHolder: CompressUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { CompressUtil() }
     }
 }

@@ -100,7 +100,7 @@ class LogUploader private constructor() {
             //删除源文件
             try {
                 // Deletion errors are only logged and do not change the success result.
-                File(LogHelper.getLogFolderPath()).listFiles().forEach { it.delete() }
+                File(LogHelper.getLogDir()).listFiles().forEach { it.delete() }
                 CompressUtil.instanceHolder.deleteRecursively(zipPath)
             } catch (e: Exception) {
                 LogHelper.debugObject("del log file failed", e)
@@ -124,7 +124,7 @@ class LogUploader private constructor() {
 
     @SuppressLint("CheckResult")
     private fun uploadZip(service: MainApi, file: File) {
-        service.getUploadToken(type = "zip")
+        service.obtainUploadToken(type = "zip")
                 .retry(1)
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(object : HttpResponseObserver<UploadToken>() {
@@ -187,7 +187,7 @@ class LogUploader private constructor() {
     fun uploadLogs() {
         // Guard against a second start while a zip or upload is still in progress.
         if (uploading) return
-        val logDirPath = LogHelper.getLogFolderPath()
+        val logDirPath = LogHelper.getLogDir()
         val logDir = File(logDirPath)
         if (!logDir.exists()) {
             ToastHelper.showResStyled(R.string.log_is_not_exist)

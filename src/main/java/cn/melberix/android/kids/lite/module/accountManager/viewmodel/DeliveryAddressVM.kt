@@ -199,7 +199,7 @@ class DeliveryAddressVM : BaseViewModel() {
 
         loadState.set(LoadState.LOADING)
         addDisposable(repository.updateDeliveryInfo2(request, object :
-            BaseRepository.Callback2<String> {
+            BaseRepository.Callback2<String?> {
             override fun onError(code: Int, message: String?) {
                 if (isDestroyed()) return
                 // The failure toast is fixed; the error code and message are not shown.

@@ -52,7 +52,7 @@ class MessageCenterActivity : BaseActivity2<MessageCenterBinding, MessageCenterV
         // is posted if none were gathered.
         if (viewModel.readStates.isNotEmpty()) {
             val switchStore = MineSwitchStore()
-            switchStore.setReadStates(viewModel.readStates)
+            switchStore.switches = viewModel.readStates
             EventBus.getDefault().post(switchStore)
         }
 

@@ -47,7 +47,6 @@ import cn.melberix.android.kids.lite.userinfo.PersonInfoRequest
 import cn.melberix.android.kids.lite.utils.AppPrefs
 import cn.melberix.android.kids.lite.utils.ClickThrottle
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
-import cn.melberix.android.kids.lite.utils.LoginStateHelper
 import cn.melberix.android.kids.lite.utils.SpHelper
 import cn.melberix.android.kids.lite.utils.WorkOwnershipHelper
 import io.reactivex.Observable
@@ -289,7 +288,7 @@ class MineViewModel : BaseCourseViewModel2() {
         }
         viewModelScope.launch {
             try {
-                val flag = AchievementApiHolder.getApi().getFlag()
+                val flag = AchievementApiHolder.api.getFlag()
                 uncollectedFlag.value = flag.totalUncollected > 0
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -318,13 +317,13 @@ class MineViewModel : BaseCourseViewModel2() {
         // The login state is set before the loaders run, and the device state is reported for both
         // login and logout.
         loginState.set(loginEvent.login)
-        LoginStateHelper.reportDeviceState()
+        EventTracker.reportDeviceState()
         if (loginEvent.login) {
             updateAgeText()
             loadPersonInfo()
             checkAlias()
             resetLoginFlag()
-            LoginStateHelper.resetUser()
+            EventTracker.resetUser()
             loadUncollectedFlag()
         } else {
             avatarUrl.value = null
@@ -361,7 +360,7 @@ class MineViewModel : BaseCourseViewModel2() {
     // 更新是否接收消息的通知
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateMessage(messageUpdateEv: MineSwitchStore) {
-        val data: Map<String, Boolean> = messageUpdateEv.messageStates
+        val data: Map<String, Boolean> = messageUpdateEv.switches
         val list: MutableList<MessageStateBean> = mutableListOf()
         // Only the map keys are sent; the Boolean values are not passed to MessageStateBean.
         for (item in data) {
@@ -388,7 +387,7 @@ class MineViewModel : BaseCourseViewModel2() {
      */
     fun loadPersonInfo() {
         if (MelbeRixAccountHelper.isLoggedIn()) {
-            repository.fetchPersonInfo(object : ViewModelPullDataListener<PersonInfo>(this) {
+            repository.fetchPersonInfo(object : ViewModelPullDataListener<PersonInfo?>(this) {
 
                 override fun onFailure(code: Int, msg: String?) {
                     loadState.postValue(LoadState.ERROR)
@@ -425,7 +424,7 @@ class MineViewModel : BaseCourseViewModel2() {
             return
         }
         val context = view.context
-        AchievementActivity.launch(context)
+        AchievementActivity.start(context)
     }
 
     /**
