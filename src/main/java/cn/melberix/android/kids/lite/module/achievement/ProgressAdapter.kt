@@ -18,7 +18,7 @@ import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar
  */
 class ProgressAdapter : RecyclerView.Adapter<ProgressAdapter.ProgressViewHolder>() {
 
-    private var items: List<ListItem> = emptyList()
+    private var items: List<ProgressItem> = emptyList()
 
     // viewType is the item's layout resource id
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProgressViewHolder {
@@ -38,9 +38,9 @@ class ProgressAdapter : RecyclerView.Adapter<ProgressAdapter.ProgressViewHolder>
      * Each item's layout id doubles as its view type, so onCreateViewHolder inflates it directly.
      * Holders are reused only across items with the same layout.
      */
-    override fun getItemViewType(position: Int): Int = items[position].layoutId()
+    override fun getItemViewType(position: Int): Int = items[position].layoutId
 
-    fun submitItems(items: List<ListItem>) {
+    fun submitItems(items: List<ProgressItem>) {
         this.items = items
         // The list is replaced whole and every row rebinds, with no diffing.
         notifyDataSetChanged()
@@ -48,9 +48,9 @@ class ProgressAdapter : RecyclerView.Adapter<ProgressAdapter.ProgressViewHolder>
 
     inner class ProgressViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         @SuppressLint("SetTextI18n","UseCompatLoadingForDrawables")
-        fun bind(viewItem: ListItem) {
+        fun bind(viewItem: ProgressItem) {
             when(viewItem){
-                is ListItem.TitleItem ->{
+                is ProgressItem.PackageHeaderItem ->{
                     val textView = itemView.findViewById<FontTextView>(R.id.ftv_title)
                     textView.text = viewItem.packageName
                     val drawable = itemView.context.getDrawable(im.zego.videocapture.R.mipmap.ic_achieve_course_packages_placeholder)
@@ -69,9 +69,9 @@ class ProgressAdapter : RecyclerView.Adapter<ProgressAdapter.ProgressViewHolder>
                     }
                     itemView.layoutParams = layoutParams
                 }
-                is ListItem.CourseItem2 ->{
-                    val itemData = viewItem.progress
-                    itemView.findViewById<FontTextView>(R.id.ftv_name).text = viewItem.progress.packageName
+                is ProgressItem.CourseProgressItem ->{
+                    val itemData = viewItem.process
+                    itemView.findViewById<FontTextView>(R.id.ftv_name).text = viewItem.process.packageName
                     // Shows, for example, 3/10 for 3 of 10 finished.
                     itemView.findViewById<FontTextView>(R.id.ftv_progress).text = "${itemData.finishedCount}/${itemData.totalCount}"
                     val progressBar = itemView.findViewById<ZzHorizontalProgressBar>(R.id.hpb_progress)

@@ -16,7 +16,7 @@ object DegradeHelper {
         // offset. For example, with levels [S, A, B], "A" with demotedLevel 1 gives "B". An
         // unknown level, or an offset past either end, keeps the level unchanged.
         val weightLevelConfigs =
-            SpiritConfigHelper.instance.spiritConfig.weightLevelConfigs
+            SpiritConfigHelper.getSpiritConfig().weightLevelConfigs
         val demotedLevel =
             weightLevelConfigs.find { it.level == upperLevel }?.demotedLevel ?: 0
         val levelList = weightLevelConfigs.map { it.level }
@@ -51,7 +51,7 @@ object DegradeHelper {
         // An unknown level weighs 0, so the result is 0. For example, weight 3 and secondWeight 10
         // give 30.
         val currentWeight =
-            SpiritConfigHelper.instance.spiritConfig.weightLevelConfigs.find { it.level == weightLevel }?.weight
+            SpiritConfigHelper.getSpiritConfig().weightLevelConfigs.find { it.level == weightLevel }?.weight
                 ?: 0
         return currentWeight * strategy.strategyConfig.secondWeight
     }
@@ -93,7 +93,7 @@ object DegradeHelper {
         val degradeRecord = DegradeRecord(
             id = strategy.id,
             weightLevel = findAdjacentLevel(currentLevel),
-            selectTime = formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
+            updateTIme = formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
         )
         // The next call starts from this saved level, so each call moves one step further.
         degradeRecordSP.saveString(strategyId, Gson().toJson(degradeRecord), true)

@@ -26,7 +26,7 @@ object EyeTrigger {
     }
 
     private fun startTimers() {
-        SpiritConfigHelper.instance.spiritConfig
+        SpiritConfigHelper.getSpiritConfig()
             .strategyConfigs.filter {
                 it.triggerType == StrategyConfig.TriggerType.EYE.value
                         && it.eyeFatigueCondition != null
@@ -66,7 +66,7 @@ object EyeTrigger {
         }
 
         override fun onFinish2() {
-            StrategyPool.instance.addStrategy(
+            StrategyPool.addStrategy(
                 ActivatedStrategy(
                     config.id,
                     config.id,

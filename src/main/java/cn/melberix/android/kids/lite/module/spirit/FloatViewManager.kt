@@ -466,7 +466,7 @@ object FloatViewManager {
         // The map is object state shared across calls, so it is rebuilt from scratch on every
         // pick. Stale totals from a previous action type would otherwise match.
         weightedActions.clear()
-        val actionConfigs: List<ActionConfig> = SpiritConfigHelper.instance.spiritConfig.actionConfigs
+        val actionConfigs: List<ActionConfig> = SpiritConfigHelper.getSpiritConfig().actionConfigs
         val targetAnimatorSet: MutableList<ActionConfig> = mutableListOf()
         actionConfigs.forEach {
             if (it.actionType == ddHeShake) {

@@ -11,7 +11,7 @@ object H5Trigger {
     fun triggerByUrl(url: String) {
         LogHelper.verbose("H5Trigger", url)
         val configs =
-            SpiritConfigHelper.instance.spiritConfig.strategyConfigs
+            SpiritConfigHelper.getSpiritConfig().strategyConfigs
                 .filter {
                     it.triggerType == StrategyConfig.TriggerType.H5.value
                             && it.columnIntroductionCondition != null
@@ -30,7 +30,7 @@ object H5Trigger {
                         getTimeKey(config.id),
                         value
                     )
-                    StrategyPool.instance.addStrategy(
+                    StrategyPool.addStrategy(
                         ActivatedStrategy(
                             config.id,
                             config.id,

@@ -16,7 +16,7 @@ object SpiritConfigHelper {
    * before they are shown. Actions of any other type are skipped. Duplicate URLs are not removed.
    * In the built-in config every action shares one side SVGA URL.
    */
-  private fun preloadStandbySvgas(config: SpiritConfig) {
+  fun preloadStandbySvgas(config: SpiritConfig) {
     // Gson fills fields that are absent from the JSON with null, whatever their Kotlin type says.
     // A standby action with no permanentSvga or sideSvga therefore throws here, and the catch in
     // preloadInBackground only logs it.
@@ -69,13 +69,12 @@ object SpiritConfigHelper {
 
   /**
    * Initialized on first access and then held for the life of the process. Later writes to
-   * SPIRIT_CONFIG_KEY are not seen by this object until the process restarts. Kotlin's default
+   * the stored config ("ai_spirit"/"spirit_config") are not seen by this object until the process restarts. Kotlin's default
    * lazy is synchronized, so the IO coroutine and callers on other threads get the same string.
    */
   private val configLazy: String by lazy {
-    // toString() is called on the stored value. If that value is null, Kotlin's Any?.toString()
-    // gives the text "null" rather than throwing.
-    SpiritConfig2.sp.getString(SpiritConstant.SPIRIT_CONFIG_KEY.value).toString()
+    // The stored config, or SpiritConfig2's built-in one when nothing is stored.
+    SpiritConfig2()
   }
 
   /**

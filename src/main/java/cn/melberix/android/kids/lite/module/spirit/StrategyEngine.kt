@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import cn.melberix.android.kids.lite.KidsApplicationLike
-import cn.melberix.android.kids.lite.api.SpiritApiHolder
+import cn.melberix.android.kids.lite.api.spiritApi
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import io.reactivex.Observable
@@ -52,7 +52,7 @@ object StrategyEngine {
         if (activeStrategy != null) {
             return
         }
-        val activatedStrategies = SpiritConfigHelper.instance.activatedStrategies
+        val activatedStrategies = SpiritConfigHelper.getActivatedStrategies()
         val selectWeighted = selectWeighted(activatedStrategies) ?: return
         StrategyPool.addStrategy(selectWeighted)
     }
@@ -102,7 +102,7 @@ object StrategyEngine {
             return
         }
 
-        val spiritConfig = SpiritConfigHelper.instance.spiritConfig
+        val spiritConfig = SpiritConfigHelper.getSpiritConfig()
 
         val preSelectedStrategy = selectWeighted(strategies) ?: return
         // 选中的策略, 取出并淘汰
@@ -190,7 +190,7 @@ object StrategyEngine {
                     // does not hold back the next pick.
                     GlobalScope.launch {
                         try {
-                            SpiritApiHolder.spiritApi().confirmStrategy(ConfirmReq(strategy.id))
+                            spiritApi.confirmStrategy(ConfirmReq(strategy.id))
                         } catch (e: Exception) {
                             LogHelper.debug("StrategyEngine", e.localizedMessage)
                         }
@@ -248,7 +248,7 @@ object StrategyEngine {
     }
 
     private fun startPolling() {
-        val spiritConfig = SpiritConfigHelper.instance.spiritConfig
+        val spiritConfig = SpiritConfigHelper.getSpiritConfig()
         // The first tick comes after one full pullTiming period. The period and this config
         // snapshot are fixed when polling starts. Ticks arrive on RxJava's computation scheduler.
         pollDisposable = Observable.interval(spiritConfig.pullTiming, TimeUnit.SECONDS)
@@ -259,7 +259,7 @@ object StrategyEngine {
         GlobalScope.launch {
             //开始定时从服务器拉取策略
             try {
-                val serverStrategies = SpiritApiHolder.spiritApi().getActivatedStrategies()
+                val serverStrategies = spiritApi.getActivatedStrategies()
                 //手机端配置的的策略和服务器下发的策略匹配
                 val triggerTypes = spiritConfig.strategyConfigs.map { it.triggerType }
                 //取出所有策略线上属于客户端的策略
@@ -274,7 +274,7 @@ object StrategyEngine {
                 activatedStrategies.forEach { activatedStrategy ->
                     // 在本地配置中找到对应的策略配置
                     val strategyConfig =
-                        SpiritConfigHelper.instance.spiritConfig.strategyConfigs.firstOrNull {
+                        SpiritConfigHelper.getSpiritConfig().strategyConfigs.firstOrNull {
                             it.id == activatedStrategy.strategyId
                         }
                     strategyConfig?.let {

@@ -8,6 +8,6 @@ object StrategyRefreshAction : (Boolean) -> Unit {
      * The force flag is ignored; every call restarts the strategy engine the same way.
      */
     override fun invoke(force: Boolean) {
-        StrategyEngine.instance.start()
+        StrategyEngine.start()
     }
 }

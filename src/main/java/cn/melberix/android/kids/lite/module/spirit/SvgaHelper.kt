@@ -42,8 +42,8 @@ object SvgaHelper {
         Log.d("SVGAHelper", "startSlideAnimation: 动画------>$svgaUrl  | $assetPath")
         // Order of preference: cached file, then network with the asset as fallback, then the
         // asset alone when no URL is given.
-        if (!TextUtils.isEmpty(svgaUrl) && SpiritResHelper.instance.isCached(svgaUrl)) {
-            val localPath = SpiritResHelper.instance.buildLocalPath(svgaUrl)
+        if (!TextUtils.isEmpty(svgaUrl) && SpiritResHelper.isCached(svgaUrl)) {
+            val localPath = SpiritResHelper.buildLocalPath(svgaUrl)
             Log.d("SVGAHelper", "startSlideAnimation:在线链接:$svgaUrl  本地动画路径: $localPath")
             loadFromFile(svgaImageView, localPath, svgaUrl)
         } else {

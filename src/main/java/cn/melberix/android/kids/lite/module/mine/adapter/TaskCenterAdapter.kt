@@ -16,7 +16,7 @@ import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import cn.melberix.android.kids.lite.module.main.data.TaskListBeanItem
 import cn.melberix.android.kids.lite.module.mine.view.TaskTypeView
 import cn.melberix.android.kids.lite.module.mine.viewmodel.TaskCenterVM
-import cn.melberix.android.kids.lite.openRouter
+import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import com.melberix.orimagi_robot.util.DialogHelper
 import im.zego.videocapture.R
@@ -85,7 +85,7 @@ class TaskCenterAdapter(val taskCenterVM: TaskCenterVM, private val taskItems: M
                             if (TextUtils.isEmpty(task.router)) {
                                 ToastHelper.showRes(R.string.task_router_empty)
                             } else {
-                                openRouter(taskTypeView.context, task.router)
+                                routeUrl(taskTypeView.context, task.router)
                             }
                         }
                         2 -> { // 已完成

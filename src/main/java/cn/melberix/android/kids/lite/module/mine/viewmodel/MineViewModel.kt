@@ -40,9 +40,9 @@ import cn.melberix.android.kids.lite.module.parentcenter.data.UpdateNickNameEven
 import cn.melberix.android.kids.lite.module.parentcenter.model.UpdateAvatarEvent
 import cn.melberix.android.kids.lite.module.parentcenter.view.BabyDetailActivity
 import cn.melberix.android.kids.lite.module.spirit.StrategyPool
-import cn.melberix.android.kids.lite.openRouter
-import cn.melberix.android.kids.lite.openSettings
-import cn.melberix.android.kids.lite.runAfterParentCheck
+import cn.melberix.android.kids.lite.routeUrl
+import cn.melberix.android.kids.lite.module.parentcenter.view.SettingActivity
+import cn.melberix.android.kids.lite.checkChildrenLockThen
 import cn.melberix.android.kids.lite.userinfo.PersonInfoRequest
 import cn.melberix.android.kids.lite.utils.AppPrefs
 import cn.melberix.android.kids.lite.utils.ClickThrottle
@@ -434,7 +434,7 @@ class MineViewModel : BaseCourseViewModel2() {
     fun onBabyDetailClick(context: Context) {
         SoundPoolManager.getInstanceLazy().playDefault(R.raw.click)
         // The detail screen opens only if the parent check calls execute.
-        context.runAfterParentCheck(object : ActionCallback {
+        checkChildrenLockThen(context, object : ActionCallback {
             override fun execute() {
                 val intent = Intent(context, BabyDetailActivity::class.java)
                 context.startActivity(intent)
@@ -447,7 +447,7 @@ class MineViewModel : BaseCourseViewModel2() {
      */
     fun onTopBarLeftClick(context: Context, left: TopBar) {
         SoundPoolManager.getInstanceLazy().playDefault(R.raw.click)
-        context.openRouter(left.router)
+        routeUrl(context, left.router)
     }
 
     /**
@@ -455,7 +455,7 @@ class MineViewModel : BaseCourseViewModel2() {
      */
     fun onSettingsClick(view: View) {
         SoundPoolManager.getInstanceLazy().playDefault(R.raw.click)
-        view.context.openSettings()
+        view.context.startActivity(Intent(view.context, SettingActivity::class.java))
     }
 
     /**
@@ -463,7 +463,7 @@ class MineViewModel : BaseCourseViewModel2() {
      */
     fun onTopBarRightClick(context: Context, right: TopBar) {
         SoundPoolManager.getInstanceLazy().playDefault(R.raw.click)
-        context.openRouter(right.router)
+        routeUrl(context, right.router)
     }
 
     class AliasObserver : DisposableObserver<Long>() {

@@ -17,7 +17,7 @@ import cn.melberix.android.kids.lite.module.course.newest.CourseIslandActivity
 import cn.melberix.android.kids.lite.module.spirit.ActivatedStrategy
 import cn.melberix.android.kids.lite.module.spirit.InteractiveConfig
 import cn.melberix.android.kids.lite.module.spirit.StrategyConfig
-import cn.melberix.android.kids.lite.openRoute
+import cn.melberix.android.kids.lite.routeUrl
 import com.bumptech.glide.Glide
 
 /**
@@ -193,7 +193,7 @@ class FloatInteractiveView(
                 Log.d("FloatLeftView", "onClick: 源码精灵------>")
                 // A non-null resource list needs at least one entry; ?. only covers null.
                 val routerUrl = interactiveConfig?.interactiveResources?.get(0)?.router
-                openRoute(this.context, routerUrl)
+                routeUrl(this.context, routerUrl)
             }
         }
     }
@@ -201,14 +201,14 @@ class FloatInteractiveView(
     private fun openFirstRoute() {
         val routerUrl = interactiveConfig?.interactiveResources?.get(0)?.router
         Log.d("FloatLeftView", "onClick: 界面的路由------>$routerUrl")
-        openRoute(this.context, routerUrl)
+        routeUrl(this.context, routerUrl)
     }
 
     private fun openSecondRoute() {
         // Needs at least two resources when the list is non-null.
         val routerUrl = interactiveConfig?.interactiveResources?.get(1)?.router
         Log.d("FloatLeftView", "onClick: 界面的路由------>$routerUrl")
-        openRoute(this.context, routerUrl)
+        routeUrl(this.context, routerUrl)
     }
 
     private fun openCourseList() {
