@@ -18,6 +18,8 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.appcompat.app.AppCompatActivity
 import com.melberix.orimagi_robot.connection.Embeddable
+import com.melberix.orimagi_robot.connection.LevelListener
+import com.melberix.orimagi_robot.ui.OriPatternLayout
 import com.melberix.orimagi_robot.ui.OriConnectLayout
 import com.melberix.orimagi_robot.ui.OrimagiLayout
 import org.junit.After
@@ -33,7 +35,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import java.util.UUID
 
 /**
@@ -42,6 +47,7 @@ import java.util.UUID
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OrimagiRobotTest {
 
     private val mac = "00:11:22:33:44:55"
@@ -156,6 +162,63 @@ class OrimagiRobotTest {
         idle()
         assertArrayEquals(byteArrayOf(127), chars[BleUuids.thirdUuid]!!.value)
         assertArrayEquals(byteArrayOf(127), shadowOf(gatt).latestWrittenBytes)
+    }
+
+    @Test
+    fun lowBatteryWarnsOnceAndTheBackgroundStopsTheMotor() {
+        val layout = openPanel()
+        val (gatt, battery) = acceptConnection(advertise())
+        battery.value = byteArrayOf(0x3B)                            // 59: low
+        shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, battery)
+        idle()
+        assertEquals(1, ShadowToast.shownToastCount())
+        shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, battery)
+        idle()
+        assertEquals(1, ShadowToast.shownToastCount())
+
+        // Choosing skill mode after slide mode reports the new mode, then the old one.
+        (layout.getChildAt(2) as OriPatternLayout).applySelectMode(2)
+        assertEquals(listOf("3<-2"), reported)
+
+        // In the background the motor is switched off, and switching it on is refused (3004).
+        layout.notifyVisibilityChanged(false)
+        idle()
+        assertArrayEquals(byteArrayOf(0), chars[BleUuids.fourthUuid]!!.value)
+        var level = 0
+        layout.helper.setMotor(true, object : LevelListener {
+            override fun onData(it: ByteArray?) {}
+            override fun onLevel(level2: Int) { level = level2 }
+        })
+        idle()
+        assertEquals(3004, level)
+        assertArrayEquals(byteArrayOf(0), chars[BleUuids.fourthUuid]!!.value)
+    }
+
+    @Test
+    fun noiseControlTurnsTheServoWithTheVolume() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // The microphone hears a steady level: samples of 1000 give 10·log10(1000²) = 60 dB,
+        // which percentToAngle maps to 90 degrees, written to the servo as 127.
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+                java.util.Arrays.fill(audioData, offsetInShorts, offsetInShorts + sizeInShorts, 1000.toShort())
+                return sizeInShorts
+            }
+        })
+        val layout = openPanel()
+        acceptConnection(advertise())
+        (layout.getChildAt(2) as OriPatternLayout).applySelectMode(1)
+        val servo = chars[BleUuids.thirdUuid]!!
+        val deadline = System.currentTimeMillis() + 15000
+        // The recorder thread reads on its own looper; the shared clock is moved on for its delays.
+        while (servo.value == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        }
+        assertArrayEquals(byteArrayOf(127), servo.value)
+        assertArrayEquals(byteArrayOf(1), chars[BleUuids.fourthUuid]!!.value)
+        (layout.getChildAt(2) as OriPatternLayout).releaseModes()
+        ShadowAudioRecord.clearSource()
     }
 
     @Test

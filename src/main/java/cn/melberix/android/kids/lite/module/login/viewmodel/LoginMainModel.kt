@@ -42,7 +42,6 @@ import cn.melberix.android.kids.lite.module.main.view.MainActivity
 import cn.melberix.android.kids.lite.common.util.AppContextHolder
 import cn.melberix.android.kids.lite.common.util.ToastUtils2
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
-import cn.melberix.android.kids.lite.utils.LoginClickReporter
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.utils.WxShareHelper
@@ -347,7 +346,7 @@ class LoginMainModel(iLoginView: LoginView) : BaseViewModel() {
         if (agreement1 != null) {
             spannableStringBuilder.setSpan(object : ClickableSpan() {
                 override fun onClick(view: View) {
-                    openBrowserPage(view.context, agreement1.link2, false, false)
+                    openBrowserPage(view.context, agreement1.getLink(), false, false)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -355,13 +354,13 @@ class LoginMainModel(iLoginView: LoginView) : BaseViewModel() {
                     ds.color = ContextCompat.getColor(KidsApplicationLike.getApplication()!!, R.color.color_main)
                     ds.isUnderlineText = false
                 }
-            }, agreement1.start, agreement1.end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            }, agreement1.getStart(), agreement1.getEnd(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }
 
         if (agreement2 != null) {
             spannableStringBuilder.setSpan(object : ClickableSpan() {
                 override fun onClick(view: View) {
-                    openBrowserPage(view.context, agreement2.link2, false, false)
+                    openBrowserPage(view.context, agreement2.getLink(), false, false)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -369,13 +368,13 @@ class LoginMainModel(iLoginView: LoginView) : BaseViewModel() {
                     ds.color = ContextCompat.getColor(KidsApplicationLike.getApplication()!!, R.color.color_main)
                     ds.isUnderlineText = false
                 }
-            }, agreement2.start, agreement2.end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            }, agreement2.getStart(), agreement2.getEnd(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }
 
         if (agreement3 != null) {
             spannableStringBuilder.setSpan(object : ClickableSpan() {
                 override fun onClick(view: View) {
-                    openBrowserPage(view.context, agreement3.link2, false, false)
+                    openBrowserPage(view.context, agreement3.getLink(), false, false)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -383,7 +382,7 @@ class LoginMainModel(iLoginView: LoginView) : BaseViewModel() {
                     ds.color = ContextCompat.getColor(KidsApplicationLike.getApplication()!!, R.color.color_main)
                     ds.isUnderlineText = false
                 }
-            }, agreement3.start, agreement3.end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            }, agreement3.getStart(), agreement3.getEnd(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }
 
         return spannableStringBuilder
@@ -428,7 +427,7 @@ class LoginMainModel(iLoginView: LoginView) : BaseViewModel() {
     fun silentLogin(phone: String, captcha: String) {
         if (checkNetworkUnavailable(loginView?.getContext())) return
         showLoading()
-        LoginClickReporter.reportLoginClick()
+        EventTracker.reportLoginClick()
         // Protocol ids are sent with the request. On success the flow continues as type "1", which
         // includes the WeChat binding check.
         MelbeRixAccount.silentLogin(phone, captcha, MelbeRixAccountHelper.getProtocolIds(), { checkBindAndLogin("1") }, { errorCode, _ -> handleLoginFailure(errorCode) })
@@ -438,7 +437,7 @@ class LoginMainModel(iLoginView: LoginView) : BaseViewModel() {
         playClickSound()
         if (checkNetworkUnavailable(view.context)) return
         showLoading()
-        LoginClickReporter.reportLoginClick()
+        EventTracker.reportLoginClick()
         // A new WXEntryActivity listens for the WeChat response. onDestroy unregisters the last
         // one.
         wxEntryActivity = WXEntryActivity()
@@ -463,7 +462,7 @@ class LoginMainModel(iLoginView: LoginView) : BaseViewModel() {
             return
         }
         showLoading()
-        LoginClickReporter.reportLoginClick()
+        EventTracker.reportLoginClick()
         MelbeRixAccount.loginByAccount(context, account, pwd, { loginData ->
             if (logoutIfNoCache()) {
                 handleLoginFailure("")
