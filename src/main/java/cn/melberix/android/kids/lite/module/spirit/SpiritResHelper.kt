@@ -73,7 +73,7 @@ object SpiritResHelper {
      */
     fun buildLocalPath(url: String): String {
         val fileName = url.substring(url.lastIndexOf("/") + 1)
-        return "${MathPaths.svgaDir}${File.separator}$fileName"
+        return "${MathPaths.getSvgaDir()}${File.separator}$fileName"
     }
 
     /**

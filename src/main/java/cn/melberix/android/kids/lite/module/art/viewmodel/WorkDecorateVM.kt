@@ -466,7 +466,7 @@ class WorkDecorateVM : BaseViewModel2() {
         }
         // Id 0 yields no path, matching the no-template meaning used elsewhere.
         return if (template.id != 0) {
-            MathPaths.baseDir + template.path
+            MathPaths.getBaseDir() + template.path
         } else null
     }
 
