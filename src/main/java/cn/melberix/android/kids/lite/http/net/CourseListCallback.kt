@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
  * [setDisposable], ends with [onSuccess3], then the data arrives in [onSuccess] or the failure in
  * [onFailure]. A listener that only handles [onError] gets failures there.
  */
-interface CourseListCallback<T> {
+interface CourseListCallback<in T> {
 
     fun onSuccess(data: T?)
 
