@@ -22,12 +22,12 @@ class CommonPermissionDialogV2(private val activity: FragmentActivity) {
     private var permissions: Array<out String> = emptyArray()
     private var type: Type? = null
     private var closeVisible = false
-    private var grantedAction: (() -> Unit)? = null
-    private var rationaleAction: (() -> Unit)? = null
-    private var deniedAction: (() -> Unit)? = null
-    private var errorAction: (() -> Unit)? = null
-    private var confirmAction: (() -> Unit)? = null
-    private var cancelAction: (() -> Unit)? = null
+    private var grantedAction: (() -> Any?)? = null
+    private var rationaleAction: (() -> Any?)? = null
+    private var deniedAction: (() -> Any?)? = null
+    private var errorAction: (() -> Any?)? = null
+    private var confirmAction: (() -> Any?)? = null
+    private var cancelAction: (() -> Any?)? = null
     private var resultListener: ((Int) -> Unit)? = null
     private var dialog: AlertDialog? = null
 
@@ -44,17 +44,17 @@ class CommonPermissionDialogV2(private val activity: FragmentActivity) {
 
     fun withCloseVisible(visible: Boolean): CommonPermissionDialogV2 = apply { closeVisible = visible }
 
-    fun withGrantedAction(action: () -> Unit): CommonPermissionDialogV2 = apply { grantedAction = action }
+    fun withGrantedAction(action: () -> Any?): CommonPermissionDialogV2 = apply { grantedAction = action }
 
-    fun withRationaleAction(action: () -> Unit): CommonPermissionDialogV2 = apply { rationaleAction = action }
+    fun withRationaleAction(action: () -> Any?): CommonPermissionDialogV2 = apply { rationaleAction = action }
 
-    fun withDeniedAction(action: () -> Unit): CommonPermissionDialogV2 = apply { deniedAction = action }
+    fun withDeniedAction(action: () -> Any?): CommonPermissionDialogV2 = apply { deniedAction = action }
 
-    fun withErrorAction(action: () -> Unit): CommonPermissionDialogV2 = apply { errorAction = action }
+    fun withErrorAction(action: () -> Any?): CommonPermissionDialogV2 = apply { errorAction = action }
 
-    fun withConfirmAction(action: () -> Unit): CommonPermissionDialogV2 = apply { confirmAction = action }
+    fun withConfirmAction(action: () -> Any?): CommonPermissionDialogV2 = apply { confirmAction = action }
 
-    fun withCancelAction(action: () -> Unit): CommonPermissionDialogV2 = apply { cancelAction = action }
+    fun withCancelAction(action: () -> Any?): CommonPermissionDialogV2 = apply { cancelAction = action }
 
     fun withResultListener(listener: (Int) -> Unit): CommonPermissionDialogV2 = apply { resultListener = listener }
 
