@@ -22,6 +22,7 @@ import com.melberix.orimagi_robot.connection.LevelListener
 import com.melberix.orimagi_robot.ui.OriPatternLayout
 import com.melberix.orimagi_robot.ui.OriConnectLayout
 import com.melberix.orimagi_robot.ui.OrimagiLayout
+import com.melberix.orimagi_robot.view.VideoViewInSmallWindow
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -79,9 +80,9 @@ class OrimagiRobotTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun openPanel(): OrimagiLayout {
+    private fun openPanel(videoUrl: String? = null): OrimagiLayout {
         val layout = OrimagiLayout(activity)
-        layout.initUnlockDatas(listOf(1, 2, 3), null, false, object : Embeddable {
+        layout.initUnlockDatas(listOf(1, 2, 3), videoUrl, false, object : Embeddable {
             override fun embed(key: String, content: String, wait: Int) {
                 reported += "$key<-$content"
             }
@@ -219,6 +220,20 @@ class OrimagiRobotTest {
         assertArrayEquals(byteArrayOf(1), chars[BleUuids.fourthUuid]!!.value)
         (layout.getChildAt(2) as OriPatternLayout).releaseModes()
         ShadowAudioRecord.clearSource()
+    }
+
+    @Test
+    fun theTutorialTipPlaysTheVideoOverThePanelUntilClosed() {
+        val layout = openPanel("http://127.0.0.1:18080/orimagi/tutorial.mp4")
+        val decor = activity.window.decorView as android.view.ViewGroup
+        val tip = layout.findViewById<android.view.View>(R.id.ori_tv_tips)
+        assertEquals(android.view.View.VISIBLE, tip.visibility)
+        tip.performClick()
+        idle()
+        val window = decor.getChildAt(decor.childCount - 1) as VideoViewInSmallWindow
+        window.findViewById<android.view.View>(R.id.ori_iv_close).performClick()
+        idle()
+        assertEquals(-1, decor.indexOfChild(window))
     }
 
     @Test
