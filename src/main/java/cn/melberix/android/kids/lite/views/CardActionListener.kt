@@ -1,10 +1,9 @@
 package cn.melberix.android.kids.lite.views
 
 /**
- * Has the same members as CardActionListener2, but the two types are not interchangeable.
+ * Clicks on a TaskCardView: the card itself (with whether it is unlocked) and its expand button.
  */
 interface CardActionListener {
-    fun onSelectedChanged(selected: Boolean)
-    fun onCancel()
-    fun onClick()
+    fun onTaskClick(unlocked: Boolean)
+    fun onExpandClick()
 }

@@ -1,11 +1,9 @@
 package cn.melberix.android.kids.lite.views
 
 /**
- * Has the same members as CardActionListener, but an implementation of one does not satisfy the
- * other.
+ * Clicks on a MathTaskCardView: its task icon (with whether it is unlocked) and its big icon.
  */
 interface CardActionListener2 {
-    fun onSelectedChanged(selected: Boolean)
-    fun onCancel()
-    fun onClick()
+    fun onTaskIconClick(unlocked: Boolean)
+    fun onBigIconClick()
 }

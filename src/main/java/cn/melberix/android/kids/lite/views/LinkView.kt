@@ -94,7 +94,7 @@ class LinkView @JvmOverloads constructor(
         setOnClickListener {
             // Taps within 1500 ms of the previous one are dropped, so neither the listener nor the
             // sound fires.
-            if (ClickThrottle.isFastClickInSync(1500L)) {
+            if (ClickThrottle.isFastClickWithin(1500)) {
                 return@setOnClickListener
             }
             listener?.invoke()

@@ -43,32 +43,32 @@ class TaskCardView @JvmOverloads constructor(
     var rewardRes: Int = 0
         set(value) {
             field = value
-            iv_task_medal.setLightRes(value)
+            iv_task_medal.lightRes = value
         }
     var rewardResGray: Int = 0
         set(value) {
             field = value
-            iv_task_medal.setGrayRes(value)
+            iv_task_medal.grayRes = value
         }
     var rewardState: AwardView.State = AwardView.State.GRAY
         set(value) {
             field = value
-            iv_task_medal.setState(value)
+            iv_task_medal.state = value
         }
     var starRes: Int = 2131231157
         set(value) {
             field = value
-            iv_task_star.setLightRes(value)
+            iv_task_star.lightRes = value
         }
     var starResGray: Int = 2131231137
         set(value) {
             field = value
-            iv_task_star.setGrayRes(value)
+            iv_task_star.grayRes = value
         }
     var starState: AwardView.State = AwardView.State.LOCK
         set(value) {
             field = value
-            iv_task_star.setState(value)
+            iv_task_star.state = value
         }
 
     //文本
@@ -108,8 +108,8 @@ class TaskCardView @JvmOverloads constructor(
             recycle()
         }
         // Pushes the initial states, since property initialisers skip the setters.
-        iv_task_star.setState(starState)
-        iv_task_medal.setState(rewardState)
+        iv_task_star.state = starState
+        iv_task_medal.state = rewardState
         // Pulses the action text between 1x and 1.2x scale, 500 ms each way, repeating until a
         // collapse pauses it.
         pulseAnimator =

@@ -15,6 +15,7 @@ import cn.melberix.android.kids.lite.module.math.model.VideoPlayerBean
 import cn.melberix.mediaplayer.CMStdVideoView
 import cn.melberix.mediaplayer.VideoMatchInfo
 import cn.melberix.mediaplayer.VideoSource
+import cn.melberix.mediaplayer.CMMediaExo
 import cn.melberix.mediaplayer.listener.OnStaticsListener
 import cn.melberix.mediaplayer.listener.VideoPlayListener
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -106,7 +107,7 @@ class VideoViewInSmallWindow @JvmOverloads constructor(
         val videoSource = VideoSource(videoUrl)
         videoSource.force = false
         stdVideo?.run {
-            setUp(videoSource, 0)
+            onPlaySource(videoSource, 0, CMMediaExo::class.java)
             togglePlayback()
             setDismissControlViewStatus(View.INVISIBLE)
             setOnVideoPlayListener(object : VideoPlayListener() {
@@ -118,7 +119,7 @@ class VideoViewInSmallWindow @JvmOverloads constructor(
                         ?.onDismiss(this@run.videoMatchInfo)
                 }
 
-                override fun onError(message: String?) {
+                override fun onError(what: Int, extra: Int) {
                     videoOnErrorCallback()
                 }
 
@@ -167,7 +168,7 @@ class VideoViewInSmallWindow @JvmOverloads constructor(
 
     fun resume() {
         isNeedPause = false
-        stdVideo?.resume()
+        stdVideo?.start()
         // The control panel is hidden again after resuming.
         stdVideo?.setDismissControlViewStatus(View.INVISIBLE)
     }

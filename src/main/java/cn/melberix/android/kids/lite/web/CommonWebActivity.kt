@@ -151,7 +151,7 @@ open class CommonWebActivity : BaseActivity<ActivityCommonWebBinding, BaseViewMo
     }
 
     private fun setupErrorRetry() {
-        mDataBinding.loadView.setOnRetryListener {
+        mDataBinding.loadView.setReloadListener {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 mDataBinding.loadView.showLoading()
                 dWebView.reload()
@@ -167,7 +167,7 @@ open class CommonWebActivity : BaseActivity<ActivityCommonWebBinding, BaseViewMo
         if (loadSuccess) {
             mDataBinding.loadView.hide()
         } else {
-            mDataBinding.loadView.showError()
+            mDataBinding.loadView.showLoadFailed()
         }
     }
 

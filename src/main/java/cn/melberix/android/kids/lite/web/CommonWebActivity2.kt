@@ -45,7 +45,7 @@ open class CommonWebActivity2 : BaseActivity<ActivityCommonWebBinding, BaseViewM
     open fun initView() {
         with(mDataBinding) {
             loadView.showLoading()
-            dWebView = WebViewPool.get().getWebView(this@CommonWebActivity2)
+            dWebView = WebViewPool.getInstance().obtainWebView(this@CommonWebActivity2)
             val params = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -73,7 +73,7 @@ open class CommonWebActivity2 : BaseActivity<ActivityCommonWebBinding, BaseViewM
             val url = intent.getStringExtra(KEY_URL)
             title = intent.getStringExtra(KEY_TITLE)
             showTitle = intent.getBooleanExtra(KEY_TITLE_IS_SHOW, true)
-            GeneralWebPage.setTitleToken(intent.getStringExtra(KEY_TITLE_TOKEN))
+            GeneralWebPage.setToken(intent.getStringExtra(KEY_TITLE_TOKEN))
             userId = intent.getStringExtra(KEY_USER_ID)
             if (TextUtils.isEmpty(url)) {
                 ToastHelper.showStyled(getString(R.string.string_unknow_error))
@@ -138,7 +138,7 @@ open class CommonWebActivity2 : BaseActivity<ActivityCommonWebBinding, BaseViewM
     }
 
     private fun setupErrorRetry() {
-        mDataBinding.loadView.setOnRetryListener {
+        mDataBinding.loadView.setReloadListener {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 mDataBinding.loadView.showLoading()
                 dWebView.reload()
@@ -177,7 +177,7 @@ open class CommonWebActivity2 : BaseActivity<ActivityCommonWebBinding, BaseViewM
         super.onDestroy()
         // The web view is only obtained once a URL was received
         if (::dWebView.isInitialized) {
-            WebViewPool.get().recycleWebView(dWebView)
+            WebViewPool.getInstance().recycleWebView(dWebView)
         }
         mDataBinding.container.removeAllViews()
     }
@@ -191,7 +191,7 @@ open class CommonWebActivity2 : BaseActivity<ActivityCommonWebBinding, BaseViewM
             mDataBinding.loadView.hide()
         } else {
             if (NetworkUtils.isNetworkAvailable(KidsApplicationLike.getApplication())) {
-                mDataBinding.loadView.showError()
+                mDataBinding.loadView.showLoadFailed()
             } else {
                 mDataBinding.loadView.showNoNetwork()
             }

@@ -17,7 +17,7 @@ import com.tencent.smtt.sdk.CookieManager
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 
-class DsBridgeWebClient(val listener: PageFinishedStatusListener?) :
+open class DsBridgeWebClient(val listener: PageFinishedStatusListener?) :
 	WebViewClient() {
 
 	private val tag = "DsbrigeViewV2"
@@ -95,7 +95,7 @@ class DsBridgeWebClient(val listener: PageFinishedStatusListener?) :
 		p1: WebResourceRequest?
 	): WebResourceResponse? {
 		p1?.let {
-			setAuthCookie(it.url.toString(), GeneralWebPage.userId)
+			setAuthCookie(it.url.toString(), GeneralWebPage.getToken())
 
 			if (it.requestHeaders?.containsKey("Referer") == true) {
 				referer = it.requestHeaders["Referer"] ?: ""

@@ -6,11 +6,11 @@ import wendu.dsbridge.CompletionHandler
 class DsbridgeV2 {
     @JavascriptInterface
     fun webview_call_async(json: Any, handler: CompletionHandler<*>) {
-        JsEventHandler.instance.handleMessage(json.toString(), handler)
+        JsEventHandler.handleMessage(json.toString(), handler)
     }
 
     @JavascriptInterface
     fun webview_call_sync(json: Any): String {
-        return JsEventHandler.instance.handleJsEvent(json.toString())
+        return JsEventHandler.handleJsEvent(json.toString())
     }
 }

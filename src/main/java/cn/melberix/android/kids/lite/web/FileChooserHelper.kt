@@ -96,7 +96,7 @@ class FileChooserHelper(context: FragmentActivity) {
                 .g(false)
                 .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                 .a(WebChooseDialog(activity, fileType).also { dialog ->
-                    dialog.setCallBack { type, fileTypeCallback ->
+                    dialog.callBack = { type, fileTypeCallback ->
                         when (type) {
                             // 0 cancels, 1 goes to the camera and 2 to the album or file picker.
                             // Any other value does nothing.

@@ -88,7 +88,7 @@ open class GeneralWebViewClient(val listener: PageFinishedListener?) : WebViewCl
         request?.let {
             val url = it.url.toString()
             // A null token skips the cookie; only learn.example hosts receive it.
-            setCookie2(url, GeneralWebPage.getAuthToken())
+            setCookie2(url, GeneralWebPage.getToken())
             // Keeps the last Referer from any request, subresources included; requests without one
             // leave it unchanged.
             if (it.requestHeaders?.containsKey("Referer") == true) {

@@ -18,8 +18,7 @@ import cn.melberix.android.kids.lite.openLoginWithParam
  */
 open class SpiritPortraitWebActivity : CommonWebActivity2() {
 
-    override val isStatusBarDarkFont: Boolean
-        get() = false
+    override fun isStatusBarDarkFont(): Boolean = false
 
     var startTime = 0L
 
@@ -71,7 +70,6 @@ open class SpiritPortraitWebActivity : CommonWebActivity2() {
         spiritBackBtn.setImageResource(R.drawable.activity_codemon_back)
         spiritBackBtn.layoutParams = layoutParams
         mDataBinding.titleBar.visibility = View.GONE
-        mDataBinding.titleBar.setShowing(false)
         mDataBinding.container.addView(spiritBackBtn)
         spiritBackBtn.setOnClickListener {
             onBackPressed()

@@ -19,8 +19,7 @@ import cn.melberix.android.kids.lite.utils.setSensorLandscape
  */
 open class SpiritWebActivity : CommonWebActivity2() {
 
-    override val isStatusBarDarkFont: Boolean
-        get() = false
+    override fun isStatusBarDarkFont(): Boolean = false
 
     var startTime = 0L
 
@@ -74,7 +73,6 @@ open class SpiritWebActivity : CommonWebActivity2() {
         spiritBackBtn.setImageResource(R.drawable.activity_codemon_back)
         spiritBackBtn.layoutParams = layoutParams
         mDataBinding.titleBar.visibility = View.GONE
-        mDataBinding.titleBar.setShowing(false)
         mDataBinding.container.addView(spiritBackBtn)
         spiritBackBtn.setOnClickListener {
             onBackPressed()
@@ -92,7 +90,7 @@ open class SpiritWebActivity : CommonWebActivity2() {
     override fun onResume() {
         super.onResume()
         // Set on every resume, so landscape holds again after returning from any other screen.
-        setSensorLandscape()
+        setSensorLandscape(this)
     }
 
     override fun onDestroy() {

@@ -59,7 +59,7 @@ class GeneralVideoActivity : BaseActivity2<GeneralVideoBiding, BaseViewModel2>()
         super.onResume()
         // Orientation is set on every resume, so it is restored after the user returns from
         // another screen.
-        setSensorLandscape()
+        setSensorLandscape(this)
     }
 
     override fun contentViewId(): Int {

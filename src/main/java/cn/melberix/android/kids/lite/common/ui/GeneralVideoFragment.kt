@@ -51,9 +51,9 @@ class GeneralVideoFragment : BaseFragment2<FragmentGeneralVideoBinding, GeneralV
             this.backButton.setOnClickListener {
                 activity?.finish()
             }
-            setUp(displayMediaItem, 0, CMMediaExo::class.java)
+            onPlaySource(displayMediaItem, 0, CMMediaExo::class.java)
             backButton.visibility = View.VISIBLE
-            startVideo()
+            startPlayback()
         }
         GlobalTimerTrigger.setPopupCallback { isShowing ->
             if (isShowing) {
@@ -62,12 +62,12 @@ class GeneralVideoFragment : BaseFragment2<FragmentGeneralVideoBinding, GeneralV
                 if (binding.videoView.state == 5) {
                     autoResume = true
                 }
-                binding.videoView.pauseVideo()
+                binding.videoView.pausePlayback()
             } else {
                 // autoResume is consumed once per hide; it starts true, so the first hide resumes
                 // even without an armed pause.
                 if (autoResume)
-                    binding.videoView.resumeVideo()
+                    binding.videoView.start()
                 autoResume = false
             }
         }
@@ -136,7 +136,7 @@ class GeneralVideoFragment : BaseFragment2<FragmentGeneralVideoBinding, GeneralV
                 if (binding.videoView.state == 5 && GlobalTimerTrigger.isPopupShowing()) {
                     autoResume = true
                     // Posting runs the pause on the view's UI thread.
-                    binding.videoView.post { binding.videoView.pauseVideo() }
+                    binding.videoView.post { binding.videoView.pausePlayback() }
                 }
             }
         })

@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.FragmentActivity
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.common.util.ToastUtils2
-import cn.melberix.android.kids.lite.componentbase.lifecycle.PageLifecycleRegistry
+import cn.melberix.android.kids.lite.componentbase.lifecycle.ActivityMonitor
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import cn.melberix.android.kids.lite.decodeUrl
 import cn.melberix.android.kids.lite.module.spirit.FloatViewManager
@@ -178,14 +178,14 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
                         // 绑定到当前activity
                         fileChooser = FileChooserHelper(webView.context as FragmentActivity)
                     }
-                    return fileChooser?.showFileChooser(webView, filePathCallback, fileChooserParams)
+                    return fileChooser?.onShowFileChooser(webView, filePathCallback, fileChooserParams)
                         ?: false
                 }
             })
         }
         loadView.setReloadListener {
             if (NetworkUtils.isNetworkAvailable(this)) {
-                loadView.loading()
+                loadView.showLoading()
                 webView?.reload()
             }
         }
@@ -244,7 +244,7 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 文件选择回调
-        fileChooser?.handleActivityResult(requestCode, resultCode, data)
+        fileChooser?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {
@@ -354,7 +354,7 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
         super.onDestroy()
         unregisterReceiver(receiver)
         WebViewPool.getInstance().recycleWebView(webView)
-        PageLifecycleRegistry.getInstance().unregister(this)
+        ActivityMonitor.getInstance().unregister(this)
     }
 
     override fun onPageFinished(httpErrorCode: Int, success: Boolean) {
@@ -374,19 +374,19 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
 
     override fun onResume() {
         super.onResume()
-        PageLifecycleRegistry.getInstance().onPageResumed(this, Session.isSoft())
+        ActivityMonitor.getInstance().register(this, Session.isSoft())
     }
 
     override fun showError() {
         fl_content.alpha = 0.0f
-        loadView.loadFailed()
+        loadView.showLoadFailed()
         loadView.loadStateView?.findViewById<TextView>(R.id.error_text)?.apply {
             text = getString(if (NetworkUtils.isNetworkAvailable(this@GeneralWebPage)) R.string.no_data else R.string.no_network)
         }
     }
 
     override fun showLoading() {
-        loadView.loading()
+        loadView.showLoading()
     }
 
     fun showNoNet() {

@@ -40,6 +40,13 @@ public class ScreenUtils {
         return dm.heightPixels;
     }
 
+    /**
+     * The screen's long side in pixels: the width in landscape, the height in portrait.
+     */
+    public static int getScreenSize(Context context) {
+        return Math.max(getScreenWidth(context), getScreenHeight(context));
+    }
+
     public static int dp2px(Context context, float dpValue) {
         float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds to the nearest pixel: 10dp at density 2.75 gives

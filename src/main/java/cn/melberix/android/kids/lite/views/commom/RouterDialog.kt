@@ -15,13 +15,13 @@ import cn.melberix.android.account.MelbeRixAccount
 import cn.melberix.android.kids.lite.KidsApplicationLike
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.common.ui.GeneralWebPage
-import cn.melberix.android.kids.lite.common.util.ResourceHelper
+import cn.melberix.android.kids.lite.common.util.AppContextHolder
 import cn.melberix.android.kids.lite.componentbase.view.CommonPop
 import cn.melberix.android.kids.lite.module.achievement.AchievementActivity
 import cn.melberix.android.kids.lite.module.mine.ui.MessageCenterActivity
 import cn.melberix.android.kids.lite.module.parentcenter.view.BabyDetailActivity
 import cn.melberix.android.kids.lite.module.spirit.LogActivity
-import cn.melberix.android.kids.lite.openLogin
+import cn.melberix.android.kids.lite.openLoginWithParam
 import cn.melberix.android.kids.lite.openSysBrowser
 import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.utils.AppPrefs
@@ -82,7 +82,7 @@ class RouterDialog(val activity: Activity?) : Dialog(activity as Context) {
         adapter?.itemClickListener = {
             position, title ->
             when(title){
-                "一键登录"->{openLogin(context)}
+                "一键登录"->{openLoginWithParam(context)}
                 "我的"->{
 
                     val intent = Intent(activity, BabyDetailActivity::class.java)
@@ -168,7 +168,7 @@ class RouterDialog(val activity: Activity?) : Dialog(activity as Context) {
                         CommonPop(it)
                             .withTitleText("添加成功")
                             .withCenterText("将于11月6日上午7：00提醒您上课")
-                            .withOneBtnText(ResourceHelper.getString(R.string.cm_ok))
+                            .withOneBtnText(AppContextHolder.getString(R.string.cm_ok))
                             .withShowCloseIcon(true)
                             .setDismissOnTouchOutside(true)
                             .showDialog()
@@ -218,11 +218,7 @@ class RouterDialog(val activity: Activity?) : Dialog(activity as Context) {
         setContentView(R.layout.activity_routerpage)
         setCancelable(true)
         setCanceledOnTouchOutside(true)
-        setupTransparentDialog(
-            dialog = this,
-            context = context,
-            padNavigationBar = 0
-        )
+        setupTransparentDialog(context, false)
         setupRecyclerView()
         adjustDialogSize()
         setupTitles()

@@ -115,13 +115,16 @@ abstract class BaseGridItemDivider(gridBuilder: GridBuilder<*, *>) :
         }
     }
 
-    abstract class GridBuilder<T : GridBuilder<out T, out R>?, R : BaseGridItemDivider?> :
-        Builder<T?, R?>() {
+    abstract class GridBuilder<T : GridBuilder<T, R>, R : BaseGridItemDivider> :
+        Builder<T, R>() {
         val leftEdge: Float = 0.toFloat()
         val rightEdge: Float = 0.toFloat()
         val topEdge: Float = 0.toFloat()
         val bottomEdge: Float = 0.toFloat()
         val inset: Int = 0
+
+        /** The space between neighbouring cells, in pixels. */
+        fun setSpacing(spacing: Int): T = setDividerSize(spacing.toFloat())
     }
 
     /**

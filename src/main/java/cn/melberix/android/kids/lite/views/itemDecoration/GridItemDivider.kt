@@ -232,7 +232,7 @@ class GridItemDivider(builder: Builder) : BaseGridItemDivider(builder) {
         return parentPosition + spanSize == spanCount
     }
 
-    class Builder : BaseGridItemDivider.GridBuilder<Builder?, GridItemDivider>() {
+    class Builder : BaseGridItemDivider.GridBuilder<Builder, GridItemDivider>() {
         fun build(): GridItemDivider {
             return GridItemDivider(this)
         }

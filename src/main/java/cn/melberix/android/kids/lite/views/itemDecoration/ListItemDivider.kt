@@ -75,16 +75,17 @@ class ListItemDivider(private val oneSideBuilder: OneSideBuilder) :
         }
     }
 
-    class OneSideBuilder : Builder<OneSideBuilder?, ListItemDivider?>() {
+    class OneSideBuilder : Builder<OneSideBuilder, ListItemDivider>() {
         val side = SideDecorPosition.SIDE_BOTTOM
 
         val includeLastItem: Boolean = true
         val startInset: Float = 0f
         val endInset: Float = 0f
 
-        override var dividerColor: Int = Color.LTGRAY
-
-        override var dividerSize: Float = 1f
+        init {
+            setColor(Color.LTGRAY)
+            setDividerSize(1f)
+        }
 
         fun build(): ListItemDivider {
             return ListItemDivider(this)

@@ -18,26 +18,18 @@ abstract class XSidesItemDivider(builder: Builder<*, *>) : RecyclerView.ItemDeco
     /**
      * Created on first use, so dividers that never touch the bounds never allocate it.
      */
-    private val boundsRect: Rect by lazy { Rect() }
+    protected val bounds: Rect by lazy { Rect() }
 
     /**
      * Read from the builder once at construction, so later builder changes do not reach an
      * existing divider.
      */
-    private val dividerSize = builder.getDividerSize()
+    protected val dividerSize = builder.getDividerSize()
 
-    private val dividerColor = builder.getDividerColor()
+    protected val dividerColor = builder.getDividerColor()
 
-    private val dividerDrawable: Drawable by lazy { ColorDrawable(dividerColor) }
-    private val includeEdges = builder.isIncludeEdges()
-
-
-    protected fun getDividerColor() = dividerColor
-
-    protected fun getDividerSize() = dividerSize
-    protected fun getBounds() = boundsRect
-    protected fun getDivider() = dividerDrawable
-    protected fun isIncludeEdges() = includeEdges
+    protected val divider: Drawable by lazy { ColorDrawable(dividerColor) }
+    protected val includeEdges = builder.isIncludeEdges()
 
     /**
      * Decides per child which sides get space; a null side reserves nothing.
@@ -111,7 +103,7 @@ abstract class XSidesItemDivider(builder: Builder<*, *>) : RecyclerView.ItemDeco
     /**
      * Self-typed so subclass builders can return their own type.
      */
-    abstract class Builder<T : Builder<out T, out R>, R : XSidesItemDivider> {
+    abstract class Builder<T : Builder<T, R>, R : XSidesItemDivider> {
         /**
          * 分割线的大小
          */
@@ -134,8 +126,16 @@ abstract class XSidesItemDivider(builder: Builder<*, *>) : RecyclerView.ItemDeco
 
         fun isIncludeEdges() = includeEdges
 
-        open fun setDividerSize(value: Float) {
+        @Suppress("UNCHECKED_CAST")
+        open fun setDividerSize(value: Float): T {
             this.dividerSize = value
+            return this as T
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        fun setColor(@ColorInt value: Int): T {
+            this.dividerColor = value
+            return this as T
         }
     }
 }

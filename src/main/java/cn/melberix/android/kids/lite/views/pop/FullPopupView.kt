@@ -1,9 +1,10 @@
 package cn.melberix.android.kids.lite.views.pop
 
+import android.content.Context
 import cn.melberix.android.kids.lite.componentbase.xpopupj.CMFullScreenPopupView
 
-class FullPopupView protected constructor() :
-    CMFullScreenPopupView(null) {
+class FullPopupView protected constructor(context: Context) :
+    CMFullScreenPopupView(context) {
 
     /**
      * getImplLayoutId and onFinishInflate both read delegate. It must be assigned before either

@@ -4,7 +4,7 @@ import cn.melberix.android.kids.lite.utils.EventTracker
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import cn.melberix.android.kids.lite.audio.AudioPathPlayer
-import cn.melberix.android.kids.lite.openLogin
+import cn.melberix.android.kids.lite.openLoginWithParam
 import cn.melberix.android.kids.lite.common.ui.adapter.MultiRecyclerAdapter
 import cn.melberix.android.kids.lite.db.RealmDBHelper
 import cn.melberix.android.kids.lite.db.listener.RealmResult
@@ -90,7 +90,7 @@ class OpenCourseViewModel : BaseViewModel2() {
     fun createWork(view: View) {
         // 判断是否登录
         if (MelbeRixAccountHelper.isLoggedIn().not()) {
-            view.context.openLogin()
+            openLoginWithParam(view.context)
             return
         }
         // 判断存储空间是否用完
