@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.webkit.JavascriptInterface
-import share.sdk.core.api.callback.ShareListener
+import share.sdk.core.api.listener.ShareListener
 import cn.melberix.android.kids.lite.KidsApplicationLike
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
@@ -16,7 +16,7 @@ import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import cn.melberix.android.kids.lite.componentbase.permission.PermissionGroups
 import cn.melberix.android.kids.lite.componentbase.view.CommonPermissionDialogV2
 import cn.melberix.android.kids.lite.componentbase.view.Type
-import cn.melberix.android.kids.lite.openLogin
+import cn.melberix.android.kids.lite.openLoginWithParam
 import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.utils.isAppInstalled
 import cn.melberix.android.kids.lite.utils.launchAppWithUri
@@ -110,7 +110,7 @@ class JsBridge(val host: WebPageHost?) {
     }
 
     private fun triggerNativeLogin() {
-        openLogin(host?.act)
+        openLoginWithParam(host?.act)
     }
 
     private fun showWechatAccountToast() {

@@ -107,7 +107,7 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
 
     private fun setupWebViews() {
         webView?.let { webView ->
-            webView.webViewClient = object : DsBridgeWebClient(this) {
+            webView.webViewClient = object : DsBridgeWebClient(this@GeneralWebPage) {
                 override fun onPageFinished(p0: WebView?, p1: String?) {
                     super.onPageFinished(p0, p1)
                     p0?.evaluateJavascript("javascript:document.getElementsByTagName('video').media.controlsList='nodownload';") {

@@ -7,13 +7,13 @@ import androidx.annotation.LayoutRes
 import com.drakeet.multitype.ItemViewBinder
 
 /**
- * Uses MultiType's ItemViewBinder. The bound position comes from getPosition on the holder, not
+ * Uses MultiType's ItemViewBinder. The bound position comes from the holder's bindingAdapterPosition, not
  * from the item.
  */
 abstract class LayoutItemDelegate<T>(@LayoutRes  private val layoutRes: Int = 0) : ItemViewBinder<T, LayoutContainerViewHolder>() {
 
     override fun onBindViewHolder(holder: LayoutContainerViewHolder, item: T) {
-        onBindWithPosition(holder, item, getPosition(holder))
+        onBindWithPosition(holder, item, holder.bindingAdapterPosition)
     }
 
     @LayoutRes

@@ -3,7 +3,7 @@ package cn.melberix.android.kids.lite.common.ui.adapter
 import android.view.ViewGroup
 import androidx.collection.SparseArrayCompat
 import androidx.recyclerview.widget.RecyclerView
-import cn.melberix.android.kids.lite.module.main.adapter.artifact.SlideTheEndDelegate
+import cn.melberix.android.kids.lite.module.main.adapter.artifact.EmptyHintItem
 
 /**
  * View types are split into ranges: headers 0-99, content items 100-199, load-more 200, footers
@@ -148,7 +148,7 @@ open class MultiRecyclerAdapter() : RecyclerView.Adapter<MultiRecyclerViewHolder
     fun enableHeaders(): MultiRecyclerAdapter = this.apply { this.hasHeaders = true }
 
     fun withSlideTheEnd(): MultiRecyclerAdapter {
-        val slideTheEndDelegate = SlideTheEndDelegate()
+        val slideTheEndDelegate = EmptyHintItem()
         return this.setLoadMoreDelegate(slideTheEndDelegate)
     }
 
@@ -194,13 +194,13 @@ open class MultiRecyclerAdapter() : RecyclerView.Adapter<MultiRecyclerViewHolder
 
     /**
      * Shows the end marker once at most, because the flag is never cleared here. The cast throws
-     * unless withSlideTheEnd (or another SlideTheEndDelegate) set the load-more delegate.
+     * unless withSlideTheEnd (or another EmptyHintItem) set the load-more delegate.
      */
     fun triggerSlideTheEnd() {
         if (slideTheEndTriggered) {
             return
         }
-        (delegateMap[VIEW_TYPE_LOAD_MORE] as SlideTheEndDelegate).show()
+        (delegateMap[VIEW_TYPE_LOAD_MORE] as EmptyHintItem).show()
         slideTheEndTriggered = true
     }
 

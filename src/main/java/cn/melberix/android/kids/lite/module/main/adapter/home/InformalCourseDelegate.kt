@@ -26,8 +26,7 @@ class InformalCourseDelegate : ItemDelegate() {
      */
     private val videoTrack = PlayVideoTrack()
 
-    override val layoutResId: Int
-        get() = R.layout.item_home_informal_course
+    override fun getLayoutResId(): Int = R.layout.item_home_informal_course
 
     override fun bindItem(adapter: MultiRecyclerAdapter, holder: MultiRecyclerViewHolder, position: Int) {
         // A null binding or item skips binding entirely.

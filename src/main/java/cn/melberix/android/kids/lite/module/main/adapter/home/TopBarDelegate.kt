@@ -20,8 +20,7 @@ class TopBarDelegate : ItemDelegate() {
 
     private val videoTrack = PlayVideoTrack()
 
-    override val layoutResId: Int
-        get() = R.layout.item_home_h5
+    override fun getLayoutResId(): Int = R.layout.item_home_h5
 
     override fun bindItem(adapter: MultiRecyclerAdapter, holder: MultiRecyclerViewHolder, position: Int) {
         val binding = holder.binding as ItemHomeH5Binding?

@@ -20,8 +20,7 @@ class WorksDelegate(private val onItemSelected: ((HomeWorksItemBean) -> Unit)?) 
 
     private val videoTrack = PlayVideoTrack()
 
-    override val layoutResId: Int
-        get() = R.layout.item_home_works
+    override fun getLayoutResId(): Int = R.layout.item_home_works
 
     override fun bindItem(adapter: MultiRecyclerAdapter, holder: MultiRecyclerViewHolder, position: Int) {
         val binding = holder.binding as ItemHomeWorksBinding?
