@@ -1,15 +1,133 @@
 package cn.melberix.android.kids.lite.utils
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.os.Build
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXImageObject
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import java.io.ByteArrayOutputStream
+import share.sdk.core.api.listener.ShareListener
 
 /**
- * The app's handle on the WeChat SDK: whether WeChat is installed on this device.
+ * The app's handle on the WeChat SDK: whether WeChat is installed on this device, and sharing
+ * pictures and links to a chat (session) or to Moments (timeline). A share's result comes back from
+ * WeChat through WXEntryActivity's "listenerVX" broadcast.
  */
 class WxShareHelper(context: Context?) {
+    private val appContext: Context? = context?.applicationContext ?: context
+
     val api: IWXAPI = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID")
 
     val isWeChatInstalled: Boolean
         get() = api.isWXAppInstalled
+
+    fun isWechatInstalled(): Boolean = api.isWXAppInstalled
+
+    /**
+     * Opens WeChat, where the official account id the page copied to the clipboard is looked up;
+     * false when WeChat is missing or does not open.
+     */
+    fun openOfficialAccount(): Boolean = api.isWXAppInstalled && api.openWXApp()
+
+    /** Shares a base64-encoded picture to a WeChat chat. */
+    fun shareWechatSession(context: Context?, base64: String?, listener: ShareListener?) =
+        sharePicture(BitmapUtils.base64ToBitmap(base64), SendMessageToWX.Req.WXSceneSession, listener)
+
+    /** Shares a base64-encoded picture to WeChat Moments. */
+    fun shareWechatTimeline(context: Context?, base64: String?, listener: ShareListener?) =
+        sharePicture(BitmapUtils.base64ToBitmap(base64), SendMessageToWX.Req.WXSceneTimeline, listener)
+
+    /** Shares a picture; type 1 is Moments (timeline), any other value a chat (session). */
+    fun shareBitmap(context: Context?, bitmap: Bitmap?, type: Int) =
+        sharePicture(bitmap, scene(type), null)
+
+    /** Shares a link with its title, description and a base64-encoded thumbnail; type as in [shareBitmap]. */
+    fun shareWeChatLink(
+        context: Context?,
+        type: Int,
+        url: String?,
+        base64Thumb: String?,
+        title: String?,
+        description: String?
+    ) {
+        if (url.isNullOrEmpty() || !api.isWXAppInstalled) return
+        val message = WXMediaMessage(WXWebpageObject(url)).apply {
+            this.title = title
+            this.description = description
+            BitmapUtils.base64ToBitmap(base64Thumb)?.let { thumbData = thumbnail(it) }
+        }
+        send(message, scene(type), "webpage", null)
+    }
+
+    private fun scene(type: Int) =
+        if (type == TYPE_TIMELINE) SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession
+
+    private fun sharePicture(bitmap: Bitmap?, scene: Int, listener: ShareListener?) {
+        if (!api.isWXAppInstalled) {
+            listener?.onFailure("WeChat is not installed")
+            return
+        }
+        if (bitmap == null) {
+            listener?.onFailure("no picture to share")
+            return
+        }
+        val message = WXMediaMessage(WXImageObject(bitmap)).apply { thumbData = thumbnail(bitmap) }
+        send(message, scene, "img", listener)
+    }
+
+    private fun send(message: WXMediaMessage, scene: Int, kind: String, listener: ShareListener?) {
+        val req = SendMessageToWX.Req().apply {
+            transaction = kind + System.currentTimeMillis()
+            this.message = message
+            this.scene = scene
+        }
+        if (listener != null) listenForResult(listener)
+        if (!api.sendReq(req)) listener?.onFailure("WeChat refused the share")
+    }
+
+    /** One answer from WeChat (through WXEntryActivity) reaches the listener. */
+    private fun listenForResult(listener: ShareListener) {
+        val context = appContext ?: return
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(c: Context, intent: Intent) {
+                c.unregisterReceiver(this)
+                val resp = SendMessageToWX.Resp(intent.extras ?: return)
+                when (resp.errCode) {
+                    BaseResp.ErrCode.ERR_OK -> listener.onSuccess(resp.transaction ?: "")
+                    BaseResp.ErrCode.ERR_USER_CANCEL -> listener.onCancel(resp.transaction ?: "")
+                    else -> listener.onFailure(resp.errStr ?: resp.errCode.toString())
+                }
+            }
+        }
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, IntentFilter(WX_RESULT_ACTION), Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            context.registerReceiver(receiver, IntentFilter(WX_RESULT_ACTION))
+        }
+    }
+
+    /** WeChat takes a thumbnail of at most 32 KB: the picture scaled to 150 px wide as JPEG. */
+    private fun thumbnail(bitmap: Bitmap): ByteArray {
+        val height = (THUMB_SIZE.toFloat() * bitmap.height / bitmap.width.coerceAtLeast(1)).toInt().coerceAtLeast(1)
+        val scaled = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, height, true)
+        return ByteArrayOutputStream().use { out ->
+            scaled.compress(Bitmap.CompressFormat.JPEG, 80, out)
+            out.toByteArray()
+        }
+    }
+
+    companion object {
+        /** The share type that goes to Moments; the others go to a chat. */
+        const val TYPE_TIMELINE = 1
+        private const val THUMB_SIZE = 150
+        private const val WX_RESULT_ACTION = "listenerVX"
+    }
 }
