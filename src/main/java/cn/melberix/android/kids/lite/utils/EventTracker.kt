@@ -687,7 +687,7 @@ object EventTracker {
 
     fun sendWorksShareButton(worksId: Any?, pageId: Int) = send("works_share_click", "works_id" to worksId, "page_id" to pageId)
 
-    fun sendWorksShareWay() = send("works_share_way")
+    fun sendWorksShareWay(workId: Long, way: Int) = send("works_share_way", "work_id" to workId, "way" to way)
 
     fun sendBrowserShare(url: String?, type: Int, way: Int) = send("browser_share", "url" to url, "type" to type, "way" to way)
 

@@ -126,7 +126,7 @@ class PreViewPicAdapter(private val context: Context, private val itemWidth: Int
                 width = itemWidth
             }
             return@let PreViewPicHolder(it).also { pic ->
-                pic.isRecyclable = false
+                pic.setIsRecyclable(false)
             }
         }
     }

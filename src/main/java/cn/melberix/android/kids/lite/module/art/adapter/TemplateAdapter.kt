@@ -49,7 +49,7 @@ class TemplateAdapter :
 
             }.let {
                 TemplateViewHolder(it).apply {
-                    isRecyclable = false
+                    setIsRecyclable(false)
                 }
             }
     }

@@ -24,7 +24,7 @@ class UploadPicAdapter(
     private var viewModel: WorkDecorateVM,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var itemClickListener: OnItemClickListener2? = null
-    private var pictures: ArrayList<TempPicture> = viewModel.getTempPictures()
+    private var pictures: ArrayList<TempPicture> = viewModel.tempPictures
     /**
      * Maps positions to holders. It is cleared whenever the list changes, so no entry survives for
      * a position that now holds a different item.
@@ -140,8 +140,8 @@ class UploadPicAdapter(
             ITEM_TYPE_UPLOAD_PIC -> {
                 val uHolder = holder as UploadPicHolder
                 val tempPicture = pictures[tag]
-                uHolder.artView.setContentPath(tempPicture.path)
-                uHolder.artView.setTemplatePath(viewModel.getTemplatePath(tempPicture.template))
+                uHolder.artView.contentPath = tempPicture.path
+                uHolder.artView.templatePath = viewModel.getTemplatePath(tempPicture.template)
                 // Without a template, the area edges default to 0 and the sizes default to 1.
                 val areaLeft = tempPicture.template?.areaLeft ?: 0f
                 val areaTop = tempPicture.template?.areaTop ?: 0f
@@ -149,7 +149,7 @@ class UploadPicAdapter(
                 val areaBottom = tempPicture.template?.areaBottom ?: 0f
                 val sizeWidth = tempPicture.template?.sizeWidth ?: 1f
                 val sizeHeight = tempPicture.template?.sizeHeight ?: 1f
-                uHolder.artView.setBounds(
+                uHolder.artView.bounds = (
                     CompositeArtView.Bounds(
                         sizeWidth.toFloat(),
                         sizeHeight.toFloat(),
@@ -157,7 +157,7 @@ class UploadPicAdapter(
                         areaRight,
                         areaTop,
                         areaBottom,
-                        itemWidth,
+                        itemWidth.toFloat(),
                         itemWidth * 4f / 3
                     )
                 )
@@ -192,7 +192,7 @@ class UploadPicAdapter(
             val holder = UploadPicHolder(view)
             // Picture holders never go back to the recycle pool, so a holder in the map is not
             // rebound to another picture.
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
             return holder
         }
         val view = LayoutInflater.from(context)

@@ -116,8 +116,8 @@ open class ArtSharePopup(
         }else{
             Glide.with(context).load(url).into(findViewById<ImageView>(R.id.art_view))
         }
-        findViewById<ImageView>(R.id.art_view).setRoundedOutline(DimenUtils.dp2px(context, 14f))
-        findViewById<ImageView>(R.id.iv_avatar).setRoundedOutline(DimenUtils.dp2px(context, 9f))
+        findViewById<ImageView>(R.id.art_view).setRoundedOutline(DimenUtils.dp2px(context, 14f).toFloat())
+        findViewById<ImageView>(R.id.iv_avatar).setRoundedOutline(DimenUtils.dp2px(context, 9f).toFloat())
         ImageLoader2.loadImageWithDrawables(findViewById(R.id.iv_avatar), MelbeRixAccountHelper.getAvatarUrl(), null, null)
         findViewById<FontTextView>(R.id.ftv_name).text = MelbeRixAccountHelper.getNickname()
         findViewById<FontTextView>(R.id.ftv_safe_belt).text = courseName
@@ -144,7 +144,7 @@ open class ArtSharePopup(
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 return@setOnClickListener
             }
-            if (!WxShareHelper(context).wxApi.isWXAppInstalled()) {
+            if (!WxShareHelper(context).api.isWXAppInstalled()) {
                 ToastHelper.showResStyled(R.string.wechat_is_not_installed)
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 return@setOnClickListener
@@ -154,7 +154,7 @@ open class ArtSharePopup(
             // delayed layout pass if that has already run.
             val shareBitmap = findViewById<ConstraintLayout>(R.id.cl_content).drawToBitmap()
             val cBitmap = BitmapUtils.changeColor(shareBitmap)
-            shareUtils.shareBitmap(context, cBitmap, 2)
+            shareUtils.shareImage(context, cBitmap, 2)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         findViewById<ImageView>(R.id.iv_session).setOnClickListener {
@@ -162,7 +162,7 @@ open class ArtSharePopup(
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 return@setOnClickListener
             }
-            if (!WxShareHelper(context).wxApi.isWXAppInstalled()) {
+            if (!WxShareHelper(context).api.isWXAppInstalled()) {
                 ToastHelper.showResStyled(R.string.wechat_is_not_installed)
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 return@setOnClickListener
@@ -170,7 +170,7 @@ open class ArtSharePopup(
             WXEntryActivity().listeneWxResp(context)
             val shareBitmap = findViewById<ConstraintLayout>(R.id.cl_content).drawToBitmap()
             val cBitmap = BitmapUtils.changeColor(shareBitmap)
-            shareUtils.shareBitmap(context, cBitmap, 1)
+            shareUtils.shareImage(context, cBitmap, 1)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         findViewById<ImageView>(R.id.iv_save).setOnClickListener {
@@ -193,7 +193,7 @@ open class ArtSharePopup(
                         // The activity may have been destroyed while the permission dialog was
                         // open. In that case the method stops before it sends the broadcast or
                         // shows the toast.
-                        if ((context as Activity).isContextDestroyed()) {
+                        if (isContextDestroyed(context as Activity)) {
                             return@withGrantedAction
                         }
                         // Asks the media scanner to index the new file so it appears in the
@@ -201,7 +201,7 @@ open class ArtSharePopup(
                         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                         intent.data = Uri.fromFile(File(path))
                         context.sendBroadcast(intent)
-                        ToastHelper.showToast(R.string.toast_save_pic_success, true)
+                        ToastHelper.showResStyled(R.string.toast_save_pic_success, true)
                     }
                 }
                 .requestIfNeeded()

@@ -107,7 +107,7 @@ class ArtifactCourseSharePopup(
             } else {
                 data.preview_url
             }
-            ImageLoader2.loadImageWithFade(
+            ImageLoader2.loadImageWithSignature(
                 iv,
                 coverPath,
                 R.drawable.lt_ic_banner_default,
@@ -176,7 +176,7 @@ class ArtifactCourseSharePopup(
             SoundPoolManager.getInstanceLazy().playFirstSound()
             // The install check comes before tracking, so the share event is only sent when WeChat
             // is present.
-            val isInstall = WxShareHelper(context).wxApi.isWXAppInstalled()
+            val isInstall = WxShareHelper(context).api.isWXAppInstalled()
             if (!isInstall) {
                 ToastHelper.showRes(R.string.lt_wx_share_not_install)
                 return@setOnClickListener
@@ -209,7 +209,7 @@ class ArtifactCourseSharePopup(
             // Session sharing plays the common click sound, while timeline sharing plays the first
             // sound.
             SoundPoolManager.getInstanceLazy().playDefault(R.raw.lt_click_common)
-            val isInstall = WxShareHelper(context).wxApi.isWXAppInstalled()
+            val isInstall = WxShareHelper(context).api.isWXAppInstalled()
             if (!isInstall) {
                 ToastHelper.showRes(R.string.lt_wx_share_not_install)
                 return@setOnClickListener
@@ -266,7 +266,7 @@ class ArtifactCourseSharePopup(
                                 // The activity may have been destroyed while the permission dialog
                                 // or save was running. In that case the broadcast and the toast
                                 // are skipped.
-                                if (!(popupContext as Activity).isContextDestroyed) {
+                                if (!isContextDestroyed(popupContext as Activity)) {
                                     // Asks the media scanner to index the new file so it appears
                                     // in the gallery.
                                     val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.databinding.PicPreviewBinding
 import cn.melberix.android.kids.lite.http.net.BaseActivity2
-import cn.melberix.android.kids.lite.module.art.adapter.CarouselItemListener
+import cn.melberix.android.kids.lite.module.art.adapter.ScaleTransformer
 import cn.melberix.android.kids.lite.module.art.adapter.GalleryLayoutManager
 import cn.melberix.android.kids.lite.module.art.adapter.PreViewPicAdapter
 import cn.melberix.android.kids.lite.module.art.data.PictureBindBean
@@ -76,9 +76,9 @@ class PicPreviewActivity : BaseActivity2<PicPreviewBinding, PicPreviewVM>(), SmT
     
     override fun initData() {
         super.initData()
-        binding.viewModel = viewModel
+        mDataBinding.setViewModel(mViewModel)
 
-        binding.loadView.hide()
+        mDataBinding.loadView.hide()
 
         helper = WxShareHelper(this)
 
@@ -89,10 +89,10 @@ class PicPreviewActivity : BaseActivity2<PicPreviewBinding, PicPreviewVM>(), SmT
 
         // Falls back to an empty mutable list, because setupGallery adds to it when nothing was
         // passed in.
-        viewModel.pictureBinds = intent?.getParcelableArrayListExtra<PictureBindBean>(EXTRA_BIND_BEAN) ?: arrayListOf()
-        viewModel.link = link
-        viewModel.courseDetailParams = courseParams
-        viewModel.workPath = intent.getStringExtra(EXTRA_COURSE_NAME)
+        mViewModel.pictureBinds = intent?.getParcelableArrayListExtra<PictureBindBean>(EXTRA_BIND_BEAN) ?: arrayListOf()
+        mViewModel.link = link
+        mViewModel.courseDetailParams = courseParams
+        mViewModel.workPath = intent.getStringExtra(EXTRA_COURSE_NAME)
         pictureDetail = link?.pictureDetail
         scheduleLayoutAdjust()
 
@@ -171,7 +171,7 @@ class PicPreviewActivity : BaseActivity2<PicPreviewBinding, PicPreviewVM>(), SmT
     
     private fun onCreateAgainClick(activity: PicPreviewActivity, v: View) {
         if (ClickThrottle.isFastClick()) return
-        activity.viewModel.previewPictures(activity, binding.loadView, activity.currentPosition)
+        activity.mViewModel.previewPictures(activity, activity.mDataBinding.loadView, activity.currentPosition)
     }
     
     private fun onShareClick(activity: PicPreviewActivity, v: View) {
@@ -223,24 +223,24 @@ class PicPreviewActivity : BaseActivity2<PicPreviewBinding, PicPreviewVM>(), SmT
     private fun setupGallery(width: Int) {
         val layoutManager = GalleryLayoutManager(RecyclerView.HORIZONTAL)
         layoutManager.attach(findViewById<RecyclerView>(R.id.preview_pic_recycler_view))
-        layoutManager.setCarouselItemListener(CarouselItemListener())
+        layoutManager.setCarouselItemListener(ScaleTransformer())
         picAdapter = PreViewPicAdapter(this, width)
         findViewById<RecyclerView>(R.id.preview_pic_recycler_view).adapter = picAdapter
         // Bindings passed in through the intent win. Otherwise they are built from the link's
         // urls, using each url's list index as its position.
-        if (viewModel.pictureBinds.isNotEmpty()) {
-            picAdapter?.pictures = viewModel.pictureBinds
+        if (mViewModel.pictureBinds.isNotEmpty()) {
+            picAdapter?.setPictures(mViewModel.pictureBinds)
         } else {
             link?.pictureDetail?.pictures?.urls?.forEachIndexed { index, url ->
-                viewModel.pictureBinds.add(PictureBindBean(index,link?.id.toString(),url.pictureUrl,url.upPictureUrl,url.templateId))
+                mViewModel.pictureBinds.add(PictureBindBean(index,link?.id.toString(),url.pictureUrl,url.upPictureUrl,url.templateId))
             }
-            picAdapter?.pictures = viewModel.pictureBinds
+            picAdapter?.setPictures(mViewModel.pictureBinds)
         }
         layoutManager.setOnItemSelectedListener { recyclerView, item, position ->
             onCarouselItemSelected(this, recyclerView, item, position)
         }
         picAdapter?.setOnItemClickListener(object :PreViewPicAdapter.OnItemClickListener2{
-            override fun onItemClick(position: Int, template: Template) {
+            override fun onItemClick(position: Int, template: Template?) {
                 // Tapping the item that is already selected does nothing.
                 if (currentPosition != position){
                     findViewById<RecyclerView>(R.id.preview_pic_recycler_view).smoothScrollToPosition(position)
@@ -262,7 +262,7 @@ class PicPreviewActivity : BaseActivity2<PicPreviewBinding, PicPreviewVM>(), SmT
                         val lm = layoutManager as GalleryLayoutManager
                         // Masks come back only if the scroll settled on the selected item. A new
                         // selection shows them through onCarouselItemSelected instead.
-                        if (lm.selectedPosition() == currentPosition) {
+                        if (lm.currentPosition == currentPosition) {
                             picAdapter?.showMaskExcept(currentPosition)
                         }
                     }

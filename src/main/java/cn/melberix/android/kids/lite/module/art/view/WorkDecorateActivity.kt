@@ -29,7 +29,7 @@ import cn.melberix.android.kids.lite.componentbase.logging.MLog
 import cn.melberix.android.kids.lite.componentbase.view.CommonPop
 import cn.melberix.android.kids.lite.databinding.ActivityWorkDecorateBinding
 import cn.melberix.android.kids.lite.http.net.BaseActivity2
-import cn.melberix.android.kids.lite.module.art.adapter.CarouselItemListener
+import cn.melberix.android.kids.lite.module.art.adapter.ScaleTransformer
 import cn.melberix.android.kids.lite.module.art.adapter.GalleryLayoutManager
 import cn.melberix.android.kids.lite.module.art.adapter.TemplateAdapter
 import cn.melberix.android.kids.lite.module.art.adapter.UploadPicAdapter
@@ -138,8 +138,8 @@ class WorkDecorateActivity : BaseActivity2<ActivityWorkDecorateBinding, WorkDeco
             popup.showAt(findViewById(R.id.iv_border))
         }
 
-        popup.imagePickListener = object : ImagePickPopup.ImagePickListener {
-            override fun onAlbumSelected() {
+        popup.setImagePickListener(object : ImagePickPopup.ImagePickListener {
+            override fun onAlbumPermissionGranted() {
                 with(Intent()) {
                     action = Intent.ACTION_PICK
                     type = "image/*"
@@ -147,7 +147,7 @@ class WorkDecorateActivity : BaseActivity2<ActivityWorkDecorateBinding, WorkDeco
                 }
             }
 
-            override fun onCameraSelected() {
+            override fun onCameraPermissionGranted() {
                 // The millisecond timestamp gives each capture its own file name.
                 val picName = System.currentTimeMillis().toString() + "_camera_pic.jpeg"
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -187,13 +187,13 @@ class WorkDecorateActivity : BaseActivity2<ActivityWorkDecorateBinding, WorkDeco
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
                 startActivityForResult(intent, 1)
             }
-        }
+        })
 
         // observe submit and upload event
         mViewModel.uploadState.observe(this) {
             // Any uploadState emission opens the preview with the current pictures and closes this
             // screen.
-            PicPreviewActivity.launch(
+            PicPreviewActivity.start(
                 this,
                 mViewModel.link,
                 mViewModel.courseParams,
@@ -211,7 +211,7 @@ class WorkDecorateActivity : BaseActivity2<ActivityWorkDecorateBinding, WorkDeco
 
         val view = findViewById<RecyclerView>(R.id.rv_template)
         templateAdapter = TemplateAdapter().apply {
-            templates = this@WorkDecorateActivity.templates
+            setTemplates(this@WorkDecorateActivity.templates)
             onItemSelected = { index, temp ->
                 if (selectedIndex == mViewModel.tempPictures.size) {
                     ToastHelper.showRes(R.string.carousel_msg)
@@ -273,7 +273,7 @@ class WorkDecorateActivity : BaseActivity2<ActivityWorkDecorateBinding, WorkDeco
                         // The first-picture hint appears only once, because the flag is stored as
                         // false right away.
                         if (mViewModel.tempPictures.size == 1) {
-                            val enterArtTime = AppPrefs.getBoolean3("enter_art_first_time", true)
+                            val enterArtTime = AppPrefs.instance.getBoolean("enter_art_first_time", true)
                             if (enterArtTime) {
                                 AppPrefs.putBoolean("enter_art_first_time", false)
                                 val view = findViewById<Group>(R.id.group_new_bie)
@@ -345,15 +345,15 @@ class WorkDecorateActivity : BaseActivity2<ActivityWorkDecorateBinding, WorkDeco
 
     private fun initRecyclerViews() {
         galleryLayoutManager = GalleryLayoutManager(0).apply {
-            attachToRecyclerView(findViewById(R.id.carousel_recycler_view))
-            setCarouselItemListener(CarouselItemListener())
+            attach(findViewById(R.id.carousel_recycler_view))
+            setCarouselItemListener(ScaleTransformer())
         }
         uploadAdapter = UploadPicAdapter(this, findViewById<View>(R.id.iv_border).measuredWidth, mViewModel)
         galleryLayoutManager?.setOnItemSelectedListener { recyclerView: RecyclerView, view: View, i: Int ->
             onCarouselItemSelected(recyclerView, view, i)
         }
 
-        uploadAdapter?.itemClickListener = object : UploadPicAdapter.OnItemClickListener2 {
+        uploadAdapter?.setItemClickListener(object : UploadPicAdapter.OnItemClickListener2 {
             override fun onImageClick(position: Int, template: Template?, holder: RecyclerView.ViewHolder) {
                 if (ClickThrottle.isFastClick()) return
                 when {
@@ -372,7 +372,7 @@ class WorkDecorateActivity : BaseActivity2<ActivityWorkDecorateBinding, WorkDeco
                 }
             }
 
-            override fun onDeleteClick(position: Int, picture: TempPicture?) {
+            override fun onDeleteClick(position: Int, picture: TempPicture) {
                 if (picture != null) {
                     uploadAdapter?.removePicture(position, picture)
                 }
@@ -382,7 +382,7 @@ class WorkDecorateActivity : BaseActivity2<ActivityWorkDecorateBinding, WorkDeco
                     showAddPanel()
                 }
             }
-        }
+        })
 
         with(findViewById<RecyclerView>(R.id.carousel_recycler_view)) {
             layoutManager = galleryLayoutManager
@@ -452,7 +452,7 @@ class WorkDecorateActivity : BaseActivity2<ActivityWorkDecorateBinding, WorkDeco
             }
 
             // Attached only after tempPictures has been filled from the link.
-            vm.attach(this)
+            vm.showDownloadDialog(this)
         }
     }
 
@@ -476,11 +476,11 @@ class WorkDecorateActivity : BaseActivity2<ActivityWorkDecorateBinding, WorkDeco
         val picture = uploadAdapter!!.getPicture(i)
         if (picture?.template == null) {
             findViewById<RecyclerView>(R.id.rv_template).smoothScrollToPosition(0)
-            templateAdapter?.selectedIndex = 0
+            templateAdapter?.setSelectedIndex(0)
         } else {
             val index = findTemplateIndex(picture.id)
             findViewById<RecyclerView>(R.id.rv_template).smoothScrollToPosition(index)
-            templateAdapter?.selectedIndex = index
+            templateAdapter?.setSelectedIndex(index)
         }
     }
 

@@ -38,7 +38,7 @@ import cn.melberix.android.kids.lite.utils.ToastHelper
 
 import com.qiniu.android.http.ResponseInfo
 
-import com.qiniu.android.storage.UploadManager
+import cn.melberix.android.kids.lite.utils.QiniuUploads
 import com.qiniu.android.storage.UploadOptions
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -65,7 +65,7 @@ class WorkDecorateVM : BaseViewModel2() {
         private set
     var courseParams: CourseDetailParams? = null
     var link: Link? = null
-    private val uploadManager = UploadManager()
+    private val uploadManager = QiniuUploads.newUploadManager()
     var downloadDialog: DownloadPromoteDialog? = null
         private set
     private var totalCount = 0
@@ -221,7 +221,7 @@ class WorkDecorateVM : BaseViewModel2() {
             }
         }
         HttpManager.getInstance().create(MainApi::class.java)
-            .getUploadToken()
+            .obtainUploadToken()
             .retry(3)
             .compose(RxSchedulers.ioToMain())
             .subscribe(disposable)
@@ -466,7 +466,7 @@ class WorkDecorateVM : BaseViewModel2() {
         }
         // Id 0 yields no path, matching the no-template meaning used elsewhere.
         return if (template.id != 0) {
-            MathPaths.baseDir + template.path
+            MathPaths.getBaseDir() + template.path
         } else null
     }
 

@@ -321,7 +321,7 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
     }
     setupVideoLayout()
     courseViewModel.courseFinishLiveData.observe(this) {
-      if (it) {
+      if (it == true) {
         binding.renvaTro.z()
       } else {
         binding.renvaTro.A()

@@ -35,7 +35,7 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
     private fun startProgressTimer() {
         progressTimer = PeriodicTimer(100L, object : PeriodicTimer.Processor {
             override fun process() {
-                if (mDataBinding.stdVideoView.playerState == 5) {
+                if (mDataBinding.stdVideoView.state == 5) {
                     // Each tick adds 100 ms, the same as the timer period. It counts only while
                     // playerState is 5.
                     mActViewModel.addVideoPlayTime(100L)
@@ -46,7 +46,7 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
                         // Posted so the pause runs on the view's UI thread rather than inside the
                         // timer callback.
                         mDataBinding.stdVideoView.post {
-                            mDataBinding.stdVideoView.pauseAndHide()
+                            mDataBinding.stdVideoView.pause()
                         }
                     }
                 }
@@ -57,8 +57,8 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
 
     private fun exitVideoStep() {
         val videoMatchInfo = mDataBinding.stdVideoView.videoMatchInfo
-        videoMatchInfo.action = "exit_btn"
-        mDataBinding.stdVideoView.releaseControls()
+        videoMatchInfo.element = "exit_btn"
+        mDataBinding.stdVideoView.cancelHideControls()
         mathStepsActivity?.sendMathVideoStepEvent(videoMatchInfo)
     }
 
@@ -186,7 +186,7 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
         }
         mDataBinding.stdVideoView.togglePlayback()
         mDataBinding.stdVideoView.setOnStaticsListener {
-            it?.run { mathStepsActivity?.sendMathVideoStepEvent(it) }
+            it?.run { mDataBinding.stdVideoView.videoMatchInfo?.let { info -> mathStepsActivity?.sendMathVideoStepEvent(info) } }
         }
         runOnReady {
             // Dismissing the guide is the only place that starts the progress timer, so watch time
@@ -195,13 +195,13 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
                 onGuideDismissed()
                 isGuideShown = true
                 mDataBinding.stdVideoView.setVolume(1f, 1f)
-                mDataBinding.stdVideoView.resumeOrShow()
+                mDataBinding.stdVideoView.start()
                 mDataBinding.stdVideoView.setDismissControlViewStatus(4)
                 startProgressTimer()
             }
         }
         onEnterStep {
-            mDataBinding.stdVideoView.resumeOrShow()
+            mDataBinding.stdVideoView.start()
         }
         onExitStep {
             mDataBinding.stdVideoView.pausePlayback()
@@ -212,10 +212,10 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
             mDataBinding.stdVideoView.setSeekBarState(false)
         }
         interactiveViewModel.courseFinishLiveData.observe(this) {
-            if (it) {
-                mDataBinding.stdVideoView.pauseAndHide()
+            if (it == true) {
+                mDataBinding.stdVideoView.pause()
             } else {
-                mDataBinding.stdVideoView.resumePlayback()
+                mDataBinding.stdVideoView.start()
             }
         }
         refreshLayout()
@@ -244,7 +244,7 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
             mDataBinding.stdVideoView.startPlayback()
             shouldRestartFromTheBeginning = false
         } else {
-            mDataBinding.stdVideoView.resumeOrShow()
+            mDataBinding.stdVideoView.start()
             mDataBinding.stdVideoView.setDismissControlViewStatus(4)
         }
     }
@@ -253,10 +253,10 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
         super.onStepPause()
         // The video is marked for resuming only if it was in state 5 when hidden. A paused video
         // stays paused.
-        if (mDataBinding.stdVideoView.playerState == 5) {
+        if (mDataBinding.stdVideoView.state == 5) {
             isResume = true
         }
-        mDataBinding.stdVideoView.pauseAndHide()
+        mDataBinding.stdVideoView.pause()
     }
 
     override fun onStepResume() {
@@ -264,7 +264,7 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
         // Starts as true, so the first onStartPlayback resumes. After that it resumes only if
         // onHidePlayback or the popup check set the flag.
         if (isResume) {
-            mDataBinding.stdVideoView.resumePlayback()
+            mDataBinding.stdVideoView.start()
             isResume = false
         }
     }
@@ -278,15 +278,15 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
     override fun onResume() {
         super.onResume()
         isFragmentResumed = true  // Fragment恢复时更新状态
-        mDataBinding.stdVideoView.resumeOrShow()
+        mDataBinding.stdVideoView.start()
         mDataBinding.stdVideoView.setDismissControlViewStatus(4)
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
         if (visible) {
-            mDataBinding.stdVideoView.pauseAndHide()
-        } else if (!visible && mDataBinding.stdVideoView.playerState == 5) {
-            mDataBinding.stdVideoView.resumePlayback()
+            mDataBinding.stdVideoView.pause()
+        } else if (!visible && mDataBinding.stdVideoView.state == 5) {
+            mDataBinding.stdVideoView.start()
         }
     }
 }

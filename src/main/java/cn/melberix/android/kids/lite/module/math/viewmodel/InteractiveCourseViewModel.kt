@@ -45,7 +45,8 @@ import cn.melberix.android.kids.lite.module.mengxin.ui.MengXinFragment
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.utils.RecordUploadManager
-import cn.melberix.android.kids.lite.utils.RxSchedulerUtils
+import cn.melberix.android.kids.lite.utils.subscribeCompletableIoMain
+import wendu.dsbridge.OnReturnValue
 import cn.melberix.android.kids.lite.utils.SpHelper
 
 import com.melberix.interact_video.interact.bean.InteractConfig
@@ -188,10 +189,9 @@ class InteractiveCourseViewModel : BaseViewModel2() {
 
     fun fillSubmitData() {
         val uid: String = MelbeRixAccountHelper.getUserId().toString()
-        operateBean.setUserId(uid)
-        playTimeBean.setUserId(uid)
-        submitBean.setUserId(uid)
-
+        operateBean.userId = uid
+        playTimeBean.userId = uid
+        submitBean.userId = uid
         if (commitBean != null) {
             val term = commitBean!!.term_id.toString()
             val course = commitBean!!.course_id.toString()
@@ -209,44 +209,42 @@ class InteractiveCourseViewModel : BaseViewModel2() {
             val lessonType = commitBean!!.lessonType
             val playTime = dateFormat.format(Date())
 
-            operateBean.setTermId(term)
-            operateBean.setCourseId(course)
-            operateBean.setPackageId(packageId)
-            operateBean.setLinkId(link)
-            operateBean.setComplete(complete)
-            operateBean.setLinkName(linkName)
-            operateBean.setToolType(toolType)
-            operateBean.setStepId(stepId)
-            operateBean.setStepName(stepName)
-            operateBean.setStepType(stepType)
-            operateBean.setLessonType(lessonType)
-            operateBean.setPlayTime(playTime)
-
-            playTimeBean.setTermId(term)
-            playTimeBean.setCourseId(course)
-            playTimeBean.setPackageId(packageId)
-            playTimeBean.setLinkId(link)
-            playTimeBean.setComplete(complete)
-            playTimeBean.setLinkName(linkName)
-            playTimeBean.setToolType(toolType)
-            playTimeBean.setStepId(stepId)
-            playTimeBean.setStepName(stepName)
-            playTimeBean.setStepType(stepType)
-            playTimeBean.setLessonType(lessonType)
-
-            submitBean.setTermId(term)
-            submitBean.setCourseId(course)
-            submitBean.setPackageId(packageId)
-            submitBean.setLinkId(link)
-            submitBean.setComplete(complete)
-            submitBean.setLinkName(linkName)
-            submitBean.setToolType(toolType)
-            submitBean.setLessonType(lessonType)
+            operateBean.termId = term
+            operateBean.courseId = course
+            operateBean.packageId = packageId
+            operateBean.linkId = link
+            operateBean.isComplete = complete
+            operateBean.linkName = linkName
+            operateBean.toolType = toolType
+            operateBean.stepId = stepId
+            operateBean.stepName = stepName
+            operateBean.stepType = stepType
+            operateBean.lessonType = lessonType
+            operateBean.playTime = playTime
+            playTimeBean.termId = term
+            playTimeBean.courseId = course
+            playTimeBean.packageId = packageId
+            playTimeBean.linkId = link
+            playTimeBean.isComplete = complete
+            playTimeBean.linkName = linkName
+            playTimeBean.toolType = toolType
+            playTimeBean.stepId = stepId
+            playTimeBean.stepName = stepName
+            playTimeBean.stepType = stepType
+            playTimeBean.lessonType = lessonType
+            submitBean.termId = term
+            submitBean.courseId = course
+            submitBean.packageId = packageId
+            submitBean.linkId = link
+            submitBean.isComplete = complete
+            submitBean.linkName = linkName
+            submitBean.toolType = toolType
+            submitBean.lessonType = lessonType
         }
 
 
         // Set even without a commitBean, so the URL follows the current video.
-        submitBean.setBcmUrl(if (interactiveVideo != null) interactiveVideo!!.bcmUrl else null)
+        submitBean.bcmUrl = if (interactiveVideo != null) interactiveVideo!!.bcmUrl else null
     }
 
     fun fillTrackData() {
@@ -254,12 +252,11 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         if (closed) return
 
         val uid: String = MelbeRixAccountHelper.getUserId().toString()
-        completeBean.setUserId(uid)
-        operateBean.setUserId(uid)
-        playTimeBean.setUserId(uid)
-        progressBean.setUserId(uid)
-        submitBean.setUserId(uid)
-
+        completeBean.userId = uid
+        operateBean.userId = uid
+        playTimeBean.userId = uid
+        progressBean.userId = uid
+        submitBean.userId = uid
         if (commitBean != null) {
             val term = commitBean!!.term_id.toString()
             val course = commitBean!!.course_id.toString()
@@ -272,77 +269,72 @@ class InteractiveCourseViewModel : BaseViewModel2() {
             val toolType = interactiveVideo?.toolType.toString()
             val playTime = dateFormat.format(Date())
 
-            completeBean.setTermId(term)
-            completeBean.setCourseId(course)
-            completeBean.setPackageId(packageId)
-            completeBean.setLinkId(link)
-            completeBean.setComplete(complete)
-            completeBean.setLinkName(linkName)
-            completeBean.setToolType(toolType)
-            completeBean.setLessonType(commitBean!!.lessonType)
-
-            operateBean.setTermId(term)
-            operateBean.setCourseId(course)
-            operateBean.setPackageId(packageId)
-            operateBean.setLinkId(link)
-            operateBean.setComplete(complete)
-            operateBean.setLinkName(linkName)
-            operateBean.setToolType(toolType)
-            operateBean.setLessonType(commitBean!!.lessonType)
-            operateBean.setPlayTime(playTime)
-
-            playTimeBean.setTermId(term)
-            playTimeBean.setCourseId(course)
-            playTimeBean.setPackageId(packageId)
-            playTimeBean.setLinkId(link)
-            playTimeBean.setComplete(complete)
-            playTimeBean.setLinkName(linkName)
-            playTimeBean.setToolType(toolType)
-            playTimeBean.setLessonType(commitBean!!.lessonType)
-
-            progressBean.setTermId(term)
-            progressBean.setCourseId(course)
-            progressBean.setPackageId(packageId)
-            progressBean.setLinkId(link)
-            progressBean.setComplete(complete)
-            progressBean.setLinkName(linkName)
-            progressBean.setToolType(toolType)
-            progressBean.setLessonType(commitBean!!.lessonType)
-
-            submitBean.setTermId(term)
-            submitBean.setCourseId(course)
-            submitBean.setPackageId(packageId)
-            submitBean.setLinkId(link)
-            submitBean.setComplete(complete)
-            submitBean.setLinkName(linkName)
-            submitBean.setToolType(toolType)
-            submitBean.setLessonType(commitBean!!.lessonType)
+            completeBean.termId = term
+            completeBean.courseId = course
+            completeBean.packageId = packageId
+            completeBean.linkId = link
+            completeBean.isComplete = complete
+            completeBean.linkName = linkName
+            completeBean.toolType = toolType
+            completeBean.lessonType = commitBean!!.lessonType
+            operateBean.termId = term
+            operateBean.courseId = course
+            operateBean.packageId = packageId
+            operateBean.linkId = link
+            operateBean.isComplete = complete
+            operateBean.linkName = linkName
+            operateBean.toolType = toolType
+            operateBean.lessonType = commitBean!!.lessonType
+            operateBean.playTime = playTime
+            playTimeBean.termId = term
+            playTimeBean.courseId = course
+            playTimeBean.packageId = packageId
+            playTimeBean.linkId = link
+            playTimeBean.isComplete = complete
+            playTimeBean.linkName = linkName
+            playTimeBean.toolType = toolType
+            playTimeBean.lessonType = commitBean!!.lessonType
+            progressBean.termId = term
+            progressBean.courseId = course
+            progressBean.packageId = packageId
+            progressBean.linkId = link
+            progressBean.isComplete = complete
+            progressBean.linkName = linkName
+            progressBean.toolType = toolType
+            progressBean.lessonType = commitBean!!.lessonType
+            submitBean.termId = term
+            submitBean.courseId = course
+            submitBean.packageId = packageId
+            submitBean.linkId = link
+            submitBean.isComplete = complete
+            submitBean.linkName = linkName
+            submitBean.toolType = toolType
+            submitBean.lessonType = commitBean!!.lessonType
         }
 
 
-        submitBean.setBcmUrl(if (interactiveVideo != null) interactiveVideo!!.bcmUrl else null)
-
+        submitBean.bcmUrl = if (interactiveVideo != null) interactiveVideo!!.bcmUrl else null
         if (courseDetailParams != null) {
             startRecordTrack.setBaseTrackData(courseDetailParams!!)
             submitWorkTrack.setBaseTrackData(courseDetailParams!!)
         }
 
         if (courseDetailParams != null) {
-            classBehaviorBean.setCourseId(courseDetailParams!!.courseId.toLong())
-            classBehaviorBean.setTermId(courseDetailParams!!.termsId.toLong())
-            classBehaviorBean.setPackageId(courseDetailParams!!.coursePackageId)
+            classBehaviorBean.courseId = courseDetailParams!!.courseId.toLong()
+            classBehaviorBean.termId = courseDetailParams!!.termsId.toLong()
+            classBehaviorBean.packageId = courseDetailParams!!.coursePackageId
         }
     }
 
     fun reportKidsTime(kidsTime: Long) {
-        submitBean.setKidsTime(kidsTime.toString())
-        ProjectBridge.getRunProjectCount { runProjectTime ->
-            ProjectBridge.getRunBlockCount { runBlockTime ->
-                submitBean.setRunProjectTime(runProjectTime)
-                submitBean.setRunBlockTime(runBlockTime)
+        submitBean.kidsTime = kidsTime.toString()
+        ProjectBridge.getProjectRunCount(OnReturnValue<Any?> { runProjectTime ->
+            ProjectBridge.getBlockRunCount(OnReturnValue<Any?> { runBlockTime ->
+                submitBean.runProjectTime = bridgeInt(runProjectTime)
+                submitBean.runBlockTime = bridgeInt(runBlockTime)
                 EventTracker.sendInteractSubmit(submitBean)
-            }
-        }
+            })
+        })
     }
 
     fun markPlayStart() {
@@ -462,9 +454,8 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         val record =
             InteractiveVideoRecord(packageId, termId, courseId, linkId, nodeId, null, id)
 
-        RxSchedulerUtils.subscribeCompletableIoMain(
-            MainApiProvider.getService().saveInteractiveVideoRecordV2(record)
-        ).subscribe({ }, { })
+        MainApiProvider.getService().saveInteractiveVideoRecordV2(record)
+            .subscribeCompletableIoMain().subscribe({ }, { })
     }
 
     fun uploadStatus() {
@@ -475,7 +466,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
                 commitBean!!.course_id ?: 0L
             )
             HttpManager.getInstance().getService(MainApi::class.java)
-                .uploadStudyStatus(status)
+                .uploadAttendance(status)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(StudyStatusCallback())
         }
@@ -493,7 +484,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
 
     fun fetchCourseAward(packageId: Long, courseId: Long) {
         HttpManager.getInstance().getService(MainApi::class.java)
-            .getCourseAwardStatus(packageId, courseId)
+            .getInteractiveNodeStatus(packageId, courseId)
             .retry(2)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResponseObserver<CourseAwardStatusBean?>() {
@@ -523,18 +514,18 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         data: InteractViewStatisticData?,
         isIdeEvent: Boolean = false
     ) {
-        operateBean.setElement(element)
+        operateBean.element = element
         val now = SystemClock.elapsedRealtime()
         // Time since the previous operate report, or since resetPlayTimers. Before either of these
         // it is measured from boot.
         val interval = now - this.lastElementTime
-        operateBean.setOperateTime(operateTime.toString())
+        operateBean.operateTime = operateTime.toString()
         updateOperateBean(data, interval, isIdeEvent)
         lastElementTime = now
     }
 
     fun reportPlayElement(element: String, data: InteractViewStatisticData?, progressDelta: Int = 0) {
-        playTimeBean.setElement(element)
+        playTimeBean.element = element
         val now = SystemClock.elapsedRealtime()
         val interval = now - this.lastSegmentTime
         // Player segments use lesson type "3" and keep the section time already in the bean.
@@ -546,20 +537,20 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         // Reports stop once the screen is closed.
         if (closed) return
 
-        submitBean.setKidsTime(kidsTime.toString())
+        submitBean.kidsTime = kidsTime.toString()
         if (data != null) {
-            submitBean.setSectionId(safeString(data.sectionId))
-            submitBean.setStoryName(safeString(data.storyName))
-            submitBean.setLast(data.isLast.toString())
+            submitBean.sectionId = safeString(data.sectionId)
+            submitBean.storyName = safeString(data.storyName)
+            submitBean.isLast = data.isLast.toString()
         }
 
-        ProjectBridge.getRunProjectCount { runProjectTime ->
-            ProjectBridge.getRunBlockCount { runBlockTime ->
-                submitBean.setRunProjectTime(runProjectTime)
-                submitBean.setRunBlockTime(runBlockTime)
+        ProjectBridge.getProjectRunCount(OnReturnValue<Any?> { runProjectTime ->
+            ProjectBridge.getBlockRunCount(OnReturnValue<Any?> { runBlockTime ->
+                submitBean.runProjectTime = bridgeInt(runProjectTime)
+                submitBean.runBlockTime = bridgeInt(runBlockTime)
                 EventTracker.sendInteractSubmit(submitBean)
-            }
-        }
+            })
+        })
     }
 
     fun reportStudyRecord() {
@@ -582,7 +573,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
             )
 
             HttpManager.getInstance().getService(MainApi::class.java)
-                .uploadStudyRecord(bean)
+                .saveStudyStatistic(bean)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(StudyRecordCallback())
         }
@@ -608,7 +599,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
 
                     val completeBean = CompleteBean(termId, courseId)
                     HttpManager.getInstance().getService(MainApi::class.java)
-                        .completeCourse(completeBean)
+                        .completeStudy(completeBean)
                         .compose(RxSchedulers.ioToMain())
                         .subscribe(CompleteCourseCallback())
                 }
@@ -619,11 +610,10 @@ class InteractiveCourseViewModel : BaseViewModel2() {
     fun reportCompleteNode(data: InteractViewStatisticData?) {
         if (closed) return
 
-        completeBean.setSectionId(safeString(data?.sectionId))
-        completeBean.setStoryName(safeString(data?.storyName))
+        completeBean.sectionId = safeString(data?.sectionId)
+        completeBean.storyName = safeString(data?.storyName)
         // A null data object gives "null" for isLast and the ids.
-        completeBean.setLast(data?.isLast.toString())
-
+        completeBean.isLast = data?.isLast.toString()
         EventTracker.sendInteractComplete(completeBean)
     }
 
@@ -633,16 +623,16 @@ class InteractiveCourseViewModel : BaseViewModel2() {
             "reportClassBehavior: 当前播放时长: $playTime 工具使用时长: $toolUseTime"
         )
         // Milliseconds to whole seconds, truncated, so 1999 becomes 1.
-        classBehaviorBean.setPlayTime((playTime / 1000).toInt())
-        classBehaviorBean.setBcmSubmit(bcmSubmitCount)
+        classBehaviorBean.playTime = (playTime / 1000).toInt()
+        classBehaviorBean.bcmSubmit = bcmSubmitCount
         // Tool time is only sent for KIDS tools. Otherwise the bean keeps whatever operateTime it
         // last held.
         if (interactiveVideo?.toolType == InteractiveVideo.Type.KIDS.value) {
-            classBehaviorBean.setOperateTime((toolUseTime / 1000).toInt())
+            classBehaviorBean.operateTime = (toolUseTime / 1000).toInt()
         }
 
         HttpManager.getInstance().getService(MainApi::class.java)
-            .reportClassBehavior(classBehaviorBean)
+            .reportClassBehaviour(classBehaviorBean)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -681,7 +671,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
             audioUrl
         )
         HttpManager.getInstance().getService(MainApi::class.java)
-            .uploadAudioRecord(uploadAudioRecordBean)
+            .saveInteractiveAudio(uploadAudioRecordBean)
             .compose(RxSchedulers.ioToMain())
             .subscribe(UploadRecordCallback())
     }
@@ -734,7 +724,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         // sees this link as done before it decides on the next one. An unsuccessful save goes to
         // the error path as a thrown exception.
         val disposable: Disposable = HttpManager.getInstance().getService(MainApi::class.java)
-            .saveInteractiveVideoRecord(record)
+            .saveInteractiveVideoRecordWithResponse(record)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .flatMap {
@@ -813,7 +803,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
     ) {
         HttpManager.getInstance()
             .getService(MainApi::class.java)
-            .reportInteractNode(packageId, courseId, interactId, result, isCorrect)
+            .completeInteractiveNode(packageId, courseId, interactId, result, isCorrect)
             .retry(2)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResponseObserver<List<InteractNodeReportBean>?>() {
@@ -857,9 +847,9 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         val now = SystemClock.elapsedRealtime()
         val operateInterval = now - this.lastElementTime
         val playInterval = now - this.lastSegmentTime
-        playTimeBean.setElement(element)
-        operateBean.setElement(element)
-        progressBean.setElement(element)
+        playTimeBean.element = element
+        operateBean.element = element
+        progressBean.element = element
         // Operation events go to the operate report, the rest to progress and play time
         if ((isIdeEvent && nodeType == 0) || (!isIdeEvent && nodeType == 1)) {
             // Element "2" sends no operate report but still restarts the operate interval below.
@@ -898,29 +888,28 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         isIdeEvent: Boolean
     ) {
         if (data != null) {
-            operateBean.setSectionId(safeString(data.sectionId))
-            operateBean.setStoryName(safeString(data.storyName))
-            operateBean.setLast(data.isLast.toString())
+            operateBean.sectionId = safeString(data.sectionId)
+            operateBean.storyName = safeString(data.storyName)
+            operateBean.isLast = data.isLast.toString()
         }
         // Interval in whole seconds, so 4500 ms becomes "4". A null interval is sent as the text
         // "null".
-        operateBean.setTime((if (interval == null) null else interval / 1000).toString())
+        operateBean.time = (if (interval == null) null else interval / 1000).toString()
         val reviewState = currentLink?.workDetail?.reviewState
         // Counts as complete unless the state is exactly "NOT_SUBMIT", which includes a null state
         // or a missing work detail.
         val bcmComplete = "NOT_SUBMIT" != reviewState
-        operateBean.setBcmComplete(bcmComplete.toString())
-        operateBean.setIdeMode(if (isIdeEvent) "B" else "A")
-
+        operateBean.bcmComplete = bcmComplete.toString()
+        operateBean.ideMode = if (isIdeEvent) "B" else "A"
         // The report is sent only after both counters have been delivered. The bean is shared, so
         // fields changed before then go out with it.
-        ProjectBridge.getBlockDeletedCount { delCount ->
-            ProjectBridge.getNoOperationTime { noOpTime ->
-                operateBean.setBlock_deleted_time(delCount)
-                operateBean.setNo_op_time(noOpTime)
+        ProjectBridge.getBlockDeletedCount(OnReturnValue<Any?> { delCount ->
+            ProjectBridge.getNoActionTime(OnReturnValue<Any?> { noOpTime ->
+                operateBean.block_deleted_time = bridgeInt(delCount)
+                operateBean.no_op_time = bridgeInt(noOpTime)
                 EventTracker.sendInteractOperate(operateBean)
-            }
-        }
+            })
+        })
     }
 
     private fun updatePlayTimeBean(
@@ -930,16 +919,16 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         lessonType: String?,
         progressDelta: Int = 0
     ) {
-        playTimeBean.setCourselength(data?.courseLength)
+        playTimeBean.courselength = data?.courseLength
         if (isSkip) {
-            playTimeBean.setSectionTime(data?.sectionTime)
+            playTimeBean.sectionTime = data?.sectionTime
         }
-        playTimeBean.setPlayTime(data?.playTime)
-        playTimeBean.setSectionId(safeString(data?.sectionId))
-        playTimeBean.setStoryName(safeString(data?.storyName))
-        playTimeBean.setLast(data?.isLast.toString())
-        playTimeBean.setTime((if (interval == null) null else interval / 1000).toString())
-        playTimeBean.setLinkWasDone(
+        playTimeBean.playTime = data?.playTime
+        playTimeBean.sectionId = safeString(data?.sectionId)
+        playTimeBean.storyName = safeString(data?.storyName)
+        playTimeBean.isLast = data?.isLast.toString()
+        playTimeBean.time = (if (interval == null) null else interval / 1000).toString()
+        playTimeBean.linkWasDone = (
             if (currentLink != null) currentLink!!.wasDone.toString() else false.toString()
         )
 
@@ -950,42 +939,45 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         // divided.
         if (playTime != 0 && totalTime != 0) {
             val percent = percentFormat.format(playTime.toFloat() * 100 / totalTime)
-            playTimeBean.setSectionTime("$percent%")
+            playTimeBean.sectionTime = "$percent%"
         }
 
         if (currentStep != null) {
-            playTimeBean.setStepMostId(currentStep!!.id)
+            playTimeBean.stepMostId = currentStep!!.id
             val steps: List<Step>? = currentLink?.normalDetail?.stepList
             if (steps != null && !steps.isEmpty()) {
                 // Found by equality in the current link's step list. For example, the second of
                 // four steps gives "2/4", and a step that is not in the list leaves the old value.
                 val index = steps.indexOf(currentStep!!)
                 if (index != -1) {
-                    playTimeBean.setStepProgress(((index + 1).toString() + "/" + steps.size))
+                    playTimeBean.stepProgress = ((index + 1).toString() + "/" + steps.size)
                 }
             }
         }
 
-        playTimeBean.setLessonType(lessonType)
+        playTimeBean.lessonType = lessonType
         // The bean is reused between reports, so the field is cleared here, or an earlier progress
         // change would be sent again.
         if (progressDelta > 0) {
-            playTimeBean.setDidChangePlayProgress(progressDelta.toString())
+            playTimeBean.didChangePlayProgress = progressDelta.toString()
         } else {
-            playTimeBean.setDidChangePlayProgress(null)
+            playTimeBean.didChangePlayProgress = null
         }
 
         EventTracker.sendInteractPlayTime(playTimeBean)
     }
 
     private fun updateProgressBean(data: InteractViewStatisticData?) {
-        progressBean.setSectionId(safeString(data?.sectionId))
-        progressBean.setStoryName(safeString(data?.storyName))
-        progressBean.setLast(data?.isLast.toString())
-        progressBean.setPlayTime(data?.playTime)
+        progressBean.sectionId = safeString(data?.sectionId)
+        progressBean.storyName = safeString(data?.storyName)
+        progressBean.isLast = data?.isLast.toString()
+        progressBean.playTime = data?.playTime
         EventTracker.sendInteractProgress(progressBean)
     }
 
     companion object
 
+
+    /** A count the block page returns: a number or its text; anything else counts as 0. */
+    private fun bridgeInt(value: Any?): Int = value?.toString()?.toDoubleOrNull()?.toInt() ?: 0
 }
