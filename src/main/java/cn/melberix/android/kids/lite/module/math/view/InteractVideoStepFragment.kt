@@ -82,7 +82,7 @@ class InteractVideoStepFragment :
         if (listOf(
                 InteractiveVideo.Type.VIDEO.value,
                 null
-            ).contains(viewModel.getInteractiveVideo()?.toolType)
+            ).contains(viewModel.interactiveVideo?.toolType)
         ) {
             if (DeviceUtils.isTablet(requireContext())) {
                 binding.group?.visibility = View.GONE
@@ -136,7 +136,7 @@ class InteractVideoStepFragment :
             // Held true through the permission flow so that the onResume and onPause this flow may
             // cause neither resume nor pause the player.
             keepPlaying = true
-            requestPermissionThen(viewModel.getInteractConfig()) {
+            requestPermissionThen(viewModel.interactConfig) {
                 paused = true
                 binding.ivv.setVisiblePlayerMute(false)
                 keepPlaying = false
@@ -255,7 +255,7 @@ class InteractVideoStepFragment :
         // A missing or unparsable processRecord yields null cache data, so the interaction starts
         // without cached progress.
         val interactViewCacheData = try {
-            val processRecord = viewModel.getInteractiveVideo()?.processRecord
+            val processRecord = viewModel.interactiveVideo?.processRecord
             Gson().fromJson(
                 processRecord,
                 CacheData::class.java
@@ -271,10 +271,10 @@ class InteractVideoStepFragment :
         // before this runs, and it is "" when hashing failed. onRetry also uses this key in
         // SpHelper.
         val tag =
-            "${MelbeRixAccountHelper.getUserId()}#${viewModel.getCommitBean()?.course_id}#${viewModel.getCommitBean()?.link_id}#${viewModel.getCommitBean()?.fileMD5}"
+            "${MelbeRixAccountHelper.getUserId()}#${viewModel.commitBean?.course_id}#${viewModel.commitBean?.link_id}#${viewModel.commitBean?.fileMD5}"
         // Without an interact config, nothing is built and interactView stays null.
         interactView = InteractManager.create(requireContext())
-            .withConfig(viewModel.getInteractConfig() ?: return, interactViewCacheData, tag)
+            .withConfig(viewModel.interactConfig ?: return, interactViewCacheData, tag)
             .withAutoPlay(false).withSkipEnabled(false)
             .setCallbackListener(object : EmptyInteractListener() {
                 override fun onAnswer(
@@ -286,8 +286,8 @@ class InteractVideoStepFragment :
                     // and is dropped, not queued.
                     if (viewModel.getAnswerRecords() == null) {
                         viewModel.loadAnswerRecords(
-                            viewModel.getCommitBean()?.term_id ?: 0,
-                            viewModel.getCommitBean()?.course_id ?: 0
+                            viewModel.commitBean?.term_id ?: 0,
+                            viewModel.commitBean?.course_id ?: 0
                         )
                         return
                     }
@@ -327,8 +327,8 @@ class InteractVideoStepFragment :
                             }
                         }
                         viewModel.submitAnswer(
-                            viewModel.getCommitBean()?.term_id ?: 0,
-                            viewModel.getCommitBean()?.course_id ?: 0,
+                            viewModel.commitBean?.term_id ?: 0,
+                            viewModel.commitBean?.course_id ?: 0,
                             answer ?: "", tryCount, isLastAllAnswered
                         )
                     }
@@ -338,11 +338,11 @@ class InteractVideoStepFragment :
                     return listOf(
                         InteractiveVideo.Type.KIDS.value,
                         InteractiveVideo.Type.ROBOT.value
-                    ).contains(viewModel.getInteractiveVideo()?.toolType)
+                    ).contains(viewModel.interactiveVideo?.toolType)
                 }
 
                 override fun setMuted(muted: Boolean) {
-                    viewModel.getPlayTimeBean().value = 1
+                    viewModel.playTimeBean.value = 1
                 }
 
                 override fun onProgressUpdate(
@@ -353,13 +353,13 @@ class InteractVideoStepFragment :
                 ) {
                     super.onProgressUpdate(latencyInteract, currentCount, firstSubmit, answerResult)
                     val answerSubmit = AnswerSubmit()
-                    answerSubmit.term_id = viewModel.getCommitBean()?.term_id.toString()
+                    answerSubmit.term_id = viewModel.commitBean?.term_id.toString()
                     answerSubmit.package_id =
-                        viewModel.getCommitBean()?.packageId.toString()
-                    answerSubmit.course_id = viewModel.getCommitBean()?.course_id
-                    answerSubmit.link_id = viewModel.getCommitBean()?.link_id
-                    answerSubmit.link_name = viewModel.getCommitBean()?.linkName
-                    answerSubmit.step_id = viewModel.getCommitBean()?.step_id
+                        viewModel.commitBean?.packageId.toString()
+                    answerSubmit.course_id = viewModel.commitBean?.course_id
+                    answerSubmit.link_id = viewModel.commitBean?.link_id
+                    answerSubmit.link_name = viewModel.commitBean?.linkName
+                    answerSubmit.step_id = viewModel.commitBean?.step_id
                     answerSubmit.step_name = step?.name
                     // Milliseconds are truncated to whole seconds, so 2500 becomes 2.
                     answerSubmit.iatency_Interact = latencyInteract?.div(1000)?.toInt()
@@ -376,13 +376,13 @@ class InteractVideoStepFragment :
                     super.onTimeUpdate(firstLatency, currentCount)
                     val branchChooseNumBean = BranchChooseNumBean()
                     branchChooseNumBean.term_id =
-                        viewModel.getCommitBean()?.term_id.toString()
+                        viewModel.commitBean?.term_id.toString()
                     branchChooseNumBean.package_id =
-                        viewModel.getCommitBean()?.packageId.toString()
-                    branchChooseNumBean.course_id = viewModel.getCommitBean()?.course_id
-                    branchChooseNumBean.link_id = viewModel.getCommitBean()?.link_id
-                    branchChooseNumBean.link_name = viewModel.getCommitBean()?.linkName
-                    branchChooseNumBean.step_id = viewModel.getCommitBean()?.step_id
+                        viewModel.commitBean?.packageId.toString()
+                    branchChooseNumBean.course_id = viewModel.commitBean?.course_id
+                    branchChooseNumBean.link_id = viewModel.commitBean?.link_id
+                    branchChooseNumBean.link_name = viewModel.commitBean?.linkName
+                    branchChooseNumBean.step_id = viewModel.commitBean?.step_id
                     branchChooseNumBean.step_name = step?.name
                     // firstLatency must be non-null here, because null throws at the !!.
                     branchChooseNumBean.frist_submit =
@@ -407,7 +407,7 @@ class InteractVideoStepFragment :
 
                 override fun onStart() {
                     super.onStart()
-                    EventBus.getDefault().post(InteractVideoLastEvent(viewModel.getCommitBean()?.course_id ?: 0))
+                    EventBus.getDefault().post(InteractVideoLastEvent(viewModel.commitBean?.course_id ?: 0))
                 }
 
                 override fun onPause() {
@@ -448,7 +448,7 @@ class InteractVideoStepFragment :
                     // again.
                     needsResume = true
                     EventBus.getDefault()
-                        .post(InteractVideoLastEvent(viewModel.getCommitBean()?.course_id ?: 0))
+                        .post(InteractVideoLastEvent(viewModel.commitBean?.course_id ?: 0))
                     interactView?.setEnded(false)
                     SpHelper.of(TAG).put(tag, true)
                 }
@@ -474,13 +474,13 @@ class InteractVideoStepFragment :
                         audioSubmitBean.submit_times = submitRetry
                         audioSubmitBean.audio_times = submitAudio
                         audioSubmitBean.latency_audio = submitAudioDelay
-                        audioSubmitBean.term_id = viewModel.getCommitBean()?.term_id.toString()
+                        audioSubmitBean.term_id = viewModel.commitBean?.term_id.toString()
                         audioSubmitBean.package_id =
-                            viewModel.getCommitBean()?.packageId.toString()
-                        audioSubmitBean.course_id = viewModel.getCommitBean()?.course_id
-                        audioSubmitBean.link_id = viewModel.getCommitBean()?.link_id
-                        audioSubmitBean.link_name = viewModel.getCommitBean()?.linkName
-                        audioSubmitBean.step_id = viewModel.getCommitBean()?.step_id
+                            viewModel.commitBean?.packageId.toString()
+                        audioSubmitBean.course_id = viewModel.commitBean?.course_id
+                        audioSubmitBean.link_id = viewModel.commitBean?.link_id
+                        audioSubmitBean.link_name = viewModel.commitBean?.linkName
+                        audioSubmitBean.step_id = viewModel.commitBean?.step_id
                         audioSubmitBean.step_type = step?.type
                         audioSubmitBean.step_name = step?.name
                         EventTracker.sendAudioSubmit(audioSubmitBean, true)
@@ -576,7 +576,7 @@ class InteractVideoStepFragment :
         if (hasPopOfPermission())
             binding.ivv.setNeedRequestFocus(false)
 
-        viewModel.getInteractiveVideo()?.apply {
+        viewModel.interactiveVideo?.apply {
             path = step?.interactiveVideoDetail?.path
             processRecord = step?.interactiveVideoDetail?.processRecord
         }
@@ -586,7 +586,7 @@ class InteractVideoStepFragment :
         })
 
         lifecycleScope.launch(Dispatchers.Main) {
-            val path = viewModel.getInteractiveVideo()?.path
+            val path = viewModel.interactiveVideo?.path
 
             // A null path, a missing file or unparsable JSON all end here with a toast and no
             // setup.
@@ -606,14 +606,14 @@ class InteractVideoStepFragment :
                     ""
                 }
 
-                viewModel.getCommitBean()?.apply {
+                viewModel.commitBean?.apply {
                     fileMD5 = md5
                     this.step = this@InteractVideoStepFragment.step
                 }
 
                 // Order matters. setupInteractView reads the stored config, and initViews
                 // registers the start action that uses it, so both run after setInteractConfig.
-                viewModel.setInteractConfig(config)
+                viewModel.interactConfig = config
                 viewModel.onConfigReady()
                 setupInteractView()
                 initViews()

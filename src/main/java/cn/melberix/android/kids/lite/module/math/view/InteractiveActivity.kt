@@ -190,11 +190,11 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
         }
 
         viewModel.setIsPreview(isPreview)
-        viewModel.setCommitBean(stepBean)
-        viewModel.setInteractiveVideo(video)
-        viewModel.setInteractConfig(config)
-        viewModel.setCurrentLink(link)
-        viewModel.setLinkList(linkList)
+        viewModel.commitBean = stepBean
+        viewModel.interactiveVideo = video
+        viewModel.interactConfig = config
+        viewModel.currentLink = link
+        viewModel.linkList = linkList
 
         // 收集互动视频环节的 bcmUrl → workId
         val bcmWorkIds = LinkedHashMap<String, Long>()
@@ -219,7 +219,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
         viewModel.setFromKids(isFromKids)
 
         viewModel.setInteractIdList()
-        viewModel.setLinkId()
+        viewModel.linkId = 
 
         // fragments[0] is the interactive video fragment. getInteractViewStatisticData and the MI
         // PAD 2 rebuild both cast or replace it at index 0. Index 1, when present, is the tool
@@ -407,7 +407,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
                             // null.
                             if (fragments.size > 1 && fragments[1] is InteractiveKidsFragment) {
                                 link?.workDetail?.reviewState = newStateLink?.workDetail?.reviewState
-                                viewModel.getCommitBean()?.reviewState = newStateLink?.workDetail?.reviewState
+                                viewModel.commitBean?.reviewState = newStateLink?.workDetail?.reviewState
                             }
                         },
                         { }
@@ -417,8 +417,8 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
         // endregion
 
         viewModel.syncWaitingTaskStates(
-            viewModel.getCommitBean()?.term_id ?: 0L,
-            viewModel.getCommitBean()?.course_id ?: 0L
+            viewModel.commitBean?.term_id ?: 0L,
+            viewModel.commitBean?.course_id ?: 0L
         )
     }
 
@@ -484,7 +484,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
             currentPage
         )
         when {
-            viewModel.getInteractiveVideo()?.toolType == InteractiveVideo.Type.KIDS.value && !viewModel.isGrayFalconEntry -> {
+            viewModel.interactiveVideo?.toolType == InteractiveVideo.Type.KIDS.value && !viewModel.isGrayFalconEntry -> {
                 if (fragments.size > 1 && fragments[1] is InteractiveKidsFragment) {
                     val kidsFragment = fragments[1] as InteractiveKidsFragment
                     kidsFragment.handleBack {
@@ -497,7 +497,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
                 }
             }
 
-            viewModel.getInteractiveVideo()?.toolType == InteractiveVideo.Type.MENG_XIN.value
+            viewModel.interactiveVideo?.toolType == InteractiveVideo.Type.MENG_XIN.value
                     && fragments.size > 1 && fragments[1] is MengXinFragment -> {
                 val kidsFragment = fragments[1] as MengXinFragment
                 kidsFragment.handleBack {
@@ -676,7 +676,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
         isSuccessQueryNextLink = null
         isAllPreconditionAnimCompleted = false
 
-        val nextLink = viewModel.getNextLink()
+        val nextLink = viewModel.nextLink
         if (nextLink != null && nextLink.type == Link.TYPE.NORMAL.value) {
             viewModel.commitInteractRecord(record, nextLink.id) { flag ->
                 isSuccessQueryNextLink = flag ?: false
@@ -862,7 +862,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
                         courseName = viewModel.getCourseName(),
                         stepBean = commitBean,
                         link = link,
-                        linkList = viewModel.getLinkList()!!,
+                        linkList = viewModel.linkList!!,
                         mathLandVersion = viewModel.getMathLandVersion(),
                         gameToolVersion = viewModel.getGameToolVersion(),
                         isFromKids = hasDraft,
@@ -900,7 +900,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
             this,
             viewModel.getCourseParams()!!,
             viewModel.getCourseName(),
-            link, viewModel.getLinkList()!!,
+            link, viewModel.linkList!!,
             viewModel.getMathLandVersion(),
             viewModel.getGameToolVersion(),
             hasDraft,

@@ -161,12 +161,12 @@ class InteractiveArtFragment :
                 "visibleNativeToolBar" -> {
                     // Flutter's argument is the toolbar visibility; isSubmitted is its inverse.
                     // toolBarVisible is kept so onResume2 can restore the submit state.
-                    courseViewModel.isSubmitted = !(methodCall.arguments as Boolean)
+                    courseViewModel.submitted = !(methodCall.arguments as Boolean)
                     toolBarVisible = methodCall.arguments as Boolean
-                    if (courseViewModel.isEnabled.not()) {
+                    if (courseViewModel.enabled.not()) {
                         // The submit LiveData is only pushed directly while courseViewModel is not
                         // enabled.
-                        courseViewModel.getSubmitLiveData().value = methodCall.arguments as Boolean
+                        courseViewModel.submitLiveData.value = methodCall.arguments as Boolean
                     }
                 }
             }
@@ -182,10 +182,10 @@ class InteractiveArtFragment :
             // failure is only logged, and tool tracking starts either way.
             val params =
                 arguments?.getParcelable<CourseDetailParams>("COURSE_DETAIL_PARAMS")
-                    ?: courseViewModel.getCourseDetailParams()
+                    ?: courseViewModel.courseDetailParams
             params?.let {
                 toolTrack.setBaseTrackData(it)
-                courseViewModel.getSubmitWorkTrack().setBaseTrackData(it)
+                courseViewModel.submitWorkTrack.setBaseTrackData(it)
             }
         } catch (e: Exception) {
             LogHelper.debug("InteractiveArtFragment", "获取参数失败------>${e.message}")
@@ -493,8 +493,8 @@ class InteractiveArtFragment :
     override fun onPause2() {
         super.onPause2()
         mDataBinding.flutterContainer.visibility = View.INVISIBLE
-        courseViewModel.getUnlockLiveData().value = true
-        courseViewModel.getSubmitLiveData().value = true
+        courseViewModel.unlockLiveData.value = true
+        courseViewModel.submitLiveData.value = true
         saveProjectIfNeeded()
         methodChannel.invokeMethod("stopIfRunning", null)
     }
@@ -505,8 +505,8 @@ class InteractiveArtFragment :
             mDataBinding.flutterContainer.visibility = View.VISIBLE
         }
         // This restores the toolbar state last reported by Flutter, defaulting to true.
-        courseViewModel.getUnlockLiveData().value = false
-        courseViewModel.getSubmitLiveData().value = toolBarVisible
+        courseViewModel.unlockLiveData.value = false
+        courseViewModel.submitLiveData.value = toolBarVisible
     }
 
     /**

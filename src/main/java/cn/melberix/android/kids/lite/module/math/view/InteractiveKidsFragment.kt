@@ -98,7 +98,7 @@ class InteractiveKidsFragment :
         // INVISIBLE, unlike GONE, keeps kidsView laid out, so the width and height read before
         // starting KidsActivity stay real. prepareKidsView makes it VISIBLE later.
         mDataBinding.kidsView.visibility =
-            if (viewModel.isFinished && viewModel.getInteractiveVideo()?.toolType == InteractiveVideo.Type.KIDS.value) View.VISIBLE else View.INVISIBLE
+            if (viewModel.finished && viewModel.interactiveVideo?.toolType == InteractiveVideo.Type.KIDS.value) View.VISIBLE else View.INVISIBLE
         mDataBinding.kidsView.start(createCourseIde(), object : OnStartKidsListener {
             override fun onStartKids(isActor: Boolean) {
                 checkPermissionAndStartKids(isActor)
@@ -110,7 +110,7 @@ class InteractiveKidsFragment :
         mDataBinding.kidsView.setViewModel(viewModel)
         // Only the guide button matching taskType is toggled. Nothing changes before kidsDetail is
         // loaded, for taskType outside 1..2, or when taskUrl is empty.
-        viewModel.getSubmitLiveData().observe(this, Observer<Boolean> { isShow ->
+        viewModel.submitLiveData.observe(this, Observer<Boolean> { isShow ->
             if (kidsDetail == null) return@Observer
             if (taskType <= 0 || taskType > 2 || TextUtils.isEmpty(taskUrl)) {
             } else if (taskType == 1) {
@@ -198,16 +198,16 @@ class InteractiveKidsFragment :
      */
     private fun createCourseIde(): CourseIDE {
         val courseIDE = CourseIDE()
-        courseIDE.course_work_id = viewModel.getCommitBean()?.course_work_id ?: 0L
-        courseIDE.course_bcm_url = viewModel.getInteractiveVideo()?.bcmUrl
-        courseIDE.course_term_id = viewModel.getCommitBean()?.term_id ?: 0L
-        courseIDE.course_id = viewModel.getCommitBean()?.course_id ?: 0L
-        courseIDE.course_name = viewModel.getCommitBean()?.course_name
+        courseIDE.course_work_id = viewModel.commitBean?.course_work_id ?: 0L
+        courseIDE.course_bcm_url = viewModel.interactiveVideo?.bcmUrl
+        courseIDE.course_term_id = viewModel.commitBean?.term_id ?: 0L
+        courseIDE.course_id = viewModel.commitBean?.course_id ?: 0L
+        courseIDE.course_name = viewModel.commitBean?.course_name
         courseIDE.course_attribute = "LESSON"
-        courseIDE.link_id = viewModel.getCommitBean()?.link_id
-        courseIDE.step_id = viewModel.getCommitBean()?.step_id
+        courseIDE.link_id = viewModel.commitBean?.link_id
+        courseIDE.step_id = viewModel.commitBean?.step_id
         courseIDE.interactiveVideo = true
-        courseIDE.course_package_id = viewModel.getCommitBean()?.packageId ?: 0L
+        courseIDE.course_package_id = viewModel.commitBean?.packageId ?: 0L
         return courseIDE
     }
 
@@ -218,7 +218,7 @@ class InteractiveKidsFragment :
             // tool-use tracking and the timestamp still start.
             val courseDetailParams =
                 arguments?.getParcelable<CourseDetailParams>(COURSE_DETAIL_PARAMS)
-                    ?: viewModel.getCourseDetailParams()
+                    ?: viewModel.courseDetailParams
             courseDetailParams?.let {
                 toolUseTrack.setBaseTrackData(it)
                 viewModel.darkVideoSubmitWorkTrack.setBaseTrackData(it)
@@ -245,7 +245,7 @@ class InteractiveKidsFragment :
         EventTracker.resumeToolUse()
         // Tool time is counted only while isSkipEnabled. onResume2 sets it, and onPause2 and
         // onDestroy clear it.
-        if (viewModel.isSkipEnabled) {
+        if (viewModel.skipEnabled) {
             viewModel.markToolStart()
             resumeTimeMillis = SystemClock.elapsedRealtime()
         }
@@ -269,7 +269,7 @@ class InteractiveKidsFragment :
         unregisterEventBus()
         guideHelper?.release()
         EventTracker.reportToolUse(toolUseTrack)
-        viewModel.isSkipEnabled = false
+        viewModel.skipEnabled = false
     }
 
     private fun prepareKidsView() {
@@ -284,7 +284,7 @@ class InteractiveKidsFragment :
         super.onStop()
         // toolUseTime uses elapsedRealtime, which is monotonic. Resumed at 10_000 ms and stopped
         // at 70_000 ms gives 60_000.
-        if (viewModel.isSkipEnabled) {
+        if (viewModel.skipEnabled) {
             viewModel.accumulateToolTime()
             if (activity is MathStepsActivity) {
                 (activity as MathStepsActivity).toolUseTime =
@@ -296,7 +296,7 @@ class InteractiveKidsFragment :
     override fun onPause2() {
         super.onPause2()
         mDataBinding.kidsView.pauseIde()
-        viewModel.isSkipEnabled = false
+        viewModel.skipEnabled = false
         viewModel.accumulateToolTime()
         if (activity is MathStepsActivity) {
             (activity as MathStepsActivity).toolUseTime =
@@ -308,7 +308,7 @@ class InteractiveKidsFragment :
         super.onResume2()
         prepareKidsView()
         showGuide()
-        viewModel.isSkipEnabled = true
+        viewModel.skipEnabled = true
         viewModel.markToolStart()
         resumeTimeMillis = SystemClock.elapsedRealtime()
     }
@@ -354,7 +354,7 @@ class InteractiveKidsFragment :
         mDataBinding.kidsView.commitModel?.setCallback(action)
         // The callback is stored before the preview check, so it is set even when submission is
         // refused.
-        if (viewModel.isClosed) {
+        if (viewModel.closed) {
             ToastHelper.showStyled("预览模式不可提交")
             return
         }
@@ -385,7 +385,7 @@ class InteractiveKidsFragment :
     }
 
     fun isNotSubmitted(): Boolean {
-        return viewModel.getCommitBean()?.reviewState == "NOT_SUBMIT"
+        return viewModel.commitBean?.reviewState == "NOT_SUBMIT"
     }
 
     fun submitWithDialog(okAction: () -> Unit) {
@@ -398,8 +398,8 @@ class InteractiveKidsFragment :
         if (!mDataBinding.kidsView.loadCompleted) return
         // The confirm dialog appears only for work that is unsubmitted yet done. commitPending is
         // never cleared, so it appears at most once per fragment instance.
-        if (viewModel.getCommitBean()?.reviewState == "NOT_SUBMIT" &&
-            viewModel.getCommitBean()?.wasDone == true &&
+        if (viewModel.commitBean?.reviewState == "NOT_SUBMIT" &&
+            viewModel.commitBean?.wasDone == true &&
             !commitPending
         ) {
             // Stays true while the dialog is open; every handled choice sets it back to false.
@@ -439,12 +439,12 @@ class InteractiveKidsFragment :
     fun onBcmCommitSuccess(event: CommitBcmSuccessEvent) {
         // Marks the bean locally, so isNotSubmitted and the dialog check stop seeing NOT_SUBMIT
         // after a successful commit.
-        viewModel.getCommitBean()?.reviewState = "PASS"
+        viewModel.commitBean?.reviewState = "PASS"
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSidebarChange(ev: SideBarEV) {
-        viewModel.getSubmitLiveData().value = ev.show
+        viewModel.submitLiveData.value = ev.show
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -231,13 +231,13 @@ class InteractiveVideoFragment :
                 if (mDataBinding.ivv.isVideoPlaying) {
                     // Play time grows by 100 ms per tick only while playing and skip is off, so 10
                     // ticks add 1000 ms.
-                    if (!viewModel.isSkipEnabled) {
+                    if (!viewModel.skipEnabled) {
                         // 每 100ms 累加
                         viewModel.addPlayTime(100L)
                     }
 
                     // 全局弹框显示时暂停播放
-                    if (GlobalTimerTrigger.isPopShowing && !viewModel.isSkipEnabled) {
+                    if (GlobalTimerTrigger.isPopShowing && !viewModel.skipEnabled) {
                         // 弹框关闭后恢复播放
                         canAutoPlay = true
 
@@ -279,7 +279,7 @@ class InteractiveVideoFragment :
         var cacheKey = "${MelbeRixAccountHelper.getUserId()}#${viewModel.commitBean?.course_id}#${viewModel.commitBean?.link_id}#${viewModel.commitBean?.fileMD5}"
         // For a closed course the key is only the course id, so it is shared across users and
         // links.
-        if (viewModel.isClosed) {
+        if (viewModel.closed) {
             cacheKey = (viewModel.interactConfig?.courseId).toString()
         }
 
@@ -348,7 +348,7 @@ class InteractiveVideoFragment :
                     // Checks run in this order: empty node id, ids not loaded, award already
                     // checked, node already awarded. Only a node passing all four is animated and
                     // reported.
-                    if (viewModel.isAwardChecked) return
+                    if (viewModel.awardChecked) return
                     if (viewModel.interactiveIds!!.contains(nodeId)) return
 
                     // 动画展示
@@ -439,7 +439,7 @@ class InteractiveVideoFragment :
                         link_id = viewModel.commitBean?.link_id
                         link_name = viewModel.commitBean?.linkName
                     }, false)
-                    TrackHelper.reportStartRecord(viewModel.getStartRecordTrack())
+                    TrackHelper.reportStartRecord(viewModel.startRecordTrack)
                     viewModel.classBehaviorBean.setAudioSubmit(audioTimes)
                 }
 
@@ -475,7 +475,7 @@ class InteractiveVideoFragment :
         // This parses as (not finished and not set up) or skipEnabled, so a VIDEO-type course is
         // set up here even when finished or already set up. Other types skip it and get set up in
         // onResume2.
-        if (!viewModel.isFinished && !isPlayerSetUp || skipEnabled) {
+        if (!viewModel.finished && !isPlayerSetUp || skipEnabled) {
             player?.let {
                 isPlayerSetUp = true
                 mDataBinding.ivv.setUp(it)
@@ -516,7 +516,7 @@ class InteractiveVideoFragment :
         GlobalTimerTrigger.setPopupCallback { showing ->
             if (showing) {
                 // Resume is armed only if the video was playing. The pause below runs regardless.
-                if (mDataBinding.ivv.isVideoPlaying && !viewModel.isSkipEnabled) {
+                if (mDataBinding.ivv.isVideoPlaying && !viewModel.skipEnabled) {
                     // 弹框关闭后恢复播放
                     canAutoPlay = true
                 }
