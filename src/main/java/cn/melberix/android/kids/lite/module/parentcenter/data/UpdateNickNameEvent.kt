@@ -1,6 +1,6 @@
 package cn.melberix.android.kids.lite.module.parentcenter.data
 
-/** Posted on the EventBus when the child's nickname was changed on the profile screen. */
+// 更新昵称事件: posted by BabyDetailActivity after the nickname is saved
 data class UpdateNickNameEvent(
     var nickname: String?
 )

@@ -1,7 +1,4 @@
 package cn.melberix.android.kids.lite.module.parentcenter.model
 
-/**
- * Posted on the EventBus when the order list came back empty, so the order screen shows its
- * empty state.
- */
+// Posted by MineOrderVM when the first page of orders is empty: MineOrderActivity shows NoOrderFragment.
 class NoOrderEvent
