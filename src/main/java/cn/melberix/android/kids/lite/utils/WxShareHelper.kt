@@ -5,10 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.os.Build
 import com.tencent.mm.opensdk.modelbase.BaseResp
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -16,8 +15,8 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import java.io.ByteArrayOutputStream
-import share.sdk.core.api.listener.ShareListener
 import java.io.File
+import share.sdk.core.api.listener.ShareListener
 
 /**
  * The app's handle on the WeChat SDK: whether WeChat is installed on this device, and sharing
@@ -132,6 +131,8 @@ class WxShareHelper(context: Context?) {
         const val TYPE_TIMELINE = 1
         private const val THUMB_SIZE = 150
         private const val WX_RESULT_ACTION = "listenerVX"
+    }
+
     /** Shares [bitmap] as an image: [scene] 1 to a chat, 2 to the moments timeline. */
     fun shareImage(context: Context, bitmap: Bitmap?, scene: Int) {
         if (bitmap == null) return
