@@ -2,6 +2,7 @@ package cn.melberix.android.kids.lite.module.achievement
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class Achievement(
     val achievementType: Int,// 1:成长，2：学习
@@ -31,7 +32,7 @@ data class Achievement(
             val size = source.readInt()
             val list = ArrayList<AchievementInfo>(size)
             for (i in 1..size) {
-                list.add(AchievementInfo.CREATOR.createFromParcel(source))
+                list.add(parcelableCreator<AchievementInfo>().createFromParcel(source))
             }
             return Achievement(achievementType, list)
         }

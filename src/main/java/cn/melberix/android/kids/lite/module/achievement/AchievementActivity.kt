@@ -62,7 +62,7 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
     }
 
     override fun createLoadView(): LoadView {
-        return mDataBinding.loading
+        return mDataBinding.loadView
     }
 
     private fun onSystemUiVisibilityChanged(visibility: Int) {
@@ -121,13 +121,13 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
             }
         })
 
-        mDataBinding.rvMedal.also {
+        mDataBinding.listView.also {
             it.layoutManager = GridLayoutManager(this, 4)
             it.adapter = adapter
             it.addItemDecoration(SpacesItemDecoration(getAppDimension(R.dimen.dp_19).toInt()))
         }
         mDataBinding.scrollBar.also {
-            it.setRecyclerView(mDataBinding.rvMedal)
+            it.setRecyclerView(mDataBinding.listView)
             it.setDrawables(
                 this,
                 R.drawable.background_scroller_bar_thumb,
@@ -178,13 +178,13 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
         // With no grow achievement at all, the grid is hidden and emptied, and the empty group is
         // shown.
         if (growAchievement == null) {
-            mDataBinding.groupEmpty.visibility = View.VISIBLE
-            mDataBinding.rvMedal.visibility = View.GONE
+            mDataBinding.contentGroup.visibility = View.VISIBLE
+            mDataBinding.listView.visibility = View.GONE
             adapter?.setAchievements(listOf())
         } else {
-            mDataBinding.groupEmpty.visibility =
+            mDataBinding.contentGroup.visibility =
                 if (growAchievement.achievementInfoList.isEmpty()) View.VISIBLE else View.GONE
-            mDataBinding.rvMedal.visibility = View.VISIBLE
+            mDataBinding.listView.visibility = View.VISIBLE
             adapter?.setAchievements(growAchievement.achievementInfoList)
         }
         // The tab listeners are rebound on every load, so each click handler holds the lists from
@@ -209,12 +209,12 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
         mDataBinding.countText.setTextColor(Color.parseColor("#F99309"))
         // A missing achievement hides the grid but does not clear the adapter.
         if (achievement == null) {
-            mDataBinding.groupEmpty.visibility = View.VISIBLE
-            mDataBinding.rvMedal.visibility = View.GONE
+            mDataBinding.contentGroup.visibility = View.VISIBLE
+            mDataBinding.listView.visibility = View.GONE
         } else {
-            mDataBinding.groupEmpty.visibility =
+            mDataBinding.contentGroup.visibility =
                 if (achievement.achievementInfoList.isEmpty()) View.VISIBLE else View.GONE
-            mDataBinding.rvMedal.visibility = View.VISIBLE
+            mDataBinding.listView.visibility = View.VISIBLE
             adapter?.setAchievements(achievement.achievementInfoList)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -233,12 +233,12 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
         mDataBinding.countText.setTextColor(Color.parseColor("#61472D"))
         mDataBinding.valueText.setTextColor(Color.parseColor("#F99309"))
         if (achievement == null) {
-            mDataBinding.groupEmpty.visibility = View.VISIBLE
-            mDataBinding.rvMedal.visibility = View.GONE
+            mDataBinding.contentGroup.visibility = View.VISIBLE
+            mDataBinding.listView.visibility = View.GONE
         } else {
-            mDataBinding.groupEmpty.visibility =
+            mDataBinding.contentGroup.visibility =
                 if (achievement.achievementInfoList.isEmpty()) View.VISIBLE else View.GONE
-            mDataBinding.rvMedal.visibility = View.VISIBLE
+            mDataBinding.listView.visibility = View.VISIBLE
             adapter?.setAchievements(achievement.achievementInfoList)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)

@@ -10,7 +10,7 @@ import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.utils.ImageLoader2
 import cn.melberix.android.sketch.utils.UiUtil
 import com.airbnb.lottie.LottieAnimationView
-import com.melberix.orimagi_robot.util.DialogHelper
+import com.melberix.orimagi_robot.util.isLargeScreen
 
 /**
  * Adapter for the achievement medals; each row shows one AchievementInfo and reports taps through
@@ -69,7 +69,7 @@ class AchievementAdapter : RecyclerView.Adapter<AchievementAdapter.AchievementVi
                 val unlockScale: Float
                 // The light overlay is enlarged more on large screens: 1.5277778x there, 1.45x
                 // otherwise.
-                unlockScale = if (DialogHelper.isLargeScreen(holder.itemView.context)) {
+                unlockScale = if (isLargeScreen(holder.itemView.context)) {
                     largePicUnlockScale
                 } else {
                     smallPicUnlockScale

@@ -32,17 +32,17 @@ class AchievementVM : BaseViewModel2() {
                 // Errors carry only the exception's text; there is no code.
                 achievementsLiveData.value = DataResult.Error(null, "", e.toString())
                 loadState.postValue(LoadState.ERROR)
-                LogHelper.d(TAG, e.localizedMessage)
+                LogHelper.debug(TAG, e.localizedMessage)
             }
         }
     }
     fun loadPersonInfo() {
         viewModelScope.launch {
             try {
-                personInfoLiveData.value = DataResult.Success(MainApiProvider.service.getPersonInfoSuspend())
+                personInfoLiveData.value = DataResult.Success(MainApiProvider.getService().getPersonInfoSuspend())
             } catch (e: Exception) {
                 personInfoLiveData.value = DataResult.Error(null, "", e.toString())
-                LogHelper.d(TAG, e.localizedMessage)
+                LogHelper.debug(TAG, e.localizedMessage)
             }
         }
     }
@@ -56,7 +56,7 @@ class AchievementVM : BaseViewModel2() {
                 countLiveData.value = Pair(countLiveData.value!!.first, countLiveData.value!!.second + 1)
             } catch (e: Exception) {
                 receiveLiveData.value = DataResult.Error(null, "", e.toString())
-                LogHelper.d(TAG, e.localizedMessage)
+                LogHelper.debug(TAG, e.localizedMessage)
             }
         }
     }

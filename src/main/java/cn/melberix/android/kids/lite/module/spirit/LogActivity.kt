@@ -30,6 +30,6 @@ class LogActivity : AppCompatActivity() {
         setContentView(R.layout.activity_log)
         val tvLog = findViewById<TextView>(R.id.tv_log)
         // The log text is read once when the screen is created and is not refreshed while shown.
-        tvLog.text = SpiritLogger.logs
+        tvLog.text = SpiritLogger.getLogs()
     }
 }

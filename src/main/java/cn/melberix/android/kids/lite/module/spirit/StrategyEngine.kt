@@ -158,7 +158,7 @@ object StrategyEngine {
      */
     private fun applyCachedStrategy() {
         // 策略池子非空时
-        if (!StrategyPool.isPoolEmpty) {
+        if (!StrategyPool.isPoolEmpty()) {
             //选选中的策略
             val next = selectFromCache()
             next?.let { StrategyPool.addStrategy(it) }

@@ -129,11 +129,11 @@ class MessageCenterAdapter(val context: Context, val viewModel: MessageCenterVM)
             SoundPoolManager.instance.playDefault(R.raw.esay_swipe)
             // A router takes priority over opening the detail page.
             if (!TextUtils.isEmpty(router)) {//跳转路由信息
-                context.routeUrl(router)
+                routeUrl(context, router)
             } else {
                 SoundPoolManager.instance.playDefault(R.raw.esay_swipe)
                 // messages[position] uses the position captured when this row was bound.
-                MessageDetailActivity.startWithMessage(context, messages[position])
+                MessageDetailActivity.start(context, messages[position])
             }
 
             //更新数据源和页面，记录已读

@@ -18,7 +18,7 @@ import cn.melberix.android.kids.lite.module.mine.view.TaskTypeView
 import cn.melberix.android.kids.lite.module.mine.viewmodel.TaskCenterVM
 import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.utils.ToastHelper
-import com.melberix.orimagi_robot.util.DialogHelper
+import com.melberix.orimagi_robot.util.getDimensionPixels
 import im.zego.videocapture.R
 
 /** @class : TaskCenterAdapter
@@ -73,7 +73,7 @@ class TaskCenterAdapter(val taskCenterVM: TaskCenterVM, private val taskItems: M
                     } else {
                         ViewGroup.MarginLayoutParams(-1, -2)
                     }
-                    layoutParams.bottomMargin = DialogHelper.getDimensionPixels(viewHolder.llLayout.context, R.dimen.dp_34)
+                    layoutParams.bottomMargin = viewHolder.llLayout.context.getDimensionPixels(R.dimen.dp_34)
                     taskTypeView.layoutParams = layoutParams
                 }
                 // Only status 1 and 2 react to a click; any other status does nothing.

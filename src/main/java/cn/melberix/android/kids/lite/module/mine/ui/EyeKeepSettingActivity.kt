@@ -23,10 +23,10 @@ class EyeKeepSettingActivity : BaseActivity2<EyeKeepBinding, BaseViewModel2>() {
         super.initData()
 
         //是否启用柔光白
-        mDataBinding.settingItemFirst.setSwitchState(AppPrefs.instance.getBoolean("soft_light_switcher", false))
+        mDataBinding.firstSettingBar.setSwitchState(AppPrefs.instance.getBoolean("soft_light_switcher", false))
         // The saved state is set before the listener is attached, so restoring it writes nothing
         // back and sends no click event.
-        mDataBinding.settingItemFirst.`switch`
+        mDataBinding.firstSettingBar.`switch`
             .setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { button, isChecked: Boolean ->
                 AppPrefs.instance.putBoolean("soft_light_switcher", isChecked)
                 // Saved first, then applied at once through this activity, so the change does not
@@ -36,10 +36,10 @@ class EyeKeepSettingActivity : BaseActivity2<EyeKeepBinding, BaseViewModel2>() {
             })
 
         //是否启用娃玩多久提醒
-        mDataBinding.settingItemThird.setSwitchState(GlobalTimerTrigger.isUseTimeHintEnabled())
+        mDataBinding.thirdSettingBar.setSwitchState(GlobalTimerTrigger.isUseTimeHintEnabled())
         // The initial state comes from GlobalTimerTrigger, not the preference; the listener
         // updates both so they stay in step.
-        mDataBinding.settingItemThird.`switch`.setOnCheckedChangeListener { button, isChecked ->
+        mDataBinding.thirdSettingBar.`switch`.setOnCheckedChangeListener { button, isChecked ->
             AppPrefs.instance.putBoolean("use_time_hint", isChecked)
             //开关实时生效
             GlobalTimerTrigger.setUseTimeHintEnabled(isChecked)
@@ -47,9 +47,9 @@ class EyeKeepSettingActivity : BaseActivity2<EyeKeepBinding, BaseViewModel2>() {
         }
 
         //视频距离提醒
-        mDataBinding.settingItemSecond.setSwitchState(AppPrefs.instance.getBoolean("eye_distance_hint", false))
+        mDataBinding.secondSettingBar.setSwitchState(AppPrefs.instance.getBoolean("eye_distance_hint", false))
         // Only the preference is written here; nothing else is told of the change.
-        mDataBinding.settingItemSecond.`switch`.setOnCheckedChangeListener { button, isChecked ->
+        mDataBinding.secondSettingBar.`switch`.setOnCheckedChangeListener { button, isChecked ->
             AppPrefs.instance.putBoolean("eye_distance_hint", isChecked)
 
             SensorsDataAutoTrackHelper.trackViewOnClick(button)

@@ -37,7 +37,7 @@ class MessageCenterActivity : BaseActivity2<MessageCenterBinding, MessageCenterV
         // Registered here and unregistered in onDestroy; the two must stay paired.
         EventBus.getDefault().register(this)
 
-        mDataBinding.viewModel = viewModel
+        mDataBinding.setViewModel(mViewModel)
 
         setupRecyclerView()
         setupLoadView()
@@ -50,9 +50,9 @@ class MessageCenterActivity : BaseActivity2<MessageCenterBinding, MessageCenterV
 
         // Read marks gathered while scrolling are sent only once, when the screen closes; nothing
         // is posted if none were gathered.
-        if (viewModel.readStates.isNotEmpty()) {
+        if (mViewModel.readStates.isNotEmpty()) {
             val switchStore = MineSwitchStore()
-            switchStore.setReadStates(viewModel.readStates)
+            switchStore.messageStates = mViewModel.readStates
             EventBus.getDefault().post(switchStore)
         }
 
@@ -85,7 +85,7 @@ class MessageCenterActivity : BaseActivity2<MessageCenterBinding, MessageCenterV
 
     private fun setupRecyclerView() {
         layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        adapter = MessageCenterAdapter(this, viewModel)
+        adapter = MessageCenterAdapter(this, mViewModel)
         mDataBinding.recyclerView.layoutManager = layoutManager
         mDataBinding.recyclerView.adapter = adapter
         mDataBinding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener(){
@@ -110,7 +110,7 @@ class MessageCenterActivity : BaseActivity2<MessageCenterBinding, MessageCenterV
     }
 
     private fun loadMessages() {
-        viewModel.loadMessages { result ->
+        mViewModel.loadMessages { result ->
             messages = result as MutableList<SystemMsg>
             adapter?.setMessages(messages)
 
@@ -139,7 +139,7 @@ class MessageCenterActivity : BaseActivity2<MessageCenterBinding, MessageCenterV
             // Only non-clickable unread items are marked; marks are keyed by id in readStates, so
             // repeats overwrite.
             if (message.clickable == false && !message.readStatus) {
-                viewModel.readStates[message.id] = true
+                mViewModel.readStates[message.id] = true
             }
         }
     }

@@ -55,7 +55,7 @@ class MessageDetailActivity : BaseActivity2<MessageDetailBinding, MessageDetailV
     override fun initData() {
         super.initData()
 
-        mDataBinding.viewModel = viewModel
+        mDataBinding.setViewModel(mViewModel)
         // Reload only works on the push path; for a passed-in message msgId stays -1 and this does
         // nothing.
         mDataBinding.loadView.setReloadListener {
@@ -87,7 +87,7 @@ class MessageDetailActivity : BaseActivity2<MessageDetailBinding, MessageDetailV
             if (msg?.readStatus == false) {
                 val msgId = msg.id
                 if (!TextUtils.isEmpty(msgId)) {
-                    viewModel.markAsRead(msgId)
+                    mViewModel.markAsRead(msgId)
                 }
             }
         } catch (e: Exception) {
@@ -97,7 +97,7 @@ class MessageDetailActivity : BaseActivity2<MessageDetailBinding, MessageDetailV
 
     private fun loadMessageById(msgId: Long) {
         if (msgId > 0) {
-            viewModel.loadMessageDetail(msgId) { info ->
+            mViewModel.loadMessageDetail(msgId) { info ->
                 mDataBinding.titleText.text = info.title
                 mDataBinding.timeText.text = dateFormat.format(Date(info.createdAt))
                 mDataBinding.contentText.text = info.content

@@ -43,7 +43,7 @@ class TaskActivity : BaseActivity2<ActivityTaskCenterBinding, TaskCenterVM>() {
     override fun createViewModel(): TaskCenterVM = TaskCenterVM()
 
     override fun createLoadView(): LoadView {
-        return mDataBinding.loading
+        return mDataBinding.loadView
     }
 
     var titleBarHeight: Int = 0
@@ -54,7 +54,7 @@ class TaskActivity : BaseActivity2<ActivityTaskCenterBinding, TaskCenterVM>() {
         super.initData()
         // Posted so it runs after the header view is attached. This starts the status bar in the
         // light mode that matches the transparent title bar.
-        mDataBinding.ivHead.post { setLightStatusBar(this@TaskActivity, true) }
+        mDataBinding.backButton.post { setLightStatusBar(this@TaskActivity, true) }
         val point = Point()
         windowManager.defaultDisplay.getRealSize(point)
         val screenWidth = point.x
@@ -63,13 +63,13 @@ class TaskActivity : BaseActivity2<ActivityTaskCenterBinding, TaskCenterVM>() {
         // header and list get extra top padding.
         val ration = screenHeight * 1f / screenWidth
         if (ration > 16f / 9f) { //全面屏幕需要增加高度
-            mDataBinding.ivHead.setPadding(0, getAppDimension(im.zego.videocapture.R.dimen.dp_20).toInt(), 0, 0)
+            mDataBinding.backButton.setPadding(0, getAppDimension(im.zego.videocapture.R.dimen.dp_20).toInt(), 0, 0)
             mDataBinding.taskList.setPadding(0, getAppDimension(im.zego.videocapture.R.dimen.dp_177).toInt(), 0, 0)
         }
         // The title bar starts fully transparent over the header image and fades in as the list
         // scrolls.
         mDataBinding.titleBar.background.alpha = 0
-        ImageLoader2.loadResourceImage(mDataBinding.ivHead, R.drawable.icon_back_mianshu)
+        ImageLoader2.loadResourceImage(mDataBinding.backButton, R.drawable.icon_back_mianshu)
         mDataBinding.taskList.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         taskAdapter = TaskCenterAdapter(mViewModel, arrayListOf())
         mDataBinding.taskList.adapter = taskAdapter
@@ -84,7 +84,7 @@ class TaskActivity : BaseActivity2<ActivityTaskCenterBinding, TaskCenterVM>() {
                 mDataBinding.titleBar.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         })
-        mLeftDrawable = mDataBinding.titleBar.backImageDrawble
+        mLeftDrawable = mDataBinding.titleBar.getBackImageDrawble()
         mDataBinding.taskList.setOnScrollListener(object : RecyclerView.OnScrollListener() {
             // Running total of vertical scroll, used as the list's offset from its top.
             private var scrolled: Int = 0
@@ -92,7 +92,7 @@ class TaskActivity : BaseActivity2<ActivityTaskCenterBinding, TaskCenterVM>() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy == 0) return
                 scrolled += dy
-                mDataBinding.ivHead.translationY = -scrolled.toFloat()
+                mDataBinding.backButton.translationY = -scrolled.toFloat()
                 // The bar is fully opaque once scrolled reaches 1.5 title-bar heights. With a
                 // height of 100, scrolling 75 gives 0.5 and scrolling 150 gives 1.
                 val percent = scrolled.toFloat() * 1f / (titleBarHeight * 1.5f)
@@ -119,8 +119,7 @@ class TaskActivity : BaseActivity2<ActivityTaskCenterBinding, TaskCenterVM>() {
                     }
                     setLightStatusBar(this@TaskActivity, false)
                     mDataBinding.titleBar.tvTitle?.setTextColor(
-                        withAlpha(
-                            Color.BLACK,
+                        Color.BLACK.withAlpha(
                             (alphaPercent * 2 - 1).coerceAtMost(1f)
                         )
                     )
@@ -133,8 +132,7 @@ class TaskActivity : BaseActivity2<ActivityTaskCenterBinding, TaskCenterVM>() {
                     }
                     setLightStatusBar(this@TaskActivity, true)
                     mDataBinding.titleBar.tvTitle?.setTextColor(
-                        withAlpha(
-                            Color.WHITE,
+                        Color.WHITE.withAlpha(
                             (1 - alphaPercent * 2).coerceAtMost(1f)
                         )
                     )
@@ -152,18 +150,18 @@ class TaskActivity : BaseActivity2<ActivityTaskCenterBinding, TaskCenterVM>() {
         }
         mViewModel.awardLiveData.observe(this) {
             if (it is DataResult.Success) {
-                ToastHelper.showToast(R.string.rcv_update_complete, true)
+                ToastHelper.showResStyled(R.string.rcv_update_complete, true)
                 it.value?.run {
                     taskAdapter?.updateTaskStatus(this)
                 }
             } else if (it is DataResult.Error) {
-                ToastHelper.showToast(R.string.rcv_error_toast, false)
+                ToastHelper.showResStyled(R.string.rcv_error_toast, false)
             }
         }
         mViewModel.queryTaskList()
         // Retry shows the loading state again and reissues the same query.
-        mDataBinding.loading.setReloadListener {
-            mDataBinding.loading.showLoading()
+        mDataBinding.loadView.setReloadListener {
+            mDataBinding.loadView.showLoading()
             mViewModel.queryTaskList()
         }
     }

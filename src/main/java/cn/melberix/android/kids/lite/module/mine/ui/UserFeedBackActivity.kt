@@ -35,7 +35,7 @@ class UserFeedBackActivity : BaseActivity2<UserFeedBackBiding, UserFeedBackVM>()
     private var imageAdapter: UserFeedAdapter? = null
 
     private fun initView() {
-        mDataBinding.loadView.hide()
+        mDataBinding.loadingView.hide()
     }
 
     private fun setupRecyclerView() {
@@ -54,16 +54,16 @@ class UserFeedBackActivity : BaseActivity2<UserFeedBackBiding, UserFeedBackVM>()
     }
 
     private fun bindListeners() {
-        imageAdapter?.setOnItemClickListener {
+        imageAdapter?.onItemClickListener = {
             //选择图片
             requestAlbumPermission()
         }
-        imageAdapter?.setOnItemLongClickListener { _, _ -> }
+        imageAdapter?.onItemLongClickListener = { _, _ -> }
         mDataBinding.feedbackText.setOnClickListener {
             // A failure while setting the loading text is only printed, so the submit call below
             // still runs.
             try {
-                mDataBinding.loadView.setTextById(2131362492, R.string.submit_feedback)
+                mDataBinding.loadingView.setTextById(2131362492, R.string.submit_feedback)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -91,7 +91,7 @@ class UserFeedBackActivity : BaseActivity2<UserFeedBackBiding, UserFeedBackVM>()
         // with the cursor at 510 leaves 500 characters with the cursor at 500.
         if (length > 500) {
             //转换回500以内
-            ToastHelper.showToastExTopShort(R.string.feedback_warn)
+            ToastHelper.showResStyled(R.string.feedback_warn)
             val position = mDataBinding.inputEditText.selectionEnd
             val substring = text.substring(0, 500)
             val selectionRight = if (position > 500) 500 else position
@@ -104,7 +104,7 @@ class UserFeedBackActivity : BaseActivity2<UserFeedBackBiding, UserFeedBackVM>()
             mViewModel.contentLength.set(s?.length)
         }
         // Read from the field rather than s, so the stored content is the trimmed text.
-        mViewModel.questionContent2 = mDataBinding.inputEditText.text.toString()
+        mViewModel.setQuestionContent2(mDataBinding.inputEditText.text.toString())
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -118,12 +118,12 @@ class UserFeedBackActivity : BaseActivity2<UserFeedBackBiding, UserFeedBackVM>()
     override fun createViewModel(): UserFeedBackVM = UserFeedBackVM()
     override fun contentViewId(): Int = R.layout.user_feed_back_biding
     override fun createLoadView(): LoadView? {
-        return mDataBinding.loadView
+        return mDataBinding.loadingView
     }
 
     override fun initData() {
         super.initData()
-        mDataBinding.viewModel = mViewModel
+        mDataBinding.setViewModel(mViewModel)
         initView()
         setupRecyclerView()
         setupExtras()
@@ -138,9 +138,9 @@ class UserFeedBackActivity : BaseActivity2<UserFeedBackBiding, UserFeedBackVM>()
             val uri = data?.data
             uri?.also {
                 lifecycleScope.launch {
-                    mDataBinding.loadView.showLoading()
+                    mDataBinding.loadingView.showLoading()
                     val path = compressBitmap(it)
-                    mDataBinding.loadView.hide()
+                    mDataBinding.loadingView.hide()
                     // Only one picture is kept. A new pick replaces the previous one.
                     mViewModel.picPaths.clear()
                     mViewModel.picPaths.add(path)
@@ -183,7 +183,7 @@ class UserFeedBackActivity : BaseActivity2<UserFeedBackBiding, UserFeedBackVM>()
             if (imageUri.path != path) {
                 LogHelper.debug("dot", "path different,uri.path: ${imageUri.path} | path: $path")
             }
-            BitmapUtils2.compressFromPath(path = path)
+            BitmapUtils2.compressFromPath(path)
         }
     }
 }

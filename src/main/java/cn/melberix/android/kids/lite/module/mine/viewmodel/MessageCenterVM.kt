@@ -22,7 +22,7 @@ class MessageCenterVM : BaseViewModel2() {
 			.create(MainApi::class.java)
 			.getSystemMessages()
 			.compose(RxSchedulers.applySchedulers())
-			.subscribe(object : HttpResponseObserver<List<SystemMsg>?>() {
+			.subscribe(object : HttpResponseObserver<List<SystemMsg>>() {
 				override fun onSuccess(result: List<SystemMsg>?) {
 					if (result.isNullOrEmpty()) {
 						loadState.value = LoadState.NO_DATA

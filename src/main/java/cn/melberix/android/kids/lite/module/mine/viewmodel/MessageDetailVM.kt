@@ -26,7 +26,7 @@ class MessageDetailVM : BaseViewModel2() {
 			.getSystemMessage(messageId)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
-			.subscribe(object : HttpResponseObserver<SystemMsg?>() {
+			.subscribe(object : HttpResponseObserver<SystemMsg>() {
 				override fun onSuccess(systemMsg: SystemMsg?) {
 					loadState.value = LoadState.SUCCESS
 					systemMsg?.let { callback(it) }
@@ -50,7 +50,7 @@ class MessageDetailVM : BaseViewModel2() {
 			.subscribeOn(Schedulers.io())
 			.observeOn(Schedulers.io())
 			.subscribe({ postReadEvent(messageId) }, { logReadError(it) })
-			.let(::add)
+			.let(::addDisposable)
 	}
 
 	/**

@@ -60,7 +60,7 @@ class UserFeedBackVM : BaseViewModel2() {
     }
 
     fun submitFeedBack() {
-        SoundPoolManager.instance.play(R.raw.wav_click)
+        SoundPoolManager.instance.playDefault(R.raw.wav_click)
         // Content whose length was never set counts as 0 and is rejected as empty.
         val contentLength = contentLength.get() ?: 0
         if (contentLength > 500) {
@@ -144,7 +144,7 @@ class UserFeedBackVM : BaseViewModel2() {
             //开始压缩
 
             var localZipPath: String = ""
-            CompressUtil.getInstanceHolder().zipDirectory(folder, LogUploader.getInstance()) { zipPath ->
+            CompressUtil.instance.zipDirectory(folder, LogUploader.zipPath) { zipPath ->
                 if (zipPath.isNotEmpty()) {
                     val zipFile = File(zipPath)
                     if (zipFile.exists() && zipFile.isFile) {

@@ -55,7 +55,7 @@ class FloatInteractPopup2(private val context: Context) : View.OnClickListener {
     }
 
     private fun refreshInteractionText() {
-        interactionText?.text = FloatViewManager.getInteractiveConfig()?.interactionResource
+        interactionText?.text = FloatViewManager.interactiveConfig?.interactionResource
     }
 
     fun dismissPopup() {
@@ -89,7 +89,7 @@ class FloatInteractPopup2(private val context: Context) : View.OnClickListener {
 
     fun showPopupLeft(sprite: View, offsetX: Int,containerX: Int) {
         showLeftArrow()
-        actionView?.visibility = if (FloatViewManager.isJumpInteractive) View.VISIBLE else View.GONE
+        actionView?.visibility = if (FloatViewManager.isJumpInteractive()) View.VISIBLE else View.GONE
         refreshInteractionText()
         val position = IntArray(2)
         sprite.getLocationOnScreen(position)
@@ -119,7 +119,7 @@ class FloatInteractPopup2(private val context: Context) : View.OnClickListener {
     fun showPopupRight(sprite: View, offsetX: Int) {
         showRightArrow()
         refreshInteractionText()
-        actionView?.visibility = if (FloatViewManager.isJumpInteractive) View.VISIBLE else View.GONE
+        actionView?.visibility = if (FloatViewManager.isJumpInteractive()) View.VISIBLE else View.GONE
         val position = IntArray(2)
         sprite.getLocationOnScreen(position)
         val xOffset: Int = position[0]

@@ -11,7 +11,7 @@ class MyTestView : ConstraintLayout {
 
     private var timeView: TextView? = null
 
-    protected constructor() : super(null)
+    protected constructor(context: Context) : super(context)
 
     /**
      * Does nothing while timeView is null.
