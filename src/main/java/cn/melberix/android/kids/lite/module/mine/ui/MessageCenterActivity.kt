@@ -52,7 +52,7 @@ class MessageCenterActivity : BaseActivity2<MessageCenterBinding, MessageCenterV
         // is posted if none were gathered.
         if (mViewModel.readStates.isNotEmpty()) {
             val switchStore = MineSwitchStore()
-            switchStore.messageStates = mViewModel.readStates
+            switchStore.switches = mViewModel.readStates
             EventBus.getDefault().post(switchStore)
         }
 

@@ -144,7 +144,7 @@ class UserFeedBackVM : BaseViewModel2() {
             //开始压缩
 
             var localZipPath: String = ""
-            CompressUtil.instance.zipDirectory(folder, LogUploader.zipPath) { zipPath ->
+            CompressUtil.instanceHolder.zipDirectory(folder, LogUploader.zipPath) { zipPath ->
                 if (zipPath.isNotEmpty()) {
                     val zipFile = File(zipPath)
                     if (zipFile.exists() && zipFile.isFile) {
