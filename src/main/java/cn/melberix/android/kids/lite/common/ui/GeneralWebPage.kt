@@ -21,12 +21,12 @@ import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.FragmentActivity
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
-import cn.melberix.android.kids.lite.common.ext.showLongToastRes
-import cn.melberix.android.kids.lite.componentbase.lifecycle.PageLifecycleRegistry
+import cn.melberix.android.kids.lite.common.util.ToastUtils2
+import cn.melberix.android.kids.lite.componentbase.lifecycle.ActivityMonitor
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import cn.melberix.android.kids.lite.decodeUrl
 import cn.melberix.android.kids.lite.module.spirit.FloatViewManager
-import cn.melberix.android.kids.lite.openWebPage
+import cn.melberix.android.kids.lite.showWxSharePopup
 import cn.melberix.android.kids.lite.utils.FilePathUtils
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.views.LoadView
@@ -107,7 +107,7 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
 
     private fun setupWebViews() {
         webView?.let { webView ->
-            webView.webViewClient = object : DsBridgeWebClient(this) {
+            webView.webViewClient = object : DsBridgeWebClient(this@GeneralWebPage) {
                 override fun onPageFinished(p0: WebView?, p1: String?) {
                     super.onPageFinished(p0, p1)
                     p0?.evaluateJavascript("javascript:document.getElementsByTagName('video').media.controlsList='nodownload';") {
@@ -178,14 +178,14 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
                         // 绑定到当前activity
                         fileChooser = FileChooserHelper(webView.context as FragmentActivity)
                     }
-                    return fileChooser?.showFileChooser(webView, filePathCallback, fileChooserParams)
+                    return fileChooser?.onShowFileChooser(webView, filePathCallback, fileChooserParams)
                         ?: false
                 }
             })
         }
         loadView.setReloadListener {
             if (NetworkUtils.isNetworkAvailable(this)) {
-                loadView.loading()
+                loadView.showLoading()
                 webView?.reload()
             }
         }
@@ -244,7 +244,7 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 文件选择回调
-        fileChooser?.handleActivityResult(requestCode, resultCode, data)
+        fileChooser?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {
@@ -262,7 +262,7 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
                 if (UiUtil.isFastClick(800L)) return
                 SoundPoolManager.instanceLazy.playSecondSound()
                 url?.let {
-                    openWebPage(this, it, "", it, title, "", 1, null)
+                    showWxSharePopup(this, it, "", it, title, "", 1, null)
                 }
             }
         }
@@ -338,9 +338,8 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
         title_group.visibility = View.GONE
     }
 
-    override fun getUserID(): Long {
-        return baseUserId ?: 0L
-    }
+    override val userID: Long
+        get() = baseUserId ?: 0L
 
     fun hiddenTopBar() {
         setupImmersionBar()
@@ -355,7 +354,7 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
         super.onDestroy()
         unregisterReceiver(receiver)
         WebViewPool.getInstance().recycleWebView(webView)
-        PageLifecycleRegistry.getInstance().unregister(this)
+        ActivityMonitor.getInstance().unregister(this)
     }
 
     override fun onPageFinished(httpErrorCode: Int, success: Boolean) {
@@ -375,19 +374,19 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
 
     override fun onResume() {
         super.onResume()
-        PageLifecycleRegistry.getInstance().onPageResumed(this, Session.isSoft())
+        ActivityMonitor.getInstance().register(this, Session.isSoft())
     }
 
     override fun showError() {
         fl_content.alpha = 0.0f
-        loadView.loadFailed()
+        loadView.showLoadFailed()
         loadView.loadStateView?.findViewById<TextView>(R.id.error_text)?.apply {
             text = getString(if (NetworkUtils.isNetworkAvailable(this@GeneralWebPage)) R.string.no_data else R.string.no_network)
         }
     }
 
     override fun showLoading() {
-        loadView.loading()
+        loadView.showLoading()
     }
 
     fun showNoNet() {
@@ -395,9 +394,8 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
         loadView.showNoData()
     }
 
-    override fun getAct(): GeneralWebPage {
-        return this
-    }
+    override val act: GeneralWebPage
+        get() = this
 
     companion object Session {
 
@@ -435,7 +433,7 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
                     intent.putExtra("isSoft", isSoft)
                     context?.startActivity(intent)
                 }
-                else -> showLongToastRes(context, R.string.can_not_visit)
+                else -> ToastUtils2.showLongToastRes(context, R.string.can_not_visit)
             }
         }
     }

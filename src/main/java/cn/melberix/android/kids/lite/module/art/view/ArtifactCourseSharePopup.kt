@@ -28,7 +28,7 @@ import cn.melberix.android.kids.lite.utils.ImageLoader2
 import cn.melberix.android.kids.lite.utils.ImageSaver
 import cn.melberix.android.kids.lite.utils.ProjectPathUtils
 import cn.melberix.android.kids.lite.utils.ToastHelper
-import cn.melberix.android.kids.lite.utils.UserInfoHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.WxShareHelper
 import cn.melberix.android.kids.lite.utils.getAppDimension
 import cn.melberix.android.kids.lite.utils.isContextDestroyed
@@ -107,7 +107,7 @@ class ArtifactCourseSharePopup(
             } else {
                 data.preview_url
             }
-            ImageLoader2.loadImageWithFade(
+            ImageLoader2.loadImageWithSignature(
                 iv,
                 coverPath,
                 R.drawable.lt_ic_banner_default,
@@ -119,7 +119,7 @@ class ArtifactCourseSharePopup(
         //背景
         backgroundImage?.let { iv ->
             Glide.with(context)
-                .load(UserInfoHelper.getAvatarUrl())
+                .load(MelbeRixAccountHelper.getAvatarUrl())
                 .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .error(R.drawable.lt_ic_banner_default)
                 .placeholder(R.drawable.lt_ic_banner_default)
@@ -130,7 +130,7 @@ class ArtifactCourseSharePopup(
         // Measures the nickname with the title's own paint. If it fits within maxWidth the suffix
         // goes on a second line; otherwise both are joined so the view wraps them itself.
         val rect = Rect()
-        val title = UserInfoHelper.getNickname()
+        val title = MelbeRixAccountHelper.getNickname()
         titleText?.paint?.getTextBounds(title, 0, title.length, rect)
         titleText?.let { tv ->
             if (rect.width() <= tv.maxWidth) {
@@ -176,7 +176,7 @@ class ArtifactCourseSharePopup(
             SoundPoolManager.getInstanceLazy().playFirstSound()
             // The install check comes before tracking, so the share event is only sent when WeChat
             // is present.
-            val isInstall = WxShareHelper(context).wxApi.isWXAppInstalled()
+            val isInstall = WxShareHelper(context).api.isWXAppInstalled()
             if (!isInstall) {
                 ToastHelper.showRes(R.string.lt_wx_share_not_install)
                 return@setOnClickListener
@@ -209,7 +209,7 @@ class ArtifactCourseSharePopup(
             // Session sharing plays the common click sound, while timeline sharing plays the first
             // sound.
             SoundPoolManager.getInstanceLazy().playDefault(R.raw.lt_click_common)
-            val isInstall = WxShareHelper(context).wxApi.isWXAppInstalled()
+            val isInstall = WxShareHelper(context).api.isWXAppInstalled()
             if (!isInstall) {
                 ToastHelper.showRes(R.string.lt_wx_share_not_install)
                 return@setOnClickListener
@@ -229,7 +229,7 @@ class ArtifactCourseSharePopup(
             mWxShareHelper.shareWebPage(
                 context,
                 coverPath,
-                "点击查看${UserInfoHelper.getNickname()}的编程作品",
+                "点击查看${MelbeRixAccountHelper.getNickname()}的编程作品",
                 "",
                 shareLink ?: ""
             )
@@ -266,7 +266,7 @@ class ArtifactCourseSharePopup(
                                 // The activity may have been destroyed while the permission dialog
                                 // or save was running. In that case the broadcast and the toast
                                 // are skipped.
-                                if (!(popupContext as Activity).isContextDestroyed) {
+                                if (!isContextDestroyed(popupContext as Activity)) {
                                     // Asks the media scanner to index the new file so it appears
                                     // in the gallery.
                                     val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)

@@ -40,10 +40,10 @@ import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.AppUpdateHelper
 import cn.melberix.android.kids.lite.utils.ClickThrottle
 import cn.melberix.android.kids.lite.utils.FileMd5Utils
-import cn.melberix.android.kids.lite.utils.MarketHelper
+import cn.melberix.android.kids.lite.utils.openMarket
 import cn.melberix.android.kids.lite.utils.ScreenHelper
 import cn.melberix.android.kids.lite.utils.ToastHelper
-import cn.melberix.android.kids.lite.utils.hasContent
+import cn.melberix.android.kids.lite.utils.isNotEmptyString
 import cn.melberix.android.kids.lite.utils.setSensorLandscape
 import cn.melberix.android.sketch.utils.UiUtil
 import com.melberix.interact_video.interact.InteractConfigValidator
@@ -75,7 +75,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
      * 1 为积木
      */
     private val fragments = mutableListOf<InteractiveCourseFragment<*, *>>()
-    private var soundManager = SingleEffectPlayer.getInstance()
+    private var soundManager = SingleEffectPlayer.instance
     private val disposables = CompositeDisposable()
     private var finishCourseTrack = FinishCourseTrack()
 
@@ -190,11 +190,11 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
         }
 
         viewModel.setIsPreview(isPreview)
-        viewModel.setCommitBean(stepBean)
-        viewModel.setInteractiveVideo(video)
-        viewModel.setInteractConfig(config)
-        viewModel.setCurrentLink(link)
-        viewModel.setLinkList(linkList)
+        viewModel.commitBean = stepBean
+        viewModel.interactiveVideo = video
+        viewModel.interactConfig = config
+        viewModel.currentLink = link
+        viewModel.linkList = linkList
 
         // 收集互动视频环节的 bcmUrl → workId
         val bcmWorkIds = LinkedHashMap<String, Long>()
@@ -206,7 +206,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
             // Only type-2 links whose interactive video has a bcmUrl count. The first link with a
             // given bcmUrl wins and later duplicates are ignored. A workId of exactly 0 is
             // skipped. LinkedHashMap keeps the link-list order.
-            if (hasContent(bcmUrl) && workId != 0L && !bcmWorkIds.containsKey(bcmUrl) && bcmUrl != null) {
+            if (bcmUrl.isNotEmptyString() && workId != 0L && !bcmWorkIds.containsKey(bcmUrl) && bcmUrl != null) {
                 bcmWorkIds[bcmUrl] = workId ?: 0L
             }
         }
@@ -219,7 +219,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
         viewModel.setFromKids(isFromKids)
 
         viewModel.setInteractIdList()
-        viewModel.setLinkId()
+        viewModel.linkId = 
 
         // fragments[0] is the interactive video fragment. getInteractViewStatisticData and the MI
         // PAD 2 rebuild both cast or replace it at index 0. Index 1, when present, is the tool
@@ -407,7 +407,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
                             // null.
                             if (fragments.size > 1 && fragments[1] is InteractiveKidsFragment) {
                                 link?.workDetail?.reviewState = newStateLink?.workDetail?.reviewState
-                                viewModel.getCommitBean()?.reviewState = newStateLink?.workDetail?.reviewState
+                                viewModel.commitBean?.reviewState = newStateLink?.workDetail?.reviewState
                             }
                         },
                         { }
@@ -417,8 +417,8 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
         // endregion
 
         viewModel.syncWaitingTaskStates(
-            viewModel.getCommitBean()?.term_id ?: 0L,
-            viewModel.getCommitBean()?.course_id ?: 0L
+            viewModel.commitBean?.term_id ?: 0L,
+            viewModel.commitBean?.course_id ?: 0L
         )
     }
 
@@ -484,7 +484,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
             currentPage
         )
         when {
-            viewModel.getInteractiveVideo()?.toolType == InteractiveVideo.Type.KIDS.value && !viewModel.isGrayFalconEntry -> {
+            viewModel.interactiveVideo?.toolType == InteractiveVideo.Type.KIDS.value && !viewModel.isGrayFalconEntry -> {
                 if (fragments.size > 1 && fragments[1] is InteractiveKidsFragment) {
                     val kidsFragment = fragments[1] as InteractiveKidsFragment
                     kidsFragment.handleBack {
@@ -497,7 +497,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
                 }
             }
 
-            viewModel.getInteractiveVideo()?.toolType == InteractiveVideo.Type.MENG_XIN.value
+            viewModel.interactiveVideo?.toolType == InteractiveVideo.Type.MENG_XIN.value
                     && fragments.size > 1 && fragments[1] is MengXinFragment -> {
                 val kidsFragment = fragments[1] as MengXinFragment
                 kidsFragment.handleBack {
@@ -676,7 +676,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
         isSuccessQueryNextLink = null
         isAllPreconditionAnimCompleted = false
 
-        val nextLink = viewModel.getNextLink()
+        val nextLink = viewModel.nextLink
         if (nextLink != null && nextLink.type == Link.TYPE.NORMAL.value) {
             viewModel.commitInteractRecord(record, nextLink.id) { flag ->
                 isSuccessQueryNextLink = flag ?: false
@@ -833,7 +833,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
                 } else {
                     // A failure while hashing the file doesn't stop the launch.
                     val fileMd5 = try {
-                        FileMd5Utils.getFileMD5(File(PackageHelper.rootPath + interactiveVideo.path))
+                        FileMd5Utils.getFileMd5(File(PackageHelper.rootPath + interactiveVideo.path))
                     } catch (e: Exception) {
                         e.printStackTrace()
                         ""
@@ -862,7 +862,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
                         courseName = viewModel.getCourseName(),
                         stepBean = commitBean,
                         link = link,
-                        linkList = viewModel.getLinkList()!!,
+                        linkList = viewModel.linkList!!,
                         mathLandVersion = viewModel.getMathLandVersion(),
                         gameToolVersion = viewModel.getGameToolVersion(),
                         isFromKids = hasDraft,
@@ -891,7 +891,8 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
     }
 
     private fun jumpToMarket() {
-        MarketHelper.goToMarket(this) { finish() }
+        openMarket(packageName)
+        finish()
     }
 
     fun goNextUi(link: Link, hasDraft: Boolean?) {
@@ -899,7 +900,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
             this,
             viewModel.getCourseParams()!!,
             viewModel.getCourseName(),
-            link, viewModel.getLinkList()!!,
+            link, viewModel.linkList!!,
             viewModel.getMathLandVersion(),
             viewModel.getGameToolVersion(),
             hasDraft,

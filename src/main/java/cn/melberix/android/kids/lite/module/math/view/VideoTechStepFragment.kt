@@ -35,10 +35,10 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
     private fun startProgressTimer() {
         progressTimer = PeriodicTimer(100L, object : PeriodicTimer.Processor {
             override fun process() {
-                if (mDataBinding.stdVideoView.playerState == 5) {
+                if (mDataBinding.stdVideoView.state == 5) {
                     // Each tick adds 100 ms, the same as the timer period. It counts only while
                     // playerState is 5.
-                    viewModel.addDuration(100L)
+                    mActViewModel.addVideoPlayTime(100L)
                     // 检查弹窗是否正在显示且Fragment在前台，如果是则暂停视频（定时器延续）
                     if (GlobalTimerTrigger.isPopupShowing() && isFragmentResumed) {
                         // Marks the video for onStartPlayback to resume it once the popup is gone.
@@ -46,7 +46,7 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
                         // Posted so the pause runs on the view's UI thread rather than inside the
                         // timer callback.
                         mDataBinding.stdVideoView.post {
-                            mDataBinding.stdVideoView.pauseAndHide()
+                            mDataBinding.stdVideoView.pause()
                         }
                     }
                 }
@@ -57,13 +57,13 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
 
     private fun exitVideoStep() {
         val videoMatchInfo = mDataBinding.stdVideoView.videoMatchInfo
-        videoMatchInfo.action = "exit_btn"
-        mDataBinding.stdVideoView.releaseControls()
-        getMathStepsActivity()?.sendMathVideoStepEvent(videoMatchInfo)
+        videoMatchInfo.element = "exit_btn"
+        mDataBinding.stdVideoView.cancelHideControls()
+        mathStepsActivity?.sendMathVideoStepEvent(videoMatchInfo)
     }
 
-    override fun onLeaveStep() {
-        super.onLeaveStep()
+    override fun onBeforeNextStep() {
+        super.onBeforeNextStep()
         exitVideoStep()
     }
 
@@ -113,14 +113,14 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
                 }
                 constraintSet.applyTo(mDataBinding.rootLayout)
             }
-            setRoundedOutline(mDataBinding.stdVideoView, resources.getDimension(im.zego.videocapture.R.dimen.dp_8))
+            mDataBinding.stdVideoView.setRoundedOutline(resources.getDimension(im.zego.videocapture.R.dimen.dp_8))
         }
     }
 
     private fun refreshLayout() {
         val isTablet = DeviceUtils.isTablet(requireContext())
         // A null toolType counts as the video tech tool, the same as the VIDEO type.
-        val isVideoTechTool = listOf(InteractiveVideo.Type.VIDEO.value, null).contains(interactiveViewModel.getInteractiveVideo()?.toolType)
+        val isVideoTechTool = listOf(InteractiveVideo.Type.VIDEO.value, null).contains(interactiveViewModel.interactiveVideo?.toolType)
         // 应用宽高和位置布局变化
         if (isVideoTechTool) {
             val lp = mDataBinding.stdVideoView.layoutParams as ConstraintLayout.LayoutParams
@@ -133,9 +133,9 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
         }
     }
 
-    override fun setupPlayer() {
-        super.setupPlayer()
-        getStep()?.videoDetail?.url.let {
+    override fun handleInit() {
+        super.handleInit()
+        step?.videoDetail?.url.let {
             val videoSource = VideoSource(it, "").apply {
                 autoPlay = false
             }
@@ -146,12 +146,12 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
                 // The step id is reported at most once. Both this callback and onVideoEvent check
                 // and set isStepReported.
                 if (!isStepReported) {
-                    reportStepId(getStep()?.id ?: "")
+                    onStepLoaded(step?.id ?: "")
                     isStepReported = true
                 }
             }
 
-            override fun onVideoEvent(eventId: Int, extra: Int) {
+            override fun onInfo(eventId: Int, extra: Int) {
                 if (eventId == 10002 && !isRenderingStarted) {
                     // Audio stays muted after the first matching event, until guide dismissal sets
                     // the volume back to 1.
@@ -169,13 +169,13 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
                         mDataBinding.stdVideoView.pausePlayback()
                     }
                     mDataBinding.stdVideoView.setDismissControlViewStatus(4)
-                    reportStepId(getStep()?.id ?: "")
+                    onStepLoaded(step?.id ?: "")
                     isStepReported = true
                 }
             }
 
             override fun onComplete() {
-                onStepCompleted()
+                finishStep()
                 // After the video completes, the next onVisiblePlayback restarts from the start
                 // instead of resuming.
                 shouldRestartFromTheBeginning = true
@@ -186,36 +186,36 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
         }
         mDataBinding.stdVideoView.togglePlayback()
         mDataBinding.stdVideoView.setOnStaticsListener {
-            it?.run { getMathStepsActivity()?.sendMathVideoStepEvent(it) }
+            it?.run { mDataBinding.stdVideoView.videoMatchInfo?.let { info -> mathStepsActivity?.sendMathVideoStepEvent(info) } }
         }
         runOnReady {
             // Dismissing the guide is the only place that starts the progress timer, so watch time
             // counts only after the guide.
-            getMathStepsActivity()?.showGlobalToolGuide {
+            mathStepsActivity?.showGlobalToolGuide {
                 onGuideDismissed()
                 isGuideShown = true
                 mDataBinding.stdVideoView.setVolume(1f, 1f)
-                mDataBinding.stdVideoView.resumeOrShow()
+                mDataBinding.stdVideoView.start()
                 mDataBinding.stdVideoView.setDismissControlViewStatus(4)
                 startProgressTimer()
             }
         }
         onEnterStep {
-            mDataBinding.stdVideoView.resumeOrShow()
+            mDataBinding.stdVideoView.start()
         }
         onExitStep {
             mDataBinding.stdVideoView.pausePlayback()
             exitVideoStep()
         }
-        val step = getStep()
-        if (step != null && viewModel.isStepLocked(step)) {
+        val step = step
+        if (step != null && mActViewModel.isBeyondMaxAllowed(step)) {
             mDataBinding.stdVideoView.setSeekBarState(false)
         }
-        interactiveViewModel.getCourseFinishLiveData().observe(this) {
-            if (it) {
-                mDataBinding.stdVideoView.pauseAndHide()
+        interactiveViewModel.courseFinishLiveData.observe(this) {
+            if (it == true) {
+                mDataBinding.stdVideoView.pause()
             } else {
-                mDataBinding.stdVideoView.resumePlayback()
+                mDataBinding.stdVideoView.start()
             }
         }
         refreshLayout()
@@ -228,43 +228,43 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
         progressTimer?.stop()
     }
 
-    override fun onStopPlayback() {
-        super.onStopPlayback()
+    override fun onStepStop() {
+        super.onStepStop()
         mDataBinding.stdVideoView.pausePlayback()
     }
 
-    override fun onHiddenPlayback() {
-        super.onHiddenPlayback()
+    override fun onStepHide() {
+        super.onStepHide()
         mDataBinding.stdVideoView.pausePlayback()
     }
 
-    override fun onVisiblePlayback() {
-        super.onVisiblePlayback()
+    override fun onStepShow() {
+        super.onStepShow()
         if (shouldRestartFromTheBeginning) {
             mDataBinding.stdVideoView.startPlayback()
             shouldRestartFromTheBeginning = false
         } else {
-            mDataBinding.stdVideoView.resumeOrShow()
+            mDataBinding.stdVideoView.start()
             mDataBinding.stdVideoView.setDismissControlViewStatus(4)
         }
     }
 
-    override fun onHidePlayback() {
-        super.onHidePlayback()
+    override fun onStepPause() {
+        super.onStepPause()
         // The video is marked for resuming only if it was in state 5 when hidden. A paused video
         // stays paused.
-        if (mDataBinding.stdVideoView.playerState == 5) {
+        if (mDataBinding.stdVideoView.state == 5) {
             isResume = true
         }
-        mDataBinding.stdVideoView.pauseAndHide()
+        mDataBinding.stdVideoView.pause()
     }
 
-    override fun onStartPlayback() {
-        super.onStartPlayback()
+    override fun onStepResume() {
+        super.onStepResume()
         // Starts as true, so the first onStartPlayback resumes. After that it resumes only if
         // onHidePlayback or the popup check set the flag.
         if (isResume) {
-            mDataBinding.stdVideoView.resumePlayback()
+            mDataBinding.stdVideoView.start()
             isResume = false
         }
     }
@@ -278,15 +278,15 @@ class VideoTechStepFragment : MathStepFragment<FragmentStepVideoTechBinding, Vid
     override fun onResume() {
         super.onResume()
         isFragmentResumed = true  // Fragment恢复时更新状态
-        mDataBinding.stdVideoView.resumeOrShow()
+        mDataBinding.stdVideoView.start()
         mDataBinding.stdVideoView.setDismissControlViewStatus(4)
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
         if (visible) {
-            mDataBinding.stdVideoView.pauseAndHide()
-        } else if (!visible && mDataBinding.stdVideoView.playerState == 5) {
-            mDataBinding.stdVideoView.resumePlayback()
+            mDataBinding.stdVideoView.pause()
+        } else if (!visible && mDataBinding.stdVideoView.state == 5) {
+            mDataBinding.stdVideoView.start()
         }
     }
 }

@@ -16,9 +16,9 @@ import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import cn.melberix.android.kids.lite.module.main.data.TaskListBeanItem
 import cn.melberix.android.kids.lite.module.mine.view.TaskTypeView
 import cn.melberix.android.kids.lite.module.mine.viewmodel.TaskCenterVM
-import cn.melberix.android.kids.lite.openRouter
+import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.utils.ToastHelper
-import com.melberix.orimagi_robot.util.DialogHelper
+import com.melberix.orimagi_robot.util.getDimensionPixels
 import im.zego.videocapture.R
 
 /** @class : TaskCenterAdapter
@@ -73,7 +73,7 @@ class TaskCenterAdapter(val taskCenterVM: TaskCenterVM, private val taskItems: M
                     } else {
                         ViewGroup.MarginLayoutParams(-1, -2)
                     }
-                    layoutParams.bottomMargin = DialogHelper.getDimensionPixels(viewHolder.llLayout.context, R.dimen.dp_34)
+                    layoutParams.bottomMargin = viewHolder.llLayout.context.getDimensionPixels(R.dimen.dp_34)
                     taskTypeView.layoutParams = layoutParams
                 }
                 // Only status 1 and 2 react to a click; any other status does nothing.
@@ -85,7 +85,7 @@ class TaskCenterAdapter(val taskCenterVM: TaskCenterVM, private val taskItems: M
                             if (TextUtils.isEmpty(task.router)) {
                                 ToastHelper.showRes(R.string.task_router_empty)
                             } else {
-                                openRouter(taskTypeView.context, task.router)
+                                routeUrl(taskTypeView.context, task.router)
                             }
                         }
                         2 -> { // 已完成
