@@ -11,7 +11,6 @@ import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.base.activity.BaseActivity
 import cn.melberix.android.kids.lite.databinding.ActivityLoginAccountBinding
-import cn.melberix.android.kids.lite.module.accountManager.view.AccountManagerActivity
 import cn.melberix.android.kids.lite.module.login.viewmodel.LoginMainModel
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -87,7 +86,7 @@ class AccountLoginActivity : BaseActivity<ActivityLoginAccountBinding, LoginMain
                 else PasswordTransformationMethod.getInstance()
                 mDataBinding.etPwd.setSelection(mDataBinding.etPwd.text?.length ?: 0)
             }
-            R.id.ftv_forget_password -> AccountManagerActivity.start(this, AccountManagerActivity.RESET_PWD, uri)
+            R.id.ftv_forget_password -> ResetPwdActivity.start(this)
             R.id.cb_layout -> mDataBinding.cbAgreement.isChecked = !mDataBinding.cbAgreement.isChecked
             R.id.iv_close -> clickBack()
         }
