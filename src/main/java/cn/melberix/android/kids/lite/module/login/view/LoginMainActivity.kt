@@ -28,6 +28,7 @@ import cn.melberix.android.kids.lite.utils.isValidPhoneNumber
 import cn.melberix.android.kids.lite.views.LoadView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -150,6 +151,8 @@ class LoginMainActivity : BaseActivity<ActivityLoginMainBinding, LoginMainModel>
                 }
             }
         }
+        // onLoginEvent closes this page when a login finishes elsewhere.
+        EventBus.getDefault().register(this)
         mDataBinding.etPhone.addTextChangedListener(this)
         mDataBinding.etCaptcha.addTextChangedListener(this)
         mDataBinding.tvCaptcha.setOnClickListener(this)
@@ -310,6 +313,7 @@ class LoginMainActivity : BaseActivity<ActivityLoginMainBinding, LoginMainModel>
     override fun onDestroy() {
         // Stops the ticks from touching views after the screen is gone.
         countdown.cancel()
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
