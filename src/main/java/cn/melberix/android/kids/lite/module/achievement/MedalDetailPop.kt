@@ -110,7 +110,7 @@ class MedalDetailPop : CMFullScreenPopupView {
             svag.visibility = if (achievementInfo.status == AchievementInfo.Status.RECEIVING.value) View.VISIBLE else View.GONE
             // Non-large screens shrink the animation to 75%. The scale is set for every status,
             // though the view is visible only for RECEIVING.
-            if (!context.isLargeScreen()) {
+            if (!isLargeScreen(context)) {
                 svag.scaleX = 0.75f
                 svag.scaleY = 0.75f
             }
@@ -230,14 +230,14 @@ class MedalDetailPop : CMFullScreenPopupView {
     private fun setSvgaSize(svag:SVGAImageView){
         val layoutParams = svag.layoutParams
         layoutParams.width = KidsApplicationLike.getAppContext().convertToPx(
-            if(DeviceUtils.isTabletPro(KidsApplicationLike.getAppContext())){
+            if(DeviceUtils.isTablet(KidsApplicationLike.getAppContext())){
                 resources.getDimension(im.zego.videocapture.R.dimen.dp_512)
             }else{
                 resources.getDimension(im.zego.videocapture.R.dimen.dp_341)
             }
         )
             layoutParams.height = KidsApplicationLike.getAppContext().convertToPx(
-                if(DeviceUtils.isTabletPro(KidsApplicationLike.getAppContext())){
+                if(DeviceUtils.isTablet(KidsApplicationLike.getAppContext())){
                     resources.getDimension(im.zego.videocapture.R.dimen.dp_341)
                 }else{
                     resources.getDimension(im.zego.videocapture.R.dimen.dp_255)

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
-import share.callback.ShareListener
+import share.sdk.core.api.listener.ShareListener
 import cn.melberix.android.kids.lite.share.ShareCardBuilder
 import cn.melberix.android.kids.lite.utils.WxShareHelper
 

@@ -13,14 +13,14 @@ import io.reactivex.disposables.Disposable
 class OrderModel : BaseRepository() {
 
     @SuppressLint("CheckResult")
-    fun getOrderDetail(id: Long, listener: Callback2<OrderDetail?>): Disposable = commonService.getOrderDetail(id)
+    fun getOrderDetail(id: Long, listener: Callback2<OrderDetail>): Disposable = commonService.getOrderDetail(id)
         .retry(1)
         .compose(RxSchedulers.applySchedulers())
         .subscribeWith(OrderDetailCallback(listener))
 
 
     @SuppressLint("CheckResult")
-    fun getOrderInfo(listener: Callback2<OrderInfo?>): Disposable = commonService.getOrders(1, 10)
+    fun getOrderInfo(listener: Callback2<OrderInfo>): Disposable = commonService.getOrders(1, 10)
         .retry(1)
         .compose(RxSchedulers.applySchedulers())
         .subscribeWith(OrderInfoCallback(listener))
@@ -29,7 +29,7 @@ class OrderModel : BaseRepository() {
     /**
      * Success may deliver null data; the listener receives it as is.
      */
-    private class OrderDetailCallback(private val listener: Callback2<OrderDetail?>) :
+    private class OrderDetailCallback(private val listener: Callback2<OrderDetail>) :
         HttpResponseObserver<OrderDetail>() {
         override fun onFailure(code: Int, msg: String) {
             listener.onError(code, msg)
@@ -44,7 +44,7 @@ class OrderModel : BaseRepository() {
     /**
      * Same pass-through as OrderDetailCallback, including null data on success.
      */
-    private class OrderInfoCallback(private val listener: Callback2<OrderInfo?>) :
+    private class OrderInfoCallback(private val listener: Callback2<OrderInfo>) :
         HttpResponseObserver<OrderInfo>() {
         override fun onFailure(code: Int, msg: String) {
             listener.onError(code, msg)

@@ -16,7 +16,7 @@ class UploadTokenModel : BaseRepository() {
      * retry(1) resubscribes once on error, so the token request may go out twice before onError.
      * The caller keeps the returned Disposable.
      */
-    fun obtainUploadToken(listener: Callback2<UploadToken?>): Disposable = commonService.obtainUploadToken()
+    fun obtainUploadToken(listener: Callback2<UploadToken>): Disposable = commonService.obtainUploadToken()
         .retry(1)
         .compose(RxSchedulers.applySchedulers())
         .subscribeWith(UploadTokenCallback(listener))
@@ -24,7 +24,7 @@ class UploadTokenModel : BaseRepository() {
     /**
      * Forwards results unchanged; success can carry null data, which listeners must accept.
      */
-    private class UploadTokenCallback(private val listener: Callback2<UploadToken?>) :
+    private class UploadTokenCallback(private val listener: Callback2<UploadToken>) :
         HttpResponseObserver<UploadToken>() {
         override fun onFailure(code: Int, msg: String) {
             listener.onError(code, msg)

@@ -11,13 +11,13 @@ class BuyClassBridge(private val context: Context) {
     @JavascriptInterface
     fun open_wechat_official_account(args: Any?) {
         WxShareHelper(context).also {
-            if (it.isWeChatInstalled()) {
+            if (it.isWeChatInstalled) {
                 // A null args is copied as the text "null".
                 copyToClipboard(context, args.toString())
                 clearClipboard(context)
             } else {
                 // Without WeChat, only a toast is shown and nothing is copied.
-                ToastHelper.showWithStyle(context.getString(R.string.wechat_not_install))
+                ToastHelper.showStyled(context.getString(R.string.wechat_not_install))
             }
         }
     }

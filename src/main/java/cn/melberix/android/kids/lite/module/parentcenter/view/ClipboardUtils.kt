@@ -21,3 +21,11 @@ object ClipboardUtils {
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }
+
+fun copyToClipboard(context: Context, text: String?) = ClipboardUtils.copy(context, text)
+
+/** Empties the clipboard. */
+fun clearClipboard(context: Context) {
+    val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+    cm.setPrimaryClip(ClipData.newPlainText(null, ""))
+}

@@ -78,7 +78,7 @@ class OrderDetailActivity : BaseActivity<ActivityOrderDetailBinding, OrderDetail
                 val wxShareHelper = WxShareHelper(applicationContext)
                 // The WeChat id is copied and WeChat opened only when WeChat is installed;
                 // otherwise only a toast is shown.
-                if (wxShareHelper.isWxInstalled) {
+                if (wxShareHelper.isWeChatInstalled) {
                     ClipboardUtils.copy(
                         applicationContext,
                         mViewModel.teacherWechatId2.get() as String?

@@ -57,7 +57,7 @@ public class RunningCheckActivity extends BaseActivity2<RunningCheckBinding, Bas
         // Sent before the WeChat check, so every click is reported whether or not sharing is
         // possible.
         EventTracker.instance.sendRunningCheck(runningCheckBean);
-        if (wxShareHelper.wxInstalled) {
+        if (wxShareHelper.isWeChatInstalled()) {
             ToastHelper.show(getString(R.string.string_wx_installed));
             wxShareHelper.share(binding.deviceInfoText.getText().toString(), getString(R.string.string_wx_share_tip));
             // 产生日志上传

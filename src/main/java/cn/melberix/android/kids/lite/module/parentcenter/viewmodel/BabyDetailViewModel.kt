@@ -51,9 +51,9 @@ class BabyDetailViewModel : BaseViewModel() {
         refreshBindings()
     }
 
-    fun fetchUploadToken(listener: BaseRepository.Callback2<UploadToken?>) {
-        repository.obtainUploadToken(object : BaseRepository.Callback2<UploadToken?> {
-            override fun onError(code: Int, message: String) {
+    fun fetchUploadToken(listener: BaseRepository.Callback2<UploadToken>) {
+        repository.obtainUploadToken(object : BaseRepository.Callback2<UploadToken> {
+            override fun onError(code: Int, message: String?) {
                 loadState.set(LoadState.ERROR)
                 listener.onError(code, message)
             }

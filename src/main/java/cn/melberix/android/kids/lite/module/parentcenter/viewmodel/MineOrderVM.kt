@@ -18,8 +18,8 @@ open class MineOrderVM : BaseViewModel() {
     fun loadOrders() {
         loadState.set(LoadState.LOADING)
         addDisposable(
-            repository.getOrderInfo(object : BaseRepository.Callback2<OrderInfo?> {
-                override fun onError(code: Int, message: String) {
+            repository.getOrderInfo(object : BaseRepository.Callback2<OrderInfo> {
+                override fun onError(code: Int, message: String?) {
                     loadState.set(LoadState.ERROR)
                 }
 

@@ -106,10 +106,10 @@ class OrderDetailVM : BaseViewModel() {
         loadState.set(LoadState.LOADING)
         this.orderId = orderId
         addDisposable(
-            repository.getOrderDetail(orderId, object : BaseRepository.Callback2<OrderDetail?> {
+            repository.getOrderDetail(orderId, object : BaseRepository.Callback2<OrderDetail> {
                 // On error contentVisible is left unchanged, so content from an earlier load stays
                 // visible.
-                override fun onError(code: Int, message: String) {
+                override fun onError(code: Int, message: String?) {
                     loadState.set(LoadState.ERROR)
                 }
 
