@@ -1,10 +1,10 @@
 package cn.melberix.android.kids.lite.views
 
 /**
- * Has the same members as CardActionListener2, but the two types are not interchangeable.
+ * Clicks on a TaskCardView: the card itself (with whether it is unlocked) and its expand button, and its action (onClick).
  */
 interface CardActionListener {
-    fun onSelectedChanged(selected: Boolean)
-    fun onCancel()
+    fun onTaskClick(unlocked: Boolean)
+    fun onExpandClick()
     fun onClick()
 }
