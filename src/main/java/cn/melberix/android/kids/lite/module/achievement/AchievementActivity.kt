@@ -151,6 +151,7 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
                     shareLink = result.value.shareLinkAndroid
                     shareText = result.value.shareText
                 }
+                else -> {}
             }
         })
         achievementVM.personInfoLiveData.observe(this, Observer { result ->
@@ -158,6 +159,7 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
                 is DataResult.Success -> {
                     personInfo = result.value
                 }
+                else -> {}
             }
         })
         achievementVM.countLiveData.observe(this, Observer { pair ->
@@ -246,7 +248,7 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
 
     @SensorsDataInstrumented
     private fun onBackClick(view: View) {
-        SoundPoolManager.instanceLazy.playBackSound()
+        SoundPoolManager.instanceLazy.playFirstSound()
         onBackPressed()
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
@@ -273,7 +275,7 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
             .asCustom(MedalDetailPop(this, item, this.shareLink, this.shareText, shareBitmap).apply {
                 // After the popup reports the medal received, the item is marked received and the
                 // popup reopens for the same item.
-                setCallback {
+                callback = {
                     item.status = AchievementInfo.Status.RECEIVED.value
                     showMedalDetail(item)
                 }

@@ -368,7 +368,7 @@ object FloatViewManager {
         val statusBarHeight = ImmersionBar.getStatusBarHeight(context)
         if (isPortrait()) {
             val oriTopMargin = (floatSpriteView.mScreenHeight * topRatio).toInt()
-            Log.d(TAG, "adjustTopMargin: 当前屏幕------>竖屏 原始顶部距离: $oriTopMargin百分比为: $topRatio")
+            Log.d(TAG, "adjustTopMargin: 当前屏幕------>竖屏 原始顶部距离: ${oriTopMargin}百分比为: $topRatio")
             val rect = floatSpriteView.rect
             val bottomDistance =
                 screenHeight - floatSpriteView.spriteHeight + statusBarHeight - rect.bottom + floatSpriteView.slideBottomMargin
@@ -406,7 +406,7 @@ object FloatViewManager {
             // landscape the code therefore uses screenWidth for the vertical range and
             // screenHeight plus the status bar for the horizontal one.
             val oriTopMargin = (floatSpriteView.mScreenWidth * topRatio).toInt()
-            Log.d(TAG, "adjustTopMargin: 当前屏幕------>横屏 原始顶部距离: $oriTopMargin百分比为: $topRatio")
+            Log.d(TAG, "adjustTopMargin: 当前屏幕------>横屏 原始顶部距离: ${oriTopMargin}百分比为: $topRatio")
             val rect = floatSpriteView.rect
             val bottomDistance =
                 screenWidth - floatSpriteView.spriteHeight + floatSpriteView.slideBottomMargin - rect.bottom
