@@ -66,7 +66,7 @@ object AchievementReporter {
         }
 
         // 成就：用户id + 类型
-        val key = MelbeRixAccountHelper.getUserId() + bean.type
+        val key = MelbeRixAccountHelper.getUserId().toString() + bean.type
 
         // 个人成就数据持久化
         val achievementRecord = AppPrefs.getString(key, "")
@@ -79,7 +79,7 @@ object AchievementReporter {
             // Nothing is stored until the upload callback runs.
             uploadRecord(key, currentTimeMillis, bean)
         } else {
-            val record = AchievementRecord.fromJson(achievementRecord)
+            val record = AchievementRecord.fromJson2(achievementRecord)
             // 如果本地缓存的成就记录是超过1分钟的，要先把之前的成就先上传
             if (currentTimeMillis - record.timeStamp >= 1 * 60 * 1000) {
                 // This mutates the caller's bean, so the pending count is included in the upload.
