@@ -37,7 +37,7 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
      * adapter at this index.
      */
     private var selectedIndex = -1
-    var audioPlayer: MusicPlayer = MusicPlayer.getInstance()
+    var audioPlayer: MusicPlayer = MusicPlayer.instance
     /**
      * Starts on the grow tab, which matches showAchievements always filling the grid with the grow
      * list.

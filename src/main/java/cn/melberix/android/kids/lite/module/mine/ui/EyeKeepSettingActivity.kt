@@ -26,7 +26,7 @@ class EyeKeepSettingActivity : BaseActivity2<EyeKeepBinding, BaseViewModel2>() {
         mDataBinding.firstSettingBar.setSwitchState(AppPrefs.instance.getBoolean("soft_light_switcher", false))
         // The saved state is set before the listener is attached, so restoring it writes nothing
         // back and sends no click event.
-        mDataBinding.firstSettingBar.`switch`
+        mDataBinding.firstSettingBar.getSwitch()
             .setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { button, isChecked: Boolean ->
                 AppPrefs.instance.putBoolean("soft_light_switcher", isChecked)
                 // Saved first, then applied at once through this activity, so the change does not
@@ -39,7 +39,7 @@ class EyeKeepSettingActivity : BaseActivity2<EyeKeepBinding, BaseViewModel2>() {
         mDataBinding.thirdSettingBar.setSwitchState(GlobalTimerTrigger.isUseTimeHintEnabled())
         // The initial state comes from GlobalTimerTrigger, not the preference; the listener
         // updates both so they stay in step.
-        mDataBinding.thirdSettingBar.`switch`.setOnCheckedChangeListener { button, isChecked ->
+        mDataBinding.thirdSettingBar.getSwitch().setOnCheckedChangeListener { button, isChecked ->
             AppPrefs.instance.putBoolean("use_time_hint", isChecked)
             //开关实时生效
             GlobalTimerTrigger.setUseTimeHintEnabled(isChecked)
@@ -49,7 +49,7 @@ class EyeKeepSettingActivity : BaseActivity2<EyeKeepBinding, BaseViewModel2>() {
         //视频距离提醒
         mDataBinding.secondSettingBar.setSwitchState(AppPrefs.instance.getBoolean("eye_distance_hint", false))
         // Only the preference is written here; nothing else is told of the change.
-        mDataBinding.secondSettingBar.`switch`.setOnCheckedChangeListener { button, isChecked ->
+        mDataBinding.secondSettingBar.getSwitch().setOnCheckedChangeListener { button, isChecked ->
             AppPrefs.instance.putBoolean("eye_distance_hint", isChecked)
 
             SensorsDataAutoTrackHelper.trackViewOnClick(button)
