@@ -47,9 +47,9 @@ public class RunningCheckActivity extends BaseActivity2<RunningCheckBinding, Bas
         // same bean and share helper.
         RunningCheckBean runningCheckBean = new RunningCheckBean();
         WxShareHelper wxShareHelper = new WxShareHelper(this);
-        binding.checkButton.setOnClickListener(view -> onCheckClick(runningCheckBean, wxShareHelper, view));
+        binding.tvConfirm.setOnClickListener(view -> onCheckClick(runningCheckBean, wxShareHelper, view));
         // Fills deviceInfoText, whose text is what onCheckClick shares.
-        binding.setDeviceInfo(DeviceInfoUtils.buildDeviceInfo(this));
+        binding.setUserInfo(DeviceInfoUtils.buildDeviceInfo(this));
     }
 
     @SensorsDataInstrumented
@@ -59,7 +59,7 @@ public class RunningCheckActivity extends BaseActivity2<RunningCheckBinding, Bas
         EventTracker.instance.sendRunningCheck(runningCheckBean);
         if (wxShareHelper.isWeChatInstalled()) {
             ToastHelper.show(getString(R.string.string_wx_installed));
-            wxShareHelper.share(binding.deviceInfoText.getText().toString(), getString(R.string.string_wx_share_tip));
+            wxShareHelper.share(binding.tvInfo.getText().toString(), getString(R.string.string_wx_share_tip));
             // 产生日志上传
             if (MelbeRixAccountHelper.isLoggedIn()) {
                 // Logs are uploaded only when WeChat is installed and the user is logged in.
