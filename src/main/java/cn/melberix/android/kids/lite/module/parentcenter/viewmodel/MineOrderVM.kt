@@ -19,7 +19,7 @@ open class MineOrderVM : BaseViewModel() {
         loadState.set(LoadState.LOADING)
         addDisposable(
             repository.getOrderInfo(object : BaseRepository.Callback2<OrderInfo?> {
-                override fun onError(code: Int, message: String) {
+                override fun onError(code: Int, message: String?) {
                     loadState.set(LoadState.ERROR)
                 }
 

@@ -109,7 +109,7 @@ class OrderDetailVM : BaseViewModel() {
             repository.getOrderDetail(orderId, object : BaseRepository.Callback2<OrderDetail?> {
                 // On error contentVisible is left unchanged, so content from an earlier load stays
                 // visible.
-                override fun onError(code: Int, message: String) {
+                override fun onError(code: Int, message: String?) {
                     loadState.set(LoadState.ERROR)
                 }
 
