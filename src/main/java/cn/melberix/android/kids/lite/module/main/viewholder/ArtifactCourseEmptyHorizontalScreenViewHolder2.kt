@@ -14,7 +14,7 @@ import cn.melberix.android.kids.lite.db.table.WorksRB
 class ArtifactCourseEmptyHorizontalScreenViewHolder2(parent: ViewGroup) :
     BaseViewHolder<RecyclerEmptyItemArtifact2HorizontalScreenBinding, WorksRB>(
         parent,
-        R.layout.recycler_empty_item_artifact_2_horizontal_screen
+        R.layout.recycler_empty_item_artifact2_horizontal_screen
     ) {
     override fun initView() {
     }

@@ -14,7 +14,7 @@ import cn.melberix.android.kids.lite.db.table.WorksRB
 class ArtifactCourseEmptyVerticalScreenViewHolder2(parent: ViewGroup) :
     BaseViewHolder<RecyclerEmptyItemArtifact2VerticalScreenBinding, WorksRB>(
         parent,
-        R.layout.recycler_empty_item_artifact_2_vertical_screen
+        R.layout.recycler_empty_item_artifact2_vertical_screen
     ) {
     override fun initView() {
     }

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.main.viewholder
 
+import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 
 import cn.melberix.android.kids.lite.KidsApplicationLike
@@ -9,8 +10,8 @@ import cn.melberix.android.kids.lite.common.util.ScreenUtils
 import cn.melberix.android.kids.lite.databinding.RecyclerEmptyItemArtifactBinding
 import cn.melberix.android.kids.lite.db.table.WorksRB
 
-class ArtifactCourseEmptyViewHolder protected constructor() :
-    BaseViewHolder<RecyclerEmptyItemArtifactBinding, WorksRB>(null, 0, 0, 0) {
+class ArtifactCourseEmptyViewHolder protected constructor(parent: ViewGroup) :
+    BaseViewHolder<RecyclerEmptyItemArtifactBinding, WorksRB>(parent, R.layout.recycler_empty_item_artifact) {
     override fun initData() {
         val width = KidsApplicationLike.application.run { ScreenUtils.getScreenWidth(this) }
         val height = KidsApplicationLike.application.run { ScreenUtils.getScreenHeight(this) }
