@@ -26,11 +26,11 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding, HomeViewModel>() {
 
   override fun initData() {
     super.initData()
-    binding.viewModel = (viewModel)
+    binding.setViewModel(viewModel)
     viewModel.homeItems.observe(this) {
       adapter.setItems(it)
     }
-    viewModel.title.observe(this) {
+    viewModel.titleLiveData.observe(this) {
       if (!TextUtils.isEmpty(it)) {
         binding.titleBar.setBarTitle(it)
       } else {

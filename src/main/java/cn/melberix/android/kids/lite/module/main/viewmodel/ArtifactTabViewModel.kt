@@ -17,7 +17,7 @@ import cn.melberix.android.kids.lite.module.main.data.ArtifactItemBean
  * </pre>
  */
 class ArtifactTabViewModel : BaseViewModel2() {
-    val adapter by lazy { ArtifactTabAdapter.create() }
+    val adapter by lazy { ArtifactTabAdapter.createAdapter() }
 
     private val api by lazy { ArtifactApi() }
 

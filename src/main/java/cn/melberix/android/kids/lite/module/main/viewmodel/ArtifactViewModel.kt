@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import cn.melberix.android.kids.lite.api.HttpManager
 import cn.melberix.android.kids.lite.api.MainApi
 import cn.melberix.android.kids.lite.utils.NetworkUtils
-import cn.melberix.android.kids.lite.common.util.Utils
+import cn.melberix.android.kids.lite.common.util.AppContextHolder
 import cn.melberix.android.kids.lite.db.RealmDBHelper
 import cn.melberix.android.kids.lite.db.listener.RealmResult
 import cn.melberix.android.kids.lite.db.table.WorksRB
@@ -606,7 +606,7 @@ class ArtifactViewModel : BaseCourseViewModel2() {
         findLocalWorks({
             // When offline, no request is made, and the lists are rebuilt from the last cloud
             // response plus the works just read from the database.
-            if (!NetworkUtils.isConnected(Utils.getContext())) {
+            if (!NetworkUtils.isConnected(AppContextHolder.getContext())) {
                 publishResults()
                 return@findLocalWorks
             }

@@ -299,7 +299,7 @@ class CourseViewModel : BaseCourseViewModel2() {
                     coursePackage.courseId,
                     coursePackage.termId,
                     3,
-                    object : ViewModelPullDataListener<BaseEntity?>(this) {
+                    object : ViewModelPullDataListener<BaseEntity>(this) {
                         override fun onFailure(code: Int, msg: String?) {
                             reloadCourses(false)
                         }
@@ -339,7 +339,7 @@ class CourseViewModel : BaseCourseViewModel2() {
         private val view: View,
         private val params: CourseDetailParams,
         model: CourseViewModel
-    ) : ViewModelPullDataListener<CourseDetail?>(model) {
+    ) : ViewModelPullDataListener<CourseDetail>(model) {
         override fun onFailure(code: Int, msg: String?) {
             try {
                 val obj = JSONObject(msg)
@@ -359,7 +359,7 @@ class CourseViewModel : BaseCourseViewModel2() {
         override fun onSuccess(data: CourseDetail?) {
             // A null detail opens nothing and shows no toast.
             if (data != null) {
-                CourseActivityOld.start(
+                CourseActivityOld.startActivity(
                     view.context,
                     params,
                     data
@@ -387,7 +387,7 @@ class CourseViewModel : BaseCourseViewModel2() {
             return
         }
         courseRepository.fetchEggStatus(
-            object : ViewModelPullDataListener<EggAndStudyStatusBean?>(this) {
+            object : ViewModelPullDataListener<EggAndStudyStatusBean>(this) {
                 override fun onFailure(code: Int, msg: String?) {
                     eggVisible.set(false)
                 }
@@ -416,8 +416,7 @@ class CourseViewModel : BaseCourseViewModel2() {
         loadCourses(showLoading)
     }
 
-    override val isEventBusEnabled: Boolean
-        get() = true
+    override fun isEventBusEnabled() = true
 
     /**
      * This uses the default thread mode, so it runs on the posting thread. loadCourses only calls

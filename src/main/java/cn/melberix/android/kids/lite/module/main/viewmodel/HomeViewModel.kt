@@ -27,7 +27,7 @@ class HomeViewModel : BaseViewModel2() {
     private var hasLoaded: Boolean = false
 
     fun loadHome() {
-        repository.fetchHomeItem(object : ViewModelPullDataListener<HomeItemBean?>(this) {
+        repository.fetchHomeItem(object : ViewModelPullDataListener<HomeItemBean>(this) {
             override fun onSuccess(data: HomeItemBean?) {
                 // Null data still counts as loaded. It produces an empty list with SUCCESS.
                 hasLoaded = true

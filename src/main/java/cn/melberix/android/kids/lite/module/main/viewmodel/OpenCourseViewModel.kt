@@ -70,7 +70,7 @@ class OpenCourseViewModel : BaseViewModel2() {
                 if (list.isNullOrEmpty()) {
                     loadState.postValue(LoadState.NO_DATA)
                 } else {
-                    adapter.items = list
+                    adapter.setItems(list)
                 }
                 loadState.postValue(LoadState.SUCCESS)
             }
@@ -95,12 +95,12 @@ class OpenCourseViewModel : BaseViewModel2() {
         }
         // 判断存储空间是否用完
         if (hasEnoughStorageSpace().not()) {
-            view.context.showSpaceNotEnoughPop()
+            showSpaceNotEnoughPop(view.context)
             return
         }
         EventTracker.instance.sendAddWorkClick()
 
-        val id: String = ProjectPathUtils.createID()
+        val id: String = ProjectPathUtils.randomId()
         // The same timestamp is used for create and update time, so a new work starts out with
         // equal values.
         val time = System.currentTimeMillis()
@@ -112,11 +112,11 @@ class OpenCourseViewModel : BaseViewModel2() {
         }
         // The IDE opens only after the row is written. On a write error nothing is launched and no
         // message is shown.
-        RealmDBHelper.getInstance().insertOrUpdate(bean, object : RealmResult {
-            override fun onSuccess(list: MutableList<*>?) {
-                val workIDE = WorkIDE(workId = id, isNew = true)
-                LocalIDEActivity.launch(view.context, workIDE, bean)
-                AudioPathPlayer.instance.pause()
+        RealmDBHelper.getInstance().insertOrUpdate(bean, object : RealmResult<WorksRB> {
+            override fun onSuccess(list: List<WorksRB>?) {
+                val workIDE = WorkIDE(free_work_id = id, is_new = true)
+                LocalIDEActivity.startActivity(view.context, workIDE, bean)
+                AudioPathPlayer.pause()
             }
 
             override fun onError(throwable: Throwable?) {

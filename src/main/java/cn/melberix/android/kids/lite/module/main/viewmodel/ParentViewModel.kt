@@ -217,11 +217,11 @@ class ParentViewModel : BaseCourseViewModel2() {
                                 detail.attribute = path.attribute
                                 detail.coursePackageId = path.packageId
                                 detail.coursePackageName = path.packageName
-                                openCurriculum(
+                                getCourseDataAndGoActivity(
                                     view.context,
                                     path.packageId,
                                     path.termId,
-                                    params = detail
+                                    courseDetailParams = detail
                                 )
                             },
                         )
@@ -264,7 +264,7 @@ class ParentViewModel : BaseCourseViewModel2() {
         SoundPoolManager.instanceLazy.playDefault(R.raw.click_default)
         openBrowserPage(view.context, "https://help.example/kids-faq", false, true)
         // Playing audio is paused after the page is opened.
-        AudioPathPlayer.instance.pause()
+        AudioPathPlayer.pause()
     }
 
     fun onSupportClick(view: View) {
@@ -322,7 +322,7 @@ class ParentViewModel : BaseCourseViewModel2() {
 
                 // Both null and "" go to the toast, so the !! below cannot see null.
                 if (!TextUtils.isEmpty(bannerId)) {
-                    StudyReportActivity2.launch(
+                    StudyReportActivity2.start(
                         view.context,
                         bannerId!!,
                         false,
