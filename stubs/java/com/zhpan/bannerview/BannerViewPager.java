@@ -149,6 +149,16 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
         return this;
     }
 
+    /** The library's setLifecycleRegistry (K under the obfuscated name). */
+    public BannerViewPager<T, VH> setLifecycleRegistry(Lifecycle lifecycle) {
+        return K(lifecycle);
+    }
+
+    /** The library's create (j under the obfuscated name). */
+    public void create(List<? extends T> data) {
+        j(data);
+    }
+
     /** Shows the pages of the list, from the first, and starts turning them. */
     public void j(List<? extends T> data) {
         if (adapter == null) throw new NullPointerException("You must set adapter for BannerViewPager");

@@ -11,7 +11,7 @@ import cn.melberix.android.kids.lite.databinding.ItemHomeFormalCourseBinding
 import cn.melberix.android.kids.lite.module.main.data.HomeCourseItemBean
 import cn.melberix.android.kids.lite.module.main.data.PlayVideoTrack
 import cn.melberix.android.kids.lite.routeUrl
-import cn.melberix.android.kids.lite.utils.DimenUtils
+import cn.melberix.android.kids.lite.common.util.DimenUtils
 import cn.melberix.android.kids.lite.utils.EventTracker
 import cn.melberix.android.kids.lite.utils.ImageLoader2
 import cn.melberix.android.kids.lite.utils.setTextOrEmpty
@@ -27,13 +27,13 @@ class FormalCourseDelegate : ItemDelegate() {
      */
     private val playVideoTrack = PlayVideoTrack()
 
-    override fun onBindDefViewHolder(
+    override fun bindItem(
         adapter: MultiRecyclerAdapter,
         holder: MultiRecyclerViewHolder,
         position: Int,
     ) {
 
-        val binding = holder.binding as ItemHomeFormalCourseBinding?
+        val binding = holder.getBinding<ItemHomeFormalCourseBinding>()
         val data = adapter.getItem(position) as HomeCourseItemBean?
         if (data == null || binding == null) return
 

@@ -11,9 +11,10 @@ import cn.melberix.android.kids.lite.common.ui.adapter.MultiRecyclerViewHolder
 import cn.melberix.android.kids.lite.databinding.ItemNestedRecyclerViewBinding
 import cn.melberix.android.kids.lite.module.main.adapter.artifact.NestedRecyclerItem
 import cn.melberix.android.kids.lite.module.main.data.HomeCourseCategoryBean
+import cn.melberix.android.kids.lite.module.main.data.HomeCourseItemBean
 import cn.melberix.android.kids.lite.module.main.data.HomeWorksCategoryBean
 import cn.melberix.android.kids.lite.module.main.data.HomeWorksItemBean
-import cn.melberix.android.kids.lite.utils.DimenUtils
+import cn.melberix.android.kids.lite.common.util.DimenUtils
 import cn.melberix.android.kids.lite.views.itemDecoration.GridItemDivider
 import cn.melberix.android.kids.lite.views.itemDecoration.ListItemDivider
 import im.zego.videocapture.R
@@ -74,17 +75,17 @@ class HomeAdapter(lifecycleT: Lifecycle, onWorkClick: ((HomeWorksItemBean) -> Un
      * WorksDelegate.
      */
     private class NestedWorksDelegate(private val onWorkClick: ((HomeWorksItemBean) -> Unit)?) :
-        NestedRecyclerItem() {
+        NestedRecyclerItem<HomeWorksItemBean>() {
 
         override fun getShowMore() = true
 
-        override fun onBindDefViewHolder(
+        override fun bindItem(
             adapter: MultiRecyclerAdapter,
             holder: MultiRecyclerViewHolder,
             position: Int,
         ) {
-            super.onBindDefViewHolder(adapter, holder, position)
-            val binding = holder.binding as ItemNestedRecyclerViewBinding?
+            super.bindItem(adapter, holder, position)
+            val binding = holder.getBinding<ItemNestedRecyclerViewBinding>()
             binding?.let {
                 // Insets the inner list 20dp on both sides and 16dp from the top. The params
                 // object is edited in place, and dp are converted to pixels on each bind.
@@ -102,7 +103,7 @@ class HomeAdapter(lifecycleT: Lifecycle, onWorkClick: ((HomeWorksItemBean) -> Un
             return MultiRecyclerAdapter(WorksDelegate(onWorkClick))
         }
 
-        override fun bindRecyclerView(recyclerView: RecyclerView, items: List<*>) {
+        override fun bindRecyclerView(recyclerView: RecyclerView, items: List<HomeWorksItemBean>) {
             // A new two-column GridLayoutManager replaces the old one on every bind.
             recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 2)
             // Recycled views keep their decorations, so the divider is added only when none exists
@@ -127,9 +128,9 @@ class HomeAdapter(lifecycleT: Lifecycle, onWorkClick: ((HomeWorksItemBean) -> Un
      * Open so CourseSectionDelegate keeps this transparent 15dp divider and changes only the row
      * delegate.
      */
-    private open class ListSectionDelegate : NestedRecyclerItem() {
+    private open class ListSectionDelegate : NestedRecyclerItem<HomeCourseItemBean>() {
 
-        override fun bindRecyclerView(recyclerView: RecyclerView, items: List<*>) {
+        override fun bindRecyclerView(recyclerView: RecyclerView, items: List<HomeCourseItemBean>) {
             val itemCount = recyclerView.itemDecorationCount
             if (itemCount <= 0) {
                 recyclerView.addItemDecoration(

@@ -24,12 +24,12 @@ class HomeTopAreaDelegate(private val lifecycleT: Lifecycle) : ItemDelegate() {
         return R.layout.item_home_top_area
     }
 
-    override fun onBindDefViewHolder(
+    override fun bindItem(
         adapter: MultiRecyclerAdapter,
         holder: MultiRecyclerViewHolder,
         position: Int,
     ) {
-        val binding = holder.binding as ItemHomeTopAreaBinding?
+        val binding = holder.getBinding<ItemHomeTopAreaBinding>()
         binding?.let {
             val data = adapter.getItem(position) as HomeTopAreaItemBean?
             data?.let {

@@ -30,7 +30,7 @@ class InformalCourseDelegate : ItemDelegate() {
 
     override fun bindItem(adapter: MultiRecyclerAdapter, holder: MultiRecyclerViewHolder, position: Int) {
         // A null binding or item skips binding entirely.
-        val binding = holder.binding as ItemHomeInformalCourseBinding?
+        val binding = holder.getBinding<ItemHomeInformalCourseBinding>()
         val item = adapter.getItem(position) as HomeCourseItemBean?
         if (item != null && binding != null) {
             val context = holder.itemView.context

@@ -23,7 +23,7 @@ class TopBarDelegate : ItemDelegate() {
     override fun getLayoutResId(): Int = R.layout.item_home_h5
 
     override fun bindItem(adapter: MultiRecyclerAdapter, holder: MultiRecyclerViewHolder, position: Int) {
-        val binding = holder.binding as ItemHomeH5Binding?
+        val binding = holder.getBinding<ItemHomeH5Binding>()
         val item = adapter.getItem(position) as HomeTopBarItemBean?
         if (item != null && binding != null) {
             binding.tvItemHomeH5.setTextOrEmpty(item.title)

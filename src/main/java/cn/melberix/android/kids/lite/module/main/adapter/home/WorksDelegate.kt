@@ -23,7 +23,7 @@ class WorksDelegate(private val onItemSelected: ((HomeWorksItemBean) -> Unit)?) 
     override fun getLayoutResId(): Int = R.layout.item_home_works
 
     override fun bindItem(adapter: MultiRecyclerAdapter, holder: MultiRecyclerViewHolder, position: Int) {
-        val binding = holder.binding as ItemHomeWorksBinding?
+        val binding = holder.getBinding<ItemHomeWorksBinding>()
         val item = adapter.getItem(position) as HomeWorksItemBean?
         if (item != null && binding != null) {
             val context = holder.itemView.context
