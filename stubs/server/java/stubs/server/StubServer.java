@@ -57,7 +57,7 @@ public final class StubServer {
     private final List<Route> routes = new ArrayList<>();
 
     public interface Handler {
-        /** Returns the body to send as JSON (a String is sent as it is), or a {@link Reply}. */
+        /** Returns the body to send as JSON (a String is sent as it is, a byte[] as a file), or a {@link Reply}. */
         Object handle(Request request) throws Exception;
     }
 
@@ -204,9 +204,12 @@ public final class StubServer {
                 break;
             }
         }
-        byte[] bytes = (out instanceof String ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
+        boolean binary = out instanceof byte[];
+        byte[] bytes = binary ? (byte[]) out
+                : (out instanceof String ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
         boolean html = out instanceof String && ((String) out).startsWith("<!DOCTYPE html");
-        ex.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", binary ? "application/octet-stream"
+                : (html ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
