@@ -787,7 +787,7 @@ class InteractVideoView @JvmOverloads constructor(
     }
 
     // 交互结束后按循环时长恢复播放
-    private fun resumeAfterInteraction() {
+    fun resumeAfterInteraction() {
         // Requires a current node; the !! throws otherwise. With a positive loopTime, playback
         // resumes past the loop: a node at 12000 ms with a loopTime of 3000 ms resumes at 15000
         // ms. Starting and then pausing when shouldPause is set leaves the player ready but paused

@@ -69,10 +69,10 @@ class InteractVideoStepFragment :
     private var playAllowed = true
 
     private fun initViews() {
-        binding.flReplay.setRoundedOutline(resources.getDimension(R.dimen.dp_8))
+        binding.replayImage?.setRoundedOutline(resources.getDimension(R.dimen.dp_8))
 
-        binding.replayImage.setOnClickListener {
-            binding.flReplay.visibility = View.GONE
+        binding.replayImage?.setOnClickListener {
+            binding.replayImage?.visibility = View.GONE
             replayVideo()
         }
 
@@ -86,10 +86,10 @@ class InteractVideoStepFragment :
         ) {
             if (DeviceUtils.isTablet(requireContext())) {
                 binding.group?.visibility = View.GONE
-                binding.containerFrame?.let {
+                binding.contentLayout?.let {
                     val constraintSet = ConstraintSet()
-                    constraintSet.clone(binding.containerFrame)
-                    constraintSet.clear(binding.ivv.id)
+                    constraintSet.clone(binding.contentLayout)
+                    constraintSet.clear(binding.interactVideoView.id)
                     // Pins the view to all four parent edges after its old constraints are
                     // cleared.
                     constraintSet.connect(
@@ -116,20 +116,20 @@ class InteractVideoStepFragment :
                         ConstraintSet.PARENT_ID,
                         ConstraintSet.BOTTOM
                     )
-                    constraintSet.applyTo(binding.containerFrame)
+                    constraintSet.applyTo(binding.contentLayout)
                 }
-            } else binding.ivv.layoutParams.let {
+            } else binding.interactVideoView.layoutParams.let {
                 (it as ConstraintLayout.LayoutParams).setMargins(0, 0, 0, 0)
             }
         } else {
             if (DeviceUtils.isTablet(requireContext())) {
-                binding.containerFrame?.let {
-                    // Posted so that adjustLayout reads binding.ivv.width after layout, not the 0
+                binding.contentLayout?.let {
+                    // Posted so that adjustLayout reads binding.interactVideoView.width after layout, not the 0
                     // a view reports before it has been measured.
                     it.post { adjustLayout() }
                 }
             }
-            binding.ivv.setRoundedOutline(resources.getDimension(R.dimen.dp_8))
+            binding.interactVideoView.setRoundedOutline(resources.getDimension(R.dimen.dp_8))
         }
 
         runOnReady {
@@ -138,12 +138,12 @@ class InteractVideoStepFragment :
             keepPlaying = true
             requestPermissionThen(viewModel.interactConfig) {
                 paused = true
-                binding.ivv.setVisiblePlayerMute(false)
+                binding.interactVideoView.setVisiblePlayerMute(false)
                 keepPlaying = false
                 // The player resumes only once the guide's callback fires, not when permission
                 // handling ends.
                 mathStepsActivity?.showGlobalToolGuide {
-                    binding.ivv.resume()
+                    binding.interactVideoView.resumeInteraction()
                 }
                 // Play-time counting starts only after the start action has gone through the
                 // permission step.
@@ -159,31 +159,31 @@ class InteractVideoStepFragment :
     }
 
     /**
-     * Sizes two views from the measured width of ivv. With ivv 856 px wide, the first becomes 917
+     * Sizes two views from the measured width of the video view. With a video view 856 px wide, the first becomes 917
      * px wide and (856 * 9 / 16 = 481.5) * 572 / 480 = 573 px tall.
      */
     private fun adjustLayout() {
         val constraintSet = ConstraintSet()
-        constraintSet.clone(binding.containerFrame)
+        constraintSet.clone(binding.contentLayout)
         constraintSet.constrainWidth(
             2131363172,
-            (binding.ivv.width * (917f) / 856).toInt()
+            (binding.interactVideoView.width * (917f) / 856).toInt()
         )
         constraintSet.constrainHeight(
             2131363172,
-            (binding.ivv.width * (9f) / 16 * (572f) / 480).toInt()
+            (binding.interactVideoView.width * (9f) / 16 * (572f) / 480).toInt()
         )
-        // The second view scales (ivv width + dp_32) by 285 / 914 and (the 16:9 height of ivv +
+        // The second view scales (video view width + dp_32) by 285 / 914 and (the 16:9 height of the video view +
         // dp_46) by 158 / 564. A sum of 914 px gives 285 px, and a sum of 564 px gives 158 px.
         constraintSet.constrainWidth(
             2131362999,
-            ((binding.ivv.width + resources.getDimension(R.dimen.dp_32)) * (285f) / 914).toInt()
+            ((binding.interactVideoView.width + resources.getDimension(R.dimen.dp_32)) * (285f) / 914).toInt()
         )
         constraintSet.constrainHeight(
             2131362999,
-            (((binding.ivv.width * (9f) / 16).toInt() + resources.getDimension(R.dimen.dp_46)) * (158f) / 564).toInt()
+            (((binding.interactVideoView.width * (9f) / 16).toInt() + resources.getDimension(R.dimen.dp_46)) * (158f) / 564).toInt()
         )
-        constraintSet.applyTo(binding.containerFrame)
+        constraintSet.applyTo(binding.contentLayout)
     }
 
     /**
@@ -193,7 +193,7 @@ class InteractVideoStepFragment :
         // The camera check only decides whether to show a toast. block runs either way.
         PreviewHelper.checkFrontCamera(mathStepsActivity!!) {
             if (!it)
-                ToastHelper.show(2131821105)
+                ToastHelper.showRes(2131821105)
         }
         block?.invoke()
     }
@@ -208,7 +208,7 @@ class InteractVideoStepFragment :
     ) {
         // Denied and denied-forever still continue into block after a toast, so playback never
         // waits on the camera permission.
-        if (InteractManager.needCamera(config)) {
+        if (InteractManager.hasCameraPreview(config)) {
             val activity = mathStepsActivity!!
             CommonPermissionDialogV2(activity)
                 .withPermissions(arrayOf("android.permission.CAMERA"))
@@ -217,11 +217,11 @@ class InteractVideoStepFragment :
                     checkCameraPermission { block() }
                 }
                 .withRationaleAction {
-                    ToastHelper.show(2131820685)
+                    ToastHelper.showRes(2131820685)
                     checkCameraPermission { block() }
                 }
                 .withDeniedAction {
-                    ToastHelper.show(2131820685)
+                    ToastHelper.showRes(2131820685)
                     checkCameraPermission { block() }
                 }
                 .requestIfNeeded()
@@ -235,14 +235,14 @@ class InteractVideoStepFragment :
         // therefore grows in 100 ms steps.
         processTimer = PeriodicTimer(100, object : PeriodicTimer.Processor {
             override fun process() {
-                if (binding.ivv.isVideoPlaying()) {
-                    audioPlayer.addPlayTime(100)
-                    // resumeOnShow is set so resumeStepMedia restarts the player later. The posted
-                    // call is the one pauseStepMedia uses, and post runs it on the UI thread.
-                    if (GlobalTimerTrigger.register() && resumed) {
+                if (binding.interactVideoView.switchVideo()?.isPlaying == true) {
+                    mActViewModel.addVideoPlayTime(100)
+                    // resumeOnShow is set so onStepResume restarts the player later. The posted
+                    // call is the one onStepPause uses, and post runs it on the UI thread.
+                    if (GlobalTimerTrigger.isPopupShowing() && resumed) {
                         resumeOnShow = true
-                        binding.ivv.post {
-                            binding.ivv.setPlaybackPaused(false)
+                        binding.interactVideoView.post {
+                            binding.interactVideoView.onVisibleChanged(false)
                         }
                     }
                 }
@@ -264,7 +264,7 @@ class InteractVideoStepFragment :
             null
         }
 
-        val courseDetailParams: CourseDetailParams = audioPlayer.getCourseDetailParams()
+        val courseDetailParams: CourseDetailParams = mActViewModel.courseDetailParams
         recordTrack = StartRecordTrack()
         recordTrack.setBaseTrackData(courseDetailParams)
         // The key has the form "userId#courseId#linkId#fileMD5". fileMD5 is set in handleInit
@@ -276,7 +276,7 @@ class InteractVideoStepFragment :
         interactView = InteractManager.create(requireContext())
             .withConfig(viewModel.interactConfig ?: return, interactViewCacheData, tag)
             .withAutoPlay(false).withSkipEnabled(false)
-            .setCallbackListener(object : EmptyInteractListener() {
+            .withCallback(object : EmptyInteractListener() {
                 override fun onAnswer(
                     answer: String?, tryCount: Int, isLastAllAnswered: Boolean,
                     x: Float, y: Float
@@ -284,17 +284,17 @@ class InteractVideoStepFragment :
                     if (TextUtils.isEmpty(answer)) return
                     // An answer that arrives before the answer records are loaded starts the load
                     // and is dropped, not queued.
-                    if (viewModel.getAnswerRecords() == null) {
-                        viewModel.loadAnswerRecords(
+                    if (viewModel.interactiveIds == null) {
+                        viewModel.fetchCourseAward(
                             viewModel.commitBean?.term_id ?: 0,
                             viewModel.commitBean?.course_id ?: 0
                         )
                         return
                     }
-                    if (viewModel.isSubmitting()) return
+                    if (viewModel.awardChecked) return
                     // Only answers not yet in the records animate and get submitted. Repeats are
                     // ignored.
-                    if (!viewModel.getAnswerRecords()!!.contains(answer)) {
+                    if (!viewModel.interactiveIds!!.contains(answer)) {
                         if (!isLastAllAnswered) {
                             binding.lottieAnimation.run {
                                 visibility = View.VISIBLE
@@ -303,10 +303,10 @@ class InteractVideoStepFragment :
                                         visibility = View.GONE
                                     }
                                 })
-                                // The translation is measured from the centre of ivv. In an
+                                // The translation is measured from the centre of the video view. In an
                                 // 800x450 view, a tap at (500, 100) gives (100, -125).
-                                val offsetWidth = binding.ivv.width / 2f
-                                val offsetHeight = binding.ivv.height / 2f
+                                val offsetWidth = binding.interactVideoView.width / 2f
+                                val offsetHeight = binding.interactVideoView.height / 2f
                                 translationX = x - offsetWidth
                                 translationY = y - offsetHeight
                                 // A first try plays the full reward and any later try the reduced
@@ -326,7 +326,7 @@ class InteractVideoStepFragment :
                                 playAnimation()
                             }
                         }
-                        viewModel.submitAnswer(
+                        viewModel.reportInteractNodes(
                             viewModel.commitBean?.term_id ?: 0,
                             viewModel.commitBean?.course_id ?: 0,
                             answer ?: "", tryCount, isLastAllAnswered
@@ -342,7 +342,7 @@ class InteractVideoStepFragment :
                 }
 
                 override fun setMuted(muted: Boolean) {
-                    viewModel.playTimeBean.value = 1
+                    viewModel.progressLiveData.value = 1
                 }
 
                 override fun onProgressUpdate(
@@ -368,8 +368,8 @@ class InteractVideoStepFragment :
                         (firstSubmit / 1000).toInt()
                     answerSubmit.question_type = answerResult
                     EventTracker.sendAnswerSubmit(answerSubmit, true)
-                    viewModel.getCourseRecord().setAnswerSubmit(currentCount)
-                    audioPlayer.getStepRecord().setAnswerSubmit(currentCount)
+                    viewModel.classBehaviorBean.answerSubmit = currentCount
+                    mActViewModel.classBehavior.answerSubmit = currentCount
                 }
 
                 override fun onTimeUpdate(firstLatency: Long?, currentCount: Int) {
@@ -390,8 +390,8 @@ class InteractVideoStepFragment :
                     // choose_num is 1-based: currentCount 0 is reported as 1.
                     branchChooseNumBean.choose_num = currentCount + 1
                     EventTracker.sendBranchSubmit(branchChooseNumBean, true)
-                    viewModel.getCourseRecord().setBranchSubmit(currentCount)
-                    audioPlayer.getStepRecord().setBranchSubmit(currentCount)
+                    viewModel.classBehaviorBean.branchSubmit = currentCount
+                    mActViewModel.classBehavior.branchSubmit = currentCount
                 }
 
                 override fun onResult(success: Boolean, message: String?) {
@@ -399,8 +399,8 @@ class InteractVideoStepFragment :
                     // On a failed result the update dialog is shown, and the activity finishes
                     // from its callback.
                     if (!success)
-                        AppUpdateHelper.getInstance()
-                            .showUpdateDialog(WeakReference(requireActivity())) {
+                        AppUpdateHelper.instance
+                            .checkUpdateAndPrompt(WeakReference(requireActivity())) {
                                 activity?.finish()
                             }
                 }
@@ -415,24 +415,24 @@ class InteractVideoStepFragment :
                     // Only the first pause from the interaction pauses the player, and only if the
                     // start action has not yet run.
                     if (!paused && firstShow) {
-                        binding.ivv.pauseInteraction()
+                        binding.interactVideoView.pauseInteraction()
                         firstShow = false
                     }
-                    markStep(step?.id.orEmpty())
+                    onStepLoaded(step?.id.orEmpty())
                 }
 
                 override fun onEnd() {
                     // playAllowed makes the mute on end take effect once until something sets it
                     // again.
                     if (isPlayAllowed()) {
-                        binding.ivv.setVisiblePlayerMute(true)
+                        binding.interactVideoView.setVisiblePlayerMute(true)
                         setPlayAllowed(false)
                     }
                 }
 
                 override fun onStop() {
                     super.onStop()
-                    viewModel.submitStatistic("2", statistic)
+                    viewModel.reportPlayElement("2", statistic)
                 }
 
                 override fun onRetry() {
@@ -443,8 +443,8 @@ class InteractVideoStepFragment :
                     finishStep()
                     // Marks the statistic "5" as sent so that onDestroy does not send it again.
                     finishedPlayback = true
-                    viewModel.submitStatistic("5", statistic)
-                    // Makes the next onStepVisible replay the video instead of setting it up
+                    viewModel.reportPlayElement("5", statistic)
+                    // Makes the next onStepShow replay the video instead of setting it up
                     // again.
                     needsResume = true
                     EventBus.getDefault()
@@ -467,7 +467,7 @@ class InteractVideoStepFragment :
                     if (NetworkUtils.isNetworkAvailable(KidsApplicationLike.getAppInstance()!!) &&
                         submitType == "repeat" && videoNodeData != null
                     ) {
-                        viewModel.uploadNodeData(videoNodeId, videoNodeData)
+                        viewModel.uploadRecord(videoNodeId, videoNodeData)
                     }
 
                     AudioSubmitBean().let { audioSubmitBean ->
@@ -487,17 +487,17 @@ class InteractVideoStepFragment :
                     }
 
                     EventTracker.reportAllClick(recordTrack)
-                    viewModel.getCourseRecord().setAudioSubmit(submitRetry)
-                    audioPlayer.getStepRecord().setAudioSubmit(submitRetry)
+                    viewModel.classBehaviorBean.audioSubmit = submitRetry
+                    mActViewModel.classBehavior.audioSubmit = submitRetry
                 }
             })
 
         // setUp runs at most once, guarded by playerSetUp. When the view model delays the player,
         // setup waits for onStepVisible.
-        if (!viewModel.isPlayerDelayed() && !playerSetUp) {
+        if (!viewModel.paused && !playerSetUp) {
             interactView?.let {
                 playerSetUp = true
-                binding.ivv.setUp(it)
+                binding.interactVideoView.setUp(it)
             }
         }
     }
@@ -511,17 +511,17 @@ class InteractVideoStepFragment :
         } catch (e: Exception) {
             null
         }
-        viewModel.saveProcessRecord(record, step?.id.orEmpty())
+        viewModel.saveInteractRecord(record, step?.id.orEmpty())
     }
 
     override fun restoreErrorView() {
         super.restoreErrorView()
-        binding.ivv.resume()
+        binding.interactVideoView.resumeInteraction()
     }
 
     override fun restoreForegroundView() {
         super.restoreForegroundView()
-        binding.ivv.setPlaybackPaused(false)
+        binding.interactVideoView.onVisibleChanged(false)
     }
 
     override fun onStepShow() {
@@ -534,15 +534,15 @@ class InteractVideoStepFragment :
         } else if (!playerSetUp) {
             interactView?.let {
                 playerSetUp = true
-                binding.ivv.setUp(it)
+                binding.interactVideoView.setUp(it)
             }
         } else {
-            binding.ivv.setPlaybackPaused(true)
+            binding.interactVideoView.onVisibleChanged(true)
         }
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
-        binding.ivv.setPlaybackPaused(!visible)
+        binding.interactVideoView.onVisibleChanged(!visible)
     }
 
     /**
@@ -552,15 +552,15 @@ class InteractVideoStepFragment :
 
     override fun onStepPause() {
         super.onStepPause()
-        if (binding.ivv.isVideoPlaying())
+        if (binding.interactVideoView.switchVideo()?.isPlaying == true)
             resumeOnShow = true
-        binding.ivv.setPlaybackPaused(false)
+        binding.interactVideoView.onVisibleChanged(false)
     }
 
     override fun onStepResume() {
         super.onStepResume()
         if (resumeOnShow) {
-            binding.ivv.setPlaybackPaused(true)
+            binding.interactVideoView.onVisibleChanged(true)
             resumeOnShow = false
         }
     }
@@ -569,20 +569,20 @@ class InteractVideoStepFragment :
         super.handleInit()
         // Without video details the step stops here, so no config, player or views are set up.
         if (step?.interactiveVideoDetail == null) {
-            ToastHelper.showText(getString(2131820755))
+            ToastHelper.show(getString(2131820755))
             return
         }
         // A pending permission pop-up keeps the player from requesting focus.
         if (hasPopOfPermission())
-            binding.ivv.setNeedRequestFocus(false)
+            binding.interactVideoView.setNeedRequestFocus(false)
 
         viewModel.interactiveVideo?.apply {
             path = step?.interactiveVideoDetail?.path
             processRecord = step?.interactiveVideoDetail?.processRecord
         }
 
-        viewModel.getPlayingState().observe(this, {
-            binding.ivv.setPlaybackPaused(!it)
+        viewModel.courseFinishLiveData.observe(this, {
+            binding.interactVideoView.onVisibleChanged(it != true)
         })
 
         lifecycleScope.launch(Dispatchers.Main) {
@@ -591,13 +591,13 @@ class InteractVideoStepFragment :
             // A null path, a missing file or unparsable JSON all end here with a toast and no
             // setup.
             val config: InteractConfig = parseInteractConfig(path) ?: kotlin.run {
-                ToastHelper.show(2131820890)
+                ToastHelper.showRes(2131820890)
                 return@launch
             }
             // A config this player cannot handle shows the update dialog and skips all setup.
             if (InteractManager.isValid(config).not()) {
-                AppUpdateHelper.getInstance()
-                    .showUpdateDialog(WeakReference(requireActivity()))
+                AppUpdateHelper.instance
+                    .checkUpdateAndPrompt(WeakReference(requireActivity()))
             } else {
                 // If hashing fails, fileMD5 is "" and the tag still gets built.
                 val md5 = try {
@@ -614,7 +614,7 @@ class InteractVideoStepFragment :
                 // Order matters. setupInteractView reads the stored config, and initViews
                 // registers the start action that uses it, so both run after setInteractConfig.
                 viewModel.interactConfig = config
-                viewModel.onConfigReady()
+                viewModel.fillTrackData()
                 setupInteractView()
                 initViews()
             }
@@ -646,10 +646,10 @@ class InteractVideoStepFragment :
         }
 
     val statistic: InteractViewStatisticData?
-        get() = interactView?.viewState
+        get() = interactView?.getStatisticData()
 
     private fun replayVideo() {
-        binding.ivv.resumeAfterInteraction()
+        binding.interactVideoView.resumeAfterInteraction()
     }
 
     fun isPlayAllowed(): Boolean {
@@ -677,26 +677,26 @@ class InteractVideoStepFragment :
         resumed = true
         // While keepPlaying is true the permission flow owns the player, so lifecycle callbacks
         // leave it alone.
-        if (!keepPlaying) binding.ivv.resume()
+        if (!keepPlaying) binding.interactVideoView.resumeInteraction()
     }
 
     override fun onPause() {
         super.onPause()
         resumed = false
-        if (!keepPlaying) binding.ivv.pauseInteraction()
+        if (!keepPlaying) binding.interactVideoView.pauseInteraction()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Sends statistic "5" only when onRetry has not already sent it.
         if (!finishedPlayback)
-            viewModel.submitStatistic("5", statistic)
-        binding.ivv.release()
+            viewModel.reportPlayElement("5", statistic)
+        binding.interactVideoView.release()
         processTimer?.stop()
     }
 
     override fun onStop() {
         super.onStop()
-        binding.ivv.stop()
+        binding.interactVideoView.saveProgress()
     }
 }

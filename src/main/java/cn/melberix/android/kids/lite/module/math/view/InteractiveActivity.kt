@@ -829,7 +829,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
                 }
                 // 配置校验不通过 → 提示更新
                 if (!InteractConfigValidator.isValid(config)) {
-                    AppUpdateHelper.getInstance().showUpdate(WeakReference(this@InteractiveActivity))
+                    AppUpdateHelper.instance.checkUpdateAndPrompt(WeakReference(this@InteractiveActivity))
                 } else {
                     // A failure while hashing the file doesn't stop the launch.
                     val fileMd5 = try {

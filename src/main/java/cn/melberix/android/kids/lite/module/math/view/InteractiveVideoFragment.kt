@@ -401,7 +401,7 @@ class InteractiveVideoFragment :
                     super.onResult(isGameTypeQuiz, interactData)
                     // A non-game quiz result shows the exit dialog, which finishes the activity.
                     if (!isGameTypeQuiz) {
-                        AppUpdateHelper.instance.showExitDialog(WeakReference(requireActivity())) {
+                        AppUpdateHelper.instance.checkUpdateAndPrompt(WeakReference(requireActivity())) {
                             activity?.finish()
                         }
                     }

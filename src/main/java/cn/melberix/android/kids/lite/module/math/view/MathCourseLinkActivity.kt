@@ -450,7 +450,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
                             false, isNeedUpdateComment
                         )
                     } else {
-                        AppUpdateHelper.getInstance().showUpdateDialog(WeakReference(this))
+                        AppUpdateHelper.instance.checkUpdateAndPrompt(WeakReference(this))
                     }
                 } else {
                     // A config that cannot be loaded shows this dialog. Its action handler can

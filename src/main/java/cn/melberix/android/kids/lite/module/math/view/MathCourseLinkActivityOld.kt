@@ -641,7 +641,7 @@ class MathCourseLinkActivityOld : BaseActivity2<ActivityMathCourseLinkOldBinding
                     // When isNeedUpdate returns false, the update result is posted and the
                     // interactive screen is not launched. Only a true result launches it.
                     if (isNeedUpdate.not()) {
-                        AppUpdateHelper.getInstance().postUpdateResult(WeakReference(this@MathCourseLinkActivityOld))
+                        AppUpdateHelper.instance.checkUpdateAndPrompt(WeakReference(this@MathCourseLinkActivityOld))
                     } else {
                         // A failed hash read does not block the launch; the record is then built
                         // with an empty md5.

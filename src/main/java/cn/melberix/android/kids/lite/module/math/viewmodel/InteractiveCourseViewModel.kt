@@ -472,7 +472,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         }
     }
 
-    class StudyStatusCallback : HttpResponseObserver<String?>() {
+    class StudyStatusCallback : HttpResponseObserver<String>() {
         override fun onSuccess(value: String?) {
             LogHelper.verbose("InteractiveCourseViewModel", "uploadStudyStatus onSuccess: $value")
         }
@@ -487,7 +487,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
             .getInteractiveNodeStatus(packageId, courseId)
             .retry(2)
             .compose(RxSchedulers.ioToMain())
-            .subscribe(object : HttpResponseObserver<CourseAwardStatusBean?>() {
+            .subscribe(object : HttpResponseObserver<CourseAwardStatusBean>() {
                 override fun onSuccess(response: CourseAwardStatusBean?) {
                     // Every successful reply replaces the list, even a null reply. Status 0 marks
                     // the award as checked, and status 1 supplies the ids already awarded. A
@@ -676,7 +676,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
             .subscribe(UploadRecordCallback())
     }
 
-    class UploadRecordCallback : HttpResponseObserver<BaseEntity?>() {
+    class UploadRecordCallback : HttpResponseObserver<BaseEntity>() {
         override fun onSuccess(baseEntity: BaseEntity?) {
             LogHelper.verbose("InteractiveCourseViewModel", "uploadRecord: ---------->onSuccess")
         }
@@ -806,7 +806,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
             .completeInteractiveNode(packageId, courseId, interactId, result, isCorrect)
             .retry(2)
             .compose(RxSchedulers.ioToMain())
-            .subscribe(object : HttpResponseObserver<List<InteractNodeReportBean>?>() {
+            .subscribe(object : HttpResponseObserver<List<InteractNodeReportBean>>() {
                 override fun onSuccess(response: List<InteractNodeReportBean>?) {
                     if (response != null) {
                         for (entity in response) {
@@ -866,7 +866,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         }
     }
 
-    class CompleteCourseCallback : HttpResponseObserver<ResponseBody?>() {
+    class CompleteCourseCallback : HttpResponseObserver<ResponseBody>() {
         override fun onSuccess(responseBody: ResponseBody?) {
         }
 
@@ -874,7 +874,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         }
     }
 
-    class StudyRecordCallback : HttpResponseObserver<ResponseBody?>() {
+    class StudyRecordCallback : HttpResponseObserver<ResponseBody>() {
         override fun onSuccess(responseBody: ResponseBody?) {
         }
 
