@@ -911,7 +911,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
     // endregion
 
     fun setBlockCount(count: Int) {
-        viewModel.setBlockCount(count)
+        viewModel.incrementBcmSubmitCount(count)
     }
 
     /**

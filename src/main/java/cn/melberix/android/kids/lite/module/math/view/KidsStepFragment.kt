@@ -89,7 +89,7 @@ import wendu.dsbridge.X5DWebView
 
 open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsViewModel>(), View.OnClickListener,
     PageFinishedListener {
-    override fun getLayout() = R.layout.fragment_ide_local
+    override fun getLayoutId() = R.layout.fragment_ide_local
     private var webView: X5DWebView? = null
 
     private val TAG = "KidsStepFragment"
@@ -147,11 +147,11 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
             "网络加载异常"
         else
             ErrorMessages.messages[code]
-        onStepLoaded(currentStep()?.id ?: "")
+        onStepLoaded(currentStep?.id ?: "")
     }
 
-    override fun onStepShown() {
-        super<MathStepFragment>.onStepShown()
+    override fun onStepShow() {
+        super<MathStepFragment>.onStepShow()
         initView()
         loadTaskFile()
     }
@@ -164,7 +164,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
             // onStepLoaded is reported 1.5 s after the content is shown, not at once.
             // showNormal(false) skips the report, as when a save before a reset fails.
             Handler().postDelayed({
-                onStepLoaded(currentStep()?.id ?: "")
+                onStepLoaded(currentStep?.id ?: "")
             }, 1500L)
         }
     }
@@ -177,13 +177,13 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
 
     override fun isIdeStep() = true
 
-    override fun onPausePage() {
-        super.onPausePage()
+    override fun onStepPause() {
+        super.onStepPause()
         EventTracker.pauseReport()
     }
 
-    override fun onResumePage() {
-        super.onResumePage()
+    override fun onStepResume() {
+        super.onStepResume()
         EventTracker.resumeReport()
     }
 
@@ -213,10 +213,10 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
     }
 
     private fun initView() {
-        detail = currentStep()?.kidsDetail
+        detail = currentStep?.kidsDetail
         bcmUrl = detail?.bcmUrl ?: ""
         if (TextUtils.isEmpty(bcmUrl)) {
-            showEmpty()
+            onStepDataError()
         } else {
             if (isNextStepLocked()) {
                 mDataBinding.ivNext.setImageResource(R.drawable.kids_next_btn_locked)
@@ -254,7 +254,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
                     val destroyed: Boolean? = activity?.isDestroyed
                     if (!destroyed!!) {
                         commitModel.submitWork(requireActivity(), buildCourseIde())
-                        EventTracker.reportSubmitWork(mActViewModel.submitTrackInfo)
+                        EventTracker.reportSubmitWork(mActViewModel.submitWorkTrack)
                     }
                 } else {
                     if (!clickable) {
@@ -284,8 +284,8 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
         }
     }
 
-    override fun onInit() {
-        super.onInit()
+    override fun handleInit() {
+        super.handleInit()
         iDEViewModel = IDEViewModel()
         lifecycle.addObserver(iDEViewModel)
         commitModel = CommitModel()
@@ -296,10 +296,10 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
         // Without a bcm url there is no web view, no event bus registration and no listeners.
         // Later code must tolerate webView being null.
         if (TextUtils.isEmpty(bcmUrl)) {
-            showEmpty()
+            onStepDataError()
             return
         }
-        webView = WebViewPool.getInstance().obtain(context)
+        webView = WebViewPool.getInstance().obtainWebView(context)
         // Index 0 puts the web view below the other children of h5, so views added later draw over
         // it.
         mDataBinding.rootLayout.addView(webView, 0)
@@ -327,7 +327,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
         // Runs each time the step is entered. Work deferred while the step was hidden, such as a
         // quit tip, a pending cloud version or a pending reset, is handled here, after webReady is
         // set.
-        setOnEnterListener {
+        onEnterStep {
             onEnterStep()
             pendingRunnable?.run()
             loadTaskFile()
@@ -341,17 +341,17 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
             countdownTimer?.start()
             resumed = true
         }
-        setOnLeaveListener {
+        onExitStep {
             stopPlaybackAndResume()
             ProjectBridge.stopProject()
         }
-        setOnReplayListener {
+        onReplayStep {
             loadTaskFile()
         }
     }
 
-    override fun onExtraPause() {
-        super.onExtraPause()
+    override fun onStepStop() {
+        super.onStepStop()
         stopPlaybackAndResume()
         pauseMedia()
     }
@@ -371,7 +371,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
                 // Study time is counted in 1 s ticks only while resumed. That flag is set on
                 // entering the step and on onResume only after the step has been entered.
                 if (resumed) {
-                    mActViewModel.addStudyTime(1000L)
+                    mActViewModel.addToolUseTime(1000L)
                 }
             }
         })
@@ -414,7 +414,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
             // A failed reset leaves the user's work in place: the local file is reloaded, and the
             // toast only says whether the network or the reset itself failed.
             ideEV.source == "reset" -> {
-                val json = FileUtils.readFile(BcmUtil.getBcmPath(getWorkId()))
+                val json = FileUtils.readTextFile(BcmUtil.getBcmPath(getWorkId()))
                 ProjectBridge.loadLocalProject(getWorkId(), json)
                 if (ideEV.code == "network_error") {
                     ToastHelper.showRes(R.string.dbbridge_reset_onlinenetwor_fail)
@@ -544,7 +544,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
         // A course id that cannot be parsed stays 0, and the lookups and record use 0.
         var courseId = 0L
         try {
-            courseId = mActViewModel.mCourseDetailParams.courseId.toLong()
+            courseId = mActViewModel.courseDetailParams.courseId.toLong()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -578,7 +578,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
                         val courseWork = WorkApiProvider.getWorkApi()
                             .getCourseWork(
                                 courseId,
-                                mActViewModel.step.id,
+                                mActViewModel.currentStep.id,
                                 workId,
                                 mActViewModel.linkId.toLongOrNull(),
                                 detail?.bcmUrl
@@ -623,9 +623,9 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
                 it.video_course_id = courseId
                 it.author = MelbeRixAccountHelper.getUserId()
                 it.course_link_id = mActViewModel.linkId
-                it.course_step_id = currentStep()?.id
-                it.course_term_id = mActViewModel.mCourseDetailParams.termsId
-                it.video_course_title = mActViewModel.courseName + "-" + currentStep()?.name
+                it.course_step_id = currentStep?.id
+                it.course_term_id = mActViewModel.courseDetailParams.termsId
+                it.video_course_title = mActViewModel.courseName + "-" + currentStep?.name
                 it.cloud_work_id = workId
             }
             RealmDBHelper.getInstance().insertOrUpdate(project2)
@@ -647,12 +647,12 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
         it.work_id = getWorkId()
         it.course_work_id = detail?.workId ?: 0L
         it.course_bcm_url = bcmUrl
-        it.course_term_id = mActViewModel.mCourseDetailParams.termsId.toLong()
-        it.course_id = mActViewModel.mCourseDetailParams.courseId.toLong()
+        it.course_term_id = mActViewModel.courseDetailParams.termsId.toLong()
+        it.course_id = mActViewModel.courseDetailParams.courseId.toLong()
         it.course_name = mActViewModel.courseName
         it.course_attribute = "LESSON"
         it.link_id = mActViewModel.linkId.toLong()
-        it.step_id = currentStep()?.id
+        it.step_id = currentStep?.id
     }
 
     fun getWorks(): WorksRB? {
@@ -682,7 +682,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
     private fun openLocalWork() {
         loadMode = 1
         loadState = 1
-        val json = FileUtils.readFile(BcmUtil.getBcmPath(getWorkId()))
+        val json = FileUtils.readTextFile(BcmUtil.getBcmPath(getWorkId()))
         ProjectBridge.loadLocalProject(getWorkId(), json)
     }
 
@@ -830,7 +830,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
                 IDERecordBean("CODE", statusEV.block_num, getWorkId())
             )
         }
-        mActViewModel.setBlockNum(statusEV.block_num.toInt())
+        mActViewModel.incrementBcmSubmitCount(statusEV.block_num.toInt())
     }
 
     open fun onLoadBcmSuccess(ideEV: LoadBcmEV) {
@@ -888,8 +888,8 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
         openBcmNew()
         ProjectBridge.setMaterials("", "JK", AppPrefs.isBeMaterialsAuthorized())
         ProjectBridge.setExtensionConfig(
-            mActViewModel.mCourseDetailParams.courseId,
-            mActViewModel.mCourseDetailParams.termsId
+            mActViewModel.courseDetailParams.courseId,
+            mActViewModel.courseDetailParams.termsId
         )
         ProjectBridge.toggleExitButton(false)
         ProjectBridge.toggleUploadButton(false)
@@ -968,7 +968,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
             // announces BcmFinishedEvent before the save starts.
             EventBus.getDefault().post(ExitIDEEV())
             // In review mode nothing is saved and navigation happens at once.
-            if (!mActViewModel.isReviewMode()) {
+            if (!mActViewModel.link.isComplete) {
                 if (isBack) {
                     (activity as? MathStepsActivity)?.showExitLoading(true)
                 } else {
@@ -976,16 +976,16 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
                 }
                 // The record is moved to the current step before saving, so the saved work points
                 // at the step the user last edited.
-                if (works?.course_step_id != mActViewModel.step.id) {
+                if (works?.course_step_id != mActViewModel.currentStep.id) {
                     works?.let {
                         it.course_link_id = mActViewModel.linkId
-                        it.course_step_id = currentStep()?.id
+                        it.course_step_id = currentStep?.id
                     }
                 }
                 // The title is rebuilt only when it lacks the course prefix. For example, course
                 // "A" and step "B" give "A-B", while a title such as "A-old step" is kept.
                 if (works?.video_course_title?.startsWith(mActViewModel.courseName + "-") == false) {
-                    works?.video_course_title = mActViewModel.courseName + "-" + mActViewModel.step.name
+                    works?.video_course_title = mActViewModel.courseName + "-" + mActViewModel.currentStep.name
                 }
                 commitModel.saveWork(
                     requireContext(),
@@ -1104,16 +1104,16 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
 
     override fun onDestroy() {
         super.onDestroy()
-        countdownTimer?.cancel()
+        countdownTimer?.stop()
         bcmHelper?.recycle()
         // Events are unregistered before the bridge is destroyed and the web view returned to the
         // pool, so no handler reaches a recycled view.
         unregisterEventBus()
         nativeBridge?.destroy()
-        WebViewPool.getInstance().recycle(webView)
+        WebViewPool.getInstance().recycleWebView(webView)
         webView = null
         stopPlaybackAndResume()
-        EventTracker.reportToolUse(mActViewModel.toolUseTrackInfo)
+        EventTracker.reportToolUse(mActViewModel.toolUseTrack)
     }
 
     companion object

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import cn.melberix.android.kids.lite.audio.BgmPlayer
 import cn.melberix.android.kids.lite.http.net.BaseViewModel2
 import cn.melberix.android.kids.lite.module.course.model.Step
 import cn.melberix.android.kids.lite.module.math.model.VideoPlayerBean
@@ -241,6 +242,21 @@ abstract class MathStepFragment<DB : ViewDataBinding, VM : BaseViewModel2> : Fra
     fun stopStepTimer() {
         val step = currentStep ?: return
         if (step.startTime > 0) step.durTime = SystemClock.elapsedRealtime() - step.startTime
+    }
+
+    /** Pauses the task audio the step plays. */
+    fun pauseMedia() {
+        BgmPlayer.getInstance().pause()
+    }
+
+    /** The step's work was saved (1) or not (0): a saved work finishes the step. */
+    fun onSubmitResult(result: Int) {
+        if (result == 1) finishStep(result)
+    }
+
+    /** The step's tool shows its own side bar (true) or hides it: the screen's tool bar follows it. */
+    fun onSideBarShow(show: Boolean) {
+        mathStepsActivity?.showToolBar(show)
     }
 
     fun registerEventBus() {

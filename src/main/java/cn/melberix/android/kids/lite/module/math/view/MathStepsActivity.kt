@@ -61,7 +61,6 @@ open class MathStepsActivity : BaseActivity2<ActivityMathStepsBinding, MathSteps
     private lateinit var transitionLayout: TransitionLayout
     private var nodeAdapter: NodeProgressAdapter? = null
     private var currentFragment: MathStepFragment<*, *>? = null
-    private var blockCount = 0
     private var finishingLink = false
     private var pendingVideo: VideoPlayerBean? = null
 
@@ -98,6 +97,17 @@ open class MathStepsActivity : BaseActivity2<ActivityMathStepsBinding, MathSteps
         viewModel.recordedStepId = intent.getStringExtra(KEY_MATH_LAND_VERSION)
         viewModel.lastStepId = intent.getStringExtra(KEY_GAME_TOOL_VERSION)
         viewModel.stepList = steps
+        // Works of the course's interactive video links, by their block file: a block step on
+        // the same file opens the same work.
+        val bcmWorkIds = LinkedHashMap<String, Long>()
+        for (item in viewModel.linkList) {
+            val video = item.normalDetail?.takeIf { it.type == NormalLinkDetail.TYPE.INTERACT_VIDEO.value }?.interactiveVideo
+            val bcmUrl = video?.bcmUrl
+            if (!bcmUrl.isNullOrEmpty() && video.workId != 0L && !bcmWorkIds.containsKey(bcmUrl)) {
+                bcmWorkIds[bcmUrl] = video.workId
+            }
+        }
+        viewModel.bcmWorkIdMap = bcmWorkIds
         lifecycle.addObserver(viewModel)
 
         val fromComment = intent.getBooleanExtra(KEY_FROM_COMMENT, false)
@@ -358,13 +368,17 @@ open class MathStepsActivity : BaseActivity2<ActivityMathStepsBinding, MathSteps
         GeneralVideoActivity.start(this, url)
     }
 
-    /** Block count of the block-coding step, reported with the class behaviour. */
+    /** The block-coding tool reported a saved project: one more work submission for the class behaviour. */
     fun setBlockCount(count: Int) {
-        blockCount = count
         viewModel.incrementBcmSubmitCount(count)
     }
 
-    fun getBlockCount() = blockCount
+    /** Shows or hides the exit button and the step progress. */
+    fun showToolBar(show: Boolean) {
+        val visibility = if (show) View.VISIBLE else View.GONE
+        exitButton.visibility = visibility
+        nodeList.visibility = visibility
+    }
 
     fun sendMathVideoStepEvent(info: VideoMatchInfo) {
         viewModel.reportVideoMatch(info)

@@ -70,6 +70,9 @@ class MathStepsViewModel : BaseViewModel2() {
 
     var stepDurations: Map<String, Long> = emptyMap()
 
+    /** Work ids of the course's block files (bcm url to work id), set by the screen. */
+    var bcmWorkIdMap: Map<String, Long> = emptyMap()
+
     val progress = MutableLiveData<Int>()
     val videoPlayerData = MutableLiveData<VideoPlayerBean>()
     val messageData = MutableLiveData<String>()
