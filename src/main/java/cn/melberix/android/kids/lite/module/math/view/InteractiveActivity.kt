@@ -19,7 +19,7 @@ import cn.melberix.android.kids.lite.audio.SingleEffectPlayer
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.common.util.DeviceInfo
 import cn.melberix.android.kids.lite.common.util.FileUtils
-import cn.melberix.android.kids.lite.common.util.PackageHelper
+import cn.melberix.android.kids.lite.common.util.MathPaths
 import cn.melberix.android.kids.lite.common.util.ScreenUtils
 import cn.melberix.android.kids.lite.componentbase.view.CommonPop
 import cn.melberix.android.kids.lite.databinding.ActivityInteractiveBinding
@@ -46,7 +46,7 @@ import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.utils.isNotEmptyString
 import cn.melberix.android.kids.lite.utils.setSensorLandscape
 import cn.melberix.android.sketch.utils.UiUtil
-import com.melberix.interact_video.interact.InteractConfigValidator
+import com.melberix.interact_video.interact.InteractManager
 import com.melberix.interact_video.interact.bean.InteractConfig
 import com.google.gson.Gson
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -82,9 +82,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
     /** link.id → InteractConfig 缓存 */
     val configCache = mutableMapOf<String, InteractConfig>()
 
-    override fun needEventBus() = false
-
-    override fun contentViewId() = R.layout.activity_interactive
+        override fun contentViewId() = R.layout.activity_interactive
 
     override fun createViewModel(): InteractiveCourseViewModel {
         return viewModel
@@ -141,7 +139,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
      * PAD 2.
      */
     fun getInteractViewStatisticData() =
-        (fragments[0] as InteractiveVideoFragment).getInteractViewStatisticData()
+        (fragments[0] as InteractiveVideoFragment).statisticData
 
     // region 数据初始化
 
@@ -189,7 +187,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
             return
         }
 
-        viewModel.setIsPreview(isPreview)
+        viewModel.closed = isPreview
         viewModel.commitBean = stepBean
         viewModel.interactiveVideo = video
         viewModel.interactConfig = config
@@ -210,22 +208,22 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
                 bcmWorkIds[bcmUrl] = workId ?: 0L
             }
         }
-        viewModel.setBcmWorkIdMap(bcmWorkIds)
+        viewModel.bcmWorkIdMap = bcmWorkIds
 
-        viewModel.setMathLandVersion(mathLandVersion)
-        viewModel.setGameToolVersion(gameToolVersion)
-        viewModel.setCourseParams(params)
-        viewModel.setCourseName(courseName ?: "")
-        viewModel.setFromKids(isFromKids)
+        viewModel.mathLandVersion = mathLandVersion
+        viewModel.gameToolVersion = gameToolVersion
+        viewModel.courseDetailParams = params
+        viewModel.courseName = courseName ?: ""
+        viewModel.fromKids = isFromKids
 
         viewModel.setInteractIdList()
-        viewModel.linkId = 
+        viewModel.setLinkId()
 
         // fragments[0] is the interactive video fragment. getInteractViewStatisticData and the MI
         // PAD 2 rebuild both cast or replace it at index 0. Index 1, when present, is the tool
         // tab.
         fragments.add(InteractiveVideoFragment().apply {
-            setRecordCallback { record ->
+            recordListener = { record ->
                 this@InteractiveActivity.hasInteractRecord = true
                 this@InteractiveActivity.lastRecord = record
                 this@InteractiveActivity.onInteractRecord(record)
@@ -305,7 +303,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
             }.commit()
             // Posted so onTabSelected runs after the show/hide transaction has been committed and
             // the sidebar laid out.
-            findViewById<ConstraintLayout>(R.id.sideBar).post { fragments[1].onTabSelected() }
+            findViewById<ConstraintLayout>(R.id.sideBar).post { fragments[1].onResume2() }
             findViewById<ImageView>(R.id.iv_video_on).visibility = View.GONE
             findViewById<ImageView>(R.id.iv_kids_on).visibility = View.VISIBLE
             updateBackground(video)
@@ -429,7 +427,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
     override fun onResume() {
         super.onResume()
         setSensorLandscape(this)
-        viewModel.startBlockTimer()
+        viewModel.markToolStart()
         EventTracker.resumeCourseTimer()
         // On MI PAD 2, returning from onStop refreshes the video fragment 300 ms after resume.
         if (isMiPad2() && pendingResume) {
@@ -467,7 +465,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
         homeWatcher?.let { unregisterReceiver(it) }
         disposables.clear()
         EventTracker.reportFinishCourse(finishCourseTrack)
-        viewModel.stopBlockTimer()
+        viewModel.accumulateToolTime()
         viewModel.release()
         GlobalTimerTrigger.clearPopupCallback()
     }
@@ -487,7 +485,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
             viewModel.interactiveVideo?.toolType == InteractiveVideo.Type.KIDS.value && !viewModel.isGrayFalconEntry -> {
                 if (fragments.size > 1 && fragments[1] is InteractiveKidsFragment) {
                     val kidsFragment = fragments[1] as InteractiveKidsFragment
-                    kidsFragment.handleBack {
+                    kidsFragment.submitWithDialog {
                         if (!isFinishing && !isDestroyed) {
                             super.onBackPressed()
                         }
@@ -500,7 +498,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
             viewModel.interactiveVideo?.toolType == InteractiveVideo.Type.MENG_XIN.value
                     && fragments.size > 1 && fragments[1] is MengXinFragment -> {
                 val kidsFragment = fragments[1] as MengXinFragment
-                kidsFragment.handleBack {
+                kidsFragment.submitWithDialog {
                     if (!isFinishing && !isDestroyed) {
                         super.onBackPressed()
                     }
@@ -572,8 +570,8 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
 
         activity.findViewById<ImageView>(R.id.iv_video_on).visibility = View.VISIBLE
         activity.findViewById<ImageView>(R.id.iv_kids_on).visibility = View.INVISIBLE
-        activity.fragments[0].onTabSelected()
-        activity.fragments[1].onTabUnselected()
+        activity.fragments[0].onResume2()
+        activity.fragments[1].onPause2()
         activity.updateBackground(video)
     }
 
@@ -588,8 +586,8 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
 
         activity.findViewById<ImageView>(R.id.iv_video_on).visibility = View.GONE
         activity.findViewById<ImageView>(R.id.iv_kids_on).visibility = View.VISIBLE
-        activity.fragments[1].onTabSelected()
-        activity.fragments[0].onTabUnselected()
+        activity.fragments[1].onResume2()
+        activity.fragments[0].onPause2()
         activity.updateBackground(video)
     }
 
@@ -635,21 +633,21 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
         // When the kids fragment still has a task to do, completion shows the next-step text and
         // skips committing the record.
         if (fragments.size > 1 && fragments[1] is InteractiveKidsFragment) {
-            if ((fragments[1] as InteractiveKidsFragment).needDoTask()) {
+            if ((fragments[1] as InteractiveKidsFragment).isNotSubmitted()) {
                 // The award animation plays only when both award counts are above zero. For
                 // example, counts [3, 0] skip straight to performLinkComplete.
                 isNeedCompleteNodeAwardAnim =
-                    viewModel.getAwardCounts()[0] > 0L
-                            && viewModel.getAwardCounts()[1] > 0L
+                    viewModel.awardNumbers[0] > 0L
+                            && viewModel.awardNumbers[1] > 0L
                 if (isNeedCompleteNodeAwardAnim) {
                     RewardFlyAnimator().play(
                         mDataBinding.containerCourseAward,
-                        viewModel.getAwardCounts()[0],
-                        viewModel.getAwardCounts()[1]
+                        viewModel.awardNumbers[0],
+                        viewModel.awardNumbers[1]
                     ) {
                         // Zeroing the first count makes the "both above zero" check fail on the
                         // next record, so the same award does not fly twice.
-                        viewModel.getAwardCounts()[0] = 0L
+                        viewModel.awardNumbers[0] = 0L
                         performLinkComplete(needShowNextText = true)
                     }
                 } else {
@@ -669,8 +667,8 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
      */
     fun proceedAfterRecord(record: InteractiveVideoRecord?) {
         isNeedCompleteNodeAwardAnim =
-            viewModel.getAwardCounts()[0] > 0L
-                    && viewModel.getAwardCounts()[1] > 0L
+            viewModel.awardNumbers[0] > 0L
+                    && viewModel.awardNumbers[1] > 0L
         // Reset both gates before starting, so that values left from an earlier record can't let
         // performNextLink complete before this record's request and animation finish.
         isSuccessQueryNextLink = null
@@ -678,7 +676,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
 
         val nextLink = viewModel.nextLink
         if (nextLink != null && nextLink.type == Link.TYPE.NORMAL.value) {
-            viewModel.commitInteractRecord(record, nextLink.id) { flag ->
+            viewModel.checkNodeUnlock(record, nextLink.id) { flag ->
                 isSuccessQueryNextLink = flag ?: false
                 performNextLink(this, nextLink)
             }
@@ -686,10 +684,10 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
             if (isNeedCompleteNodeAwardAnim) {
                 RewardFlyAnimator().play(
                     mDataBinding.containerCourseAward,
-                    viewModel.getAwardCounts()[0],
-                    viewModel.getAwardCounts()[1]
+                    viewModel.awardNumbers[0],
+                    viewModel.awardNumbers[1]
                 ) {
-                    viewModel.getAwardCounts()[0] = 0L
+                    viewModel.awardNumbers[0] = 0L
                     isAllPreconditionAnimCompleted = true
                     performNextLink(this, nextLink)
                 }
@@ -701,10 +699,10 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
             if (isNeedCompleteNodeAwardAnim) {
                 RewardFlyAnimator().play(
                     mDataBinding.containerCourseAward,
-                    viewModel.getAwardCounts()[0],
-                    viewModel.getAwardCounts()[1]
+                    viewModel.awardNumbers[0],
+                    viewModel.awardNumbers[1]
                 ) {
-                    viewModel.getAwardCounts()[0] = 0L
+                    viewModel.awardNumbers[0] = 0L
                     performLinkComplete(false, null, false)
                 }
             } else {
@@ -752,7 +750,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
             // complete again.
             if (fragments[0] is InteractiveVideoFragment) {
                 findViewById<ImageView>(R.id.iv_video).performClick()
-                (fragments[0] as InteractiveVideoFragment).replay()
+                (fragments[0] as InteractiveVideoFragment).restartVideo()
                 hasInteractRecord = false
                 lastRecord = null
             }
@@ -770,7 +768,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
         }
         // Content type 4 shows the rabbit. Every other type, or missing params, shows the
         // tortoise.
-        if (viewModel.getCourseParams()?.contentType != 4) {
+        if (viewModel.courseDetailParams?.contentType != 4) {
             mDataBinding.lcvMath.setCartoonIcon(R.drawable.link_complete_tortoise)
         } else {
             mDataBinding.lcvMath.setCartoonIcon(R.drawable.link_complete_rabbit)
@@ -828,29 +826,29 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
                     return
                 }
                 // 配置校验不通过 → 提示更新
-                if (!InteractConfigValidator.isValid(config)) {
+                if (!InteractManager.isValid(config)) {
                     AppUpdateHelper.instance.checkUpdateAndPrompt(WeakReference(this@InteractiveActivity))
                 } else {
                     // A failure while hashing the file doesn't stop the launch.
                     val fileMd5 = try {
-                        FileMd5Utils.getFileMd5(File(PackageHelper.rootPath + interactiveVideo.path))
+                        FileMd5Utils.getFileMd5(File(MathPaths.getBaseDir() + interactiveVideo.path))
                     } catch (e: Exception) {
                         e.printStackTrace()
                         ""
                     }
                     val commitBean = CommitBean(
-                        viewModel.getCourseParams()?.coursePackageId,
-                        viewModel.getCourseParams()?.termsId?.toLong(),
-                        viewModel.getCourseParams()?.courseId?.toLong(),
+                        viewModel.courseDetailParams?.coursePackageId,
+                        viewModel.courseDetailParams?.termsId?.toLong(),
+                        viewModel.courseDetailParams?.courseId?.toLong(),
                         link.id.toLong(),
                         interactiveVideo.workId,
-                        viewModel.getCourseParams()?.attribute,
-                        viewModel.getCourseName(),
+                        viewModel.courseDetailParams?.attribute,
+                        viewModel.courseName,
                         was_done = link.wasDone,
                         is_complete = link.isComplete,
                         link_name = link.name,
                         reviewState = link.workDetail?.reviewState,
-                        lesson_type = viewModel.getCourseParams()?.lessonType,
+                        lesson_type = viewModel.courseDetailParams?.lessonType,
                         file_md5 = fileMd5,
                     )
                     // Requires course params and the link list to have been set on the ViewModel.
@@ -858,13 +856,13 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
                         ctx = this,
                         config = config,
                         video = interactiveVideo,
-                        courseDetailParams = viewModel.getCourseParams()!!,
-                        courseName = viewModel.getCourseName(),
+                        courseDetailParams = viewModel.courseDetailParams!!,
+                        courseName = viewModel.courseName,
                         stepBean = commitBean,
                         link = link,
                         linkList = viewModel.linkList!!,
-                        mathLandVersion = viewModel.getMathLandVersion(),
-                        gameToolVersion = viewModel.getGameToolVersion(),
+                        mathLandVersion = viewModel.mathLandVersion,
+                        gameToolVersion = viewModel.gameToolVersion,
                         isFromKids = hasDraft,
                         isFromLinkNav = true
                     )
@@ -878,9 +876,9 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
      */
     private fun loadConfig(path: String?): InteractConfig? {
         if (path == null) return null
-        val file = File(PackageHelper.rootPath + path)
+        val file = File(MathPaths.getBaseDir() + path)
         if (file.exists()) {
-            val json = FileUtils.readFile(file.absolutePath)
+            val json = FileUtils.readTextFile(file.absolutePath)
             return try {
                 Gson().fromJson(json, InteractConfig::class.java)
             } catch (e: Exception) {
@@ -898,11 +896,11 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
     fun goNextUi(link: Link, hasDraft: Boolean?) {
         MathStepsActivity.start(
             this,
-            viewModel.getCourseParams()!!,
-            viewModel.getCourseName(),
+            viewModel.courseDetailParams!!,
+            viewModel.courseName,
             link, viewModel.linkList!!,
-            viewModel.getMathLandVersion(),
-            viewModel.getGameToolVersion(),
+            viewModel.mathLandVersion,
+            viewModel.gameToolVersion,
             hasDraft,
             true,
         )

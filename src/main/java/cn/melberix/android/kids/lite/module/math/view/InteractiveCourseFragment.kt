@@ -26,4 +26,15 @@ abstract class InteractiveCourseFragment<DB : ViewDataBinding, T : BaseViewModel
 
     }
 
+    /** Icon of this fragment's tab in the host's side bar; 0 keeps the host's own icon. */
+    open fun getTabIconRes(): Int = 0
+
+    /** Icon of the task button for this tool; 0 keeps the host's own icon. */
+    open fun getTaskIconRes(): Int = 0
+
+    /** The task button was tapped: the tool shows its task, then [onChanged] runs. */
+    open fun showTask(onChanged: () -> Unit) {
+        onChanged()
+    }
+
 }

@@ -1,5 +1,7 @@
 package cn.melberix.android.kids.lite.module.math.view
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -89,12 +91,13 @@ class InteractiveKidsFragment :
     /**
      * Shared with the host activity and its other fragments through activityViewModels.
      */
-    val viewModel: InteractiveCourseViewModel by activityViewModels()
+    override fun createViewModel(): InteractiveCourseViewModel =
+        ViewModelProvider(requireActivity())[InteractiveCourseViewModel::class.java]
 
     private val audioPlayer: BgmPlayer = BgmPlayer.getInstance()
     override fun initData() {
         super.initData()
-        registerEventBus()
+        registerEventBus2()
         // INVISIBLE, unlike GONE, keeps kidsView laid out, so the width and height read before
         // starting KidsActivity stay real. prepareKidsView makes it VISIBLE later.
         mDataBinding.kidsView.visibility =
@@ -110,13 +113,13 @@ class InteractiveKidsFragment :
         mDataBinding.kidsView.setViewModel(viewModel)
         // Only the guide button matching taskType is toggled. Nothing changes before kidsDetail is
         // loaded, for taskType outside 1..2, or when taskUrl is empty.
-        viewModel.submitLiveData.observe(this, Observer<Boolean> { isShow ->
+        viewModel.submitLiveData.observe(this, Observer<Boolean?> { isShow ->
             if (kidsDetail == null) return@Observer
             if (taskType <= 0 || taskType > 2 || TextUtils.isEmpty(taskUrl)) {
             } else if (taskType == 1) {
-                mDataBinding.kidsGuideSound.setVisibility(if (isShow) View.VISIBLE else View.GONE)
+                mDataBinding.kidsGuideSound.setVisibility(if (isShow == true) View.VISIBLE else View.GONE)
             } else if (taskType == 2) {
-                mDataBinding.kidsGuideVideo.setVisibility(if (isShow) View.VISIBLE else View.GONE)
+                mDataBinding.kidsGuideVideo.setVisibility(if (isShow == true) View.VISIBLE else View.GONE)
             }
         })
         loadKidsDetail()
@@ -221,7 +224,7 @@ class InteractiveKidsFragment :
                     ?: viewModel.courseDetailParams
             courseDetailParams?.let {
                 toolUseTrack.setBaseTrackData(it)
-                viewModel.darkVideoSubmitWorkTrack.setBaseTrackData(it)
+                viewModel.submitWorkTrack.setBaseTrackData(it)
             }
         } catch (e: Exception) {
             LogHelper.debug(TAG, "获取参数失败------>" + e.message)
@@ -230,12 +233,9 @@ class InteractiveKidsFragment :
         lastTimeMillis = System.currentTimeMillis()
     }
 
-    override val layoutId: Int
-        get() = R.layout.kids_lite_fragment_interactive_kids
-    override val containerId: Int
-        get() = R.id.topPlaceHolder
-    override val backgroundId: Int
-        get() = R.id.rl_kids
+    override fun getLayoutId(): Int = R.layout.kids_lite_fragment_interactive_kids
+    override fun getContainerId(): Int = R.id.topPlaceHolder
+    override fun getBackgroundId(): Int = R.id.rl_kids
 
     override fun onResume() {
         super.onResume()
@@ -266,7 +266,7 @@ class InteractiveKidsFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterEventBus()
+        unregisterEventBus2()
         guideHelper?.release()
         EventTracker.reportToolUse(toolUseTrack)
         viewModel.skipEnabled = false
@@ -380,7 +380,7 @@ class InteractiveKidsFragment :
                     }
             }
             // Reported whenever the activity is alive, whether or not commitModel exists.
-            EventTracker.reportSubmitWork(viewModel.darkVideoSubmitWorkTrack)
+            EventTracker.reportSubmitWork(viewModel.submitWorkTrack)
         }
     }
 
@@ -403,7 +403,7 @@ class InteractiveKidsFragment :
             !commitPending
         ) {
             // Stays true while the dialog is open; every handled choice sets it back to false.
-            viewModel.isFinishLiveData.setValue(true)
+            viewModel.courseFinishLiveData.setValue(true)
             commitPending = true
             CommonPop(requireContext()).withCenterTextId(R.string.kids_lite_exit_kids_code_hint)
                 .withDialogTitleIconType("type_question")
@@ -414,14 +414,14 @@ class InteractiveKidsFragment :
                         // 0 commits through postAction with a no-op callback, 1 hands off to
                         // submitWork, and 3 only closes.
                         0 -> {
-                            viewModel.isFinishLiveData.setValue(false)
+                            viewModel.courseFinishLiveData.setValue(false)
                             postAction {}
                         }
                         1 -> {
-                            viewModel.isFinishLiveData.setValue(false)
+                            viewModel.courseFinishLiveData.setValue(false)
                             mDataBinding.kidsView.submitWork(activity, okAction)
                         }
-                        3 -> viewModel.isFinishLiveData.setValue(false)
+                        3 -> viewModel.courseFinishLiveData.setValue(false)
                     }
                 }.showDialog()
         } else {

@@ -1,5 +1,7 @@
 package cn.melberix.android.kids.lite.module.math.view
 
+import androidx.lifecycle.ViewModelProvider
+
 import cn.melberix.android.kids.lite.utils.EventTracker
 import android.os.Bundle
 import android.view.View
@@ -38,7 +40,8 @@ class InteractiveOrimagiFragment :
      * Shared with the host activity, so interactiveVideo and commitBean are whatever the activity
      * already holds.
      */
-    private val viewModel: InteractiveCourseViewModel by activityViewModels()
+    override fun createViewModel(): InteractiveCourseViewModel =
+        ViewModelProvider(requireActivity())[InteractiveCourseViewModel::class.java]
 
     override fun getContainerId() = R.id.containerInteractive
 
@@ -53,7 +56,7 @@ class InteractiveOrimagiFragment :
         super.initData()
         // Registered here and unregistered in onDestroy, so HomeEvents arrive for the whole
         // lifetime, even while paused.
-        registerEventBus()
+        registerEventBus2()
         // Open mode and video URL may be null when no interactive video or robot is loaded; they
         // are passed on unchanged.
         binding.orimagiView.initUnlockDatas(
@@ -85,7 +88,7 @@ class InteractiveOrimagiFragment :
     override fun onDestroy() {
         super.onDestroy()
         binding.orimagiView.stopHelper()
-        unregisterEventBus()
+        unregisterEventBus2()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

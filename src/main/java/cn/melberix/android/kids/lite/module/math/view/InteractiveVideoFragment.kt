@@ -9,7 +9,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.Observer
 import cn.melberix.android.kids.lite.KidsApplicationLike
 import cn.melberix.android.kids.lite.R
@@ -34,7 +34,6 @@ import cn.melberix.android.kids.lite.utils.DeviceUtils
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.utils.SpHelper
 import cn.melberix.android.kids.lite.utils.ToastHelper
-import cn.melberix.android.kids.lite.utils.TrackHelper
 import cn.melberix.android.kids.lite.utils.setRoundedOutline
 import com.callera.cutils.util.PeriodicTimer
 import com.melberix.interact_video.interact.InteractManager
@@ -43,7 +42,7 @@ import com.melberix.interact_video.interact.bean.InteractViewStatisticData
 import com.melberix.interact_video.interact.callback.EmptyInteractListener
 import com.example.face1.CloseRemindListener
 import com.example.face1.EyeDetector
-import com.example.face1.EyeDetectorManager
+import com.example.face1.EyeDetectorBuilder
 import com.google.gson.Gson
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
@@ -53,12 +52,13 @@ import java.lang.ref.WeakReference
 class InteractiveVideoFragment :
     InteractiveCourseFragment<FragmentInteractiveVideoBinding, InteractiveCourseViewModel>() {
 
+    override fun getLayoutId(): Int = R.layout.fragment_interactive_video
+    override fun getContainerId(): Int = 2131231568
+
     companion object
 
-    override val layoutId: Int = R.layout.fragment_interactive_video
-    override val containerId: Int = 2131231568
-
-    private val viewModel: InteractiveCourseViewModel by activityViewModels()
+    override fun createViewModel(): InteractiveCourseViewModel =
+        ViewModelProvider(requireActivity())[InteractiveCourseViewModel::class.java]
 
     private var player: InteractManager? = null
     private var isPlayerSetUp = false
@@ -71,20 +71,14 @@ class InteractiveVideoFragment :
     private fun setupLayout() {
         // Returns without layout changes once the fragment is detached.
         if (isDetached) return
-        setRoundedOutline(
-            mDataBinding.flReplay,
-            KidsApplicationLike.application!!.resources.getDimension(R.dimen.dp_8)
-        )
+        mDataBinding.flReplay.setRoundedOutline(KidsApplicationLike.application!!.resources.getDimension(R.dimen.dp_8))
         mDataBinding.centerImage.setOnClickListener {
             mDataBinding.flReplay.visibility = View.GONE
             restartVideo()
         }
 
         //圆角阴影
-        setRoundedOutline(
-            mDataBinding.ivv,
-            KidsApplicationLike.application!!.resources.getDimension(R.dimen.dp_8)
-        )
+        mDataBinding.ivv.setRoundedOutline(KidsApplicationLike.application!!.resources.getDimension(R.dimen.dp_8))
 
         // A tablet playing a plain VIDEO hides the group, clears ivv's constraints and centres
         // pauseView in the parent.
@@ -154,7 +148,7 @@ class InteractiveVideoFragment :
         // A serialization failure still creates a record, with null data.
         try {
             // 保存数据
-            data = Gson().toJson(player?.orCreateCacheData)
+            data = Gson().toJson(player?.getOrCreateCacheData())
         } catch (e: Exception) {
         }
         viewModel.createInteractiveVideoRecord(data)
@@ -175,15 +169,15 @@ class InteractiveVideoFragment :
         // one that is not shown.
         var popupIsShown = false
         // 初始化距离检测的对象
-        eyeDetectHelper = EyeDetectorManager.Builder().context(context)
+        eyeDetectHelper = EyeDetectorBuilder.Builder().context(context)
             .closeRemindListener(object : CloseRemindListener {
                 override fun onShowRemindView() {
                     // While a global popup is up, the distance reminder is not shown, so the two
                     // never pause playback together.
-                    if (GlobalTimerTrigger.isPopShowing) return
+                    if (GlobalTimerTrigger.isPopupShowing()) return
                     if (!popupIsShown) {
                         popupIsShown = true
-                        mDataBinding.ivv.toggleVideoByState(false)
+                        mDataBinding.ivv.onVisibleChanged(false)
                         popupViews.show()
                     }
                 }
@@ -194,7 +188,7 @@ class InteractiveVideoFragment :
                         // Playback resumes only when mPlayState is 0. Other states are left as
                         // they are.
                         if (mDataBinding.ivv.mPlayState == 0) {
-                            mDataBinding.ivv.toggleVideoByState(true)
+                            mDataBinding.ivv.onVisibleChanged(true)
                         }
                         popupViews.dismiss()
                     }
@@ -228,7 +222,7 @@ class InteractiveVideoFragment :
         progressTimer = PeriodicTimer(100L, object : PeriodicTimer.Processor {
             override fun process() {
                 // 如果视频正在播放
-                if (mDataBinding.ivv.isVideoPlaying) {
+                if ((mDataBinding.ivv.switchVideo()?.isPlaying == true)) {
                     // Play time grows by 100 ms per tick only while playing and skip is off, so 10
                     // ticks add 1000 ms.
                     if (!viewModel.skipEnabled) {
@@ -237,14 +231,14 @@ class InteractiveVideoFragment :
                     }
 
                     // 全局弹框显示时暂停播放
-                    if (GlobalTimerTrigger.isPopShowing && !viewModel.skipEnabled) {
+                    if (GlobalTimerTrigger.isPopupShowing() && !viewModel.skipEnabled) {
                         // 弹框关闭后恢复播放
                         canAutoPlay = true
 
                         // post runs the pause on the view's UI thread.
                         mDataBinding.ivv.post {
                             // 暂停播放
-                            mDataBinding.ivv.toggleVideoByState(false)
+                            mDataBinding.ivv.onVisibleChanged(false)
                         }
                     }
                 }
@@ -288,7 +282,7 @@ class InteractiveVideoFragment :
             .withConfig(viewModel.interactConfig!!, cacheData, cacheKey)
             .withAutoPlay(false)
             .withSkipEnabled(false)
-            .setInteractListener(object : EmptyInteractListener() {
+            .withCallback(object : EmptyInteractListener() {
                 override fun isAvailable(): Boolean {
                     // Only KIDS and ROBOT tool types report the interaction as available.
                     return listOf(InteractiveVideo.Type.KIDS.value, InteractiveVideo.Type.ROBOT.value).contains(viewModel.interactiveVideo?.toolType)
@@ -313,7 +307,7 @@ class InteractiveVideoFragment :
                         this.frist_submit = firstFinishDuration?.let { it / 1000 }?.toInt()
                         this.question_type = questionType
                     }, false)
-                    viewModel.classBehaviorBean.setAnswerSubmit(tryCount)
+                    viewModel.classBehaviorBean.answerSubmit = tryCount
                 }
 
                 override fun onTimeUpdate(interactDuration: Long?, choose_num: Int) {
@@ -332,7 +326,7 @@ class InteractiveVideoFragment :
                         // the raw value.
                         this.choose_num = choose_num + 1
                     }, false)
-                    viewModel.classBehaviorBean.setBranchSubmit(choose_num)
+                    viewModel.classBehaviorBean.branchSubmit = (choose_num)
                 }
 
                 override fun onAnswer(nodeId: String?, star: Int, isErrorAnswer: Boolean, x: Float, y: Float) {
@@ -439,13 +433,13 @@ class InteractiveVideoFragment :
                         link_id = viewModel.commitBean?.link_id
                         link_name = viewModel.commitBean?.linkName
                     }, false)
-                    TrackHelper.reportStartRecord(viewModel.startRecordTrack)
-                    viewModel.classBehaviorBean.setAudioSubmit(audioTimes)
+                    EventTracker.reportStartRecord(viewModel.startRecordTrack)
+                    viewModel.classBehaviorBean.audioSubmit = audioTimes
                 }
 
                 override fun onEnd() {
                     super.onEnd()
-                    viewModel.reportElementStatistics("2", statisticData, 0)
+                    viewModel.reportInteractStatistic("2", statisticData, 0)
                 }
 
                 override fun onReset() {
@@ -453,11 +447,11 @@ class InteractiveVideoFragment :
                     var data: String? = null
                     try {
                         // 保存数据
-                        data = Gson().toJson(player?.orCreateCacheData)
+                        data = Gson().toJson(player?.getOrCreateCacheData())
                     } catch (e: Exception) {
                     }
                     viewModel.completeCourse()
-                    recordListener?.invoke(viewModel.createInteractiveVideoRecord(data))
+                    viewModel.createInteractiveVideoRecord(data)?.let { recordListener?.invoke(it) }
                     viewModel.reportCompleteNode(statisticData)
                     EventBus.getDefault().post(InteractVideoLastEvent(viewModel.commitBean?.course_id ?: 0))
                     // The next onResume2 then clears history to replay instead of simply resuming
@@ -503,7 +497,7 @@ class InteractiveVideoFragment :
         setupLayout()
 
         viewModel.courseFinishLiveData.observe(this, Observer { isFinished ->
-            mDataBinding.ivv.toggleVideoByState(!isFinished)
+            mDataBinding.ivv.onVisibleChanged(isFinished != true)
         })
 
         // 开始播放计时
@@ -516,16 +510,16 @@ class InteractiveVideoFragment :
         GlobalTimerTrigger.setPopupCallback { showing ->
             if (showing) {
                 // Resume is armed only if the video was playing. The pause below runs regardless.
-                if (mDataBinding.ivv.isVideoPlaying && !viewModel.skipEnabled) {
+                if ((mDataBinding.ivv.switchVideo()?.isPlaying == true) && !viewModel.skipEnabled) {
                     // 弹框关闭后恢复播放
                     canAutoPlay = true
                 }
-                mDataBinding.ivv.toggleVideoByState(false)
+                mDataBinding.ivv.onVisibleChanged(false)
             } else {
                 // Resumes only once per pause: the flag is cleared after resuming.
                 if (canAutoPlay) {
                     // 恢复播放
-                    mDataBinding.ivv.toggleVideoByState(true)
+                    mDataBinding.ivv.onVisibleChanged(true)
 
                     canAutoPlay = false
                 }
@@ -582,7 +576,7 @@ class InteractiveVideoFragment :
 
     override fun onPause2() {
         super.onPause2()
-        mDataBinding.ivv.toggleVideoByState(false)
+        mDataBinding.ivv.onVisibleChanged(false)
     }
 
     override fun onResume2() {
@@ -599,7 +593,7 @@ class InteractiveVideoFragment :
                 mDataBinding.ivv.clearHistory()
                 pendingReplay = false
             } else {
-                mDataBinding.ivv.toggleVideoByState(true)
+                mDataBinding.ivv.onVisibleChanged(true)
             }
         }
     }
@@ -608,5 +602,5 @@ class InteractiveVideoFragment :
      * Rebuilt from the player on every read. It is null before initPlayer has created the player.
      */
     val statisticData: InteractViewStatisticData?
-        get() = player?.buildStatisticData()
+        get() = player?.getStatisticData()
 }

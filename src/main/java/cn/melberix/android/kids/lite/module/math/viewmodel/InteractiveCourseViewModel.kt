@@ -114,6 +114,88 @@ class InteractiveCourseViewModel : BaseViewModel2() {
     private val timeFormat: SimpleDateFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
     val classBehaviorBean: ClassBehaviorBean = ClassBehaviorBean()
 
+    // ---- what the interactive course screen keeps here ----
+    var courseName: String = ""
+    var mathLandVersion: String? = null
+    var gameToolVersion: String? = null
+    var fromKids: Boolean = false
+
+    /** Work ids of the course's block files (bcm url to work id). */
+    var bcmWorkIdMap: Map<String, Long> = emptyMap()
+
+    /** The gray-release entry that adds the block tool to every video; not enabled in this build. */
+    val isGrayFalconEntry: Boolean = false
+
+    /** Set while the home key took the screen away, so the following stop is not reported again. */
+    private var homePaused = false
+    private var resultReported = false
+    private var showingPK = false
+    private var commentPolling = false
+    private val exitLoading = MutableLiveData<Boolean>()
+    private val exitLoadingShowing = MutableLiveData<Boolean>()
+    private val sideBarVisible = MutableLiveData<Boolean>()
+    private val tabSwitchEvent = MutableLiveData<Int>()
+
+    /** The commit bean takes the current link's id when it has none. */
+    fun setLinkId() {
+        val bean = commitBean ?: return
+        if (bean.link_id == null) bean.link_id = currentLink?.id?.toLongOrNull()
+    }
+
+    /** Loads the interaction nodes already answered (and awarded) in this course. */
+    fun setInteractIdList() {
+        val bean = commitBean ?: return
+        fetchCourseAward(bean.term_id ?: 0L, bean.course_id ?: 0L)
+    }
+
+    fun syncWaitingTaskStates(termId: Long, courseId: Long) {
+        fetchCourseAward(termId, courseId)
+    }
+
+    fun setHomePaused(paused: Boolean) {
+        homePaused = paused
+    }
+
+    /**
+     * Reports how the child handled the screen ([type]: back, pause, home, tab exchange) as an
+     * operate element; page 1 is the tool tab. A pause right after the home key is not reported
+     * again.
+     */
+    fun reportInteractView(type: String, data: InteractViewStatisticData?, page: Int, isTabExchange: Boolean = false) {
+        if (homePaused && !isTabExchange && type == "2") return
+        reportElementOperate(type, data, page == 1)
+    }
+
+    fun isResultReported(): Boolean = resultReported
+
+    fun getIsShowingPK(): Boolean = showingPK
+
+    fun getExitLoading(): MutableLiveData<Boolean> = exitLoading
+
+    fun setExitLoading(value: Boolean) {
+        exitLoading.value = value
+    }
+
+    fun getExitLoadingShowing(): MutableLiveData<Boolean> = exitLoadingShowing
+
+    fun getSideBarVisible(): MutableLiveData<Boolean> = sideBarVisible
+
+    fun getTabSwitchEvent(): MutableLiveData<Int> = tabSwitchEvent
+
+    /** Whether the teacher's comment on the link's work is being watched (while the screen shows). */
+    fun resumeCommentPolling() {
+        commentPolling = true
+    }
+
+    fun pauseCommentPolling() {
+        commentPolling = false
+    }
+
+    /** Stops what is still running for the screen. */
+    fun release() {
+        disposables2.clear()
+    }
+
     /**
      * Index 0 is the running sum of added awards and index 1 is the latest total, both filled by
      * reportInteractNodes.
@@ -582,6 +664,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
     fun completeCourse() {
         val bean = commitBean
         if (bean != null) {
+            resultReported = true
             // Marked done even when the course is not complete. Only a complete course resets the
             // counters and calls the completion API.
             bean.wasDone = true
