@@ -498,7 +498,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
             viewModel.interactiveVideo?.toolType == InteractiveVideo.Type.MENG_XIN.value
                     && fragments.size > 1 && fragments[1] is MengXinFragment -> {
                 val kidsFragment = fragments[1] as MengXinFragment
-                kidsFragment.submitWithDialog {
+                kidsFragment.handleBack {
                     if (!isFinishing && !isDestroyed) {
                         super.onBackPressed()
                     }
@@ -640,10 +640,10 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
                     viewModel.awardNumbers[0] > 0L
                             && viewModel.awardNumbers[1] > 0L
                 if (isNeedCompleteNodeAwardAnim) {
-                    RewardFlyAnimator().play(
+                    RewardFlyAnimator().showReward(
                         mDataBinding.containerCourseAward,
-                        viewModel.awardNumbers[0],
-                        viewModel.awardNumbers[1]
+                        0L,
+                        viewModel.awardNumbers[0]
                     ) {
                         // Zeroing the first count makes the "both above zero" check fail on the
                         // next record, so the same award does not fly twice.
@@ -682,10 +682,10 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
             }
 
             if (isNeedCompleteNodeAwardAnim) {
-                RewardFlyAnimator().play(
+                RewardFlyAnimator().showReward(
                     mDataBinding.containerCourseAward,
-                    viewModel.awardNumbers[0],
-                    viewModel.awardNumbers[1]
+                    0L,
+                    viewModel.awardNumbers[0]
                 ) {
                     viewModel.awardNumbers[0] = 0L
                     isAllPreconditionAnimCompleted = true
@@ -697,10 +697,10 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
             }
         } else {
             if (isNeedCompleteNodeAwardAnim) {
-                RewardFlyAnimator().play(
+                RewardFlyAnimator().showReward(
                     mDataBinding.containerCourseAward,
-                    viewModel.awardNumbers[0],
-                    viewModel.awardNumbers[1]
+                    0L,
+                    viewModel.awardNumbers[0]
                 ) {
                     viewModel.awardNumbers[0] = 0L
                     performLinkComplete(false, null, false)
@@ -729,7 +729,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
         needShowNextText: Boolean = false,
     ) {
         mDataBinding.lcvMath.visibility = View.VISIBLE
-        mDataBinding.lcvMath.startAnim()
+        mDataBinding.lcvMath.playCompleteAnimation()
         // Text code 1 is used when the next link was found and is known. Code 3 is used when
         // needShowNextText is set. Otherwise the code is 0.
         mDataBinding.lcvMath.setCompletNextText(
@@ -737,15 +737,15 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
             else if (needShowNextText) 3 else 0
         )
         soundManager.play(R.raw.link_complete_sound)
-        mDataBinding.lcvMath.setOnBack {
+        mDataBinding.lcvMath.onBack = {
             mDataBinding.lcvMath.visibility = View.GONE
-            mDataBinding.lcvMath.stopAnim()
+            mDataBinding.lcvMath.clearAnimation()
             EventTracker.sendToastClick("InteractiveActivity", 0)
             onBackPressed()
         }
-        mDataBinding.lcvMath.setOnOnceAgainToLearn {
+        mDataBinding.lcvMath.onOnceAgainToLearn = {
             mDataBinding.lcvMath.visibility = View.GONE
-            mDataBinding.lcvMath.stopAnim()
+            mDataBinding.lcvMath.clearAnimation()
             // Replay clears the stored record, so a new record must arrive before the link can
             // complete again.
             if (fragments[0] is InteractiveVideoFragment) {
@@ -756,7 +756,7 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
             }
             EventTracker.sendToastClick("InteractiveActivity", 2)
         }
-        mDataBinding.lcvMath.setOnAfterComplete {
+        mDataBinding.lcvMath.onAfterComplete = {
             // With a next link, its screen opens and this activity finishes. With
             // needShowNextText, the screen switches to the tool tab instead.
             if (successQueryNextLink && link != null) {
@@ -769,9 +769,9 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
         // Content type 4 shows the rabbit. Every other type, or missing params, shows the
         // tortoise.
         if (viewModel.courseDetailParams?.contentType != 4) {
-            mDataBinding.lcvMath.setCartoonIcon(R.drawable.link_complete_tortoise)
+            mDataBinding.lcvMath.cartoonIcon = R.drawable.link_complete_tortoise
         } else {
-            mDataBinding.lcvMath.setCartoonIcon(R.drawable.link_complete_rabbit)
+            mDataBinding.lcvMath.cartoonIcon = R.drawable.link_complete_rabbit
         }
     }
 
@@ -844,12 +844,12 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
                         interactiveVideo.workId,
                         viewModel.courseDetailParams?.attribute,
                         viewModel.courseName,
-                        was_done = link.wasDone,
-                        is_complete = link.isComplete,
-                        link_name = link.name,
+                        wasDone = link.wasDone,
+                        isComplete = link.isComplete,
+                        linkName = link.name,
                         reviewState = link.workDetail?.reviewState,
-                        lesson_type = viewModel.courseDetailParams?.lessonType,
-                        file_md5 = fileMd5,
+                        lessonType = viewModel.courseDetailParams?.lessonType,
+                        fileMD5 = fileMd5,
                     )
                     // Requires course params and the link list to have been set on the ViewModel.
                     start(

@@ -371,7 +371,7 @@ class InteractiveKidsFragment :
                         if (requireActivity() as? InteractiveActivity != null) {
                             viewModel.reportSubmitKidsTime(
                                 (requireActivity() as InteractiveActivity)
-                                    .interactViewStatisticData, duration
+                                    .getInteractViewStatisticData(), duration
                             )
                         }
                         if (requireActivity() is MathStepsActivity) {

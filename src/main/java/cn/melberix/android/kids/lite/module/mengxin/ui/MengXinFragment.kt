@@ -10,8 +10,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
+import cn.melberix.android.kids.lite.databinding.FragmentMengxinWebBinding
+import cn.melberix.android.kids.lite.module.math.view.InteractiveCourseFragment
 import androidx.lifecycle.ViewModelProvider
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.module.course.model.CourseDetailParams
@@ -33,9 +33,10 @@ import wendu.dsbridge.X5DWebView
  * checks before it talks to the board, the work record submit, the review state and full screen.
  *
  * Opened stand-alone by WebViewActivity (/mengxin, [FROM_STANDALONE], no work) or as the tool page
- * of an interactive course by InteractiveActivity ([FROM_COURSE], with the course's work).
+ * of an interactive course by InteractiveActivity ([FROM_COURSE], with the course's work), where it is
+ * one of the screen's tool tabs (an InteractiveCourseFragment).
  */
-class MengXinFragment : Fragment() {
+class MengXinFragment : InteractiveCourseFragment<FragmentMengxinWebBinding, InteractiveCourseViewModel>() {
 
     companion object {
         const val FROM_STANDALONE = 1
@@ -175,7 +176,12 @@ class MengXinFragment : Fragment() {
     internal var locationRequest: BluetoothLocationRequest? = null
     internal var enableRequested = false
     private var backAction: (() -> Unit)? = null
-    private val viewModel: InteractiveCourseViewModel by activityViewModels()
+    override fun getLayoutId(): Int = R.layout.fragment_mengxin_web
+
+    override fun getContainerId(): Int = R.id.web_mengxin
+
+    override fun createViewModel(): InteractiveCourseViewModel =
+        ViewModelProvider(requireActivity())[InteractiveCourseViewModel::class.java]
 
     val works: MengXinWorksBean?
         get() = arguments?.getParcelable(ARG_WORKS)
