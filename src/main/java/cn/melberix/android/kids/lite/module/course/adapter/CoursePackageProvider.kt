@@ -49,7 +49,7 @@ class CoursePackageProvider : LayoutItemDelegate<NewCoursePackage>() {
         }
         val packageBackgroundUrl = data.packageBackgroundUrl
         val cornerRadius = containerView!!.findViewById<ImageView>(R.id.crListItemIcon).context.resources.getDimension(im.zego.videocapture.R.dimen.dp_10).toInt()
-        containerView!!.findViewById<ImageView>(R.id.crListItemIcon).load(packageBackgroundUrl, placeholder = R.mipmap.ic_curriculum_plane, isRound = true, radius = cornerRadius)
+        containerView!!.findViewById<ImageView>(R.id.crListItemIcon).load(packageBackgroundUrl, placeholder = R.mipmap.ic_curriculum_plane, isCornerRadius = cornerRadius)
         updateStateViews(this, data.wasUnlock)
         val countTotalCourse = containerView!!.findViewById<FontTextView>(R.id.crListItemTipsEnd)
         // The shown count is clamped into 0..countTotalCourse: 7 studied of 5 shows 5, and -1
@@ -75,8 +75,8 @@ class CoursePackageProvider : LayoutItemDelegate<NewCoursePackage>() {
         containerView!!.findViewById<HorizontalProgressBar>(R.id.crListItemProgress).setProgressColor(Color.parseColor(data.progressionColour))
         // Both values are scaled by 100 and, unlike the text, use the unclamped counts: 3 of 10
         // gives progress 300 of max 1000.
-        containerView!!.findViewById<HorizontalProgressBar>(R.id.crListItemProgress).max = data.countTotalCourse * 100
-        containerView!!.findViewById<HorizontalProgressBar>(R.id.crListItemProgress).progress = data.courseStudyCourse * 100
+        containerView!!.findViewById<HorizontalProgressBar>(R.id.crListItemProgress).setMax(data.countTotalCourse * 100)
+        containerView!!.findViewById<HorizontalProgressBar>(R.id.crListItemProgress).setProgress(data.courseStudyCourse * 100)
         containerView!!.findViewById<View>(R.id.crListItemWrap).throttledClick {
             val mContext = containerView!!.findViewById<ConstraintLayout>(R.id.crListItemWrap).context
             // Offline taps stop here with a toast, so no navigation starts without a network.

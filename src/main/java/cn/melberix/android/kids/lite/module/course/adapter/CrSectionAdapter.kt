@@ -26,11 +26,11 @@ class CrSectionAdapter(
         addNodeProvider(CourseChapterProvider())
         // 注册课次Provider
         addNodeProvider(CourseLessonProvider().apply {
-            setListener(headerCallback)
+            listener = headerCallback
         })
         // 注册课程Provider
         addNodeProvider(CourseStatusProvider().apply {
-            setListener(courseCallback)
+            listener = courseCallback
         })
     }
 

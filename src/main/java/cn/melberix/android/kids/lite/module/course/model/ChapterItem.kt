@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.entity.node.BaseExpandNode
 import com.chad.library.adapter.base.entity.node.BaseNode
 
 class ChapterItem(private val id: Long, val chapterName: String, val position: Int) : BaseExpandNode() {
+    var wasUnlock: Boolean = false
     private val items: MutableList<BaseNode> = mutableListOf()
     override val childNode: MutableList<BaseNode> get() = items
     /**

@@ -9,4 +9,4 @@ class CoursePage(
         val pageTitle: String,
         val pageNumber: Int,
         val pageSize: Int,
-        val items: Collection<BaseNode>)
+        val items: Collection<BaseNode>?)
