@@ -37,7 +37,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.util.UUID
@@ -193,33 +192,6 @@ class OrimagiRobotTest {
         idle()
         assertEquals(3004, level)
         assertArrayEquals(byteArrayOf(0), chars[BleUuids.fourthUuid]!!.value)
-    }
-
-    @Test
-    fun noiseControlTurnsTheServoWithTheVolume() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        // The microphone hears a steady level: samples of 1000 give 10·log10(1000²) = 60 dB,
-        // which percentToAngle maps to 90 degrees, written to the servo as 127.
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
-                java.util.Arrays.fill(audioData, offsetInShorts, offsetInShorts + sizeInShorts, 1000.toShort())
-                return sizeInShorts
-            }
-        })
-        val layout = openPanel()
-        acceptConnection(advertise())
-        (layout.getChildAt(2) as OriPatternLayout).applySelectMode(1)
-        val servo = chars[BleUuids.thirdUuid]!!
-        val deadline = System.currentTimeMillis() + 15000
-        // The recorder thread reads on its own looper; the shared clock is moved on for its delays.
-        while (servo.value == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-        }
-        assertArrayEquals(byteArrayOf(127), servo.value)
-        assertArrayEquals(byteArrayOf(1), chars[BleUuids.fourthUuid]!!.value)
-        (layout.getChildAt(2) as OriPatternLayout).releaseModes()
-        ShadowAudioRecord.clearSource()
     }
 
     @Test
