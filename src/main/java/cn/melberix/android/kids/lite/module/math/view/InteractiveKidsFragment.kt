@@ -1,5 +1,7 @@
 package cn.melberix.android.kids.lite.module.math.view
 
+import android.graphics.drawable.AnimationDrawable
+
 import androidx.lifecycle.ViewModelProvider
 
 import android.annotation.SuppressLint
@@ -102,15 +104,15 @@ class InteractiveKidsFragment :
         // starting KidsActivity stay real. prepareKidsView makes it VISIBLE later.
         mDataBinding.kidsView.visibility =
             if (viewModel.finished && viewModel.interactiveVideo?.toolType == InteractiveVideo.Type.KIDS.value) View.VISIBLE else View.INVISIBLE
-        mDataBinding.kidsView.start(createCourseIde(), object : OnStartKidsListener {
-            override fun onStartKids(isActor: Boolean) {
+        mDataBinding.kidsView.start(createCourseIde(), object : PhotoSelectListener {
+            override fun onSelectPhoto(isActor: Boolean) {
                 checkPermissionAndStartKids(isActor)
             }
         })
-        mDataBinding.kidsView.ideViewModel?.let { lifecycle.addObserver(it) }
+        mDataBinding.kidsView.iDEViewModel?.let { lifecycle.addObserver(it) }
         mDataBinding.kidsView.commitModel?.let { lifecycle.addObserver(it) }
         mDataBinding.kidsView.commitModel?.setCourseIde(createCourseIde())
-        mDataBinding.kidsView.setViewModel(viewModel)
+        mDataBinding.kidsView.viewModel = viewModel
         // Only the guide button matching taskType is toggled. Nothing changes before kidsDetail is
         // loaded, for taskType outside 1..2, or when taskUrl is empty.
         viewModel.submitLiveData.observe(this, Observer<Boolean?> { isShow ->
@@ -255,7 +257,7 @@ class InteractiveKidsFragment :
         super.onPause()
         // Remembers whether guide audio was playing, so onResume resumes only audio that onPause
         // paused.
-        if (guideHelper?.let { it.isPlaying() } == true) {
+        if (guideHelper?.let { it.isPlaying } == true) {
             wasGuideShowing = true
             guideHelper?.pause()
         } else {
@@ -323,15 +325,15 @@ class InteractiveKidsFragment :
                 SoundPoolManager.getInstanceLazy().playDefault(R.raw.kids_not_recording)
                 audioPlayer.play(taskUrl, object : BgmPlayer.BgmPlaybackListener {
                     override fun onStart() {
-                        mDataBinding.kidsGuideSound.playAnim()
+                        (mDataBinding.kidsGuideSound.drawable as? AnimationDrawable)?.start()
                     }
 
                     override fun onFinish() {
-                        mDataBinding.kidsGuideSound.stopAnim()
+                        (mDataBinding.kidsGuideSound.drawable as? AnimationDrawable)?.stop()
                     }
 
                     override fun onError(errorCode: String?) {
-                        mDataBinding.kidsGuideSound.stopAnim()
+                        (mDataBinding.kidsGuideSound.drawable as? AnimationDrawable)?.stop()
                     }
                 })
             }
@@ -392,7 +394,7 @@ class InteractiveKidsFragment :
         // After a load error, submission goes straight through. Before loading completes, the call
         // does nothing.
         if (mDataBinding.kidsView.loadErrorCompleted) {
-            mDataBinding.kidsView.submitWork(activity, okAction)
+            mDataBinding.kidsView.controlNav(activity, okAction)
             return
         }
         if (!mDataBinding.kidsView.loadCompleted) return
@@ -412,20 +414,20 @@ class InteractiveKidsFragment :
                 .setCallback { which ->
                     when (which) {
                         // 0 commits through postAction with a no-op callback, 1 hands off to
-                        // submitWork, and 3 only closes.
+                        // the block view's controlNav, and 3 only closes.
                         0 -> {
                             viewModel.courseFinishLiveData.setValue(false)
                             postAction {}
                         }
                         1 -> {
                             viewModel.courseFinishLiveData.setValue(false)
-                            mDataBinding.kidsView.submitWork(activity, okAction)
+                            mDataBinding.kidsView.controlNav(activity, okAction)
                         }
                         3 -> viewModel.courseFinishLiveData.setValue(false)
                     }
                 }.showDialog()
         } else {
-            mDataBinding.kidsView.submitWork(activity, okAction)
+            mDataBinding.kidsView.controlNav(activity, okAction)
         }
     }
 
