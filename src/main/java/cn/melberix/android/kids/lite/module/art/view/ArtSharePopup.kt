@@ -194,7 +194,7 @@ open class ArtSharePopup(
                         // open. In that case the method stops before it sends the broadcast or
                         // shows the toast.
                         if (isContextDestroyed(context as Activity)) {
-                            return@withGrantedAction
+                            return@withGrantedAction Unit
                         }
                         // Asks the media scanner to index the new file so it appears in the
                         // gallery.

@@ -55,7 +55,7 @@ class InteractiveVideoFragment :
     override fun getLayoutId(): Int = R.layout.fragment_interactive_video
     override fun getContainerId(): Int = 2131231568
 
-    companion object
+    companion object {}
 
     override fun createViewModel(): InteractiveCourseViewModel =
         ViewModelProvider(requireActivity())[InteractiveCourseViewModel::class.java]
