@@ -6,11 +6,14 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.os.Build
+import android.view.View
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
+import com.tencent.mm.opensdk.modelmsg.WXTextObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -166,5 +169,34 @@ class WxShareHelper(context: Context?) {
         val out = ByteArrayOutputStream()
         scaled.compress(Bitmap.CompressFormat.JPEG, 80, out)
         return out.toByteArray()
+    }
+
+    /** Draws the view, laid out at width x height pixels, into a new bitmap. */
+    fun createBitmap(view: View, width: Int, height: Int): Bitmap {
+        view.measure(
+            View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
+        )
+        view.layout(0, 0, width, height)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return bitmap
+    }
+
+    fun captureView(view: View, height: Int, width: Int): Bitmap = createBitmap(view, width, height)
+
+    /** Shares a medal picture: shareType 2 to Moments, any other value (1) to a chat. */
+    fun shareToWx(context: Context?, bitmap: Bitmap?, shareType: Int, listener: ShareListener?) =
+        sharePicture(
+            bitmap,
+            if (shareType == 2) SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession,
+            listener
+        )
+
+    /** Shares a text to a chat; description is the line WeChat shows with it. */
+    fun share(text: String, description: String?) {
+        if (!api.isWXAppInstalled) return
+        val message = WXMediaMessage(WXTextObject(text)).apply { this.description = description }
+        send(message, SendMessageToWX.Req.WXSceneSession, "text", null)
     }
 }
