@@ -127,7 +127,7 @@ open class NewCourseViewModel : BaseViewModel2() {
       // are handled inside it.
       viewModelScope.launch {
         try {
-          val courseTable = CourseApiProvider.service.getCourseTable(packageId, termId)
+          val courseTable = CourseApiProvider.getService().getCourseTable(packageId, termId)
           courseTableLiveData.value = DataResult.Success(mapCourseTable(courseTable))
         } catch (e: Exception) {
           // Falls back to fixed text when the exception carries no message.
@@ -143,7 +143,7 @@ open class NewCourseViewModel : BaseViewModel2() {
     try {
       viewModelScope.launch {
         try {
-          val result = CourseApiProvider.service.getSaleCourses()
+          val result = CourseApiProvider.getService().getSaleCourses()
           newCourseBeanLiveData.value = DataResult.Success(result)
         } catch (e: Exception) {
           newCourseBeanLiveData.value = DataResult.Error(null, "", e.message ?: "Error Occurred!")
@@ -158,7 +158,7 @@ open class NewCourseViewModel : BaseViewModel2() {
     try {
       viewModelScope.launch {
         try {
-          val result = CourseApiProvider.service.saveEggChapterRecord(
+          val result = CourseApiProvider.getService().saveEggChapterRecord(
             SaveGetEggRecordReq(packageId,termId,chapterId,configId)
           )
           sourceWizardLiveData.value = DataResult.Success(result)
@@ -200,7 +200,7 @@ open class NewCourseViewModel : BaseViewModel2() {
     try {
       viewModelScope.launch {
         try {
-          CourseApiProvider.service.logCourseClick(
+          CourseApiProvider.getService().logCourseClick(
             CourseClickReq(
               courseItem.packageId,
               courseItem.termId,
@@ -225,8 +225,8 @@ open class NewCourseViewModel : BaseViewModel2() {
           coroutineScope {
 
             // Locked packages and courses are requested in parallel
-            val lockPackage = async { CourseApiProvider.service.getLockPackages(type) }
-            val lockCourse = async { CourseApiProvider.service.getCourseList(type) }
+            val lockPackage = async { CourseApiProvider.getService().getLockPackages(type) }
+            val lockCourse = async { CourseApiProvider.getService().getCourseList(type) }
 
             // Both requests are already running, so awaiting them in turn waits only as long as
             // the slower one.
@@ -248,7 +248,7 @@ open class NewCourseViewModel : BaseViewModel2() {
     try {
       viewModelScope.launch {
         try {
-          val result = CourseApiProvider.service.getCourseItem(courseId, packageId, termId)
+          val result = CourseApiProvider.getService().getCourseItem(courseId, packageId, termId)
           courseItemLiveData.value = DataResult.Success(result)
         } catch (e: Exception) {
           courseItemLiveData.value = DataResult.Error(null, "", e.message ?: "Error Occurred!")
@@ -263,7 +263,7 @@ open class NewCourseViewModel : BaseViewModel2() {
     try {
       viewModelScope.launch {
         try {
-          val result = CourseApiProvider.service.courseList(type, lastTime, lastCourseId = lastCourseId)
+          val result = CourseApiProvider.getService().courseList(type, lastTime, lastCourseId = lastCourseId)
           courseListLiveData.value = DataResult.Success(result)
         } catch (e: Exception) {
           courseListLiveData.value = DataResult.Error(null, "", e.message ?: "Error Occurred!")
@@ -281,7 +281,7 @@ open class NewCourseViewModel : BaseViewModel2() {
         // loading.
         courseTypeLiveData.value = DataResult.Empty()
         try {
-          val result = CourseApiProvider.service.getContentTypes()
+          val result = CourseApiProvider.getService().getContentTypes()
 
           courseTypeLiveData.value = DataResult.Success(result)
         } catch (e: Exception) {
@@ -297,7 +297,7 @@ open class NewCourseViewModel : BaseViewModel2() {
     try {
       viewModelScope.launch {
         try {
-          val result = CourseApiProvider.service.getUserPackages()
+          val result = CourseApiProvider.getService().getUserPackages()
           packageListLiveData.value = DataResult.Success(result)
         } catch (e: Exception) {
           packageListLiveData.value = DataResult.Error(null, "", e.message ?: "Error Occurred!")
