@@ -212,10 +212,10 @@ class CurriculumActivity : BaseActivity2<CrActivityBinding, CurriculumVM>() {
         headProgressBar: ProgressBar,
         headTextView: TextView,
         mAdapter: CrSectionAdapter,
-        result: DataResult
+        result: DataResult<*>
     ) {
         // Empty means a request is still pending, so the loading view is shown.
-        if (result is DataResult.Empty) {
+        if (result is DataResult.Empty<*>) {
             mDataBinding.crLoading.showLoading()
         } else if (result is DataResult.Success<*>) {
             val data = result.value as CoursePage?
@@ -247,17 +247,17 @@ class CurriculumActivity : BaseActivity2<CrActivityBinding, CurriculumVM>() {
                 mDataBinding.crLoading.hide()
                 mAdapter.setList(data.items)
             }
-        } else if (result is DataResult.Error) {
+        } else if (result is DataResult.Error<*>) {
             showEmptyUI2()
         }
     }
 
-    private fun onSourceWizardState(result: DataResult) {
+    private fun onSourceWizardState(result: DataResult<*>) {
         // Empty is ignored here. Only a result or an error gives feedback.
-        if (result is DataResult.Empty) {
+        if (result is DataResult.Empty<*>) {
         } else if (result is DataResult.Success<*>) {
             ToastHelper.showResStyled(2131820912)
-        } else if (result is DataResult.Error) {
+        } else if (result is DataResult.Error<*>) {
             LogHelper.verbose(TAG, "领取源码蛋失败")
         }
     }
