@@ -51,16 +51,16 @@ class H5RequestClient {
      * Runs on an OkHttp worker thread, so the callback must not touch views directly.
      */
     private fun dispatchResponse(response: Response, callback: (String) -> Unit) {
-        val code = response.code
+        val code = response.code()
 
         when (code) {
             in 200..299 -> {
                 // The body can be read only once; string() reads it fully and closes it.
-                val body = response.body?.string()
+                val body = response.body()?.string()
                 if (body == null) {
                     // A 2xx with no body reports its status as a string, e.g. 204 gives
                     // {"code":"204"}.
-                    val resBeanCodeNull = getGson().fromJson("{\"code\":\"${response.code}\"}", Any::class.java)
+                    val resBeanCodeNull = getGson().fromJson("{\"code\":\"${response.code()}\"}", Any::class.java)
                     val resultBeanCodeNull = ResultForH5Bean(true, resBeanCodeNull, "")
                     callback(toJsonString(resultBeanCodeNull))
                     return
@@ -86,7 +86,7 @@ class H5RequestClient {
             else -> {
                 // A 401 whose status message is exactly "no_need_handle" is reported as success
                 // with empty data; any other 401, 4xx or 3xx fails with its code.
-                if (code == 401 && "no_need_handle" == response.message) {
+                if (code == 401 && "no_need_handle" == response.message()) {
                     callback(
                         toJsonString(
                             ResultForH5Bean(

@@ -31,7 +31,7 @@ import cn.melberix.android.kids.lite.api.ErrorMessages
 import cn.melberix.android.kids.lite.componentbase.view.CommonPop
 import cn.melberix.android.kids.lite.views.FontTextInputLayout
 import cn.melberix.android.kids.lite.views.FontTextInputLayout2
-import com.melberix.orimagi_robot.util.DialogHelper
+import com.melberix.orimagi_robot.util.isLargeScreen
 import java.io.File
 import java.nio.charset.StandardCharsets
 import java.text.SimpleDateFormat
@@ -225,13 +225,13 @@ fun readAssetText(context: Context, fileName: String?): String {
 
 fun setSensorLandscape(activity: Activity) {
     // Only large screens have their orientation changed. Other screens keep their current setting.
-    if (DialogHelper.isLargeScreen(activity)) {
+    if (isLargeScreen(activity)) {
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
     }
 }
 
 fun setSensorPortrait(activity: Activity) {
-    if (DialogHelper.isLargeScreen(activity)) {
+    if (isLargeScreen(activity)) {
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT
     }
 }

@@ -95,7 +95,7 @@ object WorkOwnershipHelper {
         // 若存在未归属的课程作品,则若用户已购课程id则将作品归属给用户
         HttpManager.getInstance().getService(MainApi::class.java)
             .getCourseIds()
-            .subscribe(object : HttpResponseObserver<WorkIdBean?>() {
+            .subscribe(object : HttpResponseObserver<WorkIdBean>() {
                 override fun onSuccess(data: WorkIdBean?) {
                     data?.let {
                         Log.d("dot", "用户所有id onSuccess: " + it.courseIds)
