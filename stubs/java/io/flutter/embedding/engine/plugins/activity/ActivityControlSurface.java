@@ -3,6 +3,7 @@
 package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.lifecycle.Lifecycle;
 
@@ -11,4 +12,14 @@ public interface ActivityControlSurface {
     void attachToActivity(Activity activity, Lifecycle lifecycle);
 
     void detachFromActivity();
+
+    // Results are handed to the result listeners the attached plugins registered on their
+    // ActivityPluginBinding; this stand-in's binding takes none, so no listener consumes them.
+    default boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return false;
+    }
+
+    default boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        return false;
+    }
 }

@@ -41,7 +41,7 @@ abstract class CommonWebStepFragment : MathStepFragment<CommonFragmentBinding, B
             }
         })
 
-        binding.statusView.setOnRetryListener {
+        binding.statusView.setReloadListener {
             // Retry does nothing while offline, so the current error or no-network state stays.
             if (NetworkUtils.isNetworkAvailable(activity)) {
                 binding.statusView.showLoading()
@@ -81,9 +81,9 @@ abstract class CommonWebStepFragment : MathStepFragment<CommonFragmentBinding, B
         binding.rootLayout.addView(webView, 0)
         // The title bar shows only with hasCustomTitle. A fixed pageTitle takes priority over
         // titles the page reports in onReceivedTitle.
-        binding.toolbar.isTitleVisible = hasCustomTitle
+        binding.toolbar.setTitleVisible(hasCustomTitle)
         if (hasCustomTitle && !TextUtils.isEmpty(pageTitle)) {
-            binding.toolbar.text = pageTitle!!
+            binding.toolbar.setText(pageTitle!!)
         }
     }
 
@@ -121,12 +121,12 @@ abstract class CommonWebStepFragment : MathStepFragment<CommonFragmentBinding, B
 
     override fun onPageFinished(isSuccess: Boolean) {
         if (isSuccess) {
-            binding.statusView.showContent()
+            binding.statusView.hide()
         } else {
             // A failed load shows the generic error only when the network is up; otherwise it
             // shows the no-network view.
             if (NetworkUtils.isNetworkAvailable(KidsApplicationLike.getApplication())) {
-                binding.statusView.showError()
+                binding.statusView.showLoadFailed()
             } else {
                 binding.statusView.showNoNetwork()
             }
@@ -151,10 +151,10 @@ abstract class CommonWebStepFragment : MathStepFragment<CommonFragmentBinding, B
         webSettings.javaScriptEnabled = true
 
         // allow file URLs to access other file URLs
-        webSettings.allowFileAccessFromFileURLs = true
+        webSettings.setAllowFileAccessFromFileURLs(true)
 
         // do not allow file URLs to access content from any origin
-        webSettings.allowUniversalAccessFromFileURLs = false
+        webSettings.setAllowUniversalAccessFromFileURLs(false)
 
         // enable Database API
         webSettings.databaseEnabled = true
@@ -213,7 +213,7 @@ abstract class CommonWebStepFragment : MathStepFragment<CommonFragmentBinding, B
             override fun onReceivedTitle(view: WebView?, title: String?) {
                 if (hasCustomTitle && TextUtils.isEmpty(pageTitle)) {
                     // 如果是自定义的标题 并且 没有设置固定标题时才会自动获取网页标题
-                    binding.toolbar.text = title ?: ""
+                    binding.toolbar.setText(title ?: "")
                 }
             }
         }

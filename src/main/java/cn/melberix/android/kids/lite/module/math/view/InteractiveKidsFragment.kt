@@ -168,7 +168,7 @@ class InteractiveKidsFragment :
                 false
             )
         ) {
-            guideHelper = MusicPlayer.getInstance()
+            guideHelper = MusicPlayer.instance
             val view: View = if (taskType == 1) mDataBinding.kidsGuideSound else mDataBinding.kidsGuideVideo
             val highLightView = GuidePage.newInstance().setEverywhereCancelable(true)
                 .addHighLight(
@@ -211,7 +211,7 @@ class InteractiveKidsFragment :
         courseIDE.course_attribute = "LESSON"
         courseIDE.link_id = viewModel.commitBean?.link_id
         courseIDE.step_id = viewModel.commitBean?.step_id
-        courseIDE.interactiveVideo = true
+        courseIDE.isInteractiveVideo = true
         courseIDE.course_package_id = viewModel.commitBean?.packageId ?: 0L
         return courseIDE
     }

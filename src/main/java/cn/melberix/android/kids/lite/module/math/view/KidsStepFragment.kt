@@ -139,8 +139,8 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
     protected fun showLoadErrorText(code: String) {
         retryCount++
         loadingAnimation?.stop()
-        mDataBinding.loadView.showError()
-        (mDataBinding.loadView.findCachedView(R.id.load_errcode) as TextView).text = if (TextUtils.isEmpty(
+        mDataBinding.loadView.showLoadFailed()
+        (mDataBinding.loadView.findView<View>(R.id.load_errcode) as? TextView)?.text = if (TextUtils.isEmpty(
                 ErrorMessages.messages[code]
             )
         )
@@ -159,7 +159,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
     protected fun showNormal(z: Boolean = true) {
         loadShown = true
         loadingAnimation?.stop()
-        mDataBinding.loadView.showContent()
+        mDataBinding.loadView.hide()
         if (z) {
             // onStepLoaded is reported 1.5 s after the content is shown, not at once.
             // showNormal(false) skips the report, as when a save before a reset fails.
@@ -208,7 +208,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
         if (loadingAnimation == null) {
             loadingAnimation = resources.getDrawable(R.drawable.course_bcm_loading) as AnimationDrawable
         }
-        (mDataBinding.loadView.findCachedView(R.id.load_anim) as ImageView).background = loadingAnimation
+        (mDataBinding.loadView.findView<View>(R.id.load_anim) as? ImageView)?.background = loadingAnimation
         loadingAnimation?.start()
     }
 
@@ -304,7 +304,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
         // it.
         mDataBinding.rootLayout.addView(webView, 0)
         registerEventBus()
-        mDataBinding.loadView.setOnRetryListener {
+        mDataBinding.loadView.setReloadListener {
             showLoadingAnim()
             openBcmNew()
         }
