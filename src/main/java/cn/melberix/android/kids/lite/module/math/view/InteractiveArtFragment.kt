@@ -82,7 +82,7 @@ class InteractiveArtFragment :
         ide.course_attribute = "LESSON"
         ide.link_id = courseViewModel.commitBean?.link_id
         ide.step_id = courseViewModel.commitBean?.step_id
-        ide.interactiveVideo = true
+        ide.isInteractiveVideo = true
         ide.course_package_id = courseViewModel.commitBean?.packageId ?: 0L
         return ide
     }

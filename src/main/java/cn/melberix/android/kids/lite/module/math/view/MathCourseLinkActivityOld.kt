@@ -70,7 +70,7 @@ import cn.melberix.android.kids.lite.views.LoadView
 import cn.melberix.android.kids.lite.views.TaskCardViewV3
 
 import com.melberix.interact_video.floatview.PreviewHelper
-import com.melberix.interact_video.interact.InteractConfigHelper
+import com.melberix.interact_video.interact.InteractManager
 import com.melberix.interact_video.interact.bean.InteractConfig
 import com.google.gson.Gson
 
@@ -297,7 +297,7 @@ class MathCourseLinkActivityOld : BaseActivity2<ActivityMathCourseLinkOldBinding
                     }
                 }
 
-                unlock = link.isUnlock
+                setUnlock(link.isUnlock)
                 listener = { isUnlocked ->
                     if (isUnlocked) {
                         // Only configs that parsed are cached, so a missing or broken file is read
@@ -345,7 +345,7 @@ class MathCourseLinkActivityOld : BaseActivity2<ActivityMathCourseLinkOldBinding
             val link = overall.linkList[index]
             val unlock = overall.linkList[index].isUnlock
             taskCardViewV3.mathSpecial = true
-            taskCardViewV3.unlock = unlock
+            taskCardViewV3.setUnlock(unlock)
             updateWorkState(link, taskCardViewV3)
             // The first unlocked, unfinished link pulses and every other card's pulse stops. When
             // all unlocked links are done the index is -1 and no card pulses. A study report card
@@ -369,7 +369,7 @@ class MathCourseLinkActivityOld : BaseActivity2<ActivityMathCourseLinkOldBinding
     private fun openInteractiveWithPermission(config: InteractConfig?, index: Int, link: Link) {
         // Every outcome of the permission dialog (granted, rationale or denied) still enters the
         // link; a refusal only adds a toast.
-        if (InteractConfigHelper.hasCamera(config)) {
+        if (InteractManager.hasCameraPreview(config)) {
             Log.e("TAG", "hasCamera")
             CommonPermissionDialogV2(this)
                 .withPermissions(Manifest.permission.CAMERA)
@@ -636,7 +636,7 @@ class MathCourseLinkActivityOld : BaseActivity2<ActivityMathCourseLinkOldBinding
                         }.show()
                         return@launch
                     }
-                    val isNeedUpdate = InteractConfigHelper.isNeedUpdate(config)
+                    val isNeedUpdate = InteractManager.isValid(config)
                     Log.d("MathCourseLinkActivity", "init: isNeedUpdate:  $isNeedUpdate")
                     // When isNeedUpdate returns false, the update result is posted and the
                     // interactive screen is not launched. Only a true result launches it.
@@ -656,13 +656,13 @@ class MathCourseLinkActivityOld : BaseActivity2<ActivityMathCourseLinkOldBinding
                         val interactConfig = config
                         // CommitBean converts termsId, courseId and link.id with toLong, so they
                         // must be numeric strings or this throws.
-                        InteractiveActivity.launch(
-                            mContext = this@MathCourseLinkActivityOld,
+                        InteractiveActivity.start(
+                            ctx = this@MathCourseLinkActivityOld,
                             config = interactConfig,
-                            course = normalDetail.interactiveVideo,
-                            param = courseDetailParams!!,
-                            overall?.courseName ?: "",
-                            current = CommitBean(
+                            video = normalDetail.interactiveVideo,
+                            courseDetailParams = courseDetailParams!!,
+                            courseName = overall?.courseName ?: "",
+                            stepBean = CommitBean(
                                 courseDetailParams?.coursePackageId,
                                 courseDetailParams?.termsId?.toLong(),
                                 courseDetailParams?.courseId?.toLong(),
@@ -681,8 +681,8 @@ class MathCourseLinkActivityOld : BaseActivity2<ActivityMathCourseLinkOldBinding
                             link = link,
                             linkList = linkList,
                             mathLandVersion = overall?.mathlandVersion,
-                            mathGameVersion = overall?.mathGameVersion,
-                            fromKids = isFromKids
+                            gameToolVersion = overall?.mathGameVersion,
+                            isFromKids = isFromKids
                         )
                     }
                 }
@@ -876,7 +876,7 @@ class MathCourseLinkActivityOld : BaseActivity2<ActivityMathCourseLinkOldBinding
             Link.TYPE.STUDY_REPORT.value -> {
                 link.studyReportDetail?.apply {
                     if (url.isNotEmpty()) {
-                        StudyReportActivity2.launch(
+                        StudyReportActivity2.start(
                             this@MathCourseLinkActivityOld,
                             url,
                             false,
@@ -905,7 +905,7 @@ class MathCourseLinkActivityOld : BaseActivity2<ActivityMathCourseLinkOldBinding
             Link.TYPE.PERIODIC_REPORT.value -> {
                 link.chapterStudyReportDetail?.apply {
                     if (url.isNotEmpty()) {
-                        StudyReportActivity2.launch(
+                        StudyReportActivity2.start(
                             this@MathCourseLinkActivityOld,
                             url,
                             false,
@@ -920,7 +920,7 @@ class MathCourseLinkActivityOld : BaseActivity2<ActivityMathCourseLinkOldBinding
                 // With no picture urls the decorate screen opens to make one; otherwise the
                 // existing pictures are previewed.
                 if (link.pictureDetail?.pictures == null || link.pictureDetail?.pictures?.urls.isNullOrEmpty()) {
-                    WorkDecorateActivity.launch(
+                    WorkDecorateActivity.start(
                         this@MathCourseLinkActivityOld,
                         link,
                         courseDetailParams,
@@ -928,7 +928,7 @@ class MathCourseLinkActivityOld : BaseActivity2<ActivityMathCourseLinkOldBinding
                         overall?.courseName ?: ""
                     )
                 } else {
-                    PicPreviewActivity.launch(
+                    PicPreviewActivity.start(
                         this@MathCourseLinkActivityOld,
                         link,
                         courseDetailParams,
@@ -1089,7 +1089,7 @@ class MathCourseLinkActivityOld : BaseActivity2<ActivityMathCourseLinkOldBinding
                 this
             ) { state -> onLoadStateChanged(state) }
             try {
-                model.openCurriculum(
+                model.getCourseDataAndGoActivity(
                     this@MathCourseLinkActivityOld,
                     courseDetailParams?.coursePackageId ?: 0,
                     courseDetailParams?.termsId?.toLong() ?: 0L,
