@@ -33,7 +33,7 @@ class NewCourseActivity : BaseActivity2<CrNewListActivityBinding, NewCourseViewM
     companion object {
 
         @JvmStatic
-        fun startActivity(context: Context, needBackToMain: Boolean = false) {
+        fun start(context: Context, needBackToMain: Boolean = false) {
             val intent = Intent(context, NewCourseActivity::class.java)
             // This key must match the one read in initData. A missing extra reads as false there.
             intent.putExtra("is_need_back_to_main", needBackToMain)

@@ -92,7 +92,7 @@ class CoursePackageProvider : LayoutItemDelegate<NewCoursePackage>() {
             params.termsId = data.termId.toString()
             params.startTime = data.unlockTime
             params.attribute = data.packageAttribute.toString()
-            CurriculumActivity.launch(mContext, data.packageId, data.termId, params)
+            CurriculumActivity.start(mContext, data.packageId, data.termId, params)
         }
     }
 

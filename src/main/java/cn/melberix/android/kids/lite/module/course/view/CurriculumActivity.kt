@@ -353,7 +353,7 @@ class CurriculumActivity : BaseActivity2<CrActivityBinding, CurriculumVM>() {
          * These extra keys must match the keys read in initData.
          */
         @JvmStatic
-        fun startActivity(context: Context, packageId: Long, termId: Long, courseDetailParams: CourseDetailParams) {
+        fun start(context: Context, packageId: Long, termId: Long, courseDetailParams: CourseDetailParams) {
             val intent = Intent(context, CurriculumActivity::class.java)
             intent.putExtra("packageId", packageId)
             intent.putExtra("termId", termId)

@@ -32,7 +32,7 @@ class CurriculumListActivity : BaseActivity2<CrListActivityBinding, NewCourseVie
         private val TAG = "CurriculumListActivity"
 
         @JvmStatic
-        fun startActivity(context: Context, needBackToMain: Boolean = false) {
+        fun start(context: Context, needBackToMain: Boolean = false) {
             val intent = Intent(context, CurriculumListActivity::class.java)
 
             intent.putExtra("is_need_back_to_main", needBackToMain)
