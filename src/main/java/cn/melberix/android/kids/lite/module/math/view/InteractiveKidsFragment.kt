@@ -1,5 +1,9 @@
 package cn.melberix.android.kids.lite.module.math.view
 
+import android.graphics.drawable.AnimationDrawable
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -89,34 +93,35 @@ class InteractiveKidsFragment :
     /**
      * Shared with the host activity and its other fragments through activityViewModels.
      */
-    val viewModel: InteractiveCourseViewModel by activityViewModels()
+    override fun createViewModel(): InteractiveCourseViewModel =
+        ViewModelProvider(requireActivity())[InteractiveCourseViewModel::class.java]
 
     private val audioPlayer: BgmPlayer = BgmPlayer.getInstance()
     override fun initData() {
         super.initData()
-        registerEventBus()
+        registerEventBus2()
         // INVISIBLE, unlike GONE, keeps kidsView laid out, so the width and height read before
         // starting KidsActivity stay real. prepareKidsView makes it VISIBLE later.
         mDataBinding.kidsView.visibility =
             if (viewModel.finished && viewModel.interactiveVideo?.toolType == InteractiveVideo.Type.KIDS.value) View.VISIBLE else View.INVISIBLE
-        mDataBinding.kidsView.start(createCourseIde(), object : OnStartKidsListener {
-            override fun onStartKids(isActor: Boolean) {
+        mDataBinding.kidsView.start(createCourseIde(), object : PhotoSelectListener {
+            override fun onSelectPhoto(isActor: Boolean) {
                 checkPermissionAndStartKids(isActor)
             }
         })
-        mDataBinding.kidsView.ideViewModel?.let { lifecycle.addObserver(it) }
+        mDataBinding.kidsView.iDEViewModel?.let { lifecycle.addObserver(it) }
         mDataBinding.kidsView.commitModel?.let { lifecycle.addObserver(it) }
         mDataBinding.kidsView.commitModel?.setCourseIde(createCourseIde())
-        mDataBinding.kidsView.setViewModel(viewModel)
+        mDataBinding.kidsView.viewModel = viewModel
         // Only the guide button matching taskType is toggled. Nothing changes before kidsDetail is
         // loaded, for taskType outside 1..2, or when taskUrl is empty.
-        viewModel.submitLiveData.observe(this, Observer<Boolean> { isShow ->
+        viewModel.submitLiveData.observe(this, Observer<Boolean?> { isShow ->
             if (kidsDetail == null) return@Observer
             if (taskType <= 0 || taskType > 2 || TextUtils.isEmpty(taskUrl)) {
             } else if (taskType == 1) {
-                mDataBinding.kidsGuideSound.setVisibility(if (isShow) View.VISIBLE else View.GONE)
+                mDataBinding.kidsGuideSound.setVisibility(if (isShow == true) View.VISIBLE else View.GONE)
             } else if (taskType == 2) {
-                mDataBinding.kidsGuideVideo.setVisibility(if (isShow) View.VISIBLE else View.GONE)
+                mDataBinding.kidsGuideVideo.setVisibility(if (isShow == true) View.VISIBLE else View.GONE)
             }
         })
         loadKidsDetail()
@@ -221,7 +226,7 @@ class InteractiveKidsFragment :
                     ?: viewModel.courseDetailParams
             courseDetailParams?.let {
                 toolUseTrack.setBaseTrackData(it)
-                viewModel.darkVideoSubmitWorkTrack.setBaseTrackData(it)
+                viewModel.submitWorkTrack.setBaseTrackData(it)
             }
         } catch (e: Exception) {
             LogHelper.debug(TAG, "获取参数失败------>" + e.message)
@@ -230,12 +235,9 @@ class InteractiveKidsFragment :
         lastTimeMillis = System.currentTimeMillis()
     }
 
-    override val layoutId: Int
-        get() = R.layout.kids_lite_fragment_interactive_kids
-    override val containerId: Int
-        get() = R.id.topPlaceHolder
-    override val backgroundId: Int
-        get() = R.id.rl_kids
+    override fun getLayoutId(): Int = R.layout.kids_lite_fragment_interactive_kids
+    override fun getContainerId(): Int = R.id.topPlaceHolder
+    override fun getBackgroundId(): Int = R.id.rl_kids
 
     override fun onResume() {
         super.onResume()
@@ -255,7 +257,7 @@ class InteractiveKidsFragment :
         super.onPause()
         // Remembers whether guide audio was playing, so onResume resumes only audio that onPause
         // paused.
-        if (guideHelper?.let { it.isPlaying() } == true) {
+        if (guideHelper?.let { it.isPlaying } == true) {
             wasGuideShowing = true
             guideHelper?.pause()
         } else {
@@ -266,7 +268,7 @@ class InteractiveKidsFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterEventBus()
+        unregisterEventBus2()
         guideHelper?.release()
         EventTracker.reportToolUse(toolUseTrack)
         viewModel.skipEnabled = false
@@ -323,15 +325,15 @@ class InteractiveKidsFragment :
                 SoundPoolManager.getInstanceLazy().playDefault(R.raw.kids_not_recording)
                 audioPlayer.play(taskUrl, object : BgmPlayer.BgmPlaybackListener {
                     override fun onStart() {
-                        mDataBinding.kidsGuideSound.playAnim()
+                        (mDataBinding.kidsGuideSound.drawable as? AnimationDrawable)?.start()
                     }
 
                     override fun onFinish() {
-                        mDataBinding.kidsGuideSound.stopAnim()
+                        (mDataBinding.kidsGuideSound.drawable as? AnimationDrawable)?.stop()
                     }
 
                     override fun onError(errorCode: String?) {
-                        mDataBinding.kidsGuideSound.stopAnim()
+                        (mDataBinding.kidsGuideSound.drawable as? AnimationDrawable)?.stop()
                     }
                 })
             }
@@ -371,7 +373,7 @@ class InteractiveKidsFragment :
                         if (requireActivity() as? InteractiveActivity != null) {
                             viewModel.reportSubmitKidsTime(
                                 (requireActivity() as InteractiveActivity)
-                                    .interactViewStatisticData, duration
+                                    .getInteractViewStatisticData(), duration
                             )
                         }
                         if (requireActivity() is MathStepsActivity) {
@@ -380,7 +382,7 @@ class InteractiveKidsFragment :
                     }
             }
             // Reported whenever the activity is alive, whether or not commitModel exists.
-            EventTracker.reportSubmitWork(viewModel.darkVideoSubmitWorkTrack)
+            EventTracker.reportSubmitWork(viewModel.submitWorkTrack)
         }
     }
 
@@ -392,7 +394,7 @@ class InteractiveKidsFragment :
         // After a load error, submission goes straight through. Before loading completes, the call
         // does nothing.
         if (mDataBinding.kidsView.loadErrorCompleted) {
-            mDataBinding.kidsView.submitWork(activity, okAction)
+            mDataBinding.kidsView.controlNav(activity, okAction)
             return
         }
         if (!mDataBinding.kidsView.loadCompleted) return
@@ -403,7 +405,7 @@ class InteractiveKidsFragment :
             !commitPending
         ) {
             // Stays true while the dialog is open; every handled choice sets it back to false.
-            viewModel.isFinishLiveData.setValue(true)
+            viewModel.courseFinishLiveData.setValue(true)
             commitPending = true
             CommonPop(requireContext()).withCenterTextId(R.string.kids_lite_exit_kids_code_hint)
                 .withDialogTitleIconType("type_question")
@@ -412,20 +414,20 @@ class InteractiveKidsFragment :
                 .setCallback { which ->
                     when (which) {
                         // 0 commits through postAction with a no-op callback, 1 hands off to
-                        // submitWork, and 3 only closes.
+                        // the block view's controlNav, and 3 only closes.
                         0 -> {
-                            viewModel.isFinishLiveData.setValue(false)
+                            viewModel.courseFinishLiveData.setValue(false)
                             postAction {}
                         }
                         1 -> {
-                            viewModel.isFinishLiveData.setValue(false)
-                            mDataBinding.kidsView.submitWork(activity, okAction)
+                            viewModel.courseFinishLiveData.setValue(false)
+                            mDataBinding.kidsView.controlNav(activity, okAction)
                         }
-                        3 -> viewModel.isFinishLiveData.setValue(false)
+                        3 -> viewModel.courseFinishLiveData.setValue(false)
                     }
                 }.showDialog()
         } else {
-            mDataBinding.kidsView.submitWork(activity, okAction)
+            mDataBinding.kidsView.controlNav(activity, okAction)
         }
     }
 
