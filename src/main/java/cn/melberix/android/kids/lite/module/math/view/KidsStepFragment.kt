@@ -68,7 +68,7 @@ import com.melberix.liu.block.core.BlockContextHolder
 import com.melberix.liu.block.bridge.JsApi
 import com.melberix.liu.block.event.MusicStartEV
 import com.melberix.liu.block.event.NativeEV
-import com.melberix.liu.block.util.BlockFileUtils
+import com.melberix.liu.block.util.FileUtils as BlockFileUtils
 import com.melberix.liu.block.util.RecordUtils
 import com.melberix.liu.musicsketch.MusicBoadActivityV2
 import com.melberix.liu.musicsketch.MusicSetResourceInfo
@@ -400,7 +400,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
             ideEV.source == "normal" -> {
                 when (ideEV.code) {
                     "write_resource_error" -> deferReload()
-                    in ErrorMessages.resetCodes -> {
+                    in ErrorMessages.errorCodes -> {
                         if (webReady) {
                             needsReset = false
                             handleBcmErrorNew(ideEV.code)
@@ -528,7 +528,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
         // The reload uses source "reset". Its outcome comes back through onLoadBcmEV to the reset
         // branches.
         if (bcmUrl.isNotEmpty()) {
-            ProjectBridge.reloadOnlineBcm(getWorkId(), bcmUrl, "reset")
+            ProjectBridge.loadOnlineBcm(getWorkId(), bcmUrl, "reset")
         }
     }
 
@@ -765,7 +765,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
         // playback until finish, error or stop clears it.
         if (task.taskType == 1) {
             if (!taskLoading) {
-                mDataBinding.voiceLayout.startAnim()
+                mDataBinding.voiceLayout.startAnimation()
                 taskLoading = true
                 taskLoader.play(
                     task.taskUrl,
@@ -785,7 +785,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
     private fun stopPlaybackAndResume() {
         if (detail?.taskType == 1) {
             taskLoader.release()
-            mDataBinding.voiceLayout.stopAnim()
+            mDataBinding.voiceLayout.stopAnimation()
             taskLoading = false
         }
     }
@@ -795,7 +795,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
         api.uploadAchievement(bean)
             .compose(RxSchedulers.ioMain())
             .subscribe(object : HttpResponseObserver<ResponseBody>() {
-                override fun onSuccess(body: ResponseBody) {}
+                override fun onSuccess(body: ResponseBody?) {}
                 override fun onFailure(code: Int, msg: String) {}
             })
     }
@@ -1109,7 +1109,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
         // Events are unregistered before the bridge is destroyed and the web view returned to the
         // pool, so no handler reaches a recycled view.
         unregisterEventBus()
-        nativeBridge?.destroy()
+        nativeBridge?.release()
         WebViewPool.getInstance().recycleWebView(webView)
         webView = null
         stopPlaybackAndResume()

@@ -55,7 +55,7 @@ import cn.melberix.android.kids.lite.web.WebViewPool
 
 import com.melberix.liu.block.bridge.BlockFileHelper
 import com.melberix.liu.block.bridge.JsApi
-import com.melberix.liu.block.util.FileBase64Utils
+import com.melberix.liu.block.util.FileUtils as BlockFileUtils
 import com.melberix.liu.block.util.RecordUtils
 import com.melberix.liu.block.event.NativeEV
 import com.melberix.liu.musicsketch.MusicBoadActivityV2
@@ -153,7 +153,7 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
             "reset" -> {
                 // A failed reset reloads the saved local file so the editor keeps the previous
                 // project.
-                currentWork?.id?.let { ProjectBridge.loadLocalBcm(it, FileUtils.readFileToString(ProjectPathUtils.projectFilePath(it))) }
+                currentWork?.id?.let { ProjectBridge.loadLocalProject(it, FileUtils.readFileToString(ProjectPathUtils.projectFilePath(it))) }
                 if (NET_ERROR == ideEV.code) {
                     ToastHelper.showResStyled(R.string.no_network_to_reset_course)
                 } else {
@@ -249,12 +249,12 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
             if (workId != 0L) {
                 firstOpenMethods = 3
                 curOpenMethods = 3
-                ProjectBridge.loadCloudWork(currentWork?.id ?: "", workId)
+                ProjectBridge.loadOnlineProject(currentWork?.id ?: "", workId)
             } else {
                 currentWork?.bcm_url?.let {
                     firstOpenMethods = 4
                     curOpenMethods = firstOpenMethods
-                    ProjectBridge.loadBcmUrl(currentWork?.id ?: "", it)
+                    ProjectBridge.loadOnlineBcm(currentWork?.id ?: "", it)
                 }
             }
         }
@@ -293,7 +293,7 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
     private fun openLocal2() {
         curOpenMethods = 1
         firstOpenMethods = 1
-        ProjectBridge.loadLocalBcm(
+        ProjectBridge.loadLocalProject(
             currentWork?.id ?: "",
             FileUtils.readFileToString(ProjectPathUtils.projectFilePath(currentWork?.id)),
         )
@@ -400,7 +400,7 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
      */
     private fun reloadWork() {
         currentWork?.bcm_url?.let {
-            ProjectBridge.loadBcmUrl(
+            ProjectBridge.loadOnlineBcm(
                 currentWork?.id ?: "",
                 it,
                 "reset",
@@ -540,7 +540,7 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
     }
 
     fun pauseIde() {
-        ProjectBridge.pause()
+        ProjectBridge.stopProject()
     }
 
     private fun unregisterBus() {
@@ -566,7 +566,7 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
                 if (position == 1) {
                     firstOpenMethods = 3
                     curOpenMethods = firstOpenMethods
-                    ProjectBridge.loadCloudWork(currentWork?.id ?: "", courseIde?.course_work_id ?: 0L)
+                    ProjectBridge.loadOnlineProject(currentWork?.id ?: "", courseIde?.course_work_id ?: 0L)
                     currentWork?.let { w ->
                         w.update_time = work.localUpdateTime
                         w.course_link_id = work.linkId.toString()
@@ -595,7 +595,7 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
             .setCallback { position ->
                 if (position == 1) {
                     curOpenMethods = 4
-                    ProjectBridge.loadBcmUrl(currentWork?.id ?: "", courseIde?.course_bcm_url ?: "")
+                    ProjectBridge.loadOnlineBcm(currentWork?.id ?: "", courseIde?.course_bcm_url ?: "")
                 } else if (position == 0) {
                     (context as? Activity)?.finish()
                 }
@@ -608,7 +608,7 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
     /**
      * Produces a value such as "data:image/png;base64,<encoded bytes>".
      */
-    private fun toPngDataUrl(it: String): String = "data:image/png;base64,${FileBase64Utils.encodeFile(File(it))}"
+    private fun toPngDataUrl(it: String): String = "data:image/png;base64,${BlockFileUtils.readFileBase64(File(it))}"
 
     /**
      * Sends one JSON result back to the page, deletes the temporary image and clears photoEV, so
@@ -657,7 +657,7 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
                     0 -> (context as? Activity)?.finish()
                     1 -> {
                         curOpenMethods = 3
-                        ProjectBridge.loadCloudWork(currentWork?.id ?: "", courseIde?.course_work_id ?: 0L)
+                        ProjectBridge.loadOnlineProject(currentWork?.id ?: "", courseIde?.course_work_id ?: 0L)
                         pendingReset = true
                     }
                 }
@@ -750,7 +750,7 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
     fun onSaveMusicResource(setResourceBean: SetResourceBean) {
         // A non-null loadView means initViews has run.
         if (loadView != null) {
-            ProjectBridge.setMusicResource(setResourceBean)
+            ProjectBridge.setResources(setResourceBean)
         }
     }
 
@@ -759,7 +759,7 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
         syncMusicStateBean: SyncMusicStateBean,
     ) {
         if (loadView != null) {
-            ProjectBridge.syncMusicState(
+            ProjectBridge.sendNativeMessageCallback(
                 syncMusicStateBean.audio_tag,
                 syncMusicStateBean.msg,
                 syncMusicStateBean.eventType,
@@ -805,11 +805,11 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
         if (pageFinished) return
         pageFinished = true
         openWork()
-        ProjectBridge.setUserInfo("", "JK", AppPrefs.isBeMaterialsAuthorized)
-        ProjectBridge.setCourseInfo(courseIde?.course_id?.toString() ?: "0", courseIde?.course_term_id?.toString() ?: "0")
-        ProjectBridge.setFullScreen(false)
-        ProjectBridge.setShowShare(false)
-        ProjectBridge.setCourseMode(true)
+        ProjectBridge.setMaterials("", "JK", AppPrefs.isBeMaterialsAuthorized())
+        ProjectBridge.setExtensionConfig(courseIde?.course_id?.toString() ?: "0", courseIde?.course_term_id?.toString() ?: "0")
+        ProjectBridge.toggleExitButton(false)
+        ProjectBridge.toggleUploadButton(false)
+        ProjectBridge.setExploreMode(true)
     }
 
     private fun getIndexUrl(): String = "file:///android_asset/webpage/index.html?api_env=production"

@@ -6,7 +6,7 @@ import cn.melberix.android.kids.lite.http.response.HttpResponseObserver
 /**
  * Only logs the attendance upload outcome; neither success nor failure changes the screen.
  */
-class UploadStudyStatusCallback : HttpResponseObserver<String?>() {
+class UploadStudyStatusCallback : HttpResponseObserver<String>() {
 
     override fun onSuccess(data: String?) {
         LogHelper.debug("MathCourseLinkActivity", "uploadStudyStatus onSuccess: $data")
