@@ -200,7 +200,7 @@ class DeliveryAddressVM : BaseViewModel() {
         loadState.set(LoadState.LOADING)
         addDisposable(repository.updateDeliveryInfo2(request, object :
             BaseRepository.Callback2<String?> {
-            override fun onError(code: Int, message: String) {
+            override fun onError(code: Int, message: String?) {
                 if (isDestroyed()) return
                 // The failure toast is fixed; the error code and message are not shown.
                 ToastHelper.showResToast(R.string.toast_save_fail)

@@ -83,7 +83,7 @@ class PicPreviewVM : BaseViewModel2() {
                     if (relateFile?.exists() == true) {
                         urlInfo[url] = relateFile.absolutePath
                     } else {
-                        LogHelper.v("PicPreviewVM", "relateFile is not exits , url is------>: $url")
+                        LogHelper.verbose("PicPreviewVM", "relateFile is not exits , url is------>: $url")
                     }
                 }
                 // 保存预加载的图片到缓存Map中
