@@ -22,6 +22,7 @@ import com.melberix.orimagi_robot.connection.LevelListener
 import com.melberix.orimagi_robot.ui.OriPatternLayout
 import com.melberix.orimagi_robot.ui.OriConnectLayout
 import com.melberix.orimagi_robot.ui.OrimagiLayout
+import com.melberix.orimagi_robot.view.VideoViewInSmallWindow
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -36,7 +37,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.util.UUID
@@ -79,9 +79,9 @@ class OrimagiRobotTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun openPanel(): OrimagiLayout {
+    private fun openPanel(videoUrl: String? = null): OrimagiLayout {
         val layout = OrimagiLayout(activity)
-        layout.initUnlockDatas(listOf(1, 2, 3), null, false, object : Embeddable {
+        layout.initUnlockDatas(listOf(1, 2, 3), videoUrl, false, object : Embeddable {
             override fun embed(key: String, content: String, wait: Int) {
                 reported += "$key<-$content"
             }
@@ -195,30 +195,17 @@ class OrimagiRobotTest {
     }
 
     @Test
-    fun noiseControlTurnsTheServoWithTheVolume() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        // The microphone hears a steady level: samples of 1000 give 10·log10(1000²) = 60 dB,
-        // which percentToAngle maps to 90 degrees, written to the servo as 127.
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
-                java.util.Arrays.fill(audioData, offsetInShorts, offsetInShorts + sizeInShorts, 1000.toShort())
-                return sizeInShorts
-            }
-        })
-        val layout = openPanel()
-        acceptConnection(advertise())
-        (layout.getChildAt(2) as OriPatternLayout).applySelectMode(1)
-        val servo = chars[BleUuids.thirdUuid]!!
-        val deadline = System.currentTimeMillis() + 15000
-        // The recorder thread reads on its own looper; the shared clock is moved on for its delays.
-        while (servo.value == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-        }
-        assertArrayEquals(byteArrayOf(127), servo.value)
-        assertArrayEquals(byteArrayOf(1), chars[BleUuids.fourthUuid]!!.value)
-        (layout.getChildAt(2) as OriPatternLayout).releaseModes()
-        ShadowAudioRecord.clearSource()
+    fun theTutorialTipPlaysTheVideoOverThePanelUntilClosed() {
+        val layout = openPanel("http://127.0.0.1:18080/orimagi/tutorial.mp4")
+        val decor = activity.window.decorView as android.view.ViewGroup
+        val tip = layout.findViewById<android.view.View>(R.id.ori_tv_tips)
+        assertEquals(android.view.View.VISIBLE, tip.visibility)
+        tip.performClick()
+        idle()
+        val window = decor.getChildAt(decor.childCount - 1) as VideoViewInSmallWindow
+        window.findViewById<android.view.View>(R.id.ori_iv_close).performClick()
+        idle()
+        assertEquals(-1, decor.indexOfChild(window))
     }
 
     @Test

@@ -37,7 +37,7 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
      * adapter at this index.
      */
     private var selectedIndex = -1
-    var audioPlayer: MusicPlayer = MusicPlayer.getInstance()
+    var audioPlayer: MusicPlayer = MusicPlayer.instance
     /**
      * Starts on the grow tab, which matches showAchievements always filling the grid with the grow
      * list.
@@ -62,7 +62,7 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
     }
 
     override fun createLoadView(): LoadView {
-        return mDataBinding.loading
+        return mDataBinding.loadView
     }
 
     private fun onSystemUiVisibilityChanged(visibility: Int) {
@@ -121,13 +121,13 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
             }
         })
 
-        mDataBinding.rvMedal.also {
+        mDataBinding.listView.also {
             it.layoutManager = GridLayoutManager(this, 4)
             it.adapter = adapter
             it.addItemDecoration(SpacesItemDecoration(getAppDimension(R.dimen.dp_19).toInt()))
         }
         mDataBinding.scrollBar.also {
-            it.setRecyclerView(mDataBinding.rvMedal)
+            it.setRecyclerView(mDataBinding.listView)
             it.setDrawables(
                 this,
                 R.drawable.background_scroller_bar_thumb,
@@ -151,6 +151,7 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
                     shareLink = result.value.shareLinkAndroid
                     shareText = result.value.shareText
                 }
+                else -> {}
             }
         })
         achievementVM.personInfoLiveData.observe(this, Observer { result ->
@@ -158,6 +159,7 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
                 is DataResult.Success -> {
                     personInfo = result.value
                 }
+                else -> {}
             }
         })
         achievementVM.countLiveData.observe(this, Observer { pair ->
@@ -178,13 +180,13 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
         // With no grow achievement at all, the grid is hidden and emptied, and the empty group is
         // shown.
         if (growAchievement == null) {
-            mDataBinding.groupEmpty.visibility = View.VISIBLE
-            mDataBinding.rvMedal.visibility = View.GONE
+            mDataBinding.contentGroup.visibility = View.VISIBLE
+            mDataBinding.listView.visibility = View.GONE
             adapter?.setAchievements(listOf())
         } else {
-            mDataBinding.groupEmpty.visibility =
+            mDataBinding.contentGroup.visibility =
                 if (growAchievement.achievementInfoList.isEmpty()) View.VISIBLE else View.GONE
-            mDataBinding.rvMedal.visibility = View.VISIBLE
+            mDataBinding.listView.visibility = View.VISIBLE
             adapter?.setAchievements(growAchievement.achievementInfoList)
         }
         // The tab listeners are rebound on every load, so each click handler holds the lists from
@@ -209,12 +211,12 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
         mDataBinding.countText.setTextColor(Color.parseColor("#F99309"))
         // A missing achievement hides the grid but does not clear the adapter.
         if (achievement == null) {
-            mDataBinding.groupEmpty.visibility = View.VISIBLE
-            mDataBinding.rvMedal.visibility = View.GONE
+            mDataBinding.contentGroup.visibility = View.VISIBLE
+            mDataBinding.listView.visibility = View.GONE
         } else {
-            mDataBinding.groupEmpty.visibility =
+            mDataBinding.contentGroup.visibility =
                 if (achievement.achievementInfoList.isEmpty()) View.VISIBLE else View.GONE
-            mDataBinding.rvMedal.visibility = View.VISIBLE
+            mDataBinding.listView.visibility = View.VISIBLE
             adapter?.setAchievements(achievement.achievementInfoList)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -233,12 +235,12 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
         mDataBinding.countText.setTextColor(Color.parseColor("#61472D"))
         mDataBinding.valueText.setTextColor(Color.parseColor("#F99309"))
         if (achievement == null) {
-            mDataBinding.groupEmpty.visibility = View.VISIBLE
-            mDataBinding.rvMedal.visibility = View.GONE
+            mDataBinding.contentGroup.visibility = View.VISIBLE
+            mDataBinding.listView.visibility = View.GONE
         } else {
-            mDataBinding.groupEmpty.visibility =
+            mDataBinding.contentGroup.visibility =
                 if (achievement.achievementInfoList.isEmpty()) View.VISIBLE else View.GONE
-            mDataBinding.rvMedal.visibility = View.VISIBLE
+            mDataBinding.listView.visibility = View.VISIBLE
             adapter?.setAchievements(achievement.achievementInfoList)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -246,7 +248,7 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
 
     @SensorsDataInstrumented
     private fun onBackClick(view: View) {
-        SoundPoolManager.instanceLazy.playBackSound()
+        SoundPoolManager.instanceLazy.playFirstSound()
         onBackPressed()
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
@@ -273,7 +275,7 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
             .asCustom(MedalDetailPop(this, item, this.shareLink, this.shareText, shareBitmap).apply {
                 // After the popup reports the medal received, the item is marked received and the
                 // popup reopens for the same item.
-                setCallback {
+                callback = {
                     item.status = AchievementInfo.Status.RECEIVED.value
                     showMedalDetail(item)
                 }

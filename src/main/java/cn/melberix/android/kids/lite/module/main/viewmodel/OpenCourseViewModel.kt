@@ -4,7 +4,7 @@ import cn.melberix.android.kids.lite.utils.EventTracker
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import cn.melberix.android.kids.lite.audio.AudioPathPlayer
-import cn.melberix.android.kids.lite.openLogin
+import cn.melberix.android.kids.lite.openLoginWithParam
 import cn.melberix.android.kids.lite.common.ui.adapter.MultiRecyclerAdapter
 import cn.melberix.android.kids.lite.db.RealmDBHelper
 import cn.melberix.android.kids.lite.db.listener.RealmResult
@@ -70,7 +70,7 @@ class OpenCourseViewModel : BaseViewModel2() {
                 if (list.isNullOrEmpty()) {
                     loadState.postValue(LoadState.NO_DATA)
                 } else {
-                    adapter.items = list
+                    adapter.setItems(list)
                 }
                 loadState.postValue(LoadState.SUCCESS)
             }
@@ -90,17 +90,17 @@ class OpenCourseViewModel : BaseViewModel2() {
     fun createWork(view: View) {
         // 判断是否登录
         if (MelbeRixAccountHelper.isLoggedIn().not()) {
-            view.context.openLogin()
+            openLoginWithParam(view.context)
             return
         }
         // 判断存储空间是否用完
         if (hasEnoughStorageSpace().not()) {
-            view.context.showSpaceNotEnoughPop()
+            showSpaceNotEnoughPop(view.context)
             return
         }
         EventTracker.instance.sendAddWorkClick()
 
-        val id: String = ProjectPathUtils.createID()
+        val id: String = ProjectPathUtils.randomId()
         // The same timestamp is used for create and update time, so a new work starts out with
         // equal values.
         val time = System.currentTimeMillis()
@@ -112,11 +112,11 @@ class OpenCourseViewModel : BaseViewModel2() {
         }
         // The IDE opens only after the row is written. On a write error nothing is launched and no
         // message is shown.
-        RealmDBHelper.getInstance().insertOrUpdate(bean, object : RealmResult {
-            override fun onSuccess(list: MutableList<*>?) {
-                val workIDE = WorkIDE(workId = id, isNew = true)
-                LocalIDEActivity.launch(view.context, workIDE, bean)
-                AudioPathPlayer.instance.pause()
+        RealmDBHelper.getInstance().insertOrUpdate(bean, object : RealmResult<WorksRB> {
+            override fun onSuccess(list: List<WorksRB>?) {
+                val workIDE = WorkIDE(free_work_id = id, is_new = true)
+                LocalIDEActivity.startActivity(view.context, workIDE, bean)
+                AudioPathPlayer.pause()
             }
 
             override fun onError(throwable: Throwable?) {

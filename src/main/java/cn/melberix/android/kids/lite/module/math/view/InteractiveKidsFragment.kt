@@ -1,5 +1,9 @@
 package cn.melberix.android.kids.lite.module.math.view
 
+import android.graphics.drawable.AnimationDrawable
+
+import androidx.lifecycle.ViewModelProvider
+
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -89,34 +93,35 @@ class InteractiveKidsFragment :
     /**
      * Shared with the host activity and its other fragments through activityViewModels.
      */
-    val viewModel: InteractiveCourseViewModel by activityViewModels()
+    override fun createViewModel(): InteractiveCourseViewModel =
+        ViewModelProvider(requireActivity())[InteractiveCourseViewModel::class.java]
 
     private val audioPlayer: BgmPlayer = BgmPlayer.getInstance()
     override fun initData() {
         super.initData()
-        registerEventBus()
+        registerEventBus2()
         // INVISIBLE, unlike GONE, keeps kidsView laid out, so the width and height read before
         // starting KidsActivity stay real. prepareKidsView makes it VISIBLE later.
         mDataBinding.kidsView.visibility =
-            if (viewModel.isFinished && viewModel.getInteractiveVideo()?.toolType == InteractiveVideo.Type.KIDS.value) View.VISIBLE else View.INVISIBLE
-        mDataBinding.kidsView.start(createCourseIde(), object : OnStartKidsListener {
-            override fun onStartKids(isActor: Boolean) {
+            if (viewModel.finished && viewModel.interactiveVideo?.toolType == InteractiveVideo.Type.KIDS.value) View.VISIBLE else View.INVISIBLE
+        mDataBinding.kidsView.start(createCourseIde(), object : PhotoSelectListener {
+            override fun onSelectPhoto(isActor: Boolean) {
                 checkPermissionAndStartKids(isActor)
             }
         })
-        mDataBinding.kidsView.ideViewModel?.let { lifecycle.addObserver(it) }
+        mDataBinding.kidsView.iDEViewModel?.let { lifecycle.addObserver(it) }
         mDataBinding.kidsView.commitModel?.let { lifecycle.addObserver(it) }
         mDataBinding.kidsView.commitModel?.setCourseIde(createCourseIde())
-        mDataBinding.kidsView.setViewModel(viewModel)
+        mDataBinding.kidsView.viewModel = viewModel
         // Only the guide button matching taskType is toggled. Nothing changes before kidsDetail is
         // loaded, for taskType outside 1..2, or when taskUrl is empty.
-        viewModel.getSubmitLiveData().observe(this, Observer<Boolean> { isShow ->
+        viewModel.submitLiveData.observe(this, Observer<Boolean?> { isShow ->
             if (kidsDetail == null) return@Observer
             if (taskType <= 0 || taskType > 2 || TextUtils.isEmpty(taskUrl)) {
             } else if (taskType == 1) {
-                mDataBinding.kidsGuideSound.setVisibility(if (isShow) View.VISIBLE else View.GONE)
+                mDataBinding.kidsGuideSound.setVisibility(if (isShow == true) View.VISIBLE else View.GONE)
             } else if (taskType == 2) {
-                mDataBinding.kidsGuideVideo.setVisibility(if (isShow) View.VISIBLE else View.GONE)
+                mDataBinding.kidsGuideVideo.setVisibility(if (isShow == true) View.VISIBLE else View.GONE)
             }
         })
         loadKidsDetail()
@@ -163,7 +168,7 @@ class InteractiveKidsFragment :
                 false
             )
         ) {
-            guideHelper = MusicPlayer.getInstance()
+            guideHelper = MusicPlayer.instance
             val view: View = if (taskType == 1) mDataBinding.kidsGuideSound else mDataBinding.kidsGuideVideo
             val highLightView = GuidePage.newInstance().setEverywhereCancelable(true)
                 .addHighLight(
@@ -198,16 +203,16 @@ class InteractiveKidsFragment :
      */
     private fun createCourseIde(): CourseIDE {
         val courseIDE = CourseIDE()
-        courseIDE.course_work_id = viewModel.getCommitBean()?.course_work_id ?: 0L
-        courseIDE.course_bcm_url = viewModel.getInteractiveVideo()?.bcmUrl
-        courseIDE.course_term_id = viewModel.getCommitBean()?.term_id ?: 0L
-        courseIDE.course_id = viewModel.getCommitBean()?.course_id ?: 0L
-        courseIDE.course_name = viewModel.getCommitBean()?.course_name
+        courseIDE.course_work_id = viewModel.commitBean?.course_work_id ?: 0L
+        courseIDE.course_bcm_url = viewModel.interactiveVideo?.bcmUrl
+        courseIDE.course_term_id = viewModel.commitBean?.term_id ?: 0L
+        courseIDE.course_id = viewModel.commitBean?.course_id ?: 0L
+        courseIDE.course_name = viewModel.commitBean?.course_name
         courseIDE.course_attribute = "LESSON"
-        courseIDE.link_id = viewModel.getCommitBean()?.link_id
-        courseIDE.step_id = viewModel.getCommitBean()?.step_id
-        courseIDE.interactiveVideo = true
-        courseIDE.course_package_id = viewModel.getCommitBean()?.packageId ?: 0L
+        courseIDE.link_id = viewModel.commitBean?.link_id
+        courseIDE.step_id = viewModel.commitBean?.step_id
+        courseIDE.isInteractiveVideo = true
+        courseIDE.course_package_id = viewModel.commitBean?.packageId ?: 0L
         return courseIDE
     }
 
@@ -218,10 +223,10 @@ class InteractiveKidsFragment :
             // tool-use tracking and the timestamp still start.
             val courseDetailParams =
                 arguments?.getParcelable<CourseDetailParams>(COURSE_DETAIL_PARAMS)
-                    ?: viewModel.getCourseDetailParams()
+                    ?: viewModel.courseDetailParams
             courseDetailParams?.let {
                 toolUseTrack.setBaseTrackData(it)
-                viewModel.darkVideoSubmitWorkTrack.setBaseTrackData(it)
+                viewModel.submitWorkTrack.setBaseTrackData(it)
             }
         } catch (e: Exception) {
             LogHelper.debug(TAG, "获取参数失败------>" + e.message)
@@ -230,12 +235,9 @@ class InteractiveKidsFragment :
         lastTimeMillis = System.currentTimeMillis()
     }
 
-    override val layoutId: Int
-        get() = R.layout.kids_lite_fragment_interactive_kids
-    override val containerId: Int
-        get() = R.id.topPlaceHolder
-    override val backgroundId: Int
-        get() = R.id.rl_kids
+    override fun getLayoutId(): Int = R.layout.kids_lite_fragment_interactive_kids
+    override fun getContainerId(): Int = R.id.topPlaceHolder
+    override fun getBackgroundId(): Int = R.id.rl_kids
 
     override fun onResume() {
         super.onResume()
@@ -245,7 +247,7 @@ class InteractiveKidsFragment :
         EventTracker.resumeToolUse()
         // Tool time is counted only while isSkipEnabled. onResume2 sets it, and onPause2 and
         // onDestroy clear it.
-        if (viewModel.isSkipEnabled) {
+        if (viewModel.skipEnabled) {
             viewModel.markToolStart()
             resumeTimeMillis = SystemClock.elapsedRealtime()
         }
@@ -255,7 +257,7 @@ class InteractiveKidsFragment :
         super.onPause()
         // Remembers whether guide audio was playing, so onResume resumes only audio that onPause
         // paused.
-        if (guideHelper?.let { it.isPlaying() } == true) {
+        if (guideHelper?.let { it.isPlaying } == true) {
             wasGuideShowing = true
             guideHelper?.pause()
         } else {
@@ -266,10 +268,10 @@ class InteractiveKidsFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterEventBus()
+        unregisterEventBus2()
         guideHelper?.release()
         EventTracker.reportToolUse(toolUseTrack)
-        viewModel.isSkipEnabled = false
+        viewModel.skipEnabled = false
     }
 
     private fun prepareKidsView() {
@@ -284,7 +286,7 @@ class InteractiveKidsFragment :
         super.onStop()
         // toolUseTime uses elapsedRealtime, which is monotonic. Resumed at 10_000 ms and stopped
         // at 70_000 ms gives 60_000.
-        if (viewModel.isSkipEnabled) {
+        if (viewModel.skipEnabled) {
             viewModel.accumulateToolTime()
             if (activity is MathStepsActivity) {
                 (activity as MathStepsActivity).toolUseTime =
@@ -296,7 +298,7 @@ class InteractiveKidsFragment :
     override fun onPause2() {
         super.onPause2()
         mDataBinding.kidsView.pauseIde()
-        viewModel.isSkipEnabled = false
+        viewModel.skipEnabled = false
         viewModel.accumulateToolTime()
         if (activity is MathStepsActivity) {
             (activity as MathStepsActivity).toolUseTime =
@@ -308,7 +310,7 @@ class InteractiveKidsFragment :
         super.onResume2()
         prepareKidsView()
         showGuide()
-        viewModel.isSkipEnabled = true
+        viewModel.skipEnabled = true
         viewModel.markToolStart()
         resumeTimeMillis = SystemClock.elapsedRealtime()
     }
@@ -323,15 +325,15 @@ class InteractiveKidsFragment :
                 SoundPoolManager.getInstanceLazy().playDefault(R.raw.kids_not_recording)
                 audioPlayer.play(taskUrl, object : BgmPlayer.BgmPlaybackListener {
                     override fun onStart() {
-                        mDataBinding.kidsGuideSound.playAnim()
+                        (mDataBinding.kidsGuideSound.drawable as? AnimationDrawable)?.start()
                     }
 
                     override fun onFinish() {
-                        mDataBinding.kidsGuideSound.stopAnim()
+                        (mDataBinding.kidsGuideSound.drawable as? AnimationDrawable)?.stop()
                     }
 
                     override fun onError(errorCode: String?) {
-                        mDataBinding.kidsGuideSound.stopAnim()
+                        (mDataBinding.kidsGuideSound.drawable as? AnimationDrawable)?.stop()
                     }
                 })
             }
@@ -354,7 +356,7 @@ class InteractiveKidsFragment :
         mDataBinding.kidsView.commitModel?.setCallback(action)
         // The callback is stored before the preview check, so it is set even when submission is
         // refused.
-        if (viewModel.isClosed) {
+        if (viewModel.closed) {
             ToastHelper.showStyled("预览模式不可提交")
             return
         }
@@ -371,7 +373,7 @@ class InteractiveKidsFragment :
                         if (requireActivity() as? InteractiveActivity != null) {
                             viewModel.reportSubmitKidsTime(
                                 (requireActivity() as InteractiveActivity)
-                                    .interactViewStatisticData, duration
+                                    .getInteractViewStatisticData(), duration
                             )
                         }
                         if (requireActivity() is MathStepsActivity) {
@@ -380,30 +382,30 @@ class InteractiveKidsFragment :
                     }
             }
             // Reported whenever the activity is alive, whether or not commitModel exists.
-            EventTracker.reportSubmitWork(viewModel.darkVideoSubmitWorkTrack)
+            EventTracker.reportSubmitWork(viewModel.submitWorkTrack)
         }
     }
 
     fun isNotSubmitted(): Boolean {
-        return viewModel.getCommitBean()?.reviewState == "NOT_SUBMIT"
+        return viewModel.commitBean?.reviewState == "NOT_SUBMIT"
     }
 
     fun submitWithDialog(okAction: () -> Unit) {
         // After a load error, submission goes straight through. Before loading completes, the call
         // does nothing.
         if (mDataBinding.kidsView.loadErrorCompleted) {
-            mDataBinding.kidsView.submitWork(activity, okAction)
+            mDataBinding.kidsView.controlNav(activity, okAction)
             return
         }
         if (!mDataBinding.kidsView.loadCompleted) return
         // The confirm dialog appears only for work that is unsubmitted yet done. commitPending is
         // never cleared, so it appears at most once per fragment instance.
-        if (viewModel.getCommitBean()?.reviewState == "NOT_SUBMIT" &&
-            viewModel.getCommitBean()?.wasDone == true &&
+        if (viewModel.commitBean?.reviewState == "NOT_SUBMIT" &&
+            viewModel.commitBean?.wasDone == true &&
             !commitPending
         ) {
             // Stays true while the dialog is open; every handled choice sets it back to false.
-            viewModel.isFinishLiveData.setValue(true)
+            viewModel.courseFinishLiveData.setValue(true)
             commitPending = true
             CommonPop(requireContext()).withCenterTextId(R.string.kids_lite_exit_kids_code_hint)
                 .withDialogTitleIconType("type_question")
@@ -412,20 +414,20 @@ class InteractiveKidsFragment :
                 .setCallback { which ->
                     when (which) {
                         // 0 commits through postAction with a no-op callback, 1 hands off to
-                        // submitWork, and 3 only closes.
+                        // the block view's controlNav, and 3 only closes.
                         0 -> {
-                            viewModel.isFinishLiveData.setValue(false)
+                            viewModel.courseFinishLiveData.setValue(false)
                             postAction {}
                         }
                         1 -> {
-                            viewModel.isFinishLiveData.setValue(false)
-                            mDataBinding.kidsView.submitWork(activity, okAction)
+                            viewModel.courseFinishLiveData.setValue(false)
+                            mDataBinding.kidsView.controlNav(activity, okAction)
                         }
-                        3 -> viewModel.isFinishLiveData.setValue(false)
+                        3 -> viewModel.courseFinishLiveData.setValue(false)
                     }
                 }.showDialog()
         } else {
-            mDataBinding.kidsView.submitWork(activity, okAction)
+            mDataBinding.kidsView.controlNav(activity, okAction)
         }
     }
 
@@ -439,12 +441,12 @@ class InteractiveKidsFragment :
     fun onBcmCommitSuccess(event: CommitBcmSuccessEvent) {
         // Marks the bean locally, so isNotSubmitted and the dialog check stop seeing NOT_SUBMIT
         // after a successful commit.
-        viewModel.getCommitBean()?.reviewState = "PASS"
+        viewModel.commitBean?.reviewState = "PASS"
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSidebarChange(ev: SideBarEV) {
-        viewModel.getSubmitLiveData().value = ev.show
+        viewModel.submitLiveData.value = ev.show
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

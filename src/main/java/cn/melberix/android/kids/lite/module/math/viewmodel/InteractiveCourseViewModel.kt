@@ -45,7 +45,8 @@ import cn.melberix.android.kids.lite.module.mengxin.ui.MengXinFragment
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.utils.RecordUploadManager
-import cn.melberix.android.kids.lite.utils.RxSchedulerUtils
+import cn.melberix.android.kids.lite.utils.subscribeCompletableIoMain
+import wendu.dsbridge.OnReturnValue
 import cn.melberix.android.kids.lite.utils.SpHelper
 
 import com.melberix.interact_video.interact.bean.InteractConfig
@@ -112,6 +113,88 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
     private val timeFormat: SimpleDateFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
     val classBehaviorBean: ClassBehaviorBean = ClassBehaviorBean()
+
+    // ---- what the interactive course screen keeps here ----
+    var courseName: String = ""
+    var mathLandVersion: String? = null
+    var gameToolVersion: String? = null
+    var fromKids: Boolean = false
+
+    /** Work ids of the course's block files (bcm url to work id). */
+    var bcmWorkIdMap: Map<String, Long> = emptyMap()
+
+    /** The gray-release entry that adds the block tool to every video; not enabled in this build. */
+    val isGrayFalconEntry: Boolean = false
+
+    /** Set while the home key took the screen away, so the following stop is not reported again. */
+    private var homePaused = false
+    private var resultReported = false
+    private var showingPK = false
+    private var commentPolling = false
+    private val exitLoading = MutableLiveData<Boolean>()
+    private val exitLoadingShowing = MutableLiveData<Boolean>()
+    private val sideBarVisible = MutableLiveData<Boolean>()
+    private val tabSwitchEvent = MutableLiveData<Int>()
+
+    /** The commit bean takes the current link's id when it has none. */
+    fun setLinkId() {
+        val bean = commitBean ?: return
+        if (bean.link_id == null) bean.link_id = currentLink?.id?.toLongOrNull()
+    }
+
+    /** Loads the interaction nodes already answered (and awarded) in this course. */
+    fun setInteractIdList() {
+        val bean = commitBean ?: return
+        fetchCourseAward(bean.term_id ?: 0L, bean.course_id ?: 0L)
+    }
+
+    fun syncWaitingTaskStates(termId: Long, courseId: Long) {
+        fetchCourseAward(termId, courseId)
+    }
+
+    fun setHomePaused(paused: Boolean) {
+        homePaused = paused
+    }
+
+    /**
+     * Reports how the child handled the screen ([type]: back, pause, home, tab exchange) as an
+     * operate element; page 1 is the tool tab. A pause right after the home key is not reported
+     * again.
+     */
+    fun reportInteractView(type: String, data: InteractViewStatisticData?, page: Int, isTabExchange: Boolean = false) {
+        if (homePaused && !isTabExchange && type == "2") return
+        reportElementOperate(type, data, page == 1)
+    }
+
+    fun isResultReported(): Boolean = resultReported
+
+    fun getIsShowingPK(): Boolean = showingPK
+
+    fun getExitLoading(): MutableLiveData<Boolean> = exitLoading
+
+    fun setExitLoading(value: Boolean) {
+        exitLoading.value = value
+    }
+
+    fun getExitLoadingShowing(): MutableLiveData<Boolean> = exitLoadingShowing
+
+    fun getSideBarVisible(): MutableLiveData<Boolean> = sideBarVisible
+
+    fun getTabSwitchEvent(): MutableLiveData<Int> = tabSwitchEvent
+
+    /** Whether the teacher's comment on the link's work is being watched (while the screen shows). */
+    fun resumeCommentPolling() {
+        commentPolling = true
+    }
+
+    fun pauseCommentPolling() {
+        commentPolling = false
+    }
+
+    /** Stops what is still running for the screen. */
+    fun release() {
+        disposables2.clear()
+    }
 
     /**
      * Index 0 is the running sum of added awards and index 1 is the latest total, both filled by
@@ -188,10 +271,9 @@ class InteractiveCourseViewModel : BaseViewModel2() {
 
     fun fillSubmitData() {
         val uid: String = MelbeRixAccountHelper.getUserId().toString()
-        operateBean.setUserId(uid)
-        playTimeBean.setUserId(uid)
-        submitBean.setUserId(uid)
-
+        operateBean.userId = uid
+        playTimeBean.userId = uid
+        submitBean.userId = uid
         if (commitBean != null) {
             val term = commitBean!!.term_id.toString()
             val course = commitBean!!.course_id.toString()
@@ -209,44 +291,42 @@ class InteractiveCourseViewModel : BaseViewModel2() {
             val lessonType = commitBean!!.lessonType
             val playTime = dateFormat.format(Date())
 
-            operateBean.setTermId(term)
-            operateBean.setCourseId(course)
-            operateBean.setPackageId(packageId)
-            operateBean.setLinkId(link)
-            operateBean.setComplete(complete)
-            operateBean.setLinkName(linkName)
-            operateBean.setToolType(toolType)
-            operateBean.setStepId(stepId)
-            operateBean.setStepName(stepName)
-            operateBean.setStepType(stepType)
-            operateBean.setLessonType(lessonType)
-            operateBean.setPlayTime(playTime)
-
-            playTimeBean.setTermId(term)
-            playTimeBean.setCourseId(course)
-            playTimeBean.setPackageId(packageId)
-            playTimeBean.setLinkId(link)
-            playTimeBean.setComplete(complete)
-            playTimeBean.setLinkName(linkName)
-            playTimeBean.setToolType(toolType)
-            playTimeBean.setStepId(stepId)
-            playTimeBean.setStepName(stepName)
-            playTimeBean.setStepType(stepType)
-            playTimeBean.setLessonType(lessonType)
-
-            submitBean.setTermId(term)
-            submitBean.setCourseId(course)
-            submitBean.setPackageId(packageId)
-            submitBean.setLinkId(link)
-            submitBean.setComplete(complete)
-            submitBean.setLinkName(linkName)
-            submitBean.setToolType(toolType)
-            submitBean.setLessonType(lessonType)
+            operateBean.termId = term
+            operateBean.courseId = course
+            operateBean.packageId = packageId
+            operateBean.linkId = link
+            operateBean.isComplete = complete
+            operateBean.linkName = linkName
+            operateBean.toolType = toolType
+            operateBean.stepId = stepId
+            operateBean.stepName = stepName
+            operateBean.stepType = stepType
+            operateBean.lessonType = lessonType
+            operateBean.playTime = playTime
+            playTimeBean.termId = term
+            playTimeBean.courseId = course
+            playTimeBean.packageId = packageId
+            playTimeBean.linkId = link
+            playTimeBean.isComplete = complete
+            playTimeBean.linkName = linkName
+            playTimeBean.toolType = toolType
+            playTimeBean.stepId = stepId
+            playTimeBean.stepName = stepName
+            playTimeBean.stepType = stepType
+            playTimeBean.lessonType = lessonType
+            submitBean.termId = term
+            submitBean.courseId = course
+            submitBean.packageId = packageId
+            submitBean.linkId = link
+            submitBean.isComplete = complete
+            submitBean.linkName = linkName
+            submitBean.toolType = toolType
+            submitBean.lessonType = lessonType
         }
 
 
         // Set even without a commitBean, so the URL follows the current video.
-        submitBean.setBcmUrl(if (interactiveVideo != null) interactiveVideo!!.bcmUrl else null)
+        submitBean.bcmUrl = if (interactiveVideo != null) interactiveVideo!!.bcmUrl else null
     }
 
     fun fillTrackData() {
@@ -254,12 +334,11 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         if (closed) return
 
         val uid: String = MelbeRixAccountHelper.getUserId().toString()
-        completeBean.setUserId(uid)
-        operateBean.setUserId(uid)
-        playTimeBean.setUserId(uid)
-        progressBean.setUserId(uid)
-        submitBean.setUserId(uid)
-
+        completeBean.userId = uid
+        operateBean.userId = uid
+        playTimeBean.userId = uid
+        progressBean.userId = uid
+        submitBean.userId = uid
         if (commitBean != null) {
             val term = commitBean!!.term_id.toString()
             val course = commitBean!!.course_id.toString()
@@ -272,77 +351,72 @@ class InteractiveCourseViewModel : BaseViewModel2() {
             val toolType = interactiveVideo?.toolType.toString()
             val playTime = dateFormat.format(Date())
 
-            completeBean.setTermId(term)
-            completeBean.setCourseId(course)
-            completeBean.setPackageId(packageId)
-            completeBean.setLinkId(link)
-            completeBean.setComplete(complete)
-            completeBean.setLinkName(linkName)
-            completeBean.setToolType(toolType)
-            completeBean.setLessonType(commitBean!!.lessonType)
-
-            operateBean.setTermId(term)
-            operateBean.setCourseId(course)
-            operateBean.setPackageId(packageId)
-            operateBean.setLinkId(link)
-            operateBean.setComplete(complete)
-            operateBean.setLinkName(linkName)
-            operateBean.setToolType(toolType)
-            operateBean.setLessonType(commitBean!!.lessonType)
-            operateBean.setPlayTime(playTime)
-
-            playTimeBean.setTermId(term)
-            playTimeBean.setCourseId(course)
-            playTimeBean.setPackageId(packageId)
-            playTimeBean.setLinkId(link)
-            playTimeBean.setComplete(complete)
-            playTimeBean.setLinkName(linkName)
-            playTimeBean.setToolType(toolType)
-            playTimeBean.setLessonType(commitBean!!.lessonType)
-
-            progressBean.setTermId(term)
-            progressBean.setCourseId(course)
-            progressBean.setPackageId(packageId)
-            progressBean.setLinkId(link)
-            progressBean.setComplete(complete)
-            progressBean.setLinkName(linkName)
-            progressBean.setToolType(toolType)
-            progressBean.setLessonType(commitBean!!.lessonType)
-
-            submitBean.setTermId(term)
-            submitBean.setCourseId(course)
-            submitBean.setPackageId(packageId)
-            submitBean.setLinkId(link)
-            submitBean.setComplete(complete)
-            submitBean.setLinkName(linkName)
-            submitBean.setToolType(toolType)
-            submitBean.setLessonType(commitBean!!.lessonType)
+            completeBean.termId = term
+            completeBean.courseId = course
+            completeBean.packageId = packageId
+            completeBean.linkId = link
+            completeBean.isComplete = complete
+            completeBean.linkName = linkName
+            completeBean.toolType = toolType
+            completeBean.lessonType = commitBean!!.lessonType
+            operateBean.termId = term
+            operateBean.courseId = course
+            operateBean.packageId = packageId
+            operateBean.linkId = link
+            operateBean.isComplete = complete
+            operateBean.linkName = linkName
+            operateBean.toolType = toolType
+            operateBean.lessonType = commitBean!!.lessonType
+            operateBean.playTime = playTime
+            playTimeBean.termId = term
+            playTimeBean.courseId = course
+            playTimeBean.packageId = packageId
+            playTimeBean.linkId = link
+            playTimeBean.isComplete = complete
+            playTimeBean.linkName = linkName
+            playTimeBean.toolType = toolType
+            playTimeBean.lessonType = commitBean!!.lessonType
+            progressBean.termId = term
+            progressBean.courseId = course
+            progressBean.packageId = packageId
+            progressBean.linkId = link
+            progressBean.isComplete = complete
+            progressBean.linkName = linkName
+            progressBean.toolType = toolType
+            progressBean.lessonType = commitBean!!.lessonType
+            submitBean.termId = term
+            submitBean.courseId = course
+            submitBean.packageId = packageId
+            submitBean.linkId = link
+            submitBean.isComplete = complete
+            submitBean.linkName = linkName
+            submitBean.toolType = toolType
+            submitBean.lessonType = commitBean!!.lessonType
         }
 
 
-        submitBean.setBcmUrl(if (interactiveVideo != null) interactiveVideo!!.bcmUrl else null)
-
+        submitBean.bcmUrl = if (interactiveVideo != null) interactiveVideo!!.bcmUrl else null
         if (courseDetailParams != null) {
             startRecordTrack.setBaseTrackData(courseDetailParams!!)
             submitWorkTrack.setBaseTrackData(courseDetailParams!!)
         }
 
         if (courseDetailParams != null) {
-            classBehaviorBean.setCourseId(courseDetailParams!!.courseId.toLong())
-            classBehaviorBean.setTermId(courseDetailParams!!.termsId.toLong())
-            classBehaviorBean.setPackageId(courseDetailParams!!.coursePackageId)
+            classBehaviorBean.courseId = courseDetailParams!!.courseId.toLong()
+            classBehaviorBean.termId = courseDetailParams!!.termsId.toLong()
+            classBehaviorBean.packageId = courseDetailParams!!.coursePackageId
         }
     }
 
     fun reportKidsTime(kidsTime: Long) {
-        submitBean.setKidsTime(kidsTime.toString())
-        ProjectBridge.getRunProjectCount { runProjectTime ->
-            ProjectBridge.getRunBlockCount { runBlockTime ->
-                submitBean.setRunProjectTime(runProjectTime)
-                submitBean.setRunBlockTime(runBlockTime)
+        submitBean.kidsTime = kidsTime.toString()
+        ProjectBridge.getProjectRunCount(OnReturnValue<Any?> { runProjectTime ->
+            ProjectBridge.getBlockRunCount(OnReturnValue<Any?> { runBlockTime ->
+                submitBean.runProjectTime = bridgeInt(runProjectTime)
+                submitBean.runBlockTime = bridgeInt(runBlockTime)
                 EventTracker.sendInteractSubmit(submitBean)
-            }
-        }
+            })
+        })
     }
 
     fun markPlayStart() {
@@ -462,9 +536,8 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         val record =
             InteractiveVideoRecord(packageId, termId, courseId, linkId, nodeId, null, id)
 
-        RxSchedulerUtils.subscribeCompletableIoMain(
-            MainApiProvider.getService().saveInteractiveVideoRecordV2(record)
-        ).subscribe({ }, { })
+        MainApiProvider.getService().saveInteractiveVideoRecordV2(record)
+            .subscribeCompletableIoMain().subscribe({ }, { })
     }
 
     fun uploadStatus() {
@@ -475,13 +548,13 @@ class InteractiveCourseViewModel : BaseViewModel2() {
                 commitBean!!.course_id ?: 0L
             )
             HttpManager.getInstance().getService(MainApi::class.java)
-                .uploadStudyStatus(status)
+                .uploadAttendance(status)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(StudyStatusCallback())
         }
     }
 
-    class StudyStatusCallback : HttpResponseObserver<String?>() {
+    class StudyStatusCallback : HttpResponseObserver<String>() {
         override fun onSuccess(value: String?) {
             LogHelper.verbose("InteractiveCourseViewModel", "uploadStudyStatus onSuccess: $value")
         }
@@ -493,10 +566,10 @@ class InteractiveCourseViewModel : BaseViewModel2() {
 
     fun fetchCourseAward(packageId: Long, courseId: Long) {
         HttpManager.getInstance().getService(MainApi::class.java)
-            .getCourseAwardStatus(packageId, courseId)
+            .getInteractiveNodeStatus(packageId, courseId)
             .retry(2)
             .compose(RxSchedulers.ioToMain())
-            .subscribe(object : HttpResponseObserver<CourseAwardStatusBean?>() {
+            .subscribe(object : HttpResponseObserver<CourseAwardStatusBean>() {
                 override fun onSuccess(response: CourseAwardStatusBean?) {
                     // Every successful reply replaces the list, even a null reply. Status 0 marks
                     // the award as checked, and status 1 supplies the ids already awarded. A
@@ -523,18 +596,18 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         data: InteractViewStatisticData?,
         isIdeEvent: Boolean = false
     ) {
-        operateBean.setElement(element)
+        operateBean.element = element
         val now = SystemClock.elapsedRealtime()
         // Time since the previous operate report, or since resetPlayTimers. Before either of these
         // it is measured from boot.
         val interval = now - this.lastElementTime
-        operateBean.setOperateTime(operateTime.toString())
+        operateBean.operateTime = operateTime.toString()
         updateOperateBean(data, interval, isIdeEvent)
         lastElementTime = now
     }
 
     fun reportPlayElement(element: String, data: InteractViewStatisticData?, progressDelta: Int = 0) {
-        playTimeBean.setElement(element)
+        playTimeBean.element = element
         val now = SystemClock.elapsedRealtime()
         val interval = now - this.lastSegmentTime
         // Player segments use lesson type "3" and keep the section time already in the bean.
@@ -546,20 +619,20 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         // Reports stop once the screen is closed.
         if (closed) return
 
-        submitBean.setKidsTime(kidsTime.toString())
+        submitBean.kidsTime = kidsTime.toString()
         if (data != null) {
-            submitBean.setSectionId(safeString(data.sectionId))
-            submitBean.setStoryName(safeString(data.storyName))
-            submitBean.setLast(data.isLast.toString())
+            submitBean.sectionId = safeString(data.sectionId)
+            submitBean.storyName = safeString(data.storyName)
+            submitBean.isLast = data.isLast.toString()
         }
 
-        ProjectBridge.getRunProjectCount { runProjectTime ->
-            ProjectBridge.getRunBlockCount { runBlockTime ->
-                submitBean.setRunProjectTime(runProjectTime)
-                submitBean.setRunBlockTime(runBlockTime)
+        ProjectBridge.getProjectRunCount(OnReturnValue<Any?> { runProjectTime ->
+            ProjectBridge.getBlockRunCount(OnReturnValue<Any?> { runBlockTime ->
+                submitBean.runProjectTime = bridgeInt(runProjectTime)
+                submitBean.runBlockTime = bridgeInt(runBlockTime)
                 EventTracker.sendInteractSubmit(submitBean)
-            }
-        }
+            })
+        })
     }
 
     fun reportStudyRecord() {
@@ -582,7 +655,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
             )
 
             HttpManager.getInstance().getService(MainApi::class.java)
-                .uploadStudyRecord(bean)
+                .saveStudyStatistic(bean)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(StudyRecordCallback())
         }
@@ -591,6 +664,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
     fun completeCourse() {
         val bean = commitBean
         if (bean != null) {
+            resultReported = true
             // Marked done even when the course is not complete. Only a complete course resets the
             // counters and calls the completion API.
             bean.wasDone = true
@@ -608,7 +682,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
 
                     val completeBean = CompleteBean(termId, courseId)
                     HttpManager.getInstance().getService(MainApi::class.java)
-                        .completeCourse(completeBean)
+                        .completeStudy(completeBean)
                         .compose(RxSchedulers.ioToMain())
                         .subscribe(CompleteCourseCallback())
                 }
@@ -619,11 +693,10 @@ class InteractiveCourseViewModel : BaseViewModel2() {
     fun reportCompleteNode(data: InteractViewStatisticData?) {
         if (closed) return
 
-        completeBean.setSectionId(safeString(data?.sectionId))
-        completeBean.setStoryName(safeString(data?.storyName))
+        completeBean.sectionId = safeString(data?.sectionId)
+        completeBean.storyName = safeString(data?.storyName)
         // A null data object gives "null" for isLast and the ids.
-        completeBean.setLast(data?.isLast.toString())
-
+        completeBean.isLast = data?.isLast.toString()
         EventTracker.sendInteractComplete(completeBean)
     }
 
@@ -633,16 +706,16 @@ class InteractiveCourseViewModel : BaseViewModel2() {
             "reportClassBehavior: 当前播放时长: $playTime 工具使用时长: $toolUseTime"
         )
         // Milliseconds to whole seconds, truncated, so 1999 becomes 1.
-        classBehaviorBean.setPlayTime((playTime / 1000).toInt())
-        classBehaviorBean.setBcmSubmit(bcmSubmitCount)
+        classBehaviorBean.playTime = (playTime / 1000).toInt()
+        classBehaviorBean.bcmSubmit = bcmSubmitCount
         // Tool time is only sent for KIDS tools. Otherwise the bean keeps whatever operateTime it
         // last held.
         if (interactiveVideo?.toolType == InteractiveVideo.Type.KIDS.value) {
-            classBehaviorBean.setOperateTime((toolUseTime / 1000).toInt())
+            classBehaviorBean.operateTime = (toolUseTime / 1000).toInt()
         }
 
         HttpManager.getInstance().getService(MainApi::class.java)
-            .reportClassBehavior(classBehaviorBean)
+            .reportClassBehaviour(classBehaviorBean)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -681,12 +754,12 @@ class InteractiveCourseViewModel : BaseViewModel2() {
             audioUrl
         )
         HttpManager.getInstance().getService(MainApi::class.java)
-            .uploadAudioRecord(uploadAudioRecordBean)
+            .saveInteractiveAudio(uploadAudioRecordBean)
             .compose(RxSchedulers.ioToMain())
             .subscribe(UploadRecordCallback())
     }
 
-    class UploadRecordCallback : HttpResponseObserver<BaseEntity?>() {
+    class UploadRecordCallback : HttpResponseObserver<BaseEntity>() {
         override fun onSuccess(baseEntity: BaseEntity?) {
             LogHelper.verbose("InteractiveCourseViewModel", "uploadRecord: ---------->onSuccess")
         }
@@ -734,7 +807,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         // sees this link as done before it decides on the next one. An unsuccessful save goes to
         // the error path as a thrown exception.
         val disposable: Disposable = HttpManager.getInstance().getService(MainApi::class.java)
-            .saveInteractiveVideoRecord(record)
+            .saveInteractiveVideoRecordWithResponse(record)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .flatMap {
@@ -813,10 +886,10 @@ class InteractiveCourseViewModel : BaseViewModel2() {
     ) {
         HttpManager.getInstance()
             .getService(MainApi::class.java)
-            .reportInteractNode(packageId, courseId, interactId, result, isCorrect)
+            .completeInteractiveNode(packageId, courseId, interactId, result, isCorrect)
             .retry(2)
             .compose(RxSchedulers.ioToMain())
-            .subscribe(object : HttpResponseObserver<List<InteractNodeReportBean>?>() {
+            .subscribe(object : HttpResponseObserver<List<InteractNodeReportBean>>() {
                 override fun onSuccess(response: List<InteractNodeReportBean>?) {
                     if (response != null) {
                         for (entity in response) {
@@ -857,9 +930,9 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         val now = SystemClock.elapsedRealtime()
         val operateInterval = now - this.lastElementTime
         val playInterval = now - this.lastSegmentTime
-        playTimeBean.setElement(element)
-        operateBean.setElement(element)
-        progressBean.setElement(element)
+        playTimeBean.element = element
+        operateBean.element = element
+        progressBean.element = element
         // Operation events go to the operate report, the rest to progress and play time
         if ((isIdeEvent && nodeType == 0) || (!isIdeEvent && nodeType == 1)) {
             // Element "2" sends no operate report but still restarts the operate interval below.
@@ -876,7 +949,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         }
     }
 
-    class CompleteCourseCallback : HttpResponseObserver<ResponseBody?>() {
+    class CompleteCourseCallback : HttpResponseObserver<ResponseBody>() {
         override fun onSuccess(responseBody: ResponseBody?) {
         }
 
@@ -884,7 +957,7 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         }
     }
 
-    class StudyRecordCallback : HttpResponseObserver<ResponseBody?>() {
+    class StudyRecordCallback : HttpResponseObserver<ResponseBody>() {
         override fun onSuccess(responseBody: ResponseBody?) {
         }
 
@@ -898,29 +971,28 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         isIdeEvent: Boolean
     ) {
         if (data != null) {
-            operateBean.setSectionId(safeString(data.sectionId))
-            operateBean.setStoryName(safeString(data.storyName))
-            operateBean.setLast(data.isLast.toString())
+            operateBean.sectionId = safeString(data.sectionId)
+            operateBean.storyName = safeString(data.storyName)
+            operateBean.isLast = data.isLast.toString()
         }
         // Interval in whole seconds, so 4500 ms becomes "4". A null interval is sent as the text
         // "null".
-        operateBean.setTime((if (interval == null) null else interval / 1000).toString())
+        operateBean.time = (if (interval == null) null else interval / 1000).toString()
         val reviewState = currentLink?.workDetail?.reviewState
         // Counts as complete unless the state is exactly "NOT_SUBMIT", which includes a null state
         // or a missing work detail.
         val bcmComplete = "NOT_SUBMIT" != reviewState
-        operateBean.setBcmComplete(bcmComplete.toString())
-        operateBean.setIdeMode(if (isIdeEvent) "B" else "A")
-
+        operateBean.bcmComplete = bcmComplete.toString()
+        operateBean.ideMode = if (isIdeEvent) "B" else "A"
         // The report is sent only after both counters have been delivered. The bean is shared, so
         // fields changed before then go out with it.
-        ProjectBridge.getBlockDeletedCount { delCount ->
-            ProjectBridge.getNoOperationTime { noOpTime ->
-                operateBean.setBlock_deleted_time(delCount)
-                operateBean.setNo_op_time(noOpTime)
+        ProjectBridge.getBlockDeletedCount(OnReturnValue<Any?> { delCount ->
+            ProjectBridge.getNoActionTime(OnReturnValue<Any?> { noOpTime ->
+                operateBean.block_deleted_time = bridgeInt(delCount)
+                operateBean.no_op_time = bridgeInt(noOpTime)
                 EventTracker.sendInteractOperate(operateBean)
-            }
-        }
+            })
+        })
     }
 
     private fun updatePlayTimeBean(
@@ -930,16 +1002,16 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         lessonType: String?,
         progressDelta: Int = 0
     ) {
-        playTimeBean.setCourselength(data?.courseLength)
+        playTimeBean.courselength = data?.courseLength
         if (isSkip) {
-            playTimeBean.setSectionTime(data?.sectionTime)
+            playTimeBean.sectionTime = data?.sectionTime
         }
-        playTimeBean.setPlayTime(data?.playTime)
-        playTimeBean.setSectionId(safeString(data?.sectionId))
-        playTimeBean.setStoryName(safeString(data?.storyName))
-        playTimeBean.setLast(data?.isLast.toString())
-        playTimeBean.setTime((if (interval == null) null else interval / 1000).toString())
-        playTimeBean.setLinkWasDone(
+        playTimeBean.playTime = data?.playTime
+        playTimeBean.sectionId = safeString(data?.sectionId)
+        playTimeBean.storyName = safeString(data?.storyName)
+        playTimeBean.isLast = data?.isLast.toString()
+        playTimeBean.time = (if (interval == null) null else interval / 1000).toString()
+        playTimeBean.linkWasDone = (
             if (currentLink != null) currentLink!!.wasDone.toString() else false.toString()
         )
 
@@ -950,42 +1022,45 @@ class InteractiveCourseViewModel : BaseViewModel2() {
         // divided.
         if (playTime != 0 && totalTime != 0) {
             val percent = percentFormat.format(playTime.toFloat() * 100 / totalTime)
-            playTimeBean.setSectionTime("$percent%")
+            playTimeBean.sectionTime = "$percent%"
         }
 
         if (currentStep != null) {
-            playTimeBean.setStepMostId(currentStep!!.id)
+            playTimeBean.stepMostId = currentStep!!.id
             val steps: List<Step>? = currentLink?.normalDetail?.stepList
             if (steps != null && !steps.isEmpty()) {
                 // Found by equality in the current link's step list. For example, the second of
                 // four steps gives "2/4", and a step that is not in the list leaves the old value.
                 val index = steps.indexOf(currentStep!!)
                 if (index != -1) {
-                    playTimeBean.setStepProgress(((index + 1).toString() + "/" + steps.size))
+                    playTimeBean.stepProgress = ((index + 1).toString() + "/" + steps.size)
                 }
             }
         }
 
-        playTimeBean.setLessonType(lessonType)
+        playTimeBean.lessonType = lessonType
         // The bean is reused between reports, so the field is cleared here, or an earlier progress
         // change would be sent again.
         if (progressDelta > 0) {
-            playTimeBean.setDidChangePlayProgress(progressDelta.toString())
+            playTimeBean.didChangePlayProgress = progressDelta.toString()
         } else {
-            playTimeBean.setDidChangePlayProgress(null)
+            playTimeBean.didChangePlayProgress = null
         }
 
         EventTracker.sendInteractPlayTime(playTimeBean)
     }
 
     private fun updateProgressBean(data: InteractViewStatisticData?) {
-        progressBean.setSectionId(safeString(data?.sectionId))
-        progressBean.setStoryName(safeString(data?.storyName))
-        progressBean.setLast(data?.isLast.toString())
-        progressBean.setPlayTime(data?.playTime)
+        progressBean.sectionId = safeString(data?.sectionId)
+        progressBean.storyName = safeString(data?.storyName)
+        progressBean.isLast = data?.isLast.toString()
+        progressBean.playTime = data?.playTime
         EventTracker.sendInteractProgress(progressBean)
     }
 
     companion object
 
+
+    /** A count the block page returns: a number or its text; anything else counts as 0. */
+    private fun bridgeInt(value: Any?): Int = value?.toString()?.toDoubleOrNull()?.toInt() ?: 0
 }

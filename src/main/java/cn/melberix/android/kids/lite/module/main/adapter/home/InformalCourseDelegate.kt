@@ -26,12 +26,11 @@ class InformalCourseDelegate : ItemDelegate() {
      */
     private val videoTrack = PlayVideoTrack()
 
-    override val layoutResId: Int
-        get() = R.layout.item_home_informal_course
+    override fun getLayoutResId(): Int = R.layout.item_home_informal_course
 
     override fun bindItem(adapter: MultiRecyclerAdapter, holder: MultiRecyclerViewHolder, position: Int) {
         // A null binding or item skips binding entirely.
-        val binding = holder.binding as ItemHomeInformalCourseBinding?
+        val binding = holder.getBinding<ItemHomeInformalCourseBinding>()
         val item = adapter.getItem(position) as HomeCourseItemBean?
         if (item != null && binding != null) {
             val context = holder.itemView.context

@@ -20,11 +20,10 @@ class TopBarDelegate : ItemDelegate() {
 
     private val videoTrack = PlayVideoTrack()
 
-    override val layoutResId: Int
-        get() = R.layout.item_home_h5
+    override fun getLayoutResId(): Int = R.layout.item_home_h5
 
     override fun bindItem(adapter: MultiRecyclerAdapter, holder: MultiRecyclerViewHolder, position: Int) {
-        val binding = holder.binding as ItemHomeH5Binding?
+        val binding = holder.getBinding<ItemHomeH5Binding>()
         val item = adapter.getItem(position) as HomeTopBarItemBean?
         if (item != null && binding != null) {
             binding.tvItemHomeH5.setTextOrEmpty(item.title)
