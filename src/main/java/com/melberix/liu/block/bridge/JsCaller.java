@@ -253,16 +253,16 @@ public class JsCaller {
             // The four file methods are handled here; any other method goes to the host.
             switch (event) {
                 case "read_file":
-                    BlockFileHelper.readFile(param, callback);
+                    CocosManager.readFile(param, callback);
                     break;
                 case "write_file":
-                    BlockFileHelper.writeFile(param, callback);
+                    CocosManager.writeFile(param, callback);
                     break;
                 case "copy_file":
-                    BlockFileHelper.copyFile(param, callback);
+                    CocosManager.copyFile(param, callback);
                     break;
                 case "delete_file":
-                    BlockFileHelper.deleteFile(param, callback);
+                    CocosManager.deleteFile(param, callback);
                     break;
                 default:
                     host.handleAsyncEvent(event, param, callback);

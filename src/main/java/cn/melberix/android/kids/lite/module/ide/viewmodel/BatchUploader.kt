@@ -20,7 +20,7 @@ import cn.melberix.android.kids.lite.utils.RxSchedulerUtils
 import cn.melberix.android.kids.lite.web.LegacyWebViewClient
 import cn.melberix.android.kids.lite.web.PageFinishedListener
 import cn.melberix.android.kids.lite.web.WebViewPool
-import com.melberix.liu.block.bridge.BlockFileHelper
+import com.melberix.liu.block.bridge.CocosManager
 import com.melberix.liu.block.bridge.JsApi
 import com.melberix.liu.block.event.NativeEV
 import com.google.gson.Gson
@@ -59,7 +59,7 @@ object BatchUploader : PageFinishedListener {
             EventBus.getDefault()
                 .register(this)
         }
-        BlockFileHelper.setContext(AppContextHolder.getAppContext())
+        CocosManager.setContext(AppContextHolder.getAppContext())
         // ctx must be an AppCompatActivity, or this cast throws.
         val bridge = IdeJsBridge(ctx as AppCompatActivity)
         activityHelper = bridge

@@ -576,7 +576,7 @@ open class CommitModel : BaseViewModel() {
     fun saveProject(
         context: Context,
         isAutoSave: Boolean,
-        callback: IResultCallback<Any>?,
+        callback: IResultCallback<Any?>?,
         showErrorToast: Boolean,
         uploadToCloud: Boolean,
         local: WorksRB
@@ -750,7 +750,7 @@ open class CommitModel : BaseViewModel() {
 
     fun saveProjectForResult(
         isAutoSave: Boolean,
-        callback: IResultCallback<Any>?,
+        callback: IResultCallback<Any?>?,
         showErrorToast: Boolean = true,
         uploadToCloud: Boolean = false
     ) {

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.api.WorkApiProvider
+import cn.melberix.android.kids.lite.api.workApi
 import cn.melberix.android.kids.lite.api.rx.RxSchedulers
 import cn.melberix.android.kids.lite.common.callback.ResultCallbackImpl
 import cn.melberix.android.kids.lite.common.util.AppContextHolder
@@ -46,14 +46,14 @@ import cn.melberix.android.kids.lite.utils.AppPrefs
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.utils.ProjectPathUtils
-import cn.melberix.android.kids.lite.utils.RxSchedulerUtils
+import cn.melberix.android.kids.lite.utils.subscribeSingleIoMain
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.views.LoadView
 import cn.melberix.android.kids.lite.web.LegacyWebViewClient
 import cn.melberix.android.kids.lite.web.PageFinishedListener
 import cn.melberix.android.kids.lite.web.WebViewPool
 
-import com.melberix.liu.block.bridge.BlockFileHelper
+import com.melberix.liu.block.bridge.CocosManager
 import com.melberix.liu.block.bridge.JsApi
 import com.melberix.liu.block.util.FileUtils as BlockFileUtils
 import com.melberix.liu.block.util.RecordUtils
@@ -215,7 +215,7 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
         //如果本地作品有打开，应该先检查本地是否有这个作品文件，有文件就直接查云端，然后检查更新
         if (currentWork != null && File(ProjectPathUtils.projectFilePath(currentWork?.id)).exists()) {
             if (NetworkUtils.isConnected(context)) {
-                RxSchedulerUtils.subscribeSingleIoMain(WorkApiProvider.getWorkApi().getCourseWorkSingle(courseIde?.course_id ?: 0L, courseIde?.step_id, workId, courseIde?.link_id, viewModel?.interactiveVideo?.bcmUrl))
+                workApi.getCourseWorkSingle(courseIde?.course_id ?: 0L, courseIde?.step_id, workId, courseIde?.link_id, viewModel?.interactiveVideo?.bcmUrl).subscribeSingleIoMain()
                     .subscribe({ onCourseWorkLoaded(it) }, { onCourseWorkFailed(it) })
             } else {
                 openLocal2()
@@ -446,7 +446,7 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
             showLoading()
             openWork()
         }
-        BlockFileHelper.setContext(context.applicationContext)
+        CocosManager.setContext(context.applicationContext)
         initWebBridge()
         webView?.let { wv ->
             val url = getIndexUrl()
