@@ -253,7 +253,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
                 if (isNextStepLocked()) {
                     val destroyed: Boolean? = activity?.isDestroyed
                     if (!destroyed!!) {
-                        commitModel.submitWork(requireActivity(), buildCourseIde())
+                        commitModel.commitCourse(requireActivity(), buildCourseIde())
                         EventTracker.reportSubmitWork(mActViewModel.submitWorkTrack)
                     }
                 } else {
@@ -265,7 +265,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
                     clickable = false
                     commitModel.saveProjectForResult(
                         true,
-                        object : ResultCallbackImpl<Any?>() {
+                        object : ResultCallbackImpl<Any>() {
                             override fun failure() {
                                 ToastHelper.showResStyled(R.string.opt_fail, false)
                                 onSubmitResult(0)
@@ -511,7 +511,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
         showLoadingAnim()
         commitModel.saveProjectForResult(
             false,
-            object : ResultCallbackImpl<Any?>() {
+            object : ResultCallbackImpl<Any>() {
                 override fun success(data: Any?) {
                     resetBcm()
                 }
@@ -962,7 +962,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
         // Navigation proceeds without saving while a save is running, a previous exit is still
         // pending, or the content view was never shown. Clearing clickable blocks a second tap
         // until the save callback runs.
-        if (!commitModel.isSaving() && clickable && loadShown) {
+        if (!commitModel.isUploading() && clickable && loadShown) {
             clickable = false
             // ExitIDEEV also reaches onExitIDEEV here, which may upload a work record and
             // announces BcmFinishedEvent before the save starts.
@@ -987,10 +987,10 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
                 if (works?.video_course_title?.startsWith(mActViewModel.courseName + "-") == false) {
                     works?.video_course_title = mActViewModel.courseName + "-" + mActViewModel.currentStep.name
                 }
-                commitModel.saveWork(
+                commitModel.saveProject(
                     requireContext(),
                     false,
-                    object : ResultCallbackImpl<Any?>() {
+                    object : ResultCallbackImpl<Any>() {
                         override fun failure() {
                             ToastHelper.showResStyled(R.string.opt_fail, false)
                             // The action runs on failure as well, so a failed save shows a toast

@@ -463,7 +463,7 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
         showLoading()
         commitModel?.saveProjectForResult(
             true,
-            object : ResultCallbackImpl<Any?>() {
+            object : ResultCallbackImpl<Any>() {
                 override fun success(result: Any?) {
                     reloadWork()
                 }
@@ -869,7 +869,7 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
             commitModel?.saveProject(
                 context,
                 false,
-                object : ResultCallbackImpl<Any?>() {
+                object : ResultCallbackImpl<Any>() {
                     override fun success(result: Any?) {
                         action()
                         canExit = true
