@@ -38,6 +38,7 @@ public class IVPlayer extends FrameLayout implements TextureView.SurfaceTextureL
     private boolean playWhenReady;
     private boolean logEnabled;
     private float volume = 1f;
+    private float speed = 1f;
 
     public IVPlayer(Context context) {
         this(context, null);
@@ -96,6 +97,7 @@ public class IVPlayer extends FrameLayout implements TextureView.SurfaceTextureL
         playWhenReady = true;
         if (prepared && !player.isPlaying()) {
             player.start();
+            applySpeed();
             status("playing");
         }
     }
@@ -130,6 +132,21 @@ public class IVPlayer extends FrameLayout implements TextureView.SurfaceTextureL
     public void setVolume(float volume) {
         this.volume = volume;
         if (player != null) player.setVolume(volume, volume);
+    }
+
+    /** The playback rate (1 is normal); a paused or later video takes it when it plays. */
+    public void setSpeed(float speed) {
+        this.speed = speed;
+        if (u()) applySpeed();
+    }
+
+    /** A rate set on a paused MediaPlayer would start it, so the rate is set while playing only. */
+    private void applySpeed() {
+        try {
+            player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+        } catch (Exception e) {
+            log("speed failed: " + e);
+        }
     }
 
     public long getCurrentPosition() {

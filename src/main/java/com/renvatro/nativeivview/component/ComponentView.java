@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.renvatro.nativeivview.model.ComponentData;
+import com.renvatro.nativeivview.model.ComponentDefinition;
 import com.renvatro.nativeivview.model.OptionBounds;
 import com.renvatro.nativeivview.timer.Logger;
 import com.renvatro.nativeivview.timer.MessageTimer;
@@ -27,7 +27,7 @@ import java.util.List;
 public abstract class ComponentView extends FrameLayout {
     protected String tag = getClass().getSimpleName();
 
-    protected OnStateListener listener;
+    protected OnStateListener callback;
 
     /**
      * Share of the dragged bounds' width and height that must fall inside a target, on each axis,
@@ -41,15 +41,15 @@ public abstract class ComponentView extends FrameLayout {
     // 收到消息时移除对应的结果选项视图
     protected MessageTimer timer = new MessageTimer() {
         @Override
-        public void onMessage(Message message) {
-            super.onMessage(message);
-            ComponentView.this.removeResultOption(message);
+        public void onTaskFired(Message message) {
+            super.onTaskFired(message);
+            ComponentView.this.handleResultMessage(message);
         }
     };
 
     private boolean enabled = true;
 
-    protected ComponentData.Scene data;
+    protected ComponentDefinition.ComponentInfo data;
 
     protected float originWidth;
     protected float originHeight;
@@ -88,7 +88,7 @@ public abstract class ComponentView extends FrameLayout {
         }
         // Every option gets the same container and scaled size, so all options of a scene share
         // one scale.
-        for (ComponentData.OptionData option : data.options) {
+        for (ComponentDefinition.OptionInfo option : data.options) {
             option.containerWidth = width;
             option.containerHeight = height;
             option.scaledWidth = scaleWidth;
@@ -96,17 +96,17 @@ public abstract class ComponentView extends FrameLayout {
         }
     }
 
-    protected String getDefaultOptionTag(ComponentData.OptionData option) {
+    protected String getDefaultOptionTag(ComponentDefinition.OptionInfo option) {
         // Tags are built from option.id, so ids must be unique in a scene. findViewWithTag returns
         // only the first match.
         return data != null ? ("TAG_DEFAULT_OPTION" + option.id) : "";
     }
 
-    protected OptionView createOptionView(@NonNull Context context, int type, ComponentData.Scene data, ComponentData.OptionData option, OptionView.OptionListener listener) {
+    protected OptionView createOptionView(@NonNull Context context, int type, ComponentDefinition.ComponentInfo data, ComponentDefinition.OptionInfo option, OptionView.OptionListener listener) {
         return new ComponentOptionView(context, type, data, option, listener);
     }
 
-    protected String getResultOptionTag(ComponentData.OptionData option) {
+    protected String getResultOptionTag(ComponentDefinition.OptionInfo option) {
         // The prefix must stay identical to getResultOptionTagByKey's, or timer messages carrying
         // an id will not find the view.
         return data != null ? ("TAG_RESULT__OPTION" + option.id) : "";
@@ -118,27 +118,27 @@ public abstract class ComponentView extends FrameLayout {
 
 
 
-//    当某个选项命中时调用
-    protected void onOptionTap(MotionEvent e, ComponentData.Scene data, int index, ComponentData.OptionData option) {
+//    当某个选项命中时调用（手指在选项上抬起）
+    protected void onOptionCancelled(MotionEvent e, ComponentDefinition.ComponentInfo data, int index, ComponentDefinition.OptionInfo option) {
     }
 
 //    当手指按下时调用
-    protected void onOptionDown(MotionEvent e, ComponentData.Scene data, int index, ComponentData.OptionData option) {
+    protected void onOptionPressed(MotionEvent e, ComponentDefinition.ComponentInfo data, int index, ComponentDefinition.OptionInfo option) {
     }
 
-//    当手指抬起时调用
-    protected void onOptionUp(MotionEvent e, ComponentData.Scene data, int index, ComponentData.OptionData option) {
+//    当触摸被取消时调用
+    protected void onOptionReleased(MotionEvent e, ComponentDefinition.ComponentInfo data, int index, ComponentDefinition.OptionInfo option) {
     }
 
 //    当手指移动时调用
-    protected void onOptionMove(MotionEvent e, ComponentData.Scene data, int index, ComponentData.OptionData option) {
+    protected void onOptionDragged(MotionEvent e, ComponentDefinition.ComponentInfo data, int index, ComponentDefinition.OptionInfo option) {
     }
 
 
     /**
      * msg.obj must be the String option key. Any other type fails the cast.
      */
-    protected void removeResultOption(Message msg) {
+    protected void handleResultMessage(Message msg) {
         String key = (String) msg.obj;
         FrameLayout layout = this.findViewWithTag(getResultViewTag());
         if (layout != null) {
@@ -157,7 +157,7 @@ public abstract class ComponentView extends FrameLayout {
     /**
      * Returns the first entry that fully contains bounds, edges included, or -1.
      */
-    protected int findContainingIndex(List<OptionBounds> list, OptionBounds bounds) {
+    protected int findContainingIndex(List<? extends OptionBounds> list, OptionBounds bounds) {
         if (list == null || list.isEmpty() || bounds == null) {
             return -1;
         }
@@ -184,7 +184,7 @@ public abstract class ComponentView extends FrameLayout {
      * With ratio 0.5, an entry at left 0 with width 100 and bounds width 40: the horizontal test
      * passes for bounds.left in [-20, 80], so at least 20 of the 40 lie inside.
      */
-    protected int findOverlappingIndex(List<OptionBounds> list, OptionBounds bounds) {
+    protected int findOverlappingIndex(List<? extends OptionBounds> list, OptionBounds bounds) {
         if (list == null || list.isEmpty() || bounds == null) {
             return -1;
         }
@@ -229,9 +229,9 @@ public abstract class ComponentView extends FrameLayout {
         // has no tag; resetOptions finds it only after it is tagged with getDefaultViewTag.
         FrameLayout layout = new FrameLayout(getContext());
         if (data != null && data.options != null) {
-            List<ComponentData.OptionData> options = data.options;
+            List<ComponentDefinition.OptionInfo> options = data.options;
             for (int i=0; i<options.size(); i++) {
-                ComponentData.OptionData option = options.get(i);
+                ComponentDefinition.OptionInfo option = options.get(i);
                 if (option.hidden) {
                     continue;
                 }
@@ -248,8 +248,8 @@ public abstract class ComponentView extends FrameLayout {
                     // Sizes and positions are cut to whole pixels.
                     int width = (int) option.getWidth();
                     int height = (int) option.getHeight();
-                    int left = (int) option.getLeft();
-                    int top = (int) option.getTop();
+                    int left = (int) option.getX();
+                    int top = (int) option.getY();
                     Logger.log(tag, "width=" + width + "---height=" + height + "---left=" + left + "---top=" + top);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
                     params.leftMargin = left;
@@ -259,26 +259,26 @@ public abstract class ComponentView extends FrameLayout {
                     int finalI = i;
                     FrameLayout keyboard = createOptionView(getContext(), 0, ComponentView.this.data, option, new OptionView.OptionListener() {
                         @Override
-                        public void onTap(MotionEvent e) {
+                        public void onTouchUp(MotionEvent e) {
                             if (option.action != null && option.action.content != null) {
                                 throw new NullPointerException();
                             }
-                            onOptionTap(e, ComponentView.this.data, finalI, option);
+                            onOptionCancelled(e, ComponentView.this.data, finalI, option);
                         }
 
                         @Override
-                        public void onDown(MotionEvent e) {
-                            onOptionDown(e, ComponentView.this.data, finalI, option);
+                        public void onTouchDown(MotionEvent e) {
+                            onOptionPressed(e, ComponentView.this.data, finalI, option);
                         }
 
                         @Override
-                        public void onUp(MotionEvent e) {
-                            onOptionUp(e, ComponentView.this.data, finalI, option);
+                        public void onTouchCancel(MotionEvent e) {
+                            onOptionReleased(e, ComponentView.this.data, finalI, option);
                         }
 
                         @Override
-                        public void onMove(MotionEvent e) {
-                            onOptionMove(e, ComponentView.this.data, finalI, option);
+                        public void onTouchMove(MotionEvent e) {
+                            onOptionDragged(e, ComponentView.this.data, finalI, option);
                         }
                     });
                     // resetOptions looks the view up by this tag to resize it.
@@ -316,11 +316,11 @@ public abstract class ComponentView extends FrameLayout {
 
         FrameLayout defaultLayout = this.findViewWithTag(getDefaultViewTag());
         FrameLayout resultLayout = this.findViewWithTag(getResultViewTag());
-        for (ComponentData.OptionData option : data.options) {
+        for (ComponentDefinition.OptionInfo option : data.options) {
             int width = (int) option.getWidth();
             int height = (int) option.getHeight();
-            int left = (int) option.getLeft();
-            int top = (int) option.getTop();
+            int left = (int) option.getX();
+            int top = (int) option.getY();
             Logger.log(tag, "resetOption-----width=" + width + "---height=" + height + "---left=" + left + "---top=" + top);
             if (defaultLayout != null) {
                 View view = defaultLayout.findViewWithTag(getDefaultOptionTag(option));
@@ -351,9 +351,10 @@ public abstract class ComponentView extends FrameLayout {
 
 
     /**
-     * Receives whether the component is shown, together with its width and height.
+     * Receives a component's result: whether it was met, the option's index and the index of the
+     * target it reached (the option's own index where there is no separate target).
      */
     public interface OnStateListener {
-        void onStateChanged(boolean shown, int width, int height);
+        void onChange(boolean success, int index, int targetIndex);
     }
 }

@@ -3,7 +3,7 @@ package com.renvatro.nativeivview.download;
 import android.content.Context;
 
 import com.renvatro.comment.FileStorageListener;
-import com.renvatro.nativeivview.NativeIvView;
+import com.renvatro.nativeivview.NativeIVView;
 import com.renvatro.nativeivview.download2.DownloadListener;
 import com.renvatro.nativeivview.media.FileCache;
 
@@ -28,7 +28,7 @@ public class DownloadManager {
      */
     public static DownloadManager getInstance(Context context) {
         if (instance == null) {
-            synchronized (NativeIvView.class) {
+            synchronized (NativeIVView.class) {
                 if (instance == null) {
                     instance = new DownloadManager(context.getApplicationContext());
                 }

@@ -16,8 +16,9 @@ import androidx.annotation.Nullable;
 
 import com.renvatro.nativeivview.model.ComponentData;
 import com.renvatro.nativeivview.model.ComponentData.ColorStyle;
-import com.renvatro.nativeivview.model.ComponentData.OptionData;
-import com.renvatro.nativeivview.model.ComponentData.Scene;
+import com.renvatro.nativeivview.model.ComponentDefinition;
+import com.renvatro.nativeivview.model.ComponentDefinition.ComponentInfo;
+import com.renvatro.nativeivview.model.ComponentDefinition.OptionInfo;
 import com.renvatro.nativeivview.model.ComponentData.StateStyle;
 import com.renvatro.nativeivview.timer.Logger;
 
@@ -35,7 +36,7 @@ public class ComponentOptionView extends OptionView {
     private ColorStyle colorStyle;
     private boolean componentReady;
 
-    public ComponentOptionView(@NonNull Context context, int option, Scene scene, OptionData optionData, OptionListener optionListener) {
+    public ComponentOptionView(@NonNull Context context, int option, ComponentInfo scene, OptionInfo optionData, OptionListener optionListener) {
         super(context, option, scene, optionData, optionListener);
     }
 
@@ -99,7 +100,7 @@ public class ComponentOptionView extends OptionView {
         if (colorStyle != null) {
             throw null;
         }
-        ComponentData.OptionAction optionAction = optionData.action;
+        ComponentDefinition.OptionAction optionAction = optionData.action;
         background = new ImageView(getContext());
         addView(background, -1, -1);
         applyColorFilter(background);

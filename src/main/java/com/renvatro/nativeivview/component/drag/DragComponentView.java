@@ -97,7 +97,7 @@ public class DragComponentView extends ComponentView {
         // measured in view coordinates would shift with it.
         touchStartX = event.getRawX();
         touchStartY = event.getRawY();
-        LogUtil.log(TAG, "oriX=" + viewStartX);
+        LogUtil.log(tag, "oriX=" + viewStartX);
         FrameLayout compMaskView = findViewWithTag(getDefaultViewTag());
         if (option != null && compMaskView != null) {
             //底层选项
@@ -243,8 +243,8 @@ public class DragComponentView extends ComponentView {
                     float moveWidth = dragRect.width;
                     float moveHeight = dragRect.height;
 
-                    LogUtil.log(TAG, "containerWidth=" + elasticWidth + "---containerHeight=" + elasticHeight);
-                    LogUtil.log(TAG, "moveWidth=" + moveWidth + "---moveHeight=" + moveHeight);
+                    LogUtil.log(tag, "containerWidth=" + elasticWidth + "---containerHeight=" + elasticHeight);
+                    LogUtil.log(tag, "moveWidth=" + moveWidth + "---moveHeight=" + moveHeight);
 
                     //吸附到容器中心
                     float adjustLeft = containerRect4MatchMove.left + (elasticWidth - moveWidth) / 2.0f;

@@ -29,7 +29,7 @@ public class LongPressComponentView extends ComponentView {
 
     @Override
     protected void handleResultMessage(Message msg) {
-        if (msg.what == defaultId) {
+        if (msg.what == firstMessageWhat) {
             if (callback != null) {
                 // The option id travels in msg.obj as a boxed Integer and is passed as both
                 // callback arguments.
@@ -45,13 +45,13 @@ public class LongPressComponentView extends ComponentView {
                                    OptionInfo option) {
         super.onOptionPressed(ev, component, optionId, option);
 
-        if (messageHandler != null) {
+        if (timer != null) {
             Message message = new Message();
-            message.what = defaultId;
+            message.what = firstMessageWhat;
             message.obj = optionId;
             // The result is posted holdSeconds seconds after the press, for example 2 becomes 2000
             // ms. A release or cancel before then removes it.
-            messageHandler.sendMessageDelayed(message, component.holdSeconds * 1000);
+            timer.scheduleMessage(message, component.holdSeconds * 1000);
         }
     }
 
@@ -60,10 +60,10 @@ public class LongPressComponentView extends ComponentView {
                                      OptionInfo option) {
         super.onOptionCancelled(ev, component, optionId, option);
 
-        if (messageHandler != null) {
+        if (timer != null) {
             // Clearing the pending hold result here is what makes a lift before the hold time end
             // without a result.
-            messageHandler.removeMessages(defaultId);
+            timer.cancelTask(firstMessageWhat);
         }
     }
 
@@ -72,10 +72,10 @@ public class LongPressComponentView extends ComponentView {
                                     OptionInfo option) {
         super.onOptionReleased(ev, component, optionId, option);
 
-        if (messageHandler != null) {
+        if (timer != null) {
             // Release clears the pending result the same way cancel does, so either way of ending
             // the press stops it.
-            messageHandler.removeMessages(defaultId);
+            timer.cancelTask(firstMessageWhat);
         }
     }
 

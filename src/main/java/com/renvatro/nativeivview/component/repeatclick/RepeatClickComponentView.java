@@ -29,12 +29,12 @@ public class RepeatClickComponentView extends ComponentView {
 
     @Override
     protected void handleResultMessage(Message msg) {
-        if (msg.what == resultId) {
+        if (msg.what == secondMessageWhat) {
             // Each pending result tick takes back one counted click. A pause of more than interval
             // (800 ms) costs one click, and the tick repeats until the count reaches 0.
             clickCount--;
             if (clickCount > 0) {
-                messageHandler.sendEmptyMessageDelayed(resultId, interval);
+                timer.scheduleTask(secondMessageWhat, interval);
             }
             LogUtil.log(tag, "clickCount=" + clickCount);
         } else {
@@ -48,10 +48,10 @@ public class RepeatClickComponentView extends ComponentView {
 
         clickCount++;
 
-        if (messageHandler != null) {
+        if (timer != null) {
             // Any pending decay tick is dropped first, so each new click restarts the full 800 ms
             // window.
-            messageHandler.removeMessages(resultId);
+            timer.cancelTask(secondMessageWhat);
         }
 
         if (clickCount >= component.maxClicks) {
@@ -64,8 +64,8 @@ public class RepeatClickComponentView extends ComponentView {
                 callback.onChange(true, optionId, optionId);
             }
         } else {
-            if (messageHandler != null) {
-                messageHandler.sendEmptyMessageDelayed(resultId, interval);
+            if (timer != null) {
+                timer.scheduleTask(secondMessageWhat, interval);
             }
         }
 

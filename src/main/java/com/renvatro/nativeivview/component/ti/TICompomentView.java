@@ -37,8 +37,8 @@ public abstract class TICompomentView extends ComponentView {
     protected FrameLayout getDefaultView() {
         FrameLayout result = new FrameLayout(getContext());
         // Without a scene or options, the view is an empty FrameLayout.
-        if (scene != null && scene.options != null) {
-            List<OptionInfo> options = scene.options;
+        if (data != null && data.options != null) {
+            List<OptionInfo> options = data.options;
             for (int i = 0; i < options.size(); i++) {
                 OptionInfo option = options.get(i);
                 if (option.hidden) continue;
@@ -50,7 +50,7 @@ public abstract class TICompomentView extends ComponentView {
                 layoutParams.leftMargin = ml;
                 layoutParams.topMargin = mt;
                 // Every option is built with index 0 and no listener.
-                FrameLayout optionView = createOptionView2(getContext(), 0, scene, option, null);
+                FrameLayout optionView = createOptionView2(getContext(), 0, data, option, null);
                 // The tag is how the option's view is later found with findViewWithTag.
                 optionView.setTag(getDefaultOptionTag(option));
                 result.addView(optionView, layoutParams);
@@ -60,6 +60,6 @@ public abstract class TICompomentView extends ComponentView {
     }
 
     protected abstract OptionView createOptionView2(Context context, int index, ComponentInfo scene,
-                                                    OptionInfo option, OptionView.Listener listener);
+                                                    OptionInfo option, OptionView.OptionListener listener);
 
 }

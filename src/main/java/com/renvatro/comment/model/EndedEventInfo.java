@@ -1,0 +1,5 @@
+package com.renvatro.comment.model;
+
+/** What the player does when the video ends. */
+public class EndedEventInfo {
+}
