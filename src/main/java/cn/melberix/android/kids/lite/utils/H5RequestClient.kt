@@ -21,7 +21,7 @@ class H5RequestClient {
      * Every transport failure still reaches the callback, as a failed result with an empty data
      * object and an address string picked by exception type.
      */
-    private fun dispatchFailure(e: IOException, callback: (String) -> Unit) {
+    private fun dispatchFailure(e: Exception, callback: (String) -> Unit) {
         val errorResultBean = when (e) {
             is SocketTimeoutException -> {
                 ResultForH5Bean(false, emptyObject(), NetConfigStrings.serverAddress)
