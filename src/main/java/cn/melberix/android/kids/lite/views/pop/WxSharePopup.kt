@@ -215,7 +215,7 @@ class WxSharePopup(
                     if (filePath.isNotEmpty()) {
                         // The activity may be destroyed while the permission dialog or save is
                         // running. The cast assumes the popup's context is an Activity.
-                        if (isContextDestroyed(context as Activity)) return@withGrantedAction
+                        if (isContextDestroyed(context as Activity)) return@withGrantedAction null
                         // The media scan broadcast makes the new file show up in the gallery.
                         val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                         val contentUri: Uri = Uri.fromFile(File(filePath))

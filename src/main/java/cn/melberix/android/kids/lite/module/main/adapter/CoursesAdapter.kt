@@ -31,9 +31,9 @@ class CoursesAdapter(dataList: List<CoursePackage>) : RecyclerView.Adapter<Cours
     }
 
     override fun onBindViewHolder(holder: CoursesViewHolder, position: Int) {
-        holder.bind(position, courses[position], courses.size)
+        holder.bindData(position, courses[position], courses.size)
         // The position is stored as a tag. onClick reads it back with an Int cast.
-        holder.binding?.tvCheckCourseNormal?.tag = position
+        holder.binding?.root?.tag = position
     }
 
     override fun getItemCount(): Int = courses.size

@@ -77,7 +77,7 @@ class HomeAdapter(lifecycleT: Lifecycle, onWorkClick: ((HomeWorksItemBean) -> Un
     private class NestedWorksDelegate(private val onWorkClick: ((HomeWorksItemBean) -> Unit)?) :
         NestedRecyclerItem<HomeWorksItemBean>() {
 
-        override fun getShowMore() = true
+        override val showMore: Boolean get() = true
 
         override fun bindItem(
             adapter: MultiRecyclerAdapter,
