@@ -19,6 +19,8 @@ public class ItemClassPackageBindingImpl extends ItemClassPackageBinding {
     sViewsWithIds = new android.util.SparseIntArray();
     sViewsWithIds.put(R.id.lottie_view, 1);
     sViewsWithIds.put(R.id.planet_text, 2);
+    sViewsWithIds.put(R.id.imageView, 3);
+    sViewsWithIds.put(R.id.textView, 4);
   }
 
   // views
@@ -29,13 +31,15 @@ public class ItemClassPackageBindingImpl extends ItemClassPackageBinding {
   private long mDirtyFlags = -1L;
 
   public ItemClassPackageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
   private ItemClassPackageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (com.airbnb.lottie.LottieAnimationView) bindings[1]
         , (cn.melberix.android.kids.lite.componentbase.view.FontTextView) bindings[2]
+        , (android.widget.ImageView) bindings[3]
+        , (android.widget.TextView) bindings[4]
         );
     this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);

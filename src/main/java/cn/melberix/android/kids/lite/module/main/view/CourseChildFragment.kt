@@ -68,8 +68,8 @@ class CourseChildFragment : Fragment() {
                 wasMaterialsAuthorized = true
             }
         }
-        AppPrefs.instance.isBeVip = wasBuy
-        AppPrefs.instance.isBeMaterialsAuthorized = wasMaterialsAuthorized
+        AppPrefs.instance.setBeVip(wasBuy)
+        AppPrefs.instance.setBeMaterialsAuthorized(wasMaterialsAuthorized)
     }
 
     private fun findQuickEntryPackage(position:Int):CoursePackage?{
@@ -178,7 +178,7 @@ class CourseChildFragment : Fragment() {
             // CourseViewModel. With no parent, viewModel stays null and every viewModel?. call
             // does nothing.
             courseFragment?.run {
-                viewModel = ViewModelProvider(
+                this@CourseChildFragment.viewModel = ViewModelProvider(
                     this,
                     SavedStateViewModelFactory(KidsApplicationLike.getApplication(),
                         this)).get(

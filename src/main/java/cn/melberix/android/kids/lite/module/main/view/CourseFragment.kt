@@ -65,24 +65,24 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
 
         AnimatorSet().apply {
             val enterTranslateAnimator =
-                ObjectAnimator.ofFloat(binding.firstImage, "translationY", 0f, -translateY).setDuration(500)
+                ObjectAnimator.ofFloat(binding.backgroundImage, "translationY", 0f, -translateY).setDuration(500)
             val enterAlphaAnimator =
-                ObjectAnimator.ofFloat(binding.firstImage, "alpha", 0.5f, 1f).setDuration(500).apply {
+                ObjectAnimator.ofFloat(binding.backgroundImage, "alpha", 0.5f, 1f).setDuration(500).apply {
                     addUpdateListener {
                         // This listener is how a running guide animation stops once something else
-                        // clears firstImage.isClickable, for example setDianpingVisible(false),
+                        // clears backgroundImage.isClickable, for example setDianpingVisible(false),
                         // which does not cancel the animator itself. The view is then set to GONE.
-                        if (!binding.firstImage.isClickable) {
+                        if (!binding.backgroundImage.isClickable) {
                             it.cancel()
-                            binding.firstImage.visibility = View.GONE
+                            binding.backgroundImage.visibility = View.GONE
                         }
                     }
                 }
 
-            val scaleXAnimator = ObjectAnimator.ofFloat(binding.firstImage, "scaleX", 0f, 1f).setDuration(500)
-            val scaleYAnimator = ObjectAnimator.ofFloat(binding.firstImage, "scaleY", 0f, 1f).setDuration(500)
+            val scaleXAnimator = ObjectAnimator.ofFloat(binding.backgroundImage, "scaleX", 0f, 1f).setDuration(500)
+            val scaleYAnimator = ObjectAnimator.ofFloat(binding.backgroundImage, "scaleY", 0f, 1f).setDuration(500)
             val effectAnimator =
-                ObjectAnimator.ofFloat(binding.firstImage, "translationY", -translateY, -translateY + 5, -translateY).setDuration(800).apply {
+                ObjectAnimator.ofFloat(binding.backgroundImage, "translationY", -translateY, -translateY + 5, -translateY).setDuration(800).apply {
                     repeatCount = ValueAnimator.INFINITE
                     repeatMode = ValueAnimator.RESTART
                 }
@@ -97,26 +97,26 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
 
         AnimatorSet().apply {
             val enterTranslateXAnimator =
-                ObjectAnimator.ofFloat(binding.headerLayout, "translationX", 0f, translateY / 2).setDuration(500)
+                ObjectAnimator.ofFloat(binding.tabContainer, "translationX", 0f, translateY / 2).setDuration(500)
             val enterTranslateYAnimator =
-                ObjectAnimator.ofFloat(binding.headerLayout, "translationY", 0f, -translateY).setDuration(500)
+                ObjectAnimator.ofFloat(binding.tabContainer, "translationY", 0f, -translateY).setDuration(500)
             val enterAlphaAnimator =
-                ObjectAnimator.ofFloat(binding.headerLayout, "alpha", 0.5f, 1f).setDuration(500).apply {
+                ObjectAnimator.ofFloat(binding.tabContainer, "alpha", 0.5f, 1f).setDuration(500).apply {
                     addUpdateListener {
-                        // This listener stops the status animation once headerLayout.isClickable
+                        // This listener stops the status animation once tabContainer.isClickable
                         // is cleared elsewhere, for example by setStatusVisible(false), and then
                         // sets the view to GONE.
-                        if (!binding.headerLayout.isClickable) {
+                        if (!binding.tabContainer.isClickable) {
                             it.cancel()
-                            binding.headerLayout.visibility = View.GONE
+                            binding.tabContainer.visibility = View.GONE
                         }
                     }
                 }
 
-            val scaleXAnimator = ObjectAnimator.ofFloat(binding.headerLayout, "scaleX", 0f, 1f).setDuration(500)
-            val scaleYAnimator = ObjectAnimator.ofFloat(binding.headerLayout, "scaleY", 0f, 1f).setDuration(500)
+            val scaleXAnimator = ObjectAnimator.ofFloat(binding.tabContainer, "scaleX", 0f, 1f).setDuration(500)
+            val scaleYAnimator = ObjectAnimator.ofFloat(binding.tabContainer, "scaleY", 0f, 1f).setDuration(500)
             val effectAnimator =
-                ObjectAnimator.ofFloat(binding.headerLayout, "translationY", -translateY, -translateY + 5, -translateY).setDuration(800).apply {
+                ObjectAnimator.ofFloat(binding.tabContainer, "translationY", -translateY, -translateY + 5, -translateY).setDuration(800).apply {
                     repeatCount = ValueAnimator.INFINITE
                     repeatMode = ValueAnimator.RESTART
                 }
@@ -139,7 +139,7 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
     override fun createLoadView(): LoadView? = binding.loadView
 
     override fun initData() {
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
         // SoundPoolManager follows this fragment's lifecycle.
         this.lifecycle.addObserver(SoundPoolManager.getInstanceLazy())
@@ -175,13 +175,13 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
             // subtitle.
             if (al.size == 1) {
                 binding.tabLayout.visibility = View.GONE
-                binding.subtitleText.visibility = View.VISIBLE
-                binding.subtitleText.text = viewModel.courseItems.value?.get(position)?.contentTypeName ?: ""
+                binding.artifactText.visibility = View.VISIBLE
+                binding.artifactText.text = viewModel.courseItems.value?.get(position)?.contentTypeName ?: ""
             } else {
                 // Exactly two tabs are centred. Three or more start from the left edge.
                 binding.tabLayout.tabGravity = if (viewPagerAdapter.packageItems.size == 2) TabLayout.GRAVITY_CENTER else TabLayout.GRAVITY_START
                 binding.tabLayout.visibility = View.VISIBLE
-                binding.subtitleText.visibility = View.GONE
+                binding.artifactText.visibility = View.GONE
 
                 val tabItemView = TabItemView(context).apply {
                     layoutParams = FrameLayout.LayoutParams(-1, -1).apply {
@@ -192,7 +192,7 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
                     customView = tabItemView
                 }
 
-                (tab.customView as TabItemView).c(
+                (tab.customView as TabItemView).setItem(
                     viewModel.courseItems.value?.get(position)?.shortContentTypeName,
                     viewModel.courseItems.value?.get(position)?.contentTypeName,
                     viewModel.getTabIconRes(viewModel.courseItems.value?.get(position)?.contentType)
@@ -201,13 +201,13 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
                 // If the remembered tabPosition no longer exists after the list shrank, the first
                 // tab is selected instead.
                 if (tabPosition >= al.size && position == 0) {
-                    tabItemView.a()
+                    tabItemView.showSelected()
                     binding.viewPager.setCurrentItem(0, false)
                 } else if (tabPosition == position) {
-                    tabItemView.a()
+                    tabItemView.showSelected()
                     binding.viewPager.setCurrentItem(tabPosition, false)
                 } else {
-                    tabItemView.d()
+                    tabItemView.showUnselected()
                 }
             }
         }.attach()
@@ -232,7 +232,7 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
                 setDianpingVisible(false)
                 setStatusVisible(false)
 
-                binding.titleText.apply {
+                binding.coinText.apply {
                     visibility = View.VISIBLE
                     setText(R.string.course_go_home)
                     compoundDrawablePadding = 0
@@ -247,7 +247,7 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
                 }
             } else {
                 // 已登录之后 递进展示班级狀態或点评
-                binding.titleText.visibility = View.GONE
+                binding.coinText.visibility = View.GONE
                 // When the quick entrance is off, both entries are hidden by alpha and
                 // clickability before the branch below.
                 if (it != null) { // 有数据时, 刷新两个操作提示 view 状态
@@ -271,7 +271,7 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
                                 if (currentPackage === it) { // 数据刷新前后是同一对象, 直接展示状态入口
                                     setStatusVisible(true)
                                 } else { // 数据有更新, 加载预览图并播放状态入口动画
-                                    Glide.with(binding.secondImage.context).load(it.coursePreviewUrl ?: "").apply(roundedOptions).into(binding.secondImage)
+                                    Glide.with(binding.headerImage.context).load(it.coursePreviewUrl ?: "").apply(roundedOptions).into(binding.headerImage)
                                     hideDianping()
                                     showStatusPop()
                                 }
@@ -293,7 +293,7 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
             }
         }
 
-        binding.animImage.setOnClickListener {
+        binding.coinImage.setOnClickListener {
             EventTracker.instance.sendCodemonEnter()
             viewModel.reportCourseClick("codemon_enter")
 
@@ -310,12 +310,12 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
         }
 
         // 状态入口
-        binding.headerLayout.setOnClickListener {
+        binding.tabContainer.setOnClickListener {
             viewModel.openCourse(it)
         }
 
         // 点评入口
-        binding.firstImage.setOnClickListener {
+        binding.backgroundImage.setOnClickListener {
             viewModel.openCourse(it)
         }
     }
@@ -336,7 +336,7 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
             // The selection effect only runs when the position actually changes. tabPosition is
             // then stored for the mediator to restore.
             if (tabPosition != it.position) {
-                (it.customView as? TabItemView)?.b()
+                (it.customView as? TabItemView)?.showSelected()
             }
             tabPosition = it.position
             viewModel.reportTabClick(it.position)
@@ -345,7 +345,7 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {
         tab?.let {
-            (it.customView as? TabItemView)?.d()
+            (it.customView as? TabItemView)?.showUnselected()
         }
     }
 
@@ -375,8 +375,8 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
      */
     private fun startGuideAnimation() {
         hideDianping()
-        binding.firstImage.isClickable = true
-        binding.firstImage.visibility = View.VISIBLE
+        binding.backgroundImage.isClickable = true
+        binding.backgroundImage.visibility = View.VISIBLE
         guideAnimator.start()
     }
 
@@ -431,8 +431,8 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
         // Resetting first cancels any running loop and returns the header to scale 0 and alpha
         // 0.5, so the animation always starts from its initial frame.
         hideStatusPop()
-        binding.headerLayout.isClickable = true
-        binding.headerLayout.visibility = View.VISIBLE
+        binding.tabContainer.isClickable = true
+        binding.tabContainer.visibility = View.VISIBLE
         statusAnimator.start()
     }
 
@@ -441,7 +441,7 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
      */
     private fun hideDianping() {
         guideAnimator.cancel()
-        binding.firstImage.apply {
+        binding.backgroundImage.apply {
             translationY = 0f
             // These values match the guide animation's start values, so the next start does not
             // jump.
@@ -457,7 +457,7 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
      */
     private fun hideStatusPop() {
         statusAnimator.cancel()
-        binding.headerLayout.apply {
+        binding.tabContainer.apply {
             translationX = 0f
             translationY = 0f
             alpha = 0.5f
@@ -471,20 +471,20 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
      * 设置点评入口显隐
      */
     private fun setDianpingVisible(visible: Boolean) {
-        binding.firstImage.isClickable = visible
+        binding.backgroundImage.isClickable = visible
         // Hiding uses alpha 0 and leaves visibility unchanged, so the view keeps its layout space.
         // Showing also forces it VISIBLE.
-        binding.firstImage.alpha = if (visible) 1f else 0f
-        if (visible) binding.firstImage.visibility = View.VISIBLE
+        binding.backgroundImage.alpha = if (visible) 1f else 0f
+        if (visible) binding.backgroundImage.visibility = View.VISIBLE
     }
 
     /**
      * 设置状态入口显隐
      */
     private fun setStatusVisible(visible: Boolean) {
-        binding.headerLayout.isClickable = visible
-        binding.headerLayout.alpha = if (visible) 1f else 0f
-        if (visible) binding.headerLayout.visibility = View.VISIBLE
+        binding.tabContainer.isClickable = visible
+        binding.tabContainer.alpha = if (visible) 1f else 0f
+        if (visible) binding.tabContainer.visibility = View.VISIBLE
     }
 
     /**
