@@ -54,8 +54,7 @@ class StarCircleLayoutManager(
     private var centerX = 0
     private var centerY = 0
     private var scrollOffset = 0
-    var currentPosition = 0
-        private set
+    private var currentPosition = 0
     private var scrollAnimator: ValueAnimator? = null
     private var cachedRecycler: RecyclerView.Recycler? = null
     private var cachedState: RecyclerView.State? = null

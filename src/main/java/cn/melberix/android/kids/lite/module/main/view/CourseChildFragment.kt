@@ -92,7 +92,7 @@ class CourseChildFragment : Fragment() {
 
 
     fun refreshQuickEntry() {
-        viewModel?.postCoursePackage(findQuickEntryPackage(layoutManger.currentPosition))
+        viewModel?.postCoursePackage(findQuickEntryPackage(layoutManger.getCurrentPosition()))
     }
 
     fun resetItemVisibility(isScroll: Boolean) {
@@ -117,7 +117,7 @@ class CourseChildFragment : Fragment() {
         // During a scroll all items stay hidden. The centred item is shown again only once the
         // position settles.
         if (!isScroll) {
-            (recyclerView.findViewHolderForLayoutPosition(layoutManger.currentPosition) as? CoursesViewHolder)?.run {
+            (recyclerView.findViewHolderForLayoutPosition(layoutManger.getCurrentPosition()) as? CoursesViewHolder)?.run {
                 binding?.run {
                     lottieView.visibility = View.VISIBLE
                     imageView.visibility = View.VISIBLE
@@ -199,7 +199,7 @@ class CourseChildFragment : Fragment() {
                     if (position < 0 || position >= data.size) return
                     // Tapping the centred item reports the click. Tapping any other item scrolls
                     // it to the centre.
-                    if (position == layoutManger.currentPosition) {
+                    if (position == layoutManger.getCurrentPosition()) {
                         val coursePackage = data[position]
                         viewModel?.reportCourseClick(
                             "package",
@@ -221,7 +221,7 @@ class CourseChildFragment : Fragment() {
                 // it back for the next scroll.
                 var isFirstScroll = true
                 override fun onLayoutFinished() {
-                    playItemAt(layoutManger.currentPosition)
+                    playItemAt(layoutManger.getCurrentPosition())
                 }
                 override fun onScrollStarted() {
                     if (isFirstScroll) {
@@ -277,7 +277,7 @@ class CourseChildFragment : Fragment() {
             if (MelbeRixAccountHelper.isLoggedIn()) {
                 // An out-of-range position stores 0, which findSelectedPosition reads as "nothing
                 // saved".
-                val id = if (layoutManger.currentPosition >= 0 && layoutManger.currentPosition < packages!!.size) packages!![layoutManger.currentPosition].id else 0L
+                val id = if (layoutManger.getCurrentPosition() >= 0 && layoutManger.getCurrentPosition() < packages!!.size) packages!![layoutManger.getCurrentPosition()].id else 0L
                 AppPrefs.instance.putSelectedCoursePackageId(cacheKey, id)
             }
         }
@@ -285,12 +285,12 @@ class CourseChildFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        pauseItemAt(layoutManger.currentPosition)
+        pauseItemAt(layoutManger.getCurrentPosition())
     }
 
     override fun onResume() {
         super.onResume()
-        playItemAt(layoutManger.currentPosition)
+        playItemAt(layoutManger.getCurrentPosition())
         refreshQuickEntry()
     }
 
