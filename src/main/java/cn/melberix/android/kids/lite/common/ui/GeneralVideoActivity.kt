@@ -63,6 +63,6 @@ class GeneralVideoActivity : BaseActivity2<GeneralVideoBiding, BaseViewModel2>()
     }
 
     override fun contentViewId(): Int {
-        return R.layout.general_video
+        return R.layout.activity_general_video
     }
 }
