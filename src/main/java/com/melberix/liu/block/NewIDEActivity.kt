@@ -107,7 +107,7 @@ abstract class NewIDEActivity : AppCompatActivity() {
      */
     @Subscribe
     fun onNativeEvent(ev: NativeEV) {
-        webview?.z(ev.method, ev.params?.let { arrayOf(it) }, ev.back)
+        webview?.callHandler(ev.method, ev.params?.let { arrayOf(it) }, ev.back)
         // File read and write events are forwarded but not logged; every other event is logged in
         // full.
         if (!TextUtils.equals(ev.method, "write_file")

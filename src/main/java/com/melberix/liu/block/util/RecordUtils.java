@@ -388,6 +388,11 @@ public class RecordUtils {
         return json;
     }
 
+    /** The name the bridge classes call buildJson by. */
+    public static JSONObject getJson(Object... data) {
+        return buildJson(data);
+    }
+
     public static boolean stopRecordingService(Activity activity) {
         // Recording state is cleared whether or not the activity still exists. Returns true only
         // when a service stop was requested.

@@ -12,8 +12,8 @@ import cn.melberix.android.account.MelbeRixAccount
 import cn.melberix.android.account.bean.UserInfoVO
 import cn.melberix.android.kids.lite.KidsApplicationLike
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.common.media.getAssetVideoDuration
-import cn.melberix.android.kids.lite.common.media.getVideoDuration
+import cn.melberix.android.kids.lite.common.util.FileUtils.getAssetVideoDuration
+import cn.melberix.android.kids.lite.common.util.FileUtils.getVideoDuration
 import cn.melberix.android.kids.lite.componentbase.view.CommonPermissionDialogV2
 import cn.melberix.android.kids.lite.componentbase.view.Type
 import cn.melberix.android.kids.lite.db.RealmDBHelper
@@ -34,7 +34,7 @@ import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.sketch.utils.UiUtil
 import com.melberix.liu.block.bridge.JsApi
 import com.melberix.liu.block.bridge.JsCaller
-import com.melberix.liu.block.util.FileUtils
+import com.melberix.liu.block.util.FileUtils.resolveAppPath
 import com.melberix.liu.block.util.RecordUtils
 import com.melberix.liu.musicsketch.MusicListPlayInfo
 import com.melberix.liu.musicsketch.SoundManager
@@ -125,7 +125,7 @@ class IdeJsBridge(private var activity: FragmentActivity?) : JsApi.JsHost {
                 // Text that is not JSON is shown as it is. Null content also becomes "null", fails
                 // to parse and lands here, so it shows the resource message.
                 if (content != null) {
-                    ToastHelper.showText(content.toString())
+                    ToastHelper.show(content.toString())
                 } else {
                     ToastHelper.showResStyled(R.string.get_content_error)
                 }
@@ -301,11 +301,11 @@ class IdeJsBridge(private var activity: FragmentActivity?) : JsApi.JsHost {
                 // erasure, so Gson builds WorksRB objects.
                 val listType = object : TypeToken<List<WorksRB?>?>() {
                 }.type
-                val projectList = Gson().fromJson<List<*>>(data.toString(), listType)
+                val projectList = Gson().fromJson<List<WorksRB>>(data.toString(), listType)
                 RealmDBHelper.getInstance().insertOrUpdate(
                     projectList,
-                    object : RealmResult {
-                        override fun onSuccess(response: List<*>) {
+                    object : RealmResult<WorksRB> {
+                        override fun onSuccess(response: List<WorksRB>) {
                             // The result goes to the handler as the strings "true" and "false",
                             // not as booleans.
                             handler.a("true")
@@ -354,9 +354,9 @@ class IdeJsBridge(private var activity: FragmentActivity?) : JsApi.JsHost {
                     // Recorded files and bundled assets use different lookups. Both resolve
                     // file_path through FileUtils.resolveAppPath first.
                     duration = if (audioEV.is_record) {
-                        getVideoDuration(FileUtils.resolveAppPath(audioEV.file_path))
+                        getVideoDuration(audioEV.file_path.resolveAppPath())
                     } else {
-                        getAssetVideoDuration(FileUtils.resolveAppPath(audioEV.file_path))
+                        getAssetVideoDuration(audioEV.file_path.resolveAppPath())
                     }
                     val result = RecordUtils.buildJson(
                         "is_success",

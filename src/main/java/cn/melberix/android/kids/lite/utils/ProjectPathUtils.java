@@ -26,6 +26,13 @@ public class ProjectPathUtils {
   }
 
   /**
+   * 一个项目的文件夹，project.bcm 与 preview.jpg 所在之处
+   */
+  public static String projectPath(String projectId) {
+    return projectRootDir() + "/" + projectId;
+  }
+
+  /**
    * 一个项目对应的文件保存的路径
    */
   public static String projectFilePath(String projectId) {

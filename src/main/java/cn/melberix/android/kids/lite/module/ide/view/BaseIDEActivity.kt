@@ -86,7 +86,7 @@ import org.greenrobot.eventbus.ThreadMode
 import wendu.dsbridge.X5DWebView
 
 abstract class BaseIDEActivity : NewIDEActivity(), PageFinishedListener {
-    protected var mWorksRB: WorksRB? = null
+    var mWorksRB: WorksRB? = null
     var isLoadComplete = false
     protected var isSaving = false
     protected var isLoadSuccess = false
@@ -136,7 +136,7 @@ abstract class BaseIDEActivity : NewIDEActivity(), PageFinishedListener {
             openBcm()
         }
         loadView.findView<View>(R.id.btn_finish).setOnClickListener {
-            SoundPoolManager.getInstanceLazy().playClick()
+            SoundPoolManager.getInstanceLazy().playFirstSound()
             onExitIDE()
         }
         showLoading()
@@ -250,7 +250,7 @@ abstract class BaseIDEActivity : NewIDEActivity(), PageFinishedListener {
         return resources.assets
     }
 
-    override fun url(): String? {
+    override fun url(): String {
         return "file:///android_asset/webpage/index.html?api_env=production"
     }
 
@@ -599,7 +599,7 @@ abstract class BaseIDEActivity : NewIDEActivity(), PageFinishedListener {
         HttpManager.getInstance().getService(MainApi::class.java).uploadAchievement(body)
             .compose(RxSchedulers.io_main())
             .subscribe(object : HttpResponseObserver<ResponseBody>() {
-                override fun onSuccess(responseBody: ResponseBody) {}
+                override fun onSuccess(responseBody: ResponseBody?) {}
 
                 override fun onFailure(code: Int, msg: String) {}
             })
@@ -742,12 +742,11 @@ abstract class BaseIDEActivity : NewIDEActivity(), PageFinishedListener {
                 val content =
                     (if (TextUtils.isEmpty(message)) ErrorMessages.messages["load_bcm_error"] else message).toString()
                 CommonPop(this)
-                    .withTitle(getString(R.string.save_fail_prompt))
-                    .withContent(content)
+                    .withTitleText(getString(R.string.save_fail_prompt))
+                    .withCenterText(content)
                     .withLeftBtnText(getString(R.string.not_save_exit))
                     .withRightBtnText(getString(R.string.retry))
-                    .withTwoBtn(true)
-                    .withCancelable(true)
+                    .setDismissOnTouchOutside(true)
                     .setCallback { btnType ->
                         // 0 和 3 延迟退出，1 重新保存
                         when (btnType) {

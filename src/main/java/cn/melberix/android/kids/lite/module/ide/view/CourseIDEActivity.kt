@@ -11,8 +11,8 @@ import cn.melberix.android.account.MelbeRixAccount
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.api.workApi
 import cn.melberix.android.kids.lite.common.callback.ResultCallbackImpl
-import cn.melberix.android.kids.lite.common.util.getString as getResString
-import cn.melberix.android.kids.lite.common.util.readFile
+import cn.melberix.android.kids.lite.common.util.getString2 as getResString
+import cn.melberix.android.kids.lite.common.util.FileUtils.readFileToString as readFile
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import cn.melberix.android.kids.lite.componentbase.view.CommonPop
 import cn.melberix.android.kids.lite.db.RealmDBHelper
@@ -42,12 +42,12 @@ import cn.melberix.android.kids.lite.utils.DeviceUtils
 import cn.melberix.android.kids.lite.utils.EventTracker
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.utils.ToastHelper
-import cn.melberix.android.kids.lite.utils.io
+import cn.melberix.android.kids.lite.utils.subscribeCompletableIoMain
 import cn.melberix.android.kids.lite.utils.isTabletDevice
 import cn.melberix.android.kids.lite.utils.setSensorLandscape
 import cn.melberix.android.kids.lite.utils.setSensorPortrait
 import cn.melberix.android.kids.lite.views.LoadView
-import cn.melberix.android.kids.lite.web.ide.bridge.IdeBridge
+import cn.melberix.android.kids.lite.dbbridge.ProjectBridge as IdeBridge
 import com.melberix.liu.musicsketch.CloseMusicBoardEV
 import com.melberix.liu.musicsketch.MusicBoadActivityV2
 import com.melberix.liu.musicsketch.MusicBoadFragment
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
-class CourseIDEActivity : BaseIDEActivity() {
+open class CourseIDEActivity : BaseIDEActivity() {
 
     internal lateinit var mCourseIDE: CourseIDE
 
@@ -94,7 +94,7 @@ class CourseIDEActivity : BaseIDEActivity() {
 
     override fun contentViewId(): Int {
         // The layout depends only on the device type, not on PAD_LOOK_SWITCHER.
-        return if (isTabletDevice(this)) {
+        return if (isTabletDevice) {
             R.layout.activity_course_ide_new_miou
         } else {
             R.layout.activity_course_ide_new
@@ -138,7 +138,7 @@ class CourseIDEActivity : BaseIDEActivity() {
             AppPrefs.getBoolean("PAD_LOOK_SWITCHER", true)
         ) {
             EventBus.getDefault().post(OrientationEV(OrientationEV.Orientation.portrait))
-            mFragment = PadCourseFragment.newInstance(
+            mFragment = PadCourseFragment.createInstance(
                 mMediaBean,
                 mCourseIDE
             )
@@ -191,11 +191,11 @@ class CourseIDEActivity : BaseIDEActivity() {
     override fun onLoadBcmFailured(ideEV: LoadBcmEV) {
         LogHelper.verbose("dot", "openBcmNew: bcm加载失败------>" + ideEV)
         if ("normal" == ideEV.source) {
-            mFragment.isStarted = false
+            mFragment.setStarted(false)
             val code = ideEV.code
             if ("write_resource_error" == code) {
                 showBcmError()
-            } else if (ErrorMessages.resetCodes.contains(code)) {
+            } else if (ErrorMessages.errorCodes.contains(code)) {
                 handleBcmErrorNew(ideEV.code)
             } else {
                 showError(ideEV.code)
@@ -224,11 +224,11 @@ class CourseIDEActivity : BaseIDEActivity() {
         LogHelper.verbose("dot", "onLoadBcmSuccessed: 加载成功------>" + ideEV.source)
         if ("normal" == ideEV.source) {
             super.onLoadBcmSuccessed(ideEV)
-            mFragment.isStarted = true
+            mFragment.setStarted(true)
             getStudyState()
         } else if ("reset" == ideEV.source) {
             showNormal()
-            ToastHelper.showResSuccess(R.string.ide_reset_succeeded, true)
+            ToastHelper.showResStyled(R.string.ide_reset_succeeded, true)
         }
     }
 
@@ -238,7 +238,7 @@ class CourseIDEActivity : BaseIDEActivity() {
      */
     override fun onLoadPageFinished() {
         openBcmNew()
-        IdeBridge.setMidiMaterials(
+        IdeBridge.setMaterials(
             BcmUtil.getMaterialsKey(mCourseIDE),
             "JK",
             MelbeRixAccount.isLogin() && mCourseIDE.course_package_type == "ANNUAL"
@@ -299,8 +299,8 @@ class CourseIDEActivity : BaseIDEActivity() {
         dto.courseDefaultBcmUrl = mCourseIDE.course_bcm_url
         dto.workCover = previewUrl
         dto.localUpdateTime = localUpdateTime
-        workApi.saveCourseWorkRx(dto)
-            .io()
+        workApi.saveCourseWorkCompletable(dto)
+            .subscribeCompletableIoMain()
             .subscribe({
                 showSaveLoading(false)
                 action.invoke(true)
@@ -365,7 +365,7 @@ class CourseIDEActivity : BaseIDEActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCommitEV(commitEV: CommitEV) {
-        if (!mFragment.isStarted) {
+        if (!mFragment.isStarted()) {
             ToastHelper.showStyled(getString(R.string.course_load_not_start))
             return
         }
@@ -504,7 +504,7 @@ class CourseIDEActivity : BaseIDEActivity() {
                                 val cloudProjectInfo =
                                     workApi.getCourseWork(
                                         mCourseIDE.course_id,
-                                        courseWorkId = mCourseIDE.course_work_id
+                                        workId = mCourseIDE.course_work_id
                                     )
                                 // Ask the user when the cloud copy is newer than the local one
                                 if (cloudProjectInfo.localUpdateTime >
@@ -696,7 +696,7 @@ class CourseIDEActivity : BaseIDEActivity() {
 
             override fun success(o: Any?) {
                 showNormal()
-                IdeBridge.reloadOnlineBcm(mCourseIDE.work_id!!, mCourseIDE.course_bcm_url!!, "reset")
+                IdeBridge.loadOnlineBcm(mCourseIDE.work_id!!, mCourseIDE.course_bcm_url!!, "reset")
             }
         })
     }

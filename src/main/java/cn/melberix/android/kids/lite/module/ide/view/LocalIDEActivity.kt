@@ -10,7 +10,6 @@ import androidx.lifecycle.lifecycleScope
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.common.callback.ResultCallbackImpl
 import cn.melberix.android.kids.lite.common.util.FileUtils
-import cn.melberix.android.kids.lite.common.util.ResUtils
 import cn.melberix.android.kids.lite.componentbase.view.CommonPop
 import cn.melberix.android.kids.lite.db.table.WorksRB
 import cn.melberix.android.kids.lite.dbbridge.ProjectBridge
@@ -132,7 +131,7 @@ class LocalIDEActivity : BaseIDEActivity() {
     }
 
     private fun handleFreeCreateArtifactBcm() {
-        ProjectBridge.loadBcm(
+        ProjectBridge.loadLocalProject(
             worksIDE.free_work_id,
             "%7B%22version%22:9,%22project%22:%7B%22scenes%22:%7B%22iqy7CMpIpAK4JjeIph_1QE%22:%7B%22id%22:%22iqy7CMpIpAK4JjeIph_1QE%22,%22cur_style%22:%22iMkwSWctYljT7vhtwWpiBB%22,%22sprites%22:%5B%22iXq3Lt_d945GaCWyRATUhS%22%5D%7D%7D,%22sprites%22:%7B%22iXq3Lt_d945GaCWyRATUhS%22:%7B%22id%22:%22iXq3Lt_d945GaCWyRATUhS%22,%22x%22:-51.82926829268297,%22y%22:-85.3658536585366,%22scale%22:100,%22visible%22:true,%22rotation%22:0,%22cur_style%22:%22izLtbkjdapHug4J8Heg6Vc%22,%22parent_id%22:%22iqy7CMpIpAK4JjeIph_1QE%22,%22z_index%22:1,%22blocks%22:%22%22%7D%7D,%22scene_list%22:%5B%22iqy7CMpIpAK4JjeIph_1QE%22%5D,%22audio_list%22:%5B%5D%7D,%22resources%22:%7B%22imgs%22:%7B%22iMkwSWctYljT7vhtwWpiBB%22:%7B%22id%22:%22iMkwSWctYljT7vhtwWpiBB%22,%22url%22:%22assets/materials/scenes/caodi.jpg%22,%22type%22:%22img%22%7D,%22izLtbkjdapHug4J8Heg6Vc%22:%7B%22id%22:%22izLtbkjdapHug4J8Heg6Vc%22,%22url%22:%22assets/materials/sprites/%E7%BC%96%E7%A8%8B%E7%8C%AB.png%22,%22type%22:%22img%22%7D%7D,%22audios%22:%7B%7D%7D%7D",
             "reset",
@@ -195,7 +194,7 @@ class LocalIDEActivity : BaseIDEActivity() {
             when (val code = ideEV.code) {
                 "write_resource_error" -> showDamageDialog()
                 // 处理本地/云端/备份
-                in ErrorMessages.resetCodes -> {
+                in ErrorMessages.errorCodes -> {
                     handleBcmError(code)
                 }
                 else -> {
@@ -206,15 +205,15 @@ class LocalIDEActivity : BaseIDEActivity() {
             // A failed reset reloads the saved local file of the current work, so the editor keeps
             // the project it had before the reset.
             if (isCourseArtifact) {
-                val bcm = FileUtils.readFile(
+                val bcm = FileUtils.readFileToString(
                     BcmUtil.getBcmPath(worksIDE.course_work_id.toString()),
                 )
-                ProjectBridge.loadBcm(worksIDE.course_work_id.toString(), bcm)
+                ProjectBridge.loadLocalProject(worksIDE.course_work_id.toString(), bcm)
             } else {
-                val bcm = FileUtils.readFile(
+                val bcm = FileUtils.readFileToString(
                     BcmUtil.getBcmPath(worksIDE.free_work_id),
                 )
-                ProjectBridge.loadBcm(worksIDE.free_work_id, bcm)
+                ProjectBridge.loadLocalProject(worksIDE.free_work_id, bcm)
             }
 
             if (ideEV.code == "network_error") {
@@ -297,7 +296,7 @@ class LocalIDEActivity : BaseIDEActivity() {
         // choose between the backup, reset and error prompts.
         firstOpenMethods = 3
         curOpenMethods = firstOpenMethods
-        ProjectBridge.loadCloudBcm(workId, cloudWorkId)
+        ProjectBridge.loadOnlineProject(workId, cloudWorkId)
     }
 
     /**
@@ -306,7 +305,7 @@ class LocalIDEActivity : BaseIDEActivity() {
     private fun loadDefaultBcm() {
         firstOpenMethods = 2
         curOpenMethods = firstOpenMethods
-        ProjectBridge.loadDefaultProject(
+        ProjectBridge.loadLocalProjectWithConfig(
             worksIDE.free_work_id,
             "%7B%22version%22:9,%22project%22:%7B%22scenes%22:%7B%22iqy7CMpIpAK4JjeIph_1QE%22:%7B%22id%22:%22iqy7CMpIpAK4JjeIph_1QE%22,%22cur_style%22:%22iMkwSWctYljT7vhtwWpiBB%22,%22sprites%22:%5B%22iXq3Lt_d945GaCWyRATUhS%22%5D%7D%7D,%22sprites%22:%7B%22iXq3Lt_d945GaCWyRATUhS%22:%7B%22id%22:%22iXq3Lt_d945GaCWyRATUhS%22,%22x%22:-51.82926829268297,%22y%22:-85.3658536585366,%22scale%22:100,%22visible%22:true,%22rotation%22:0,%22cur_style%22:%22izLtbkjdapHug4J8Heg6Vc%22,%22parent_id%22:%22iqy7CMpIpAK4JjeIph_1QE%22,%22z_index%22:1,%22blocks%22:%22%22%7D%7D,%22scene_list%22:%5B%22iqy7CMpIpAK4JjeIph_1QE%22%5D,%22audio_list%22:%5B%5D%7D,%22resources%22:%7B%22imgs%22:%7B%22iMkwSWctYljT7vhtwWpiBB%22:%7B%22id%22:%22iMkwSWctYljT7vhtwWpiBB%22,%22url%22:%22assets/materials/scenes/caodi.jpg%22,%22type%22:%22img%22%7D,%22izLtbkjdapHug4J8Heg6Vc%22:%7B%22id%22:%22izLtbkjdapHug4J8Heg6Vc%22,%22url%22:%22assets/materials/sprites/%E7%BC%96%E7%A8%8B%E7%8C%AB.png%22,%22type%22:%22img%22%7D%7D,%22audios%22:%7B%7D%7D%7D",
             AppPrefs.instance.isBeVip(),
@@ -319,10 +318,10 @@ class LocalIDEActivity : BaseIDEActivity() {
     private fun loadLocal(workId: String) {
         firstOpenMethods = 1
         curOpenMethods = firstOpenMethods
-        val bcm = FileUtils.readFile(
+        val bcm = FileUtils.readFileToString(
             BcmUtil.getBcmPath(workId),
         )
-        ProjectBridge.loadBcm(workId, bcm)
+        ProjectBridge.loadLocalProject(workId, bcm)
     }
 
     /**
@@ -593,16 +592,16 @@ class LocalIDEActivity : BaseIDEActivity() {
             val json = JSONObject(bean.args.toString())
             val text = json.optString("text")
         }
-        val hint = ResUtils.getString(R.string.parent_avl_bcm_hint)
+        val hint = getString(R.string.parent_avl_bcm_hint)
         // 家长验证通过后保存并重置项目
-        ChildrenLockDialog(this, hint).setCallback(object : ChildrenLockDialog.Callback {
-            override fun onPass() {
+        ChildrenLockDialog(this, hint).setListener(object : ChildrenLockDialog.Listener {
+            override fun onUnlocked() {
                 saveAndResetProject()
             }
 
             override fun onCancel() {}
 
-            override fun onClose() {}
+            override fun onWrongAnswer() {}
         }).show()
     }
 
@@ -611,8 +610,8 @@ class LocalIDEActivity : BaseIDEActivity() {
         // or onLoadBcmFailured. It also closes when the save or the URL fetch fails.
         showLoading()
         // 先保存项目
-        commitModel.saveProjectWithDefaults(true, object : ResultCallbackImpl<Any>() {
-            override fun success(value: Any) {
+        commitModel.saveProjectForResult(true, object : ResultCallbackImpl<Any?>() {
+            override fun success(value: Any?) {
                 if (isCourseArtifact) {
                     handleCourseArtifactBcm()
                 } else {

@@ -3,7 +3,7 @@ package cn.melberix.android.kids.lite.module.ide.viewmodel
 import android.content.Context
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
-import cn.melberix.android.kids.lite.api.WorkApiProvider
+import cn.melberix.android.kids.lite.api.workApi
 import cn.melberix.android.kids.lite.common.util.AppContextHolder
 import cn.melberix.android.kids.lite.common.util.FileUtils
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
@@ -16,7 +16,7 @@ import cn.melberix.android.kids.lite.module.ide.data.UploadResp
 import cn.melberix.android.kids.lite.module.main.data.CourseWork
 import cn.melberix.android.kids.lite.module.main.data.FreeWork
 import cn.melberix.android.kids.lite.utils.ProjectPathUtils
-import cn.melberix.android.kids.lite.utils.RxSchedulerUtils
+import cn.melberix.android.kids.lite.utils.subscribeCompletableIoMain
 import cn.melberix.android.kids.lite.web.LegacyWebViewClient
 import cn.melberix.android.kids.lite.web.PageFinishedListener
 import cn.melberix.android.kids.lite.web.WebViewPool
@@ -145,9 +145,9 @@ object BatchUploader : PageFinishedListener {
             var bcmStr = FileUtils.readFileToString(ProjectPathUtils.projectFilePath(work.id))
             ProjectBridge.uploadProject(
                 workId = work.cloud_work_id,
-                title = work.video_course_title ?: "",
-                json = bcmStr,
-                workRecordId = work.id
+                work_name = work.video_course_title ?: "",
+                bcm = bcmStr,
+                local_work_id = work.id
             ) { value: Any ->
                 onUploadResponse(work, value)
             }
@@ -203,7 +203,7 @@ object BatchUploader : PageFinishedListener {
                     termId = work.course_term_id
                     courseId = work.video_course_id.toInt()
                     // linkId is null when course_link_id is null or not a number.
-                    linkId = work.course_link_id?.toIntOrNull()
+                    linkId = work.course_link_id?.toLongOrNull()
                     stepId = work.course_step_id
                     packageId = work.video_course_package_id.toInt()
                     workName = work.video_course_title
@@ -215,10 +215,8 @@ object BatchUploader : PageFinishedListener {
                 }
                 try {
                     disposables.add(
-                        RxSchedulerUtils.subscribeCompletableIoMain(
-                            WorkApiProvider.getWorkApi()
-                                .saveCourseWorkRx(courseWork)
-                        ).subscribe(
+                        workApi.saveCourseWorkCompletable(courseWork)
+                            .subscribeCompletableIoMain().subscribe(
                             { onCourseWorkSaved(work) },
                             { e -> onCourseWorkError(work, e) }
                         )
@@ -237,9 +235,8 @@ object BatchUploader : PageFinishedListener {
                 }
                 try {
                     disposables.add(
-                        RxSchedulerUtils.subscribeCompletableIoMain(
-                            WorkApiProvider.getWorkApi().saveFreeWorkRx(freeWork)
-                        ).subscribe(
+                        workApi.saveFreeWorkCompletable(freeWork)
+                            .subscribeCompletableIoMain().subscribe(
                             { onFreeWorkSaved(work) },
                             { onFreeWorkError(work, it) }
                         )
@@ -290,7 +287,7 @@ object BatchUploader : PageFinishedListener {
     @Subscribe
     fun onNativeEvent(ev: NativeEV) {
         // Events are dropped while webView is null, both before init and after release.
-        webView?.z(ev.method, ev.params?.let { arrayOf(it) }, ev.back)
+        webView?.callHandler(ev.method, ev.params?.let { arrayOf(it) }, ev.back)
     }
 
     /**

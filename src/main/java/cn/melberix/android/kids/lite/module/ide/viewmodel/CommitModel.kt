@@ -13,14 +13,14 @@ import androidx.lifecycle.LifecycleOwner
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.api.HttpManager
 import cn.melberix.android.kids.lite.api.MainApi
-import cn.melberix.android.kids.lite.api.WorkApiProvider
+import cn.melberix.android.kids.lite.api.workApi
 import cn.melberix.android.kids.lite.api.rx.RxSchedulers
 import cn.melberix.android.kids.lite.base.viewmodel.BaseViewModel
 import cn.melberix.android.kids.lite.common.callback.IResultCallback
 import cn.melberix.android.kids.lite.common.util.AppContextHolder
 import cn.melberix.android.kids.lite.common.util.FileUtils
 import cn.melberix.android.kids.lite.common.util.PreferenceUtils
-import cn.melberix.android.kids.lite.componentbase.logging.Logger
+import cn.melberix.android.kids.lite.componentbase.logging.LogHelper as Logger
 import cn.melberix.android.kids.lite.componentbase.view.CommonPop
 import cn.melberix.android.kids.lite.db.RealmDBHelper
 import cn.melberix.android.kids.lite.db.listener.RealmResult
@@ -45,7 +45,7 @@ import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.DeviceUtils
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.utils.ProjectPathUtils
-import cn.melberix.android.kids.lite.utils.RxSchedulerUtils
+import cn.melberix.android.kids.lite.utils.subscribeCompletableIoMain
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.utils.isNotEmptyString
 import cn.melberix.android.kids.lite.views.ReusableDialog
@@ -123,7 +123,7 @@ open class CommitModel : BaseViewModel() {
         // Dismissing first keeps at most one loading dialog and cancels the pending 8 second timer
         // of the previous one.
         dismissDialog()
-        loadingDialog = ReusableDialog.Builder(activity).setContentLayout(layoutId)
+        loadingDialog = ReusableDialog.ReusableDialogBuilder(activity).setContentLayout(layoutId)
             .setTheme(R.style.CustomProgressTransDialog).build().also { it.show() }
         return loadingDialog!!
     }
@@ -180,9 +180,7 @@ open class CommitModel : BaseViewModel() {
             courseDefaultBcmUrl = ide.course_bcm_url
             localUpdateTime = now1
         }
-        RxSchedulerUtils.subscribeCompletableIoMain(
-            WorkApiProvider.getWorkApi().saveAndCommitCourseWork(work)
-        ).subscribe({ 
+        workApi.saveCourseWorkCompletable(work).subscribeCompletableIoMain().subscribe({ 
             // Completions after the model is destroyed are dropped, so no dialog is shown on a
             // finished activity.
             if (isDestroyed()) return@subscribe
@@ -234,7 +232,7 @@ open class CommitModel : BaseViewModel() {
                     } else {
                         // The stage name comes from the "link_name" preference, with "" when it is
                         // unset.
-                        val stageName = PreferenceUtils.getString("link_name", "")
+                        val stageName = PreferenceUtils.getString3("link_name", "")
                         EventTracker.sendBcmSubmit(
                             ide?.course_term_id, ide?.course_id, stageName
                         )
@@ -259,7 +257,7 @@ open class CommitModel : BaseViewModel() {
                     if (ide?.isInteractiveVideo == true) {
                         callback?.invoke()
                     } else {
-                        val stageName = PreferenceUtils.getString("link_name", "")
+                        val stageName = PreferenceUtils.getString3("link_name", "")
                         EventTracker.sendBcmSubmit(
                             ide?.course_term_id, ide?.course_id, stageName
                         )
@@ -343,7 +341,7 @@ open class CommitModel : BaseViewModel() {
     private fun submitFreeCourse(activity: Activity) {
         // Any non-null bridge result clears uploading, whether it succeeded or not.
         uploading = true
-        ProjectBridge.uploadFreeCourse(object : OnReturnValue<Any> {
+        ProjectBridge.uploadProjectToCdn(object : OnReturnValue<Any> {
             override fun onValue(obj: Any?) {
                 if (isDestroyed() || obj == null) return
                 uploading = false
@@ -357,9 +355,9 @@ open class CommitModel : BaseViewModel() {
                     // CommitBcmSuccessEvent is posted only after the Realm write succeeds; Realm
                     // errors are dropped.
                     mRealmDBHelper.updateFreeCourseBcmStatus(
-                        createFreeCourseDB(resultBean.course_bcm_url, courseIde!!),
-                        object : RealmResult {
-                            override fun onSuccess(list: List<Any>?) {
+                        createFreeCourseDB(resultBean.bcm_url, courseIde!!),
+                        object : RealmResult<FreeCourseDB> {
+                            override fun onSuccess(list: List<FreeCourseDB>?) {
                                 EventBus.getDefault().post(CommitBcmSuccessEvent(courseIde!!.course_id))
                             }
 
@@ -369,7 +367,7 @@ open class CommitModel : BaseViewModel() {
                 } else {
                     // A cancel_upload error shows no retry dialog. uploading was already cleared
                     // above.
-                    if (resultBean.error_code == "cancel_upload") return
+                    if (resultBean.error_msg == "cancel_upload") return
                     showSubmitResultDialog(activity, object : SubmitResult {
                         override fun onRetry(view: View?) {
                             showUploadingDialog(activity)
@@ -400,10 +398,10 @@ open class CommitModel : BaseViewModel() {
                 override fun onValue(obj: Any?) {
                     if (isDestroyed() || obj == null) return
                     val resultBean = Gson().fromJson(obj.toString(), NewCommitResultBean::class.java)
-                    // A non-positive novel_course_work_id counts as a failure even when is_success
+                    // A non-positive work_id counts as a failure even when is_success
                     // is true.
-                    if (!resultBean.is_success || resultBean.novel_course_work_id <= 0) {
-                        if (!TextUtils.equals(resultBean.error_code, "cancel_upload")) {
+                    if (!resultBean.is_success || resultBean.work_id <= 0) {
+                        if (!TextUtils.equals(resultBean.error_msg, "cancel_upload")) {
                             showSubmitResultDialog(activity, object : SubmitResult {
                                 override fun onRetry(view: View?) {
                                     showUploadingDialog(activity)
@@ -422,8 +420,8 @@ open class CommitModel : BaseViewModel() {
                     // The server-issued id and preview replace the fields on courseIde itself.
                     // saveAndCommitWork then copies them into CourseWork and into the Realm
                     // update.
-                    courseIde!!.course_work_id = resultBean.novel_course_work_id
-                    courseIde!!.preview_url = resultBean.novel_preview_url
+                    courseIde!!.course_work_id = resultBean.work_id
+                    courseIde!!.preview_url = resultBean.preview_url
                     saveAndCommitWork(activity, courseIde!!)
                 }
             })
@@ -604,20 +602,20 @@ open class CommitModel : BaseViewModel() {
                                         obj.toString(),
                                         NewCommitResultBean::class.java
                                     )
-                                val errorCode = mRequestBean.error_code
+                                val errorCode = mRequestBean.error_msg
 
                                 Logger.debug("dot", "onValue: 课程上传返回的信息:------> $obj")
-                                if (mRequestBean.is_success && mRequestBean.novel_course_work_id > 0) {
+                                if (mRequestBean.is_success && mRequestBean.work_id > 0) {
                                     val ide = courseIde!!
                                     val now = System.currentTimeMillis()
-                                    val courseWorkId = mRequestBean.novel_course_work_id
+                                    val courseWorkId = mRequestBean.work_id
                                     val courseId = ide.course_id
                                     val termId = ide.course_term_id
                                     val linkId = ide.link_id
                                     val stepId = ide.step_id
                                     val packageId = ide.course_package_id
                                     val workName = local.video_course_title
-                                    val previewUrl = mRequestBean.novel_preview_url
+                                    val previewUrl = mRequestBean.preview_url
                                     val courseDefaultBcmUrl = ide.course_bcm_url
 
                                     val mCourseWork = CourseWork().apply {
@@ -632,10 +630,8 @@ open class CommitModel : BaseViewModel() {
                                         this.courseDefaultBcmUrl = courseDefaultBcmUrl
                                         localUpdateTime = now
                                     }
-                                    RxSchedulerUtils.subscribeCompletableIoMain(
-                                        WorkApiProvider.getWorkApi()
-                                            .saveCourseWork(mCourseWork)
-                                    ).subscribe({
+                                    workApi.saveCourseWorkCompletable(mCourseWork)
+                                        .subscribeCompletableIoMain().subscribe({
                                             // The caller is notified before local and Realm are
                                             // updated.
                                             callback?.success(obj)
@@ -648,7 +644,7 @@ open class CommitModel : BaseViewModel() {
                                                 local.course_term_id =
                                                     ide.course_term_id.toString()
                                             }
-                                            if (ide.course_bcm_url.isNotEmptyString) {
+                                            if (ide.course_bcm_url.isNotEmptyString()) {
                                                 local.bcm_url =
                                                     ide.course_bcm_url
                                             }
@@ -770,25 +766,24 @@ open class CommitModel : BaseViewModel() {
                             val mRequestBean =
                                 Gson().fromJson(value.toString(), NewCommitResultBean::class.java)
                             if (mRequestBean.is_success &&
-                                mRequestBean.novel_course_work_id > 0
+                                mRequestBean.work_id > 0
                             ) {
                                 val ide = this@CommitModel.courseIde!!
                                 val now = System.currentTimeMillis()
                                 val courseWork = CourseWork().apply {
-                                    workId = mRequestBean.novel_course_work_id
+                                    workId = mRequestBean.work_id
                                     termId = "" + ide.course_term_id
                                     courseId = ide.course_id.toInt()
                                     linkId = ide.link_id
                                     stepId = ide.step_id
                                     packageId = ide.course_package_id.toInt()
                                     workName = ide.course_name
-                                    workCover = mRequestBean.novel_preview_url
+                                    workCover = mRequestBean.preview_url
                                     courseDefaultBcmUrl = ide.course_bcm_url
                                     localUpdateTime = now
                                 }
-                                RxSchedulerUtils.subscribeCompletableIoMain(
-                                    WorkApiProvider.getWorkApi().saveCourseWork(courseWork)
-                                ).subscribe({
+                                workApi.saveCourseWorkCompletable(courseWork)
+                                    .subscribeCompletableIoMain().subscribe({
                                         callback?.success(value)
                                         RealmDBHelper.getInstance()
                                             .updateWork(

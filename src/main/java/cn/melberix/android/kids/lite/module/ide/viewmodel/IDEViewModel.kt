@@ -50,11 +50,11 @@ class IDEViewModel : BaseViewModel() {
     fun queryStudyStatus(courseIDE: CourseIDE) {
         // The flag is cleared before the request, so it stays false if the query fails or its
         // result is dropped. Only a NOT_SUBMIT review state sets it to true.
-        CommitModel.globalCommitting = false
+        CommitModel.isGlobalUploading = false
         HttpManager.getInstance().getService(MainApi::class.java)
             .getHomeworkState(courseIDE.course_term_id, courseIDE.course_id)
             .compose(RxSchedulers.ioToMain())
-            .subscribe(object : HttpResponseObserver<HomeworkBean?>() {
+            .subscribe(object : HttpResponseObserver<HomeworkBean>() {
 
                 // Failure is only logged here and never reaches the caller.
                 override fun onFailure(code: Int, message: String) {
@@ -64,7 +64,7 @@ class IDEViewModel : BaseViewModel() {
                 override fun onSuccess(it: HomeworkBean?) {
                     if (isDestroyed()) return
                     if (it != null && "NOT_SUBMIT" == it.review_state) {
-                        CommitModel.globalCommitting = true
+                        CommitModel.isGlobalUploading = true
                     }
                 }
             })
@@ -78,7 +78,7 @@ class IDEViewModel : BaseViewModel() {
         HttpManager.getInstance().getService(MainApi::class.java)
             .uploadAttendance(UploadStatusBean(termId, courseId, linkId))
             .compose(RxSchedulers.ioToMain())
-            .subscribe(object : HttpResponseObserver<String?>() {
+            .subscribe(object : HttpResponseObserver<String>() {
                 override fun onFailure(code: Int, message: String) {
                     LogHelper.debug(tag, "uploadStudyStatus onFailure: $message")
                 }
