@@ -7,6 +7,8 @@ package cn.melberix.mediaplayer;
 public class VideoSource extends PlaySource {
     public boolean force = false;
     public boolean autoPlay = false;
+    /** Whether the video may be collected (kept in the user's favourites); off for lesson videos. */
+    public boolean collection = false;
 
     public VideoSource(String url) {
         super(url);

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.ide.view
 
+import cn.melberix.mediaplayer.CMVideoView
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -29,7 +30,7 @@ abstract class CourseMediaFragment : QuestionMediaFragment() {
         if (started) {
             // The commit reminder fires at most once per fragment. The global uploading flag is
             // cleared and this exit is cancelled, so the next exit saves and leaves.
-            if (isFreeCourseMarked() && CommitModel.isGlobalUploading && !hasRemindedCommit) {
+            if (isFreeCourseMarked && CommitModel.isGlobalUploading && !hasRemindedCommit) {
                 CommitModel.isGlobalUploading = false
                 hasRemindedCommit = true
                 EventBus.getDefault().post(CommitEV(CommitEV.Kind.REMIND))
@@ -61,8 +62,8 @@ abstract class CourseMediaFragment : QuestionMediaFragment() {
     override fun onVideoSizeChanged(width: Int, height: Int) {
         super.onVideoSizeChanged(width, height)
         if (width == 3) {
-            getCmStdVideoView()?.apply {
-                if (isFullScreen()) {
+            cmStdVideoView.apply {
+                if (screenType == CMVideoView.SCREEN_FULLSCREEN) {
                     ProjectBridge.stopProject()
                 }
             }
@@ -71,7 +72,7 @@ abstract class CourseMediaFragment : QuestionMediaFragment() {
 
     override fun initData() {
         super.initData()
-        getCurrentMedia()?.let {
+        currentMedia?.let {
             initMedia(it)
         }
     }

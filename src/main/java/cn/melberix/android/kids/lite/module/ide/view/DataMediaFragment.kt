@@ -105,7 +105,7 @@ abstract class DataMediaFragment : MediaFragment() {
     private var screenOn = true
     abstract fun getMediaBean(): MediaBean
 
-    abstract fun getCourseIde(): CourseIDE
+    abstract fun getCourseIde(): CourseIDE?
 
     //播放视频结束回调
     open fun onPlayCompleted() {
@@ -143,7 +143,7 @@ abstract class DataMediaFragment : MediaFragment() {
 
     override fun onVideoSizeChanged(width: Int, height: Int) {
         // 设置视频长度
-        playTimeBean.course_length = videoView.duration.toLong()
+        playTimeBean.course_length = cmStdVideoView.duration.toLong()
         super.onVideoSizeChanged(width, height)
     }
 
@@ -170,8 +170,8 @@ abstract class DataMediaFragment : MediaFragment() {
     }
 
     private fun getPlayPercent(): Int {
-        val position = videoView.getCurrentPositionWhenPlaying()
-        var duration = videoView.duration
+        val position = cmStdVideoView.getCurrentPositionWhenPlaying()
+        var duration = cmStdVideoView.duration
         // A zero duration becomes 1 so the division cannot fail; 45000 ms played of 60000 ms gives
         // 75.
         if (duration == 0L) duration = 1L
@@ -185,10 +185,10 @@ abstract class DataMediaFragment : MediaFragment() {
     private fun reportProgress(courseState: String) {
         //上报进度条数据
         val progressBar = ProgressBarBean(
-            melbeRixId = MelbeRixAccountHelper.getUserId(),
-            termId = currentMedia!!.term_id,
-            courseId = currentMedia!!.course_id,
-            playPercent = getPlayPercent()
+            user_id = MelbeRixAccountHelper.getUserId(),
+            term_id = currentMedia!!.term_id,
+            course_id = currentMedia!!.course_id,
+            play_percent = getPlayPercent()
         )
         progressBar.link_name = linkName
         progressBar.element = courseState
@@ -228,7 +228,7 @@ abstract class DataMediaFragment : MediaFragment() {
         progressTimer = PeriodicTimer(100, object : PeriodicTimer.Processor {
             override fun process() {
                 // 5: 播放中
-                if (videoView.currentState == 5) {
+                if (cmStdVideoView.currentState == 5) {
                     // screenOn is set so the popup callback resumes playback when the popup
                     // closes.
                     if (GlobalTimerTrigger.isPopupShowing()) {
@@ -266,7 +266,7 @@ abstract class DataMediaFragment : MediaFragment() {
         GlobalTimerTrigger.setPopupCallback { isShowing ->
             if (isShowing) {
                 // 弹窗弹出时暂停播放
-                if (videoView.currentState == 5) {
+                if (cmStdVideoView.currentState == 5) {
                     screenOn = true
                 }
                 pausePlayback()
@@ -301,9 +301,9 @@ abstract class DataMediaFragment : MediaFragment() {
             HttpManager.getInstance().create(MainApi::class.java)
                 .completeStudy(CompleteBean(mediaBean.term_id, mediaBean.course_id))
                 .compose(RxSchedulers.applySchedulers())
-                .compose(bindUntilDestroy<Any?>())
+                .compose(bindUntilDestroy<retrofit2.Response<ResponseBody>>())
                 .retry(3)
-                .subscribe(object : HttpResponseObserver<ResponseBody?>() {
+                .subscribe(object : HttpResponseObserver<ResponseBody>() {
                     override fun onFailure(code: Int, msg: String) {
                         isFreeCourseMarked = false
                         isCompleteRequesting = false
@@ -340,7 +340,7 @@ abstract class DataMediaFragment : MediaFragment() {
 
     private fun initTrackingData() {
         // Must run before any progress report, since linkName is lateinit.
-        linkName = PreferenceUtils.getStringValue("link_name", "")
+        linkName = PreferenceUtils.getString3("link_name", "")
         // The beans are only filled when getMediaData has already set currentMedia; otherwise they
         // keep their defaults.
         currentMedia?.let {

@@ -28,38 +28,54 @@ abstract class MediaFragment : OldBaseFragment(), View.OnClickListener, OnVideoP
         private const val STATE_TWO = 2
     }
 
-    override fun onProgressChanged(
+    open fun onProgressChanged(
         seekBar: SeekBar,
         progress: Int,
         fromUser: Boolean
     ) {
     }
 
-    override fun onPlayStart() {
+    open fun onPlayStart() {
         startProgressUpdates()
     }
 
-    override fun onPlayError(code: String?) {
+    open fun onPlayError(code: String?) {
         LogHelper.debug("MediaFragment", "video play failed$code")
     }
 
-    override fun onVideoSizeChanged(move: Int, resize: Int) {
+    open fun onVideoSizeChanged(move: Int, resize: Int) {
         // Only move values 3 and 10008 restart progress updates; other values are ignored.
         if (move == 3 || move == 10008) {
             startProgressUpdates()
         }
     }
 
-    override fun onPrepared() {
+    open fun onPrepared() {
         startProgressUpdates()
     }
 
-    override fun onPlayPaused() {
+    open fun onPlayPaused() {
         stopProgressUpdates()
     }
 
-    override fun onPlayResumed() {
+    open fun onPlayResumed() {
         stopProgressUpdates()
+    }
+
+    // The player reports through OnVideoPlayListener; these hand its events to the hooks above:
+    // a started source is prepared and playing, info codes (3, 701, 10008 …) go to
+    // onVideoSizeChanged, errors to onPlayError.
+    override fun onVideoStart(videoSource: String?) {
+        onPrepared()
+        onPlayStart()
+    }
+
+    override fun onInfo(what: Int, extra: Int) {
+        onVideoSizeChanged(what, extra)
+    }
+
+    override fun onError(what: Int, extra: Int) {
+        onPlayError("$what,$extra")
     }
 
     override fun initData() {
@@ -90,7 +106,7 @@ abstract class MediaFragment : OldBaseFragment(), View.OnClickListener, OnVideoP
         // cmStdVideoView is assigned in initView2, so it may be unset if the fragment is destroyed
         // before that.
         if (this::cmStdVideoView.isInitialized) {
-            cmStdVideoView.releasePlayer()
+            cmStdVideoView.release()
         }
         if (mHandler != null) {
             mHandler!!.removeCallbacksAndMessages(null)
@@ -125,6 +141,7 @@ abstract class MediaFragment : OldBaseFragment(), View.OnClickListener, OnVideoP
                 onPlayCompleted()
                 cmStdVideoView.goOnPlayOnPause()
             }
+            onPlayPaused()
         }
     }
 
@@ -142,6 +159,7 @@ abstract class MediaFragment : OldBaseFragment(), View.OnClickListener, OnVideoP
                 pauseTiming()
                 cmStdVideoView.goOnPlayOnResume()
             }
+            onPlayResumed()
         }
     }
 
@@ -171,7 +189,7 @@ abstract class MediaFragment : OldBaseFragment(), View.OnClickListener, OnVideoP
         mHandler = null
     }
 
-    abstract fun getMediaData(): MediaData
+    abstract fun getMediaData(): MediaData?
 
     private inner class ProgressUpdater : Runnable {
         override fun run() {

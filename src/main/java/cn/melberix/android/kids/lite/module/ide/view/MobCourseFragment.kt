@@ -24,8 +24,8 @@ import cn.melberix.android.kids.lite.module.mine.view.DistanceHintPopup
 import cn.melberix.android.kids.lite.module.splash.GlobalTimerTrigger
 import cn.melberix.android.kids.lite.utils.AppPrefs
 import com.example.face1.CloseRemindListener
-import com.example.face1.EyeDetectHelper
-import com.example.face1.EyeDetectorManager
+import com.example.face1.EyeDetector
+import com.example.face1.EyeDetectorBuilder
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -47,9 +47,9 @@ class MobCourseFragment : CourseMediaFragment(), View.OnTouchListener {
     private var codeTabActive = false
     private var videoTabActive = false
     private var videoInitialized = false
-    private lateinit var detector: EyeDetectHelper
+    private lateinit var detector: EyeDetector
     val isEyeDistanceHintEnabled: Boolean by lazy {
-        AppPrefs.instance.getBoolean3("eye_distance_hint", false)
+        AppPrefs.instance.getBoolean("eye_distance_hint", false)
     }
 
     companion object {
@@ -191,7 +191,7 @@ class MobCourseFragment : CourseMediaFragment(), View.OnTouchListener {
             // The show flag stops the popup from showing twice and makes hide do nothing if it
             // never showed.
             var show = false
-            detector = EyeDetectorManager.Builder().context(context).
+            detector = EyeDetectorBuilder.Builder().context(context).
             closeRemindListener(object : CloseRemindListener {
                 override fun onHideRemindView() {
                             if (show) {
@@ -285,7 +285,7 @@ class MobCourseFragment : CourseMediaFragment(), View.OnTouchListener {
     fun onEventArrived(event: ExistFlag?) {
         // A null event is ignored. isExist pauses playback, and otherwise playback resumes.
         if (event == null) return
-        if (event.isExist) {
+        if (event.isExist()) {
             cmStdVideoView.goOnPlayOnPause()
         } else {
             cmStdVideoView.goOnPlayOnResume()

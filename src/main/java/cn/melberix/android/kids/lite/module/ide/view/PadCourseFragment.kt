@@ -22,9 +22,9 @@ import cn.melberix.android.kids.lite.module.main.data.ExistFlag
 import cn.melberix.android.kids.lite.module.mine.view.DistanceHintPopup
 import cn.melberix.android.kids.lite.module.splash.GlobalTimerTrigger
 import cn.melberix.android.kids.lite.utils.AppPrefs
-import com.example.face1.DistanceListener
+import com.example.face1.CloseRemindListener
 import com.example.face1.EyeDetector
-import com.example.face1.EyeDistanceDetector
+import com.example.face1.EyeDetectorBuilder
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupAnimation
@@ -52,8 +52,8 @@ class PadCourseFragment : CourseMediaFragment() {
         private val ref: Ref.BooleanRef,
         private val fragment: PadCourseFragment,
         private val view: BasePopupView
-    ) : DistanceListener {
-        override fun onDistanceTooClose() {
+    ) : CloseRemindListener {
+        override fun onShowRemindView() {
             // The flag stays false here, so a later callback can still show the hint.
             if (GlobalTimerTrigger.isPopupShowing()) {
                 return
@@ -62,15 +62,15 @@ class PadCourseFragment : CourseMediaFragment() {
             // same state do nothing.
             if (!ref.element) {
                 ref.element = true
-                fragment.k().n()
+                fragment.cmStdVideoView.goOnPlayOnPause()
                 view.show()
             }
         }
 
-        override fun onDistanceRestored() {
+        override fun onHideRemindView() {
             if (ref.element) {
                 ref.element = false
-                fragment.k().o()
+                fragment.cmStdVideoView.goOnPlayOnResume()
                 view.dismiss()
             }
         }
@@ -113,7 +113,7 @@ class PadCourseFragment : CourseMediaFragment() {
         val view = XPopup.Builder(context).popupAnimation(PopupAnimation.ScaleAlphaFromCenter).asCustom(popup)
         val distanceTooClose = Ref.BooleanRef()
         // The player is only built when the hint is enabled, and it is otherwise null.
-        player = EyeDistanceDetector.Builder().setContext(context).setListener(DistanceCallback(distanceTooClose, this,  view)).build()
+        player = EyeDetectorBuilder.Builder().context(context).closeRemindListener(DistanceCallback(distanceTooClose, this,  view)).build()
 
         CommonPermissionDialogV2(context as FragmentActivity)
             .withPermissions(arrayOf(Manifest.permission.CAMERA))
@@ -130,7 +130,7 @@ class PadCourseFragment : CourseMediaFragment() {
         super.initData()
         initView()
 
-        k().Y0()
+        cmStdVideoView.togglePlayback()
 
         ivBack.setOnClickListener {
             SoundPoolManager.instance.playSecondSound()
@@ -151,8 +151,8 @@ class PadCourseFragment : CourseMediaFragment() {
         val onGlobalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // 不同设备的分辨率和尺寸不同，需要不同设置
-                val width = Math.min(w0().width, w0().height)
-                val height = Math.max(w0().width, w0().height)
+                val width = Math.min(requireView().width, requireView().height)
+                val height = Math.max(requireView().width, requireView().height)
 
                 val ideWidth = width
                 // Worked example: with a short side of 1200 and a long side of 1920, ideHeight is
@@ -173,12 +173,12 @@ class PadCourseFragment : CourseMediaFragment() {
                 // 左上角坐标
                 val videoTop = (height - ideHeight - videoHeight) * 0.5
 
-                val layoutParams = k().layoutParams as ConstraintLayout.LayoutParams
+                val layoutParams = cmStdVideoView.layoutParams as ConstraintLayout.LayoutParams
                 // 更新左上角坐标
                 layoutParams.topMargin = videoTop.toInt()
                 layoutParams.width = ideWidth
                 layoutParams.height = ideHeight
-                k().layoutParams = layoutParams
+                cmStdVideoView.layoutParams = layoutParams
 
                 // 调整至放置于 ContainerView 底部
                 val videoLayoutParams = ConstraintLayout.LayoutParams(videoWidth, videoHeight)
@@ -191,11 +191,11 @@ class PadCourseFragment : CourseMediaFragment() {
                 EventBus.getDefault().post(SizeEV(videoLayoutParams, true))
                 // Runs only once, because the layout-param changes above would trigger further
                 // layout passes and repost the events.
-                w0().viewTreeObserver.removeOnGlobalLayoutListener(this)
+                requireView().viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         }
 
-        w0().viewTreeObserver.addOnGlobalLayoutListener(onGlobalLayoutListener)
+        requireView().viewTreeObserver.addOnGlobalLayoutListener(onGlobalLayoutListener)
     }
 
     override fun initView2(view: View) {
@@ -222,16 +222,16 @@ class PadCourseFragment : CourseMediaFragment() {
         }
         // This uses the same n/o pair as onPause and onResume.
         if (flag.isExist()) {
-            k().n()
+            cmStdVideoView.goOnPlayOnPause()
         } else {
-            k().o()
+            cmStdVideoView.goOnPlayOnResume()
         }
     }
 
     override fun onPause() {
         super.onPause()
         if (context == null) return
-        k().n()
+        cmStdVideoView.goOnPlayOnPause()
         if (isEyeDistanceHintEnabled()) {
             player?.pause()
         }
@@ -240,7 +240,7 @@ class PadCourseFragment : CourseMediaFragment() {
     override fun onResume() {
         super.onResume()
         if (context == null) return
-        k().o()
+        cmStdVideoView.goOnPlayOnResume()
         if (isEyeDistanceHintEnabled()) {
             player?.resume()
         }

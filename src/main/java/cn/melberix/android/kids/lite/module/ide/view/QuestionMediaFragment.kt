@@ -17,7 +17,6 @@ import cn.melberix.android.kids.lite.module.ide.data.QuestionLoadEV
 import cn.melberix.android.kids.lite.module.ide.data.QuestionRedrawEV
 import cn.melberix.android.kids.lite.module.ide.data.QuestionUpdateEvent
 import cn.melberix.android.kids.lite.module.main.data.ChooseAnswerTrack
-import cn.melberix.android.kids.lite.utils.TrackUtils
 import cn.melberix.android.kids.lite.views.LoadView
 import cn.melberix.android.kids.lite.views.QuestionProgressBar
 import cn.melberix.android.kids.lite.web.AudioBridge
@@ -77,7 +76,7 @@ abstract class QuestionMediaFragment : DataMediaFragment(), PageFinishedListener
     }
 
     private fun hideQuestionBar() {
-        questionBar.redraw()
+        questionBar.refreshMarkers()
     }
 
     private fun onExitClick(v: View) {
@@ -183,7 +182,7 @@ abstract class QuestionMediaFragment : DataMediaFragment(), PageFinishedListener
 
     fun checkAndScheduleQuestion() {
         // 5 为正在播放状态
-        if (!questionActive || cmStdVideoView.playState != 5) return
+        if (!questionActive || cmStdVideoView.currentState != 5) return
         val current = cmStdVideoView.getCurrentPositionWhenPlaying()
         if (current == 0L) return // ignore first 0
         val next = findQuestionAt(current) ?: return
@@ -225,13 +224,13 @@ abstract class QuestionMediaFragment : DataMediaFragment(), PageFinishedListener
         checkAndScheduleQuestion()
     }
 
-    override fun onPlayError(msg: String) {
+    override fun onPlayError(msg: String?) {
         super.onPlayError(msg)
         cancelQuestionTimer()
     }
 
-    override fun onPlayPrepared() {
-        super.onPlayPrepared()
+    override fun onPrepared() {
+        super.onPrepared()
         checkAndScheduleQuestion()
     }
 
@@ -263,7 +262,7 @@ abstract class QuestionMediaFragment : DataMediaFragment(), PageFinishedListener
             addJavascriptObject(DsbridgeV2(), null)
             settings.apply {
                 allowFileAccess = true
-                allowFileAccessFromFileURLs = true
+                setAllowFileAccessFromFileURLs(true)
                 allowContentAccess = true
                 setSupportMultipleWindows(true)
                 useWideViewPort = true
@@ -365,7 +364,7 @@ abstract class QuestionMediaFragment : DataMediaFragment(), PageFinishedListener
      */
     inner class QuestionTriggerTask : TimerTask() {
         override fun run() {
-            if (!questions.isNullOrEmpty() && cmStdVideoView.playState == 5) {
+            if (!questions.isNullOrEmpty() && cmStdVideoView.currentState == 5) {
                 handler2.post {
                     pausePlayback()
                     cancelQuestionTimer()
@@ -411,7 +410,7 @@ abstract class QuestionMediaFragment : DataMediaFragment(), PageFinishedListener
             (activity as CourseIDEActivity).chooseAnswerTrack
         // The grade is stored in answer_time unchanged.
         chooseAnswerTrack.answer_time = ev.grade
-        TrackUtils.instance.reportChooseAnswer(
+        EventTracker.instance.reportChooseAnswer(
             chooseAnswerTrack
         )
         showResultAnimation(ev.grade)
@@ -424,7 +423,7 @@ abstract class QuestionMediaFragment : DataMediaFragment(), PageFinishedListener
         if (webLayout == null) {
             super.pausePlayback()
         } else {
-            AudioBridge.instance.stopAudio(webView)
+            AudioBridge.stopAudio(webView)
         }
     }
 
@@ -432,7 +431,7 @@ abstract class QuestionMediaFragment : DataMediaFragment(), PageFinishedListener
         if (webLayout == null) {
             super.resumePlayback()
         } else {
-            AudioBridge.instance.playAudio(webView)
+            AudioBridge.playAudio(webView)
         }
     }
 
@@ -442,7 +441,7 @@ abstract class QuestionMediaFragment : DataMediaFragment(), PageFinishedListener
         if (!questions.isNullOrEmpty() && !barShown && duration > 0) {
             barShown = true
             context?.let {
-                questionBar.show(it, seekBar, currentMedia?.questions, duration)
+                questionBar.addMarkers(it, seekBar, currentMedia?.questions, duration)
             }
         }
     }
