@@ -97,6 +97,15 @@ public abstract class LayoutCoopConnectBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView footerText;
 
+    @NonNull
+    public final android.widget.ImageView ivStudentAvatarError;
+
+    @NonNull
+    public final android.widget.ImageView ivStudentAvatarMiddle;
+
+    @NonNull
+    public final android.widget.ImageView ivTeacherAvatarError;
+
     @Bindable
     protected CoopConnectVM mViewModel;
 
@@ -132,6 +141,9 @@ public abstract class LayoutCoopConnectBinding extends ViewDataBinding {
         , cn.melberix.android.kids.lite.componentbase.view.FontTextView labelText
         , android.widget.TextView descText
         , android.widget.TextView footerText
+        , android.widget.ImageView ivStudentAvatarError
+        , android.widget.ImageView ivStudentAvatarMiddle
+        , android.widget.ImageView ivTeacherAvatarError
     ) {
         // The fields are final, so each one is assigned exactly once here, after the superclass is
         // set up.
@@ -163,6 +175,14 @@ public abstract class LayoutCoopConnectBinding extends ViewDataBinding {
         this.labelText = labelText;
         this.descText = descText;
         this.footerText = footerText;
+        this.ivStudentAvatarError = ivStudentAvatarError;
+        this.ivStudentAvatarMiddle = ivStudentAvatarMiddle;
+        this.ivTeacherAvatarError = ivTeacherAvatarError;
+    }
+
+    @Nullable
+    public CoopConnectVM getViewModel() {
+        return mViewModel;
     }
 
     /**

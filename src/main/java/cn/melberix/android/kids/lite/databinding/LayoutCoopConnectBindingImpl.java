@@ -46,6 +46,9 @@ public class LayoutCoopConnectBindingImpl extends LayoutCoopConnectBinding  {
         sViewsWithIds.put(R.id.badge_image, 24);
         sViewsWithIds.put(R.id.dot_image, 25);
         sViewsWithIds.put(R.id.footer_text, 26);
+        sViewsWithIds.put(R.id.iv_student_avatar_error, 27);
+        sViewsWithIds.put(R.id.iv_student_avatar_middle, 28);
+        sViewsWithIds.put(R.id.iv_teacher_avatar_error, 29);
     }
     /**
      * Listener instances are created once and reused across rebinds. Only the view model they
@@ -59,8 +62,8 @@ public class LayoutCoopConnectBindingImpl extends LayoutCoopConnectBinding  {
     private long mDirtyFlags = -1L;
 
     public LayoutCoopConnectBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 27 slots, indexes 0 to 26. Growing the table past 26 needs this count raised too.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
+        // 30 slots, indexes 0 to 29. Growing the table past 29 needs this count raised too.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
     }
     private LayoutCoopConnectBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -91,6 +94,9 @@ public class LayoutCoopConnectBindingImpl extends LayoutCoopConnectBinding  {
             , (cn.melberix.android.kids.lite.componentbase.view.FontTextView) bindings[25]
             , (android.widget.TextView) bindings[18]
             , (android.widget.TextView) bindings[16]
+            , (android.widget.ImageView) bindings[27]
+            , (android.widget.ImageView) bindings[28]
+            , (android.widget.ImageView) bindings[29]
             );
         // These views carried a binding tag so mapBindings could find them. Once they are held in
         // fields, the tag is cleared.

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.ide.view
 
+import im.zego.zegoexpress.callback.IZegoIMSendCustomCommandCallback
 import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.content.Intent
@@ -101,9 +102,15 @@ class CoopIDEActivity : BaseIDEActivity() {
     /**
      * The success result is ignored. The event is only kept on the callback.
      */
-    data class CoopCommandCallback(val commandEV: CoopCommandEV) : ResultCallbackImpl<Any?>() {
+    data class CoopCommandCallback(val commandEV: CoopCommandEV) : ResultCallbackImpl<Any?>(),
+        IZegoIMSendCustomCommandCallback {
 
         override fun success(o: Any?) {
+        }
+
+        // The room's answer to the sent command: 0 is success.
+        override fun onIMSendCustomCommandResult(errorCode: Int) {
+            if (errorCode == 0) success(null) else failure()
         }
     }
 
@@ -143,7 +150,7 @@ class CoopIDEActivity : BaseIDEActivity() {
     fun saveAndResetProject() {
         showLoading();
 
-        commitModel.saveProject(true, object : ResultCallbackImpl<Any?>() {
+        commitModel.saveProjectForResult(true, object : ResultCallbackImpl<Any?>() {
 
             override fun success(o: Any?) {
                 handleFreeCreateArtifactBcm();
@@ -192,8 +199,8 @@ class CoopIDEActivity : BaseIDEActivity() {
         } else if ("reset".equals(ideEV.source)) {
             // A failed reset restores the project from its bcm file on disk, then reports the
             // cause.
-            ProjectBridge.restoreLocalProject(
-                worksIDE.free_work_id, FileUtils.readFile(
+            ProjectBridge.loadLocalProject(
+                worksIDE.free_work_id, FileUtils.readFileToString(
                     BcmUtil.getBcmPath(worksIDE.free_work_id)
                 )
             )
@@ -248,32 +255,32 @@ class CoopIDEActivity : BaseIDEActivity() {
     private fun showReset() {
         val content = getString(R.string.cm_reset_empty)
         CommonPop(this)
-            .setCancelText(getString(R.string.cm_quit))
-            .setConfirmText(getString(R.string.confirm))
-            .setOutsideCancelable(false)
-            .setContent(content)
-            .setOnButtonClick { which ->
+            .withLeftBtnText(getString(R.string.cm_quit))
+            .withRightBtnText(getString(R.string.confirm))
+            .setDismissOnTouchOutside(false)
+            .withCenterText(content)
+            .setCallback { which ->
                 if (which == 0) {
                     finish()
                 } else if (which == 1) {
                     // 自由创作作品重置为默认工程，课程作品重新加载默认 bcm
                     if (worksIDE.course_work_id == 0L) {
-                        setCurOpenMethods(2)
-                        ProjectBridge.resetLocalProject(
+                        curOpenMethods = 2
+                        ProjectBridge.loadLocalProjectWithConfig(
                             worksIDE.free_work_id,
                             "%7B%22version%22:9,%22project%22:%7B%22scenes%22:%7B%22iqy7CMpIpAK4JjeIph_1QE%22:%7B%22id%22:%22iqy7CMpIpAK4JjeIph_1QE%22,%22cur_style%22:%22iMkwSWctYljT7vhtwWpiBB%22,%22sprites%22:%5B%22iXq3Lt_d945GaCWyRATUhS%22%5D%7D%7D,%22sprites%22:%7B%22iXq3Lt_d945GaCWyRATUhS%22:%7B%22id%22:%22iXq3Lt_d945GaCWyRATUhS%22,%22x%22:-51.82926829268297,%22y%22:-85.3658536585366,%22scale%22:100,%22visible%22:true,%22rotation%22:0,%22cur_style%22:%22izLtbkjdapHug4J8Heg6Vc%22,%22parent_id%22:%22iqy7CMpIpAK4JjeIph_1QE%22,%22z_index%22:1,%22blocks%22:%22%22%7D%7D,%22scene_list%22:%5B%22iqy7CMpIpAK4JjeIph_1QE%22%5D,%22audio_list%22:%5B%5D%7D,%22resources%22:%7B%22imgs%22:%7B%22iMkwSWctYljT7vhtwWpiBB%22:%7B%22id%22:%22iMkwSWctYljT7vhtwWpiBB%22,%22url%22:%22assets/materials/scenes/caodi.jpg%22,%22type%22:%22img%22%7D,%22izLtbkjdapHug4J8Heg6Vc%22:%7B%22id%22:%22izLtbkjdapHug4J8Heg6Vc%22,%22url%22:%22assets/materials/sprites/%E7%BC%96%E7%A8%8B%E7%8C%AB.png%22,%22type%22:%22img%22%7D%7D,%22audios%22:%7B%7D%7D%7D",
-                            AppPrefs.materialsConfig
+                            AppPrefs.isBeMaterialsAuthorized()
                         )
                     } else {
-                        setCurOpenMethods(4)
-                        ProjectBridge.resetOnlineBcm(
+                        curOpenMethods = 4
+                        ProjectBridge.loadOnlineBcm(
                             worksIDE.course_work_id.toString(),
                             worksIDE.default_bcm_url ?: ""
                         )
                     }
                 }
             }
-            .show()
+            .showDialog()
     }
 
     override fun checkAudioPermission() {
@@ -285,7 +292,7 @@ class CoopIDEActivity : BaseIDEActivity() {
         ProjectBridge.setMaterials(
             "",
             "JK",
-            AppPrefs.isBeMaterialsAuthorized,
+            AppPrefs.isBeMaterialsAuthorized(),
         )
 
         // In this editor the exit button is shown and the upload button hidden.
@@ -333,13 +340,13 @@ class CoopIDEActivity : BaseIDEActivity() {
 
     fun autoSyncWorkWhenControl() {
         // These sync methods require an attached work record, and the !! throws without one.
-        getMWorksRB()!!.preview_url =
-            BcmUtil.previewImagePath(getMWorksRB()!!.id)
-        getMWorksRB()!!.update_time = System.currentTimeMillis()
+        mWorksRB!!.preview_url =
+            BcmUtil.previewImagePath(mWorksRB!!.id)
+        mWorksRB!!.update_time = System.currentTimeMillis()
         ProjectBridge.saveProjectWithCallback(false) {
             ProjectBridge.uploadProjectBrief(
-                getMWorksRB()!!.cloud_work_id,
-                getMWorksRB()!!.video_course_title
+                mWorksRB!!.cloud_work_id,
+                mWorksRB!!.video_course_title
                     ?: "",
                 object : OnReturnValue<Any> {
                     override fun onValue(obj: Any?) {
@@ -350,9 +357,9 @@ class CoopIDEActivity : BaseIDEActivity() {
                             Gson().fromJson(obj.toString(), NewCommitResultBean::class.java)
                         // Only a successful upload updates cloud_work_id and the stored record.
                         if (result.is_success) {
-                            getMWorksRB()!!.cloud_work_id = result.work_id
+                            mWorksRB!!.cloud_work_id = result.work_id
                             RealmDBHelper.getInstance()
-                                .insertOrUpdate(getMWorksRB())
+                                .insertOrUpdate(mWorksRB)
                         }
                     }
                 })
@@ -367,13 +374,13 @@ class CoopIDEActivity : BaseIDEActivity() {
         ) {
             val result = Gson().fromJson(it.toString(), LoadBcmEV::class.java)
             if (result.is_success) {
-                getMWorksRB()!!.preview_url =
-                    BcmUtil.previewImagePath(getMWorksRB()!!.id)
-                getMWorksRB()!!.update_time = System.currentTimeMillis()
+                mWorksRB!!.preview_url =
+                    BcmUtil.previewImagePath(mWorksRB!!.id)
+                mWorksRB!!.update_time = System.currentTimeMillis()
                 ProjectBridge.saveProjectWithCallback(false) {
                     ProjectBridge.uploadProjectBrief(
-                        getMWorksRB()!!.cloud_work_id,
-                        getMWorksRB()!!.video_course_title
+                        mWorksRB!!.cloud_work_id,
+                        mWorksRB!!.video_course_title
                             ?: "",
                         object : OnReturnValue<Any> {
                             override fun onValue(obj: Any?) {
@@ -383,9 +390,9 @@ class CoopIDEActivity : BaseIDEActivity() {
                                 val result =
                                     Gson().fromJson(obj.toString(), NewCommitResultBean::class.java)
                                 if (result.is_success) {
-                                    getMWorksRB()!!.cloud_work_id = result.work_id
+                                    mWorksRB!!.cloud_work_id = result.work_id
                                     RealmDBHelper.getInstance()
-                                        .insertOrUpdate(getMWorksRB())
+                                        .insertOrUpdate(mWorksRB)
                                 }
                             }
                         })
@@ -495,14 +502,14 @@ class CoopIDEActivity : BaseIDEActivity() {
     }
 
     fun uploadBcm() {
-        getMWorksRB()!!.preview_url =
-            BcmUtil.previewImagePath(getMWorksRB()!!.id)
-        getMWorksRB()!!.update_time = System.currentTimeMillis()
+        mWorksRB!!.preview_url =
+            BcmUtil.previewImagePath(mWorksRB!!.id)
+        mWorksRB!!.update_time = System.currentTimeMillis()
 
         ProjectBridge.saveProjectWithCallback(false) {
             ProjectBridge.uploadProjectBrief(
-                getMWorksRB()!!.cloud_work_id,
-                getMWorksRB()!!.video_course_title
+                mWorksRB!!.cloud_work_id,
+                mWorksRB!!.video_course_title
                     ?: "",
                 object : OnReturnValue<Any> {
                     override fun onValue(obj: Any?) {
@@ -512,9 +519,9 @@ class CoopIDEActivity : BaseIDEActivity() {
                         val result =
                             Gson().fromJson(obj.toString(), NewCommitResultBean::class.java)
                         if (result.is_success) {
-                            getMWorksRB()!!.cloud_work_id = result.work_id
+                            mWorksRB!!.cloud_work_id = result.work_id
                             RealmDBHelper.getInstance()
-                                .insertOrUpdate(getMWorksRB())
+                                .insertOrUpdate(mWorksRB)
                             // The view-model callbacks are posted to the UI thread.
                             runOnUiThread {
                                 coopConnectVM.onBcmUploadDone(result.work_id, isFirstLoad)
@@ -530,13 +537,13 @@ class CoopIDEActivity : BaseIDEActivity() {
     }
 
     fun uploadBcmBeforeNormalExit() {
-        getMWorksRB()!!.preview_url =
-            BcmUtil.previewImagePath(getMWorksRB()!!.id)
-        getMWorksRB()!!.update_time = System.currentTimeMillis()
+        mWorksRB!!.preview_url =
+            BcmUtil.previewImagePath(mWorksRB!!.id)
+        mWorksRB!!.update_time = System.currentTimeMillis()
         ProjectBridge.saveProjectWithCallback(false) {
             ProjectBridge.uploadProjectBrief(
-                getMWorksRB()!!.cloud_work_id,
-                getMWorksRB()!!.video_course_title
+                mWorksRB!!.cloud_work_id,
+                mWorksRB!!.video_course_title
                     ?: "",
                 object : OnReturnValue<Any> {
                     override fun onValue(obj: Any?) {
@@ -546,9 +553,9 @@ class CoopIDEActivity : BaseIDEActivity() {
                         val result =
                             Gson().fromJson(obj.toString(), NewCommitResultBean::class.java)
                         if (result.is_success) {
-                            getMWorksRB()!!.cloud_work_id = result.work_id
+                            mWorksRB!!.cloud_work_id = result.work_id
                             RealmDBHelper.getInstance()
-                                .insertOrUpdate(getMWorksRB())
+                                .insertOrUpdate(mWorksRB)
 
                             // On success the new work id goes to onReconnectTimeout. On failure
                             // the reconnect popup is shown.
@@ -572,7 +579,7 @@ class CoopIDEActivity : BaseIDEActivity() {
      * linked to cloudWorkId, which is only looked up when positive, or creates a fresh one.
      */
     fun createOrLinkLocalWork(cloudWorkId: Long) {
-        if (null != this.getMWorksRB()) {
+        if (null != this.mWorksRB) {
             return
         }
 
@@ -581,25 +588,25 @@ class CoopIDEActivity : BaseIDEActivity() {
                 .findProjectByCloudId(cloudWorkId)
         }
 
-        if (this.getMWorksRB() == null) {
+        if (this.mWorksRB == null) {
             val workId = BcmUtil.createID()
             val currentTimeMillis = System.currentTimeMillis()
 
             this.mWorksRB = WorksRB()
-            this.getMWorksRB()!!.id = workId
-            this.getMWorksRB()!!.author = MelbeRixAccountHelper.getUserId()
-            this.getMWorksRB()!!.create_time = currentTimeMillis
-            this.getMWorksRB()!!.update_time = currentTimeMillis
+            this.mWorksRB!!.id = workId
+            this.mWorksRB!!.author = MelbeRixAccountHelper.getUserId()
+            this.mWorksRB!!.create_time = currentTimeMillis
+            this.mWorksRB!!.update_time = currentTimeMillis
             // The title is the localized prefix followed by the creation date, formatted from the
             // same timestamp stored in create_time.
-            this.getMWorksRB()!!.video_course_title =
+            this.mWorksRB!!.video_course_title =
                 getResources().getString(R.string.coop_free_create) +
-                        DateFormatUtil.formatDateDot(this.getMWorksRB()!!.create_time)
+                        DateFormatUtil.formatDateDot(this.mWorksRB!!.create_time)
             // worksIDE is assigned and the coop project opened only after the insert succeeds. On
             // error neither happens.
             RealmDBHelper.getInstance().insertOrUpdate(
-                this.getMWorksRB(), object : RealmResult {
-                    override fun onSuccess(t: MutableList<Any?>?) {
+                this.mWorksRB, object : RealmResult<WorksRB> {
+                    override fun onSuccess(t: MutableList<WorksRB>?) {
                         // worksIDE is lateinit and is assigned only in this method. getWorkId,
                         // getCloudWorkId and the sync methods depend on one of its paths having
                         // run.
@@ -612,8 +619,8 @@ class CoopIDEActivity : BaseIDEActivity() {
 
                 })
         } else {
-            worksIDE = WorkIDE(free_work_id = this.getMWorksRB()!!.id)
-            worksIDE.cloud_work_id = getMWorksRB()!!.cloud_work_id
+            worksIDE = WorkIDE(free_work_id = this.mWorksRB!!.id)
+            worksIDE.cloud_work_id = mWorksRB!!.cloud_work_id
             openBcmAfterCreateWork()
         }
     }
@@ -659,7 +666,7 @@ class CoopIDEActivity : BaseIDEActivity() {
             if (result.is_success) {
                 // loadSuccess is set before the upload starts. A failed load is reported as an
                 // upload failure.
-                loadSuccess = true
+                isLoadSuccess = true
                 uploadBcm()
             } else {
                 coopConnectVM.onBcmUploadFail(isFirstLoad)
@@ -763,7 +770,7 @@ class CoopIDEActivity : BaseIDEActivity() {
 
         layoutCoopConnectBinding?.viewModel = coopConnectVM
         coopConnectVM.registerCoopCallback()
-        coopConnectVM.getStatusLiveData().observe(this
+        coopConnectVM.statusLiveData.observe(this
         ) { status ->
             try {
                 // All six groups are hidden first, so each status below shows only the pieces it
@@ -914,13 +921,13 @@ class CoopIDEActivity : BaseIDEActivity() {
         ) {
             val result = Gson().fromJson(it.toString(), LoadBcmEV::class.java)
             if (result.is_success) {
-                getMWorksRB()!!.preview_url =
-                    BcmUtil.previewImagePath(getMWorksRB()!!.id)
-                getMWorksRB()!!.update_time = System.currentTimeMillis()
+                mWorksRB!!.preview_url =
+                    BcmUtil.previewImagePath(mWorksRB!!.id)
+                mWorksRB!!.update_time = System.currentTimeMillis()
                 ProjectBridge.saveProjectWithCallback(false) {
                     ProjectBridge.uploadProjectBrief(
-                        getMWorksRB()!!.cloud_work_id,
-                        getMWorksRB()!!.video_course_title
+                        mWorksRB!!.cloud_work_id,
+                        mWorksRB!!.video_course_title
                             ?: "",
                         object : OnReturnValue<Any> {
                             override fun onValue(obj: Any?) {
@@ -930,9 +937,9 @@ class CoopIDEActivity : BaseIDEActivity() {
                                 val result =
                                     Gson().fromJson(obj.toString(), NewCommitResultBean::class.java)
                                 if (result.is_success) {
-                                    getMWorksRB()!!.cloud_work_id = result.work_id
+                                    mWorksRB!!.cloud_work_id = result.work_id
                                     RealmDBHelper.getInstance()
-                                        .insertOrUpdate(getMWorksRB())
+                                        .insertOrUpdate(mWorksRB)
                                     coopConnectVM.onExitWorkTimeout(result.work_id)
                                 } else {
                                     coopConnectVM.onExitWorkDelayed()
@@ -945,7 +952,7 @@ class CoopIDEActivity : BaseIDEActivity() {
 
     }
     fun exitWork() {
-        RealmDBHelper.getInstance().insertOrUpdate(getMWorksRB())
+        RealmDBHelper.getInstance().insertOrUpdate(mWorksRB)
         EventBus.getDefault().post(ExitIDEEV())
     }
 
@@ -1002,7 +1009,7 @@ class CoopIDEActivity : BaseIDEActivity() {
             commitModel.setSkipStopSave(true);
             // Outside coop, exit waits for the project to finish loading. Before that, the call
             // returns without leaving.
-            if (!isLoadComplete()) {
+            if (!isLoadComplete) {
                 return;
             }
 
@@ -1061,7 +1068,7 @@ class CoopIDEActivity : BaseIDEActivity() {
         // -1 means no coop project has been opened yet. openBcmAfterCreateWork acts only while the
         // status still holds this value.
         coopManager.currentStatus = -1
-        NotchManager.getInstance().applyNotchWindow(this)
+        NotchManager.instance.applyNotchWindow(this)
 
         if (null == intent) {
             finish()
@@ -1105,9 +1112,9 @@ class CoopIDEActivity : BaseIDEActivity() {
         fun invoke(success: Boolean) {
             if (success) {
                 RealmDBHelper.getInstance().insertOrUpdate(
-                    act.getMWorksRB(),
-                    object : RealmResult {
-                        override fun onSuccess(t: MutableList<Any?>?) {
+                    act.mWorksRB,
+                    object : RealmResult<WorksRB> {
+                        override fun onSuccess(t: MutableList<WorksRB>?) {
                             act.exitWork()
                         }
 
@@ -1202,15 +1209,15 @@ class CoopIDEActivity : BaseIDEActivity() {
     }
 
     fun saveBeforExitSuccess(showDialog: Boolean) {
-        getMWorksRB()!!.preview_url = BcmUtil.previewImagePath(getMWorksRB()!!.id);
-        getMWorksRB()!!.update_time = System.currentTimeMillis();
+        mWorksRB!!.preview_url = BcmUtil.previewImagePath(mWorksRB!!.id);
+        mWorksRB!!.update_time = System.currentTimeMillis();
         // The brief is uploaded only when a dialog was requested and the network is up. Otherwise
         // the record is stored locally and ExitIDEEV is posted without an upload.
         if (showDialog && NetworkUtils.isConnected(AppContextHolder.getContext())) {
 
             ProjectBridge.uploadProjectBrief(
-                getMWorksRB()!!.cloud_work_id,
-                getMWorksRB()!!.video_course_title
+                mWorksRB!!.cloud_work_id,
+                mWorksRB!!.video_course_title
                     ?: "",
             ) {
 
@@ -1231,13 +1238,13 @@ class CoopIDEActivity : BaseIDEActivity() {
                     onSaveProject(workId, previewImgUrl ?: "", localTime, base::invoke);
                 } else {
                     RealmDBHelper.getInstance()
-                        .insertOrUpdate(getMWorksRB())
+                        .insertOrUpdate(mWorksRB)
                     EventBus.getDefault().post(ExitIDEEV())
                 }
 
             }
         } else {
-            RealmDBHelper.getInstance().insertOrUpdate(getMWorksRB())
+            RealmDBHelper.getInstance().insertOrUpdate(mWorksRB)
             EventBus.getDefault().post(ExitIDEEV())
         }
     }
