@@ -76,8 +76,11 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
 
         //是否需要返回 MainActivity
         const val KEY_IS_NEED_BACK_TO_MAIN: String = "is_need_back_to_main"
-        var INDEX_ISLAND: Int = 0
-        var INDEX_PATH: Int = 1
+        var ISLAND_INDEX: Int = 0
+        var PATH_INDEX: Int = 1
+
+        fun getResourceListKey(): String = "COURSE_RESOURCE_LIST"
+
         fun startCourseIsland(
             context: Context,
             trackCoursePopupClick: String? = null,
@@ -87,7 +90,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
             if (context is Activity && Looper.getMainLooper() == Looper.myLooper()) {
                 if (CocosManager.resReady && CocosManager.updateResult != null) {
                     CocosManager.updateResult?.let {
-                        AppUpdateHelper.instance.postUpdateResult(WeakReference(context), it)
+                        AppUpdateHelper.instance.postUpdateResult(it, WeakReference(context))
                     }
                     return
                 }
@@ -109,9 +112,9 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
                 }
                 context.startActivity(i)
             } else {
-                val isLogin = MelbeRixAccountHelper.isLoggedIn
+                val isLogin = MelbeRixAccountHelper.isLoggedIn()
                 if (!isLogin) {
-                    context.openLoginWithParam()
+                    openLoginWithParam(context)
                 } else {
                     val buyStatus = MelbeRixAccountHelper.getBuyStatus()
                     if (buyStatus == 0) {
@@ -123,6 +126,9 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
             }
         }
     }
+
+    private val binding get() = mDataBinding
+    private val viewModel get() = mViewModel
 
     var cocosEventLife: CocosEventLife? = null
 
@@ -187,7 +193,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 val params = binding.ivBack.layoutParams as ViewGroup.MarginLayoutParams
-                if (DeviceUtils.isPad(this@CourseIslandActivity)) {
+                if (DeviceUtils.isTablet(this@CourseIslandActivity)) {
                     // The size scales with the real screen width, and the height is always
                     // 0.640625 of the width. With widthSpace 2048: width 191, height 122.
                     params.width = (widthSpace * 0.093704246f).toInt()
@@ -211,7 +217,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
         }
         // 拦截点击，避免穿透到下层
         binding.flWebContainer.setOnClickListener { }
-        BatchUploader.instance.uploadPending()
+        BatchUploader.release()
     }
 
     override fun initData() {
@@ -248,7 +254,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
         cocosEventLife = CocosEventLife(webView!!)
         lifecycle.addObserver(cocosEventLife!!)
 
-        settingConfig = SettingConfigManager.instance.getDefaultSettingConfig()
+        settingConfig = SettingConfigManager.getDefaultSettingConfig()
         frReload = binding.reload.frameContainer
     }
 
@@ -301,11 +307,11 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
     private fun initWebView() {
         webView?.addJavascriptObject(GeneralJS(this, url), "app")
         webView?.addJavascriptObject(CourseIslandBridge(this, webView!!, viewModel) { state ->
-            cocosEventLife?.state = state
+            cocosEventLife?.setState(state)
             // stateNone before the first load completes is treated as a failed load: the pending
             // timeout is cancelled and the island is reloaded. After that it only shows the reload
             // screen.
-            if (state == CocosEventLife.stateNone) {
+            if (state == CocosEventLife.STATE_NONE) {
                 if (!isFirstLoadComplete) {
                     cocosResLoader?.cancelTimeout()
                     cocosResLoader?.reloadIsland {
@@ -317,7 +323,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
                     showError()
                 }
             }
-            if (state == CocosEventLife.stateActive) {
+            if (state == CocosEventLife.STATE_ACTIVE) {
                 cocosResLoader?.cancelTimeout()
                 isCocosLoadEndup = true
                 playEndAnimation()
@@ -483,7 +489,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
                             binding.pioneerView.removeAllAnimatorListeners()
                             //添加精灵
                             FloatViewManager.addMainSprite(this@CourseIslandActivity, application) {
-                                StudentPageTrigger.instance.activateStudentStrategies()
+                                StudentPageTrigger.activateStudentStrategies()
                             }
                         }
                     })
@@ -529,7 +535,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
         }
     }
 
-    override fun getAct(): AppCompatActivity = this
+    override val act: AppCompatActivity get() = this
 
     override fun onBackPressed() {
         // super.onBackPressed already finishes the Activity. MainActivity is started afterwards
@@ -541,9 +547,9 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
         finish()
     }
 
-    override fun getUserID(): Long = MelbeRixAccountHelper.getUserId()
+    override val userID: Long get() = MelbeRixAccountHelper.getUserId()
 
-    override fun exitWebview() {
+    fun exitWebview() {
         MelbeRixAccount.getAccountToken()
     }
 
@@ -551,7 +557,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
         binding.ivBack.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
-    override fun hiddenTopBar() {
+    fun hiddenTopBar() {
 
     }
 

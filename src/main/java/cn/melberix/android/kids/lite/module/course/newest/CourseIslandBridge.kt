@@ -21,7 +21,7 @@ import cn.melberix.android.kids.lite.utils.DeviceInfoUtils
 import cn.melberix.android.kids.lite.utils.EventTracker
 import cn.melberix.android.kids.lite.utils.H5RequestClient
 import cn.melberix.android.kids.lite.utils.ToastHelper
-import cn.melberix.android.kids.lite.utils.formatChineseDateTime
+import cn.melberix.android.kids.lite.utils.getFormatTime
 import org.json.JSONException
 import org.json.JSONObject
 import wendu.dsbridge.X5DWebView
@@ -43,13 +43,13 @@ class CourseIslandBridge(
 
     private fun setCalendar(alarmRelativeOffset: Long, handler: a<String>) {
         val context =
-            "${activity.packageName} 将于 ${alarmRelativeOffset.formatChineseDateTime()} 开课，记得来上课哦～"
+            "${activity.packageName} 将于 ${getFormatTime(alarmRelativeOffset)} 开课，记得来上课哦～"
         val description =
-            "将于${alarmRelativeOffset.formatChineseDateTime()}提醒您上课"
+            "将于${getFormatTime(alarmRelativeOffset)}提醒您上课"
         var result = false
         var errMsg = ""
         try {
-            result = CalendarReminderUtils.addEvent(
+            result = CalendarReminderUtils.addCalendarEvent(
                 AppContextHolder.getAppContext(),
                 description,
                 context,
@@ -75,12 +75,12 @@ class CourseIslandBridge(
     private fun setPageInfo(view: String, method: String) {
         when {
             "appear" == method && "course_package" == view -> {
-                val page = CourseIslandActivity.coursePackagePage()
-                dWebView.post { activity.setPage(page) }
+                val page = CourseIslandActivity.ISLAND_INDEX
+                dWebView.post { activity.page = page }
             }
             "appear" == method && "course_list" == view -> {
-                val page = CourseIslandActivity.courseListPage()
-                dWebView.post { activity.setPage(page) }
+                val page = CourseIslandActivity.PATH_INDEX
+                dWebView.post { activity.page = page }
             }
         }
     }
@@ -192,7 +192,7 @@ class CourseIslandBridge(
      */
     @JavascriptInterface
     fun loadFailure(any: Any?) {
-        dWebView.post { action.invoke(CocosEventLife.stateNone) }
+        dWebView.post { action.invoke(CocosEventLife.STATE_NONE) }
     }
 
     /**
@@ -201,8 +201,8 @@ class CourseIslandBridge(
     @JavascriptInterface
     fun loadFinish(any: Any?) {
         dWebView.post {
-            activity.setFirstLoadComplete(true)
-            action.invoke(CocosEventLife.stateActive)
+            activity.isFirstLoadComplete = true
+            action.invoke(CocosEventLife.STATE_ACTIVE)
         }
     }
 
@@ -357,10 +357,10 @@ class CourseIslandBridge(
      */
     @JavascriptInterface
     fun showNativeGuidePopView(any: Any?) {
-        val studentResource = activity.getStudentResource()
+        val studentResource = activity.studentResource
         if (studentResource.isNullOrEmpty()) {
             dWebView.post {
-                ToastHelper.toastResStyled(R.string.kids_missing_user_info)
+                ToastHelper.showResStyled(R.string.kids_missing_user_info)
             }
             return
         }

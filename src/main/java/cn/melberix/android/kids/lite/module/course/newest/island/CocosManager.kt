@@ -199,7 +199,7 @@ class CocosManager {
         data: CocosData,
         emitter: ObservableEmitter<Boolean>
     ) {
-        val resourceList: MutableList<Resource> = data.resourceList
+        val resourceList: List<Resource> = data.resourceList
         // The latch starts at the resource count. Every resource counts down exactly once: the
         // early returns in downloadResource do so directly, and the observer does so otherwise.
         // Await therefore blocks this io thread until each resource has finished or failed.

@@ -68,7 +68,7 @@ class IslandWebController(val dWebView: X5DWebView, private val bgmEnabled: Bool
     }
 
     fun loadCachedOrFetch(action: () -> Unit) {
-        val json = AppPrefs.getString4("cocos_island_data", "")
+        val json = AppPrefs.getString("cocos_island_data", "")
         // The cached entry is used only when both version strings match exactly. A mismatch or
         // malformed JSON clears the record and files and falls back to the built-in package.
         if (!TextUtils.isEmpty(json)) {
