@@ -29,6 +29,7 @@ class NewCourseActivity : BaseActivity2<CrNewListActivityBinding, NewCourseViewM
     var isNeedBackToMain: Boolean = false
 
     private val viewModelLazy: NewCourseViewModel by viewModels()
+    private val binding get() = mDataBinding
 
     companion object {
 
@@ -77,7 +78,7 @@ class NewCourseActivity : BaseActivity2<CrNewListActivityBinding, NewCourseViewM
 
 
     private fun setupRefresh() {
-        binding.loadView.setOnRetryListener {
+        binding.loadView.setReloadListener {
             setStatusBarLight()
             refreshData()
         }
@@ -100,7 +101,7 @@ class NewCourseActivity : BaseActivity2<CrNewListActivityBinding, NewCourseViewM
                 when {
                     list.isEmpty() -> showEmptyState()
                     else -> {
-                        binding.loadView.showContent()
+                        binding.loadView.hide()
                         listAdapter.items = list
                         listAdapter.notifyDataSetChanged()
                     }
@@ -121,7 +122,7 @@ class NewCourseActivity : BaseActivity2<CrNewListActivityBinding, NewCourseViewM
             statusBarDarkFont(false)
             init()
         }
-        binding.loadView.showEmpty()
+        binding.loadView.showNoData()
     }
 
 

@@ -12,7 +12,7 @@ import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.common.ui.adapter.LayoutContainerViewHolder
 import cn.melberix.android.kids.lite.common.ui.adapter.LayoutItemDelegate
 import cn.melberix.android.kids.lite.module.course.model.NewCourseBean
-import cn.melberix.android.kids.lite.openRouter
+import cn.melberix.android.kids.lite.routeUrl
 import com.bumptech.glide.Glide
 import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import com.melberix.sensors.SensorsTracker
@@ -71,7 +71,7 @@ class NewCourseViewBinder : LayoutItemDelegate<NewCourseBean>() {
         }
     }
 
-    override fun LayoutContainerViewHolder.onBindData(data: NewCourseBean, position: Int) {
+    override fun bindItem(holder: LayoutContainerViewHolder, data: NewCourseBean, position: Int): Unit = with(holder) {
         Glide.with(itemView.findViewById<View>(R.id.ivTabBg))
             .load(data.pictureUrl)
             .into(itemView.findViewById<ImageView>(R.id.ivTabBg))
@@ -117,7 +117,7 @@ class NewCourseViewBinder : LayoutItemDelegate<NewCourseBean>() {
 
         }
         itemView.findViewById<ConstraintLayout>(R.id.crListItemWrap).setOnClickListener {
-            it.context.openRouter(data.router)
+            routeUrl(it.context, data.router)
             // Null fields become empty strings, so every event key is always sent. categoryTag is
             // sent as course_form_current.
             trackAdClick(data.router ?: "",data.skuNumber?:"",data.packageId?:"", data.categoryTag ?: "",data.packageName?:"",data.price?:"",data.presentPrice?:"")

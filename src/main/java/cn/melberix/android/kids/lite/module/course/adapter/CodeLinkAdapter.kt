@@ -8,7 +8,7 @@ import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.audio.SingleEffectPlayer
 import cn.melberix.android.kids.lite.module.course.model.AwardDetail
 import cn.melberix.android.kids.lite.module.course.model.CodeLink
-import cn.melberix.android.kids.lite.utils.ToastUtils
+import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.views.LinkView
 import cn.melberix.android.sketch.utils.UiUtil
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -47,7 +47,7 @@ class CodeLinkAdapter : RecyclerView.Adapter<CodeLinkAdapter.CodeLinViewHolder>(
         return CodeLinViewHolder(view).apply {
             // Holders are kept out of the recycled pool, so a LinkView is not rebound to another
             // item.
-            isRecyclable = false
+            setIsRecyclable(false)
         }
     }
 
@@ -68,8 +68,8 @@ class CodeLinkAdapter : RecyclerView.Adapter<CodeLinkAdapter.CodeLinViewHolder>(
 
         fun bind(position: Int, link: CodeLink) {
             with(itemView.findViewById<LinkView>(R.id.link_view)) {
-                setTitle(link.name)
-                setLocalRes(if (link.isUnlock) link.lightRes else link.grayRes)
+                title = link.name
+                localRes = if (link.isUnlock) link.lightRes else link.grayRes
                 bindStatus(link, this)
                 bindAwardIcons(link, this)
                 //判断当前item的索引是否是最后解锁的索引，如果是，开启动画。
@@ -88,7 +88,7 @@ class CodeLinkAdapter : RecyclerView.Adapter<CodeLinkAdapter.CodeLinViewHolder>(
 
         private fun bindStatus(link: CodeLink, view: LinkView) {
             with(view) {
-                setStatusRes(
+                statusRes = (
                     when (link.status) {
                         CodeLink.State.UNREVIEW -> R.drawable.ic_lx_label_not_corrected
                         CodeLink.State.PASS -> R.drawable.ic_lx_label_pass
@@ -147,8 +147,8 @@ class CodeLinkAdapter : RecyclerView.Adapter<CodeLinkAdapter.CodeLinViewHolder>(
             if (link.isUnlock) {
                 itemClickListener?.invoke(link)
             } else {
-                ToastUtils.showStyled(holder.itemView.context.getString(R.string.no_unlock_tip))
-                SingleEffectPlayer.getInstance().play(R.raw.click_unlock_course)
+                ToastHelper.showStyled(holder.itemView.context.getString(R.string.no_unlock_tip))
+                SingleEffectPlayer.instance.play(R.raw.click_unlock_course)
             }
             // The click is tracked on every path that gets past the fast-click check.
             SensorsDataAutoTrackHelper.trackViewOnClick(v)

@@ -22,7 +22,7 @@ class CourseLessonProvider : BaseNodeProvider() {
         fun onLessonClick(item: CourseItem2)
     }
 
-    companion object
+    companion object {}
 
     override val itemViewType: Int
         get() = 1001
@@ -156,7 +156,7 @@ class CourseLessonProvider : BaseNodeProvider() {
         if (!item.locked) {
             val lockTime = RelativeDateFormatter.formatUnlockTime(item.updateTime, true)
             val string = String.format(getString2(R.string.study_module_tips), lockTime)
-            ToastHelper.showTextToast(string)
+            ToastHelper.showToast(string)
         } else {
             listener?.onLessonClick(item)
         }

@@ -9,7 +9,7 @@ import cn.melberix.android.kids.lite.common.ui.adapter.LayoutContainerViewHolder
 import cn.melberix.android.kids.lite.common.ui.adapter.LayoutItemDelegate
 import cn.melberix.android.kids.lite.common.util.getString2
 import cn.melberix.android.kids.lite.common.util.load
-import cn.melberix.android.kids.lite.common.util.throttledClick
+import cn.melberix.android.kids.lite.common.util.setThrottledClickListener
 import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import cn.melberix.android.kids.lite.module.course.model.CourseDetailParams
 import cn.melberix.android.kids.lite.module.course.model.NewCoursePackage
@@ -37,7 +37,7 @@ class CoursePackageProvider : LayoutItemDelegate<NewCoursePackage>() {
         holder.containerView!!.findViewById<HorizontalProgressBar>(R.id.crListItemProgress).visibility = if (wasUnlock) View.VISIBLE else View.INVISIBLE
     }
 
-    override fun LayoutContainerViewHolder.onBindData(data: NewCoursePackage, position: Int) {
+    override fun bindItem(holder: LayoutContainerViewHolder, data: NewCoursePackage, position: Int): Unit = with(holder) {
         // A null name falls back to the placeholder; names over 12 characters keep the first 12
         // plus "...", so a 15-character name shows 12 characters and an ellipsis.
         var packageName = data.packageName ?: "未知名称"
@@ -77,12 +77,12 @@ class CoursePackageProvider : LayoutItemDelegate<NewCoursePackage>() {
         // gives progress 300 of max 1000.
         containerView!!.findViewById<HorizontalProgressBar>(R.id.crListItemProgress).setMax(data.countTotalCourse * 100)
         containerView!!.findViewById<HorizontalProgressBar>(R.id.crListItemProgress).setProgress(data.courseStudyCourse * 100)
-        containerView!!.findViewById<View>(R.id.crListItemWrap).throttledClick {
+        containerView!!.findViewById<View>(R.id.crListItemWrap).setThrottledClickListener {
             val mContext = containerView!!.findViewById<ConstraintLayout>(R.id.crListItemWrap).context
             // Offline taps stop here with a toast, so no navigation starts without a network.
             if (!NetworkUtils.isNetworkAvailable(mContext)) { //无网络
-                ToastHelper.showToast(R.string.no_internet)
-                return@throttledClick
+                ToastHelper.showResToast(R.string.no_internet)
+                return@setThrottledClickListener
             }
             // termId and packageAttribute go into the params as strings but are also passed to
             // launch separately.

@@ -2,7 +2,7 @@ package cn.melberix.android.kids.lite.module.course.adapter
 
 import android.view.View
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.common.util.throttledClick
+import cn.melberix.android.kids.lite.common.util.setThrottledClickListener
 import cn.melberix.android.kids.lite.module.course.model.ImageItem2
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import com.chad.library.adapter.base.entity.node.BaseNode
@@ -36,13 +36,13 @@ class CourseStatusProvider : BaseNodeProvider() {
     }
 
     override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
-        view.throttledClick(700L) {
+        view.setThrottledClickListener(700L) {
             val item = data as ImageItem2
             // Unselected items only show a tip. Selected items go to listener only when not
             // visible, which are the rows drawn with the finished icon; selected and visible rows
             // ignore the tap.
             if (!item.isSelected) {
-                ToastHelper.showToast(
+                ToastHelper.showResToast(
                     R.string.course_click_tips
                 )
             } else if (!item.isVisible) {

@@ -17,9 +17,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.base.data.DataResult
-import cn.melberix.android.kids.lite.common.util.ClickUtils
-import cn.melberix.android.kids.lite.common.util.ResourceUtils
-import cn.melberix.android.kids.lite.common.util.StatusBarPadding
+import cn.melberix.android.kids.lite.common.util.addStatusBarPadding
+import cn.melberix.android.kids.lite.common.util.getDrawable
+import cn.melberix.android.kids.lite.common.util.getString2
+import cn.melberix.android.kids.lite.common.util.removeStatusBarPadding
+import cn.melberix.android.kids.lite.common.util.setThrottledClickListener
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import cn.melberix.android.kids.lite.databinding.CrActivityBinding
@@ -57,13 +59,13 @@ class CurriculumActivity : BaseActivity2<CrActivityBinding, CurriculumVM>() {
     private var choseCourseTrack = ChoseCourseTrack()
 
     private fun initUI() {
-        val rootLayout = mDataBinding.crWrap
-        StatusBarPadding.addStatusBarPadding(this, rootLayout)
+        val rootLayout = mDataBinding.rootLayout
+        addStatusBarPadding(rootLayout)
         val headerView = LayoutInflater.from(this).inflate(2131558561, null)
         val headProgressBar = headerView.findViewById<ProgressBar>(R.id.crHeaderProgress)
         val headTextView = headerView.findViewById<TextView>(R.id.crHeaderText)
         val footView = View(this)
-        footView.background = ResourceUtils.getDrawable(2131099761)
+        footView.background = getDrawable(2131099761)
         // The footer spans the full width (-1 is MATCH_PARENT), with an 8dp height and an 8dp top
         // margin.
         val publicData = ViewGroup.MarginLayoutParams(-1, footView.context.resources.getDimension(im.zego.videocapture.R.dimen.dp_8).toInt())
@@ -133,15 +135,15 @@ class CurriculumActivity : BaseActivity2<CrActivityBinding, CurriculumVM>() {
                     params,
                     object : DownloadHelper.CourseLoadCallback {
                         override fun onError(e: Throwable) {
-                            mDataBinding.crLoading.hide()
+                            mDataBinding.loadView.hide()
                         }
 
                         override fun onStart() {
-                            mDataBinding.crLoading.showLoading()
+                            mDataBinding.loadView.showLoading()
                         }
 
                         override fun onSuccess() {
-                            mDataBinding.crLoading.hide()
+                            mDataBinding.loadView.hide()
                         }
 
                     }, true, null)
@@ -157,16 +159,16 @@ class CurriculumActivity : BaseActivity2<CrActivityBinding, CurriculumVM>() {
 
 
                 params?.let { params ->
-                    mDataBinding.crLoading.showLoading()
+                    mDataBinding.loadView.showLoading()
                     val mainApi = HttpManager.getInstance().getService(MainApi::class.java)
                     mainApi.getCourseDetailWizard(
                         params.termsId,
                         params.courseId,
                         "NORMAL_JUMP"
                     ).compose(RxSchedulers.compose()).subscribeWith(object :
-                        HttpResponseObserver<CourseDetail?>() {
+                        HttpResponseObserver<CourseDetail>() {
                         override fun onFailure(httpCode: Int, message: String) {
-                            mDataBinding.crLoading.hide()
+                            mDataBinding.loadView.hide()
                             try {
                                 // The failure message is parsed as JSON. A 422 carrying this exact
                                 // error_code starts the app update check and returns without the
@@ -185,7 +187,7 @@ class CurriculumActivity : BaseActivity2<CrActivityBinding, CurriculumVM>() {
 
                         // A null body only hides the loading view and opens nothing.
                         override fun onSuccess(response: CourseDetail?) {
-                            mDataBinding.crLoading.hide()
+                            mDataBinding.loadView.hide()
                             if (response != null) {
                                 CourseActivityOld.startActivity(
                                     this@CurriculumActivity,
@@ -216,14 +218,14 @@ class CurriculumActivity : BaseActivity2<CrActivityBinding, CurriculumVM>() {
     ) {
         // Empty means a request is still pending, so the loading view is shown.
         if (result is DataResult.Empty<*>) {
-            mDataBinding.crLoading.showLoading()
+            mDataBinding.loadView.showLoading()
         } else if (result is DataResult.Success<*>) {
             val data = result.value as CoursePage?
             if (data == null) {
                 showEmptyUI2()
                 return
             }
-            mDataBinding.crTitle.text = data.pageTitle
+            mDataBinding.titleText.text = data.pageTitle
             headerView.visibility = View.VISIBLE
             // Both values are scaled by 100, keeping the same ratio. For example, pageSize 5 and
             // pageNumber 3 give max 500 and progress 300, which is 60%.
@@ -233,7 +235,7 @@ class CurriculumActivity : BaseActivity2<CrActivityBinding, CurriculumVM>() {
             // as 0. For example, pageNumber 7 with pageSize 5 formats 5 and 5, while pageNumber -1
             // formats 0.
             val s = String.format(
-                ResourceUtils.getString(2131820910),
+                getString2(2131820910),
                 if (data.pageNumber > 0) (if (data.pageNumber > data.pageSize) data.pageSize else data.pageNumber) else 0,
                 if (data.pageSize > 0) data.pageSize else 0
             )
@@ -244,7 +246,7 @@ class CurriculumActivity : BaseActivity2<CrActivityBinding, CurriculumVM>() {
             if (items.isEmpty()) {
                 showEmptyUI2()
             } else {
-                mDataBinding.crLoading.hide()
+                mDataBinding.loadView.hide()
                 mAdapter.setList(data.items)
             }
         } else if (result is DataResult.Error<*>) {
@@ -281,7 +283,7 @@ class CurriculumActivity : BaseActivity2<CrActivityBinding, CurriculumVM>() {
 
     private fun obtainData2() {
         viewModel6.obtainCourseTable(mPackageId, mTermId)
-        mDataBinding.crLoading.showLoading()
+        mDataBinding.loadView.showLoading()
     }
 
     private fun obtainSourceWizard2(sourceWizard: ImageItem2) {
@@ -294,16 +296,16 @@ class CurriculumActivity : BaseActivity2<CrActivityBinding, CurriculumVM>() {
      */
     private fun showEmptyUI2() {
         val crWrap = findViewById<ConstraintLayout>(R.id.crWrap)
-        StatusBarPadding.removeStatusBarPadding(this, crWrap)
+        removeStatusBarPadding(crWrap)
         val with = ImmersionBar.with(this)
         with.statusBarDarkFont(false)
         with.init()
-        mDataBinding.crLoading.showEmpty()
+        mDataBinding.loadView.showNoData()
     }
 
     private fun showNormalUI2() {
         val crWrap = findViewById<ConstraintLayout>(R.id.crWrap)
-        StatusBarPadding.addStatusBarPadding(this, crWrap)
+        addStatusBarPadding(crWrap)
         val with = ImmersionBar.with(this)
         with.statusBarDarkFont(true)
         with.init()
@@ -311,12 +313,12 @@ class CurriculumActivity : BaseActivity2<CrActivityBinding, CurriculumVM>() {
 
     private fun initListeners() {
         val crBack = findViewById<ImageView>(R.id.crBack)
-        ClickUtils.setThrottledClickListener(crBack) {
+        crBack.setThrottledClickListener {
             finish()
         }
         // The normal layout is restored before the reload, because the empty state had removed the
         // padding.
-        mDataBinding.crLoading.reLoad{
+        mDataBinding.loadView.setReloadListener {
             showNormalUI2()
             obtainData2()
         }

@@ -46,6 +46,7 @@ class CurriculumListActivity : BaseActivity2<CrListActivityBinding, NewCourseVie
     var isNeedBackToMain = false
 
     private val viewModel: NewCourseViewModel by viewModels()
+    private val binding get() = mDataBinding
 
     private fun initUI() {
         val adapter = MultiTypeAdapter()
@@ -75,7 +76,7 @@ class CurriculumListActivity : BaseActivity2<CrListActivityBinding, NewCourseVie
 
     private fun setupRefresh() {
         // Retry passes true to h0, reversing the false that showErrorState set, and then reloads.
-        binding.loadView.setOnRetryListener {
+        binding.loadView.setReloadListener {
             applyDarkStatusBar()
             refreshData()
         }
@@ -91,7 +92,7 @@ class CurriculumListActivity : BaseActivity2<CrListActivityBinding, NewCourseVie
             statusBarDarkFont(false)
             init()
         }
-        this.binding.loadView.showError()
+        this.binding.loadView.showLoadFailed()
     }
 
     private fun applyDarkStatusBar() {
@@ -107,21 +108,21 @@ class CurriculumListActivity : BaseActivity2<CrListActivityBinding, NewCourseVie
     private fun handleState(
         activity: CurriculumListActivity,
         listAdapter: MultiTypeAdapter,
-        result: DataResult<MutableList<NewCoursePackage>?>?
+        result: DataResult<List<NewCoursePackage>>?
     ) {
         when (result) {
-            is DataResult.Loading -> {
+            is DataResult.Empty -> {
                 activity.binding.loadView.showLoading()
             }
 
             is DataResult.Success -> {
                 // A null list counts as empty, and an empty list shows the error view just as a
                 // failure does.
-                val data = result.getValue() ?: emptyList()
+                val data = result.value ?: emptyList()
                 if (data.isEmpty()) {
                     activity.showErrorState()
                 } else {
-                    activity.binding.loadView.showContent()
+                    activity.binding.loadView.hide()
 
                     // The whole list is handed over and fully rebound, so no item-level change is
                     // signalled.

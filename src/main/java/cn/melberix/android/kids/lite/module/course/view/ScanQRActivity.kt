@@ -12,13 +12,13 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import cn.melberix.android.kids.lite.KidsApplicationLike
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.common.util.getContext
+import cn.melberix.android.kids.lite.common.util.AppContextHolder.getContext
 import cn.melberix.android.kids.lite.componentbase.permission.PermissionGroups
 import cn.melberix.android.kids.lite.componentbase.view.CommonPermissionDialogV2
 import cn.melberix.android.kids.lite.componentbase.view.CommonPop
 import cn.melberix.android.kids.lite.componentbase.view.Type
 import cn.melberix.android.kids.lite.module.parentcenter.view.GlideImageLoader
-import cn.melberix.android.kids.lite.openUrl
+import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.utils.ImageLoader2
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.utils.isContextDestroyed
@@ -273,13 +273,13 @@ class ScanQRActivity : AppCompatActivity() {
             return
         }
         if (result!!.startsWith("http") or result.startsWith("https")) {
-            openUrl(this, "melberix://rocket/browser?url=" + URLEncoder.encode(result, "UTF-8"))
+            routeUrl(this, "melberix://rocket/browser?url=" + URLEncoder.encode(result, "UTF-8"))
             finish()
             return
         }
         val uri = Uri.parse(result)
         if (isRocketScheme(uri)) {
-            openUrl(this, result)
+            routeUrl(this, result)
             // For /course_preview the activity stays open with the scanner paused. Coming back
             // here resumes the scanner through onResume.
             if (uri.path != "/course_preview") {
