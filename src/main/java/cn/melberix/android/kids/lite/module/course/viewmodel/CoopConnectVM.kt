@@ -16,7 +16,6 @@ import cn.melberix.android.kids.lite.module.ide.view.CoopIDEActivity
 import cn.melberix.android.kids.lite.module.main.view.ArtifactHorizontalScreenActivity
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.ParamsBuilder
-import cn.melberix.android.kids.lite.utils.NetStateUtils
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.utils.CameraPermissionHelper
 import com.google.gson.reflect.TypeToken
@@ -275,7 +274,7 @@ class CoopConnectVM(
     fun onBackForeground() {
         if (pendingAction == returnFromBackgroundAction) {
             activity.window.decorView.postDelayed({
-                EventTracker.sendCoopBreak("协作异常断开", activity.workId, activity.cloudWorkId, "后台异常退出")
+                EventTracker.sendCoopBreak("协作异常断开", activity.getWorkId(), activity.getCloudWorkId(), "后台异常退出")
                 showDisconnectDialog()
             }, 1000)
         } else if (pendingAction == normalExitState) {
@@ -307,8 +306,8 @@ class CoopConnectVM(
         if (coopManager.currentStatus == 1) {
             this.popup = CommonPop(activity).withDialogTitleIconType("type_course")
                 .withTitleIconRes(R.drawable.icon_dialog_common_title_course_bye)
-                .withTitleTextId(2131821698).withDismissOnOneClick(false).withDismissOnTouchOutside(false)
-                .withProgressVisible(false)
+                .withTitleTextId(2131821698).withDismissOnOneClick(false).setDismissOnTouchOutside(false)
+                .withOneProgressVisible(false)
                 .withOneBtnTextId(2131821091).setCallback { action: Int ->
                     // 2: the single button of the dialog
                     if (action == 2) {
@@ -323,8 +322,8 @@ class CoopConnectVM(
         startReconnectTimer()
         this.popup = CommonPop(activity).withDialogTitleIconType("type_course")
             .withTitleIconRes(R.drawable.icon_dialog_common_title_course_bye)
-            .withTitleTextId(2131821698).withHintText("").withDismissOnOneClick(false).withDismissOnTouchOutside(false)
-            .withProgressVisible(true)
+            .withTitleTextId(2131821698).withHintText("").withDismissOnOneClick(false).setDismissOnTouchOutside(false)
+            .withOneProgressVisible(true)
             .setCallback { }
         this.popup?.showDialog()
     }
@@ -390,7 +389,7 @@ class CoopConnectVM(
                         // meanwhile, the deferred disconnect dialog is shown now.
                         exitTimer?.dispose()
                         if (teacherTimeout) {
-                            EventTracker.sendCoopBreak("协作异常断开", activity.workId, activity.cloudWorkId, "取消退出前班主任异常断开超时")
+                            EventTracker.sendCoopBreak("协作异常断开", activity.getWorkId(), activity.getCloudWorkId(), "取消退出前班主任异常断开超时")
                             showDisconnectDialog()
                         }
                     }
@@ -410,10 +409,10 @@ class CoopConnectVM(
                             sendExitUpdate()
                             startExitTimer()
                         }
-                        // The dialog stays open with left-side progress. Its callback is replaced,
+                        // The dialog stays open with progress on the confirm button. Its callback is replaced,
                         // so only cancel (action 0) still responds and confirm cannot be sent
                         // twice.
-                        this.popup?.withLeftProgressVisible(true)
+                        this.popup?.withRightProgressVisible(true)
                         this.popup?.setCallback { action: Int ->
                             if (action == 0) {
                                 EventTracker.reportCoopEvent(
@@ -426,7 +425,7 @@ class CoopConnectVM(
                                 this.popup = null
                                 exitTimer?.dispose()
                                 if (teacherTimeout) {
-                                    EventTracker.sendCoopBreak("协作异常断开", activity.workId, activity.cloudWorkId, "取消退出前班主任异常断开超时")
+                                    EventTracker.sendCoopBreak("协作异常断开", activity.getWorkId(), activity.getCloudWorkId(), "取消退出前班主任异常断开超时")
                                     showDisconnectDialog()
                                 }
                             }
@@ -502,7 +501,7 @@ class CoopConnectVM(
     }
 
     fun enterCoop() {
-        if (NetStateUtils.isNetConnected(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             coopManager.enterCoop(
                 activity.application,
                 false,
@@ -510,8 +509,8 @@ class CoopConnectVM(
                 MelbeRixAccountHelper.getNickname(),
                 coopCodeInfo.teacher_id,
                 coopCodeInfo.room_id,
-                activity.viewWitdh,
-                activity.viewHeight,
+                activity.getViewWitdh(),
+                activity.getViewHeight(),
                 2131624035
             )
         } else {
@@ -580,7 +579,7 @@ class CoopConnectVM(
                     override fun onNext(o: Any) {
                         teacherOfflineTimer = null
                         teacherTimeout = true
-                        EventTracker.sendCoopBreak("协作异常断开", activity.workId, activity.cloudWorkId, "班主任断连超时")
+                        EventTracker.sendCoopBreak("协作异常断开", activity.getWorkId(), activity.getCloudWorkId(), "班主任断连超时")
                         showDisconnectDialog()
                     }
 
@@ -711,7 +710,7 @@ class CoopConnectVM(
                     }
 
                     override fun onNext(o: Any) {
-                        EventTracker.sendCoopBreak("协作异常断开", activity.workId, activity.cloudWorkId, "学生异常断开超时")
+                        EventTracker.sendCoopBreak("协作异常断开", activity.getWorkId(), activity.getCloudWorkId(), "学生异常断开超时")
                         showDisconnectDialog()
                     }
 
@@ -825,7 +824,7 @@ class CoopConnectVM(
      */
     fun showReconnectPopup() {
         reconnectTimer?.dispose()
-        this.popup?.withProgressVisible(false)!!.withOneBtnTextId(2131821091).setCallback {
+        this.popup?.withOneProgressVisible(false)!!.withOneBtnTextId(2131821091).setCallback {
             if (it == 2) {
                 this.popup?.dismiss()
                 activity.changeToNormal()
@@ -897,7 +896,7 @@ class CoopConnectVM(
             }
 
             override fun otherDeviceIn() {
-                EventTracker.sendCoopBreak("协作异常断开", activity.workId, activity.cloudWorkId, "被踢出房间")
+                EventTracker.sendCoopBreak("协作异常断开", activity.getWorkId(), activity.getCloudWorkId(), "被踢出房间")
                 showDisconnectDialog()
             }
 
@@ -985,7 +984,7 @@ class CoopConnectVM(
 
             override fun onRecieveCustomIdeMsg(msg: String) {
                 Log.d("CoopManager", "onRecieveCustomIdeMsg $msg")
-                ProjectBridge.sendNativeSync(msg)
+                ProjectBridge.sendCooperationCommand(msg)
             }
 
             // The payload is generic, so it is written back to JSON and parsed again into the
@@ -1023,14 +1022,14 @@ class CoopConnectVM(
                                 onTeacherEnter()
                                 if (coopManager.currentStatus == 2) {
                                     coopManager.changeConnectState("CONNECTED")
-                                    ToastHelper.showIconToast(2131821678, true)
+                                    ToastHelper.showResStyled(2131821678, true)
                                     coopManager.currentStatus = 1
                                     markCoopStarted()
                                     activity.changeToControll()
                                 } else {
                                     if (coopManager.currentStatus == 3) {
                                         switchToWatch()
-                                        ToastHelper.showIconToast(2131821679, true)
+                                        ToastHelper.showResStyled(2131821679, true)
                                     } else {
                                         if (coopManager.currentStatus == -1) {
                                             switchToWatch()
@@ -1064,14 +1063,14 @@ class CoopConnectVM(
                                 "ENDED" -> {
                                     Log.d("CoopManager", "onRecieveCustomNativeMsg STATE_ENDED")
                                     if (coopManager.currentStatus == 2) {
-                                        ToastHelper.showIconToast(2131821678, true)
+                                        ToastHelper.showResStyled(2131821678, true)
                                         coopManager.currentStatus = 1
                                         coopManager.stopPlayingScreenStream()
                                         activity.changeToControll()
                                     } else {
                                         if (coopManager.currentStatus == 3) {
                                             switchToWatch()
-                                            ToastHelper.showIconToast(2131821679, true)
+                                            ToastHelper.showResStyled(2131821679, true)
                                         }
                                     }
                                 }
@@ -1168,7 +1167,7 @@ class CoopConnectVM(
             override fun getMicPermissionDeny(showToast: Boolean) {
                 Log.d("CoopManager", "getMicPermissionDeny ")
                 if (showToast) {
-                    ToastHelper.show(2131821706)
+                    ToastHelper.showRes(2131821706)
                 }
                 // The flags are reported before micPermissionGranted is cleared.
                 coopManager.onUserPermissionUpdate(screenPermissionGranted, micPermissionGranted)
