@@ -381,3 +381,8 @@ private val routes = mapOf<String, UriHandler>(
     "/cocos_course_list" to CourseListHandler(),
     "/miniprogram" to MiniProgramRouter(),         //小程序
 )
+
+/** Opens the customer-support page (its address is the support_url setting) in the app's browser page. */
+fun Context.openSupport() {
+    openBrowserPage(this, getString(R.string.support_url))
+}

@@ -111,7 +111,7 @@ public class RealmDBHelper {
                 WorksRB worksRB = new WorksRB();
                 worksRB.realmSet$id("template_" + i);
                 list.add(worksRB);
-                FileUtils.copyAssets(applicationContext, "templet/templet_" + i, projectDir + worksRB.realmGet$id());
+                FileUtils.copyAssetsDir(applicationContext, "templet/templet_" + i, projectDir + worksRB.realmGet$id());
             }
             // Records are written only after all three copies succeed, so a failed copy writes
             // none. Each record sets only its id.

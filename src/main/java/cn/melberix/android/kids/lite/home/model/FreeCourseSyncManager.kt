@@ -14,7 +14,7 @@ import cn.melberix.android.kids.lite.module.main.data.FreeCourseRequest
 import cn.melberix.android.kids.lite.module.main.data.FreeCourseResponse
 import cn.melberix.android.kids.lite.module.main.data.HomeAdsBean
 import cn.melberix.android.kids.lite.module.main.data.SyncWorkFreeEvent
-import cn.melberix.android.kids.lite.utils.ImageLoader
+import cn.melberix.android.kids.lite.utils.ImageLoader2 as ImageLoader
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.ResponseBody

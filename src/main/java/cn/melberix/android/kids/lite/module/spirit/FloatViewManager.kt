@@ -81,10 +81,10 @@ object FloatViewManager {
                 }
             }
         } else if (activityName == CourseIslandActivity::class.java.simpleName) {
-            // "cocos" survives only for CourseIslandActivity on ISLAND_INDEX or PATH_INDEX. Other
+            // "cocos" survives only for CourseIslandActivity on INDEX_ISLAND or INDEX_PATH. Other
             // pages outside the listed ones get "".
             val page = (topActivity as CourseIslandActivity).page
-            if (page != CourseIslandActivity.ISLAND_INDEX && page != CourseIslandActivity.PATH_INDEX) {
+            if (page != CourseIslandActivity.INDEX_ISLAND && page != CourseIslandActivity.INDEX_PATH) {
                 fromModule = ""
             }
         } else if (activityName == MathCourseLinkActivity::class.java.simpleName || activityName == CourseActivity::class.java.simpleName) {
