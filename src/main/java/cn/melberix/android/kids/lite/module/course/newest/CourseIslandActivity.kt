@@ -76,8 +76,8 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
 
         //是否需要返回 MainActivity
         const val KEY_IS_NEED_BACK_TO_MAIN: String = "is_need_back_to_main"
-        var ISLAND_INDEX: Int = 0
-        var PATH_INDEX: Int = 1
+        var INDEX_ISLAND: Int = 0
+        var INDEX_PATH: Int = 1
 
         fun getResourceListKey(): String = "COURSE_RESOURCE_LIST"
 

@@ -75,11 +75,11 @@ class CourseIslandBridge(
     private fun setPageInfo(view: String, method: String) {
         when {
             "appear" == method && "course_package" == view -> {
-                val page = CourseIslandActivity.ISLAND_INDEX
+                val page = CourseIslandActivity.INDEX_ISLAND
                 dWebView.post { activity.page = page }
             }
             "appear" == method && "course_list" == view -> {
-                val page = CourseIslandActivity.PATH_INDEX
+                val page = CourseIslandActivity.INDEX_PATH
                 dWebView.post { activity.page = page }
             }
         }
