@@ -27,7 +27,7 @@ import cn.melberix.mediaplayer.CMMediaExo
 import cn.melberix.mediaplayer.CMStdVideoView
 import cn.melberix.mediaplayer.VideoDataSource
 
-import com.melberix.orimagi_robot.util.DialogHelper
+import com.melberix.orimagi_robot.util.getDimensionPixels
 
 class KnowCourseVideoDialog : DialogFragment(), View.OnClickListener {
     private val tag: String = KnowCourseVideoDialog::class.java.name
@@ -43,7 +43,7 @@ class KnowCourseVideoDialog : DialogFragment(), View.OnClickListener {
         fun newInstance(list: ArrayList<StudentPageResource>?): KnowCourseVideoDialog {
             return KnowCourseVideoDialog().apply {
                 arguments = Bundle().apply {
-                    putParcelableArrayList(CourseIslandActivity.getResourceListKey(), list)
+                    putParcelableArrayList(CourseIslandActivity.introduceKey, list)
                 }
             }
         }
@@ -63,7 +63,7 @@ class KnowCourseVideoDialog : DialogFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         // Releases the player before dismissing, then notifies the listener.
         if (v?.id == R.id.iv_close) {
-            videoView?.releasePlayer()
+            videoView?.release()
             dismiss()
             listener?.onClose()
         }
@@ -140,7 +140,7 @@ class KnowCourseVideoDialog : DialogFragment(), View.OnClickListener {
         videoView!!.clipToOutline = true
 
         // Filled by newInstance under the same key; null when no list was passed.
-        resourceList = arguments?.getParcelableArrayList(CourseIslandActivity.getResourceListKey())
+        resourceList = arguments?.getParcelableArrayList(CourseIslandActivity.introduceKey)
 
         videoView?.backButton?.visibility = View.GONE
         resourceList?.forEachIndexed { index, studentPageResource ->
@@ -160,7 +160,7 @@ class KnowCourseVideoDialog : DialogFragment(), View.OnClickListener {
                 if (index != 0) {
                     val layoutParams = courseVideoItemView.layoutParams as ViewGroup.MarginLayoutParams
                     layoutParams.topMargin =
-                        DialogHelper.getDimensionPixels(listContainer!!.context, R.dimen.dp_m_5)
+                        listContainer!!.context.getDimensionPixels(R.dimen.dp_m_5)
                     courseVideoItemView.layoutParams = layoutParams
                 } else {
                     courseVideoItemView.isSelected = true
@@ -184,12 +184,12 @@ class KnowCourseVideoDialog : DialogFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        videoView?.releasePlayer()
+        videoView?.release()
     }
 
     override fun onPause() {
         super.onPause()
-        videoView?.pausePlayer()
+        videoView?.pause()
     }
 
     override fun onStart() {

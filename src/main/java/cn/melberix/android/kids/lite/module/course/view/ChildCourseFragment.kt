@@ -46,7 +46,6 @@ import cn.melberix.android.kids.lite.utils.DownloadHelper
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.utils.SpHelper
 import cn.melberix.android.kids.lite.utils.ToastHelper
-import cn.melberix.android.kids.lite.utils.TrackUtil
 import cn.melberix.android.kids.lite.utils.smoothScrollToPositionWithSnap
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -69,7 +68,7 @@ class ChildCourseFragment : BaseFragment2<FragmentNewCourseChildBinding, BaseVie
         }
     }
 
-    private val viewModel: NewCourseViewModel by viewModels()
+    private val courseViewModel: NewCourseViewModel by viewModels()
 
     // -1 means the first page has not been loaded yet
     private var lastTime: Long = -1
@@ -105,7 +104,7 @@ class ChildCourseFragment : BaseFragment2<FragmentNewCourseChildBinding, BaseVie
     }
 
     private fun configureRecycler() {
-        mDataBinding.rvCourse.smoothScrollToPositionWithSnap(0)
+        mDataBinding.recyclerView.smoothScrollToPositionWithSnap(0)
     }
 
 
@@ -146,7 +145,7 @@ class ChildCourseFragment : BaseFragment2<FragmentNewCourseChildBinding, BaseVie
         choseCourseTrack.package_name = item.packageName
         choseCourseTrack.start_time = item.unlockTime
         choseCourseTrack.package_attribute = item.packageAttribute.toString()
-        TrackUtil.reportChoseCourse(choseCourseTrack)
+        EventTracker.reportChoseCourse(choseCourseTrack)
 
         val loadCallback = object : DownloadHelper.CourseLoadCallback {
             override fun onStart() {
@@ -203,7 +202,7 @@ class ChildCourseFragment : BaseFragment2<FragmentNewCourseChildBinding, BaseVie
 
                     override fun onSuccess(t: CourseDetail?) {
                         mDataBinding.loadView.hide()
-                        CourseActivity.launch(requireContext(), params, t!!)
+                        CourseActivity.startActivity(requireContext(), params, t!!)
                     }
                 })
         }
@@ -282,7 +281,7 @@ class ChildCourseFragment : BaseFragment2<FragmentNewCourseChildBinding, BaseVie
         // -1 means no course has been clicked yet, so there is nothing to refresh.
         if (lastClicked != -1) {
             courseAdapter?.getCourseItem(lastClicked)?.run {
-                viewModel.obtainCourse(this.courseId, this.packageId, this.termId)
+                courseViewModel.obtainCourse(this.courseId, this.packageId, this.termId)
             }
         }
     }
@@ -312,7 +311,7 @@ class ChildCourseFragment : BaseFragment2<FragmentNewCourseChildBinding, BaseVie
     fun getScrollYDistance(): Int {
         return try {
             val layoutManager =
-                mDataBinding.rvCourse.layoutManager as LinearLayoutManager
+                mDataBinding.recyclerView.layoutManager as LinearLayoutManager
             val position = layoutManager.findFirstVisibleItemPosition()
             val view = layoutManager.findViewByPosition(position)!!
             position * view.height - view.top
@@ -332,7 +331,7 @@ class ChildCourseFragment : BaseFragment2<FragmentNewCourseChildBinding, BaseVie
             return
         }
         registerEventBus2()
-        val statusFirst = mDataBinding.csvEmpty
+        val statusFirst = mDataBinding.courseStatusFirst
         // Unpaid course types show only a purchase prompt and return early. The adapter, observers
         // and refresh listeners are never installed for them.
         if (courseType!!.wasPay == false) {
@@ -371,20 +370,20 @@ class ChildCourseFragment : BaseFragment2<FragmentNewCourseChildBinding, BaseVie
                 openBrowserPage(requireContext(), courseType?.payUrl)
             }
             statusFirst.visibility = View.VISIBLE
-            mDataBinding.smartRefresh.visibility = View.GONE
+            mDataBinding.refreshLayout.visibility = View.GONE
             EventBus.getDefault().post(SpacerItem())
             return
         }
         courseAdapter = CourseAdapter(this.requireContext()).apply {
-            setCourseClickListener { position, item, itemType ->
+            courseClickListener = { position, item, itemType ->
                 lastClicked = position
                 startCourse(item)
-                viewModel.clickCourse(item)
+                courseViewModel.clickCourse(item)
                 val wasUnLock = if (item.wasUnlock) "unlocked" else "locked"
                 // beginTime is in seconds, so periodTime is the seconds since the page became
                 // visible or resumed. It is reset to 0 after each report.
                 val periodTime = System.currentTimeMillis() / 1000L - beginTime
-                LogHelper.d("report","report_time_count=${periodTime}")
+                LogHelper.debug("report","report_time_count=${periodTime}")
                 beginTime = 0
                 EventTracker.sendCourseCard(
                     itemType,
@@ -397,41 +396,41 @@ class ChildCourseFragment : BaseFragment2<FragmentNewCourseChildBinding, BaseVie
             }
             // The package and holder are kept so that showCalendarReminder, run after permission
             // is granted, knows which row to update.
-            setNotificationClickListener { packageItem, holder ->
+            notificationClickListener = { packageItem, holder ->
                 currentLockCourse = packageItem
                 currentHolder = holder
                 requestCalendarPermission()
                 EventTracker.sendCourseEntry(packageItem.packageId, packageItem.termId)
             }
         }
-        mDataBinding.rvCourse.layoutManager = LinearLayoutManager(mDataBinding.rvCourse.context)
-        mDataBinding.rvCourse.adapter = courseAdapter!!
+        mDataBinding.recyclerView.layoutManager = LinearLayoutManager(mDataBinding.recyclerView.context)
+        mDataBinding.recyclerView.adapter = courseAdapter!!
 
-        mDataBinding.csvReload.hint = mDataBinding.csvReload.context.getString(R.string.course_status_second_hint)
-        mDataBinding.csvReload.actionText = mDataBinding.csvReload.context.getString(R.string.refresh)
-        mDataBinding.csvReload.icon = mDataBinding.csvReload.resources.getDrawable(R.drawable.ic_empty_list)
+        mDataBinding.courseStatusSecond.hint = mDataBinding.courseStatusSecond.context.getString(R.string.course_status_second_hint)
+        mDataBinding.courseStatusSecond.actionText = mDataBinding.courseStatusSecond.context.getString(R.string.refresh)
+        mDataBinding.courseStatusSecond.icon = mDataBinding.courseStatusSecond.resources.getDrawable(R.drawable.ic_empty_list)
         // Reload fetches packages and the first course page together.
-        mDataBinding.csvReload.action = {
+        mDataBinding.courseStatusSecond.action = {
             mDataBinding.loadView.showLoading()
-            viewModel.obtainCourseAndPackages(courseType!!.contentType)
+            courseViewModel.combineCourseAndPackages(courseType!!.contentType)
         }
 
         // Pagination cursor: the last item's unlockTime and courseId are sent by load-more to
         // fetch the next page. An empty first page leaves lastTime at -1, so the next load-more
         // sends -1.
-        viewModel.courseListLiveData.observe(this, Observer {
+        courseViewModel.courseListLiveData.observe(this, Observer {
             when (it) {
                 is DataResult.Success -> {
-                    mDataBinding.csvReload.visibility = View.GONE
-                    mDataBinding.smartRefresh.visibility = View.VISIBLE
-                    mDataBinding.smartRefresh.finishRefresh()
+                    mDataBinding.courseStatusSecond.visibility = View.GONE
+                    mDataBinding.refreshLayout.visibility = View.VISIBLE
+                    mDataBinding.refreshLayout.finishRefresh()
                     val data = (it.value ?: listOf<CourseItem>()) as ArrayList<CourseItem>
                     if (lastTime == -1L) {
                         if (data.isNotEmpty()) {
                             lastTime = data.last().unlockTime
                             lastCourseId = data.last().courseId
                         }
-                        mDataBinding.smartRefresh.finishRefresh()
+                        mDataBinding.refreshLayout.finishRefresh()
                         courseAdapter?.replaceCourses(data)
                     } else {
                         if (data.isNotEmpty()) {
@@ -439,10 +438,10 @@ class ChildCourseFragment : BaseFragment2<FragmentNewCourseChildBinding, BaseVie
                             lastCourseId = data.last().courseId
                         }
                         if (data.size == 0) {
-                            mDataBinding.smartRefresh.finishLoadMoreWithNoMoreData()
+                            mDataBinding.refreshLayout.finishLoadMoreWithNoMoreData()
                         } else {
-                            mDataBinding.smartRefresh.finishLoadMore()
-                            mDataBinding.smartRefresh.postDelayed({
+                            mDataBinding.refreshLayout.finishLoadMore()
+                            mDataBinding.refreshLayout.postDelayed({
                                 courseAdapter?.appendCourses(data)
                             }, 300)
                         }
@@ -453,26 +452,27 @@ class ChildCourseFragment : BaseFragment2<FragmentNewCourseChildBinding, BaseVie
                     // A failed first page swaps the list for the reload view. A failed later page
                     // only stops paging and keeps the rows already shown.
                     if (-1L == lastTime) {
-                        mDataBinding.smartRefresh.finishRefresh()
-                        mDataBinding.csvReload.visibility = View.VISIBLE
-                        mDataBinding.smartRefresh.visibility = View.GONE
+                        mDataBinding.refreshLayout.finishRefresh()
+                        mDataBinding.courseStatusSecond.visibility = View.VISIBLE
+                        mDataBinding.refreshLayout.visibility = View.GONE
                     } else {
-                        mDataBinding.smartRefresh.finishLoadMoreWithNoMoreData()
+                        mDataBinding.refreshLayout.finishLoadMoreWithNoMoreData()
                     }
                     hasInit = true
                     hasException = true
                 }
+                else -> {}
             }
         })
 
-        viewModel.packageListLiveData.observe(this, Observer {
+        courseViewModel.lockPackageLiveData.observe(this, Observer {
             when (it) {
                 is DataResult.Success -> {
-                    mDataBinding.smartRefresh.finishRefresh()
-                    mDataBinding.csvReload.visibility = View.GONE
-                    mDataBinding.smartRefresh.visibility = View.VISIBLE
+                    mDataBinding.refreshLayout.finishRefresh()
+                    mDataBinding.courseStatusSecond.visibility = View.GONE
+                    mDataBinding.refreshLayout.visibility = View.VISIBLE
                     val data = it.value?.first
-                    courseAdapter?.lockPackageList = (data ?: listOf<LockCoursePackage>()) as ArrayList<LockCoursePackage>
+                    courseAdapter?.setLockPackages((data ?: listOf<LockCoursePackage>()) as ArrayList<LockCoursePackage>)
                     val location = (it.value?.second ?: listOf<CourseItem>()) as ArrayList<CourseItem>
                     // Courses bundled with the package list only replace the list on a first-page
                     // load. During paging, only the locked packages are updated.
@@ -481,7 +481,7 @@ class ChildCourseFragment : BaseFragment2<FragmentNewCourseChildBinding, BaseVie
                             lastTime = location.last().unlockTime
                             lastCourseId = location.last().courseId
                         }
-                        mDataBinding.smartRefresh.finishRefresh()
+                        mDataBinding.refreshLayout.finishRefresh()
                         courseAdapter?.replaceCourses(location)
                     }
                     mDataBinding.loadView.hide()
@@ -493,9 +493,9 @@ class ChildCourseFragment : BaseFragment2<FragmentNewCourseChildBinding, BaseVie
                     pageVisit(hasNotBeginClass)
                 }
                 is DataResult.Error -> {
-                    mDataBinding.smartRefresh.finishRefresh()
-                    mDataBinding.csvReload.visibility = View.VISIBLE
-                    mDataBinding.smartRefresh.visibility = View.GONE
+                    mDataBinding.refreshLayout.finishRefresh()
+                    mDataBinding.courseStatusSecond.visibility = View.VISIBLE
+                    mDataBinding.refreshLayout.visibility = View.GONE
                     mDataBinding.loadView.hide()
                     EventBus.getDefault().post(SpacerItem())
                     hasInit = true
@@ -503,10 +503,11 @@ class ChildCourseFragment : BaseFragment2<FragmentNewCourseChildBinding, BaseVie
                     pageVisit(hasNotBeginClass)
                 }
 
+                else -> {}
             }
         })
 
-        viewModel.courseItemLiveData.observe(this, Observer {
+        courseViewModel.courseItemLiveData.observe(this, Observer {
             when (it) {
                 is DataResult.Success -> {
                     // The fetched item replaces the last clicked row after taking that row's
@@ -520,42 +521,43 @@ class ChildCourseFragment : BaseFragment2<FragmentNewCourseChildBinding, BaseVie
                         }?.let { courseItem -> courseAdapter?.updateCourseItem(lastClicked, courseItem) }
                     }
                 }
+                else -> {}
             }
         })
 
         // Pull-to-refresh resets the cursor so the result is handled as a first page. Without
         // network it closes the header at once, or the spinner would stay.
-        mDataBinding.smartRefresh.setOnRefreshListener {
+        mDataBinding.refreshLayout.setOnRefreshListener {
             if (!NetworkUtils.isNetworkAvailable(requireContext())) {
                 ToastHelper.showResStyled(R.string.network_invalid)
-                mDataBinding.smartRefresh.finishRefresh()
+                mDataBinding.refreshLayout.finishRefresh()
                 return@setOnRefreshListener
             }
             lastTime = -1L
-            viewModel.obtainCourseAndPackages(courseType!!.contentType)
+            courseViewModel.combineCourseAndPackages(courseType!!.contentType)
         }
 
         // Without network, load-more closes the footer at once, or the spinner would stay.
-        mDataBinding.smartRefresh.setOnLoadMoreListener {
+        mDataBinding.refreshLayout.setOnLoadMoreListener {
             if (!NetworkUtils.isNetworkAvailable(requireContext())) {
                 ToastHelper.showResStyled(R.string.network_invalid)
-                mDataBinding.smartRefresh.finishLoadMore()
+                mDataBinding.refreshLayout.finishLoadMore()
                 return@setOnLoadMoreListener
             }
-            viewModel.obtainCourseList(courseType!!.contentType, lastTime, lastCourseId)
+            courseViewModel.obtainCourseList(courseType!!.contentType, lastTime, lastCourseId)
         }
 
         // Load-more needs an explicit pull and is disabled while the list does not fill the
         // screen.
-        mDataBinding.smartRefresh.setEnableAutoLoadMore(false)
-        mDataBinding.smartRefresh.setEnableOverScrollDrag(false)
-        mDataBinding.smartRefresh.setEnableOverScrollBounce(false)
-        mDataBinding.smartRefresh.setEnableLoadMoreWhenContentNotFull(false)
+        mDataBinding.refreshLayout.setEnableAutoLoadMore(false)
+        mDataBinding.refreshLayout.setEnableOverScrollDrag(false)
+        mDataBinding.refreshLayout.setEnableOverScrollBounce(false)
+        mDataBinding.refreshLayout.setEnableLoadMoreWhenContentNotFull(false)
         // A pull of half the header or footer height is enough to trigger.
-        mDataBinding.smartRefresh.setHeaderTriggerRate(0.5f)
-        mDataBinding.smartRefresh.setFooterTriggerRate(0.5f)
+        mDataBinding.refreshLayout.setHeaderTriggerRate(0.5f)
+        mDataBinding.refreshLayout.setFooterTriggerRate(0.5f)
 
-        mDataBinding.rvCourse.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        mDataBinding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val screenHeight = ScreenUtils.getScreenHeight(requireContext())
@@ -605,10 +607,10 @@ class ChildCourseFragment : BaseFragment2<FragmentNewCourseChildBinding, BaseVie
      * runs the refresh listener.
      */
     override fun lazyLoad() {
-        if (index != 0) mDataBinding.smartRefresh.autoRefresh()
+        if (index != 0) mDataBinding.refreshLayout.autoRefresh()
         else {
             lastTime = -1L
-            viewModel.obtainCourseAndPackages(courseType!!.contentType)
+            courseViewModel.combineCourseAndPackages(courseType!!.contentType)
         }
     }
 

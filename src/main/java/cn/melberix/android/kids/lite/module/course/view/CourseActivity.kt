@@ -120,7 +120,7 @@ class CourseActivity : BaseActivity2<ActivityCourseBinding, CourseDetailViewMode
         }
         // 更新金币数
         viewModel.awardCoinLiveData.observe(this) {
-            mDataBinding.coinView.setCoin(it)
+            mDataBinding.coinView.coin = it
         }
         EventTracker.sendSegmentPageVisit(viewModel.courseDetailParams?.courseId)
     }
@@ -158,7 +158,7 @@ class CourseActivity : BaseActivity2<ActivityCourseBinding, CourseDetailViewMode
                     .into(mDataBinding.iconThird)
                 if (wasDisplayShareReport) {
                     Glide.with(this@CourseActivity)
-                        .load(if (isTabletDevice(this@CourseActivity)) R.drawable.course_detail_icon_share_report_lock else R.drawable.course_detail_icon_share_report_lock_phone)
+                        .load(if (this@CourseActivity.isTabletDevice) R.drawable.course_detail_icon_share_report_lock else R.drawable.course_detail_icon_share_report_lock_phone)
                         .into(mDataBinding.iconFourth)
                     Glide.with(this@CourseActivity)
                         .load(if (wasUnlock) R.drawable.course_detail_icon_wrong else R.drawable.course_detail_icon_right)
@@ -191,7 +191,7 @@ class CourseActivity : BaseActivity2<ActivityCourseBinding, CourseDetailViewMode
         val layoutW = (screenWidth - top).toInt()
         val layoutH = (screenHeight - bottom).toInt()
         // The ratio is height per unit of width: tablets use 21/32 = 0.65625, phones 0.46730244.
-        val ratio = if (isTabletDevice(this)) {
+        val ratio = if (isTabletDevice) {
             (7f * 3f) / 32f
         } else {
             0.46730244f
@@ -214,7 +214,7 @@ class CourseActivity : BaseActivity2<ActivityCourseBinding, CourseDetailViewMode
             constrainWidth(R.id.csl_content, contentWidth)
             constrainHeight(R.id.csl_content, contentHeight)
             // 偏移位置
-            if (!isTabletDevice(this@CourseActivity)) {
+            if (!this@CourseActivity.isTabletDevice) {
                 // On phones the content sits at 62% across instead of centered. Tablets keep the
                 // bias from the layout file.
                 setHorizontalBias(R.id.csl_content, 0.62f)
@@ -230,7 +230,7 @@ class CourseActivity : BaseActivity2<ActivityCourseBinding, CourseDetailViewMode
     private fun setupCodeLinks() {
         mDataBinding.titleText.text = viewModel.course?.name ?: ""
         mDataBinding.iconThird.setOnClickListener { v: View? ->
-            SoundPoolManager.getInstanceLazy().playClickSound()
+            SoundPoolManager.getInstanceLazy().playFirstSound()
             onBackPressed()
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
@@ -270,7 +270,7 @@ class CourseActivity : BaseActivity2<ActivityCourseBinding, CourseDetailViewMode
             }
 
             codeLinkAdapter = CodeLinkAdapter().apply {
-                this.links = viewModel.links
+                setLinks(viewModel.links)
                 itemClickListener = { link ->
                     viewModel.sendStartCourseTrack()
                     viewModel.currentLink = link
@@ -281,7 +281,7 @@ class CourseActivity : BaseActivity2<ActivityCourseBinding, CourseDetailViewMode
                             // 3, homework 4, video sign 5, study report 6.
                             viewModel.trackLinkClick("0", link)
                             CoursePreviewActivity
-                                    .launch(this@CourseActivity, viewModel.courseDetail!!)
+                                    .startActivity(this@CourseActivity, viewModel.courseDetail!!)
                         }
                         link.type == CodeLink.TYPE.COURSE.value -> {
                             viewModel.trackLinkClick("1", link)
@@ -290,7 +290,7 @@ class CourseActivity : BaseActivity2<ActivityCourseBinding, CourseDetailViewMode
                                 // either the video or the IDE.
                                 !hasEnoughStorageSpace() -> showSpaceNotEnoughPop(this@CourseActivity)
                                 viewModel.course != null && TextUtils.equals(viewModel.course?.attribute, "VIDEO") -> {
-                                    GuideVideoActivity.start(this@CourseActivity,
+                                    GuideVideoActivity.startActivity(this@CourseActivity,
                                         viewModel.buildCourseMediaBean(""), viewModel.courseDetailParams!!.coursePackageId)
                                 }
                                 else -> openPageByType("class")
@@ -321,7 +321,7 @@ class CourseActivity : BaseActivity2<ActivityCourseBinding, CourseDetailViewMode
                         }
                         link.type == CodeLink.TYPE.VIDEO.value -> {
                             viewModel.trackLinkClick("2", link)
-                            GuideVideoActivity.start(this@CourseActivity,
+                            GuideVideoActivity.startActivity(this@CourseActivity,
                                 viewModel.buildRealVideoMediaBean(""), viewModel.courseDetailParams!!.coursePackageId)
                         }
                         link.type == CodeLink.TYPE.CHALLENGE_TASK.value -> {
@@ -329,7 +329,7 @@ class CourseActivity : BaseActivity2<ActivityCourseBinding, CourseDetailViewMode
                             when {
                                 !hasEnoughStorageSpace() -> showSpaceNotEnoughPop(this@CourseActivity)
                                 viewModel.course != null && TextUtils.equals(viewModel.course?.attribute, "VIDEO") -> {
-                                    GuideVideoActivity.start(this@CourseActivity,
+                                    GuideVideoActivity.startActivity(this@CourseActivity,
                                         viewModel.buildChallengeMediaBean(""), viewModel.courseDetailParams!!.coursePackageId)
                                 }
                                 else -> openClassPage()
@@ -358,7 +358,7 @@ class CourseActivity : BaseActivity2<ActivityCourseBinding, CourseDetailViewMode
 
     private fun refreshCodeLinks() {
         mViewModel.refreshLinks()
-        codeLinkAdapter?.links = mViewModel.links
+        codeLinkAdapter?.setLinks(mViewModel.links)
         updateStudyReportIcon()
         if (!mViewModel.isLoading) {
             val position = codeLinkAdapter?.findLastSelectedIndex()
@@ -458,7 +458,7 @@ class CourseActivity : BaseActivity2<ActivityCourseBinding, CourseDetailViewMode
             // On success the curriculum opens and this activity does not finish here. It finishes
             // only if opening throws, or when no return path is needed.
             try {
-                BaseCourseViewModel2().openCurriculum(this,
+                BaseCourseViewModel2().getCourseDataAndGoActivity(this,
                     viewModel.courseDetailParams!!.coursePackageId,
                     viewModel.courseDetailParams!!.termsId.toLong(),
                     viewModel.courseDetailParams!!.attribute,
@@ -509,7 +509,7 @@ class CourseActivity : BaseActivity2<ActivityCourseBinding, CourseDetailViewMode
                 wasUnlock -> {
                     viewModel.resetStudyStartTime()
                     viewModel.sendStudyReport()
-                    SoundPoolManager.getInstanceLazy().playRewardSound()
+                    SoundPoolManager.getInstanceLazy().playSecondSound()
                     when {
                         viewModel.courseDetail == null -> ToastHelper.showResStyled(R.string.load_fail)
                         viewModel.courseDetail!!.studyReport == null -> ToastHelper.showResStyled(R.string.load_fail)
@@ -517,7 +517,7 @@ class CourseActivity : BaseActivity2<ActivityCourseBinding, CourseDetailViewMode
                         // toast.
                         !TextUtils.isEmpty(viewModel.courseDetail!!.studyReport!!.url) -> {
                             val reportUrl = viewModel.courseDetail!!.studyReport!!.url
-                            StudyReportActivity2.launch(this@CourseActivity, reportUrl, true, MelbeRixAccount.getAccountToken())
+                            StudyReportActivity2.start(this@CourseActivity, reportUrl, true, MelbeRixAccount.getAccountToken())
                         }
                         else -> ToastHelper.showResStyled(R.string.load_fail)
                     }
@@ -525,7 +525,7 @@ class CourseActivity : BaseActivity2<ActivityCourseBinding, CourseDetailViewMode
                 else -> {
                     val msgHint = getString(R.string.report_lock)
                     ToastHelper.showStyled(msgHint)
-                    SingleEffectPlayer.getInstance().play(R.raw.sound_failure)
+                    SingleEffectPlayer.instance.play(R.raw.sound_failure)
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v)

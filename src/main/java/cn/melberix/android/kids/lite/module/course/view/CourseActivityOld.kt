@@ -57,7 +57,7 @@ import cn.melberix.android.kids.lite.module.math.model.CourseDetailClickBean
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.utils.ToastHelper
-import cn.melberix.android.kids.lite.utils.createID
+import cn.melberix.android.kids.lite.utils.ProjectPathUtils.randomId as createID
 import cn.melberix.android.kids.lite.utils.hasEnoughStorageSpace
 import cn.melberix.android.kids.lite.utils.showSpaceNotEnoughPop
 import cn.melberix.android.kids.lite.views.LoadView
@@ -170,21 +170,21 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
      * shown as "+N", for example "+5".
      */
     private fun applyRewardState(v: TaskCardViewV3, wizard: DetailSourceWizard) {
-        v.setRewardVisible(wizard.awardType != 0)
+        v.rewardVisible = wizard.awardType != 0
         val awardType = wizard.awardType
         if (awardType != 0) {
-            v.setRewardRes(if (awardType == 1) R.drawable.icon_course_reward_cmpet_pink else R.drawable.icon_course_reward_cmpet_purple)
-            v.setRewardResGray(if (wizard.awardType == 1) R.drawable.icon_course_reward_cmpet_pink_gary else R.drawable.icon_course_reward_cmpet_purple_gary)
+            v.rewardRes = if (awardType == 1) R.drawable.icon_course_reward_cmpet_pink else R.drawable.icon_course_reward_cmpet_purple
+            v.rewardResGray = if (wizard.awardType == 1) R.drawable.icon_course_reward_cmpet_pink_gary else R.drawable.icon_course_reward_cmpet_purple_gary
             if (wizard.wasSent) {
                 if (MelbeRixAccountHelper.isLoggedIn()) {
-                    v.setRewardState(AwardView.State.LIGHT)
+                    v.rewardState = AwardView.State.LIGHT
                 } else {
-                    v.setRewardState(AwardView.State.GRAY)
+                    v.rewardState = AwardView.State.GRAY
                 }
             } else {
-                v.setRewardState(AwardView.State.GRAY)
+                v.rewardState = AwardView.State.GRAY
             }
-            v.setAmount("+" + wizard.awardAmount)
+            v.amount = "+" + wizard.awardAmount
         }
     }
 
@@ -192,8 +192,8 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
         val task = challengeTask ?: return
         with(findViewById<TaskCardViewV3>(R.id.tcv_challenge)) {
             setUnlock(task.wasUnlock)
-            setStarVisible(false)
-            setRewardVisible(false)
+            starVisible = false
+            rewardVisible = false
         }
     }
 
@@ -203,15 +203,15 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
      */
     private fun bindCourseCard() {
         with(findViewById<TaskCardViewV3>(R.id.tcv_study)) {
-            setStarRes(R.drawable.icon_course_lock_star)
-            setStarResGray(R.drawable.icon_course_star_out)
+            starRes = R.drawable.icon_course_lock_star
+            starResGray = R.drawable.icon_course_star_out
         }
         val c = course
         if (c != null && c.wasDisplayCourse) {
             findViewById<TaskCardViewV3>(R.id.tcv_study).visibility = View.VISIBLE
             findViewById<TaskCardViewV3>(R.id.tcv_study).setUnlock(course!!.wasUnlock)
             if (course!!.wasUnlock) {
-                findViewById<TaskCardViewV3>(R.id.tcv_study).setStarVisible(true)
+                findViewById<TaskCardViewV3>(R.id.tcv_study).starVisible = true
                 if (MelbeRixAccountHelper.isLoggedIn()) {
                     // FINISH_CLASS lights the star when the course has no award or the award was
                     // sent. UNATTEND_CLASS grays it. Any other status leaves the star state
@@ -220,16 +220,16 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                         "FINISH_CLASS" -> {
                             if (course!!.sourceWizard.awardType == 0) {
                                 findViewById<TaskCardViewV3>(R.id.tcv_study).apply {
-                                    setStarState(AwardView.State.LIGHT)
+                                    starState = AwardView.State.LIGHT
                                 }
                             } else {
                                 if (course!!.sourceWizard.wasSent) {
                                     findViewById<TaskCardViewV3>(R.id.tcv_study).apply {
-                                        setStarState(AwardView.State.LIGHT)
+                                        starState = AwardView.State.LIGHT
                                     }
                                 } else {
                                     findViewById<TaskCardViewV3>(R.id.tcv_study).apply {
-                                        setStarState(AwardView.State.GRAY)
+                                        starState = AwardView.State.GRAY
                                     }
                                 }
                             }
@@ -238,7 +238,7 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
 
                         "UNATTEND_CLASS" -> {
                             findViewById<TaskCardViewV3>(R.id.tcv_study).apply {
-                                setStarState(AwardView.State.GRAY)
+                                starState = AwardView.State.GRAY
                             }
                         }
                     }
@@ -259,11 +259,11 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                                     if (studyStatusPassed) {
                                         if (freeCourse?.study_status == true) {
                                             findViewById<TaskCardViewV3>(R.id.tcv_study).apply {
-                                                setStarState(AwardView.State.LIGHT)
+                                                starState = AwardView.State.LIGHT
                                             }
                                         } else {
                                             findViewById<TaskCardViewV3>(R.id.tcv_study).apply {
-                                                setStarState(AwardView.State.GRAY)
+                                                starState = AwardView.State.GRAY
                                             }
                                         }
                                     } else {
@@ -273,13 +273,13 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                                         // refreshes show it lit.
                                         if (freeCourse?.study_status == true) {
                                             findViewById<TaskCardViewV3>(R.id.tcv_study).apply {
-                                                setStarState(AwardView.State.GRAY)
+                                                starState = AwardView.State.GRAY
                                             }
                                             pendingStudySend = true
                                             studyStatusPassed = true
                                         } else {
                                             findViewById<TaskCardViewV3>(R.id.tcv_study).apply {
-                                                setStarState(AwardView.State.GRAY)
+                                                starState = AwardView.State.GRAY
                                             }
                                             pendingStudySend = false
                                             studyStatusPassed = false
@@ -287,7 +287,7 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                                     }
                                 } else {
                                     findViewById<TaskCardViewV3>(R.id.tcv_study).apply {
-                                        setStarState(AwardView.State.GRAY)
+                                        starState = AwardView.State.GRAY
                                     }
                                 }
 
@@ -298,8 +298,8 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                 }
             } else {
                 findViewById<TaskCardViewV3>(R.id.tcv_study).apply {
-                    setStarVisible(true)
-                    setStarState(AwardView.State.LOCK)
+                    starVisible = true
+                    starState = AwardView.State.LOCK
                 }
             }
         } else {
@@ -313,8 +313,8 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
 
     private fun bindPreviewCard() {
         with(findViewById<TaskCardViewV3>(R.id.tcv_preview)) {
-            setStarRes(R.drawable.icon_course_lock_star)
-            setStarResGray(R.drawable.icon_course_star_out)
+            starRes = R.drawable.icon_course_lock_star
+            starResGray = R.drawable.icon_course_star_out
         }
         // An unlocked preview hides its star, so LIGHT only matters if the star is shown again
         // elsewhere.
@@ -323,12 +323,12 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
             findViewById<TaskCardViewV3>(R.id.tcv_preview).visibility = View.VISIBLE
             if (preview!!.wasUnlock) {
                 findViewById<TaskCardViewV3>(R.id.tcv_preview).apply {
-                    setStarVisible(false)
-                    setStarState(AwardView.State.LIGHT)
+                    starVisible = false
+                    starState = AwardView.State.LIGHT
                 }
             } else {
                 findViewById<TaskCardViewV3>(R.id.tcv_preview).apply {
-                    setStarState(AwardView.State.LOCK)
+                    starState = AwardView.State.LOCK
                 }
             }
         } else {
@@ -342,8 +342,8 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
 
     private fun bindReportCard() {
         with(findViewById<TaskCardViewV3>(R.id.tcv_report)) {
-            setStarRes(R.drawable.icon_course_lock_star)
-            setStarResGray(R.drawable.icon_course_star_out)
+            starRes = R.drawable.icon_course_lock_star
+            starResGray = R.drawable.icon_course_star_out
         }
         if (studyReport != null && studyReport!!.wasDisplayStudyReport) {
             findViewById<TaskCardViewV3>(R.id.tcv_report).visibility = View.VISIBLE
@@ -354,12 +354,12 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                 }
                 if (studyReport!!.wasUnlock) {
                     findViewById<TaskCardViewV3>(R.id.tcv_report).apply {
-                        setStarVisible(false)
+                        starVisible = false
                     }
                 } else {
                     findViewById<TaskCardViewV3>(R.id.tcv_report).apply {
-                        setStarVisible(false)
-                        setStarState(AwardView.State.LOCK)
+                        starVisible = false
+                        starState = AwardView.State.LOCK
                     }
                 }
             } else {
@@ -376,13 +376,13 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                                 // An empty result list leaves the card as it was.
                                 if (TextUtils.isEmpty(freeCourse?.work_bcm_url)) {
                                     findViewById<TaskCardViewV3>(R.id.tcv_report).apply {
-                                        setStarVisible(false)
-                                        setStarState(AwardView.State.LOCK)
+                                        starVisible = false
+                                        starState = AwardView.State.LOCK
                                     }
                                 } else {
                                     findViewById<TaskCardViewV3>(R.id.tcv_report).apply {
                                         setUnlock(true)
-                                        setStarVisible(false)
+                                        starVisible = false
                                     }
                                 }
                             }
@@ -401,15 +401,15 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
 
     private fun bindVideoSignCard() {
         with(findViewById<TaskCardViewV3>(R.id.tcv_sign)) {
-            setStarRes(R.drawable.icon_course_lock_star)
-            setStarResGray(R.drawable.icon_course_star_out)
+            starRes = R.drawable.icon_course_lock_star
+            starResGray = R.drawable.icon_course_star_out
         }
         if (videoWork != null && videoWork!!.wasDisplayVideoWork) {
             findViewById<TaskCardViewV3>(R.id.tcv_sign).apply {
                 visibility = View.VISIBLE
                 setUnlock(videoWork!!.wasUnlock)
                 // Star visibility follows the work card's unlock state, not videoWork's.
-                setStarVisible(work!!.wasUnlock)
+                starVisible = work!!.wasUnlock
             }
             if (videoWork!!.wasUnlock) {
                 // CHECKED shows the video as passed with a lit star. UNUPLOAD shows it as not
@@ -419,51 +419,51 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                 when (videoWork!!.checkStatus) {
                     "CHECKED" -> {
                         findViewById<TaskCardViewV3>(R.id.tcv_sign).apply {
-                            setStarState(AwardView.State.LIGHT)
-                            setWorkState(TaskCardViewV3.State.PASS)
+                            starState = AwardView.State.LIGHT
+                            workState = TaskCardViewV3.State.PASS
                         }
                     }
 
                     "UNUPLOAD" -> {
                         if (videoWork!!.wasStar) {
                             findViewById<TaskCardViewV3>(R.id.tcv_sign).apply {
-                                setStarState(AwardView.State.LIGHT)
+                                starState = AwardView.State.LIGHT
                             }
                         } else {
                             findViewById<TaskCardViewV3>(R.id.tcv_sign).apply {
-                                setStarState(AwardView.State.GRAY)
+                                starState = AwardView.State.GRAY
                             }
                         }
                         findViewById<TaskCardViewV3>(R.id.tcv_sign).apply {
-                            setWorkState(TaskCardViewV3.State.NOT_COMMIT)
+                            workState = TaskCardViewV3.State.NOT_COMMIT
                         }
                     }
 
                     "UNCHECK" -> {
                         if (videoWork!!.sourceWizard.awardType == 0) {
                             findViewById<TaskCardViewV3>(R.id.tcv_sign).apply {
-                                setStarState(AwardView.State.LIGHT)
+                                starState = AwardView.State.LIGHT
                             }
                         } else {
                             if (videoWork!!.sourceWizard.wasSent) {
                                 findViewById<TaskCardViewV3>(R.id.tcv_sign).apply {
-                                    setStarState(AwardView.State.LIGHT)
+                                    starState = AwardView.State.LIGHT
                                 }
                             } else {
                                 findViewById<TaskCardViewV3>(R.id.tcv_sign).apply {
-                                    setStarState(AwardView.State.GRAY)
+                                    starState = AwardView.State.GRAY
                                 }
                             }
                         }
                         findViewById<TaskCardViewV3>(R.id.tcv_sign).apply {
-                            setWorkState(TaskCardViewV3.State.UNREVIEW)
+                            workState = TaskCardViewV3.State.UNREVIEW
                         }
                     }
                 }
             } else {
                 findViewById<TaskCardViewV3>(R.id.tcv_sign).apply {
-                    setStarVisible(true)
-                    setStarState(AwardView.State.LOCK)
+                    starVisible = true
+                    starState = AwardView.State.LOCK
                 }
             }
         } else {
@@ -511,8 +511,8 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
         val real = realVideo ?: return
         with(findViewById<TaskCardViewV3>(R.id.tcv_video)) {
             setUnlock(real.wasUnlock)
-            setStarVisible(false)
-            setRewardVisible(false)
+            starVisible = false
+            rewardVisible = false
         }
     }
 
@@ -522,15 +522,15 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
      */
     private fun bindWorkCard() {
         with(findViewById<TaskCardViewV3>(R.id.tcv_work)) {
-            setStarRes(R.drawable.icon_course_lock_star)
-            setStarResGray(R.drawable.icon_course_star_out)
+            starRes = R.drawable.icon_course_lock_star
+            starResGray = R.drawable.icon_course_star_out
         }
         if (work != null && work!!.wasDisplayWork) {
             findViewById<TaskCardViewV3>(R.id.tcv_work).apply {
                 visibility = View.VISIBLE
                 if (MelbeRixAccountHelper.isLoggedIn()) {
                     setUnlock(work!!.wasUnlock)
-                    setStarVisible(work!!.wasUnlock)
+                    starVisible = work!!.wasUnlock
                     if (work!!.wasUnlock) {
                         // PASS and NOT_PASS use the shared star rule. NOT_SUBMIT is always gray.
                         // Both review-pending states show UNREVIEW. Any other state leaves the
@@ -538,29 +538,23 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                         when (work!!.reviewState) {
                             "PASS" -> {
                                 applyWorkStar()
-                                findViewById<TaskCardViewV3>(R.id.tcv_work).setWorkState(
-                                    TaskCardViewV3.State.PASS
-                                )
+                                findViewById<TaskCardViewV3>(R.id.tcv_work).workState = TaskCardViewV3.State.PASS
                             }
                             "NOT_PASS" -> {
                                 applyWorkStar()
-                                findViewById<TaskCardViewV3>(R.id.tcv_work).setWorkState(
-                                    TaskCardViewV3.State.NOT_PASS
-                                )
+                                findViewById<TaskCardViewV3>(R.id.tcv_work).workState = TaskCardViewV3.State.NOT_PASS
                             }
                             "NOT_SUBMIT" -> {
-                                setStarState(AwardView.State.GRAY)
-                                findViewById<TaskCardViewV3>(R.id.tcv_work).setWorkState(
-                                    TaskCardViewV3.State.NOT_COMMIT
-                                )
+                                starState = AwardView.State.GRAY
+                                findViewById<TaskCardViewV3>(R.id.tcv_work).workState = TaskCardViewV3.State.NOT_COMMIT
                             }
                             "NOT_PASS_AGAIN_REVIEW", "UNREVIEW" -> {
                                 applyWorkReview()
                             }
                         }
                     } else {
-                        setStarVisible(true)
-                        setStarState(AwardView.State.LOCK)
+                        starVisible = true
+                        starState = AwardView.State.LOCK
                     }
                 } else {
                     RealmDBHelper.getInstance()
@@ -582,42 +576,42 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                                         // once.
                                         if (workBcmSubmitted) {
                                             if (TextUtils.isEmpty(freeCourse.work_bcm_url)) {
-                                                setStarState(AwardView.State.GRAY)
+                                                starState = AwardView.State.GRAY
                                                 work!!.reviewState = "NOT_SUBMIT"
                                                 findViewById<TaskCardViewV3>(R.id.tcv_work).apply {
-                                                    setWorkState(TaskCardViewV3.State.NOT_COMMIT)
+                                                    workState = TaskCardViewV3.State.NOT_COMMIT
                                                 }
                                             } else {
-                                                setStarState(AwardView.State.LIGHT)
+                                                starState = AwardView.State.LIGHT
                                                 work!!.reviewState = "PASS"
                                                 findViewById<TaskCardViewV3>(R.id.tcv_work).apply {
-                                                    setWorkState(TaskCardViewV3.State.PASS)
+                                                    workState = TaskCardViewV3.State.PASS
                                                 }
                                             }
                                         } else {
                                             if (TextUtils.isEmpty(freeCourse.work_bcm_url)) {
-                                                setStarState(AwardView.State.GRAY)
+                                                starState = AwardView.State.GRAY
                                                 pendingWorkSend = false
                                                 work!!.reviewState = "NOT_SUBMIT"
                                                 findViewById<TaskCardViewV3>(R.id.tcv_work).apply {
-                                                    setWorkState(TaskCardViewV3.State.NOT_COMMIT)
+                                                    workState = TaskCardViewV3.State.NOT_COMMIT
                                                 }
                                             } else {
                                                 // The work was submitted since the page opened. The
                                                 // star stays gray and pendingWorkSend queues the
                                                 // reward effect for the next resume.
-                                                setStarState(AwardView.State.GRAY)
+                                                starState = AwardView.State.GRAY
                                                 pendingWorkSend = true
                                                 work!!.reviewState = "PASS"
                                                 findViewById<TaskCardViewV3>(R.id.tcv_work).apply {
-                                                    setWorkState(TaskCardViewV3.State.PASS)
+                                                    workState = TaskCardViewV3.State.PASS
                                                 }
                                             }
                                         }
                                     } else {
                                         setUnlock(false)
-                                        setStarVisible(true)
-                                        setStarState(AwardView.State.LOCK)
+                                        starVisible = true
+                                        starState = AwardView.State.LOCK
                                     }
                                 }
                             }
@@ -640,12 +634,12 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
     private fun applyWorkStar() {
         with(findViewById<TaskCardViewV3>(R.id.tcv_work)) {
             if (work!!.sourceWizard.awardType == 0) {
-                setStarState(AwardView.State.LIGHT)
+                starState = AwardView.State.LIGHT
             } else {
                 if (work!!.sourceWizard.wasSent) {
-                    setStarState(AwardView.State.LIGHT)
+                    starState = AwardView.State.LIGHT
                 } else {
-                    setStarState(AwardView.State.GRAY)
+                    starState = AwardView.State.GRAY
                 }
             }
         }
@@ -654,7 +648,7 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
     private fun applyWorkReview() {
         applyWorkStar()
         findViewById<TaskCardViewV3>(R.id.tcv_work).apply {
-            setWorkState(TaskCardViewV3.State.UNREVIEW)
+            workState = TaskCardViewV3.State.UNREVIEW
         }
     }
 
@@ -811,24 +805,24 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
         } else {
             findViewById<TaskCardViewV3>(R.id.tcv_report).visibility = View.GONE
         }
-        findViewById<TaskCardViewV3>(R.id.tcv_preview).setListener { isUnlocked ->
+        findViewById<TaskCardViewV3>(R.id.tcv_preview).listener = listener@{ isUnlocked ->
             trackClick("0")
-            CoursePreviewActivity.startCoursePreviewAct(this, courseDetail!!)
+            CoursePreviewActivity.startActivity(this, courseDetail!!)
         }
         // The study card reports the start to CourseTracker before checking unlock state, so
         // locked taps are tracked too.
-        findViewById<TaskCardViewV3>(R.id.tcv_study).setListener { isUnlocked ->
+        findViewById<TaskCardViewV3>(R.id.tcv_study).listener = listener@{ isUnlocked ->
             trackClick("1")
             EventTracker.reportStartCourse(trackData)
             if (isUnlocked) {
                 //判断剩余内存空间是否够用
                 if (!hasEnoughStorageSpace()) {
                     showSpaceNotEnoughPop(findViewById<TaskCardViewV3>(R.id.tcv_study).context)
-                    return@setListener
+                    return@listener
                 }
                 // VIDEO courses play the lesson video instead of opening the IDE.
                 if (course != null && TextUtils.equals(course?.attribute, "VIDEO")) {
-                    GuideVideoActivity.start(
+                    GuideVideoActivity.startActivity(
                         this@CourseActivityOld,
                         createMediaBean(""),
                         courseDetailParams!!.coursePackageId
@@ -840,7 +834,7 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                 ToastHelper.showResStyled(R.string.not_unclock)
             }
         }
-        findViewById<TaskCardViewV3>(R.id.tcv_work).setListener { isUnlocked ->
+        findViewById<TaskCardViewV3>(R.id.tcv_work).listener = listener@{ isUnlocked ->
             trackClick("4")
             if (isUnlocked) {
                 if (work != null) {
@@ -867,7 +861,7 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                 ToastHelper.showResStyled(R.string.not_unclock)
             }
         }
-        findViewById<TaskCardViewV3>(R.id.tcv_sign).setListener { isUnlocked ->
+        findViewById<TaskCardViewV3>(R.id.tcv_sign).listener = listener@{ isUnlocked ->
             trackClick("5")
             if (isUnlocked) {
                 // The sign card needs a network connection before it opens.
@@ -880,7 +874,7 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                 ToastHelper.showResStyled(R.string.not_unclock)
             }
         }
-        findViewById<TaskCardViewV3>(R.id.tcv_report).setListener { isUnlocked ->
+        findViewById<TaskCardViewV3>(R.id.tcv_report).listener = listener@{ isUnlocked ->
             trackClick("6")
             if (isUnlocked) {
                 // The report needs a non-empty URL. Otherwise the not-online toast is shown.
@@ -889,7 +883,7 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                     )
                 ) {
                     val url: String = courseDetail!!.studyReport.url
-                    StudyReportActivity2.launch(
+                    StudyReportActivity2.start(
                         this,
                         url,
                         true,
@@ -904,32 +898,32 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                     // The report submission runs in lifecycleScope, so it is cancelled if the page
                     // is destroyed.
                     lifecycleScope.launch {
-                        submitStudyReport(req)
+                        SubmitStudyReport(req).submit()
                     }
                     // Returning here skips the not-online toast below.
-                    return@setListener
+                    return@listener
                 }
                 ToastHelper.showResStyled(R.string.research_not_online)
             } else {
                 ToastHelper.showResStyled(R.string.not_unclock)
             }
         }
-        findViewById<TaskCardViewV3>(R.id.tcv_video).setListener { isUnlocked ->
+        findViewById<TaskCardViewV3>(R.id.tcv_video).listener = listener@{ isUnlocked ->
             trackClick("2")
             if (isUnlocked) {
-                GuideVideoActivity.start(
+                GuideVideoActivity.startActivity(
                     this, createMediaBeanByRealVideo(""), courseDetailParams!!.coursePackageId
                 )
             } else {
                 ToastHelper.showResStyled(R.string.not_unclock)
             }
         }
-        findViewById<TaskCardViewV3>(R.id.tcv_challenge).setListener { isUnlocked ->
+        findViewById<TaskCardViewV3>(R.id.tcv_challenge).listener = listener@{ isUnlocked ->
             trackClick("3")
             //判断剩余内存空间是否够用
             if (!hasEnoughStorageSpace()) {
                 showSpaceNotEnoughPop(findViewById<TaskCardViewV3>(R.id.tcv_study).context)
-                return@setListener
+                return@listener
             }
             if (isUnlocked) {
                 // VIDEO courses play the challenge video; other courses open the IDE in "class"
@@ -938,7 +932,7 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                         course?.attribute, "VIDEO"
                     )
                 ) {
-                    GuideVideoActivity.start(
+                    GuideVideoActivity.startActivity(
                         this@CourseActivityOld,
                         createMediaBeanByChallenge(""),
                         courseDetailParams!!.coursePackageId
@@ -1018,7 +1012,7 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
             // When statusHeight is 0 the title keeps its layout position.
             if (statusHeight != 0) {
                 val lp =
-                    binding.titleView.layoutParams as FrameLayout.LayoutParams
+                    mDataBinding.titleView.layoutParams as FrameLayout.LayoutParams
                 lp.gravity = Gravity.TOP
                 val targetHeight =
                     resources.getDimension(im.zego.videocapture.R.dimen.dp_80).toInt() - statusHeight
@@ -1030,11 +1024,11 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                         View.MeasureSpec.AT_MOST
                     ), View.MeasureSpec.makeMeasureSpec(Int.MAX_VALUE shr 1, View.MeasureSpec.AT_MOST)
                 )
-                lp.topMargin += statusHeight + (targetHeight - binding.titleView.measuredHeight) / 2
-                binding.titleView.layoutParams = lp
+                lp.topMargin += statusHeight + (targetHeight - mDataBinding.titleView.measuredHeight) / 2
+                mDataBinding.titleView.layoutParams = lp
             }
 
-            binding.titleView.text = courseDetail?.course?.name ?: ""
+            mDataBinding.titleView.text = courseDetail?.course?.name ?: ""
 
             val old = this
             findViewById<ImageView>(R.id.iv_close).setOnClickListener {
@@ -1094,7 +1088,7 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                 onLoadStateChanged(this, it)
             }
             try {
-                viewModel.openCurriculum(
+                viewModel.getCourseDataAndGoActivity(
                     this,
                     courseDetailParams!!.coursePackageId,
                     courseDetailParams!!.termsId.toLong(),
@@ -1167,7 +1161,7 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
     fun createCourseIDE(work_id: String?, isNew: Boolean): CourseIDE {
         val courseIDE = CourseIDE()
         courseIDE.work_id = work_id
-        courseIDE._new = isNew
+        courseIDE.is_new = isNew
 
         courseIDE.course_work_id = work!!.id
         courseIDE.course_bcm_url = course!!.bcmUrl
@@ -1190,7 +1184,7 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
     fun createCourseIDEByChallenge(work_id: String?, isNew: Boolean): CourseIDE {
         val courseIDE = CourseIDE()
         courseIDE.work_id = work_id
-        courseIDE._new = isNew
+        courseIDE.is_new = isNew
 
         courseIDE.course_work_id = work!!.id
         courseIDE.course_bcm_url = challengeTask!!.bcmUrl
@@ -1297,7 +1291,7 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                     if (isNew) {
                         RealmDBHelper.getInstance().insertOrUpdate(createWorksRB(work_id), null)
                     }
-                    CourseIDEActivity.startCourseIDEActivity(
+                    CourseIDEActivity.startActivity(
                             context!!, createCourseIDE(work_id, isNew), createMediaBean(work_id), type!!
                     )
                 }
@@ -1328,7 +1322,7 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                     if (isNew) {
                         RealmDBHelper.getInstance().insertOrUpdate(createWorksRB(work_id), null)
                     }
-                    CourseIDEActivity.startCourseIDEActivity(
+                    CourseIDEActivity.startActivity(
                             context!!, createCourseIDEByChallenge(work_id, isNew), createMediaBeanByChallenge(work_id), type!!
                     )
                 }

@@ -158,7 +158,7 @@ class CoursePreviewActivity : BaseActivity<ActivityCoursePreviewBinding, GuideVi
     override fun onResume() {
         super.onResume()
         // Landscape is set again on every resume, not only once at creation.
-        setSensorLandscape()
+        setSensorLandscape(this)
     }
 
     override fun isStatusBarDarkFont(): Boolean {

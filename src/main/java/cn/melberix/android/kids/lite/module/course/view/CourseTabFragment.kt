@@ -15,7 +15,7 @@ import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.base.data.DataResult
 import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import cn.melberix.android.kids.lite.databinding.FragmentNewCourseBinding
-import cn.melberix.android.kids.lite.goLogin
+import cn.melberix.android.kids.lite.openLoginWithParam
 import cn.melberix.android.kids.lite.http.net.BaseFragment2
 import cn.melberix.android.kids.lite.module.course.model.CourseType
 import cn.melberix.android.kids.lite.module.course.model.FlagHolder
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe
 class CourseTabFragment : BaseFragment2<FragmentNewCourseBinding, NewCourseViewModel>(),
     MainActivity.TabSelectListener {
 
-    private val mViewModel: NewCourseViewModel by viewModels()
+    private val courseViewModel: NewCourseViewModel by viewModels()
     private var lastPauseTime: Long = 0
     private var needRefresh = false
     private var isOnResume = false
@@ -54,8 +54,8 @@ class CourseTabFragment : BaseFragment2<FragmentNewCourseBinding, NewCourseViewM
             // skips the update when the selected page is not attached yet.
             val fragmentCount = childFragmentManager.fragments.size - 1
             if (selectedTabIndex in 0..fragmentCount) {
-                mDataBinding.ivBackToTop.visibility =
-                    if ((childFragmentManager.fragments[selectedTabIndex]as ChildCourseFragment).isOverPage2){
+                mDataBinding.imageFirst.visibility =
+                    if ((childFragmentManager.fragments[selectedTabIndex]as ChildCourseFragment).isOverPage()){
                         View.VISIBLE
                     }else{
                         View.GONE
@@ -68,20 +68,20 @@ class CourseTabFragment : BaseFragment2<FragmentNewCourseBinding, NewCourseViewM
 
     override fun getLayoutId() = R.layout.fragment_new_course
 
-    override fun createViewModel(): NewCourseViewModel = mViewModel
+    override fun createViewModel(): NewCourseViewModel = courseViewModel
 
     override fun initData() {
         super.initData()
         updateLayout()
         val coursePagerAdapter = CoursePagerAdapter(childFragmentManager)
-        mDataBinding.vpCourse.adapter = coursePagerAdapter
+        mDataBinding.viewPager.adapter = coursePagerAdapter
         mViewModel.courseTypeLiveData.observe(this, Observer {
             when (it) {
                 is DataResult.Empty -> {
                     mDataBinding.loadView.showLoading()
                 }
                 is DataResult.Success -> {
-                    mDataBinding.csvReload.visibility = View.GONE
+                    mDataBinding.courseStatusFirst.visibility = View.GONE
                     if ((it.value as List<CourseType>?).orEmpty().isEmpty()) {
                         mDataBinding.loadView.hide()
                         ToastHelper.showStyled(getString(2131820768))
@@ -93,7 +93,7 @@ class CourseTabFragment : BaseFragment2<FragmentNewCourseBinding, NewCourseViewM
                                 this
                             )
                         )
-                        mDataBinding.tabLayout.setupWithViewPager(mDataBinding.vpCourse)
+                        mDataBinding.tabLayout.setupWithViewPager(mDataBinding.viewPager)
                         if (mDataBinding.tabLayout.tabCount > 0) {
                             val tabCount = mDataBinding.tabLayout.tabCount
                             for (i in 0 until tabCount) {
@@ -109,7 +109,7 @@ class CourseTabFragment : BaseFragment2<FragmentNewCourseBinding, NewCourseViewM
                         mDataBinding.tabLayout.selectTab(mDataBinding.tabLayout.getTabAt(0))
                         // This keeps every page alive, for example 5 tabs gives 4 offscreen pages.
                         // ViewPager raises values below 1 to 1.
-                        mDataBinding.vpCourse.offscreenPageLimit = mDataBinding.tabLayout.tabCount - 1
+                        mDataBinding.viewPager.offscreenPageLimit = mDataBinding.tabLayout.tabCount - 1
                     }
                 }
                 is DataResult.Error -> {
@@ -117,7 +117,7 @@ class CourseTabFragment : BaseFragment2<FragmentNewCourseBinding, NewCourseViewM
                     // The reload view is shown only when no tabs exist, so a failed refresh keeps
                     // the tabs already loaded.
                     if (mDataBinding.tabLayout.tabCount == 0) {
-                        mDataBinding.csvReload.visibility = View.VISIBLE
+                        mDataBinding.courseStatusFirst.visibility = View.VISIBLE
                     }
                 }
             }
@@ -146,27 +146,27 @@ class CourseTabFragment : BaseFragment2<FragmentNewCourseBinding, NewCourseViewM
                 }
             }
         }
-        mDataBinding.csvReload.apply {
+        mDataBinding.courseStatusFirst.apply {
             // The hint and icon are chosen once, from the network state when initData runs.
             if (NetworkUtils.isNetworkConnected(KidsApplicationLike.getApplication())) {
-                setHint(context.getString(R.string.an_unknown_error_occurred))
-                setIcon(resources.getDrawable(R.drawable.ic_page_none_one))
+                hint = context.getString(R.string.an_unknown_error_occurred)
+                icon = resources.getDrawable(R.drawable.ic_page_none_one)
             } else {
-                setHint(context.getString(R.string.the_network_is_not_connected))
-                setIcon(resources.getDrawable(R.drawable.ic_page_no_wifi))
+                hint = context.getString(R.string.the_network_is_not_connected)
+                icon = resources.getDrawable(R.drawable.ic_page_no_wifi)
             }
-            setActionText(context.getString(R.string.reload))
-            setAction {
+            actionText = context.getString(R.string.reload)
+            action = {
                 mDataBinding.loadView.showLoading()
                 mViewModel.obtainCourseTypes()
             }
         }
 
-        mDataBinding.csvUnLogin.setAction {
-            context.goLogin()
+        mDataBinding.courseStatusSecond.action = {
+            openLoginWithParam(context)
         }
 
-        mDataBinding.ivBackToTop.setOnClickListener {
+        mDataBinding.imageFirst.setOnClickListener {
             // Sends the current tab's contentType so the matching child page can scroll back to
             // the top.
             if (selectedTabIndex in 0..(coursePagerAdapter.courseTypes.size - 1)) {
@@ -178,15 +178,15 @@ class CourseTabFragment : BaseFragment2<FragmentNewCourseBinding, NewCourseViewM
 
     private fun updateLayout() {
         if (MelbeRixAccountHelper.isLoggedIn()) {
-            mDataBinding.appBar.visibility = View.VISIBLE
-            mDataBinding.vpCourse.visibility = View.VISIBLE
-            mDataBinding.ftvCourseException.visibility = View.GONE
-            mDataBinding.csvUnLogin.visibility = View.GONE
+            mDataBinding.appBarLayout.visibility = View.VISIBLE
+            mDataBinding.viewPager.visibility = View.VISIBLE
+            mDataBinding.fontTextSecond.visibility = View.GONE
+            mDataBinding.courseStatusSecond.visibility = View.GONE
         } else {
-            mDataBinding.appBar.visibility = View.GONE
-            mDataBinding.vpCourse.visibility = View.GONE
-            mDataBinding.ftvCourseException.visibility = View.VISIBLE
-            mDataBinding.csvUnLogin.visibility = View.VISIBLE
+            mDataBinding.appBarLayout.visibility = View.GONE
+            mDataBinding.viewPager.visibility = View.GONE
+            mDataBinding.fontTextSecond.visibility = View.VISIBLE
+            mDataBinding.courseStatusSecond.visibility = View.VISIBLE
         }
     }
 
@@ -255,7 +255,7 @@ class CourseTabFragment : BaseFragment2<FragmentNewCourseBinding, NewCourseViewM
     @Subscribe
     fun scrollEvent(event: FlagHolder) {
         // Visibility follows the scroll flag directly, independent of which tab is selected.
-        mDataBinding.ivBackToTop.visibility = if (event.flag) {
+        mDataBinding.imageFirst.visibility = if (event.flag) {
             View.VISIBLE
         } else {
             View.GONE

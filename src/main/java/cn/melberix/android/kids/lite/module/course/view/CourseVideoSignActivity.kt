@@ -150,8 +150,8 @@ class CourseVideoSignActivity : BaseActivity2<ActivityCourseVideoSignBinding, Ba
 			SoundPoolManager.instanceLazy.playDefault(R.raw.bottom_btn_click)
 			checkVideo()
 		}
-		setRoundedOutline(findViewById<CMStdPosterVideoView>(R.id.video_commenting), resources.getDimension(R.dimen.dp_16))
-		setRoundedOutline(findViewById<CMStdPosterVideoView>(R.id.video), resources.getDimension(R.dimen.dp_16))
+		findViewById<CMStdPosterVideoView>(R.id.video_commenting).setRoundedOutline(resources.getDimension(R.dimen.dp_16))
+		findViewById<CMStdPosterVideoView>(R.id.video).setRoundedOutline(resources.getDimension(R.dimen.dp_16))
 		getVideoSignDetail()
 	}
 

@@ -11,7 +11,7 @@ import cn.melberix.android.kids.lite.web.CommonWebActivity2
  */
 class StudyReportActivity2 : CommonWebActivity2() {
     override fun addJavascriptMapObject() {
-        webView2.addJavascriptObject(StudyReportJS(this), null)
+        dWebView.addJavascriptObject(StudyReportJS(this), null)
     }
 
     companion object {

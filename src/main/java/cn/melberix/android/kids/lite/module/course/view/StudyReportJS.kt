@@ -9,7 +9,7 @@ import android.webkit.JavascriptInterface
 
 import androidx.appcompat.app.AppCompatActivity
 
-import share.sdk.core.wechat.callback.ShareListener
+import share.sdk.core.api.listener.ShareListener
 
 import cn.melberix.android.kids.lite.KidsApplicationLike
 import cn.melberix.android.kids.lite.R
@@ -20,7 +20,7 @@ import cn.melberix.android.kids.lite.componentbase.view.CommonPermissionDialogV2
 import cn.melberix.android.kids.lite.componentbase.view.Type
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.BitmapUtils
-import cn.melberix.android.kids.lite.utils.ClipboardUtils
+import cn.melberix.android.kids.lite.module.parentcenter.view.ClipboardUtils
 import cn.melberix.android.kids.lite.utils.ImageSaver
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.utils.WxShareHelper
@@ -51,7 +51,7 @@ class StudyReportJS(activity: AppCompatActivity) {
      * makes this a no-op. Call it on the main thread.
      */
     fun showLoading(show: Boolean) {
-        if (activity.isContextDestroyed()) return
+        if (isContextDestroyed(activity)) return
         if (activity is CommonWebActivity) {
             (activity as CommonWebActivity).setLoadViewState(show)
         }
@@ -65,7 +65,7 @@ class StudyReportJS(activity: AppCompatActivity) {
         // The install check is posted to the UI thread and only shows a toast. The share below
         // neither waits for it nor depends on it.
         activity.runOnUiThread {
-            val checkWxInstall = WxShareHelper(KidsApplicationLike.application!!).wxApi.isWXAppInstalled()
+            val checkWxInstall = WxShareHelper(KidsApplicationLike.application!!).isWechatInstalled()
             if (!checkWxInstall) {
                 ToastHelper.showRes(R.string.weixin_not_installed)
             }
@@ -79,7 +79,7 @@ class StudyReportJS(activity: AppCompatActivity) {
             if (jsonObject.has("image_base64")) {
                 val imageBase64 = jsonObject.getString("image_base64")
                 WXEntryActivity().listeneWxResp(KidsApplicationLike.application)
-                WxShareHelper(KidsApplicationLike.application!!).shareImageTimeline(activity, imageBase64, object : ShareListener {
+                WxShareHelper(KidsApplicationLike.application!!).shareWechatTimeline(activity, imageBase64, object : ShareListener {
                     override fun onCancel(platType: String) {
                         LogHelper.debug(TAG, "share wechat1 onCancel = $platType")
                     }
@@ -108,7 +108,7 @@ class StudyReportJS(activity: AppCompatActivity) {
     @JavascriptInterface
     fun share_wechat_session(msg: Any?) {
         activity.runOnUiThread {
-            val checkWxInstall = WxShareHelper(KidsApplicationLike.application!!).wxApi.isWXAppInstalled()
+            val checkWxInstall = WxShareHelper(KidsApplicationLike.application!!).isWechatInstalled()
             if (!checkWxInstall) {
                 ToastHelper.showRes(R.string.weixin_not_installed)
             }
@@ -138,7 +138,7 @@ class StudyReportJS(activity: AppCompatActivity) {
             } else if (jsonObject.has("image_base64")) {
                 WXEntryActivity().listeneWxResp(KidsApplicationLike.application)
                 val imageBase64 = jsonObject.getString("image_base64")
-                WxShareHelper(KidsApplicationLike.application!!).shareImageSession(activity, imageBase64, object : ShareListener {
+                WxShareHelper(KidsApplicationLike.application!!).shareWechatSession(activity, imageBase64, object : ShareListener {
                     override fun onCancel(platType: String) {
                         LogHelper.debug(TAG, "share wechat onCancel = $platType")
                     }
@@ -173,7 +173,7 @@ class StudyReportJS(activity: AppCompatActivity) {
             val jsonObject = JSONObject(msg.toString())
             if (jsonObject.has("url")) {
                 val url = jsonObject.getString("url")
-                ClipboardUtils.copyText(KidsApplicationLike.application!!, url)
+                ClipboardUtils.copy(KidsApplicationLike.application!!, url)
                 activity.runOnUiThread {
                     ToastHelper.showResStyled(R.string.copy_success,true)
                 }
@@ -232,7 +232,7 @@ class StudyReportJS(activity: AppCompatActivity) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             action.invoke()
         } else {
-            if (activity.isContextDestroyed()) return
+            if (isContextDestroyed(activity)) return
             activity.runOnUiThread { action.invoke() }
         }
     }
@@ -301,7 +301,7 @@ class StudyReportJS(activity: AppCompatActivity) {
                  * activity is already gone, no scan or toast happens, but onComplete still runs.
                  */
                 override fun onNext(fileName: String) {
-                    if (owner.activity.isContextDestroyed()) return
+                    if (isContextDestroyed(owner.activity)) return
                     val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                     intent.data = Uri.fromFile(File(fileName))
                     owner.activity.sendBroadcast(intent)

@@ -158,7 +158,7 @@ class WorkCommentActivity : BaseActivity2<ActivityCourseWorkDetailBinding, BaseV
     private fun startIDE(context: Context, entry: String) {
         RealmDBHelper.getInstance()
             .findAndUpdateWorkById(course!!.id, course!!.name, MelbeRixAccountHelper.getUserId(),
-                object : RealmResult<WorksRB?>() {
+                object : RealmResult<WorksRB?> {
                     override fun onSuccess(works: MutableList<WorksRB?>?) {
                         var isNew = false
                         var workId = ""
@@ -178,7 +178,7 @@ class WorkCommentActivity : BaseActivity2<ActivityCourseWorkDetailBinding, BaseV
                         }
                         val ide = createCourseIDE(workId, isNew)
                         val bean = createMediaBean(workId)
-                        CourseIDEActivity.start(context, ide, bean, entry)
+                        CourseIDEActivity.startActivity(context, ide, bean, entry)
                     }
 
                     // If the lookup fails, nothing happens: no IDE is opened and no message is
@@ -206,7 +206,7 @@ class WorkCommentActivity : BaseActivity2<ActivityCourseWorkDetailBinding, BaseV
         // Everything after this point dereferences work and course with !!, so a missing or
         // unparcelable extra must end the screen here before initUI or any IDE launch runs.
         if (work == null || course == null) {
-            ToastHelper.showToast(R.string.param_error)
+            ToastHelper.showResToast(R.string.param_error)
             this.finish()
             return
         }

@@ -139,7 +139,7 @@ class WorkNameEditPopup constructor(private val activity: Activity) : View.OnCli
                             // stays local and finishes at once.
                             if (cloud_work_id != 0L) {
                                 HttpManager.getInstance()
-                                    .gsonService(MainApi::class.java)
+                                    .getService(MainApi::class.java)
                                     .saveFreeWork(request)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -160,7 +160,7 @@ class WorkNameEditPopup constructor(private val activity: Activity) : View.OnCli
                         }
                         WorksRB.CLOUD -> {
                             HttpManager.getInstance()
-                                .gsonService(MainApi::class.java)
+                                .getService(MainApi::class.java)
                                 .saveFreeWork(request)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -172,7 +172,7 @@ class WorkNameEditPopup constructor(private val activity: Activity) : View.OnCli
                         }
                         WorksRB.ASK -> {
                             HttpManager.getInstance()
-                                .gsonService(MainApi::class.java)
+                                .getService(MainApi::class.java)
                                 .saveFreeWork(request)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -219,7 +219,7 @@ class WorkNameEditPopup constructor(private val activity: Activity) : View.OnCli
                         WorksRB.LOCAL -> {
                             if (cloud_work_id != 0L) {
                                 HttpManager.getInstance()
-                                    .gsonService(MainApi::class.java)
+                                    .getService(MainApi::class.java)
                                     .saveCourseWork(request)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -242,7 +242,7 @@ class WorkNameEditPopup constructor(private val activity: Activity) : View.OnCli
                         }
                         WorksRB.CLOUD -> {
                             HttpManager.getInstance()
-                                .gsonService(MainApi::class.java)
+                                .getService(MainApi::class.java)
                                 .saveCourseWork(request)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -254,7 +254,7 @@ class WorkNameEditPopup constructor(private val activity: Activity) : View.OnCli
                         }
                         WorksRB.ASK -> {
                             HttpManager.getInstance()
-                                .gsonService(MainApi::class.java)
+                                .getService(MainApi::class.java)
                                 .saveCourseWork(request)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -398,7 +398,7 @@ class WorkNameEditPopup constructor(private val activity: Activity) : View.OnCli
                 )
                 // The name is saved only after the server accepts it
                 HttpManager.getInstance()
-                        .gsonService(MainApi::class.java).checkWorkName(
+                        .getService(MainApi::class.java).checkWorkName(
                                 CheckWorkNameBean(name)
                         ).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -36,7 +36,6 @@ import cn.melberix.android.kids.lite.module.main.data.StartCourseTrack
 import cn.melberix.android.kids.lite.module.math.model.CourseDetailClickBean
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.ProjectPathUtils
-import cn.melberix.android.kids.lite.utils.TrackHelper
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -46,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode
  * also updates both when EventBus events report progress.
  */
 class CourseDetailViewModel : BaseViewModel2() {
-    var courseParams: CourseDetailParams? = null
+    var courseDetailParams: CourseDetailParams? = null
     var courseDetail: CourseDetail? = null
     var preview: Preview? = null
         private set
@@ -317,9 +316,9 @@ class CourseDetailViewModel : BaseViewModel2() {
             "link_name" to currentLink?.name.orEmpty(),
             "link_id" to "null",
             "time" to duration.toString(),
-            "course_id" to courseParams?.courseId.toString(),
-            "term_id" to courseParams?.termsId.toString(),
-            "package_id" to courseParams?.coursePackageId.toString()
+            "course_id" to courseDetailParams?.courseId.toString(),
+            "term_id" to courseDetailParams?.termsId.toString(),
+            "package_id" to courseDetailParams?.coursePackageId.toString()
         )
         EventTracker.instance.reportQuitLinkMap(stayMap)
         // Restarts the timer so the next report covers only the time after this one.
@@ -329,7 +328,7 @@ class CourseDetailViewModel : BaseViewModel2() {
     private var startCourseTrack = StartCourseTrack()
 
     fun sendStartCourseTrack() {
-        TrackHelper.reportStartCourse(startCourseTrack)
+        EventTracker.reportStartCourse(startCourseTrack)
     }
 
     fun trackLinkClick(linkName: String, classLink: CodeLink) {
@@ -338,9 +337,9 @@ class CourseDetailViewModel : BaseViewModel2() {
             "link_name" to linkName,
             "link_id" to "null",
             "link_state" to if (classLink.isUnlock) "unlocked" else "locked",
-            "course_id" to courseParams?.courseId.toString(),
-            "term_id" to courseParams?.termsId.toString(),
-            "package_id" to courseParams?.coursePackageId.toString()
+            "course_id" to courseDetailParams?.courseId.toString(),
+            "term_id" to courseDetailParams?.termsId.toString(),
+            "package_id" to courseDetailParams?.coursePackageId.toString()
         )
         EventTracker.instance.reportAllClickMap(clickCourseMap)
     }
@@ -450,20 +449,20 @@ class CourseDetailViewModel : BaseViewModel2() {
         }
     }
 
-    override val isEventBusEnabled = true
+    override fun isEventBusEnabled() = true
 
     /**
-     * courseParams and courseDetail must be set first. Section fields are copied from
+     * courseDetailParams and courseDetail must be set first. Section fields are copied from
      * courseDetail, and are null if it is null.
      */
     fun loadCourseDetail() {
         clickBean = CourseDetailClickBean()
         clickBean?.userId = MelbeRixAccountHelper.getUserId().toString()
         clickBean?.page = "sagment"
-        courseParams?.let {
+        courseDetailParams?.let {
             clickBean?.courseId = it.courseId
         }
-        courseParams?.let {
+        courseDetailParams?.let {
             startCourseTrack.setBaseTrackData(it)
         }
         preview = courseDetail?.preview
@@ -495,7 +494,7 @@ class CourseDetailViewModel : BaseViewModel2() {
             try {
                 val linkAwards =
                     RewardApiProvider.getService()
-                        .getLinkAwards(termsId = courseParams?.termsId.orEmpty(), courseId = courseParams?.courseId.orEmpty())
+                        .getLinkAwards(termId = courseDetailParams?.termsId.orEmpty(), courseId = courseDetailParams?.courseId.orEmpty())
                 linkAwards.normalCourseAwards?.run {
                     // 1.计算奖励金币总数
                     awardCoinLiveData.value = map {
@@ -531,16 +530,16 @@ class CourseDetailViewModel : BaseViewModel2() {
             override fun onSuccess(results: List<WorksRB?>?) {
                 if (results != null && results.size != 0) {
                     val clientId = results[0]!!.id
-                    CourseIDEActivity.start(
+                    CourseIDEActivity.startActivity(
                         context!!,
                         buildCourseIde(clientId, false),
                         buildCourseMediaBean(clientId),
                         source!!
                     )
                 } else {
-                    val clientId = ProjectPathUtils.createID()
+                    val clientId = ProjectPathUtils.randomId()
                     RealmDBHelper.getInstance().insertOrUpdate(buildWorksRB(clientId), null)
-                    CourseIDEActivity.start(
+                    CourseIDEActivity.startActivity(
                         context!!,
                         buildCourseIde(clientId, true),
                         buildCourseMediaBean(clientId),
@@ -559,16 +558,16 @@ class CourseDetailViewModel : BaseViewModel2() {
             override fun onSuccess(results: List<WorksRB?>?) {
                 if (results != null && results.size != 0) {
                     val clientId = results[0]!!.id
-                    CourseIDEActivity.start(
+                    CourseIDEActivity.startActivity(
                         context!!,
                         buildChallengeIde(clientId, false),
                         buildChallengeMediaBean(clientId),
                         source!!
                     )
                 } else {
-                    val clientId = ProjectPathUtils.createID()
+                    val clientId = ProjectPathUtils.randomId()
                     RealmDBHelper.getInstance().insertOrUpdate(buildWorksRB(clientId), null)
-                    CourseIDEActivity.start(
+                    CourseIDEActivity.startActivity(
                         context!!,
                         buildChallengeIde(clientId, true),
                         buildChallengeMediaBean(clientId),
@@ -583,7 +582,7 @@ class CourseDetailViewModel : BaseViewModel2() {
 
     fun buildCourseIde(clientId: String, isNew: Boolean) = CourseIDE().apply {
         work_id = clientId
-        _new = isNew
+        is_new = isNew
         course_work_id = work!!.id
         course_bcm_url = course!!.bcmUrl
         course_term_id = course!!.termId
@@ -591,17 +590,17 @@ class CourseDetailViewModel : BaseViewModel2() {
         course_name = course!!.name
         course_attribute = course!!.attribute
         course_preview_url = course!!.previewUrl
-        course_package_type = courseParams!!.coursePackageType
-        course_package_id = courseParams!!.coursePackageId
-        unlockTime = courseParams!!.startTime
-        // Replaces the course attribute assigned above, so the courseParams value is kept.
-        course_attribute = courseParams!!.attribute
-        course_package_name = courseParams!!.coursePackageName
+        course_package_type = courseDetailParams!!.coursePackageType
+        course_package_id = courseDetailParams!!.coursePackageId
+        unlockTime = courseDetailParams!!.startTime
+        // Replaces the course attribute assigned above, so the courseDetailParams value is kept.
+        course_attribute = courseDetailParams!!.attribute
+        course_package_name = courseDetailParams!!.coursePackageName
     }
 
     fun buildChallengeIde(clientId: String, isNew: Boolean) = CourseIDE().apply {
         work_id = clientId
-        _new = isNew
+        is_new = isNew
         course_work_id = work!!.id
         course_bcm_url = challengeTask!!.bcmUrl
         course_term_id = course!!.termId
@@ -609,12 +608,12 @@ class CourseDetailViewModel : BaseViewModel2() {
         course_name = course!!.name
         course_attribute = challengeTask!!.attribute
         course_preview_url = course!!.previewUrl
-        course_package_type = courseParams!!.coursePackageType
-        course_package_id = courseParams!!.coursePackageId
-        unlockTime = courseParams!!.startTime
-        // Replaces the challenge attribute assigned above, so the courseParams value is kept.
-        course_attribute = courseParams!!.attribute
-        course_package_name = courseParams!!.coursePackageName
+        course_package_type = courseDetailParams!!.coursePackageType
+        course_package_id = courseDetailParams!!.coursePackageId
+        unlockTime = courseDetailParams!!.startTime
+        // Replaces the challenge attribute assigned above, so the courseDetailParams value is kept.
+        course_attribute = courseDetailParams!!.attribute
+        course_package_name = courseDetailParams!!.coursePackageName
     }
 
     fun buildCourseMediaBean(clientId: String) = MediaBean().apply {
@@ -658,8 +657,8 @@ class CourseDetailViewModel : BaseViewModel2() {
             update_time = currentTimeMillis
             video_course_id = course!!.id
             video_course_title = course!!.name
-            video_course_package_id = courseParams!!.coursePackageId
-            video_course_package_type = courseParams!!.coursePackageType
+            video_course_package_id = courseDetailParams!!.coursePackageId
+            video_course_package_type = courseDetailParams!!.coursePackageType
             author = MelbeRixAccountHelper.getUserId()
         }
     }
@@ -668,12 +667,12 @@ class CourseDetailViewModel : BaseViewModel2() {
      * 发送学习报告上报
      */
     fun sendStudyReport() {
-        // Failures are swallowed. The report is sent with an empty terminalId.
+        // Failures are swallowed. The report is sent with an empty linkId.
         viewModelScope.launch {
             val req = StudyReportReq(
-                termsId = courseParams?.termsId.orEmpty(),
-                courseId = courseParams?.courseId.orEmpty(),
-                terminalId = ""
+                termId = courseDetailParams?.termsId.orEmpty(),
+                courseId = courseDetailParams?.courseId.orEmpty(),
+                linkId = ""
             )
             try {
                 MainApiProvider.getService()

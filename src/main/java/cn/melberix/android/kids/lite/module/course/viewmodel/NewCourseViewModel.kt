@@ -8,7 +8,7 @@ import cn.melberix.android.kids.lite.api.HttpManager
 import cn.melberix.android.kids.lite.api.MainApi
 import cn.melberix.android.kids.lite.api.rx.RxSchedulers
 import cn.melberix.android.kids.lite.base.data.DataResult
-import cn.melberix.android.kids.lite.common.util.ResourceUtils
+import cn.melberix.android.kids.lite.common.util.getString2
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import cn.melberix.android.kids.lite.http.net.BaseViewModel2
 import cn.melberix.android.kids.lite.http.response.HttpResponseObserver
@@ -65,7 +65,7 @@ open class NewCourseViewModel : BaseViewModel2() {
     return source.mapIndexed { index, chapter ->
       val chapterId = chapter.chapterId
       // The chapter number is 1-based, so the chapter at index 0 is formatted with 1.
-      val chapterName = ResourceUtils.getString(R.string.module_course_chapter_indicator).format(index + 1, chapter.chapterName)
+      val chapterName = getString2(R.string.module_course_chapter_indicator).format(index + 1, chapter.chapterName)
       // Only infos that carry a course are counted. For example, 5 infos with one lacking a course
       // gives 4.
       val subtitle = chapter.infos.filter {
@@ -226,7 +226,7 @@ open class NewCourseViewModel : BaseViewModel2() {
 
             // Locked packages and courses are requested in parallel
             val lockPackage = async { CourseApiProvider.getService().getLockPackages(type) }
-            val lockCourse = async { CourseApiProvider.getService().getCourseList(type) }
+            val lockCourse = async { CourseApiProvider.getService().courseList(type) }
 
             // Both requests are already running, so awaiting them in turn waits only as long as
             // the slower one.
