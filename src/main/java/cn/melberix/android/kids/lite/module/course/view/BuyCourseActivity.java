@@ -51,7 +51,7 @@ public class BuyCourseActivity extends CommonWebActivity2 {
             @JavascriptInterface
             public void show_failure_view(Object message) {
                 runUI(() -> {
-                    ((ActivityCommonWebBinding) dataBinding).loadView.showFailure();
+                    ((ActivityCommonWebBinding) getDataBinding()).loadView.showLoadFailed();
                 });
             }
 
@@ -70,7 +70,7 @@ public class BuyCourseActivity extends CommonWebActivity2 {
 
                 runUI(() -> ToastHelper.showResStyled(2131820679, true));
 
-                boolean b = new WxShareHelper(BuyCourseActivity.this).openWechat();
+                boolean b = new WxShareHelper(BuyCourseActivity.this).openOfficialAccount();
                 if (!b) {
                     runUI(() -> ToastHelper.showRes(2131820678));
                     return "fail";
@@ -90,6 +90,6 @@ public class BuyCourseActivity extends CommonWebActivity2 {
             }
 
         }
-        webView.addJavascriptObject(new BuyCourseCall(), null);
+        dWebView.addJavascriptObject(new BuyCourseCall(), null);
     }
 }

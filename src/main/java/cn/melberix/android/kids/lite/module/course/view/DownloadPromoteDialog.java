@@ -39,6 +39,13 @@ import java.util.List;
  */
 public class DownloadPromoteDialog extends Dialog implements View.OnClickListener {
     private static final String TAG = "DownloadPromoteDialog";
+
+    /**
+     * Route callback of the downloaded file: the router hands over the file url it opened.
+     */
+    static void showFile(String url) {
+        Log.i(TAG, "showFile: " + url);
+    }
     private int colorIndex = 4;
     private final Context context;
     private ImageView padIcon;
@@ -177,7 +184,7 @@ public class DownloadPromoteDialog extends Dialog implements View.OnClickListene
         public void onClick(View view) {
             if (fileUri != null) {
                 dismissPromote();
-                RouterKt.routeUri(context, fileUri, null, DownloadPromoteCallback.INSTANCE);
+                RouterKt.routeUri(context, fileUri, null, DownloadPromoteCallback.instance);
             } else {
                 retryDownload();
             }

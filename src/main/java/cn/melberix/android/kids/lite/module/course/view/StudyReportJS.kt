@@ -20,7 +20,7 @@ import cn.melberix.android.kids.lite.componentbase.view.CommonPermissionDialogV2
 import cn.melberix.android.kids.lite.componentbase.view.Type
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.BitmapUtils
-import cn.melberix.android.kids.lite.module.parentcenter.view.ClipboardUtils
+import cn.melberix.android.kids.lite.utils.ClipboardUtils
 import cn.melberix.android.kids.lite.utils.ImageSaver
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.utils.WxShareHelper
@@ -173,7 +173,7 @@ class StudyReportJS(activity: AppCompatActivity) {
             val jsonObject = JSONObject(msg.toString())
             if (jsonObject.has("url")) {
                 val url = jsonObject.getString("url")
-                ClipboardUtils.copy(KidsApplicationLike.application!!, url)
+                ClipboardUtils.copyText(KidsApplicationLike.application!!, url)
                 activity.runOnUiThread {
                     ToastHelper.showResStyled(R.string.copy_success,true)
                 }
