@@ -107,6 +107,12 @@ class SoundPoolManager private constructor() : LifecycleObserver {
         }
     }
 
+    fun stopSound() {
+        if (streamId != -1) {
+            soundPool.stop(streamId)
+        }
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun unload() {
         // Only the most recently requested resource is unloaded. Other entries stay in the cache.

@@ -20,7 +20,7 @@ import cn.melberix.android.kids.lite.audio.AudioPathPlayer
 import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.common.util.ClickThrottle
 import cn.melberix.android.kids.lite.common.util.DimenUtils
-import cn.melberix.android.kids.lite.common.util.getString
+import cn.melberix.android.kids.lite.common.util.AppContextHolder.getString
 import cn.melberix.android.kids.lite.componentbase.view.CommonPop
 import cn.melberix.android.kids.lite.db.RealmDBHelper
 import cn.melberix.android.kids.lite.db.table.WorksRB
@@ -68,27 +68,27 @@ class ArtifactCourseHorizontalScreenAdapter(private val activity: Activity) :
 
     fun showUploading(mArtifactCourseViewHolder: ArtifactCourseHorizontalScreenViewHolder) {
         mArtifactCourseViewHolder.mDataBinding?.apply {
-            contentLayout.visibility = View.VISIBLE
-            imageView5.alpha = 0f
+            loadingContainer.visibility = View.VISIBLE
+            llItemDelete.alpha = 0f
             llItemEdite.alpha = 0f
             llItemShare.alpha = 0f
-            lottieView.visibility = View.VISIBLE
-            lottieView.playAnimation()
+            lottieArtifact.visibility = View.VISIBLE
+            lottieArtifact.playAnimation()
         }
     }
 
     /**
-     * Unlike onUploadFinished, this also hides the upload icon imageView4.
+     * Unlike onUploadFinished, this also hides the upload icon downloadIcon.
      */
     fun endUpload(mArtifactCourseViewHolder: ArtifactCourseHorizontalScreenViewHolder, work: WorksRB) {
         mArtifactCourseViewHolder.mDataBinding?.apply {
-            imageView5.alpha = 0f
+            llItemDelete.alpha = 0f
             llItemEdite.alpha = 0f
             llItemShare.alpha = 0f
-            contentLayout.visibility = View.GONE
-            imageView4.visibility = View.GONE
+            loadingContainer.visibility = View.GONE
+            downloadIcon.visibility = View.GONE
             Log.d("dot", "endUpload: 隐藏上传的图标------>")
-            lottieView.cancelAnimation()
+            lottieArtifact.cancelAnimation()
         }
     }
 
@@ -176,9 +176,9 @@ class ArtifactCourseHorizontalScreenAdapter(private val activity: Activity) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 0) {
             ArtifactCourseEmptyHorizontalScreenViewHolder2(parent).apply {
-                mDataBinding?.secondaryText?.text = parent.context?.getString(R.string.empty_tips)
-                mDataBinding?.primaryText?.text = parent.context?.getString(R.string.empty_other_tips)
-                mDataBinding?.primaryText?.setOnClickListener {
+                mDataBinding?.emptyText?.text = parent.context?.getString(R.string.empty_tips)
+                mDataBinding?.checkBtn?.text = parent.context?.getString(R.string.empty_other_tips)
+                mDataBinding?.checkBtn?.setOnClickListener {
                     onOpenMainTabClick(it)
                 }
             }
@@ -190,12 +190,12 @@ class ArtifactCourseHorizontalScreenAdapter(private val activity: Activity) :
                 // read only when a holder is created.
                 val widthRate = parent.width.toFloat() / DimenUtils.dp2px(KidsApplicationLike.mContext, scale * 159.0f)
                 resizeItemView(itemView, widthRate)
-                mDataBinding!!.cvArtifactItemRecycler.setOnClickListener {
+                mDataBinding!!.mainCard.setOnClickListener {
                     currentHolder = this
                     // Storage is checked before currentWork is set, so a refused click leaves the
                     // previous currentWork in place.
                     if (!hasEnoughStorageSpace()) {
-                        mDataBinding!!.cvArtifactItemRecycler.context.showSpaceNotEnoughPop()
+                        showSpaceNotEnoughPop(mDataBinding!!.mainCard.context)
                         return@setOnClickListener
                     }
                     currentWork = it.getTag(R.id.id_content) as WorksRB
@@ -222,10 +222,10 @@ class ArtifactCourseHorizontalScreenAdapter(private val activity: Activity) :
                         }
                     }
                 }
-                mDataBinding!!.cvArtifactItemRecycler.setOnLongClickListener(this@ArtifactCourseHorizontalScreenAdapter)
+                mDataBinding!!.mainCard.setOnLongClickListener(this@ArtifactCourseHorizontalScreenAdapter)
                 mDataBinding?.llItemEdite?.setOnClickListener(this@ArtifactCourseHorizontalScreenAdapter)
                 mDataBinding?.llItemShare?.setOnClickListener(this@ArtifactCourseHorizontalScreenAdapter)
-                mDataBinding?.contentLayout?.setOnClickListener(this@ArtifactCourseHorizontalScreenAdapter)
+                mDataBinding?.loadingContainer?.setOnClickListener(this@ArtifactCourseHorizontalScreenAdapter)
             }
         }
     }
@@ -243,18 +243,17 @@ class ArtifactCourseHorizontalScreenAdapter(private val activity: Activity) :
         context: Context
     ) {
         WorkIDE(
-            sb3Url = "",
-            localId = worksRB.id.toLong(),
-            newScratchId = worksRB.video_course_id,
-            isShare = false,
-            bcmUrl = worksRB.bcm_url,
-            cloudId = worksRB.cloud_work_id,
-            title = worksRB.video_course_title,
-            videoCoursePackageId = worksRB.video_course_package_id
+            free_work_id = "",
+            course_work_id = worksRB.id.toLong(),
+            course_id = worksRB.video_course_id,
+            default_bcm_url = worksRB.bcm_url,
+            cloud_work_id = worksRB.cloud_work_id,
+            workName = worksRB.video_course_title,
+            packageId = worksRB.video_course_package_id
         ).run {
             // The sound and pause of background audio run after the start request, once per
             // launch.
-            LocalIDEActivity.start(context, this, worksRB)
+            LocalIDEActivity.startActivity(context, this, worksRB)
             SoundPoolManager.instance.playDefault(R.raw.open_world)
             AudioPathPlayer.pause()
         }
@@ -269,17 +268,16 @@ class ArtifactCourseHorizontalScreenAdapter(private val activity: Activity) :
         isCurrentLib: Boolean,
     ) {
         WorkIDE(
-            sb3Url = "",
-            localId = worksRB.id.toLong(),
-            newScratchId = worksRB.video_course_id,
-            isShare = false,
-            bcmUrl = worksRB.bcm_url,
-            cloudId = worksRB.cloud_work_id,
-            title = worksRB.video_course_title,
-            isFromBuzzer = isCurrentLib,
-            videoCoursePackageId = worksRB.video_course_package_id
+            free_work_id = "",
+            course_work_id = worksRB.id.toLong(),
+            course_id = worksRB.video_course_id,
+            default_bcm_url = worksRB.bcm_url,
+            cloud_work_id = worksRB.cloud_work_id,
+            workName = worksRB.video_course_title,
+            isIgnoreCloud = isCurrentLib,
+            packageId = worksRB.video_course_package_id
         ).run {
-            LocalIDEActivity.start(context, this, worksRB)
+            LocalIDEActivity.startActivity(context, this, worksRB)
             SoundPoolManager.instance.playDefault(R.raw.open_world)
             AudioPathPlayer.pause()
         }
@@ -292,11 +290,11 @@ class ArtifactCourseHorizontalScreenAdapter(private val activity: Activity) :
     private fun resetItemViews() {
         currentHolder?.let { holder ->
             holder.mDataBinding?.let { res ->
-                res.imageView5.alpha = 0f
+                res.llItemDelete.alpha = 0f
                 res.llItemEdite.alpha = 0f
                 res.llItemShare.alpha = 0f
-                res.contentLayout.visibility = View.GONE
-                res.lottieView.cancelAnimation()
+                res.loadingContainer.visibility = View.GONE
+                res.lottieArtifact.cancelAnimation()
             }
         }
     }
@@ -316,27 +314,27 @@ class ArtifactCourseHorizontalScreenAdapter(private val activity: Activity) :
                 // Every clickable child carries its holder (R.id.drawing) and its work
                 // (R.id.id_content). The shared onClick and onLongClick read the item back from
                 // these tags.
-                mDataBinding?.imageView2?.setTag(R.id.drawing, holder)
-                mDataBinding?.cvArtifactItemRecycler?.setTag(R.id.drawing, holder)
-                mDataBinding?.contentLayout?.setTag(R.id.drawing, holder)
+                mDataBinding?.shadowFrame?.setTag(R.id.drawing, holder)
+                mDataBinding?.mainCard?.setTag(R.id.drawing, holder)
+                mDataBinding?.loadingContainer?.setTag(R.id.drawing, holder)
                 mDataBinding?.llItemEdite?.setTag(R.id.drawing, holder)
                 mDataBinding?.llItemShare?.setTag(R.id.drawing, holder)
-                mDataBinding?.imageView4?.setTag(R.id.drawing, holder)
+                mDataBinding?.downloadIcon?.setTag(R.id.drawing, holder)
 
-                mDataBinding?.cvArtifactItemRecycler?.setTag(R.id.id_content, work)
-                mDataBinding?.imageView2?.setTag(R.id.id_content, work)
-                mDataBinding?.contentLayout?.setTag(R.id.id_content, work)
+                mDataBinding?.mainCard?.setTag(R.id.id_content, work)
+                mDataBinding?.shadowFrame?.setTag(R.id.id_content, work)
+                mDataBinding?.loadingContainer?.setTag(R.id.id_content, work)
                 mDataBinding?.llItemEdite?.setTag(R.id.id_content, work)
                 mDataBinding?.llItemShare?.setTag(R.id.id_content, work)
-                mDataBinding?.imageView4?.setTag(R.id.id_content, work)
+                mDataBinding?.downloadIcon?.setTag(R.id.id_content, work)
                 // A work with no cloud id but a nonzero update_time shows the upload icon instead
                 // of the share button. Otherwise share is shown and upload hidden.
                 if (work.cloud_work_id == 0L && work.update_time != 0L) {
-                    mDataBinding?.imageView4?.visibility = View.VISIBLE
+                    mDataBinding?.downloadIcon?.visibility = View.VISIBLE
                     mDataBinding?.llItemShare?.visibility = View.GONE
                 } else {
                     mDataBinding?.llItemShare?.visibility = View.VISIBLE
-                    mDataBinding?.imageView4?.visibility = View.GONE
+                    mDataBinding?.downloadIcon?.visibility = View.GONE
                 }
                 holder.bindData(position, work, works.size)
         }
@@ -348,13 +346,13 @@ class ArtifactCourseHorizontalScreenAdapter(private val activity: Activity) :
      */
     fun onUploadFinished(mArtifactCourseViewHolder: ArtifactCourseHorizontalScreenViewHolder, work: WorksRB) {
         mArtifactCourseViewHolder.mDataBinding?.apply {
-            imageView5.alpha = 0f
+            llItemDelete.alpha = 0f
             llItemEdite.alpha = 0f
             llItemShare.alpha = 0f
-            contentLayout.visibility = View.GONE
+            loadingContainer.visibility = View.GONE
             Log.d("dot", "endUpload: 隐藏上传的图标------>")
 
-            lottieView.cancelAnimation()
+            lottieArtifact.cancelAnimation()
         }
     }
 
@@ -364,9 +362,9 @@ class ArtifactCourseHorizontalScreenAdapter(private val activity: Activity) :
         // This opens the overlay in its action-button state, with the progress animation and
         // imageView5 hidden.
         currentHolder?.mDataBinding?.apply {
-            contentLayout.visibility = View.VISIBLE
-            lottieView.visibility = View.GONE
-            imageView5.visibility = View.GONE
+            loadingContainer.visibility = View.VISIBLE
+            lottieArtifact.visibility = View.GONE
+            llItemDelete.visibility = View.GONE
             playEntranceAnimation(llItemEdite)
             playEntranceAnimation(llItemShare)
         }
@@ -376,7 +374,7 @@ class ArtifactCourseHorizontalScreenAdapter(private val activity: Activity) :
     override fun onClick(view: View?) {
         if (view == null) return
         when (view.id) {
-            R.id.linearLayout1 -> {
+            R.id.ll_item_edite -> {
                 // Focus switches to the tapped item and its overlay closes before the activity
                 // shows input for it.
                 currentWork = view.getTag(R.id.id_content) as WorksRB?
@@ -385,29 +383,29 @@ class ArtifactCourseHorizontalScreenAdapter(private val activity: Activity) :
                 (activity as ArtifactHorizontalScreenActivity).showInput(currentWork, currentHolder)
             }
 
-            R.id.linearLayout2 -> {
+            R.id.loading_container -> {
                 currentHolder = view.getTag(R.id.drawing) as ArtifactCourseHorizontalScreenViewHolder
                 resetItemViews()
             }
 
             // This only switches the row to its uploading look. Ending it is left to endUpload or
             // onUploadFinished.
-            R.id.imageView4 -> {
+            R.id.download_icon -> {
                 SoundPoolManager.instance.playDefault(R.raw.open_world)
                 currentWork = view.getTag(R.id.id_content) as WorksRB?
                 currentHolder = view.getTag(R.id.drawing) as ArtifactCourseHorizontalScreenViewHolder
                 ToastHelper.showStyled("开始上传作品")
                 currentHolder?.mDataBinding?.apply {
-                    contentLayout.visibility = View.VISIBLE
-                    imageView5.alpha = 0f
+                    loadingContainer.visibility = View.VISIBLE
+                    llItemDelete.alpha = 0f
                     llItemEdite.alpha = 0f
                     llItemShare.alpha = 0f
-                    lottieView.visibility = View.VISIBLE
-                    lottieView.playAnimation()
+                    lottieArtifact.visibility = View.VISIBLE
+                    lottieArtifact.playAnimation()
                 }
             }
 
-            R.id.contentLayout -> {
+            R.id.ll_item_share -> {
                 SoundPoolManager.instance.playFirstSound()
                 // With no network a toast is shown, and currentWork and the overlay are left
                 // unchanged.
@@ -499,7 +497,7 @@ class ArtifactCourseHorizontalScreenAdapter(private val activity: Activity) :
 
     fun isTouchOutside(event: MotionEvent?): Boolean {
         // When the overlay is hidden, no touch counts as outside and nothing is reset.
-        if (currentHolder?.mDataBinding?.contentLayout?.visibility != View.VISIBLE) {
+        if (currentHolder?.mDataBinding?.loadingContainer?.visibility != View.VISIBLE) {
             return false
         }
         event?.let {

@@ -97,16 +97,15 @@ class ArtifactCourseVerticalScreenAdapter(val activity: Activity) :
      */
     private fun launchIde(work: WorksRB, context: Context) {
         val workIDE = WorkIDE(
-            courseTitle = "",
-            workId = work.id.toLong(),
-            courseId = work.video_course_id,
-            courseByTablet = false,
-            workUrl = work.bcm_url,
-            cloudWorkId = work.cloud_work_id,
-            traceId = work.video_course_title,
+            free_work_id = "",
+            course_work_id = work.id.toLong(),
+            course_id = work.video_course_id,
+            default_bcm_url = work.bcm_url,
+            cloud_work_id = work.cloud_work_id,
+            workName = work.video_course_title,
             packageId = work.video_course_package_id
         )
-        LocalIDEActivity.start(context, workIDE, work)
+        LocalIDEActivity.startActivity(context, workIDE, work)
         SoundPoolManager.getInstanceLazy().playDefault(R.raw.jump)
         AudioPathPlayer.pause()
     }
@@ -116,17 +115,16 @@ class ArtifactCourseVerticalScreenAdapter(val activity: Activity) :
      */
     private fun launchIdeWithFlag(work: WorksRB, context: Context, flag: Boolean) {
         val workIDE = WorkIDE(
-            courseTitle = "",
-            workId = work.id.toLong(),
-            courseId = work.video_course_id,
-            courseByTablet = false,
-            workUrl = work.bcm_url,
-            cloudWorkId = work.cloud_work_id,
-            traceId = work.video_course_title,
-            cloudCourseReport = flag,
+            free_work_id = "",
+            course_work_id = work.id.toLong(),
+            course_id = work.video_course_id,
+            default_bcm_url = work.bcm_url,
+            cloud_work_id = work.cloud_work_id,
+            workName = work.video_course_title,
+            isIgnoreCloud = flag,
             packageId = work.video_course_package_id
         )
-        LocalIDEActivity.start(context, workIDE, work)
+        LocalIDEActivity.startActivity(context, workIDE, work)
         SoundPoolManager.getInstanceLazy().playDefault(R.raw.jump)
         AudioPathPlayer.pause()
     }
@@ -138,10 +136,10 @@ class ArtifactCourseVerticalScreenAdapter(val activity: Activity) :
         // The buttons are hidden through alpha while the overlay container is set to GONE. This
         // matches the alpha-based entry animation.
         currentViewHolder?.mDataBinding?.let { binding ->
-            binding.linearLayout1.alpha = 0f
+            binding.llItemDelete.alpha = 0f
             binding.llItemEdite.alpha = 0f
-            binding.contentLayout.visibility = View.GONE
-            binding.lottieView.pauseAnimation()
+            binding.loadingContainer.visibility = View.GONE
+            binding.lottieArtifact.pauseAnimation()
         }
     }
 
@@ -187,12 +185,12 @@ class ArtifactCourseVerticalScreenAdapter(val activity: Activity) :
         // Unlike hideUploadProgress, this also hides the upload icon, because the work no longer
         // needs uploading.
         mArtifactCourseViewHolder.mDataBinding?.let { viewBinding ->
-            viewBinding.linearLayout1.alpha = 0f
+            viewBinding.llItemDelete.alpha = 0f
             viewBinding.llItemEdite.alpha = 0f
-            viewBinding.contentLayout.visibility = View.GONE
-            viewBinding.imageView3.visibility = View.GONE
+            viewBinding.loadingContainer.visibility = View.GONE
+            viewBinding.downloadIcon.visibility = View.GONE
             Log.d("dot", "endUpload: 隐藏上传的图标------>")
-            viewBinding.lottieView.pauseAnimation()
+            viewBinding.lottieArtifact.pauseAnimation()
         }
     }
 
@@ -201,11 +199,11 @@ class ArtifactCourseVerticalScreenAdapter(val activity: Activity) :
      */
     fun showUploadProgress(mArtifactCourseViewHolder: ArtifactCourseVerticalScreenViewHolder) {
         mArtifactCourseViewHolder.mDataBinding?.let { viewBinding ->
-            viewBinding.contentLayout.visibility = View.VISIBLE
-            viewBinding.linearLayout1.alpha = 0f
+            viewBinding.loadingContainer.visibility = View.VISIBLE
+            viewBinding.llItemDelete.alpha = 0f
             viewBinding.llItemEdite.alpha = 0f
-            viewBinding.lottieView.visibility = View.VISIBLE
-            viewBinding.lottieView.playAnimation()
+            viewBinding.lottieArtifact.visibility = View.VISIBLE
+            viewBinding.lottieArtifact.playAnimation()
         }
     }
 
@@ -214,11 +212,11 @@ class ArtifactCourseVerticalScreenAdapter(val activity: Activity) :
      */
     fun hideUploadProgress(mArtifactCourseViewHolder: ArtifactCourseVerticalScreenViewHolder, work: WorksRB) {
         mArtifactCourseViewHolder.mDataBinding?.let { viewBinding ->
-            viewBinding.linearLayout1.alpha = 0f
+            viewBinding.llItemDelete.alpha = 0f
             viewBinding.llItemEdite.alpha = 0f
-            viewBinding.contentLayout.visibility = View.GONE
+            viewBinding.loadingContainer.visibility = View.GONE
             Log.d("dot", "endUpload: 隐藏上传的图标------>")
-            viewBinding.lottieView.pauseAnimation()
+            viewBinding.lottieArtifact.pauseAnimation()
         }
     }
 
@@ -229,7 +227,7 @@ class ArtifactCourseVerticalScreenAdapter(val activity: Activity) :
     fun handleTouchOutside(event: MotionEvent?): Boolean {
         // Outside touches are handled only while the overlay of the last long-pressed or clicked
         // item is visible. Otherwise the event is left for normal dispatch.
-        val contentVisible = currentViewHolder?.mDataBinding?.contentLayout?.visibility == View.VISIBLE
+        val contentVisible = currentViewHolder?.mDataBinding?.loadingContainer?.visibility == View.VISIBLE
 
         if (contentVisible) {
             event?.let {
@@ -293,22 +291,22 @@ class ArtifactCourseVerticalScreenAdapter(val activity: Activity) :
                 val json = dataList[position]
 
                 // 绑定数据到所有可点击控件
-                holder.mDataBinding!!.ivArtifact.setTag(R.id.item_data, json)
-                holder.mDataBinding!!.ivArtifact.setTag(R.id.item_holder, holder)
+                holder.mDataBinding!!.mainCard.setTag(R.id.item_data, json)
+                holder.mDataBinding!!.mainCard.setTag(R.id.item_holder, holder)
 
-                holder.mDataBinding?.contentLayout?.setTag(R.id.item_holder, holder)
+                holder.mDataBinding?.loadingContainer?.setTag(R.id.item_holder, holder)
                 holder.mDataBinding?.llItemEdite?.setTag(R.id.item_holder, holder)
-                holder.mDataBinding?.imageView3?.setTag(R.id.item_holder, holder)
+                holder.mDataBinding?.downloadIcon?.setTag(R.id.item_holder, holder)
 
-                holder.mDataBinding?.contentLayout?.setTag(R.id.item_data, json)
+                holder.mDataBinding?.loadingContainer?.setTag(R.id.item_data, json)
                 holder.mDataBinding?.llItemEdite?.setTag(R.id.item_data, json)
-                holder.mDataBinding?.imageView3?.setTag(R.id.item_data, json)
+                holder.mDataBinding?.downloadIcon?.setTag(R.id.item_data, json)
 
                 // 未同步到云端且有更新时间的作品显示上传图标
                 if (json.cloud_work_id == 0L && json.update_time != 0L) {
-                    holder.mDataBinding?.imageView3?.visibility = View.VISIBLE
+                    holder.mDataBinding?.downloadIcon?.visibility = View.VISIBLE
                 } else {
-                    holder.mDataBinding?.imageView3?.visibility = View.GONE
+                    holder.mDataBinding?.downloadIcon?.visibility = View.GONE
                 }
 
                 holder.bindData(position, json, dataList.size)
@@ -317,15 +315,15 @@ class ArtifactCourseVerticalScreenAdapter(val activity: Activity) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder: BaseViewHolder<*> = if (viewType != 0) {
+        val holder: BaseViewHolder<*, *> = if (viewType != 0) {
             ArtifactCourseVerticalScreenViewHolder(parent).also { vh ->
-                vh.mDataBinding!!.ivArtifact.setOnClickListener { view ->
+                vh.mDataBinding!!.mainCard.setOnClickListener { view ->
                     currentViewHolder = vh
 
                     // currentViewHolder is already updated at this point, but on low storage
                     // currentWork is left unchanged and nothing is opened.
                     if (!hasEnoughStorageSpace()) {
-                        showSpaceNotEnoughPop(vh.mDataBinding!!.ivArtifact.context)
+                        showSpaceNotEnoughPop(vh.mDataBinding!!.mainCard.context)
                         return@setOnClickListener
                     }
 
@@ -356,18 +354,18 @@ class ArtifactCourseVerticalScreenAdapter(val activity: Activity) :
                     }
                 }
 
-                vh.mDataBinding!!.ivArtifact.setOnLongClickListener(this)
+                vh.mDataBinding!!.mainCard.setOnLongClickListener(this)
                 vh.mDataBinding?.llItemEdite?.setOnClickListener(this)
-                vh.mDataBinding?.contentLayout?.setOnClickListener(this)
+                vh.mDataBinding?.loadingContainer?.setOnClickListener(this)
             }
         } else {
             ArtifactCourseEmptyVerticalScreenViewHolder2(parent).also { vh ->
-                vh.mDataBinding?.secondaryText?.text = parent.context?.getString(R.string.empty_secondary_text)
-                vh.mDataBinding?.primaryText?.text = parent.context?.getString(R.string.go_make_something)
-                vh.mDataBinding?.primaryText?.setOnClickListener {
+                vh.mDataBinding?.emptyText?.text = parent.context?.getString(R.string.empty_secondary_text)
+                vh.mDataBinding?.checkBtn?.text = parent.context?.getString(R.string.go_make_something)
+                vh.mDataBinding?.checkBtn?.setOnClickListener {
                     // Taps within 1500 ms of the last accepted one are ignored, so MainActivity is
                     // not started twice.
-                    if (!ClickThrottle.isFastClick(1500L)) {
+                    if (!ClickThrottle.isFastClickWithin(1500L)) {
                         val intent1 = Intent(activity, MainActivity::class.java).apply {
                             putExtra("MAIN_TAB_INDEX", 3)
                         }
@@ -385,9 +383,9 @@ class ArtifactCourseVerticalScreenAdapter(val activity: Activity) :
         // Relies on the item_holder tag set in onBindViewHolder.
         currentViewHolder = v?.getTag(R.id.item_holder) as ArtifactCourseVerticalScreenViewHolder
         currentViewHolder?.mDataBinding?.let { binding ->
-            binding.contentLayout.visibility = View.VISIBLE
-            binding.lottieView.visibility = View.GONE
-            binding.linearLayout1.visibility = View.GONE
+            binding.loadingContainer.visibility = View.VISIBLE
+            binding.lottieArtifact.visibility = View.GONE
+            binding.llItemDelete.visibility = View.GONE
             val view = binding.llItemEdite
             playEntryAnimation(view)
         }
@@ -400,12 +398,12 @@ class ArtifactCourseVerticalScreenAdapter(val activity: Activity) :
     override fun onClick(view: View?) {
         val itemId = view?.id
         when (itemId) {
-            R.id.contentLayout -> {
+            R.id.loading_container -> {
                 // Tapping the overlay background only closes it.
                 currentViewHolder = view?.getTag(R.id.item_holder) as ArtifactCourseVerticalScreenViewHolder
                 resetItemViews()
             }
-            R.id.llItemEdite -> {
+            R.id.ll_item_edite -> {
                 currentWork = view?.getTag(R.id.item_data) as WorksRB?
                 currentViewHolder = view?.getTag(R.id.item_holder) as ArtifactCourseVerticalScreenViewHolder
                 // The overlay is closed before the input is shown. The adapter's activity must be
@@ -413,7 +411,7 @@ class ArtifactCourseVerticalScreenAdapter(val activity: Activity) :
                 resetItemViews()
                 (activity as ArtifactVerticalScreenActivity).showInput(currentWork, currentViewHolder)
             }
-            R.id.imageView3 -> {
+            R.id.download_icon -> {
                 SoundPoolManager.getInstanceLazy().playDefault(R.raw.jump)
                 currentWork = view?.getTag(R.id.item_data) as WorksRB?
                 currentViewHolder =
@@ -422,11 +420,11 @@ class ArtifactCourseVerticalScreenAdapter(val activity: Activity) :
                 // Shows the overlay with only the progress animation: both button groups are made
                 // transparent and the lottie view is shown.
                 currentViewHolder?.mDataBinding?.let { binding ->
-                    binding.contentLayout.visibility = View.VISIBLE
-                    binding.linearLayout1.alpha = 0f
+                    binding.loadingContainer.visibility = View.VISIBLE
+                    binding.llItemDelete.alpha = 0f
                     binding.llItemEdite.alpha = 0f
-                    binding.lottieView.visibility = View.VISIBLE
-                    binding.lottieView.playAnimation()
+                    binding.lottieArtifact.visibility = View.VISIBLE
+                    binding.lottieArtifact.playAnimation()
                 }
             }
         }

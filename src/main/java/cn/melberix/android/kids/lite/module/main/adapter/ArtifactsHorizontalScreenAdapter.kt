@@ -24,7 +24,7 @@ import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.common.util.ClickThrottle
 import cn.melberix.android.kids.lite.common.util.DimenUtils
 import cn.melberix.android.kids.lite.common.util.FileUtils
-import cn.melberix.android.kids.lite.common.util.StringIdBridge
+import cn.melberix.android.kids.lite.common.util.AppContextHolder
 import cn.melberix.android.kids.lite.componentbase.view.CommonPop
 import cn.melberix.android.kids.lite.databinding.RecyclerEmptyItemArtifact2HorizontalScreenBinding
 import cn.melberix.android.kids.lite.db.RealmDBHelper
@@ -137,13 +137,13 @@ class ArtifactsHorizontalScreenAdapter(
         // is shown.
         RealmDBHelper.getInstance().insertOrUpdate(
             realmWork,
-            object : RealmResult {
-                override fun onSuccess(result: MutableList<out RealmObject>?) {
+            object : RealmResult<WorksRB> {
+                override fun onSuccess(result: List<WorksRB>?) {
                     val ideWork = WorkIDE(
                         projectId,
-                        isNewWork = true
+                        is_new = true
                     )
-                    LocalIDEActivity.launch(view.context, ideWork, realmWork)
+                    LocalIDEActivity.startActivity(view.context, ideWork, realmWork)
                     AudioPathPlayer.pause()
                 }
 
@@ -169,13 +169,13 @@ class ArtifactsHorizontalScreenAdapter(
         RealmDBHelper.getInstance().delete(
             work,
             object :
-                RealmResult {
+                RealmResult<WorksRB> {
                 override fun onError(throwable: Throwable?) {
                     Log.e("dot", "onError:删除失败，原因:  ${throwable?.message}")
                     ToastHelper.showResStyled(R.string.cloud_delete_fail_hint)
                 }
 
-                override fun onSuccess(p: MutableList<out RealmObject>?) {
+                override fun onSuccess(p: List<WorksRB>?) {
                     Log.d("dot", "onSuccess: 删除成功 id ${work.id}")
                     EventBus.getDefault().post(EditFinishEv(1))
                     ToastHelper.showResStyled(R.string.cloud_delete_success_hint)
@@ -219,25 +219,25 @@ class ArtifactsHorizontalScreenAdapter(
     private fun openCloudWork(work: WorksRB, context: Context) {
         val ideWork = WorkIDE(
             work.id,
-            isNewWork = false,
-            bcmUrl = work.bcm_url,
-            cloudWorkId = work.cloud_work_id,
-            videoCourseTitle = work.video_course_title
+            is_new = false,
+            default_bcm_url = work.bcm_url,
+            cloud_work_id = work.cloud_work_id,
+            workName = work.video_course_title
         )
-        LocalIDEActivity.launch(context, ideWork, work)
+        LocalIDEActivity.startActivity(context, ideWork, work)
         AudioPathPlayer.pause()
     }
 
     private fun openLocalWork(work: WorksRB, context: Context, isOpenLocal: Boolean) {
         val ideWork = WorkIDE(
             work.id,
-            isNewWork = false,
-            bcmUrl = work.bcm_url,
-            cloudWorkId = work.cloud_work_id,
-            videoCourseTitle = work.video_course_title,
-            isOpenLocal = isOpenLocal
+            is_new = false,
+            default_bcm_url = work.bcm_url,
+            cloud_work_id = work.cloud_work_id,
+            workName = work.video_course_title,
+            isIgnoreCloud = isOpenLocal
         )
-        LocalIDEActivity.launch(context, ideWork, work)
+        LocalIDEActivity.startActivity(context, ideWork, work)
         AudioPathPlayer.pause()
     }
 
@@ -247,11 +247,11 @@ class ArtifactsHorizontalScreenAdapter(
      */
     private val deletePopup: CommonPop by lazy {
         //删除作品确认框
-        CommonPop(this.activity).setContentText(StringIdBridge.getString(R.string.cloud_delete_work_hint))
-            .setLeftText(StringIdBridge.getString(R.string.cloud_delete_work_left_text))
-            .setRightText(StringIdBridge.getString(R.string.cloud_delete_work_right_text))
-            .setRightEmphasis(true).setCancelOutside(true)
-            .setOnBtnClick { dialog ->
+        CommonPop(this.activity).withCenterText(AppContextHolder.getString(R.string.cloud_delete_work_hint))
+            .withLeftBtnText(AppContextHolder.getString(R.string.cloud_delete_work_left_text))
+            .withRightBtnText(AppContextHolder.getString(R.string.cloud_delete_work_right_text))
+            .setDismissOnTouchOutside(true)
+            .setCallback { dialog ->
                 when (dialog) {
                     // Only button code 1 deletes anything. Every other code just closes the
                     // dialog.
@@ -362,11 +362,11 @@ class ArtifactsHorizontalScreenAdapter(
      * A new CommonPop is built on every call.
      */
     private fun showDeleteDialog() {
-        CommonPop(activity).setContentText(StringIdBridge.getString(R.string.cloud_delete_work_hint))
-            .setLeftText(StringIdBridge.getString(R.string.cloud_delete_work_left_text))
-            .setRightText(StringIdBridge.getString(R.string.cloud_delete_work_right_text))
-            .setRightEmphasis(true).setCancelOutside(true)
-            .setOnBtnClick { dialog ->
+        CommonPop(activity).withCenterText(AppContextHolder.getString(R.string.cloud_delete_work_hint))
+            .withLeftBtnText(AppContextHolder.getString(R.string.cloud_delete_work_left_text))
+            .withRightBtnText(AppContextHolder.getString(R.string.cloud_delete_work_right_text))
+            .setDismissOnTouchOutside(true)
+            .setCallback { dialog ->
                 when (dialog) {
                     1 -> {
                         mLongClickWorks?.let { cw ->
@@ -472,7 +472,7 @@ class ArtifactsHorizontalScreenAdapter(
                         }
                     }
                 }
-            }.show()
+            }.showDialog()
     }
 
     /**
@@ -481,13 +481,12 @@ class ArtifactsHorizontalScreenAdapter(
     private val updatePopup: CommonPop by lazy {
         //作品更新提醒框
         CommonPop(activity)
-            .setContentText(StringIdBridge.getString(R.string.cloud_find_new_version_text))
-            .setIconType("type_exclamatory")
-            .setLeftText(StringIdBridge.getString(R.string.cloud_ignore_text_hint))
-            .setRightText(StringIdBridge.getString(R.string.cloud_open_immadately))
-            .setRightEmphasis(false)
-            .setCancelOutside(true)
-            .setOnBtnClick { state ->
+            .withCenterText(AppContextHolder.getString(R.string.cloud_find_new_version_text))
+            .withDialogTitleIconType("type_exclamatory")
+            .withLeftBtnText(AppContextHolder.getString(R.string.cloud_ignore_text_hint))
+            .withRightBtnText(AppContextHolder.getString(R.string.cloud_open_immadately))
+            .setDismissOnTouchOutside(true)
+            .setCallback { state ->
                 when (state) {
                     0 -> {
                         /*本地打开*/
@@ -521,13 +520,12 @@ class ArtifactsHorizontalScreenAdapter(
      */
     private fun showUpdatePrompt() {
         CommonPop(activity)
-            .setContentText(StringIdBridge.getString(R.string.cloud_find_new_version_text))
-            .setIconType("type_exclamatory")
-            .setLeftText(StringIdBridge.getString(R.string.cloud_ignore_text_hint))
-            .setRightText(StringIdBridge.getString(R.string.cloud_open_immadately))
-            .setRightEmphasis(false)
-            .setCancelOutside(true)
-            .setOnBtnClick { state ->
+            .withCenterText(AppContextHolder.getString(R.string.cloud_find_new_version_text))
+            .withDialogTitleIconType("type_exclamatory")
+            .withLeftBtnText(AppContextHolder.getString(R.string.cloud_ignore_text_hint))
+            .withRightBtnText(AppContextHolder.getString(R.string.cloud_open_immadately))
+            .setDismissOnTouchOutside(true)
+            .setCallback { state ->
                 when (state) {
                     // Code 0 opens the local copy as it is, with isOpenLocal = true.
                     0 -> {
@@ -560,7 +558,7 @@ class ArtifactsHorizontalScreenAdapter(
                         }
                     }
                 }
-            }.show()
+            }.showDialog()
     }
 
     /**
@@ -763,7 +761,7 @@ class ArtifactsHorizontalScreenAdapter(
                 }
                 // The sound plays for any add or open click that passed the login and storage
                 // check.
-                SoundPoolManager.getInstanceLazy().immediatelyPlay(R.raw.game)
+                SoundPoolManager.getInstanceLazy().playDefault(R.raw.game)
             }
 
             R.id.delete_btn -> {
@@ -783,7 +781,7 @@ class ArtifactsHorizontalScreenAdapter(
             }
 
             R.id.edit_btn -> {
-                SoundPoolManager.getInstanceLazy().immediatelyPlay(R.raw.game)
+                SoundPoolManager.getInstanceLazy().playDefault(R.raw.game)
 
                 // The holder tag is cast without a null check, so this view must have been tagged
                 // in onBindViewHolder.
@@ -910,7 +908,7 @@ class ArtifactsHorizontalScreenAdapter(
 
                     // bind receives the adapter position, which is why deletions rebind the rows
                     // that follow.
-                    it.bind(position, artifact, mData.size)
+                    it.bindData(position, artifact, mData.size)
                 }
             }
 
@@ -920,7 +918,7 @@ class ArtifactsHorizontalScreenAdapter(
                 (holder as ArtifactsAddHorizontalScreenViewHolder).let {
                     // The add tile's views get no tags here, which is what sends its clicks to the
                     // new-work path.
-                    it.bind(position, artifact, mData.size)
+                    it.bindData(position, artifact, mData.size)
                 }
             }
 

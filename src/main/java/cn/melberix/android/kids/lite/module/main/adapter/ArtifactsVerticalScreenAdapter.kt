@@ -24,7 +24,7 @@ import cn.melberix.android.kids.lite.componentbase.view.CommonPop
 import cn.melberix.android.kids.lite.db.RealmDBHelper
 import cn.melberix.android.kids.lite.db.listener.RealmResult
 import cn.melberix.android.kids.lite.db.table.WorksRB
-import cn.melberix.android.kids.lite.goToLogin
+import cn.melberix.android.kids.lite.openLoginWithParam
 import cn.melberix.android.kids.lite.module.ide.data.WorkIDE
 import cn.melberix.android.kids.lite.module.ide.view.LocalIDEActivity
 import cn.melberix.android.kids.lite.module.main.data.EditFinishEv
@@ -96,7 +96,7 @@ class ArtifactsVerticalScreenAdapter(
                                                 )
                                             }, {
                                                 Log.e("dot", "onSuccess: 删除失败------>${it.message}")
-                                                ToastHelper.showToast(R.string.cloud_delete_fail_hint)
+                                                ToastHelper.showResStyled(R.string.cloud_delete_fail_hint)
                                             })
                                     } else {
                                         removeFromList(work)
@@ -113,7 +113,7 @@ class ArtifactsVerticalScreenAdapter(
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe({
                                             Log.d("dot", "onSuccess: 云端删除成功------>${work.cloud_work_id}")
-                                            ToastHelper.showToast(R.string.cloud_delete_success_hint)
+                                            ToastHelper.showResStyled(R.string.cloud_delete_success_hint)
                                             EventBus.getDefault().post(EditFinishEv(1))
                                             EventTracker.instance.reportElementClickMap(
                                                 mapOf(
@@ -122,7 +122,7 @@ class ArtifactsVerticalScreenAdapter(
                                             )
                                         }, {
                                             Log.e("dot", "onSuccess: 删除失败------>${it.message}")
-                                            ToastHelper.showToast(R.string.cloud_delete_fail_hint)
+                                            ToastHelper.showResStyled(R.string.cloud_delete_fail_hint)
                                         })
                                 }
                                 WorksRB.ASK -> {
@@ -144,7 +144,7 @@ class ArtifactsVerticalScreenAdapter(
                                             )
                                         }, {
                                             Log.e("dot", "onSuccess: 删除失败------>${it.message}")
-                                            ToastHelper.showToast(R.string.cloud_delete_fail_hint)
+                                            ToastHelper.showResStyled(R.string.cloud_delete_fail_hint)
                                         })
                                 }
                             }
@@ -240,26 +240,26 @@ class ArtifactsVerticalScreenAdapter(
                 val bean = works[position]
                 val artifactsViewHolder = (holder as ArtifactsVerticalScreenViewHolder)
                 artifactsViewHolder.bindData(position, bean, works.size)
-                artifactsViewHolder.binding!!.clWork.setTag(R.id.holder_data, holder)
-                artifactsViewHolder.binding!!.clWork.setTag(R.id.item_data, bean)
+                artifactsViewHolder.binding!!.mainCard.setTag(R.id.holder_data, holder)
+                artifactsViewHolder.binding!!.mainCard.setTag(R.id.item_data, bean)
                 artifactsViewHolder.binding?.llItemDelete?.setTag(R.id.holder_data, holder)
                 artifactsViewHolder.binding?.llItemEdite?.setTag(R.id.holder_data, holder)
-                artifactsViewHolder.binding?.ivUpload?.setTag(R.id.holder_data, holder)
-                artifactsViewHolder.binding?.flMask?.setTag(R.id.holder_data, holder)
+                artifactsViewHolder.binding?.downloadIcon?.setTag(R.id.holder_data, holder)
+                artifactsViewHolder.binding?.loadingContainer?.setTag(R.id.holder_data, holder)
                 artifactsViewHolder.binding?.llItemDelete?.setTag(R.id.item_data, bean)
                 artifactsViewHolder.binding?.llItemEdite?.setTag(R.id.item_data, bean)
-                artifactsViewHolder.binding?.flMask?.setTag(R.id.item_data, bean)
-                artifactsViewHolder.binding?.ivUpload?.setTag(R.id.item_data, bean)
+                artifactsViewHolder.binding?.loadingContainer?.setTag(R.id.item_data, bean)
+                artifactsViewHolder.binding?.downloadIcon?.setTag(R.id.item_data, bean)
                 // The upload icon shows only for a work with no cloud id (0) that has a nonzero
                 // update time.
                 if (bean.cloud_work_id == 0L && bean.update_time != 0L) {
-                    artifactsViewHolder.binding?.ivUpload?.visibility = View.VISIBLE
+                    artifactsViewHolder.binding?.downloadIcon?.visibility = View.VISIBLE
                 } else {
-                    artifactsViewHolder.binding?.ivUpload?.visibility = View.GONE
+                    artifactsViewHolder.binding?.downloadIcon?.visibility = View.GONE
                 }
                 // Holders are recycled, so the rotation is reset here in case it was changed on a
                 // previous bind.
-                artifactsViewHolder.binding?.sflWork?.rotation = 0F
+                artifactsViewHolder.binding?.shadowFrame?.rotation = 0F
             }
             0 -> {
                 //新建后，填充内容
@@ -269,9 +269,9 @@ class ArtifactsVerticalScreenAdapter(
             }
             else -> {
                 val viewHolder = holder as ArtifactCourseEmptyVerticalScreenViewHolder2
-                viewHolder.binding?.tvEmptyHint?.setText(holder.itemView.context?.getString(R.string.empty_place_work2))
-                viewHolder.binding?.tvNewArtifact?.setText(holder.itemView.context?.getString(R.string.new_artifact))
-                viewHolder.binding?.tvNewArtifact?.setOnClickListener {
+                viewHolder.binding?.emptyText?.setText(holder.itemView.context?.getString(R.string.empty_place_work2))
+                viewHolder.binding?.checkBtn?.setText(holder.itemView.context?.getString(R.string.new_artifact))
+                viewHolder.binding?.checkBtn?.setOnClickListener {
                     // Clicks within 1500 ms of the previous one are ignored, so a double tap
                     // cannot create two works.
                     if (ClickThrottle.isFastClickWithin(1500).not()) {
@@ -295,11 +295,11 @@ class ArtifactsVerticalScreenAdapter(
     private fun checkLoginAndNetwork(context: Context): Boolean {
         //未登录去到登录页
         if (!MelbeRixAccountHelper.isLoggedIn()) {
-            context.goToLogin()
+            openLoginWithParam(context)
             return false
         }
         if (!hasEnoughStorageSpace()) {
-            context.showSpaceNotEnoughPop()
+            showSpaceNotEnoughPop(context)
             return false
         }
         return true
@@ -307,7 +307,7 @@ class ArtifactsVerticalScreenAdapter(
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            R.id.add_work, R.id.add_container -> {
+            R.id.add_box, R.id.main_card -> {
                 if (checkLoginAndNetwork(v.context).not()) {
                     return
                 }
@@ -348,7 +348,7 @@ class ArtifactsVerticalScreenAdapter(
                 SoundPoolManager.getInstanceLazy().playDefault(R.raw.click_sound)
             }
             //上传作品
-            R.id.works_detail_choose -> {
+            R.id.download_icon -> {
                 // The work and holder are stored so the menu can later be closed from outside via
                 // selectedViewHolder.
                 SoundPoolManager.getInstanceLazy().playDefault(R.raw.click_sound)
@@ -357,29 +357,29 @@ class ArtifactsVerticalScreenAdapter(
                 //开始上传作品
                 ToastHelper.showToast("开始上传作品")
                 selectedViewHolder?.binding?.apply {
-                    flMask.visibility = View.VISIBLE
+                    loadingContainer.visibility = View.VISIBLE
                     llItemDelete.alpha = 0f
                     llItemEdite.alpha = 0f
-                    uploadAnimView.visibility = View.VISIBLE
-                    uploadAnimView.startAnim()
+                    lottieArtifact.visibility = View.VISIBLE
+                    lottieArtifact.playAnimation()
                 }
             }
             //删除作品
-            R.id.works_detail_delete -> {
+            R.id.ll_item_delete -> {
                 selectedWork = v.getTag(R.id.item_data) as WorksRB?
                 selectedViewHolder = v.getTag(R.id.holder_data) as ArtifactsVerticalScreenViewHolder
                 resetEditingItem()
                 deleteDialog.showDialog()
             }
             //重命名作品
-            R.id.works_detail_rename -> {
+            R.id.ll_item_edite -> {
                 selectedWork = v.getTag(R.id.item_data) as WorksRB?
                 selectedViewHolder = v.getTag(R.id.holder_data) as ArtifactsVerticalScreenViewHolder
                 resetEditingItem()
                 (activity as ArtifactVerticalScreenActivity).showInput(selectedWork, selectedViewHolder)
             }
             //重置菜单状态
-            R.id.iv_dimming -> {
+            R.id.loading_container -> {
                 selectedViewHolder = v.getTag(R.id.holder_data) as ArtifactsVerticalScreenViewHolder
                 resetEditingItem()
             }
@@ -417,16 +417,16 @@ class ArtifactsVerticalScreenAdapter(
      */
     private fun deleteWorkInRealm(work: WorksRB) {
         Log.d("dot", "deleteWorksInRealm: 删除数据库------>${work.id}")
-        RealmDBHelper.getInstance().delete(work, object : RealmResult {
+        RealmDBHelper.getInstance().delete(work, object : RealmResult<WorksRB> {
             override fun onError(e: Throwable?) {
                 Log.e("dot", "onError:删除失败，原因:  ${e?.message}")
-                ToastHelper.showToast(R.string.cloud_delete_fail_hint)
+                ToastHelper.showResStyled(R.string.cloud_delete_fail_hint)
             }
 
-            override fun onSuccess(data: MutableList<*>?) {
+            override fun onSuccess(data: List<WorksRB>?) {
                 Log.d("dot", "onSuccess: 删除成功 id ${work.id}")
                 EventBus.getDefault().post(EditFinishEv(1))
-                ToastHelper.showToast(R.string.cloud_delete_success_hint)
+                ToastHelper.showResStyled(R.string.cloud_delete_success_hint)
                 //删除本地作品文件
                 val localPath =
                     KidsApplicationLike.getApplication()!!.filesDir.absolutePath + "/project/${work.id}"
@@ -450,16 +450,16 @@ class ArtifactsVerticalScreenAdapter(
         realmBean.update_time = duration
         RealmDBHelper.getInstance().insertOrUpdate(
             realmBean,
-            object : RealmResult {
+            object : RealmResult<WorksRB> {
                 override fun onError(e: Throwable?) {}
 
-                override fun onSuccess(data: MutableList<*>?) {
+                override fun onSuccess(data: List<WorksRB>?) {
                     val workIDE = WorkIDE(
-                        id = id,
-                        isNew = true
+                        free_work_id = id,
+                        is_new = true
                     )
-                    LocalIDEActivity.launch(view.context, workIDE, realmBean)
-                    AudioPathPlayer.instance.pause()
+                    LocalIDEActivity.startActivity(view.context, workIDE, realmBean)
+                    AudioPathPlayer.pause()
                 }
             },
         )
@@ -471,8 +471,8 @@ class ArtifactsVerticalScreenAdapter(
         selectedViewHolder?.binding?.apply {
             llItemDelete.alpha = 0f
             llItemEdite.alpha = 0f
-            flMask.visibility = View.GONE
-            uploadAnimView.stopAnim()
+            loadingContainer.visibility = View.GONE
+            lottieArtifact.cancelAnimation()
         }
     }
 
@@ -484,9 +484,9 @@ class ArtifactsVerticalScreenAdapter(
         artifactsViewHolder.binding?.let {
             it.llItemDelete.alpha = 0f
             it.llItemEdite.alpha = 0f
-            it.flMask.visibility = View.GONE
-            it.ivUpload.visibility = View.GONE
-            it.uploadAnimView.stopAnim()
+            it.loadingContainer.visibility = View.GONE
+            it.downloadIcon.visibility = View.GONE
+            it.lottieArtifact.cancelAnimation()
         }
     }
 
@@ -495,11 +495,11 @@ class ArtifactsVerticalScreenAdapter(
      */
     fun showEditItem(artifactsViewHolder: ArtifactsVerticalScreenViewHolder) {
         artifactsViewHolder.binding?.apply {
-            flMask.visibility = View.VISIBLE
+            loadingContainer.visibility = View.VISIBLE
             llItemDelete.alpha = 0f
             llItemEdite.alpha = 0f
-            uploadAnimView.visibility = View.VISIBLE
-            uploadAnimView.startAnim()
+            lottieArtifact.visibility = View.VISIBLE
+            lottieArtifact.playAnimation()
         }
     }
 
@@ -510,8 +510,8 @@ class ArtifactsVerticalScreenAdapter(
         artifactsViewHolder.binding?.apply {
             llItemDelete.alpha = 0f
             llItemEdite.alpha = 0f
-            flMask.visibility = View.GONE
-            uploadAnimView.stopAnim()
+            loadingContainer.visibility = View.GONE
+            lottieArtifact.cancelAnimation()
         }
     }
 
@@ -523,17 +523,17 @@ class ArtifactsVerticalScreenAdapter(
         return when (viewType) {
             0 -> {
                 ArtifactsAddVerticalScreenViewHolder(parent).apply {
-                    binding!!.ivAddWork.setOnClickListener(this@ArtifactsVerticalScreenAdapter)
-                    binding?.ivUpload?.visibility = View.GONE
+                    binding!!.addBox.setOnClickListener(this@ArtifactsVerticalScreenAdapter)
+                    binding?.downloadIcon?.visibility = View.GONE
                 }
             }
             1 -> {
                 ArtifactsVerticalScreenViewHolder(parent).apply {
-                    binding!!.clWork.setOnLongClickListener(this@ArtifactsVerticalScreenAdapter)
-                    binding!!.clWork.setOnClickListener(this@ArtifactsVerticalScreenAdapter)
+                    binding!!.mainCard.setOnLongClickListener(this@ArtifactsVerticalScreenAdapter)
+                    binding!!.mainCard.setOnClickListener(this@ArtifactsVerticalScreenAdapter)
                     binding?.llItemDelete?.setOnClickListener(this@ArtifactsVerticalScreenAdapter)
                     binding?.llItemEdite?.setOnClickListener(this@ArtifactsVerticalScreenAdapter)
-                    binding?.flMask?.setOnClickListener(this@ArtifactsVerticalScreenAdapter)
+                    binding?.loadingContainer?.setOnClickListener(this@ArtifactsVerticalScreenAdapter)
                 }
             }
             else -> {
@@ -550,8 +550,8 @@ class ArtifactsVerticalScreenAdapter(
         //长按显示删除和重命名菜单
         selectedViewHolder = v!!.getTag(R.id.holder_data) as ArtifactsVerticalScreenViewHolder
         selectedViewHolder?.binding?.run {
-            flMask.visibility = View.VISIBLE
-            uploadAnimView.visibility = View.GONE
+            loadingContainer.visibility = View.VISIBLE
+            lottieArtifact.visibility = View.GONE
             playScaleAnimation(llItemDelete)
             llItemEdite.postDelayed({ playScaleAnimation(llItemEdite) }, 100)
         }
@@ -591,7 +591,7 @@ class ArtifactsVerticalScreenAdapter(
     //点击编辑菜单以外的区域时关闭菜单
     fun dismissEditOnOutsideTouch(ev: MotionEvent?): Boolean {
         // Returns false when no menu is open, so the touch is handled normally.
-        if (selectedViewHolder?.binding?.flMask?.visibility != View.VISIBLE) return false
+        if (selectedViewHolder?.binding?.loadingContainer?.visibility != View.VISIBLE) return false
         if (ev != null) {
             val touchX = ev.rawX
             val touchY = ev.rawY
@@ -638,15 +638,15 @@ class ArtifactsVerticalScreenAdapter(
 
     private fun openWorkIde(work: WorksRB, context: Context) {
         val workIDE = WorkIDE(
-            id = work.id,
-            isNew = false,
-            onlineWorkUrl = work.bcm_url,
-            cloudWorkId = work.cloud_work_id,
-            preview_url = work.video_course_title
+            free_work_id = work.id,
+            is_new = false,
+            default_bcm_url = work.bcm_url,
+            cloud_work_id = work.cloud_work_id,
+            workName = work.video_course_title
         )
-        LocalIDEActivity.launch(context, workIDE, work)
+        LocalIDEActivity.startActivity(context, workIDE, work)
         // Background audio is paused after the IDE launch is requested.
-        AudioPathPlayer.instance.pause()
+        AudioPathPlayer.pause()
     }
 
     /**
@@ -654,14 +654,14 @@ class ArtifactsVerticalScreenAdapter(
      */
     private fun openWorkIdeWithFlag(work: WorksRB, context: Context, reEdit: Boolean) {
         val workIDE = WorkIDE(
-            id = work.id,
-            isNew = false,
-            onlineWorkUrl = work.bcm_url,
-            cloudWorkId = work.cloud_work_id,
-            preview_url = work.video_course_title,
-            reedit = reEdit
+            free_work_id = work.id,
+            is_new = false,
+            default_bcm_url = work.bcm_url,
+            cloud_work_id = work.cloud_work_id,
+            workName = work.video_course_title,
+            isIgnoreCloud = reEdit
         )
-        LocalIDEActivity.launch(context, workIDE, work)
-        AudioPathPlayer.instance.pause()
+        LocalIDEActivity.startActivity(context, workIDE, work)
+        AudioPathPlayer.pause()
     }
 }

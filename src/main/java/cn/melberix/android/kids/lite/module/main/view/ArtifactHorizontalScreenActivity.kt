@@ -27,7 +27,7 @@ import cn.melberix.android.kids.lite.module.main.viewmodel.ArtifactViewModel
 import cn.melberix.android.kids.lite.utils.AppPrefs
 import cn.melberix.android.kids.lite.utils.DeviceUtils
 import cn.melberix.android.kids.lite.utils.ImageLoader2
-import cn.melberix.android.kids.lite.utils.KeyboardUtils
+import cn.melberix.android.kids.lite.common.util.KeyboardUtils
 import cn.melberix.android.kids.lite.utils.setSensorLandscape
 import cn.melberix.android.kids.lite.views.SimpleConstraintLayout
 import kotlinx.coroutines.launch
@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
  */
 @Suppress("unused", "DEPRECATION")
 class ArtifactHorizontalScreenActivity : BaseActivity2<ActivityArtifactHorizontalScreenBinding, ArtifactViewModel>(),
-    SimpleConstraintLayout.OnTouchCallback {
+    SimpleConstraintLayout.OnTouchListener {
     private val helperLazy by lazy {
         WorkNameEditPopup(this)
     }
@@ -66,11 +66,11 @@ class ArtifactHorizontalScreenActivity : BaseActivity2<ActivityArtifactHorizonta
         }
 
         if (DeviceUtils.isTablet(this)) {
-            ImageLoader2.loadResourceImage(mDataBinding.ivSclArtifactBg, R.drawable.camera_tablet)
+            ImageLoader2.loadResourceImage(mDataBinding.frameImage, R.drawable.camera_tablet)
         } else {
-            ImageLoader2.loadResourceImage(mDataBinding.ivSclArtifactBg, R.drawable.camera_phone)
+            ImageLoader2.loadResourceImage(mDataBinding.frameImage, R.drawable.camera_phone)
         }
-        ImageLoader2.loadResourceImage(mDataBinding.ivBack, R.drawable.btn_back)
+        ImageLoader2.loadResourceImage(mDataBinding.backgroundImage, R.drawable.btn_back)
 
         var point: Point = Point()
         windowManager.defaultDisplay.getRealSize(point)
@@ -79,9 +79,9 @@ class ArtifactHorizontalScreenActivity : BaseActivity2<ActivityArtifactHorizonta
         var compare = if (widthSpace*(375.0f/812.0f) < (heightSpace.toFloat())) -1 else if (widthSpace*(375.0f/812.0f) == (heightSpace.toFloat())) 0 else 1
         // Sizes the back button in proportion to the real display. Phone example: widthSpace 1624
         // gives width 128, height 80 and leftMargin 32.
-        mDataBinding.ivBack.viewTreeObserver.addOnGlobalLayoutListener(@SuppressLint("NewApi")object : ViewTreeObserver.OnGlobalLayoutListener{
+        mDataBinding.backgroundImage.viewTreeObserver.addOnGlobalLayoutListener(@SuppressLint("NewApi")object : ViewTreeObserver.OnGlobalLayoutListener{
             override fun onGlobalLayout() {
-                val backImageLayoutParams = mDataBinding.ivBack.layoutParams as ViewGroup.MarginLayoutParams
+                val backImageLayoutParams = mDataBinding.backgroundImage.layoutParams as ViewGroup.MarginLayoutParams
                 if (DeviceUtils.isTablet(this@ArtifactHorizontalScreenActivity)) {
                     backImageLayoutParams.width = (widthSpace*(64.0f/683.0f)).toInt()
                     backImageLayoutParams.height = ((backImageLayoutParams.width)*(41.0f/64.0f)).toInt()
@@ -94,26 +94,26 @@ class ArtifactHorizontalScreenActivity : BaseActivity2<ActivityArtifactHorizonta
                     backImageLayoutParams.topMargin = (heightSpace*(10.0f/375.0f)).toInt()
                     backImageLayoutParams.leftMargin = (widthSpace*(16.0f/812.0f)).toInt()
                 }
-                mDataBinding.ivBack.layoutParams = backImageLayoutParams
+                mDataBinding.backgroundImage.layoutParams = backImageLayoutParams
                 // Removed after the first pass, so the sizing runs once and setting layoutParams
                 // does not trigger it again.
-                mDataBinding.ivBack.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                mDataBinding.backgroundImage.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         })
 
 
-        mDataBinding.ivBack.setOnClickListener {
+        mDataBinding.backgroundImage.setOnClickListener {
             SoundPoolManager.getInstanceLazy().playFirstSound()
             finish()
         }
-        mDataBinding.sclArtifact.setOnTouchCallback(this)
-        mDataBinding.sclArtifact.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+        mDataBinding.contentLayout.onTouchCallback = this
+        mDataBinding.contentLayout.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         // beVip is true if any content type was paid for. On failure the stored value stays
         // unchanged.
         lifecycleScope.launch {
             try {
-                val contentTypes = CourseApiProvider.service.getContentTypes()
-                AppPrefs.instance.beVip = contentTypes.any { it.wasPay }
+                val contentTypes = CourseApiProvider.getService().getContentTypes()
+                AppPrefs.instance.setBeVip(contentTypes.any { it.wasPay })
             }catch (ex:Exception){
                 ex.printStackTrace()
             }
@@ -125,9 +125,9 @@ class ArtifactHorizontalScreenActivity : BaseActivity2<ActivityArtifactHorizonta
     private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
         // A pending edit shows the keyboard again 200 ms later and clears the flag, so it happens
         // once per request.
-        if (helper.editable) {
-            helper.editable = false
-            mDataBinding.sclArtifact.postDelayed(::restoreFocusDelayed, 200)
+        if (helper.getEditable()) {
+            helper.setEditable(false)
+            mDataBinding.contentLayout.postDelayed(::restoreFocusDelayed, 200)
         }
         // 判断窗口可见区域大小
         val visibleDisplayFrameRect = Rect()
@@ -142,7 +142,7 @@ class ArtifactHorizontalScreenActivity : BaseActivity2<ActivityArtifactHorizonta
             lastWindowHeight = rootInvisibleHeight
 
             // Hiding the keyboard also closes the name edit popup.
-            if (helper.isShowing) {
+            if (helper.isShowing()) {
                 helper.dismiss()
             }
         }
@@ -167,30 +167,30 @@ class ArtifactHorizontalScreenActivity : BaseActivity2<ActivityArtifactHorizonta
     }
 
     private fun restoreFocusDelayed() {
-        KeyboardUtils.showKeyboard(mDataBinding.sclArtifact, this)
+        KeyboardUtils.showKeyboard(mDataBinding.contentLayout)
     }
     private fun clearFocusDelayed(){
-        KeyboardUtils.hideKeyboard(mDataBinding.sclArtifact, this)
+        KeyboardUtils.hideKeyboard(mDataBinding.contentLayout)
     }
     fun closeInput(){
         Log.d("ArtifactActivity", "closeInput: 关闭键盘------>")
-        mDataBinding.sclArtifact.postDelayed(::restoreFocus,200)
+        mDataBinding.contentLayout.postDelayed(::restoreFocus,200)
     }
     private fun restoreFocus() {
-        KeyboardUtils.showKeyboard(mDataBinding.sclArtifact, this)
+        KeyboardUtils.showKeyboard(mDataBinding.contentLayout)
     }
     private var inputShowing = false
     @SuppressLint("NewApi")
     @Suppress("unused")
     fun showInput(work: WorksRB?, holder: RecyclerView.ViewHolder?){
         // The popup opens in non-editable mode, and the keyboard is hidden 200 ms later.
-        helper.editable = false
+        helper.setEditable(false)
         worksRecord = work
         viewHolder = holder
 
-        helper.showAt(mDataBinding.sclArtifact, 0, work, holder)
+        helper.showAt(mDataBinding.contentLayout, 0, work, holder)
 
-        mDataBinding.sclArtifact.postDelayed(::clearFocusDelayed, 200)
+        mDataBinding.contentLayout.postDelayed(::clearFocusDelayed, 200)
 
     }
 
@@ -198,7 +198,7 @@ class ArtifactHorizontalScreenActivity : BaseActivity2<ActivityArtifactHorizonta
         BatchUploader.release()
         // Unregistered here because the listener refers to the helper and binding of this
         // activity.
-        mDataBinding.sclArtifact.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+        mDataBinding.contentLayout.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
         super.onDestroy()
     }
 
@@ -217,11 +217,11 @@ override fun onTouch(ev: MotionEvent?): Boolean {
         val touchX = ev.rawX
         val touchY = ev.rawY
         val frameContainLocation = IntArray(2)
-        mDataBinding.ivBack.getLocationOnScreen(frameContainLocation)
+        mDataBinding.backgroundImage.getLocationOnScreen(frameContainLocation)
         val frameContainX = frameContainLocation[0]
         val frameContainY = frameContainLocation[1]
-        val backgroundImageWidth = mDataBinding.ivBack.measuredWidth
-        val backgroundImage = mDataBinding.ivBack.measuredHeight
+        val backgroundImageWidth = mDataBinding.backgroundImage.measuredWidth
+        val backgroundImage = mDataBinding.backgroundImage.measuredHeight
         val frameContainRight = frameContainX + backgroundImageWidth
         val backgroundImageBottom = frameContainY + backgroundImage
         // The bounds are inclusive screen coordinates of ivBack, taken from its measured size.
@@ -234,13 +234,13 @@ override fun onTouch(ev: MotionEvent?): Boolean {
         if (containerFragment is ArtifactHorizontalScreenViewPagerFragment) {
             // A pageType of 0 goes to the free-create page and 1 goes to the course page. Any
             // other value falls through to false.
-            when (viewModel.pageType) {
+            when (mViewModel.pageType) {
                 0 -> {
-                    return containerFragment.freeCreateFragment.onTouch(ev)
+                    return containerFragment.freeCreateFragment.handleTouch(ev)
                 }
 
                 1 -> {
-                    return containerFragment.courseFragment.onTouch(ev)
+                    return containerFragment.courseFragment.handleTouchEvent(ev)
                 }
             }
         }

@@ -39,7 +39,7 @@ class ArtifactHorizontalScreenViewPagerFragment : BaseFragment2<FragmentArtifact
     val freeCreateFragment = FreeCreateHorizontalScreenFragment.newInstance(0)
     val courseFragment = CourseArtifactHorizontalScreenFragment.newInstance(1)
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_artifact_horizontal_screen_viewpager
@@ -70,7 +70,7 @@ class ArtifactHorizontalScreenViewPagerFragment : BaseFragment2<FragmentArtifact
         // time after both child pages are ready; any later report pushes it past 2 and does
         // nothing.
         if (++loadedCount == 2) {
-            viewModel.loadDefault(0, true, true)
+            viewModel.load(0, true, true)
         }
     }
 
@@ -167,12 +167,12 @@ class ArtifactHorizontalScreenViewPagerFragment : BaseFragment2<FragmentArtifact
         mDataBinding.ivFreeWork.isSelected = true
         mDataBinding.ivFreeWork.setOnClickListener {
             mDataBinding.viewPager.currentItem = 0
-            SoundPoolManager.getInstanceLazy().playClickSound()
+            SoundPoolManager.getInstanceLazy().playDefault(R.raw.click_sound)
             EventTracker.sendWorksEnter(0, 1)
 
         }
         mDataBinding.ivCourseWork.setOnClickListener {
-            SoundPoolManager.getInstanceLazy().playClickSound()
+            SoundPoolManager.getInstanceLazy().playDefault(R.raw.click_sound)
             mDataBinding.viewPager.currentItem = 1
             EventTracker.sendWorksEnter(1, 2)
         }
@@ -215,17 +215,17 @@ class ArtifactHorizontalScreenViewPagerFragment : BaseFragment2<FragmentArtifact
                     if (it.video_course_id > 0) {
                         courseFragment.updateWorkViewHolder(it)
                     } else {
-                        freeCreateFragment.updateWorkViewHolder(it)
+                        freeCreateFragment.stopUploadAnim(it)
                     }
                 }
 
                 //开始下拉刷新
                 when (viewModel.pageType) {
                     0 -> {
-                        viewModel.loadDefault(1, true)
+                        viewModel.load(1, true)
                     }
                     1 -> {
-                        viewModel.loadDefault(2, true)
+                        viewModel.load(2, true)
                     }
                 }
             }
@@ -240,7 +240,7 @@ class ArtifactHorizontalScreenViewPagerFragment : BaseFragment2<FragmentArtifact
                 }
                 when (viewModel.pageType) {
                     0 -> {
-                        viewModel.loadDefault(1, false) {
+                        viewModel.load(1, false) {
                             LogHelper.verbose("dot", "onLoadMore: 加载更多了------>${it.size}")
                             // An empty page is taken as the end of the list; a non-empty page is
                             // appended to the existing rows instead of replacing them.
@@ -254,7 +254,7 @@ class ArtifactHorizontalScreenViewPagerFragment : BaseFragment2<FragmentArtifact
                         }
                     }
                     1 -> {
-                        viewModel.loadDefault(2, false) {
+                        viewModel.load(2, false) {
                             LogHelper.verbose("dot", "onLoadMore: 课程作品加载更多了------>${it.size}")
                             if (it.isNotEmpty()) {
                                 courseFragment.appendWorks(it.toMutableList())
@@ -301,7 +301,7 @@ class ArtifactHorizontalScreenViewPagerFragment : BaseFragment2<FragmentArtifact
             if (it == LoadState.SUCCESS) {
                 LogHelper.verbose(
                     "BatchUploader",
-                    "handleInit try upload: 加载成功了,开始批量上传逻辑 待上传作品数:-----> ${viewModel.unsyncedWorks.size}"
+                    "handleInit try upload: 加载成功了,开始批量上传逻辑 待上传作品数:-----> ${viewModel.localRecords.size}"
                 )
                 tryUploadPending()
             }
@@ -315,27 +315,27 @@ class ArtifactHorizontalScreenViewPagerFragment : BaseFragment2<FragmentArtifact
                 if (work.video_course_id > 0) {
                     courseFragment.refreshWorkViewHolder(work)
                 } else {
-                    freeCreateFragment.refreshWorkViewHolder(work)
+                    freeCreateFragment.startUploadAnim(work)
                 }
             }
 
-            override fun onUploadFinish() {
+            override fun onAllUploaded() {
                 LogHelper.verbose("BatchUploader", "onUploadFinish: 上传完成------>")
                 // A finished batch reloads with the same arguments as the initial load, so the
                 // lists pick up the new sync state.
-                viewModel.loadDefault(0,true,true)
+                viewModel.load(0,true,true)
             }
 
-            override fun onUploadError(msg: String, work: WorksRB) {
+            override fun onUploadError(msg: String?, work: WorksRB) {
                 LogHelper.verbose("BatchUploader", "onUploadError: 上传失败------>$msg")
                 if (work.video_course_id > 0) {
                     courseFragment.updateWorkViewHolder(work)
                 } else {
-                    freeCreateFragment.updateWorkViewHolder(work)
+                    freeCreateFragment.stopUploadAnim(work)
                 }
             }
 
-            override fun onUploadCancel(msg: String) {
+            override fun onUploadException(msg: String) {
                 // No work is passed on cancel, so both lists are redrawn in full.
                 courseFragment.notifyDataChanged()
                 freeCreateFragment.refreshAdapter()
@@ -344,7 +344,7 @@ class ArtifactHorizontalScreenViewPagerFragment : BaseFragment2<FragmentArtifact
             override fun onUploadEnd(work: WorksRB) {
                 LogHelper.verbose("BatchUploader", "onUploadStart: 结束上传------>${work.id}")
                 if (work.video_course_id > 0) {
-                    courseFragment.refreshWorkItem(work)
+                    courseFragment.updateWorkItem(work)
                 } else {
                     freeCreateFragment.hideUploadAnim(work)
                 }
@@ -364,14 +364,14 @@ class ArtifactHorizontalScreenViewPagerFragment : BaseFragment2<FragmentArtifact
 
         // elapsedRealtime counts up steadily and ignores wall-clock changes, so the staleness
         // check on resume can't be skewed by someone changing the device clock.
-        viewModel.setLastRefreshTime(SystemClock.elapsedRealtime())
+        viewModel.lastRefreshTime = SystemClock.elapsedRealtime()
     }
 
     override fun onResume() {
         super.onResume()
         LogHelper.verbose("dot", "onResume: 回到前台了------------------->")
         // The refresh flag is set before the staleness check, which reads it.
-        viewModel.setNeedRefresh(true)
+        viewModel.needRefresh = true
         viewModel.refreshIfStale()
     }
 
@@ -394,10 +394,10 @@ class ArtifactHorizontalScreenViewPagerFragment : BaseFragment2<FragmentArtifact
             if (!NetworkUtils.isWifiConnected(AppContextHolder.getContext())) {
                 return
             }
-            if (viewModel.unsyncedWorks.isEmpty()) {
+            if (viewModel.localRecords.isEmpty()) {
                 return
             }
-            BatchUploader.startUpload(it, viewModel.unsyncedWorks)
+            BatchUploader.uploadWorks(it, viewModel.localRecords)
         }
     }
 

@@ -55,7 +55,7 @@ class ArtifactTabFragment : BaseFragment2<FragmentArtifactTabBinding, ArtifactTa
         binding.recyclerView.addOnScrollListener(object:RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                viewModel.adapter.onScrollChanged()
+                viewModel.adapter.triggerSlideTheEnd()
 
                 // scrollOffset is the running sum of dy. With headerHeight 120 and an offset of
                 // 60, alpha is 0.5. Past the header, alpha stays at 1.

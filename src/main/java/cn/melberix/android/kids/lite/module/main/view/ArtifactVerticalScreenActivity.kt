@@ -17,20 +17,20 @@ import cn.melberix.android.kids.lite.api.CourseApiProvider
 import cn.melberix.android.kids.lite.databinding.ActivityArtifactVerticalScreenBinding
 import cn.melberix.android.kids.lite.db.table.WorksRB
 import cn.melberix.android.kids.lite.http.net.BaseActivity2
-import cn.melberix.android.kids.lite.module.course.view.CommentInputHelper
-import cn.melberix.android.kids.lite.module.ide.viewmodel.IdeStateHolder
+import cn.melberix.android.kids.lite.module.course.view.WorkNameEditPopup
+import cn.melberix.android.kids.lite.module.ide.viewmodel.BatchUploader
 import cn.melberix.android.kids.lite.module.main.viewmodel.ArtifactViewModel
 import cn.melberix.android.kids.lite.utils.AppPrefs
-import cn.melberix.android.kids.lite.utils.KeyboardUtils
+import cn.melberix.android.kids.lite.common.util.KeyboardUtils
 import cn.melberix.android.kids.lite.views.SimpleConstraintLayout
 import kotlinx.coroutines.launch
 
 class ArtifactVerticalScreenActivity : BaseActivity2<ActivityArtifactVerticalScreenBinding,ArtifactViewModel>(),
-    SimpleConstraintLayout.OnTouchCallback{
+    SimpleConstraintLayout.OnTouchListener{
 
     private var artifactWork: WorksRB? = null
     private var itemViewHolder: RecyclerView.ViewHolder? = null
-    private val inputHelper by lazy { CommentInputHelper(this) }
+    private val inputHelper by lazy { WorkNameEditPopup(this) }
 
     /**
      * Kept in a field so the same instance can be removed in onDestroy.
@@ -52,8 +52,8 @@ class ArtifactVerticalScreenActivity : BaseActivity2<ActivityArtifactVerticalScr
 
     override fun initData() {
         super.initData()
-        mDataBinding.sclArtifact.setOnTouchCallback(this)
-        mDataBinding.sclArtifact.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+        mDataBinding.container.onTouchCallback = this
+        mDataBinding.container.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         lifecycleScope.launch {
             try {
                 val gotoPayTypes = CourseApiProvider.getService().getContentTypes()
@@ -69,10 +69,10 @@ class ArtifactVerticalScreenActivity : BaseActivity2<ActivityArtifactVerticalScr
     }
 
     override fun onDestroy() {
-        IdeStateHolder.release()
+        BatchUploader.release()
         // Removed before super.onDestroy so no layout callback reaches this activity after it is
         // destroyed.
-        mDataBinding.sclArtifact.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+        mDataBinding.container.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
         super.onDestroy()
     }
 
@@ -85,12 +85,12 @@ class ArtifactVerticalScreenActivity : BaseActivity2<ActivityArtifactVerticalScr
             if(fragment is ArtifactVerticalScreenViewPagerFragment){
                 // Page type 0 routes the touch to the free fragment, 1 to the course fragment; any
                 // other type returns false.
-                when(viewModel.getPageType()){
+                when(mViewModel.pageType){
                     0 -> {
-                        return fragment.getFreeFragment().handleTouch(event)
+                        return fragment.freeFragment.handleTouchEvent(event)
                     }
                     1 -> {
-                        return fragment.getCourseFragment().handleTouch(event)
+                        return fragment.courseFragment.handleTouchEvent(event)
                     }
                 }
             }
@@ -101,9 +101,9 @@ class ArtifactVerticalScreenActivity : BaseActivity2<ActivityArtifactVerticalScr
 
     private fun onGlobalLayout() {
         // The flag is cleared here so one dismissal hides the keyboard only once, 200 ms later.
-        if (inputHelper.isDismissing) {
-            inputHelper.isDismissing = false
-            mDataBinding.sclArtifact.postDelayed({ hideSoftKeyboardDelayed() }, 200L)
+        if (inputHelper.getEditable()) {
+            inputHelper.setEditable(false)
+            mDataBinding.container.postDelayed({ hideSoftKeyboardDelayed() }, 200L)
         }
         val r = Rect()
         window.decorView.getWindowVisibleDisplayFrame(r)
@@ -125,8 +125,8 @@ class ArtifactVerticalScreenActivity : BaseActivity2<ActivityArtifactVerticalScr
         } else if (visibleHeight - lastVisibleHeight > 200) {
             Log.d(TAG, "键盘隐藏了------> ")
             lastVisibleHeight = visibleHeight
-            if (inputHelper.isPopupShowing) {
-                inputHelper.dismissPopup()
+            if (inputHelper.isShowing()) {
+                inputHelper.dismiss()
             }
         }
     }
@@ -134,30 +134,30 @@ class ArtifactVerticalScreenActivity : BaseActivity2<ActivityArtifactVerticalScr
     fun showInput(work: WorksRB?, holder: RecyclerView.ViewHolder?){
         // Clears any pending dismissal so the next layout pass does not hide the keyboard this
         // call opens.
-        inputHelper.isDismissing = false
+        inputHelper.setEditable(false)
         artifactWork = work
         itemViewHolder = holder
-        inputHelper.show(mDataBinding.sclArtifact,0, work, holder)
+        inputHelper.showAt(mDataBinding.container,0, work, holder)
         // The keyboard opens 200 ms after the popup is shown.
-        mDataBinding.sclArtifact.postDelayed({ showSoftKeyboard() }, 200L)
+        mDataBinding.container.postDelayed({ showSoftKeyboard() }, 200L)
     }
 
     // 显示键盘
     private fun showSoftKeyboard() {
-        KeyboardUtils.showSoftInput(mDataBinding.sclArtifact, this)
+        KeyboardUtils.showKeyboard(mDataBinding.container)
     }
 
     // 隐藏键盘
     private fun hideSoftKeyboard() {
-        KeyboardUtils.hideSoftInput(mDataBinding.sclArtifact, this)
+        KeyboardUtils.hideKeyboard(mDataBinding.container)
     }
     private fun hideSoftKeyboardDelayed() {
-        KeyboardUtils.hideSoftInput(mDataBinding.sclArtifact, this)
+        KeyboardUtils.hideKeyboard(mDataBinding.container)
     }
 
     fun closeInput() {
         Log.d(TAG, "closeInput: 关闭键盘------>")
-        mDataBinding.sclArtifact.postDelayed({ hideSoftKeyboard() }, 200L)
+        mDataBinding.container.postDelayed({ hideSoftKeyboard() }, 200L)
     }
 
     companion object {

@@ -41,8 +41,7 @@ class ArtifactVerticalScreenViewPagerFragment :
     val courseFragment = CourseArtifactVerticalScreenFragment.newInstance(1)
     private var readyCount = 0 // 记录子Fragment准备好数量
 
-    override val layoutId: Int
-        get() = R.layout.fragment_artifact_vertical_screen_viewpager
+    override fun getLayoutId(): Int = R.layout.fragment_artifact_vertical_screen_viewpager
 
     /**
      * 免登视图点击处理: 重新检查网络并刷新
@@ -65,13 +64,13 @@ class ArtifactVerticalScreenViewPagerFragment :
     private fun updateLoginView() {
         // 是否显示免登陆视图:
         if (NetworkUtils.isNetworkAvailable(AppContextHolder.getAppContext())) {
-            binding.contentLayout.visibility = View.GONE
+            binding.headerLayout.visibility = View.GONE
             // 设置刷新区域到最顶部
             binding.refreshLayout.setEnableRefresh(true)
             updateTopMargin(true)
         } else {
             binding.refreshLayout.setEnableRefresh(false)
-            binding.contentLayout.visibility = View.VISIBLE
+            binding.headerLayout.visibility = View.VISIBLE
             updateTopMargin(false)
         }
     }
@@ -84,11 +83,11 @@ class ArtifactVerticalScreenViewPagerFragment :
         activity?.let {
             // 检查wifi，是否有需要批量上传数据
             if (!NetworkUtils.isWifiAvailable(AppContextHolder.getAppContext())
-                || viewModel.unsyncedWorks.isEmpty()
+                || viewModel.localRecords.isEmpty()
             ) {
                 return
             }
-            BatchUploader.startUpload(it, viewModel.unsyncedWorks)
+            BatchUploader.uploadWorks(it, viewModel.localRecords)
         }
     }
 
@@ -107,7 +106,7 @@ class ArtifactVerticalScreenViewPagerFragment :
         // Only the call that brings the count to exactly 2 starts the initial load, so it waits
         // for both child fragments and later calls do not reload.
         readyCount++
-        if (readyCount == 2) viewModel.loadDefault(0, true, true)
+        if (readyCount == 2) viewModel.load(0, true, true)
     }
 
     override fun createLoadView(): LoadView = binding.loadView
@@ -117,7 +116,7 @@ class ArtifactVerticalScreenViewPagerFragment :
         super.initData()
 
         val pagerAdapter = ArtifactPagerAdapter(childFragmentManager)
-        binding.viewPager.adapter = pagerAdapter
+        binding.strongViewPager.adapter = pagerAdapter
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
             }
@@ -128,12 +127,12 @@ class ArtifactVerticalScreenViewPagerFragment :
 
             @SensorsDataInstrumented
             override fun onTabSelected(tab: TabLayout.Tab) {
-                viewModel.currentIndex = tab.position
+                viewModel.pageType = tab.position
                 pagerAdapter.updateTabTextColor(tab, true)
                 SensorsDataAutoTrackHelper.trackTabLayoutSelected(this, tab)
             }
         })
-        binding.tabLayout.setupWithViewPager(binding.viewPager)
+        binding.tabLayout.setupWithViewPager(binding.strongViewPager)
 
         // Custom tab views are set only after setupWithViewPager, because that call rebuilds the
         // tabs from getPageTitle and would drop any views set earlier.
@@ -150,7 +149,7 @@ class ArtifactVerticalScreenViewPagerFragment :
 
         // 初始化登录/免登按钮视图
         updateLoginView()
-        binding.contentLayout.setOnClickListener { onAddClick(it) }
+        binding.headerLayout.setOnClickListener { onAddClick(it) }
         // 是否显示免登陆视图:
         viewModel.loadingLiveData.observe(this) {
             updateLoginView()
@@ -161,8 +160,8 @@ class ArtifactVerticalScreenViewPagerFragment :
         binding.refreshLayout.setOnRefreshListener {
             // 刷新回调
             BatchUploader.release()
-            BatchUploader.getCurrentWork().also {
-                LogHelper.logVerbose("BatchUploader", "onRefresh: 触发刷新------>正在上传的作品: $it")
+            BatchUploader.currentWork.also {
+                LogHelper.verbose("BatchUploader", "onRefresh: 触发刷新------>正在上传的作品: $it")
                 // 有正在上传的作品时更新其视图
                 if (it != null)
                     // A work with video_course_id > 0 belongs to the course tab and any other work
@@ -170,31 +169,31 @@ class ArtifactVerticalScreenViewPagerFragment :
                     if (it.video_course_id > 0) {
                         courseFragment.updateWorkViewHolder(it)
                     } else {
-                        freeFragment.updateWorkViewHolder(it)
+                        freeFragment.stopUploadAnim(it)
                     }
             }
             // Tab index 0 maps to loadDefault(1) and tab 1 maps to loadDefault(2). The same
             // mapping is used for load-more.
-            when (viewModel.currentIndex) {
-                0 -> viewModel.loadDefault(1, true)
-                1 -> viewModel.loadDefault(2, true)
+            when (viewModel.pageType) {
+                0 -> viewModel.load(1, true)
+                1 -> viewModel.load(2, true)
             }
         }
 
         binding.refreshLayout.setOnLoadMoreListener {
             Log.d("dot", "onLoadMore: 下啦加载更多了------>")
-            when (viewModel.currentIndex) {
-                0 -> viewModel.loadDefault(1, false) {
+            when (viewModel.pageType) {
+                0 -> viewModel.load(1, false) {
                     // 更新自由创作视图
                     Log.d("dot", "onLoadMore: 加载更多了------>${it.count()}")
                     // An empty page adds nothing, but the load-more indicator is still finished.
                     if (it.isNotEmpty()) {
-                        freeFragment.addWorks(it.toList())
+                        freeFragment.addWorks(it.toMutableList())
                     }
                     binding.refreshLayout.finishLoadMore()
                 }
 
-                1 -> viewModel.loadDefault(2, false) {
+                1 -> viewModel.load(2, false) {
                     // 更新作品视图
                     Log.d("dot", "onLoadMore: 课程作品加载更多了------>${it.count()}")
                     if (it.isNotEmpty()) {
@@ -208,13 +207,13 @@ class ArtifactVerticalScreenViewPagerFragment :
         viewModel.freeWorksLive.observe(this) {
             Log.d("dot", "handleInit: 自由创作数据更新了------>${it.count()}")
             // Each emission replaces the whole list instead of appending.
-            freeFragment.setWorks(it.toList())
+            freeFragment.setWorks(it.toMutableList())
             binding.refreshLayout.finishRefresh()
         }
 
         viewModel.courseWorksLive.observe(this) {
             Log.d("dot", "handleInit: 云端作品数据更新了------>${it.count()}")
-            courseFragment.setDataList(it.toList())
+            courseFragment.setDataList(it.toMutableList())
             binding.refreshLayout.finishRefresh()
         }
 
@@ -222,9 +221,9 @@ class ArtifactVerticalScreenViewPagerFragment :
             Log.d("dot", "监听加载状态: ${it.name}")
             if (it == LoadState.SUCCESS) {
                 // 加载成功后尝试批量上传
-                LogHelper.logVerbose(
+                LogHelper.verbose(
                     "BatchUploader",
-                    "handleInit try upload: 加载成功了,开始批量上传逻辑 待上传作品数:-----> ${viewModel.unsyncedWorks.size}"
+                    "handleInit try upload: 加载成功了,开始批量上传逻辑 待上传作品数:-----> ${viewModel.localRecords.size}"
                 )
                 tryUploadUnsyncedWorks()
             }
@@ -234,28 +233,28 @@ class ArtifactVerticalScreenViewPagerFragment :
             override fun onUploadEnd(work: WorksRB) {
                 Log.d("BatchUploader", "onUploadStart: 结束上传------>${work.id}")
                 if (work.video_course_id > 0)
-                    courseFragment.refreshWorkItem(work)
+                    courseFragment.updateWorkItem(work)
                 else {
                     freeFragment.resetUploadAnim(work)
                 }
             }
 
-            override fun onUploadError(msg: String, work: WorksRB) {
+            override fun onUploadError(msg: String?, work: WorksRB) {
                 Log.d("BatchUploader", "onUploadError: 上传失败------>$msg")
                 if (work.video_course_id > 0)
                     courseFragment.updateWorkViewHolder(work)
                 else {
-                    freeFragment.updateWorkViewHolder(work)
+                    freeFragment.stopUploadAnim(work)
                 }
             }
 
-            override fun onUploadFinish() {
+            override fun onAllUploaded() {
                 Log.d("BatchUploader", "onUploadFinish: 上传完成------>")
                 // After the batch ends, reload with the same arguments as the initial load.
-                viewModel.loadDefault(0, true, true)
+                viewModel.load(0, true, true)
             }
 
-            override fun onUploadListChanged(msg: String) {
+            override fun onUploadException(msg: String) {
                 courseFragment.notifyDataChanged()
                 freeFragment.notifyDataChanged()
             }
@@ -265,7 +264,7 @@ class ArtifactVerticalScreenViewPagerFragment :
                 if (work.video_course_id > 0)
                     courseFragment.refreshWorkViewHolder(work)
                 else {
-                    freeFragment.refreshWorkViewHolder(work)
+                    freeFragment.startUploadAnim(work)
                 }
             }
         })
@@ -289,7 +288,7 @@ class ArtifactVerticalScreenViewPagerFragment :
         super.onResume()
         Log.d("dot", "onResume: 回到前台了------------------->")
         // The flag is set before refreshIfStale so the check on resume sees it.
-        viewModel.setNeedRefresh(true)
+        viewModel.needRefresh = true
         viewModel.refreshIfStale()
     }
 

@@ -54,9 +54,9 @@ class CourseArtifactHorizontalScreenFragment :
       viewType = it.getInt("viewType")
     }
     adapter = ArtifactCourseHorizontalScreenAdapter(activity)
-    adapter?.setOnShareButtonClickListener {
+    adapter?.setShareCallback {
       EventTracker.instance.sendWorksShareButton(it.cloud_work_id, 1)
-      viewModel.fetchShareLink(2, it.cloud_work_id) { bean ->
+      viewModel.getShareLink(2, it.cloud_work_id) { bean ->
         when (bean?.status) {
           // The status is only 0 when bean is non-null, because a null bean makes bean?.status
           // null and falls to else. That makes bean!! hold here.
@@ -120,7 +120,7 @@ class CourseArtifactHorizontalScreenFragment :
     recyclerView.post {
       setupRecyclerView(recyclerView, this)
     }
-   (parentFragment as ArtifactHorizontalScreenViewPagerFragment).onDataLoaded()
+   (parentFragment as ArtifactHorizontalScreenViewPagerFragment).notifyChildLoaded()
   }
 
   override fun onAttach(context: Context) {
@@ -139,12 +139,12 @@ class CourseArtifactHorizontalScreenFragment :
     adapter?.appendData(dataList)
   }
 
-  fun setDataList(dataList: List<WorksRB>) {
+  fun setDataList(dataList: MutableList<WorksRB>) {
     adapter?.setDataList(dataList)
   }
 
   fun updateWorkItem(work: WorksRB) {
-    val dataList = adapter?.dataList
+    val dataList = adapter?.getDataList()
     if (!dataList.isNullOrEmpty()) {
       // The last item with a matching id wins. If none matches, position stays -1.
       var position = -1
@@ -158,13 +158,13 @@ class CourseArtifactHorizontalScreenFragment :
       val viewHolder =
         binding.recyclerView.findViewHolderForAdapterPosition(position)
       if (viewHolder is ArtifactCourseHorizontalScreenViewHolder) {
-        adapter?.onUploadEnd(viewHolder, work)
+        adapter?.endUpload(viewHolder, work)
       }
     }
   }
 
   fun refreshWorkViewHolder(work: WorksRB) {
-    val dataList = adapter?.dataList
+    val dataList = adapter?.getDataList()
     if (!dataList.isNullOrEmpty()) {
       var position = -1
       for (i in dataList.indices) {
@@ -181,7 +181,7 @@ class CourseArtifactHorizontalScreenFragment :
   }
 
   fun updateWorkViewHolder(work: WorksRB) {
-    val dataList = adapter?.dataList
+    val dataList = adapter?.getDataList()
     if (!dataList.isNullOrEmpty()) {
       var position = -1
       for (i in dataList.indices) {
@@ -218,7 +218,7 @@ class CourseArtifactHorizontalScreenFragment :
     // This returns false until initData has run, and also until the posted setup has attached the
     // adapter.
     if (!initFlag) {
-      LogHelper.d("TAG", "!initFlag")
+      LogHelper.debug("TAG", "!initFlag")
       return false
     }
     return when (val currentAdapter = binding.recyclerView.adapter) {
@@ -251,13 +251,13 @@ class CourseArtifactHorizontalScreenFragment :
       recyclerView.adapter = fragment.adapter
       // The adapter gets the same column count as the layout manager, so both agree on items per
       // row.
-      fragment.adapter?.scale = scale
+      fragment.adapter?.setScale(scale)
       // 设置 LayoutManager
       val gridLayoutManager = GridLayoutManager(fragment.activity, scale, LinearLayoutManager.VERTICAL, false)
       gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
           // 无数据时单项占满整行
-          return if (fragment.adapter!!.dataList.isNullOrEmpty()) {
+          return if (fragment.adapter!!.getDataList().isNullOrEmpty()) {
             scale
           } else {
             1

@@ -80,8 +80,8 @@ class CourseArtifactVerticalScreenFragment :
     adapter?.appendData(dataList)
   }
 
-  fun setDataList(dataList: List<WorksRB>) {
-    adapter?.setDataList(dataList)
+  fun setDataList(dataList: MutableList<WorksRB>) {
+    adapter?.replaceData(dataList)
   }
 
   fun updateWorkItem(work: WorksRB) {
@@ -156,7 +156,7 @@ class CourseArtifactVerticalScreenFragment :
   fun handleTouchEvent(event: MotionEvent): Boolean {
     // This returns false until initData has run and attached the adapter.
     if (!initFlag) {
-      LogHelper.d("TAG", "!initFlag")
+      LogHelper.debug("TAG", "!initFlag")
       return false
     }
     return when (val currentAdapter = binding.recyclerView.adapter) {

@@ -58,16 +58,16 @@ class FreeCreateHorizontalScreenFragment :
         initFlag = true
         viewType = arguments?.getInt("viewType") ?: 0
         adapter = ArtifactsHorizontalScreenAdapter(activity, viewModel).apply {
-            shareCallback = { worksRB ->
+            setShareCallback { worksRB ->
                 //作品分享
                 EventTracker.instance.sendWorksShareButton(
                     worksId = worksRB.cloud_work_id,
                     pageId = 2
                 )
-                viewModel.fetchShareLink(
-                    source = 1,
+                viewModel.getShareLink(
+                    isCloud = 1,
                     workId = worksRB.cloud_work_id,
-                    shareLink = { resp ->
+                    callBack = { resp ->
                         when (resp?.status) {
                             // Status 0 opens the share popup with the returned link. Statuses 1, 2
                             // and 3 and any other value, including a null response, each show a
@@ -77,24 +77,24 @@ class FreeCreateHorizontalScreenFragment :
                                     .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                                     .asCustom(
                                         ArtifactCourseSharePopup(
-                                            context = requireContext(), work = worksRB,
+                                            mContext = requireContext(), data = worksRB,
                                             shareLink = resp.shareLink
                                         )
                                     ).E()
                             }
                             1 -> CommonPop(activity).withTitleTextId(R.string.wait_for_check_title)
-                                .withDialogTitleIcon("type_exclamatory")
+                                .withDialogTitleIconType("type_exclamatory")
                                 .withHintTextId(R.string.wait_for_check_review_content)
                                 .withOneBtnTextId(R.string.check_update_now).showDialog()
                             2 -> CommonPop(requireContext()).withTitleTextId(R.string.wait_for_check_title)
-                                .withDialogTitleIcon("type_exclamatory")
+                                .withDialogTitleIconType("type_exclamatory")
                                 .withHintTextId(R.string.wait_for_check_upgrade_content)
                                 .withOneBtnTextId(R.string.check_update_now).showDialog()
                             3 -> CommonPop(requireContext()).withTitleTextId(R.string.wait_for_check_title)
-                                .withDialogTitleIcon("type_exclamatory")
+                                .withDialogTitleIconType("type_exclamatory")
                                 .withHintTextId(R.string.no_share_tip).withOneBtnTextId(R.string.ok).showDialog()
                             else -> CommonPop(requireContext()).withTitleTextId(R.string.wait_for_check_title)
-                                .withDialogTitleIcon("type_exclamatory")
+                                .withDialogTitleIconType("type_exclamatory")
                                 .withHintTextId(R.string.wait_for_check_content)
                                 .withOneBtnTextId(R.string.ok).showDialog()
                         }
@@ -109,7 +109,7 @@ class FreeCreateHorizontalScreenFragment :
                 setupGridLayout(this, this@FreeCreateHorizontalScreenFragment)
             }
         }
-        (parentFragment as ArtifactHorizontalScreenViewPagerFragment).onChildFragmentInit()
+        (parentFragment as ArtifactHorizontalScreenViewPagerFragment).notifyChildLoaded()
     }
 
     private fun setupGridLayout(
@@ -153,7 +153,7 @@ class FreeCreateHorizontalScreenFragment :
             recyclerView.layoutManager = this
         }
         // Binds the indicator after the layout manager is attached.
-        binding.scrollIndicator.setRecyclerView(binding.recyclerView)
+        binding.scrollBarView.setRecyclerView(binding.recyclerView)
     }
 
     private var animatingHolder: ArtifactsHorizontalScreenViewHolder? = null
@@ -196,11 +196,11 @@ class FreeCreateHorizontalScreenFragment :
         adapter?.notifyDataSetChanged()
     }
 
-    fun addWorks(dataList: List<WorksRB>) {
+    fun addWorks(dataList: MutableList<WorksRB>) {
         adapter?.appendData(dataList)
     }
 
-    fun setWorks(dataList: List<WorksRB>) {
+    fun setWorks(dataList: MutableList<WorksRB>) {
         adapter?.setDataList(dataList)
     }
 
@@ -208,7 +208,7 @@ class FreeCreateHorizontalScreenFragment :
      * 显示加载视图和动画
      */
     fun startUploadAnim(work: WorksRB) {
-        adapter?.getDataList()?.let { workList ->
+        adapter?.dataList?.let { workList ->
             var targetIndex = -1
             if (workList.isNotEmpty()) {
                 workList.forEachIndexed { index, worksRB ->
@@ -235,7 +235,7 @@ class FreeCreateHorizontalScreenFragment :
      * loading state.
      */
     fun stopUploadAnim(work: WorksRB) {
-        adapter?.getDataList()?.let { workList ->
+        adapter?.dataList?.let { workList ->
             if (workList.isNotEmpty()) {
                 var targetIndex = -1
                 workList.forEachIndexed { index, worksRB ->
@@ -262,7 +262,7 @@ class FreeCreateHorizontalScreenFragment :
      * and the same limit to items on screen.
      */
     fun hideUploadAnim(work: WorksRB) {
-        adapter?.getDataList()?.let { workList ->
+        adapter?.dataList?.let { workList ->
             if (workList.isNotEmpty()) {
                 var targetIndex = -1
                 workList.forEachIndexed { index, worksRB ->

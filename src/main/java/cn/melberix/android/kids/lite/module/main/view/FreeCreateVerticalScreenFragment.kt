@@ -56,7 +56,7 @@ class FreeCreateVerticalScreenFragment :
   }
 
   fun startUploadAnim(work: WorksRB) {
-    val works = adapter?.works
+    val works = adapter?.getWorks()
     if (works.isNullOrEmpty()) return
     // With no id match the index stays -1. If several items share the id, the last one wins.
     var startUploadIndex = -1
@@ -77,7 +77,7 @@ class FreeCreateVerticalScreenFragment :
   }
 
   fun stopUploadAnim(work: WorksRB) {
-    val works = adapter?.works
+    val works = adapter?.getWorks()
     if (works.isNullOrEmpty()) return
     var stopUploadIndex = -1
     works.forEachIndexed { index, worksRB ->
@@ -93,7 +93,7 @@ class FreeCreateVerticalScreenFragment :
   }
 
   fun resetUploadAnim(work: WorksRB) {
-    val works = adapter?.works
+    val works = adapter?.getWorks()
     if (works.isNullOrEmpty()) return
     var resetIndex = -1
     works.forEachIndexed { index, worksRB ->

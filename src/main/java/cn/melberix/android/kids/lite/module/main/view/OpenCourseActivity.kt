@@ -27,14 +27,14 @@ class OpenCourseActivity : BaseActivity2<ActivityOpenCourseBinding, OpenCourseVi
     override fun initData() {
         super.initData()
         // A missing group id becomes an empty string rather than null.
-        viewModel.groupId = intent.getStringExtra("groupId") ?: ""
-        viewModel.courseLiveData.observe(this) {
+        mViewModel.mGroupId = intent.getStringExtra("groupId") ?: ""
+        mViewModel.courseLiveData.observe(this) {
             // A null or empty course title falls back to the tab_create string.
-            binding.titleBar.setBarTitle(
+            mDataBinding.titleBar.setBarTitle(
                 if (it.title.isNullOrEmpty()) getString(R.string.tab_create) else it.title
             )
         }
-        viewModel.loadCourse()
+        mViewModel.loadCourse()
         // The page visit is reported with 0 each time initData runs.
         EventTracker.sendOpenLessonPageVisit(0)
     }

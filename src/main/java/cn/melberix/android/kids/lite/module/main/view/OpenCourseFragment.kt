@@ -6,7 +6,7 @@ import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.databinding.FragmentOpenCourseBinding
 import cn.melberix.android.kids.lite.http.net.BaseFragment2
 import cn.melberix.android.kids.lite.module.main.viewmodel.OpenCourseViewModel
-import cn.melberix.android.kids.lite.utils.DimenUtils
+import cn.melberix.android.kids.lite.common.util.DimenUtils
 import cn.melberix.android.kids.lite.views.LoadView
 import cn.melberix.android.kids.lite.views.itemDecoration.ListItemDivider
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -25,16 +25,16 @@ class OpenCourseFragment : BaseFragment2<FragmentOpenCourseBinding, OpenCourseVi
   override fun initData() {
     super.initData()
 
-    binding.rvCourse.adapter = viewModel.adapter
+    binding.recyclerView.adapter = viewModel.adapter
     // initData can run again on the same RecyclerView. The check stops a second divider from
     // doubling the spacing.
-    if (binding.rvCourse.itemDecorationCount <= 0) {
+    if (binding.recyclerView.itemDecorationCount <= 0) {
       val divider = ListItemDivider.OneSideBuilder().apply {
         // A transparent 20 dp gap between course items.
-        setDividerSize(DimenUtils.dp2px(context, 20F))
+        setDividerSize(DimenUtils.dp2px(context, 20F).toFloat())
         setColor(Color.TRANSPARENT)
       }.build()
-      binding.rvCourse.addItemDecoration(divider)
+      binding.recyclerView.addItemDecoration(divider)
     }
 
     binding.loadView.setReloadListener {
@@ -42,7 +42,7 @@ class OpenCourseFragment : BaseFragment2<FragmentOpenCourseBinding, OpenCourseVi
       viewModel.loadCourse()
     }
 
-    binding.btnCreateWork.setOnClickListener { v ->
+    binding.fontTextView.setOnClickListener { v ->
       viewModel.createWork(v)
       // Manual click tracking for the analytics SDK.
       SensorsDataAutoTrackHelper.trackViewOnClick(v)

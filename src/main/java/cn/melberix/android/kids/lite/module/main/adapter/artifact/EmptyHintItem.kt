@@ -11,7 +11,7 @@ import cn.melberix.android.kids.lite.common.ui.adapter.ItemDelegate
 import cn.melberix.android.kids.lite.common.ui.adapter.MultiRecyclerAdapter
 import cn.melberix.android.kids.lite.common.ui.adapter.MultiRecyclerViewHolder
 import cn.melberix.android.kids.lite.componentbase.view.FontTextView
-import cn.melberix.android.kids.lite.utils.DimenUtils
+import cn.melberix.android.kids.lite.common.util.DimenUtils
 import im.zego.videocapture.R as ZegoR
 
 class EmptyHintItem : ItemDelegate() {

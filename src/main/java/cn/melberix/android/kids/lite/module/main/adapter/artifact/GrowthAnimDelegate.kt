@@ -28,7 +28,7 @@ class GrowthAnimDelegate : ItemDelegate() {
         binding?.let {
             (adapter.getItem(position) as ArtifactMultiCardItemBean?)?.let { bean ->
                 it.tvItemGrowthAnimTitle.setTextOrEmpty(bean.name)
-                ImageLoader2.loadImg(it.ivItemGrowthAnimCover, bean.imageUrl, 2131232321)
+                ImageLoader2.loadImageWithResPlaceholder(it.ivItemGrowthAnimCover, bean.imageUrl, 2131232321)
             }
         }
     }

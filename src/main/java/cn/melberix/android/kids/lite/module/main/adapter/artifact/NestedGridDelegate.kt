@@ -7,10 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.common.ui.adapter.MultiRecyclerAdapter
 import cn.melberix.android.kids.lite.common.ui.adapter.MultiRecyclerViewHolder
 import im.zego.videocapture.R
+import cn.melberix.android.kids.lite.module.main.data.ArtifactTopItemBean
 
-class NestedGridDelegate : NestedRecyclerItem() {
+class NestedGridDelegate : NestedRecyclerItem<ArtifactTopItemBean>() {
 
-    override fun bindRecyclerView(recyclerView: RecyclerView, items: MutableList<*>) {
+    override fun bindRecyclerView(recyclerView: RecyclerView, items: List<ArtifactTopItemBean>) {
         // 列数跟随条目数，最多 4 列
         val spanCount = when (items.size) {
             // GridLayoutManager rejects a span count below 1, so an empty list still gets one
@@ -36,13 +37,13 @@ class NestedGridDelegate : NestedRecyclerItem() {
             val dimension = holder.itemView.context.resources.getDimension(R.dimen.dp_22)
             // COMPLEX_UNIT_PX is needed because getDimension already returns pixels; the default
             // sp unit would scale the value a second time.
-            it.moreText.setTextSize(TypedValue.COMPLEX_UNIT_PX,dimension)
-            val moreParams = it.moreText.layoutParams as ConstraintLayout.LayoutParams
-            val nestedParams = it.recyclerList.layoutParams as ConstraintLayout.LayoutParams
+            it.tvItemNestedRecyclerViewMore.setTextSize(TypedValue.COMPLEX_UNIT_PX,dimension)
+            val moreParams = it.tvItemNestedRecyclerViewMore.layoutParams as ConstraintLayout.LayoutParams
+            val nestedParams = it.rvItemNestedRecyclerView.layoutParams as ConstraintLayout.LayoutParams
             with(holder.itemView.context.resources) {
                 nestedParams.topMargin = getDimensionPixelSize(R.dimen.dp_20)
                 moreParams.topMargin = getDimensionPixelSize(R.dimen.dp_25)
-                it.moreText.layoutParams.apply {
+                it.tvItemNestedRecyclerViewMore.layoutParams.apply {
                     this as ConstraintLayout.LayoutParams
                     setMarginStart(getDimensionPixelSize(R.dimen.dp_15))
                 }

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 /**
  * 嵌套RecyclerView条目
  */
-abstract class NestedRecyclerItem<T> : ItemDelegate() {
+abstract class NestedRecyclerItem<T : Any> : ItemDelegate() {
     /**
      * Defaults to false, which hides both "more" views; subclasses override it to show the "more"
      * text, icon and click target.
@@ -25,7 +25,7 @@ abstract class NestedRecyclerItem<T> : ItemDelegate() {
     open val showMore: Boolean get() = false
 
     override fun bindItem(adapter: MultiRecyclerAdapter, holder: MultiRecyclerViewHolder, position: Int) {
-        val viewBinding = holder.binding as ItemNestedRecyclerViewBinding?
+        val viewBinding = holder.getBinding<ItemNestedRecyclerViewBinding>()
         val data = adapter.getItem(position) as NestedItemData<T>?
         if (data != null && viewBinding != null) {
             viewBinding.tvItemNestedRecyclerViewTitle.setTextOrEmpty(data.withTitle)
@@ -101,7 +101,7 @@ abstract class NestedRecyclerItem<T> : ItemDelegate() {
     }
 
     protected fun getNestedBinding(holder: MultiRecyclerViewHolder): ItemNestedRecyclerViewBinding? =
-        holder.binding as ItemNestedRecyclerViewBinding?
+        holder.getBinding<ItemNestedRecyclerViewBinding>()
 
     /**
      * 初始化嵌套的RecyclerView

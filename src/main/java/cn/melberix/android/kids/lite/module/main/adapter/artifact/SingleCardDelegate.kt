@@ -9,7 +9,6 @@ import cn.melberix.android.kids.lite.common.util.AppContextHolder
 import cn.melberix.android.kids.lite.databinding.ItemArtifactSingleCardBinding
 import cn.melberix.android.kids.lite.module.main.data.ArtifactSubItemBean
 import cn.melberix.android.kids.lite.module.main.data.PlayVideoTrack
-import cn.melberix.android.kids.lite.openRouter
 import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.utils.EventTracker
 import cn.melberix.android.kids.lite.utils.ImageLoader2
@@ -49,7 +48,7 @@ class SingleCardDelegate : ItemDelegate() {
             binding.tvItemArtifactSingleCardMore.setTextOrEmpty(bean.more!!.title)
             // The more text opens the card's own router.
             binding.tvItemArtifactSingleCardMore.setOnClickListener {
-                openRouter(holder.context, bean.router)
+                routeUrl(holder.context, bean.router)
             }
         } else {
             // Both more views are hidden in their else branches, so a recycled holder does not
@@ -58,11 +57,11 @@ class SingleCardDelegate : ItemDelegate() {
         }
         if (bean.more?.icon?.isNotEmpty() == true) {
             binding.ivItemArtifactSingleCardMore.visibility = View.VISIBLE
-            ImageLoader2.loadImg(binding.ivItemArtifactSingleCardMore, bean.more!!.icon, 2131232321)
+            ImageLoader2.loadImageWithResPlaceholder(binding.ivItemArtifactSingleCardMore, bean.more!!.icon, 2131232321)
         } else {
             binding.ivItemArtifactSingleCardMore.visibility = View.GONE
         }
-        ImageLoader2.loadImg(binding.ivItemArtifactSingleCardPic, bean.imageUrl, 2131231154)
+        ImageLoader2.loadImageWithResPlaceholder(binding.ivItemArtifactSingleCardPic, bean.imageUrl, 2131231154)
         // The click reads the item again at the captured position instead of using bean. It routes
         // by what the adapter holds there at click time.
         binding.ivItemArtifactSingleCardPic.setOnClickListener {

@@ -33,7 +33,7 @@ class TopItemDelegate : ItemDelegate() {
             } else {
                 binding.title.text = AppContextHolder.getString(2131821065)
             }
-            ImageLoader2.loadImg(binding.ivItemArtifactTopIcon, it.previewUrl, 2131231154)
+            ImageLoader2.loadImageWithResPlaceholder(binding.ivItemArtifactTopIcon, it.previewUrl, 2131231154)
         }
     }
 

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 class OpenCourseClickListener(private var viewModel: OpenCourseViewModel) : ItemDelegate() {
 
     override fun bindItem(adapter: MultiRecyclerAdapter, holder: MultiRecyclerViewHolder, position: Int) {
-        val viewBinding = holder.binding as ItemOpenCourseTopBinding?
+        val viewBinding = holder.getBinding<ItemOpenCourseTopBinding>()
         if (viewBinding != null) {
             // Rebinding replaces the previous listener, so only one is ever attached.
             viewBinding.titleText.setOnClickListener {

@@ -8,7 +8,7 @@ import cn.melberix.android.kids.lite.common.ui.adapter.MultiRecyclerViewHolder
 import cn.melberix.android.kids.lite.databinding.ItemOpenCourseBinding
 import cn.melberix.android.kids.lite.module.main.data.OpenCourseItemBean
 import cn.melberix.android.kids.lite.module.main.data.PlayVideoTrack
-import cn.melberix.android.kids.lite.routeUrlForVideo
+import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.utils.EventTracker
 import cn.melberix.android.kids.lite.utils.ImageLoader2
 
@@ -24,7 +24,7 @@ class OpenCourseItemProvider : ItemDelegate() {
     private var playVideoTrack = PlayVideoTrack()
 
     override fun bindItem(adapter: MultiRecyclerAdapter, holder: MultiRecyclerViewHolder, position: Int) {
-        val viewBinding = holder.binding as ItemOpenCourseBinding?
+        val viewBinding = holder.getBinding<ItemOpenCourseBinding>()
         if (viewBinding != null) {
             val item = adapter.getItem(position) as OpenCourseItemBean?
             if (item != null) {
@@ -40,7 +40,7 @@ class OpenCourseItemProvider : ItemDelegate() {
         if (item != null) {
             // The play event is reported only inside this callback, with the video URL that the
             // route call passes in, not with the item's router.
-            routeUrlForVideo(itemView.context, item.router) {
+            routeUrl(itemView.context, item.router) {
                 playVideoTrack.video_title = item.name
                 playVideoTrack.video_url = it
                 EventTracker.reportPlayVideo(playVideoTrack)
