@@ -121,12 +121,12 @@ class MineFragment : BaseFragment2<MineFragmentBiding, MineViewModel>(), View.On
             }
         }
 
-        viewModel.uncollectedLive.observe(this) { display -> binding.arcPoint.visibility = if (display) View.VISIBLE else View.GONE }
+        viewModel.uncollectedFlag.observe(this) { display -> binding.arcPoint.visibility = if (display == true) View.VISIBLE else View.GONE }
 
         viewModel.checkAlias()
         viewModel.loadUncollectedFlag()
 
-        SettingConfigManager.instance.configLiveData.observe(this) { currentData: SettingConfig? ->
+        SettingConfigManager.configLiveData.observe(this) { currentData: SettingConfig? ->
             LogHelper.verbose(TAG, "initDataAndEvent: currentData is------>$currentData")
             if (currentData != null) {
                 // Zero entries hide both top-bar slots. One entry fills only the first slot. Two
@@ -191,7 +191,7 @@ class MineFragment : BaseFragment2<MineFragmentBiding, MineViewModel>(), View.On
                         // later. Its starting state comes from `isRedPointPending`.
                         if (items[i].title == getString(R.string.mine_settings)) {
                             readPointView = itemBarView.readPoint
-                            itemBarView.setReadPointVisible(viewModel.isRedPointPending)
+                            itemBarView.setReadPointVisible(viewModel.isRedPointPending())
                         }
 
                         itemBarView.bindItem(items[i])
@@ -205,7 +205,7 @@ class MineFragment : BaseFragment2<MineFragmentBiding, MineViewModel>(), View.On
                                 // rebuilt from a later config emission.
                                 if (items[i].title == getString(R.string.mine_settings)) {
                                     itemBarView.setReadPointVisible(false)
-                                    viewModel.isRedPointPending = false
+                                    viewModel.setRedPointPending(false)
                                 }
 
                                 routeUrl(requireContext(), items[i].router)
@@ -286,7 +286,7 @@ class MineFragment : BaseFragment2<MineFragmentBiding, MineViewModel>(), View.On
         viewModel.loadCoinBalance()
         viewModel.loadShopIntegral()
         if (event.login) {
-            viewModel.syncUserData()
+            viewModel.loadPersonInfo()
         }
     }
 

@@ -89,7 +89,7 @@ class MineViewModel : BaseCourseViewModel2() {
     /** 金币数量 */
     val coinBalance = MutableLiveData<Long>()
     /** 商城积分 */
-    val integral = MutableLiveData<Long?>()
+    val integral = MutableLiveData<Long>()
     /** 是否有待领取成就 */
     val uncollectedFlag = MutableLiveData<Boolean?>(false)
 
