@@ -107,7 +107,7 @@ abstract class BaseAdapter<VH : RecyclerView.ViewHolder>(val dataList: Observabl
         }
     }
 
-    interface ItemClickListener<T> {
+    fun interface ItemClickListener<T> {
         /**
          * 默认的Item点击监听
          */

@@ -274,7 +274,7 @@ class MengXinFragment : InteractiveCourseFragment<FragmentMengxinWebBinding, Int
             handler.a("")
             return
         }
-        ViewModelProvider(this)[CommitModel::class.java].fetchHomework(termId, courseId, object : ReviewStateListener {
+        CommitModel().fetchHomework(termId, courseId, object : ReviewStateListener {
             override fun onResult(state: String) {
                 handler.a(state)
             }

@@ -19,7 +19,7 @@ class DistanceHintPopup(context: Context) : FullScreenPopupView(context) {
 
     override fun onDismiss() {
         super.onDismiss()
-        MusicPlayer.getInstance().release()
+        MusicPlayer.instance.release()
     }
 
     fun isPortrait() = AppHelper.getAppContext().resources.configuration.orientation ==
@@ -31,6 +31,6 @@ class DistanceHintPopup(context: Context) : FullScreenPopupView(context) {
      */
     override fun onShow() {
         super.onShow()
-        MusicPlayer.getInstance().play(R.raw.distance_warning_1)
+        MusicPlayer.instance.play(R.raw.distance_warning_1)
     }
 }

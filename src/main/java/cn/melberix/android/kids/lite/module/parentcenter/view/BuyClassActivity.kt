@@ -23,6 +23,6 @@ class BuyClassActivity : CommonWebActivity() {
     }
 
     override fun addJavascriptMapObject() {
-        webView.addJavascriptObject(BuyClassBridge(this), null)
+        dWebView.addJavascriptObject(BuyClassBridge(this), null)
     }
 }

@@ -47,11 +47,11 @@ class MineOrderActivity : BaseActivity<ActivityMineOrderBinding, MineOrderVM>(),
         dataBinding.orderList.adapter = MineOrderItemAdapter(viewModel.orders)
         val adapter = dataBinding.orderList.adapter as MineOrderItemAdapter
         dataBinding.orderList.layoutManager = LinearLayoutManager(baseContext)
-        adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<Any?> {
+        adapter.setItemClickListener(object : BaseAdapter.ItemClickListener<Any> {
             override fun onItemClick(
                 holder: Any,
                 position: Int,
-                dataList: ObservableList<Any?>
+                dataList: ObservableList<Any>
             ) {
                 // Every item in the list must be an Order, or this cast throws.
                 val order = dataList[position] as Order
@@ -75,7 +75,7 @@ class MineOrderActivity : BaseActivity<ActivityMineOrderBinding, MineOrderVM>(),
         EventBus.getDefault().unregister(this)
     }
 
-    class MineOrderItemAdapter(dataList: ObservableArrayList<Any?>) :
+    class MineOrderItemAdapter(dataList: ObservableArrayList<Any>) :
         BaseAdapter<MineOrderViewHolder>(dataList) {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MineOrderViewHolder {
             return MineOrderViewHolder(parent)
@@ -92,13 +92,13 @@ class MineOrderActivity : BaseActivity<ActivityMineOrderBinding, MineOrderVM>(),
     }
 
     class MineOrderViewHolder(parent: ViewGroup) :
-        BaseViewHolder<OrderItemBinding, Order>(parent, R.layout.order_item) {
+        BaseViewHolder<OrderItemBinding, Order>(parent, R.layout.item_order_mine) {
         override fun initView() {}
-        override fun initListener() {}
+        override fun initData() {}
 
         override fun bindData(position: Int, data: Order, count: Int) {
             super.bindData(position, data, count)
-            val binding = dataBinding
+            val binding = mDataBinding
             if (binding != null) {
                 binding.nameText.text = data.packageName
                 binding.priceText.text = data.priceDesc

@@ -46,7 +46,7 @@ class OrderDetailActivity : BaseActivity<ActivityOrderDetailBinding, OrderDetail
     }
 
     override fun initEvents() {
-        dataBinding.viewModel = this.mViewModel
+        dataBinding.setViewModel(this.mViewModel)
     }
 
     override fun init() {
@@ -60,7 +60,7 @@ class OrderDetailActivity : BaseActivity<ActivityOrderDetailBinding, OrderDetail
         val adapter = DeliveryInfoItemAdapter(mViewModel.treasures)
         // The tracking number is copied and the toast shown before the logistics page opens, so
         // the number is already on the clipboard there.
-        adapter.setOnItemClickListener { _, position, dataList ->
+        adapter.setItemClickListener { _, position, dataList ->
             val treasure = dataList[position] as Treasure
             ClipboardUtils.copy(this, treasure.expressNum)
             ToastHelper.showStyled(getString(R.string.delivery_number_copied))
@@ -134,7 +134,7 @@ class OrderDetailActivity : BaseActivity<ActivityOrderDetailBinding, OrderDetail
         BaseViewHolder<ItemDeliveryInfoBinding, Treasure>(parent,R.layout.item_delivery_info) {
 
         fun bindDeliveryInfo(position: Int, data: Treasure, count: Int) {
-            super.bind(position, data,count)
+            super.bindData(position, data,count)
             // With no binding, the row keeps whatever text it had.
             binding?.let {
                 it.goodsText.text = data.expressGoods
@@ -144,11 +144,11 @@ class OrderDetailActivity : BaseActivity<ActivityOrderDetailBinding, OrderDetail
             }
         }
 
-        override fun onBind() {
+        override fun initView() {
 
         }
 
-        override fun onUnbind() {
+        override fun initData() {
         }
     }
 }

@@ -230,40 +230,40 @@ class QRCodeActivity : AppCompatActivity(){
                 return
             }
 
-            // 检查有没有缓存, 如果没有, 走升级流程
-            val isCached = InteractManager.isCached(config)
-            // When the config isn't cached, the update check runs instead, and the activity
+            // 检查配置是否可用, 如果不可用, 走升级流程
+            val isCached = InteractManager.isValid(config)
+            // When the config isn't valid, the update check runs instead, and the activity
             // finishes in its callback.
             if (!isCached) {
-                AppUpdateHelper.getInstance()
-                    .checkUpdateThen(WeakReference(activity)) { activity.finish() }
+                AppUpdateHelper.instance
+                    .checkUpdateAndPrompt(WeakReference(activity)) { activity.finish() }
                 return
             }
 
             // The same fixed Link is passed both as the current link and as the only entry of the
             // list.
             val link = Link(
-                targetId = "704",
-                targetName = "交互视频1",
-                resourceType = 1,
-                resourceIcon = "https://assets.example/444/16112101687381-奇梦岛生活记图标.png",
-                coverImg = "https://assets.example/444/16112101608351-奇梦岛生活记封面.png",
-                checkInArtImg = "https://assets.example/444/16112101770652-圆周狸的练习场图标.png",
-                checkInImg = "https://assets.example/444/16112101739972-圆周狸的练习场图标.png",
-                margin = true,
-                needWxAuthorize = true,
-                isEnd = false,
-                nodePath = "149",
-                supportDescribeModel = false,
-                describeVideo = "",
-                describeVideoCdn = null,
-                describeVideoEtag = null,
-                describeLandscape = null,
-                describeLandscapeCdn = null,
-                describeLandscapeEtag = null,
-                describePortrait = null,
-                describePortraitCdn = null,
-                describePortraitEtag = null
+                id = "704",
+                name = "交互视频1",
+                type = 1,
+                previewUrl = "",
+                cardUrl = "https://assets.example/444/16112101608351-奇梦岛生活记封面.png",
+                grayIconUrl = "https://assets.example/444/16112101739972-圆周狸的练习场图标.png",
+                normalIconUrl = "https://assets.example/444/16112101687381-奇梦岛生活记图标.png",
+                isUnlock = true,
+                isComplete = false,
+                wasDone = false,
+                version = "",
+                showComment = false,
+                showCommentStepId = null,
+                normalDetail = null,
+                workDetail = null,
+                videoDetail = null,
+                studyReportDetail = null,
+                pictureDetail = null,
+                previewDetail = null,
+                reviewDetail = null,
+                h5Detail = null
             )
 
             // The video file is read from the MathPaths base directory, with seekTo fixed at 2.
@@ -273,7 +273,7 @@ class QRCodeActivity : AppCompatActivity(){
 
             val courseDetail = InteractiveVideo(goodsFile, videoPath, seekTo, "",null)
             val hashMap =CourseDetailParams()
-            InteractiveActivity.launch(activity,config, courseDetail, hashMap,
+            InteractiveActivity.start(activity,config, courseDetail, hashMap,
                 "courseName",
                 null, link, ArrayList<Link>().apply { add(link) },"","",true
             )
@@ -284,7 +284,7 @@ class QRCodeActivity : AppCompatActivity(){
 
         override fun onError(code: Int, msg: String?) {
             view?.hide()
-            LogHelper.v("dot", "onFare: $code | $msg")
+            LogHelper.verbose("dot", "onFare: $code | $msg")
             // Code 600 shows the scan-failure toast; every other code shows the check-in failure
             // toast. Both paths finish the activity.
             if (code == 600) {
