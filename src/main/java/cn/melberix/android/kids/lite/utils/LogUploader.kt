@@ -162,7 +162,7 @@ class LogUploader private constructor() {
 
     private fun uploadToQiniu(service: MainApi, file: File, info: TokenInfo, bucketUrl: String) {
         LogHelper.verboseObject("prepare uplpad log", file.absoluteFile)
-        val uploadManager = UploadManager()
+        val uploadManager = QiniuUploads.newUploadManager()
         uploadManager.put(file, info.filename, info.token,
                 { key: String, responseInfo: ResponseInfo, _: JSONObject? ->
                     uploadingCount.decrementAndGet()

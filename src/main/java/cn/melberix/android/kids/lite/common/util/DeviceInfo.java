@@ -1,5 +1,7 @@
 package cn.melberix.android.kids.lite.common.util;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 /**
@@ -12,6 +14,22 @@ public class DeviceInfo {
      */
     public static String getModel() {
         return Build.MODEL;
+    }
+
+    /**
+     * The app's version code, 0 when the package lookup fails.
+     */
+    public static int getAppVersionCode() {
+        Context context = AppContextHolder.getAppContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
     }
 
 

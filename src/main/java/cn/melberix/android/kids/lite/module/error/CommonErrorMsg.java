@@ -44,7 +44,7 @@ public class CommonErrorMsg implements Serializable {
         // Concatenation with an empty string turns the version code into text, which is why
         // app_ver is a String.
         app_ver = "" + DeviceInfo.getAppVersionCode();
-        device = DeviceInfo.getDeviceModel();
+        device = DeviceInfo.getModel();
         os_ver = DeviceInfo.getOsVersion();
     }
 

@@ -18,6 +18,7 @@ import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.CompressUtil
 import cn.melberix.android.kids.lite.utils.LogUploader
 import cn.melberix.android.kids.lite.utils.ToastHelper
+import cn.melberix.android.kids.lite.utils.QiniuUploads
 import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -40,7 +41,7 @@ class UserFeedBackVM : BaseViewModel2() {
     val picPaths = mutableListOf<String>()
     private var questionContent: String? = null
 
-    private val uploadManager = UploadManager()
+    private val uploadManager = QiniuUploads.newUploadManager()
     /**
      * Counts successful uploads. postWhenAllUploaded compares it with totalUploadCount, and it is
      * incremented from separate upload callbacks.

@@ -37,6 +37,7 @@ import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper;
 import cn.melberix.android.kids.lite.utils.EventTracker;
 import cn.melberix.android.kids.lite.utils.NetworkUtils;
 import cn.melberix.android.kids.lite.utils.ToastHelper;
+import cn.melberix.android.kids.lite.utils.QiniuUploads;
 import cn.melberix.android.kids.lite.views.SimpleToolbar;
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
@@ -366,7 +367,7 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
     @Override
     protected void init() {
         viewModel.refresh();
-        uploadManager = new UploadManager();
+        uploadManager = QiniuUploads.newUploadManager();
         dataBinding.bottomCard.setOnClickListener(this);
         dataBinding.headerLayout.setOnClickListener(this);
         dataBinding.birthdayLayout.setOnClickListener(this);
