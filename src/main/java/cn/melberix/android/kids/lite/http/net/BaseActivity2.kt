@@ -41,6 +41,9 @@ abstract class BaseActivity2<DB : ViewDataBinding, T : BaseViewModel2> : AppComp
     lateinit var mDataBinding: DB
         protected set
 
+    /** mDataBinding under the name some subclasses use; a field, so Java subclasses read it too. */
+    protected lateinit var binding: DB
+
     protected var loadView: LoadView? = null
         private set
 
@@ -174,6 +177,7 @@ abstract class BaseActivity2<DB : ViewDataBinding, T : BaseViewModel2> : AppComp
 
         initImmersionBar()
         mDataBinding = DataBindingUtil.setContentView(this, contentViewId())
+        binding = mDataBinding
         loadView = createLoadView()
         mViewModel = createViewModel()
         mViewModel.loadState.observe(this) { showLoadState(it) }

@@ -94,7 +94,7 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
      * must already be loaded, or this throws.
      */
     private boolean isMale() {
-        return dataBinding.getViewModel().getUserInfo().get().getSex() == 1;
+        return mDataBinding.getViewModel().getUserInfo().get().getSex() == 1;
     }
 
     /**
@@ -164,9 +164,9 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
                 // differs from the saved one sets isEditable.
                 BabyDetailActivity.this.birthday = date;
                 String dateText = formatDate(date);
-                dataBinding.getViewModel().getBirthday().set(dateText);
+                mDataBinding.getViewModel().getBirthday().set(dateText);
                 if (isBirthdayChanged(dateText))
-                    dataBinding.getViewModel().getIsEditable().set(true);
+                    mDataBinding.getViewModel().getIsEditable().set(true);
                 Log.i("pvTime", "onTimeSelect");
             }
         }).setLayoutRes(R.layout.layout_time, new CustomListener() {
@@ -243,13 +243,13 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
     private void onPopupItemSelected(int position) {
         if (position == 1) {
             SoundPoolManager.getInstance2().playDefault(R.raw.choosesticker);
-            dataBinding.getViewModel().getIsMale().set(false);
+            mDataBinding.getViewModel().getIsMale().set(false);
             //如果连续点击同一个性别,不能弹出保存按钮
-            if (isMale()) dataBinding.getViewModel().getIsEditable().set(true);
+            if (isMale()) mDataBinding.getViewModel().getIsEditable().set(true);
         } else if (position == 0) {
             SoundPoolManager.getInstance2().playDefault(R.raw.choosesticker);
-            dataBinding.getViewModel().getIsMale().set(true);
-            if (!isMale()) dataBinding.getViewModel().getIsEditable().set(true);
+            mDataBinding.getViewModel().getIsMale().set(true);
+            if (!isMale()) mDataBinding.getViewModel().getIsEditable().set(true);
         }
     }
 
@@ -275,11 +275,11 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
      * 获取昵称焦点
      */
     private void focusNickName() {
-        dataBinding.nicknameInput.setVisibility(View.VISIBLE);
-        dataBinding.nicknameInput.requestFocus();
+        mDataBinding.nicknameInput.setVisibility(View.VISIBLE);
+        mDataBinding.nicknameInput.requestFocus();
         // Puts the caret after the existing text.
-        dataBinding.nicknameInput.setSelection(dataBinding.nicknameInput.getText().length());
-        KeyboardUtils.showKeyboard(dataBinding.nicknameInput);
+        mDataBinding.nicknameInput.setSelection(mDataBinding.nicknameInput.getText().length());
+        KeyboardUtils.showKeyboard(mDataBinding.nicknameInput);
     }
 
     /**
@@ -339,10 +339,10 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
                         String url = bucketUrl + "/" + key;
                         // Glide refuses to start a load for a destroyed activity.
                         if (!isDestroyed()) {
-                            Glide.with(BabyDetailActivity.this).load(url).into(dataBinding.avatarImage);
+                            Glide.with(BabyDetailActivity.this).load(url).into(mDataBinding.avatarImage);
                         }
                         updateAvatar(url);
-                        dataBinding.getViewModel().getIsEditable().set(true);
+                        mDataBinding.getViewModel().getIsEditable().set(true);
                     } else {
                         handler.post(() -> ToastHelper.showRes(R.string.text_avatar_upload_fail));
                     }
@@ -356,29 +356,29 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
     @Override
     protected void initEvents() {
         // This binds viewModel, so initViews must have created it first.
-        dataBinding.setViewModel(viewModel);
+        mDataBinding.setViewModel(mViewModel);
     }
 
     @Override
     protected void initViews() {
-        viewModel = new BabyDetailViewModel();
+        mViewModel = new BabyDetailViewModel();
     }
 
     @Override
     protected void init() {
-        viewModel.refresh();
+        mViewModel.refresh();
         uploadManager = QiniuUploads.newUploadManager();
-        dataBinding.bottomCard.setOnClickListener(this);
-        dataBinding.headerLayout.setOnClickListener(this);
-        dataBinding.birthdayLayout.setOnClickListener(this);
-        dataBinding.cancelText.setOnClickListener(this);
-        dataBinding.saveText.setOnClickListener(this);
-        dataBinding.avatarLayout.setOnClickListener(this);
+        mDataBinding.bottomCard.setOnClickListener(this);
+        mDataBinding.headerLayout.setOnClickListener(this);
+        mDataBinding.birthdayLayout.setOnClickListener(this);
+        mDataBinding.cancelText.setOnClickListener(this);
+        mDataBinding.saveText.setOnClickListener(this);
+        mDataBinding.avatarLayout.setOnClickListener(this);
         //显示用户id
-        dataBinding.genderText.setText(String.valueOf("ID " + MelbeRixAccountHelper.getUserId()));
+        mDataBinding.genderText.setText(String.valueOf("ID " + MelbeRixAccountHelper.getUserId()));
 
         //监听昵称输入框
-        dataBinding.nicknameInput.addTextChangedListener(new TextWatcher() {
+        mDataBinding.nicknameInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 // Text longer than 20 characters is cut to its first 19. The setText call runs
@@ -387,36 +387,36 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
                 //判断字符,如果超过20个字符,不能输入
                 if (s.toString().length() > 20) {
                     String substring = string.substring(0, 19);
-                    dataBinding.getViewModel().getNickname().set(substring);
-                    dataBinding.nicknameInput.setText(substring);
-                    dataBinding.nicknameInput.setSelection(substring.length());
-                    dataBinding.getViewModel().getIsEditable().set(true);
-                    dataBinding.saveText.setText(substring);
+                    mDataBinding.getViewModel().getNickname().set(substring);
+                    mDataBinding.nicknameInput.setText(substring);
+                    mDataBinding.nicknameInput.setSelection(substring.length());
+                    mDataBinding.getViewModel().getIsEditable().set(true);
+                    mDataBinding.saveText.setText(substring);
                 } else {
-                    dataBinding.getViewModel().getNickname().set(string);
-                    dataBinding.saveText.setText(string);
+                    mDataBinding.getViewModel().getNickname().set(string);
+                    mDataBinding.saveText.setText(string);
                     if (isNickNameChanged(s.toString()))
-                        dataBinding.getViewModel().getIsEditable().set(true);
+                        mDataBinding.getViewModel().getIsEditable().set(true);
                 }
             }
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // The save text is hidden while any edit is in progress.
-                dataBinding.saveText.setVisibility(View.INVISIBLE);
+                mDataBinding.saveText.setVisibility(View.INVISIBLE);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                dataBinding.saveText.setVisibility(View.INVISIBLE);
+                mDataBinding.saveText.setVisibility(View.INVISIBLE);
             }
         });
 
         //焦点变化时隐藏昵称文本
-        dataBinding.nicknameInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        mDataBinding.nicknameInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                dataBinding.saveText.setVisibility(View.INVISIBLE);
+                mDataBinding.saveText.setVisibility(View.INVISIBLE);
             }
         });
         initImagePicker();
@@ -436,7 +436,7 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
         try {
             // The stored birthday is in seconds and is multiplied by 1000 for milliseconds. Any
             // exception, such as missing user info, counts as unchanged.
-            long beginTime = dataBinding.getViewModel().getUserInfo().get().getBirthday() * 1000L;
+            long beginTime = mDataBinding.getViewModel().getUserInfo().get().getBirthday() * 1000L;
             String date1 = TimeUtils.formatDate(beginTime);
             equals = TextUtils.equals(date1, date2);
 
@@ -456,7 +456,7 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
     public boolean isNickNameChanged(String nickname) {
 
         //获取到的用户信息,不能为空
-        UserInfoVO mUserInfo = dataBinding.getViewModel().getUserInfo().get();
+        UserInfoVO mUserInfo = mDataBinding.getViewModel().getUserInfo().get();
         // With no user info loaded, the nickname counts as unchanged, so isEditable is left alone.
         if (mUserInfo == null) {
             return false;
@@ -486,7 +486,7 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
                 // is shown.
                 if (NetworkUtils.isNetworkConnected(BabyDetailActivity.this) && NetworkUtils.isWifiConnected(BabyDetailActivity.this)) {
                     //拿到图片数据, 请求服务器获取七牛token
-                    viewModel.fetchUploadToken(new BaseRepository.Callback2<UploadToken>() {
+                    mViewModel.fetchUploadToken(new BaseRepository.Callback2<UploadToken>() {
                         @Override
                         public void onError(int code, String msg) {
                             handler.post(() -> ToastHelper.showRes(R.string.text_upload_error));
@@ -548,13 +548,13 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
                     updateInformationVO.birthday(this.birthday.getTime() / 1000);
                 }
 
-                String currentNickName = dataBinding.nicknameInput.getText().toString();
+                String currentNickName = mDataBinding.nicknameInput.getText().toString();
                 updateInformationVO.nickname(currentNickName);
 
                 //判断男女
                 int currentSexInInput = 0;
                 // Unboxing throws if the view model's value is null.
-                Boolean isMale = viewModel.getIsMale().get();
+                Boolean isMale = mViewModel.getIsMale().get();
                 if (isMale) {
                     updateInformationVO.sex(1);
                     currentSexInInput = 1;
@@ -592,11 +592,11 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
                         // toast and finish then run on the handler's thread.
                         EventBus.getDefault().post(data);
                         handler.post(() -> {
-                            dataBinding.nicknameInput.setVisibility(View.INVISIBLE);
-                            dataBinding.saveText.setVisibility(View.VISIBLE);
+                            mDataBinding.nicknameInput.setVisibility(View.INVISIBLE);
+                            mDataBinding.saveText.setVisibility(View.VISIBLE);
 
                             //发送更新昵称事件
-                            EventBus.getDefault().post(new UpdateNickNameEvent(dataBinding.nicknameInput.getText().toString()));
+                            EventBus.getDefault().post(new UpdateNickNameEvent(mDataBinding.nicknameInput.getText().toString()));
                             ToastHelper.showRes(R.string.text_personal_info_savesuccess);
                             finish();
                         });
@@ -623,12 +623,12 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
 
             case R.id.gender_layout:
                 //显示性别选择器
-                this.avatarPopup.showAtAnchor(dataBinding.cancelText);
+                this.avatarPopup.showAtAnchor(mDataBinding.cancelText);
                 break;
 
             case R.id.birthday_layout:
                 //显示生日选择器
-                showPickerView(v, dataBinding.titleText.getText());
+                showPickerView(v, mDataBinding.titleText.getText());
                 break;
 
 
@@ -657,17 +657,17 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
     protected void onResume() {
         super.onResume();
         // The user info is refreshed on every resume, not only in init.
-        viewModel.refresh();
+        mViewModel.refresh();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        UserInfoVO userInfoVO = viewModel.getUserInfo().get();
+        UserInfoVO userInfoVO = mViewModel.getUserInfo().get();
         // The avatar is reloaded from the current view model data each time the page starts. The
         // isDestroyed check keeps Glide from loading into a destroyed activity.
         if (userInfoVO != null && !isDestroyed()) {
-            Glide.with(this).load(userInfoVO.getAvatar_url()).into(dataBinding.avatarImage);
+            Glide.with(this).load(userInfoVO.getAvatar_url()).into(mDataBinding.avatarImage);
         }
     }
 

@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
         super.finish();
         // Only the in-memory switch values are saved here, so a change reaches prefs only through
         // finish(). Logout and onBack both call it.
-        SharedPreferences.Editor editor = AppPrefs.instance.getPrefs().edit();
+        SharedPreferences.Editor editor = AppPrefs.INSTANCE.getPrefs().edit();
         editor.putBoolean("bgm_switcher", bgmEnabled);
         editor.putBoolean("intelligent_load_switcher", intelligentLoadEnabled);
         editor.putBoolean("load_curriculum_switcher", loadCurriculumEnabled);
@@ -239,14 +239,14 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
         binding.notifySwitch.setOnClickListener(this);
         //版本号
         binding.versionItem.setItemDes("4.0.5");
-        AppUpdateHelper.Companion.getInstance4().checkUpdateSilently(new AppUpdateHelper.UpdateResultListener() {
+        AppUpdateHelper.Companion.getInstance().checkUpdateSilently(new AppUpdateHelper.UpdateResultListener() {
             @Override
             public void onResult(boolean hasUpdate, UpdateResultVO updateResultVO) {
                 if (hasUpdate) {
                     binding.versionItem.showBadge();
                     // Passed as a WeakReference so the pending result does not keep this activity
                     // alive.
-                    AppUpdateHelper.Companion.getInstance4().postUpdateResult(updateResultVO, new WeakReference<>(SettingActivity.this));
+                    AppUpdateHelper.Companion.getInstance().postUpdateResult(updateResultVO, new WeakReference<>(SettingActivity.this));
                 } else {
                     binding.versionItem.hideBadge();
                 }
@@ -255,11 +255,11 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
         //缓存大小
         cachePath = FileCacheUtils.getExternalCacheSize(this);
         binding.cleanCacheItem.setItemDes(cachePath);
-        intelligentLoadEnabled = AppPrefs.instance.getBoolean3("intelligent_load_switcher", true);
+        intelligentLoadEnabled = AppPrefs.INSTANCE.getBoolean("intelligent_load_switcher", true);
         // Each state is set before its listener is attached, so loading a state fires no listener
         // or report.
         binding.intelligentLoadSwitch.setSwitchState(intelligentLoadEnabled);
-        bgmEnabled = AppPrefs.instance.getBoolean3("bgm_switcher", true);
+        bgmEnabled = AppPrefs.INSTANCE.getBoolean("bgm_switcher", true);
         //背景音乐控制
         binding.bgmSwitch.setSwitchState(bgmEnabled);
         binding.bgmSwitch.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> {
@@ -280,7 +280,7 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
             binding.loadCurriculumSwitch.setVisibility(View.GONE);
         } else {
             binding.loadCurriculumSwitch.setVisibility(View.VISIBLE);
-            loadCurriculumEnabled = AppPrefs.instance.getBoolean3("load_curriculum_switcher", false);
+            loadCurriculumEnabled = AppPrefs.INSTANCE.getBoolean("load_curriculum_switcher", false);
             binding.loadCurriculumSwitch.setSwitchState(loadCurriculumEnabled);
             // Attached only when the switch is shown.
             binding.loadCurriculumSwitch.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> {
@@ -293,22 +293,22 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
         binding.toolbar.setOnTitleClickListener(this::openQrCode);
 
         if (DeviceUtils.isTablet(this)) {
-            boolean state = AppPrefs.instance.getBoolean3("PAD_LOOK_SWITCHER", true);
+            boolean state = AppPrefs.INSTANCE.getBoolean("PAD_LOOK_SWITCHER", true);
             binding.padLookSwitch.setVisibility(View.VISIBLE);
             binding.padLookSwitch.setSwitchState(state);
             binding.padLookSwitch.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 // Written at once, unlike the switches saved in finish().
-                AppPrefs.instance.putBoolean("PAD_LOOK_SWITCHER", isChecked);
+                AppPrefs.INSTANCE.putBoolean("PAD_LOOK_SWITCHER", isChecked);
                 SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
             });
         }
 
         boolean isAiSpriteSwitchOpen =
-                AppPrefs.instance.getBoolean3("ai_sprite_switcher", true);
+                AppPrefs.INSTANCE.getBoolean("ai_sprite_switcher", true);
         binding.aiSpriteSwitch.setSwitchState(isAiSpriteSwitchOpen);
         binding.aiSpriteSwitch.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> {
             // Also written at once, and the floating view is shown or hidden immediately.
-            AppPrefs.instance.putBoolean("ai_sprite_switcher", isChecked);
+            AppPrefs.INSTANCE.putBoolean("ai_sprite_switcher", isChecked);
             FloatViewManager.INSTANCE.setFloatViewVisible(isChecked);
             SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
         });
