@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
             // 退出登录
             case R.id.exitLogin: {
                 if (!MelbeRixAccountHelper.isLoggedIn()) {
-                    ToastHelper.show(R.string.string_unlogin);
+                    ToastHelper.showRes(R.string.string_unlogin);
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
                                     @Override
                                     public void onFailure() {
                                         binding.loadingView.hide();
-                                        ToastHelper.show(R.string.clear_cache_failed);
+                                        ToastHelper.showRes(R.string.clear_cache_failed);
                                     }
 
                                     @Override
@@ -175,7 +175,7 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
                                         cachePath = FileCacheUtils.getExternalCacheSize(SettingActivity.this);
                                         binding.cleanCacheItem.setItemDes(cachePath);
                                         //缓存清除成功
-                                        ToastHelper.show(R.string.clear_cache_success);
+                                        ToastHelper.showRes(R.string.clear_cache_success);
                                     }
                                 });
                             }

@@ -19,8 +19,10 @@ import org.greenrobot.eventbus.Subscribe
 
 class BabyDetailViewModel : BaseViewModel() {
 
+    @get:JvmName("getIsMale")
     val isMale: ObservableField<Boolean> = ObservableField(false)
 
+    @get:JvmName("getIsEditable")
     val isEditable: ObservableField<Boolean> = ObservableField(false)
     val userInfo: ObservableField<UserInfoVO> =
         ObservableField(MelbeRixAccountHelper.getCachedUserInfo())
