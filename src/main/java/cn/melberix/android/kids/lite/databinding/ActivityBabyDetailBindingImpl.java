@@ -258,7 +258,7 @@ public class ActivityBabyDetailBindingImpl extends ActivityBabyDetailBinding {
             if ((dirtyFlags & 0x45L) != 0) {
                 ObservableField<String> avatarUrlField = null;
                 if (viewModel != null) {
-                    avatarUrlField = viewModel.getAvatarUrl();
+                    avatarUrlField = viewModel.getSubtitle();
                 }
                 updateRegistration(2, avatarUrlField);
                 if (avatarUrlField != null) {

@@ -265,7 +265,7 @@ public class BabyDetailBindingImpl extends BabyDetailBinding  {
 
 
                     // read viewModel != null ? viewModel.flag : null
-                    viewModelFlag = (((viewModel) != null) ? (viewModel).getFlag() : null);
+                    viewModelFlag = (((viewModel) != null) ? (viewModel).getIsEditable() : null);
 
 
                     updateRegistration(2, viewModelFlag);
@@ -289,7 +289,7 @@ public class BabyDetailBindingImpl extends BabyDetailBinding  {
 
 
                     // read viewModel != null ? viewModel.date : null
-                    viewModelDate = (((viewModel) != null) ? (viewModel).getDate() : null);
+                    viewModelDate = (((viewModel) != null) ? (viewModel).getBirthday() : null);
 
 
                     updateRegistration(3, viewModelDate);
@@ -305,7 +305,7 @@ public class BabyDetailBindingImpl extends BabyDetailBinding  {
 
 
                     // read viewModel != null ? viewModel.labelFlag : null
-                    viewModelLabelFlag = (((viewModel) != null) ? (viewModel).getLabelFlag() : null);
+                    viewModelLabelFlag = (((viewModel) != null) ? (viewModel).getIsMale() : null);
 
 
                     updateRegistration(4, viewModelLabelFlag);
