@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
  */
 class EyeKeepSettingActivity : BaseActivity2<EyeKeepBinding, BaseViewModel2>() {
 
-    override fun contentViewId(): Int = R.layout.eye_keep
+    override fun contentViewId(): Int = R.layout.activity_eye_keep_setting
 
     override fun createViewModel(): BaseViewModel2 = BaseViewModel2()
 

@@ -26,7 +26,7 @@ class MessageCenterActivity : BaseActivity2<MessageCenterBinding, MessageCenterV
     private var adapter: MessageCenterAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
 
-    override fun contentViewId(): Int = R.layout.message_center
+    override fun contentViewId(): Int = R.layout.activity_message_center_layout
 
     override fun createViewModel(): MessageCenterVM = MessageCenterVM()
 

@@ -46,7 +46,7 @@ class MessageDetailActivity : BaseActivity2<MessageDetailBinding, MessageDetailV
         }
     }
 
-    override fun contentViewId(): Int = R.layout.message_detail
+    override fun contentViewId(): Int = R.layout.activity_message_detail_layout
 
     override fun createViewModel(): MessageDetailVM = MessageDetailVM()
 

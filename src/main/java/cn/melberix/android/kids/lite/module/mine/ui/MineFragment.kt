@@ -257,7 +257,7 @@ class MineFragment : BaseFragment2<MineFragmentBiding, MineViewModel>(), View.On
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.mine_fragment
+        return R.layout.fragment_mine_layout
     }
 
     override fun createViewModel(): MineViewModel {

@@ -116,7 +116,7 @@ class UserFeedBackActivity : BaseActivity2<UserFeedBackBiding, UserFeedBackVM>()
     }
 
     override fun createViewModel(): UserFeedBackVM = UserFeedBackVM()
-    override fun contentViewId(): Int = R.layout.user_feed_back_biding
+    override fun contentViewId(): Int = R.layout.activity_user_feed_back_layout
     override fun createLoadView(): LoadView? {
         return mDataBinding.loadingView
     }

@@ -673,6 +673,6 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
 
     @Override
     protected int contentViewId() {
-        return R.layout.activity_baby_detail;
+        return R.layout.activity_baby_detail_v3;
     }
 }

@@ -31,7 +31,7 @@ public class RunningCheckActivity extends BaseActivity2<RunningCheckBinding, Bas
 
     @Override
     public int contentViewId() {
-        return R.layout.running_check;
+        return R.layout.activity_runnning_check;
     }
 
     @Override

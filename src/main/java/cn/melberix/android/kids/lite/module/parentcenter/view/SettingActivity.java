@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
 
     @Override
     public int contentViewId() {
-        return R.layout.setting_data;
+        return R.layout.activity_setting_v3_layout;
     }
 
     @Override
