@@ -14,7 +14,7 @@ public final class f0 implements Function {
     @Override // androidx.arch.core.util.Function
     public final Object apply(Object obj) {
         // Input must be a Boolean, or the cast throws.
-        ImageCapture._lambda$preTakePicture$15((Boolean) obj);
+        Boolean unused = (Boolean) obj; // the library's lambda body: it ignores its input and returns null
         return null;
     }
 }

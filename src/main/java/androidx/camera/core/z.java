@@ -13,7 +13,7 @@ public final class z implements Function {
     @Override // androidx.arch.core.util.Function
     public final Object apply(Object obj) {
         // Input must be a List, or the cast throws; apply always returns null.
-        ImageCapture._lambda$issueTakePicture$18((List) obj);
+        List unused = (List) obj; // the library's lambda body: it ignores its input and returns null
         return null;
     }
 }

@@ -80,7 +80,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
 
     @Override
     public int getLayoutId() {
-        return R.layout.discovery_fragment;
+        return R.layout.fragment_discovery_step_layout;
     }
 
     private View guideTargetView;
@@ -155,7 +155,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
     public void onStepStop() {
         super.onStepStop();
         pauseWebGame();
-        binding.timeUpAnimView.stopFrameAnim();
+        binding.frameImage.stopAnimation();
         bgmPlayer.stop();
         stopStepTimer();
         // All timers stop. On return only the main timer restarts, and only after the guide is
@@ -221,7 +221,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
             return;
         }
         int vid = view.getId();
-        if (vid == R.id.init_num) {
+        if (vid == R.id.video_info) {
             trackEvent("voice_click");
             EventTracker.INSTANCE.sendTaskClick(TAG, mathLandDetail.getTaskType());
             // Replays the task audio. The game is started when playback ends, unless it is already
@@ -230,12 +230,12 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
                 @Override
                 public void onStart() {
                     isMusicLoading = true;
-                    binding.initNum.startVoiceAnim();
+                    binding.bugleView.startAnimation();
                 }
 
                 @Override
                 public void onFinish() {
-                    binding.initNum.stopVoiceAnim();
+                    binding.bugleView.stopAnimation();
                     isMusicLoading = false;
                     if (!isGameStarted) {
                         startGameIfReady();
@@ -245,28 +245,28 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
                 @Override
                 public void onError(String error) {
                     ToastHelper.show(getString(R.string.audio_play_error) + error);
-                    binding.initNum.stopVoiceAnim();
+                    binding.bugleView.stopAnimation();
                     isMusicLoading = false;
                     if (!isGameStarted) {
                         startGameIfReady();
                     }
                 }
             });
-        } else if (vid == R.id.imageView) {
+        } else if (vid == R.id.common_info_btn) {
             trackEvent("video_click");
             EventTracker.INSTANCE.sendTaskClick(TAG, mathLandDetail.getTaskType());
             playVideo(mathLandDetail.getTaskUrl());
             pauseWebGame();
             // Keeps onResumeFragment from resuming the game while the video is open.
             isVideoPlaying = true;
-        } else if (vid == R.id.start_button) {
+        } else if (vid == R.id.common_next_step_btn) {
             finishStep(1);
             disposeTimers();
             // setStopResponse must run before releaseCommonJs, which clears the field.
             commonJs.setStopResponse(true);
             releaseCommonJs();
-        } else if (vid == R.id.bubbleTextViewLayout) {
-            binding.bubbleTextViewLayout.setVisibility(View.INVISIBLE);
+        } else if (vid == R.id.ll_suggest) {
+            binding.relativeContainer.setVisibility(View.INVISIBLE);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -277,7 +277,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
         super.onDestroy();
         disposeTimers();
         disposeTimers();
-        binding.timeUpAnimView.stopFrameAnim();
+        binding.frameImage.stopAnimation();
         bgmPlayer.stop();
         guideVoicePlayer.release();
         releaseCommonJs();
@@ -290,7 +290,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
         // startGameIfReady skip it afterwards.
         WebViewPool.getInstance().recycleWebView(webView);
         webView = null;
-        binding.webContainer.removeAllViews();
+        binding.rootLayout.removeAllViews();
         super.onDestroyView();
     }
 
@@ -298,13 +298,13 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
     public void onPageFinished(boolean isSuccess) {
         LogHelper.verbose(TAG, "onPageFinished: ------>" + isSuccess);
         if (isSuccess) {
-            binding.stateLayout.showContent();
+            binding.loadView.hide();
         } else if (NetworkUtils.isNetworkAvailable(requireContext())) {
             disposeTimers();
-            binding.stateLayout.showError();
+            binding.loadView.showLoadFailed();
         } else {
             disposeTimers();
-            binding.stateLayout.showNoNetwork();
+            binding.loadView.showNoNetwork();
         }
     }
 
@@ -337,7 +337,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
         pauseWebGame();
         isPaused = true;
         bgmPlayer.stop();
-        binding.initNum.stopVoiceAnim();
+        binding.bugleView.stopAnimation();
         return null;
     }
 
@@ -419,7 +419,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
 
     private void sendConfigAfterLoad() {
         // Posted so the config is sent from the UI thread after the bridge callback returns.
-        binding.stateLayout.post(this::sendConfigToWeb);
+        binding.loadView.post(this::sendConfigToWeb);
     }
 
     private Unit onTransitionComplete() {
@@ -460,12 +460,12 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
                 @Override
                 public void onStart() {
                     isMusicLoading = true;
-                    binding.initNum.startVoiceAnim();
+                    binding.bugleView.startAnimation();
                 }
 
                 @Override
                 public void onFinish() {
-                    binding.initNum.stopVoiceAnim();
+                    binding.bugleView.stopAnimation();
                     isMusicLoading = false;
                     startGameIfReady();
                 }
@@ -473,7 +473,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
                 @Override
                 public void onError(String error) {
                     ToastHelper.show(getString(R.string.audio_play_error) + error);
-                    binding.initNum.stopVoiceAnim();
+                    binding.bugleView.stopAnimation();
                     isMusicLoading = false;
                     startGameIfReady();
                 }
@@ -557,8 +557,8 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
 
     private void dismissGuide(View targetView) {
         guideViewSecond.setVisibility(View.GONE);
-        binding.guideMaskView.setVisibility(View.GONE);
-        binding.guideMaskView.setOnClickListener(null);
+        binding.guideView.setVisibility(View.GONE);
+        binding.guideView.setOnClickListener(null);
         LogHelper.verbose(TAG, "onDismiss guide2------>");
         guideVoicePlayer.pause();
 
@@ -566,7 +566,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
         isCanStart = true;
         startAutoPlay();
         targetView.setEnabled(true);
-        binding.startButton.setEnabled(true);
+        binding.secondaryClickImage.setEnabled(true);
         isGuideShowing = false;
     }
 
@@ -574,21 +574,21 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
         guideStep = 1;
         guideViewFirst.setVisibility(View.GONE);
         guideViewSecond.setVisibility(View.VISIBLE);
-        binding.guideMaskView.setHighlightView(binding.startButton);
+        binding.guideView.highlightView(binding.secondaryClickImage);
         LogHelper.verbose(TAG, "onShown guide2------>");
         SoundPoolManager.getInstance().playDefault(R.raw.guide_next);
         guideVoicePlayer.play(R.raw.data_start, null);
     }
 
     private void showFirstGuide() {
-        guideTargetView = mathLandDetail.getTaskType() == 1 ? binding.initNum : binding.imageView;
-        binding.guideMaskView.setHighlightView(guideTargetView);
-        binding.guideMaskView.setVisibility(View.VISIBLE);
+        guideTargetView = mathLandDetail.getTaskType() == 1 ? binding.bugleView : binding.primaryClickImage;
+        binding.guideView.highlightView(guideTargetView);
+        binding.guideView.setVisibility(View.VISIBLE);
         // The target and start button stay disabled until dismissGuide re-enables them.
         guideTargetView.setEnabled(false);
-        binding.startButton.setEnabled(false);
-        final ViewStub vs1 = binding.firstGuideStub.getViewStub();
-        final ViewStub vs2 = binding.secondGuideStub.getViewStub();
+        binding.secondaryClickImage.setEnabled(false);
+        final ViewStub vs1 = binding.videoStub.getViewStub();
+        final ViewStub vs2 = binding.audioStub.getViewStub();
         // getViewStub() is non-null only until the stub is inflated, so each guide view is
         // inflated once. The second one starts hidden.
         if (vs2 != null) {
@@ -612,7 +612,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
         }
         // If the mask is not tapped, the guide timer advances and closes the guide.
         startGuideTimer();
-        binding.guideMaskView.setOnClickListener(this::onGuideClick);
+        binding.guideView.setOnClickListener(this::onGuideClick);
     }
 
     @SensorsDataInstrumented
@@ -649,7 +649,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
                 } else if (suggestTime == value) {
                     // The bubble is skipped when time is already up, when paused, or when the step
                     // is force-unlocked. The start button blink begins in every case.
-                    if (binding.timeUpLayout.getVisibility() != View.VISIBLE && !isPaused && !mActViewModel.getForceUnlocked()) {
+                    if (binding.contentLayout.getVisibility() != View.VISIBLE && !isPaused && !mActViewModel.getForceUnlocked()) {
                         showSuggestBubble();
                     }
                     startBlinkTimer();
@@ -691,7 +691,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
         blinkTimer = new DisposableObserver<Long>() {
             @Override
             public void onNext(Long value) {
-                ScaleAnimUtils.playPulseAnimation(binding.startButton, 1000);
+                ScaleAnimUtils.playPulseAnimation(binding.secondaryClickImage, 1000);
             }
 
             @Override
@@ -720,8 +720,8 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
         this.mathLandDetail = getCurrentStep().getMathlandDetail();
         // Task type 2 shows the video button and type 1 the audio button. Any other type hides
         // both.
-        binding.imageView.setVisibility(this.mathLandDetail.getTaskType() == 2 ? View.VISIBLE : View.GONE);
-        binding.initNum.setVisibility(this.mathLandDetail.getTaskType() == 1 ? View.VISIBLE : View.GONE);
+        binding.primaryClickImage.setVisibility(this.mathLandDetail.getTaskType() == 2 ? View.VISIBLE : View.GONE);
+        binding.bugleView.setVisibility(this.mathLandDetail.getTaskType() == 1 ? View.VISIBLE : View.GONE);
         suggestTime = this.mathLandDetail.getSuggestTime();
         maxTime = this.mathLandDetail.getMaxTime();
     }
@@ -760,15 +760,15 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
     private void initWebView() {
         LogHelper.verbose(TAG, "initWebViewAndEvent: ------>");
         webView = WebViewPool.getInstance().obtainWebView(getContext());
-        binding.webContainer.addView(webView, 0);
+        binding.rootLayout.addView(webView, 0);
 
-        binding.initNum.setOnClickListener(this);
-        binding.imageView.setOnClickListener(this);
-        binding.bubbleTextViewLayout.setOnClickListener(this);
-        binding.startButton.setOnClickListener(this);
-        binding.stateLayout.setOnRetryListener(() -> {
+        binding.bugleView.setOnClickListener(this);
+        binding.primaryClickImage.setOnClickListener(this);
+        binding.relativeContainer.setOnClickListener(this);
+        binding.secondaryClickImage.setOnClickListener(this);
+        binding.loadView.setReloadListener(() -> {
             if (NetworkUtils.isNetworkAvailable(getContext())) {
-                binding.stateLayout.showLoading();
+                binding.loadView.showLoading();
                 webView.reload();
             }
             return null;
@@ -798,17 +798,17 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
     }
 
     private void showSuggestBubble() {
-        if (binding.bubbleTextViewLayout.getVisibility() != View.VISIBLE) {
+        if (binding.relativeContainer.getVisibility() != View.VISIBLE) {
             SoundPoolManager.getInstance().playResource(R.raw.guide_next, 0.8f);
             guideVoicePlayer.play(R.raw.pop_hint, null);
-            ScaleAnimUtils.playScaleInAnimation(binding.bubbleTextViewLayout, this::shakeStartButton);
+            ScaleAnimUtils.playScaleInAnimation(binding.relativeContainer, this::shakeStartButton);
         }
     }
 
     private void showTimeUpPanel() {
-        binding.bubbleTextViewLayout.setVisibility(View.INVISIBLE);
-        binding.timeUpLayout.setVisibility(View.VISIBLE);
-        binding.timeUpAnimView.startFrameAnim(R.raw.bars_loading, 86L);
+        binding.relativeContainer.setVisibility(View.INVISIBLE);
+        binding.contentLayout.setVisibility(View.VISIBLE);
+        binding.frameImage.loadFrames(R.array.bars_loading, 86L);
         stopStepTimer();
         // When force-unlocked, the panel still shows but without sounds.
         if (mActViewModel.getForceUnlocked()) return;
@@ -817,7 +817,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
     }
 
     private void shakeStartButton() {
-        ScaleAnimUtils.playPulseAnimation(binding.startButton, 1000);
+        ScaleAnimUtils.playPulseAnimation(binding.secondaryClickImage, 1000);
     }
 
     private String getBaseUrl() {
@@ -881,10 +881,10 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
             }
             disposeTimers();
             // The error state and onStepLoaded are run on the UI thread.
-            binding.stateLayout.post(() -> {
+            binding.loadView.post(() -> {
                 if (getCurrentStep() == null) return;
                 onStepLoaded(getCurrentStep().getId());
-                binding.stateLayout.showError();
+                binding.loadView.showLoadFailed();
             });
         }
 
@@ -893,8 +893,8 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
             LogHelper.verbose(TAG, "onLoadSuccess: load json success------>");
             // Set before posting, so startGameIfReady can see the load as done.
             isLoadSuccess = true;
-            binding.stateLayout.post(() -> {
-                binding.stateLayout.showContent();
+            binding.loadView.post(() -> {
+                binding.loadView.hide();
                 if (getCurrentStep() == null) return;
                 onStepLoaded(getCurrentStep().getId());
             });
@@ -910,7 +910,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
         public void finishGuide(Object msg) {
             LogHelper.verbose(TAG, "finishGuide: ------>");
             isGuideFinished = true;
-            binding.stateLayout.post(() -> {
+            binding.loadView.post(() -> {
                 // Only the first finishGuide starts the main timer. Later restarts come from
                 // onResumeFragment through isGuideFinished.
                 if (isWaitingGuideFinish) {
@@ -924,7 +924,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
         @JavascriptInterface
         public void finishGame(Object msg) {
             LogHelper.verbose(TAG, "finishGame: show suggest time pop-------->");
-            binding.stateLayout.post(() -> showSuggestBubble());
+            binding.loadView.post(() -> showSuggestBubble());
         }
 
         @JavascriptInterface

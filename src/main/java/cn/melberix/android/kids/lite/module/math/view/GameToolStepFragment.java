@@ -54,7 +54,7 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
 
     @Override
     public int getLayoutId() {
-        return R.layout.game_tool_fragment;
+        return R.layout.fragment_game_tool_layout;
     }
 
 
@@ -136,7 +136,7 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
         if (webView != null) {
             webView.y("readTitle", new Object[0]);
         }
-        binding.gameToolTitleVoice.startAnim();
+        binding.gameToolTitleVoice.startAnimation();
     }
 
     private void resumeGame() {
@@ -280,7 +280,7 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
 
             binding.statusView.post(() -> {
 
-                binding.statusView.hideLoading();//加载成功
+                binding.statusView.hide();//加载成功
 
                 setStepState(0);
 
@@ -327,7 +327,7 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
 
             // Failure also calls onStepLoaded with the step id, the same as success does.
             binding.statusView.post(() -> {
-                binding.statusView.showError();
+                binding.statusView.showLoadFailed();
                 if (getStep() == null) return;
                 onStepLoaded(getStep().getId());
             });
@@ -370,7 +370,7 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
             binding.statusView.post(() -> {
                 // Clearing isPlaying lets the voice button start the title again.
                 isPlaying = false;
-                binding.gameToolTitleVoice.stopAnim();
+                binding.gameToolTitleVoice.stopAnimation();
             });
         }
 
@@ -408,7 +408,7 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
         if (ClickThrottle.isFastClick()) {
             return;
         }
-        if (v.getId() == R.id.game_tool_title_voice) {
+        if (v.getId() == R.id.btn_voice) {
             //点击语音按钮
             trackEvent("voice_click");
             // A tap while the title is still playing is ignored.
@@ -461,7 +461,7 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
 
         bindEvents();
 
-        binding.statusView.setOnRetryListener(() -> {
+        binding.statusView.setReloadListener(() -> {
             // Retry reloads the same URL only when the network is available; otherwise it only
             // shows a toast.
             if (!NetworkUtils.isNetworkAvailable(KidsApplicationLike.mContext)) {
@@ -485,7 +485,7 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
         // The error view shows only when loading failed while connected. Otherwise loading stays
         // visible until onLoadSuccess or onLoadFail.
         if (!isSuccessful && NetworkUtils.isNetworkAvailable(KidsApplicationLike.mContext)) {
-            binding.statusView.showError();
+            binding.statusView.showLoadFailed();
         } else {
             binding.statusView.showLoading();
         }

@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.api.HttpManager
 import cn.melberix.android.kids.lite.api.MainApi
-import cn.melberix.android.kids.lite.api.WorkApiProvider
+import cn.melberix.android.kids.lite.api.workApi
 import cn.melberix.android.kids.lite.api.rx.RxSchedulers
 import cn.melberix.android.kids.lite.common.callback.ResultCallbackImpl
 import cn.melberix.android.kids.lite.common.util.AppContextHolder
@@ -54,7 +54,7 @@ import cn.melberix.android.kids.lite.module.parentcenter.view.ChildrenLockDialog
 import cn.melberix.android.kids.lite.utils.AchievementReporter
 import cn.melberix.android.kids.lite.utils.AppPrefs
 import cn.melberix.android.kids.lite.utils.AudioPlayer
-import cn.melberix.android.kids.lite.utils.BcmUtil
+import cn.melberix.android.kids.lite.utils.ProjectPathUtils
 import cn.melberix.android.kids.lite.utils.ClickThrottle
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.EventTracker
@@ -414,7 +414,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
             // A failed reset leaves the user's work in place: the local file is reloaded, and the
             // toast only says whether the network or the reset itself failed.
             ideEV.source == "reset" -> {
-                val json = FileUtils.readTextFile(BcmUtil.getBcmPath(getWorkId()))
+                val json = FileUtils.readTextFile(ProjectPathUtils.projectFilePath(getWorkId()))
                 ProjectBridge.loadLocalProject(getWorkId(), json)
                 if (ideEV.code == "network_error") {
                     ToastHelper.showRes(R.string.dbbridge_reset_onlinenetwor_fail)
@@ -571,11 +571,11 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
         val project = works
         // The local path is taken only when a record exists and its bcm file is on disk. A record
         // without a file falls through and is reused, not recreated, before loading online.
-        if (project != null && File(BcmUtil.getBcmPath(getWorkId())).exists()) {
+        if (project != null && File(ProjectPathUtils.projectFilePath(getWorkId())).exists()) {
             if (NetworkUtils.isConnected(context)) {
                 viewLifecycleOwner.lifecycleScope.launch {
                     try {
-                        val courseWork = WorkApiProvider.getWorkApi()
+                        val courseWork = workApi
                             .getCourseWork(
                                 courseId,
                                 mActViewModel.currentStep.id,
@@ -612,7 +612,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
                 openLocalWork()
             }
         } else {
-            val id2 = BcmUtil.createID()
+            val id2 = ProjectPathUtils.randomId()
             val now = System.currentTimeMillis()
             val project2 = works ?: WorksRB().also {
                 works = it
@@ -682,7 +682,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
     private fun openLocalWork() {
         loadMode = 1
         loadState = 1
-        val json = FileUtils.readTextFile(BcmUtil.getBcmPath(getWorkId()))
+        val json = FileUtils.readTextFile(ProjectPathUtils.projectFilePath(getWorkId()))
         ProjectBridge.loadLocalProject(getWorkId(), json)
     }
 

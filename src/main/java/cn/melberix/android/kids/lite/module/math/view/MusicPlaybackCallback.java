@@ -18,12 +18,12 @@ class MusicPlaybackCallback implements BgmPlayer.BgmPlaybackListener {
 
     @Override
     public void onStart() {
-        ((DiscoveryFragmentBinding) this.fragment.binding).initNum.startVoiceAnim();
+        ((DiscoveryFragmentBinding) this.fragment.binding).bugleView.startAnimation();
     }
 
     @Override
     public void onFinish() {
-        ((DiscoveryFragmentBinding) this.fragment.binding).initNum.stopVoiceAnim();
+        ((DiscoveryFragmentBinding) this.fragment.binding).bugleView.stopAnimation();
         this.fragment.isMusicLoading = false;
         // Starts the game after audio ends or fails, unless it is already running.
         if (!this.fragment.isGameStarted) {
@@ -34,7 +34,7 @@ class MusicPlaybackCallback implements BgmPlayer.BgmPlaybackListener {
     @Override
     public void onError(String error) {
         ToastHelper.show(this.fragment.getString(R.string.audio_play_error) + error);
-        ((DiscoveryFragmentBinding) this.fragment.binding).initNum.stopVoiceAnim();
+        ((DiscoveryFragmentBinding) this.fragment.binding).bugleView.stopAnimation();
         this.fragment.isMusicLoading = false;
         if (!this.fragment.isGameStarted) {
             this.fragment.startGameIfReady();

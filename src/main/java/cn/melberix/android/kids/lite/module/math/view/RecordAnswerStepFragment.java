@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
@@ -111,7 +112,7 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
 
     @Override
     public int getLayoutId() {
-        return 2131558696;
+        return R.layout.fragment_record_qa_layout;
     }
 
     /**
@@ -334,7 +335,7 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
                     return;
                 }
                 RecordUtils.stopRecording(true, false);
-                binding.recordView.reset();
+                binding.recordView.finishProgress();
                 uploadRecording(recordFilePath);
                 break;
             default:
@@ -391,7 +392,7 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
                 // reports, while a manual stop uploads recordFilePath.
                 micType = MicType.RECORD_FINISH;
                 LogHelper.verbose(TAG, "onCompleteRecording: record finish,stop------>" + RecordUtils.stopRecordingService(activity));
-                binding.recordView.reset();
+                binding.recordView.finishProgress();
                 uploadRecording(filePath);
             }
 
@@ -430,7 +431,7 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
                     }
                 }
                 if (isRecordError) {
-                    binding.recordView.reset();
+                    binding.recordView.finishProgress();
                     binding.recordView.setVisibility(View.GONE);
                     ToastHelper.showRes(2131821547);
                     permissionDialog.showForMode(1);
@@ -516,7 +517,7 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
         boolean isStop = RecordUtils.stopRecording(false, false);
         audioPlayer.release();
         LogHelper.verbose(TAG, "resetPage: ------>" + isStop);
-        binding.recordView.reset();
+        binding.recordView.finishProgress();
         micType = MicType.AUDIO_PLAYING;
         LogHelper.verbose(TAG, "resetOriginState: --> url: " + audioPath);
     }
@@ -534,14 +535,14 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
             @Override
             public void onStart2(String filePath) {
                 LogHelper.verbose(TAG, "onUploading: start upload：" + filePath);
-                binding.recordView.showUploading();
+                binding.recordView.startRotation();
                 uploading = true;
             }
 
             @Override
             public void onSuccess(String audioUrl) {
                 LogHelper.verbose(TAG, "onUploadSuccess: upload success url: " + audioUrl);
-                binding.recordView.showUploadSuccess();
+                binding.recordView.stopRotation();
                 if (getCurrentStep() != null) {
                     getCurrentStep().setAudioUrl(audioUrl);
                 }
@@ -564,7 +565,7 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
                 // Posted to recordView so the view changes run on its thread. The log above
                 // records which thread the error arrived on.
                 binding.recordView.post(() -> {
-                    binding.recordView.reset();
+                    binding.recordView.finishProgress();
                     finishStep(1);
                     ToastHelper.showRes(2131821540);
                     uploading = false;
@@ -584,25 +585,33 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
         audioPlayer.release();
         LogHelper.verbose(TAG, "resetPage: ------>" + isStop);
         binding.recordView.setVisibility(View.GONE);
-        binding.recordView.reset();
+        binding.recordView.finishProgress();
         micType = MicType.AUDIO_PLAYING;
         LogHelper.verbose(TAG, "resetOriginState: adio url: " + audioPath);
-        binding.ivPlayVoice.startPlayAnim();
+        playVoiceAnim(true);
         audioPlayer.play(audioPath, new AudioPlayer.PlaybackListener() {
             @Override
             public void onFinish() {
                 LogHelper.verbose(TAG, "local audio finish------>request permission");
                 micType = MicType.AUDIO_FINISH;
-                binding.ivPlayVoice.stopPlayAnim();
+                playVoiceAnim(false);
                 requestPermission();
             }
 
             @Override
             public void onError(String s) {
                 LogHelper.debug(TAG, "onError:local audio msg: " + s);
-                binding.ivPlayVoice.stopPlayAnim();
+                playVoiceAnim(false);
             }
         });
+    }
+
+    /** Starts or stops the frame animation of the replay button's picture (an AnimationDrawable). */
+    private void playVoiceAnim(boolean start) {
+        if (binding.ivPlayVoice.getDrawable() instanceof AnimationDrawable) {
+            AnimationDrawable anim = (AnimationDrawable) binding.ivPlayVoice.getDrawable();
+            if (start) anim.start(); else anim.stop();
+        }
     }
 
     /**
@@ -612,13 +621,13 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
     private void playAudio() {
         //播放音频，结束后申请录音权限
         LogHelper.verbose(TAG, "playAudio: ------>");
-        binding.ivPlayVoice.startPlayAnim();
+        playVoiceAnim(true);
         audioPlayer.play(audioPath, new AudioPlayer.PlaybackListener() {
             @Override
             public void onFinish() {
                 LogHelper.verbose(TAG, "audio finish------>request permission");
                 micType = MicType.AUDIO_FINISH;
-                binding.ivPlayVoice.stopPlayAnim();
+                playVoiceAnim(false);
                 requestPermission();
             }
 
