@@ -245,7 +245,7 @@ public class ActivityBabyDetailBindingImpl extends ActivityBabyDetailBinding {
             if ((dirtyFlags & 0x43L) != 0) {
                 ObservableField<Boolean> editableField = null;
                 if (viewModel != null) {
-                    editableField = viewModel.getIsEditable();
+                    editableField = viewModel.isEditable();
                 }
                 // Re-registering slot 1 makes it follow the current view model's field. With no
                 // view model, the old field stops being observed.
@@ -258,7 +258,7 @@ public class ActivityBabyDetailBindingImpl extends ActivityBabyDetailBinding {
             if ((dirtyFlags & 0x45L) != 0) {
                 ObservableField<String> avatarUrlField = null;
                 if (viewModel != null) {
-                    avatarUrlField = viewModel.getAvatarUrl();
+                    avatarUrlField = viewModel.getSubtitle();
                 }
                 updateRegistration(2, avatarUrlField);
                 if (avatarUrlField != null) {
@@ -293,7 +293,7 @@ public class ActivityBabyDetailBindingImpl extends ActivityBabyDetailBinding {
             if ((dirtyFlags & 0x61L) != 0) {
                 ObservableField<Boolean> isMaleField = null;
                 if (viewModel != null) {
-                    isMaleField = viewModel.getIsMale();
+                    isMaleField = viewModel.isMale();
                 }
                 updateRegistration(5, isMaleField);
                 boolean isMale = ViewDataBinding.safeUnbox(isMaleField != null ? isMaleField.get() : noValue);
@@ -316,7 +316,7 @@ public class ActivityBabyDetailBindingImpl extends ActivityBabyDetailBinding {
         // Runs only for the view model, avatarUrl or invalidate-all bits (0x45). A change to
         // isMale alone (0x20) does not reload the image.
         if ((dirtyFlags & 0x45L) != 0) {
-            ImageLoader2.loadImage(this.avatarImage, avatarUrl, true,
+            ImageLoader2.loadCircleImage(this.avatarImage, avatarUrl, true,
                     AppCompatResources.getDrawable(this.avatarImage.getContext(), 2131232297),
                     ViewDataBinding.getColorFromResource(this.avatarImage, R.color.transparent), 1.0F,
                     this.avatarImage.getResources().getDimension(R.dimen.dp_33));

@@ -60,7 +60,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
     private long mDirtyFlags = -1L;
     /**
      * The root and the slot 10 container have no field in the base class. They are kept here only
-     * because bindings write to them, and slot 10 follows isExpanded.
+     * because bindings write to them, and slot 10 follows hasTreasures.
      */
     @NonNull
     private final ConstraintLayout mboundView0;
@@ -402,7 +402,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
             if ((dirtyFlags & 0x8009L) != 0L) {
                 ObservableField<String> orderDetailVmTitle;
                 if (orderDetailVm != null) {
-                    orderDetailVmTitle = orderDetailVm.getTitle();
+                    orderDetailVmTitle = orderDetailVm.getTeacherWechatId2();
                 } else {
                     orderDetailVmTitle = null;
                 }
@@ -422,7 +422,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
             if (sendFlags != 0L) {
                 ObservableField<Boolean> orderDetailVmIsSendVisible;
                 if (orderDetailVm != null) {
-                    orderDetailVmIsSendVisible = orderDetailVm.isSendVisible();
+                    orderDetailVmIsSendVisible = orderDetailVm.getHasDelivery();
                 } else {
                     orderDetailVmIsSendVisible = null;
                 }
@@ -450,7 +450,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
             if ((dirtyFlags & 0x800cL) != 0L) {
                 ObservableField<String> orderDetailVmNote;
                 if (orderDetailVm != null) {
-                    orderDetailVmNote = orderDetailVm.getNote();
+                    orderDetailVmNote = orderDetailVm.getTermName();
                 } else {
                     orderDetailVmNote = null;
                 }
@@ -466,7 +466,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
             if ((dirtyFlags & 0x8018L) != 0L) {
                 ObservableField<String> orderDetailVmFooter;
                 if (orderDetailVm != null) {
-                    orderDetailVmFooter = orderDetailVm.getFooter();
+                    orderDetailVmFooter = orderDetailVm.getPurchasedTime();
                 } else {
                     orderDetailVmFooter = null;
                 }
@@ -483,7 +483,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
             if (expandedFlags != 0L) {
                 ObservableField<Boolean> orderDetailVmIsExpanded;
                 if (orderDetailVm != null) {
-                    orderDetailVmIsExpanded = orderDetailVm.isExpanded();
+                    orderDetailVmIsExpanded = orderDetailVm.getHasTreasures();
                 } else {
                     orderDetailVmIsExpanded = null;
                 }
@@ -504,7 +504,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
             if ((dirtyFlags & 0x8048L) != 0L) {
                 ObservableField<String> orderDetailVmDate;
                 if (orderDetailVm != null) {
-                    orderDetailVmDate = orderDetailVm.getDate();
+                    orderDetailVmDate = orderDetailVm.getPackageName();
                 } else {
                     orderDetailVmDate = null;
                 }
@@ -520,7 +520,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
             if ((dirtyFlags & 0x8088L) != 0L) {
                 ObservableField<String> orderDetailVmCouponPrice;
                 if (orderDetailVm != null) {
-                    orderDetailVmCouponPrice = orderDetailVm.getCouponPrice();
+                    orderDetailVmCouponPrice = orderDetailVm.getUserName2();
                 } else {
                     orderDetailVmCouponPrice = null;
                 }
@@ -536,7 +536,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
             if ((dirtyFlags & 0x8108L) != 0L) {
                 ObservableField<String> orderDetailVmTotal;
                 if (orderDetailVm != null) {
-                    orderDetailVmTotal = orderDetailVm.getTotal();
+                    orderDetailVmTotal = orderDetailVm.getPhone2();
                 } else {
                     orderDetailVmTotal = null;
                 }
@@ -569,7 +569,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
             if (paidFlags != 0L) {
                 ObservableField<Boolean> orderDetailVmIsPaid;
                 if (orderDetailVm != null) {
-                    orderDetailVmIsPaid = orderDetailVm.isPaid();
+                    orderDetailVmIsPaid = orderDetailVm.getContentVisible();
                 } else {
                     orderDetailVmIsPaid = null;
                 }
@@ -591,7 +591,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
             if ((dirtyFlags & 0x8808L) != 0L) {
                 ObservableField<String> orderDetailVmPhone;
                 if (orderDetailVm != null) {
-                    orderDetailVmPhone = orderDetailVm.getPhone();
+                    orderDetailVmPhone = orderDetailVm.getTeacherWechatUrl2();
                 } else {
                     orderDetailVmPhone = null;
                 }
@@ -609,7 +609,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
             if ((dirtyFlags & 0x9008L) != 0L) {
                 ObservableField<String> orderDetailVmOrderStatus;
                 if (orderDetailVm != null) {
-                    orderDetailVmOrderStatus = orderDetailVm.getOrderStatus();
+                    orderDetailVmOrderStatus = orderDetailVm.getArea2();
                 } else {
                     orderDetailVmOrderStatus = null;
                 }
@@ -625,7 +625,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
             if ((dirtyFlags & 0xa008L) != 0L) {
                 ObservableField<String> orderDetailVmExtraInfo;
                 if (orderDetailVm != null) {
-                    orderDetailVmExtraInfo = orderDetailVm.getExtraInfo();
+                    orderDetailVmExtraInfo = orderDetailVm.getTeacherWechatName2();
                 } else {
                     orderDetailVmExtraInfo = null;
                 }
@@ -641,7 +641,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
             if ((dirtyFlags & 0xc008L) != 0L) {
                 ObservableField<String> orderDetailVmAddress;
                 if (orderDetailVm != null) {
-                    orderDetailVmAddress = orderDetailVm.getAddress();
+                    orderDetailVmAddress = orderDetailVm.getAddress2();
                 } else {
                     orderDetailVmAddress = null;
                 }
@@ -714,9 +714,9 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
             TextViewBindingAdapter.setText(this.couponText, orderDetailVmCouponPriceGet);
         }
         if ((dirtyFlags & 0x8808L) != 0L) {
-            // coverImage is set through the static OrderDetailVM.bindImage, under bit 0x800, with
+            // coverImage is set through the static OrderDetailVM.loadImage, under bit 0x800, with
             // a string that may be null.
-            OrderDetailVM.bindImage(this.coverImage, orderDetailVmPhoneGet);
+            OrderDetailVM.loadImage(this.coverImage, orderDetailVmPhoneGet);
         }
     }
 }

@@ -296,7 +296,7 @@ public class FragmentParentBindingImpl extends FragmentParentBinding {
             // Example: a name change sets only 0x1. Since 0x1 & 0x31 is nonzero, only this block
             // and the name text update run.
             if ((dirtyFlags & 0x31L) != 0) {
-                ObservableField<String> nameTextField = viewModel != null ? viewModel.getNameText() : null;
+                ObservableField<String> nameTextField = viewModel != null ? viewModel.getNickName() : null;
                 // Registers slot 0 on the current field so its changes come back through
                 // onFieldChange. A null field leaves the slot unregistered.
                 updateRegistration(0, nameTextField);
@@ -323,7 +323,7 @@ public class FragmentParentBindingImpl extends FragmentParentBinding {
             }
             long showBabyDetailFlags = dirtyFlags & 0x38L;
             if (showBabyDetailFlags != 0) {
-                ObservableField<Boolean> showBabyDetailField = viewModel != null ? viewModel.getShowBabyDetail() : null;
+                ObservableField<Boolean> showBabyDetailField = viewModel != null ? viewModel.getLoggedIn() : null;
                 updateRegistration(3, showBabyDetailField);
                 // safeUnbox turns a null Boolean into false. A missing field or value therefore
                 // shows the support entry and hides the baby detail entry.

@@ -232,7 +232,7 @@ public class MineFragmentBidingSw600dpImpl extends MineFragmentBiding  {
             if ((dirtyFlags & 0x19L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelTitle = viewModel.getTitle();
+                        viewModelTitle = viewModel.getNickName();
                     }
                     // Registering before reading means a later set on this field triggers a
                     // rebind. Passing null drops the previous registration when the view model is
@@ -248,7 +248,7 @@ public class MineFragmentBidingSw600dpImpl extends MineFragmentBiding  {
             if ((dirtyFlags & 0x1aL) != 0) {
 
                     if (viewModel != null) {
-                        viewModelBoolean = viewModel.getBoolean();
+                        viewModelBoolean = viewModel.getLoginState();
                     }
                     updateRegistration(1, viewModelBoolean);
 
@@ -277,7 +277,7 @@ public class MineFragmentBidingSw600dpImpl extends MineFragmentBiding  {
             if ((dirtyFlags & 0x1cL) != 0) {
 
                     if (viewModel != null) {
-                        viewModelLabel = viewModel.getLabel();
+                        viewModelLabel = viewModel.getBirthdayText();
                     }
                     updateRegistration(2, viewModelLabel);
 
