@@ -64,5 +64,10 @@ public abstract class ActivityBindPhoneBinding extends ViewDataBinding {
     this.agreementText = agreementText;
   }
 
+  @Nullable
+  public LoginMainModel getLoginModel() {
+    return loginModel;
+  }
+
   public abstract void setLoginModel(@Nullable LoginMainModel loginModel);
 }

@@ -164,6 +164,11 @@ public abstract class ActivityOrderDetailBinding extends ViewDataBinding {
     this.coverImage = coverImage;
   }
 
+  @Nullable
+  public OrderDetailVM getViewModel() {
+    return mOrderDetailVm;
+  }
+
   /**
    * The implementation stores the model, marks every field dirty and schedules a rebind. Null is
    * accepted, and the next pass then writes null text and the false-derived visibilities.

@@ -90,6 +90,11 @@ public abstract class ActivityResetBinding extends ViewDataBinding {
     this.tvSubmit = tvSubmit;
   }
 
+  @Nullable
+  public ModifyPasswordVM getViewModel() {
+    return mModifyPasswordVm;
+  }
+
   /**
    * This is the only way the view model is meant to change, so the subclass can mark its bindings
    * dirty.

@@ -51,5 +51,10 @@ public abstract class ConfigBinding extends ViewDataBinding {
         this.rootLayout = rootLayout;
         this.viewStub = viewStub;
     }
+    @Nullable
+    public cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel getViewModel() {
+      return mViewModel;
+    }
+
     public abstract void setViewModel(@Nullable cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel viewModel);
 }

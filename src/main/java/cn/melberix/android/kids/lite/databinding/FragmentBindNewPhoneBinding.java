@@ -71,6 +71,11 @@ public abstract class FragmentBindNewPhoneBinding extends ViewDataBinding {
         this.tvLabelCode = tvLabelCode;
         this.submitText = submitText;
     }
+    @Nullable
+    public BindPhoneNumVM getViewModel() {
+      return mViewModel;
+    }
+
     /**
      * Accepts null. The subclass stores the value as given.
      */

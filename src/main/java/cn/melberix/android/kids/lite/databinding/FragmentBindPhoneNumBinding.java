@@ -63,6 +63,11 @@ public abstract class FragmentBindPhoneNumBinding extends ViewDataBinding {
         this.tipText = tipText;
         this.submitText = submitText;
     }
+    @Nullable
+    public BindPhoneNumVM getViewModel() {
+      return mViewModel;
+    }
+
     /**
      * Accepts null. The implementation stores the value unchanged.
      */

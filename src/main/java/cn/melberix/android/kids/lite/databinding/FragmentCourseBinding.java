@@ -70,6 +70,11 @@ public abstract class FragmentCourseBinding extends ViewDataBinding {
         this.artifactText = artifactText;
         this.viewPager = viewPager;
     }
+    @Nullable
+    public CourseViewModel getViewModel() {
+      return mViewModel;
+    }
+
     /**
      * Accepts null. How the value is stored depends on the subclass.
      */

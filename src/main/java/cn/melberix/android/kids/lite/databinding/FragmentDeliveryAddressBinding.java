@@ -74,5 +74,10 @@ public abstract class FragmentDeliveryAddressBinding extends ViewDataBinding {
     this.selectAddressText = selectAddressText;
   }
 
+  @Nullable
+  public DeliveryAddressVM getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(@Nullable DeliveryAddressVM viewModel);
 }

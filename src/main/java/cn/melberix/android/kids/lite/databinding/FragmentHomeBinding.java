@@ -38,5 +38,10 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
     this.recyclerView = recyclerView;
   }
 
+  @Nullable
+  public HomeViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(@Nullable HomeViewModel viewModel);
 }

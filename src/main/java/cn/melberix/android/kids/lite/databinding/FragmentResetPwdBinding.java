@@ -71,6 +71,11 @@ public abstract class FragmentResetPwdBinding extends ViewDataBinding {
         this.hintText = hintText;
     }
 
+    @Nullable
+    public ModifyPasswordVM getViewModel() {
+      return mViewModel;
+    }
+
     /**
      * Each subclass decides whether setting the view model marks the binding dirty or requests a
      * rebind.

@@ -48,6 +48,11 @@ public abstract class FragmentSettingAccountBinding extends ViewDataBinding {
         this.secondText = secondText;
     }
 
+    @Nullable
+    public SettingAccountPwdVM getViewModel() {
+      return mViewModel;
+    }
+
     /**
      * Each subclass supplies the layout-specific handling of a new view model.
      */

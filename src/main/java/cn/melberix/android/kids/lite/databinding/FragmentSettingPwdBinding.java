@@ -43,5 +43,10 @@ public abstract class FragmentSettingPwdBinding extends ViewDataBinding {
         this.saveText = saveText0;
     }
 
+    @Nullable
+    public SettingAccountPwdVM getViewModel() {
+      return viewModel;
+    }
+
     public abstract void setViewModel(@Nullable SettingAccountPwdVM viewModel);
 }

@@ -38,6 +38,11 @@ public abstract class MessageCenterBinding extends ViewDataBinding {
         this.titleBar = titleBar;
     }
 
+    @Nullable
+    public MessageCenterVM getViewModel() {
+      return mViewModel;
+    }
+
     /**
      * In the Impl, this only stores the model.
      */

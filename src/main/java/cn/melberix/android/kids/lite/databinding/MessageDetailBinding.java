@@ -47,5 +47,10 @@ public abstract class MessageDetailBinding extends ViewDataBinding {
     this.titleBar = titleBar;
   }
 
+  @Nullable
+  public MessageDetailVM getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(@Nullable MessageDetailVM viewModel);
 }

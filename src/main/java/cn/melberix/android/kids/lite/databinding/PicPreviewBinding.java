@@ -66,6 +66,11 @@ public abstract class PicPreviewBinding extends ViewDataBinding {
     this.recyclerView = recyclerView;
     this.titleBar = titleBar;
   }
+  @Nullable
+  public PicPreviewVM getViewModel() {
+    return viewModel;
+  }
+
 
   /**
    * Both the default and the tablet implementation provide this, so callers can bind without

@@ -62,5 +62,10 @@ public abstract class RunningCheckBinding extends ViewDataBinding {
         this.tvInfo = tvInfo;
     }
 
+    @Nullable
+    public UserInfoBean getUserInfo() {
+      return mUserInfo;
+    }
+
     public abstract void setUserInfo(@Nullable UserInfoBean userInfo);
 }

@@ -59,6 +59,11 @@ public abstract class UserFeedBackBiding extends ViewDataBinding {
         this.contentLayout = contentLayout;
         this.inputEditText = inputEditText;
     }
+    @Nullable
+    public UserFeedBackVM getViewModel() {
+      return viewModel;
+    }
+
 
     /**
      * Implementations must mark the binding dirty and request a rebind, or a new model's values
