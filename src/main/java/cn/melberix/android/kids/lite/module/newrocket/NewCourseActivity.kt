@@ -29,7 +29,6 @@ class NewCourseActivity : BaseActivity2<CrNewListActivityBinding, NewCourseViewM
     var isNeedBackToMain: Boolean = false
 
     private val viewModelLazy: NewCourseViewModel by viewModels()
-    private val binding get() = mDataBinding
 
     companion object {
 

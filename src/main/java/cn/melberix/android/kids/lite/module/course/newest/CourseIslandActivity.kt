@@ -127,7 +127,6 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
         }
     }
 
-    private val binding get() = mDataBinding
     private val viewModel get() = mViewModel
 
     var cocosEventLife: CocosEventLife? = null

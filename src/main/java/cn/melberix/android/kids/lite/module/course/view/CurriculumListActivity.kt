@@ -46,7 +46,6 @@ class CurriculumListActivity : BaseActivity2<CrListActivityBinding, NewCourseVie
     var isNeedBackToMain = false
 
     private val viewModel: NewCourseViewModel by viewModels()
-    private val binding get() = mDataBinding
 
     private fun initUI() {
         val adapter = MultiTypeAdapter()
