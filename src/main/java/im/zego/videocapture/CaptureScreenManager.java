@@ -1,5 +1,7 @@
 package im.zego.videocapture;
 
+import android.content.Intent;
+
 /**
  * Hands the app's foreground and background moves on to the co-op session that registered with
  * init; without a session they go nowhere.
@@ -8,6 +10,7 @@ public class CaptureScreenManager {
     private static final CaptureScreenManager INSTANCE = new CaptureScreenManager();
 
     private CaptureCallBack callBack;
+    private int notificationDrawableId;
 
     private CaptureScreenManager() {
     }
@@ -17,7 +20,20 @@ public class CaptureScreenManager {
     }
 
     public void init(int notificationDrawableId, CaptureCallBack callBack) {
+        this.notificationDrawableId = notificationDrawableId;
         this.callBack = callBack;
+    }
+
+    /** The small icon of the screen-capture service's notification. */
+    public int getNotificationDrawableId() {
+        return notificationDrawableId;
+    }
+
+    /** CaptureScreenService got the capture permission's result while in the foreground. */
+    public void onMediaProjectionAvailable(int code, Intent data) {
+        if (callBack != null) {
+            callBack.onMediaProjectionAvailable(code, data);
+        }
     }
 
     public void onExitBackGround() {
