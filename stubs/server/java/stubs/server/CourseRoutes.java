@@ -3,7 +3,8 @@
  * app's CourseApi). A small catalogue of packages (each with chapters of lessons) is kept in memory; tests
  * add to it with addPackage/addChapter/addLesson. Whether a package, chapter or lesson is open follows the
  * caller's purchase (StartRoutes.account(token).buyStatus): unpaid unless a test's own call buys.
- * Course clicks and source-wizard egg records are kept in the order they came.
+ * Course clicks and source-wizard egg records are kept in the order they came. The course island's package
+ * and lesson lists (GET /app/packages/list, /app/courses/list) come from the same catalogue.
  */
 package stubs.server;
 
@@ -109,7 +110,70 @@ public final class CourseRoutes {
             }
             return out;
         });
-        s.on("GET", "/app/courses/sale", r -> new ArrayList<>());
+        s.on("GET", "/app/courses/sale", r -> {
+            boolean paid = paid(s, r);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Pack p : catalogue(s)) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("packageId", String.valueOf(p.packageId));
+                m.put("packageName", p.name);
+                m.put("title", p.name);
+                m.put("pictureUrl", "");
+                m.put("purchased", paid);
+                m.put("courseNum", lessonCount(p));
+                m.put("tags", new ArrayList<>());
+                m.put("categoryTag", "");
+                m.put("skuNumber", "sku-" + p.packageId);
+                m.put("price", "0");
+                m.put("presentPrice", "0");
+                m.put("scriptColour", "#333333");
+                m.put("buttonColour", "#FF8767");
+                // The sale card opens the package's purchase page.
+                m.put("router", "melberix://rocket/browser?url="
+                        + java.net.URLEncoder.encode("http://127.0.0.1:" + s.port() + "/kids-buy?packageId=" + p.packageId,
+                        java.nio.charset.StandardCharsets.UTF_8));
+                out.add(m);
+            }
+            return out;
+        });
+        // The course island's lists (CourseIslandVM, through the island's JS bridge): the packages of one
+        // content type, and the lessons of one package and term.
+        s.on("GET", "/app/packages/list", r -> {
+            int type = intParam(r, "contentType", -1);
+            boolean paid = paid(s, r);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Pack p : catalogue(s)) {
+                if (type != -1 && p.contentType != type) continue;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("packageId", p.packageId);
+                m.put("termId", p.termId);
+                m.put("packageName", p.name);
+                m.put("contentType", p.contentType);
+                m.put("wasUnlock", paid);
+                m.put("courseTotal", lessonCount(p));
+                m.put("courseProgram", studied(p));
+                out.add(m);
+            }
+            return out;
+        });
+        s.on("GET", "/app/courses/list", r -> {
+            Pack p = find(s, longParam(r, "packageId"), longParam(r, "termId"));
+            if (p == null) return new StubServer.Reply(404, StubServer.error("no package " + r.query.get("packageId")));
+            boolean paid = paid(s, r);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Chap c : p.chapters) {
+                for (Lesson l : c.lessons) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("courseId", l.courseId);
+                    m.put("name", l.name);
+                    m.put("chapterId", c.chapterId);
+                    m.put("starNum", l.starNum);
+                    m.put("wasUnlock", paid);
+                    out.add(m);
+                }
+            }
+            return out;
+        });
         s.on("GET", "/app/courses/source/wizard/v4", r -> {
             long packageId = longParam(r, "packageId");
             long termId = longParam(r, "termId");

@@ -1,6 +1,8 @@
 package cn.melberix.android.kids.lite.module.course.newest.viewmodel
 
 import androidx.databinding.ObservableField
+import cn.melberix.android.kids.lite.R
+import cn.melberix.android.kids.lite.common.util.AppContextHolder
 import cn.melberix.android.kids.lite.http.net.BaseViewModel2
 import cn.melberix.android.kids.lite.utils.H5RequestClient
 
@@ -15,13 +17,13 @@ class CourseIslandVM : BaseViewModel2() {
      */
     fun fetchCourses(packageId: Long, termId: Long, action: (String) -> Unit) {
         val url =
-            "https://courses.example/app/courses/list?packageId=$packageId&termId=$termId"
+            "${AppContextHolder.getString(R.string.courses_base_url)}app/courses/list?packageId=$packageId&termId=$termId"
         requester.get(url, action)
     }
 
     fun fetchPackages(contentType: Int, action: (String) -> Unit) {
         val url =
-            "https://courses.example/app/packages/list?contentType=$contentType"
+            "${AppContextHolder.getString(R.string.courses_base_url)}app/packages/list?contentType=$contentType"
         requester.get(url, action)
     }
 }
