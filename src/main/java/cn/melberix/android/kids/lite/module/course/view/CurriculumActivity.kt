@@ -154,7 +154,7 @@ class CurriculumActivity : BaseActivity2<CrActivityBinding, CurriculumVM>() {
             // the loading view never appears.
             if (NetworkUtils.isNetworkAvailable(this)) {
                 val params = courseDetailParams?.apply {
-                    lessonType = ChapterInfo.TYPE_MATH
+                    lessonType = ChapterInfo.TYPE_CODE
                 }
 
 
