@@ -1,0 +1,138 @@
+package cn.melberix.android.kids.lite.module.course.view
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cn.melberix.android.kids.lite.R
+import cn.melberix.android.kids.lite.module.course.CourseTestSupport
+import cn.melberix.android.kids.lite.module.course.adapter.CrSectionAdapter
+import cn.melberix.android.kids.lite.module.course.model.CourseDetailParams
+import cn.melberix.android.kids.lite.module.course.model.CourseItem2
+import cn.melberix.android.kids.lite.module.course.model.NewCourseBean
+import cn.melberix.android.kids.lite.module.course.model.NewCoursePackage
+import cn.melberix.android.kids.lite.module.newrocket.NewCourseActivity
+import com.drakeet.multitype.MultiTypeAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.server.CourseRoutes
+import stubs.server.StubServer
+import java.time.Duration
+
+/**
+ * Job 23: course packages and their outline. A buyer's curriculum list (CurriculumListActivity) shows
+ * the packages from GET /app/packages/user and opens a package's outline (CurriculumActivity: chapters
+ * and lessons from GET /app/courses/source/wizard/v4); a student who has not bought gets the sale list
+ * (NewCourseActivity, GET /app/courses/sale), and locked lessons do not open.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CourseListsTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var server: StubServer
+    private var packageId = 0L
+    private var termId = 0L
+    private var lessonId = 0L
+
+    @Before
+    fun setUp() {
+        server = CourseTestSupport.setUp(app)
+        packageId = CourseTestSupport.freshId()
+        termId = CourseTestSupport.freshId()
+        lessonId = CourseTestSupport.freshId()
+        val pack = CourseRoutes.addPackage(server, packageId, termId, "Pack $packageId", 1)
+        CourseRoutes.addLesson(CourseRoutes.addChapter(pack, CourseTestSupport.freshId(), "Chapter one"), lessonId, "Lesson one")
+    }
+
+    /** The row at an adapter position, laid out as the screen lays it out; click throttles have passed. */
+    private fun rowAt(list: RecyclerView, position: Int): View {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        list.scrollToPosition(position)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1280, 2400)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun outline(params: CourseDetailParams = CourseDetailParams()): CurriculumActivity {
+        val intent = Intent(app, CurriculumActivity::class.java)
+            .putExtra("packageId", packageId).putExtra("termId", termId).putExtra("detailParams", params)
+        val activity = Robolectric.buildActivity(CurriculumActivity::class.java, intent).setup().get()
+        CourseTestSupport.waitFor("the outline arrived") { activity.mDataBinding.titleText.text.toString() == "Pack $packageId" }
+        return activity
+    }
+
+    private fun lessonPosition(adapter: CrSectionAdapter): Int =
+        adapter.data.indexOfFirst { it is CourseItem2 && it.id == lessonId } + adapter.headerLayoutCount
+
+    @Test
+    fun aBuyerOpensAPackageOutlineFromTheCurriculumList() {
+        CourseTestSupport.buyAndFetchStatus(server, CourseTestSupport.login(app))
+        val list = Robolectric.buildActivity(CurriculumListActivity::class.java, Intent(app, CurriculumListActivity::class.java)).setup().get()
+        val adapter = list.mDataBinding.recyclerView.adapter as MultiTypeAdapter
+        CourseTestSupport.waitFor("the packages arrived") { adapter.items.any { (it as NewCoursePackage).packageId == packageId } }
+        val position = adapter.items.indexOfFirst { (it as NewCoursePackage).packageId == packageId }
+        val row = rowAt(list.mDataBinding.recyclerView, position)
+        assertEquals(View.INVISIBLE, row.findViewById<View>(R.id.crListItemState).visibility)
+        row.findViewById<View>(R.id.crListItemWrap).performClick()
+
+        val started = shadowOf(list).nextStartedActivity
+        assertEquals(CurriculumActivity::class.java.name, started.component!!.className)
+        assertEquals(packageId, started.getLongExtra("packageId", 0))
+        assertEquals(termId, started.getLongExtra("termId", 0))
+
+        val outline = outline()
+        val sections = outline.mDataBinding.recyclerView.adapter as CrSectionAdapter
+        val lesson = sections.data.filterIsInstance<CourseItem2>().single { it.id == lessonId }
+        assertEquals("Lesson one", lesson.courseName)
+        assertTrue(lesson.locked)
+    }
+
+    @Test
+    fun aLockedLessonShowsWhenItOpensInsteadOfOpening() {
+        CourseTestSupport.login(app)
+        CourseTestSupport.fetchBuyStatus(0)
+        val outline = outline()
+        val sections = outline.mDataBinding.recyclerView.adapter as CrSectionAdapter
+        val row = rowAt(outline.mDataBinding.recyclerView, lessonPosition(sections))
+        val toasts = ShadowToast.shownToastCount()
+        row.performClick()
+        assertNull(shadowOf(outline).nextStartedActivity)
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun aStudentWhoHasNotBoughtSeesTheSaleList() {
+        CourseTestSupport.login(app)
+        val sale = Robolectric.buildActivity(NewCourseActivity::class.java, Intent(app, NewCourseActivity::class.java)).setup().get()
+        val adapter = sale.mDataBinding.recyclerView.adapter as MultiTypeAdapter
+        CourseTestSupport.waitFor("the sale list arrived") { adapter.items.any { (it as NewCourseBean).packageId == packageId.toString() } }
+        val position = adapter.items.indexOfFirst { (it as NewCourseBean).packageId == packageId.toString() }
+        val row = rowAt(sale.mDataBinding.recyclerView, position)
+        assertEquals("Pack $packageId", row.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals("未购课", row.findViewById<TextView>(R.id.tvButton).text.toString())
+        CourseTestSupport.settle()
+        assertFalse(sale.isFinishing)
+    }
+
+    @Test
+    fun aBuyerLandingOnTheSaleListIsMovedToTheCurriculumList() {
+        CourseTestSupport.buyAndFetchStatus(server, CourseTestSupport.login(app))
+        val sale = Robolectric.buildActivity(NewCourseActivity::class.java, Intent(app, NewCourseActivity::class.java)).setup().get()
+        CourseTestSupport.waitFor("the sale list gave way") { sale.isFinishing }
+        val started = shadowOf(sale).nextStartedActivity
+        assertNotNull(started)
+        assertEquals(CurriculumListActivity::class.java.name, started.component!!.className)
+    }
+}
