@@ -60,6 +60,7 @@ public final class CourseRoutes {
     }
 
     public static void register(StubServer s) {
+        CourseDetailRoutes.register(s);
         s.on("GET", "/app/courses/content/types", r -> {
             boolean paid = paid(s, r);
             List<Map<String, Object>> out = new ArrayList<>();
