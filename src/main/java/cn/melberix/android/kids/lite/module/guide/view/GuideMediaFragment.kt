@@ -34,7 +34,7 @@ class GuideMediaFragment : QuestionMediaFragment() {
     override fun initData() {
         super.initData();
         // Prepare only after the base setup has run.
-        getPlayer().prepare();
+        cmStdVideoView.startPlayback();
     }
 
 
@@ -47,12 +47,12 @@ class GuideMediaFragment : QuestionMediaFragment() {
      */
     override fun onResume() {
         super.onResume()
-        getPlayer().resume();
+        cmStdVideoView.start();
     }
 
     override fun onPause() {
         super.onPause()
-        getPlayer().pause();
+        cmStdVideoView.pause();
     }
 
 
