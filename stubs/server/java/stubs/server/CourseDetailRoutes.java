@@ -79,6 +79,16 @@ public final class CourseDetailRoutes {
             }
             return new StubServer.Reply(404, StubServer.error("no work " + workId));
         });
+        // The study report page the app opens (StudyReportActivity2): the lesson and what was done in it.
+        s.on("GET", "/report/([0-9]+)\\.html", r -> {
+            long courseId = Long.parseLong(r.group(1));
+            CourseRoutes.Lesson lesson = lesson(s, courseId);
+            if (lesson == null) return new StubServer.Reply(404, StubServer.error("no course " + courseId));
+            LessonState st = state(s, courseId);
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + lesson.name + "</title></head><body>"
+                    + "<h1>" + lesson.name + "</h1><p>" + (st.finished ? "FINISH_CLASS" : "UNATTEND_CLASS") + "</p>"
+                    + "<p>" + st.reviewState + "</p></body></html>";
+        });
         s.on("GET", "/app/courses/detail/video/work/v4", r -> {
             long courseId = longParam(r, "courseId");
             CourseRoutes.Lesson lesson = lesson(s, courseId);
