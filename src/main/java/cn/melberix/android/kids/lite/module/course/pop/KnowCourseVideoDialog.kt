@@ -43,7 +43,7 @@ class KnowCourseVideoDialog : DialogFragment(), View.OnClickListener {
         fun newInstance(list: ArrayList<StudentPageResource>?): KnowCourseVideoDialog {
             return KnowCourseVideoDialog().apply {
                 arguments = Bundle().apply {
-                    putParcelableArrayList(CourseIslandActivity.introduceKey, list)
+                    putParcelableArrayList(CourseIslandActivity.getResourceListKey(), list)
                 }
             }
         }
@@ -140,7 +140,7 @@ class KnowCourseVideoDialog : DialogFragment(), View.OnClickListener {
         videoView!!.clipToOutline = true
 
         // Filled by newInstance under the same key; null when no list was passed.
-        resourceList = arguments?.getParcelableArrayList(CourseIslandActivity.introduceKey)
+        resourceList = arguments?.getParcelableArrayList(CourseIslandActivity.getResourceListKey())
 
         videoView?.backButton?.visibility = View.GONE
         resourceList?.forEachIndexed { index, studentPageResource ->
