@@ -34,7 +34,7 @@ class GuideMediaFragment : QuestionMediaFragment() {
     override fun initData() {
         super.initData();
         // Prepare only after the base setup has run.
-        cmStdVideoView.startPlayback();
+        getPlayer().prepare();
     }
 
 
@@ -47,12 +47,12 @@ class GuideMediaFragment : QuestionMediaFragment() {
      */
     override fun onResume() {
         super.onResume()
-        cmStdVideoView.start();
+        getPlayer().resume();
     }
 
     override fun onPause() {
         super.onPause()
-        cmStdVideoView.pause();
+        getPlayer().pause();
     }
 
 
