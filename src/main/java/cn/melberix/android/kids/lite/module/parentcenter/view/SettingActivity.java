@@ -243,12 +243,12 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
             @Override
             public void onResult(boolean hasUpdate, UpdateResultVO updateResultVO) {
                 if (hasUpdate) {
-                    binding.versionItem.showBadge();
+                    binding.versionItem.showNewVersion();
                     // Passed as a WeakReference so the pending result does not keep this activity
                     // alive.
                     AppUpdateHelper.Companion.getInstance().postUpdateResult(updateResultVO, new WeakReference<>(SettingActivity.this));
                 } else {
-                    binding.versionItem.hideBadge();
+                    binding.versionItem.showArrow();
                 }
             }
         });
