@@ -64,9 +64,9 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
 
     private void updateVisibility() {
         if (MelbeRixAccountHelper.isLoggedIn()) {
-            binding.exitLoginItem.setVisibility(View.VISIBLE);
+            binding.tvLogout.setVisibility(View.VISIBLE);
         } else {
-            binding.exitLoginItem.setVisibility(View.GONE);
+            binding.tvLogout.setVisibility(View.GONE);
         }
     }
 
@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
         SoundPoolManager.getInstance2().playDefault(R.raw.click_01);
         switch (view.getId()) {
             // 退出登录
-            case R.id.exitLogin: {
+            case R.id.tv_logout: {
                 if (!MelbeRixAccountHelper.isLoggedIn()) {
                     ToastHelper.showRes(R.string.string_unlogin);
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -134,15 +134,15 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
                 break;
             }
             //学习报告
-            case R.id.rlParentAuthMsg:
+            case R.id.item_user:
                 RouterKt.openBrowser(this, "https://grow.example/report-information");
                 break;
             //关于我们
-            case R.id.lay_about_us:
+            case R.id.item_about:
                 AboutActivity.startActivity(this);
                 break;
             //清除缓存
-            case R.id.cleanCache: {
+            case R.id.item_cache: {
                 // An already empty cache shows no dialog.
                 if (FileCacheUtils.ZERO_SIZE.equals(cachePath)) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -158,22 +158,22 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
                                 FileCacheUtils.clearExternalCache(KidsApplicationLike.mContext, new FileCacheUtils.CleanCallback() {
                                     @Override
                                     public void onStart() {
-                                        binding.loadingView.show();
+                                        binding.loadView.show();
                                     }
 
                                     @Override
                                     public void onFailure() {
-                                        binding.loadingView.hide();
+                                        binding.loadView.hide();
                                         ToastHelper.showRes(R.string.clear_cache_failed);
                                     }
 
                                     @Override
                                     public void onSuccess() {
-                                        binding.loadingView.hide();
+                                        binding.loadView.hide();
                                         // Re-read after clearing so a later click sees ZERO_SIZE
                                         // and is skipped.
                                         cachePath = FileCacheUtils.getExternalCacheSize(SettingActivity.this);
-                                        binding.cleanCacheItem.setItemDes(cachePath);
+                                        binding.itemCache.setItemDes(cachePath);
                                         //缓存清除成功
                                         ToastHelper.showRes(R.string.clear_cache_success);
                                     }
@@ -187,15 +187,15 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
                 break;
             }
             //系统检测
-            case R.id.system_test:
+            case R.id.item_help:
                 tracker.reportElement("check_system");
                 Intent intent = new Intent(this, RunningCheckActivity.class);
                 startActivity(intent);
                 break;
-            case R.id.eye_protect_setting:
+            case R.id.item_clear:
                 startActivity(new Intent(this, EyeKeepSettingActivity.class));
                 break;
-            case R.id.notify_setting:
+            case R.id.item_notify:
                 NotifyManager.openNotifySetting(this);
                 break;
             default:
@@ -212,11 +212,11 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //隐藏加载视图
-        binding.loadingView.hide();
-        binding.aboutUsItem.setOnClickListener(this);
-        binding.systemCheckItem.setOnClickListener(this);
+        binding.loadView.hide();
+        binding.itemAbout.setOnClickListener(this);
+        binding.itemHelp.setOnClickListener(this);
         tracker = new SettingClickReporter();
-        binding.versionItem.setOnClickListener(view -> {
+        binding.itemVersion.setOnClickListener(view -> {
             SoundPoolManager.getInstance2().playDefault(R.raw.click_01);
             // Two taps within 500 ms form a pair. The second tap always resets to 0, so a third
             // tap starts a new pair. For example, taps at 1000 and 1300 ms are 300 ms apart.
@@ -231,38 +231,38 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
 
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
-        binding.exitLoginItem.setOnClickListener(this);
+        binding.tvLogout.setOnClickListener(this);
 
-        binding.cleanCacheItem.setOnClickListener(this);
+        binding.itemCache.setOnClickListener(this);
 
-        binding.eyeProtectItem.setOnClickListener(this);
-        binding.notifySwitch.setOnClickListener(this);
+        binding.itemClear.setOnClickListener(this);
+        binding.itemNotify.setOnClickListener(this);
         //版本号
-        binding.versionItem.setItemDes("4.0.5");
+        binding.itemVersion.setItemDes("4.0.5");
         AppUpdateHelper.Companion.getInstance().checkUpdateSilently(new AppUpdateHelper.UpdateResultListener() {
             @Override
             public void onResult(boolean hasUpdate, UpdateResultVO updateResultVO) {
                 if (hasUpdate) {
-                    binding.versionItem.showNewVersion();
+                    binding.itemVersion.showNewVersion();
                     // Passed as a WeakReference so the pending result does not keep this activity
                     // alive.
                     AppUpdateHelper.Companion.getInstance().postUpdateResult(updateResultVO, new WeakReference<>(SettingActivity.this));
                 } else {
-                    binding.versionItem.showArrow();
+                    binding.itemVersion.showArrow();
                 }
             }
         });
         //缓存大小
         cachePath = FileCacheUtils.getExternalCacheSize(this);
-        binding.cleanCacheItem.setItemDes(cachePath);
+        binding.itemCache.setItemDes(cachePath);
         intelligentLoadEnabled = AppPrefs.INSTANCE.getBoolean("intelligent_load_switcher", true);
         // Each state is set before its listener is attached, so loading a state fires no listener
         // or report.
-        binding.intelligentLoadSwitch.setSwitchState(intelligentLoadEnabled);
+        binding.itemAgreement.setSwitchState(intelligentLoadEnabled);
         bgmEnabled = AppPrefs.INSTANCE.getBoolean("bgm_switcher", true);
         //背景音乐控制
-        binding.bgmSwitch.setSwitchState(bgmEnabled);
-        binding.bgmSwitch.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> {
+        binding.itemSound.setSwitchState(bgmEnabled);
+        binding.itemSound.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> {
             if (isChecked) {
                 tracker.reportElement("bgm_open");
             } else {
@@ -271,32 +271,32 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
             bgmEnabled = isChecked;
             SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
         });
-        binding.intelligentLoadSwitch.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> {
+        binding.itemAgreement.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> {
             intelligentLoadEnabled = isChecked;
             SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
         });
 
         if (MelbeRixAccountHelper.getBuyStatus() == 0) {
-            binding.loadCurriculumSwitch.setVisibility(View.GONE);
+            binding.itemPrivacy.setVisibility(View.GONE);
         } else {
-            binding.loadCurriculumSwitch.setVisibility(View.VISIBLE);
+            binding.itemPrivacy.setVisibility(View.VISIBLE);
             loadCurriculumEnabled = AppPrefs.INSTANCE.getBoolean("load_curriculum_switcher", false);
-            binding.loadCurriculumSwitch.setSwitchState(loadCurriculumEnabled);
+            binding.itemPrivacy.setSwitchState(loadCurriculumEnabled);
             // Attached only when the switch is shown.
-            binding.loadCurriculumSwitch.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            binding.itemPrivacy.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 loadCurriculumEnabled = isChecked;
                 SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
             });
         }
 
 
-        binding.toolbar.setOnTitleClickListener(this::openQrCode);
+        binding.titleBar.setOnTitleClickListener(this::openQrCode);
 
         if (DeviceUtils.isTablet(this)) {
             boolean state = AppPrefs.INSTANCE.getBoolean("PAD_LOOK_SWITCHER", true);
-            binding.padLookSwitch.setVisibility(View.VISIBLE);
-            binding.padLookSwitch.setSwitchState(state);
-            binding.padLookSwitch.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            binding.itemUpdate.setVisibility(View.VISIBLE);
+            binding.itemUpdate.setSwitchState(state);
+            binding.itemUpdate.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 // Written at once, unlike the switches saved in finish().
                 AppPrefs.INSTANCE.putBoolean("PAD_LOOK_SWITCHER", isChecked);
                 SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
@@ -305,8 +305,8 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
 
         boolean isAiSpriteSwitchOpen =
                 AppPrefs.INSTANCE.getBoolean("ai_sprite_switcher", true);
-        binding.aiSpriteSwitch.setSwitchState(isAiSpriteSwitchOpen);
-        binding.aiSpriteSwitch.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> {
+        binding.itemLanguage.setSwitchState(isAiSpriteSwitchOpen);
+        binding.itemLanguage.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> {
             // Also written at once, and the floating view is shown or hidden immediately.
             AppPrefs.INSTANCE.putBoolean("ai_sprite_switcher", isChecked);
             FloatViewManager.INSTANCE.setFloatViewVisible(isChecked);
@@ -314,13 +314,13 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
         });
 
         // Placeholder until onResume, which always runs after onCreate and sets the real state.
-        binding.notifySwitch.setSwitchState(true);
+        binding.itemNotify.setSwitchState(true);
         // The switch itself ignores touches; a click on the row goes to onClick instead.
-        binding.notifySwitch.getSwitch().setClickable(false);
+        binding.itemNotify.getSwitch().setClickable(false);
 
         // 该条目并非每个布局都有
-        if (binding.reportInfoItem != null) {
-            binding.reportInfoItem.setOnClickListener(this);
+        if (binding.itemUser != null) {
+            binding.itemUser.setOnClickListener(this);
         }
     }
 
@@ -329,7 +329,7 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
         super.onResume();
         // Re-read on every resume so the switch reflects changes made in system notification
         // settings.
-        binding.notifySwitch.setSwitchState(NotifyManager.getInstance().isNotifyEnabled());
+        binding.itemNotify.setSwitchState(NotifyManager.getInstance().isNotifyEnabled());
     }
 
     @Override
