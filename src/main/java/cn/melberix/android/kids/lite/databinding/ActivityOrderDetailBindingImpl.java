@@ -60,7 +60,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
     private long mDirtyFlags = -1L;
     /**
      * The root and the slot 10 container have no field in the base class. They are kept here only
-     * because bindings write to them, and slot 10 follows hasTreasures.
+     * because bindings write to them, and slot 10 follows isExpanded.
      */
     @NonNull
     private final ConstraintLayout mboundView0;
@@ -402,7 +402,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
             if ((dirtyFlags & 0x8009L) != 0L) {
                 ObservableField<String> orderDetailVmTitle;
                 if (orderDetailVm != null) {
-                    orderDetailVmTitle = orderDetailVm.getTeacherWechatId2();
+                    orderDetailVmTitle = orderDetailVm.getArea2();
                 } else {
                     orderDetailVmTitle = null;
                 }
@@ -422,7 +422,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
             if (sendFlags != 0L) {
                 ObservableField<Boolean> orderDetailVmIsSendVisible;
                 if (orderDetailVm != null) {
-                    orderDetailVmIsSendVisible = orderDetailVm.getHasDelivery();
+                    orderDetailVmIsSendVisible = orderDetailVm.getHasTreasures();
                 } else {
                     orderDetailVmIsSendVisible = null;
                 }
@@ -483,7 +483,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
             if (expandedFlags != 0L) {
                 ObservableField<Boolean> orderDetailVmIsExpanded;
                 if (orderDetailVm != null) {
-                    orderDetailVmIsExpanded = orderDetailVm.getHasTreasures();
+                    orderDetailVmIsExpanded = orderDetailVm.getHasDelivery();
                 } else {
                     orderDetailVmIsExpanded = null;
                 }
@@ -520,7 +520,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
             if ((dirtyFlags & 0x8088L) != 0L) {
                 ObservableField<String> orderDetailVmCouponPrice;
                 if (orderDetailVm != null) {
-                    orderDetailVmCouponPrice = orderDetailVm.getUserName2();
+                    orderDetailVmCouponPrice = orderDetailVm.getTeacherWechatId2();
                 } else {
                     orderDetailVmCouponPrice = null;
                 }
@@ -536,7 +536,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
             if ((dirtyFlags & 0x8108L) != 0L) {
                 ObservableField<String> orderDetailVmTotal;
                 if (orderDetailVm != null) {
-                    orderDetailVmTotal = orderDetailVm.getPhone2();
+                    orderDetailVmTotal = orderDetailVm.getUserName2();
                 } else {
                     orderDetailVmTotal = null;
                 }
@@ -552,7 +552,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
             if ((dirtyFlags & 0x8208L) != 0L) {
                 ObservableField<String> orderDetailVmPrice;
                 if (orderDetailVm != null) {
-                    orderDetailVmPrice = orderDetailVm.getPrice();
+                    orderDetailVmPrice = orderDetailVm.getTeacherWechatName2();
                 } else {
                     orderDetailVmPrice = null;
                 }
@@ -609,7 +609,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
             if ((dirtyFlags & 0x9008L) != 0L) {
                 ObservableField<String> orderDetailVmOrderStatus;
                 if (orderDetailVm != null) {
-                    orderDetailVmOrderStatus = orderDetailVm.getArea2();
+                    orderDetailVmOrderStatus = orderDetailVm.getPhone2();
                 } else {
                     orderDetailVmOrderStatus = null;
                 }
@@ -625,7 +625,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding  
             if ((dirtyFlags & 0xa008L) != 0L) {
                 ObservableField<String> orderDetailVmExtraInfo;
                 if (orderDetailVm != null) {
-                    orderDetailVmExtraInfo = orderDetailVm.getTeacherWechatName2();
+                    orderDetailVmExtraInfo = orderDetailVm.getPrice();
                 } else {
                     orderDetailVmExtraInfo = null;
                 }

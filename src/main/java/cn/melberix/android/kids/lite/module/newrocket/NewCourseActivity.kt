@@ -77,7 +77,7 @@ class NewCourseActivity : BaseActivity2<CrNewListActivityBinding, NewCourseViewM
 
 
     private fun setupRefresh() {
-        binding.loadView.setOnRetryListener {
+        binding.loadView.setReloadListener {
             setStatusBarLight()
             refreshData()
         }
@@ -100,7 +100,7 @@ class NewCourseActivity : BaseActivity2<CrNewListActivityBinding, NewCourseViewM
                 when {
                     list.isEmpty() -> showEmptyState()
                     else -> {
-                        binding.loadView.showContent()
+                        binding.loadView.hide()
                         listAdapter.items = list
                         listAdapter.notifyDataSetChanged()
                     }
@@ -121,7 +121,7 @@ class NewCourseActivity : BaseActivity2<CrNewListActivityBinding, NewCourseViewM
             statusBarDarkFont(false)
             init()
         }
-        binding.loadView.showEmpty()
+        binding.loadView.showNoData()
     }
 
 
