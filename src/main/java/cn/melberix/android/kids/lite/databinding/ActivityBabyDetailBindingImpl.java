@@ -245,7 +245,7 @@ public class ActivityBabyDetailBindingImpl extends ActivityBabyDetailBinding {
             if ((dirtyFlags & 0x43L) != 0) {
                 ObservableField<Boolean> editableField = null;
                 if (viewModel != null) {
-                    editableField = viewModel.isEditable();
+                    editableField = viewModel.getIsEditable();
                 }
                 // Re-registering slot 1 makes it follow the current view model's field. With no
                 // view model, the old field stops being observed.
@@ -293,7 +293,7 @@ public class ActivityBabyDetailBindingImpl extends ActivityBabyDetailBinding {
             if ((dirtyFlags & 0x61L) != 0) {
                 ObservableField<Boolean> isMaleField = null;
                 if (viewModel != null) {
-                    isMaleField = viewModel.isMale();
+                    isMaleField = viewModel.getIsMale();
                 }
                 updateRegistration(5, isMaleField);
                 boolean isMale = ViewDataBinding.safeUnbox(isMaleField != null ? isMaleField.get() : noValue);
