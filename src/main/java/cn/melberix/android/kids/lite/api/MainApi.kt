@@ -456,9 +456,10 @@ interface MainApi {
     ): Observable<Response<CourseAwardStatusBean>>
 
     /**
-     * The absolute URL sends this to its own host, not the base URL. coll_code is sent as a
+     * The co-op service has its own host, not the base URL: url is that host's address (the
+     * coop_coll_url setting) plus "coll/kids/code/check-permission". coll_code is sent as a
      * decimal integer.
      */
-    @GET("https://socketcoll.platform.example/coll/kids/code/check-permission")
-    fun checkCoopPermission(@Query("coll_code") collCode: Int): Observable<Response<CoopCodeReponse>>
+    @GET
+    fun checkCoopPermission(@Url url: String, @Query("coll_code") collCode: Int): Observable<Response<CoopCodeReponse>>
 }

@@ -139,7 +139,9 @@ open class CoopCodePop(val activity: Context) : FullScreenPopupView(activity), V
             // runnable that has already run.
             checkRunnable = null
             HttpManager.getInstance().getService(MainApi::class.java)
-                .checkCoopPermission(id)
+                .checkCoopPermission(
+                    context.getString(R.string.coop_coll_url) + "coll/kids/code/check-permission", id
+                )
                 .timeout(30, TimeUnit.SECONDS)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResponseObserver<CoopCodeReponse>() {
