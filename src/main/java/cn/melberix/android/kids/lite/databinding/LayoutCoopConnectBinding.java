@@ -185,11 +185,6 @@ public abstract class LayoutCoopConnectBinding extends ViewDataBinding {
         return mViewModel;
     }
 
-    @Nullable
-    public CoopConnectVM getViewModel() {
-      return mViewModel;
-    }
-
     /**
      * In the Impl, this stores the model, sets its dirty bit and requests a rebind, so the click
      * listeners follow the new model.
