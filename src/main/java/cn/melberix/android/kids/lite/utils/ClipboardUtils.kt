@@ -6,6 +6,8 @@ import cn.melberix.android.kids.lite.module.parentcenter.view.copyToClipboard
 
 /** Copies a text (share link, WeChat id) to the clipboard for the pages that paste it elsewhere. */
 object ClipboardUtils {
+    @JvmStatic
+    @JvmOverloads
     fun copyText(context: Context?, text: String?, showToast: Boolean = false) {
         context ?: return
         copyToClipboard(context, text)

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import cn.melberix.android.kids.lite.common.AppHelper;
+import cn.melberix.android.kids.lite.common.util.AppContextHolder;
 import cn.melberix.android.kids.lite.utils.ToastHelper;
 import cn.melberix.android.kids.lite.views.VideoRecordProgressBar;
 
@@ -251,7 +251,7 @@ public class VideoRecordMicView extends ConstraintLayout implements View.OnClick
         // 录制不足 1 秒时不结束录制，只给出提示
         if (now - startTime <= 1000) {
           state = 1;
-          ToastHelper.show(AppHelper.AppContextHolder.getString(2131820977));
+          ToastHelper.show(AppContextHolder.getString(2131820977));
           return;
         }
         state = 2;
