@@ -8,6 +8,7 @@ import android.text.TextUtils
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import cn.melberix.android.kids.lite.R
+import cn.melberix.android.kids.lite.api.workApi
 import cn.melberix.android.kids.lite.common.callback.ResultCallbackImpl
 import cn.melberix.android.kids.lite.common.util.FileUtils
 import cn.melberix.android.kids.lite.componentbase.view.CommonPop
@@ -244,7 +245,7 @@ class LocalIDEActivity : BaseIDEActivity() {
             // by the save is reported as action(false).
             lifecycleScope.launch {
                 try {
-                    workViewModel.saveCourseWork(courseWork)
+                    workApi.saveCourseWork(courseWork)
                     action(true)
                 } catch (e: Exception) {
                     action(false)
@@ -262,7 +263,7 @@ class LocalIDEActivity : BaseIDEActivity() {
             }
             lifecycleScope.launch {
                 try {
-                    workViewModel.saveFreeWork(freeWork)
+                    workApi.saveFreeWork(freeWork)
                     action(true)
                 } catch (e: Exception) {
                     action(false)
