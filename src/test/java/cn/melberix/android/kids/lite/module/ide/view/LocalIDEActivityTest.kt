@@ -8,6 +8,8 @@ import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.db.RealmDBHelper
 import cn.melberix.android.kids.lite.db.table.WorksRB
 import cn.melberix.android.kids.lite.module.ide.data.WorkIDE
+import cn.melberix.android.kids.lite.module.parentcenter.view.ChildrenLockDialog
+import android.widget.TextView
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import com.melberix.liu.block.event.NativeEV
 import org.greenrobot.eventbus.EventBus
@@ -81,6 +83,39 @@ class LocalIDEActivityTest {
     @Suppress("UNCHECKED_CAST")
     private fun NativeEV.pageAnswers(value: Any) = (back as OnReturnValue<Any>).onValue(value)
 
+    /** Opens the IDE on a free work as the works screens do, and lets its page finish loading. */
+    private fun openIde(workId: String, isNew: Boolean): LocalIDEActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val row = WorksRB().apply {
+            id = workId
+            author = MelbeRixAccountHelper.getUserId()
+            create_time = 1L
+            update_time = 1L
+        }
+        RealmDBHelper.getInstance().insertOrUpdate(row)
+        val intent = Intent(app, LocalIDEActivity::class.java)
+            .putExtra("data", WorkIDE(free_work_id = workId, is_new = isNew))
+            .putExtra("works_rb", row)
+        val activity = Robolectric.buildActivity(LocalIDEActivity::class.java, intent).setup().get()
+        idle()
+        activity.onPageFinished(true)
+        idle()
+        return activity
+    }
+
+    /** The page calls the app through the bridge (window._dsbridge.call). */
+    private fun LocalIDEActivity.pageCalls(method: String, data: JSONObject): String {
+        val webView = findViewById<android.view.ViewGroup>(R.id.layout_ide).getChildAt(0) as X5DWebView
+        val call = X5DWebView::class.java.getDeclaredMethod("call", String::class.java, String::class.java)
+        call.isAccessible = true
+        return call.invoke(webView, method, JSONObject().put("data", data.toString()).toString()) as String
+    }
+
+    private fun <T : View> LocalIDEActivity.popup(type: Class<T>): T? {
+        val content = findViewById<android.view.ViewGroup>(android.R.id.content)
+        return (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance(type).lastOrNull()
+    }
+
     @Test
     fun newFreeWorkOpensTheBlankProjectAndIsUploadedOnBack() {
         val app = RuntimeEnvironment.getApplication()
@@ -139,5 +174,67 @@ class LocalIDEActivityTest {
         command("is_using_hat_block").first.pageAnswers(false)
         idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun resettingTheProjectWaitsForTheParentsAnswer() {
+        val activity = openIde("2002", isNew = true)
+        command("load_local_project").first.pageAnswers("{\"is_success\":true}")
+        idle()
+        toPage.clear()
+
+        // The IDE's reset box asks for the parent lock first.
+        activity.pageCalls("dispatch_event", JSONObject().put("event", "open_native_component")
+            .put("data", JSONObject().put("component", "check_box").toString()))
+        idle(500)
+        val lock = activity.popup(ChildrenLockDialog::class.java)
+        assertNotNull("the parent lock is asked", lock)
+        val first = lock!!.findViewById<TextView>(R.id.firstFactor).text.toString().toInt()
+        val second = lock.findViewById<TextView>(R.id.secondFactor).text.toString().toInt()
+        val answer = first * second
+        val wrong = if (answer == 9 || answer == 81) answer - 1 else answer + 1
+        lock.type(wrong)
+        idle(600)
+        assertTrue("a wrong answer resets nothing", toPage.isEmpty())
+
+        lock.type(lock.findViewById<TextView>(R.id.firstFactor).text.toString().toInt() *
+            lock.findViewById<TextView>(R.id.secondFactor).text.toString().toInt())
+        idle(200)
+        // Unlocked: the project is saved, then the blank project is loaded again as a reset.
+        command("save_project").first.pageAnswers("{\"is_success\":true}")
+        idle()
+        val (reset, request) = command("load_local_project")
+        assertEquals("2002", request.getJSONObject("data").getString("id"))
+        reset.pageAnswers("{\"is_success\":true}")
+        idle()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.loadView).visibility)
+    }
+
+    @Test
+    fun offlineTheWorkIsKeptLocallyAndNotUploaded() {
+        val activity = openIde("3003", isNew = true)
+        command("load_local_project").first.pageAnswers("{\"is_success\":true}")
+        idle()
+        val cm = RuntimeEnvironment.getApplication()
+            .getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(null)
+
+        activity.onBackPressed()
+        idle()
+        command("save_project").first.pageAnswers("{\"is_success\":true}")
+        idle()
+
+        assertTrue("nothing is uploaded offline",
+            toPage.none { JSONObject(it.params).optString("method") == "upload_project" })
+        val local = RealmDBHelper.getInstance().findProjectById("3003")!!
+        assertEquals(0L, local.cloud_work_id)
+        assertTrue(local.preview_url.endsWith("/project/3003/preview.jpg"))
+        assertTrue(local.update_time > 1L)
+    }
+
+    private fun ChildrenLockDialog.type(value: Int) {
+        val keys = listOf(R.id.digitKey0, R.id.digitKey1, R.id.digitKey2, R.id.digitKey3, R.id.digitKey4,
+            R.id.digitKey5, R.id.digitKey6, R.id.digitKey7, R.id.digitKey8, R.id.digitKey9)
+        value.toString().forEach { findViewById<View>(keys[it - '0']).performClick() }
     }
 }
