@@ -10,7 +10,6 @@ import cn.melberix.android.kids.lite.utils.SpHelper
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -72,7 +71,15 @@ class StartChainTest {
     }
 
     @Test
-    fun agreeingOnFirstStartPlaysTheIntroThenTheRoleChoiceLeadsToTheMainScreen() {
+    fun refusingLeavesTheAppThenAgreeingPlaysTheIntroAndTheRoleChoiceLeadsToTheMainScreen() {
+        val refused = launch()
+        refused.findViewById<View>(R.id.btn_close).performClick()
+        idle(500)
+        assertTrue(refused.isFinishing)
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals("1.0.0", SpHelper.getInstance().getString("agree_privacy_version", "1.0.0"))
+
+        // The next start asks again.
         val splash = launch()
         assertTrue(splash is SplashActivity)
         splash.findViewById<View>(R.id.btn_agree).performClick()
@@ -87,16 +94,5 @@ class StartChainTest {
         assertEquals(MainActivity::class.java.name, mainIntent.component?.className)
         assertTrue(mainIntent.getBooleanExtra("IS_HOME_INDEX", false))
         assertTrue(role.isFinishing)
-    }
-
-    @Test
-    fun refusingThePrivacyPopupLeavesTheAppAndAsksAgainNextTime() {
-        val splash = launch()
-        splash.findViewById<View>(R.id.btn_close).performClick()
-        idle(500)
-        assertTrue(splash.isFinishing)
-        assertNull(shadowOf(app).nextStartedActivity)
-        assertEquals("1.0.0", SpHelper.getInstance().getString("agree_privacy_version", "1.0.0"))
-        assertNotNull(launch().findViewById<View>(R.id.btn_agree))
     }
 }
