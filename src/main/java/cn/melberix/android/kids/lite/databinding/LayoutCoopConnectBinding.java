@@ -165,11 +165,6 @@ public abstract class LayoutCoopConnectBinding extends ViewDataBinding {
         this.footerText = footerText;
     }
 
-    @Nullable
-    public CoopConnectVM getViewModel() {
-      return mViewModel;
-    }
-
     /**
      * In the Impl, this stores the model, sets its dirty bit and requests a rebind, so the click
      * listeners follow the new model.
