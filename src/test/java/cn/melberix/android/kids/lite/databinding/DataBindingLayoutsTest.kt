@@ -1,12 +1,10 @@
 package cn.melberix.android.kids.lite.databinding
 
 import android.app.Activity
-import android.app.Application
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import cn.melberix.android.kids.lite.R
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -23,7 +21,6 @@ import org.robolectric.annotation.Config
  * resource variant the configuration loaded.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DataBindingLayoutsTest {
 
     private fun activity(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -35,11 +32,11 @@ class DataBindingLayoutsTest {
         val binding: ActivityAboutBinding = DataBindingUtil.setContentView(activity, R.layout.activity_about)
 
         assertTrue(binding is ActivityAboutBindingImpl)
-        assertEquals(R.id.titleBar, binding.titleBar.id)
-        assertEquals(R.id.detailText, binding.detailText.id)
-        assertEquals(R.id.secondaryText, binding.secondaryText.id)
-        assertEquals(R.id.footerText, binding.footerText.id)
-        assertEquals(R.id.logoImage, binding.logoImage.id)
+        assertSame(binding.titleBar, activity.findViewById(R.id.titleBar))
+        assertSame(binding.detailText, activity.findViewById(R.id.detailText))
+        assertSame(binding.secondaryText, activity.findViewById(R.id.secondaryText))
+        assertSame(binding.footerText, activity.findViewById(R.id.footerText))
+        assertSame(binding.logoImage, activity.findViewById(R.id.logoImage))
         // The binding is found again from its root, and the layout tag was consumed.
         assertSame(binding, DataBindingUtil.getBinding(binding.root))
         assertNull(binding.root.tag)
