@@ -20,7 +20,7 @@ class OpenCourseClickListener(private var viewModel: OpenCourseViewModel) : Item
             // Rebinding replaces the previous listener, so only one is ever attached.
             viewBinding.titleText.setOnClickListener {
                 // A fixed route that does not depend on item data or position.
-                routeUrl(it.context, "kidslite://rocket/create_center?forcelogin=true")
+                routeUrl(it.context, "melberix://rocket/create_center?forcelogin=true")
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
         }

@@ -1,0 +1,51 @@
+package cn.melberix.android.kids.lite.module.main.view
+
+import android.os.Looper
+import cn.melberix.android.account.MelbeRixAccount
+import cn.melberix.android.account.bean.SilentLoginResultVO
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.AccountRoutes
+import stubs.server.StubServer
+import stubs.server.WorksRoutes
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The server stand-in with the works endpoints, a test's own calls to it, and waiting on the main looper. */
+object WorksTestSupport {
+    fun server(): StubServer = StubServer.start().also { WorksRoutes.register(it) }
+
+    /** A test's own save of a free work on the server, as the uploader saves one. */
+    fun saveFreeWork(server: StubServer, workId: Long, name: String, updateTime: Long) {
+        val c = URL("http://127.0.0.1:${server.port()}/app/free/creation/work/save").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write("{\"workId\":$workId,\"workName\":\"$name\",\"localUpdateTime\":$updateTime}".toByteArray()) }
+        check(c.responseCode == 200) { "save answered ${c.responseCode}" }
+    }
+
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue(what, condition())
+    }
+
+    /** Logs a new account in through the account SDK by SMS, as the login screen does. */
+    fun login(phone: String) {
+        val app = RuntimeEnvironment.getApplication()
+        MelbeRixAccountHelper.initAccountSdk(app)
+        var sent = false
+        MelbeRixAccount.getSilentLoginCapcha(app, phone, { sent = true }, { code, _ -> throw AssertionError("no code: $code") })
+        waitFor("the code was sent") { sent }
+        var done = false
+        MelbeRixAccount.silentLogin(phone, AccountRoutes.lastSmsCode(phone), MelbeRixAccountHelper.getProtocolIds(),
+            { _: SilentLoginResultVO -> done = true }, { code, _ -> throw AssertionError("login refused: $code") })
+        waitFor("the login answered") { done }
+    }
+}
