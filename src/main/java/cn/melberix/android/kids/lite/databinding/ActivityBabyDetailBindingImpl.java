@@ -258,7 +258,7 @@ public class ActivityBabyDetailBindingImpl extends ActivityBabyDetailBinding {
             if ((dirtyFlags & 0x45L) != 0) {
                 ObservableField<String> avatarUrlField = null;
                 if (viewModel != null) {
-                    avatarUrlField = viewModel.getAvatarUrl();
+                    avatarUrlField = viewModel.getSubtitle();
                 }
                 updateRegistration(2, avatarUrlField);
                 if (avatarUrlField != null) {
@@ -316,7 +316,7 @@ public class ActivityBabyDetailBindingImpl extends ActivityBabyDetailBinding {
         // Runs only for the view model, avatarUrl or invalidate-all bits (0x45). A change to
         // isMale alone (0x20) does not reload the image.
         if ((dirtyFlags & 0x45L) != 0) {
-            ImageLoader2.loadImage(this.avatarImage, avatarUrl, true,
+            ImageLoader2.loadCircleImage(this.avatarImage, avatarUrl, true,
                     AppCompatResources.getDrawable(this.avatarImage.getContext(), 2131232297),
                     ViewDataBinding.getColorFromResource(this.avatarImage, R.color.transparent), 1.0F,
                     this.avatarImage.getResources().getDimension(R.dimen.dp_33));
