@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app server's "my works" and public class endpoints (jobs 19 and 40): the free and
  * course work lists the works centre pages through, saving and deleting a work, the bought course ids
- * used to claim local course works, and the public class group (/tab/second). State is in memory.
+ * used to claim local course works, the public class group (/tab/second) and the works centre's extend
+ * page (/tab/extend). State is in memory.
  * Registered by register(StubServer), which is idempotent; it is not in StubServer.MODULES.
  */
 package stubs.server;
@@ -50,6 +51,30 @@ public final class WorksRoutes {
         });
     }
 
+    /** The extend page (/tab/extend): {title, top:{title, id, topList:[...]}, subList:[...]}. */
+    public static JsonObject extendTab(StubServer s) {
+        Map<String, JsonObject> m = s.table("works.extendTab", () -> {
+            Map<String, JsonObject> t = new LinkedHashMap<>();
+            JsonObject page = new JsonObject();
+            page.addProperty("title", "Explore");
+            JsonObject top = new JsonObject();
+            top.addProperty("id", "top");
+            JsonArray topList = new JsonArray();
+            JsonObject item = new JsonObject();
+            item.addProperty("id", "1");
+            item.addProperty("name", "My works");
+            item.addProperty("previewUrl", "");
+            item.addProperty("router", "melberix://rocket/create_center");
+            topList.add(item);
+            top.add("topList", topList);
+            page.add("top", top);
+            page.add("subList", new JsonArray());
+            t.put("page", page);
+            return t;
+        });
+        return m.get("page");
+    }
+
     public static void register(StubServer s) {
         if (s.state.putIfAbsent("works.registered", Boolean.TRUE) != null) return;
         s.on("GET", "/app/free/creation/work/page", r -> page(freeWorks(s), r));
@@ -87,6 +112,7 @@ public final class WorksRoutes {
             m.put("courseIds", ids);
             return m;
         });
+        s.on("GET", "/tab/extend", r -> extendTab(s));
         s.on("GET", "/tab/second", r -> {
             JsonObject group = openCourses(s).get(r.query.get("groupId"));
             if (group == null) return new StubServer.Reply(404, StubServer.error("no group " + r.query.get("groupId")));
