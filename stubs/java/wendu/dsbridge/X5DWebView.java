@@ -243,6 +243,16 @@ public class X5DWebView extends com.tencent.smtt.sdk.WebView {
         for (String script : queued) evaluateJavascript(script);
     }
 
+    /**
+     * Prepares the view for the pages an activity shows in it (DeliveryDetailActivity calls it before its first
+     * loadUrl): DOM storage on, links open in this view; debug turns on web contents debugging.
+     */
+    public void setup(Activity activity, boolean debug) {
+        getSettings().setDomStorageEnabled(true);
+        setWebViewClient(new com.tencent.smtt.sdk.WebViewClient());
+        android.webkit.WebView.setWebContentsDebuggingEnabled(debug);
+    }
+
     @Override
     public void loadUrl(String url) {
         if (url != null && !url.startsWith("javascript:")) callInfoList = new ArrayList<>();

@@ -121,7 +121,7 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
                         .withRightBtnText(getString(R.string.yes_exit))
                         .withShowCloseIcon(false)
                         .setHasStatusBar(true)
-                        .syncNavigationBarWithStatusBar(false)
+                        .setHasNavigationBar(false)
                         .setCallback(integer -> {
                             // Only result 1 logs out and closes; any other result just dismisses.
                             if (integer == 1) {
