@@ -52,7 +52,7 @@ public class RecordUploadManager {
     /**
      * A single uploader instance is reused for every upload this manager starts.
      */
-    private final UploadManager uploader = new UploadManager();
+    private final UploadManager uploader = QiniuUploads.newUploadManager();
 
     private boolean cancelled;
     /**
@@ -159,7 +159,7 @@ public class RecordUploadManager {
             }
         };
         HttpManager.getInstance().getService(MainApi.class)
-                .getUploadToken( "codemaorecord", "m4a")
+                .obtainUploadToken( "codemaorecord", "m4a")
                 .retry(3)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(observer);
