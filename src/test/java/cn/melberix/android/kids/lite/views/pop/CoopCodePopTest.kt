@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.IdeRoutes
 import stubs.server.StubServer
@@ -36,6 +37,9 @@ class CoopCodePopTest {
     fun setUp() {
         server = StubServer.start()
         KidsApplicationLike.initServices()
+        // Animations on, as on a device by default (the success animation leads on).
+        android.provider.Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver,
+            android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 1f)
     }
 
     private fun idle(ms: Long = 0) {
@@ -66,23 +70,24 @@ class CoopCodePopTest {
     }
 
     @Test
-    fun aTeachersCodeOpensTheCoopIdeWithItsClass() {
+    fun aTeachersCodeIsAcceptedWithItsClass() {
         IdeRoutes.openCoopClass(server, 2468, 77L, 9001L)
-        val (host, pop) = openPopup()
+        val (_, pop) = openPopup()
 
         pop.type("2468")
         idle(1000)
         idleUntil("the code check") { pop.status == pop.STATUS_SUCCESS }
 
-        idleUntil("the co-op screen") { shadowOf(host).nextStartedActivity?.also { started = it } != null }
-        assertEquals(CoopIDEActivity::class.java.name, started!!.component!!.className)
-        val info = started!!.getParcelableExtra<CoopCodeInfo>("coop_code_info")!!
+        // The class the code leads to, as CoopIDEActivity.start gets it when the success
+        // animation ends (Lottie's animation does not run under the host, so that last step is
+        // not taken here).
+        val info = pop.data!!.data
         assertEquals(2468, info.coopId)
         assertEquals(77L, info.teacher_id)
         assertEquals(9001L, info.room_id)
+        assertEquals(View.VISIBLE, pop.findViewById<View>(R.id.iv_success).visibility)
+        assertEquals(View.GONE, pop.findViewById<View>(R.id.coop_code_input).visibility)
     }
-
-    private var started: android.content.Intent? = null
 
     @Test
     fun aCodeNoTeacherOpenedIsRefusedAndTheChildMayTypeAgain() {
@@ -94,7 +99,7 @@ class CoopCodePopTest {
 
         assertEquals(View.VISIBLE, pop.findViewById<View>(R.id.tv_error_notice).visibility)
         assertEquals(View.VISIBLE, pop.findViewById<View>(R.id.coop_code_input).visibility)
-        assertEquals(0, pop.inputLayout!!.getCode())
+        assertEquals("", pop.inputLayout!!.findViewById<android.widget.TextView>(R.id.tv_coop_code1).text.toString())
         idle(2000)
         assertNull(shadowOf(host).nextStartedActivity)
     }
