@@ -55,9 +55,14 @@ class LocalIDEActivityTest {
         EventBus.getDefault().register(this)
     }
 
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<LocalIDEActivity>>()
+
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(this)
+        // The screens go away as Android would end them, so none hears the next test's events.
+        opened.forEach { it.pause().stop().destroy() }
+        idle()
     }
 
     private fun idle(ms: Long = 0) {
@@ -96,7 +101,9 @@ class LocalIDEActivityTest {
         val intent = Intent(app, LocalIDEActivity::class.java)
             .putExtra("data", WorkIDE(free_work_id = workId, is_new = isNew))
             .putExtra("works_rb", row)
-        val activity = Robolectric.buildActivity(LocalIDEActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(LocalIDEActivity::class.java, intent).setup()
+        opened.add(controller)
+        val activity = controller.get()
         idle()
         activity.onPageFinished(true)
         idle()
@@ -130,7 +137,9 @@ class LocalIDEActivityTest {
         val intent = Intent(app, LocalIDEActivity::class.java)
             .putExtra("data", WorkIDE(free_work_id = "1001", is_new = true))
             .putExtra("works_rb", row)
-        val activity = Robolectric.buildActivity(LocalIDEActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(LocalIDEActivity::class.java, intent).setup()
+        opened.add(controller)
+        val activity = controller.get()
         idle()
 
         val webView = activity.findViewById<android.view.ViewGroup>(R.id.layout_ide).getChildAt(0)
