@@ -190,12 +190,6 @@ public class X5DWebView extends com.tencent.smtt.sdk.WebView {
     }
 
     /** Adds an object whose @JavascriptInterface methods JavaScript calls as "namespace.method". */
-    /** Prepares the view for a page shown in the activity: DOM storage on; debug lets the page be inspected. */
-    public void setup(Activity activity, boolean debug) {
-        getSettings().setDomStorageEnabled(true);
-        android.webkit.WebView.setWebContentsDebuggingEnabled(debug);
-    }
-
     public void addJavascriptObject(Object object, String namespace) {
         if (namespace == null) namespace = "";
         if (object != null) javaScriptNamespaceInterfaces.put(namespace, object);
