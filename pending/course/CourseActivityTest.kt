@@ -1,7 +1,6 @@
 package cn.melberix.android.kids.lite.module.course.view
 
 import android.app.Activity
-import android.app.Application
 import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -31,7 +30,7 @@ import stubs.server.StartRoutes
 
 /** Job 24: a coding lesson's links (CourseActivity on CourseDetailViewModel). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w800dp-h480dp-land")
+@Config(qualifiers = "w800dp-h480dp-land")
 class CourseActivityTest {
     private val s = CourseTestSupport
     private lateinit var token: String
@@ -51,6 +50,7 @@ class CourseActivityTest {
             jumpType = "NORMAL_JUMP"
         }
         CourseActivity.startActivity(host, params, detail)
+        s.holdFrames()
         return Robolectric.buildActivity(CourseActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
     }
 
@@ -74,6 +74,7 @@ class CourseActivityTest {
         routeUri(scan, Uri.parse("melberix://rocket/course_preview?term_id=2401&course_id=24001&package_id=24"))
         val started = s.awaitStarted(scan)
         assertEquals(CourseActivity::class.java.name, started.component?.className)
+        s.holdFrames()
         val activity = Robolectric.buildActivity(CourseActivity::class.java, started).setup().get()
 
         assertTrue(link(activity, CodeLink.TYPE.PREVIEW).isUnlock)

@@ -1,7 +1,6 @@
 package cn.melberix.android.kids.lite.module.course.view
 
 import android.app.Activity
-import android.app.Application
 import cn.melberix.android.kids.lite.utils.AppPrefs
 import cn.melberix.android.kids.lite.views.page.FlipView
 import org.junit.Assert.assertEquals
@@ -18,7 +17,7 @@ import stubs.server.StartRoutes
 
 /** Job 30: the lesson preview (page flip) reports the preview read, which opens the class. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w800dp-h480dp-land")
+@Config(qualifiers = "w800dp-h480dp-land")
 class CoursePreviewActivityTest {
     private val s = CourseTestSupport
 
@@ -35,7 +34,7 @@ class CoursePreviewActivityTest {
             .setup().get()
         s.await { CourseDetailRoutes.prepares(s.server).contains(30001L) }
 
-        val flip = s.find<FlipView>(preview.window.decorView)!!
+        val flip = s.find(preview.window.decorView, FlipView::class.java)!!
         assertEquals(detail.preview.prepareUrls.size, flip.adapter!!.count)
         assertTrue(AppPrefs.getBoolean("enter_preview_first_time", false))
         assertTrue(s.fetchDetail(3001, 30001).course.wasUnlock)

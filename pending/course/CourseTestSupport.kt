@@ -19,6 +19,8 @@ import cn.melberix.android.kids.lite.module.course.model.CourseDetail
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 import stubs.server.CourseRoutes
 import stubs.server.StubServer
 
@@ -62,6 +64,13 @@ object CourseTestSupport {
         return MelbeRixAccount.getAccountToken()!!
     }
 
+    /**
+     * Frames run only when the clock moves from here on: the newest link card's scan light restarts
+     * itself for ever, which would keep the looper busy. (Requests answer on the main looper only
+     * while frames run, so this comes after them.)
+     */
+    fun holdFrames() = ShadowChoreographer.setPaused(true)
+
     /** A lesson in the server's catalogue: package [packageId] (term [termId]) holds it. */
     fun addLesson(packageId: Long, termId: Long, courseId: Long) {
         val pack = CourseRoutes.addPackage(server, packageId, termId, "package $packageId", 2)
@@ -77,7 +86,7 @@ object CourseTestSupport {
     fun await(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -94,11 +103,11 @@ object CourseTestSupport {
         return started!!
     }
 
-    /** The first view of type [T] in [root]'s tree. */
-    inline fun <reified T : View> find(root: View): T? {
-        if (root is T) return root
+    /** The first view of class [type] in [root]'s tree. */
+    fun <T : View> find(root: View, type: Class<T>): T? {
+        if (type.isInstance(root)) return type.cast(root)
         if (root is ViewGroup) {
-            for (i in 0 until root.childCount) find<T>(root.getChildAt(i))?.let { return it }
+            for (i in 0 until root.childCount) find(root.getChildAt(i), type)?.let { return it }
         }
         return null
     }

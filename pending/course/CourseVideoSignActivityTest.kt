@@ -1,11 +1,9 @@
 package cn.melberix.android.kids.lite.module.course.view
 
 import android.app.Activity
-import android.app.Application
 import android.view.View
 import android.widget.TextView
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.module.course.model.CourseDetail
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -19,7 +17,7 @@ import stubs.server.StartRoutes
 
 /** Job 31: the video sign page follows the sign video from upload to the teacher's check. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w800dp-h480dp-land")
+@Config(qualifiers = "w800dp-h480dp-land")
 class CourseVideoSignActivityTest {
     private val s = CourseTestSupport
 
@@ -47,8 +45,11 @@ class CourseVideoSignActivityTest {
 
     @Test
     fun detailWithoutVideoWorkOpensNothing() {
+        StartRoutes.buy(s.server, s.login())
+        s.addLesson(35, 3501, 35001)
+        val detail = s.fetchDetail(3501, 35001).apply { videoWork = null }
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        CourseVideoSignActivity.startFromCourseDetail(host, CourseDetail())
+        CourseVideoSignActivity.startFromCourseDetail(host, detail)
         assertNull(shadowOf(host).nextStartedActivity)
     }
 }

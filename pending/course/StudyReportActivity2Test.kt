@@ -1,7 +1,6 @@
 package cn.melberix.android.kids.lite.module.course.view
 
 import android.app.Activity
-import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
 import android.webkit.WebView
@@ -24,7 +23,7 @@ import stubs.server.StartRoutes
 
 /** Job 33: the study report of a finished lesson, and its page's bridge (StudyReportJS). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w800dp-h480dp-land")
+@Config(qualifiers = "w800dp-h480dp-land")
 class StudyReportActivity2Test {
     private val s = CourseTestSupport
 
@@ -37,6 +36,7 @@ class StudyReportActivity2Test {
             jumpType = "NORMAL_JUMP"
         }
         CourseActivity.startActivity(host, params, s.fetchDetail(termId, courseId))
+        s.holdFrames()
         return Robolectric.buildActivity(CourseActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
     }
 
@@ -56,7 +56,7 @@ class StudyReportActivity2Test {
         assertEquals("33001", MathRoutes.state(s.server).reportClicks.last().get("courseId").asString)
 
         val report = Robolectric.buildActivity(StudyReportActivity2::class.java, started).setup().get()
-        val page = s.find<WebView>(report.window.decorView)!!
+        val page = s.find(report.window.decorView, WebView::class.java)!!
         val bridge = shadowOf(page).getJavascriptInterface("_dsbridge")
         bridge.javaClass.getMethod("call", String::class.java, String::class.java).apply { isAccessible = true }
             .invoke(bridge, "copy_link", "{\"data\":{\"url\":\"http://127.0.0.1:18080/report/33001.html?share=1\"}}")

@@ -1,7 +1,6 @@
 package cn.melberix.android.kids.lite.module.course.view
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.widget.TextView
 import cn.melberix.android.kids.lite.R
@@ -20,7 +19,7 @@ import stubs.server.StartRoutes
 
 /** Job 32: the teacher's comment on a work, and reopening the work in the IDE. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w800dp-h480dp-land")
+@Config(qualifiers = "w800dp-h480dp-land")
 class WorkCommentActivityTest {
     private val s = CourseTestSupport
 

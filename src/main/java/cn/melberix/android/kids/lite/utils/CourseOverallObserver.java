@@ -87,7 +87,7 @@ class CourseOverallObserver implements SingleObserver<CourseOverall> {
                                 LogHelper.verbose("DownloadUtil",
                                     "chekFinished: " + "服务器有新的版本，走更新流程------>");
                                 AppUpdateHelper.Companion.getInstance()
-                                    .startUpdate(new WeakReference<>(activity), updateResult);
+                                    .onUpdateResult(new WeakReference<>(activity), updateResult);
 
                             } else {
                                 LogHelper.verbose("DownloadUtil",

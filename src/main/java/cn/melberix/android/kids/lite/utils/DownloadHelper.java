@@ -51,7 +51,7 @@ public class DownloadHelper {
         AppUpdateHelper.Companion.getInstance().checkUpdateSilently((hasNewVersion, updateResult) -> {
             if (hasNewVersion) {
                 LogHelper.verbose("DownloadUtil", "chekFinished: " + "服务器有新的版本，走更新流程------>");
-                AppUpdateHelper.Companion.getInstance().startUpdate(new WeakReference<>(activity), updateResult);
+                AppUpdateHelper.Companion.getInstance().onUpdateResult(new WeakReference<>(activity), updateResult);
 
             } else {
                 LogHelper.verbose("DownloadUtil", "chekFinished: " + "需要更新，但服务器无最新的版本，弹出配置有误的弹窗------>");

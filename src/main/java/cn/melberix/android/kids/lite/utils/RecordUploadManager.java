@@ -159,7 +159,7 @@ public class RecordUploadManager {
             }
         };
         HttpManager.getInstance().getService(MainApi.class)
-                .getUploadToken( "codemaorecord", "m4a")
+                .obtainUploadToken( "codemaorecord", "m4a")
                 .retry(3)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(observer);

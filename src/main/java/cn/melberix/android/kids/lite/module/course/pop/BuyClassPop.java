@@ -71,7 +71,7 @@ public class BuyClassPop extends CMFullScreenPopupView implements View.OnClickLi
         // With a null or empty URL, the image view is left as the layout defines it.
         if(!TextUtils.isEmpty(imageUrl)){
 
-            ImageLoader2.loadImage(imageView,imageUrl,
+            ImageLoader2.loadImageWithDrawables(imageView,imageUrl,
                     null,null
             );
         }

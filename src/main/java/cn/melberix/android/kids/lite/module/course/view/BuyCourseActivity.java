@@ -66,7 +66,7 @@ public class BuyCourseActivity extends CommonWebActivity2 {
                 // The message must be non-null. Its text is copied to the clipboard before WeChat
                 // is opened, and the page receives "fail" or "success" as a string.
                 String name = message.toString();
-                ClipboardUtils.copyText(BuyCourseActivity.this, name, false);
+                ClipboardUtils.INSTANCE.copyText(BuyCourseActivity.this, name, false);
 
                 runUI(() -> ToastHelper.showResStyled(2131820679, true));
 
