@@ -52,7 +52,7 @@ public class RecordUploadManager {
     /**
      * A single uploader instance is reused for every upload this manager starts.
      */
-    private final UploadManager uploader = new UploadManager();
+    private final UploadManager uploader = QiniuUploads.newUploadManager();
 
     private boolean cancelled;
     /**
