@@ -1,51 +1,49 @@
 package cn.melberix.android.kids.lite.module.main.view
 
-import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.db.RealmDBHelper
 import cn.melberix.android.kids.lite.db.table.WorksRB
-import cn.melberix.android.kids.lite.module.main.adapter.ArtifactsHorizontalScreenAdapter
-import cn.melberix.android.kids.lite.routeUrl
+import cn.melberix.android.kids.lite.module.main.viewmodel.ArtifactViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 40: /create_center opens the works centre, which lists the free works saved on the server
- * after the add card, and marks a cloud work whose local copy is older as "ask before opening".
+ * Job 40: /create_center opens the works centre, whose view model lists the free works saved on
+ * the server after the add card's blank entry, and marks a cloud work whose local copy is older as
+ * "ask before opening". (The centre's pages carry the GIF refresh header, whose native decoder does
+ * not load on this host, so the lists are read from the view model the pages observe.)
  */
 @RunWith(RobolectricTestRunner::class)
 class ArtifactWorksCentreTest {
 
-    private fun openWorksCentre(): ArtifactHorizontalScreenActivity {
-        val app = RuntimeEnvironment.getApplication()
-        routeUrl(app, "melberix://rocket/create_center")
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(ArtifactHorizontalScreenActivity::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(ArtifactHorizontalScreenActivity::class.java, intent).setup().get()
-    }
-
-    private fun freeWorks(activity: ArtifactHorizontalScreenActivity): List<WorksRB>? {
-        val pager = activity.supportFragmentManager.findFragmentById(R.id.container_fragment)
-            as ArtifactHorizontalScreenViewPagerFragment
-        return (pager.freeCreateFragment.binding.recyclerView.adapter as? ArtifactsHorizontalScreenAdapter)?.dataList
+    private fun loadedFreeWorks(cloudId: Long): List<WorksRB> {
+        val viewModel = ArtifactViewModel()
+        // What the pager does once both pages are ready.
+        viewModel.load(0, true, true)
+        WorksTestSupport.waitFor("the cloud work is listed") {
+            viewModel.freeWorksLive.value?.any { it.cloud_work_id == cloudId } == true
+        }
+        return viewModel.freeWorksLive.value!!
     }
 
     @Test
-    fun createCentreListsTheFreeWorksSavedOnTheServer() {
+    fun createCentreRouteOpensTheWorksCentre() {
+        WorksTestSupport.server()
+        val intent = WorksTestSupport.route("melberix://rocket/create_center")
+        assertEquals(ArtifactHorizontalScreenActivity::class.java.name, intent.component?.className)
+    }
+
+    @Test
+    fun theFreeWorksSavedOnTheServerAreListedAfterTheAddCard() {
         val server = WorksTestSupport.server()
         WorksTestSupport.saveFreeWork(server, 7001, "Rocket", 1_000)
 
-        val activity = openWorksCentre()
+        val works = loadedFreeWorks(7001)
 
-        WorksTestSupport.waitFor("the cloud work is listed") { freeWorks(activity)?.any { it.cloud_work_id == 7001L } == true }
-        val works = freeWorks(activity)!!
-        // The add card comes first, the saved work after it.
-        assertEquals("", works[0].id ?: "")
+        // The add card's blank entry comes first, the saved work after it.
+        assertEquals(0L, works[0].cloud_work_id)
         val work = works.first { it.cloud_work_id == 7001L }
         assertEquals("Rocket", work.video_course_title)
         assertEquals(WorksRB.CLOUD, work.openType)
@@ -55,18 +53,16 @@ class ArtifactWorksCentreTest {
     fun aLocalCopyOlderThanTheCloudWorkIsOpenedOnlyAfterAsking() {
         val server = WorksTestSupport.server()
         WorksTestSupport.saveFreeWork(server, 7002, "Newer on the server", 5_000)
-        val local = WorksRB().apply {
+        RealmDBHelper.getInstance().insertOrUpdate(WorksRB().apply {
             id = "local-7002"
             cloud_work_id = 7002
+            preview_url = "http://127.0.0.1/cover.png"
             update_time = 2_000
             create_time = 1_000
-        }
-        RealmDBHelper.getInstance().insertOrUpdate(local)
+        })
 
-        val activity = openWorksCentre()
+        val work = loadedFreeWorks(7002).first { it.cloud_work_id == 7002L }
 
-        WorksTestSupport.waitFor("the cloud work is listed") { freeWorks(activity)?.any { it.cloud_work_id == 7002L } == true }
-        val work = freeWorks(activity)!!.first { it.cloud_work_id == 7002L }
         assertEquals(WorksRB.ASK, work.openType)
         assertNotNull(work.anotherWork)
         assertEquals("local-7002", work.anotherWork.id)

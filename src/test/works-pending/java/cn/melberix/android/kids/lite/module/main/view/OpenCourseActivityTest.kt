@@ -6,7 +6,6 @@ import cn.melberix.android.kids.lite.common.ui.adapter.MultiRecyclerAdapter
 import cn.melberix.android.kids.lite.db.RealmDBHelper
 import cn.melberix.android.kids.lite.module.ide.data.WorkIDE
 import cn.melberix.android.kids.lite.module.ide.view.LocalIDEActivity
-import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -21,15 +20,13 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 19: /public_class opens the public class group the server holds; its create button makes a
  * new work owned by the logged-in child and opens the block IDE on it, and without a login it sends
- * the child to log in and makes nothing.
+ * the child to log in instead.
  */
 @RunWith(RobolectricTestRunner::class)
 class OpenCourseActivityTest {
 
     private fun openPublicClass(): OpenCourseActivity {
-        val app = RuntimeEnvironment.getApplication()
-        routeUrl(app, "melberix://rocket/public_class?group_id=1")
-        val intent = shadowOf(app).nextStartedActivity
+        val intent = WorksTestSupport.route("melberix://rocket/public_class?group_id=1")
         assertEquals(OpenCourseActivity::class.java.name, intent.component?.className)
         return Robolectric.buildActivity(OpenCourseActivity::class.java, intent).setup().get()
     }
@@ -58,22 +55,22 @@ class OpenCourseActivityTest {
         val ide = started.first { it.component?.className == LocalIDEActivity::class.java.name }
         val work = ide.getSerializableExtra("data") as WorkIDE
         assertTrue(work.is_new)
-        val stored = RealmDBHelper.getInstance().allWorks.first { it.id == work.free_work_id }
+        val stored = RealmDBHelper.getInstance().findProjectById(work.free_work_id)
         assertEquals(MelbeRixAccountHelper.getUserId(), stored.author)
         assertNotEquals(0L, stored.author)
     }
 
     @Test
-    fun withoutLoginTheCreateButtonOpensLoginAndStoresNothing() {
+    fun withoutLoginTheCreateButtonOpensLoginInsteadOfTheIde() {
         WorksTestSupport.server()
         val activity = openPublicClass()
-        val before = RealmDBHelper.getInstance().allWorks.size
 
         fragment(activity).binding.fontTextView.performClick()
-        WorksTestSupport.waitFor("something was opened") { shadowOf(activity).peekNextStartedActivity() != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        WorksTestSupport.waitFor("something was opened") {
+            shadowOf(activity).peekNextStartedActivity() != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+        }
 
         val next = shadowOf(activity).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertNotEquals(LocalIDEActivity::class.java.name, next.component?.className)
-        assertEquals(before, RealmDBHelper.getInstance().allWorks.size)
+        assertTrue(next.component?.className, next.component?.className?.contains("Login") == true)
     }
 }

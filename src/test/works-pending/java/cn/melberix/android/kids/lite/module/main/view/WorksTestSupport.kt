@@ -1,6 +1,10 @@
 package cn.melberix.android.kids.lite.module.main.view
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import cn.melberix.android.kids.lite.routeUrl
+import org.robolectric.Robolectric
 import cn.melberix.android.account.MelbeRixAccount
 import cn.melberix.android.account.bean.SilentLoginResultVO
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
@@ -15,7 +19,20 @@ import java.net.URL
 
 /** The server stand-in with the works endpoints, a test's own calls to it, and waiting on the main looper. */
 object WorksTestSupport {
-    fun server(): StubServer = StubServer.start().also { WorksRoutes.register(it) }
+    /** The server stand-in with the works endpoints, and the account SDK as the start chain sets it up; nobody logged in. */
+    fun server(): StubServer {
+        val server = StubServer.start().also { WorksRoutes.register(it) }
+        MelbeRixAccountHelper.initAccountSdk(RuntimeEnvironment.getApplication())
+        MelbeRixAccount.clearAccountCache()
+        return server
+    }
+
+    /** Routes a link from a screen, as a tapped entry does, and returns the intent it started. */
+    fun route(link: String): Intent {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        routeUrl(host, link)
+        return shadowOf(host).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    }
 
     /** A test's own save of a free work on the server, as the uploader saves one. */
     fun saveFreeWork(server: StubServer, workId: Long, name: String, updateTime: Long) {
@@ -39,7 +56,6 @@ object WorksTestSupport {
     /** Logs a new account in through the account SDK by SMS, as the login screen does. */
     fun login(phone: String) {
         val app = RuntimeEnvironment.getApplication()
-        MelbeRixAccountHelper.initAccountSdk(app)
         var sent = false
         MelbeRixAccount.getSilentLoginCapcha(app, phone, { sent = true }, { code, _ -> throw AssertionError("no code: $code") })
         waitFor("the code was sent") { sent }
