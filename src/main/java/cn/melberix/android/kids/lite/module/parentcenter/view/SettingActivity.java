@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
                                         // Re-read after clearing so a later click sees ZERO_SIZE
                                         // and is skipped.
                                         cachePath = FileCacheUtils.getExternalCacheSize(SettingActivity.this);
-                                        binding.itemCache.setItemDes(cachePath);
+                                        binding.itemUser.setItemDes(cachePath);
                                         //缓存清除成功
                                         ToastHelper.showRes(R.string.clear_cache_success);
                                     }
@@ -213,10 +213,10 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
         super.onCreate(savedInstanceState);
         //隐藏加载视图
         binding.loadView.hide();
-        binding.itemAbout.setOnClickListener(this);
+        binding.itemVersion.setOnClickListener(this);
         binding.itemHelp.setOnClickListener(this);
         tracker = new SettingClickReporter();
-        binding.itemVersion.setOnClickListener(view -> {
+        binding.itemCache.setOnClickListener(view -> {
             SoundPoolManager.getInstance2().playDefault(R.raw.click_01);
             // Two taps within 500 ms form a pair. The second tap always resets to 0, so a third
             // tap starts a new pair. For example, taps at 1000 and 1300 ms are 300 ms apart.
@@ -233,28 +233,28 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
         });
         binding.tvLogout.setOnClickListener(this);
 
-        binding.itemCache.setOnClickListener(this);
+        binding.itemUser.setOnClickListener(this);
 
-        binding.itemClear.setOnClickListener(this);
         binding.itemNotify.setOnClickListener(this);
+        binding.itemPrivacy.setOnClickListener(this);
         //版本号
-        binding.itemVersion.setItemDes("4.0.5");
+        binding.itemCache.setItemDes("4.0.5");
         AppUpdateHelper.Companion.getInstance().checkUpdateSilently(new AppUpdateHelper.UpdateResultListener() {
             @Override
             public void onResult(boolean hasUpdate, UpdateResultVO updateResultVO) {
                 if (hasUpdate) {
-                    binding.itemVersion.showNewVersion();
+                    binding.itemCache.showNewVersion();
                     // Passed as a WeakReference so the pending result does not keep this activity
                     // alive.
                     AppUpdateHelper.Companion.getInstance().postUpdateResult(updateResultVO, new WeakReference<>(SettingActivity.this));
                 } else {
-                    binding.itemVersion.showArrow();
+                    binding.itemCache.showArrow();
                 }
             }
         });
         //缓存大小
         cachePath = FileCacheUtils.getExternalCacheSize(this);
-        binding.itemCache.setItemDes(cachePath);
+        binding.itemUser.setItemDes(cachePath);
         intelligentLoadEnabled = AppPrefs.INSTANCE.getBoolean("intelligent_load_switcher", true);
         // Each state is set before its listener is attached, so loading a state fires no listener
         // or report.
@@ -277,13 +277,13 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
         });
 
         if (MelbeRixAccountHelper.getBuyStatus() == 0) {
-            binding.itemPrivacy.setVisibility(View.GONE);
+            binding.itemLanguage.setVisibility(View.GONE);
         } else {
-            binding.itemPrivacy.setVisibility(View.VISIBLE);
+            binding.itemLanguage.setVisibility(View.VISIBLE);
             loadCurriculumEnabled = AppPrefs.INSTANCE.getBoolean("load_curriculum_switcher", false);
-            binding.itemPrivacy.setSwitchState(loadCurriculumEnabled);
+            binding.itemLanguage.setSwitchState(loadCurriculumEnabled);
             // Attached only when the switch is shown.
-            binding.itemPrivacy.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            binding.itemLanguage.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 loadCurriculumEnabled = isChecked;
                 SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
             });
@@ -294,9 +294,9 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
 
         if (DeviceUtils.isTablet(this)) {
             boolean state = AppPrefs.INSTANCE.getBoolean("PAD_LOOK_SWITCHER", true);
-            binding.itemUpdate.setVisibility(View.VISIBLE);
-            binding.itemUpdate.setSwitchState(state);
-            binding.itemUpdate.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            binding.itemAbout.setVisibility(View.VISIBLE);
+            binding.itemAbout.setSwitchState(state);
+            binding.itemAbout.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 // Written at once, unlike the switches saved in finish().
                 AppPrefs.INSTANCE.putBoolean("PAD_LOOK_SWITCHER", isChecked);
                 SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
@@ -305,8 +305,8 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
 
         boolean isAiSpriteSwitchOpen =
                 AppPrefs.INSTANCE.getBoolean("ai_sprite_switcher", true);
-        binding.itemLanguage.setSwitchState(isAiSpriteSwitchOpen);
-        binding.itemLanguage.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> {
+        binding.itemFeedback.setSwitchState(isAiSpriteSwitchOpen);
+        binding.itemFeedback.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> {
             // Also written at once, and the floating view is shown or hidden immediately.
             AppPrefs.INSTANCE.putBoolean("ai_sprite_switcher", isChecked);
             FloatViewManager.INSTANCE.setFloatViewVisible(isChecked);
@@ -314,13 +314,13 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
         });
 
         // Placeholder until onResume, which always runs after onCreate and sets the real state.
-        binding.itemNotify.setSwitchState(true);
+        binding.itemPrivacy.setSwitchState(true);
         // The switch itself ignores touches; a click on the row goes to onClick instead.
-        binding.itemNotify.getSwitch().setClickable(false);
+        binding.itemPrivacy.getSwitch().setClickable(false);
 
         // 该条目并非每个布局都有
-        if (binding.itemUser != null) {
-            binding.itemUser.setOnClickListener(this);
+        if (binding.itemClear != null) {
+            binding.itemClear.setOnClickListener(this);
         }
     }
 
@@ -329,7 +329,7 @@ public class SettingActivity extends BaseActivity2<SettingDataBinding, BaseViewM
         super.onResume();
         // Re-read on every resume so the switch reflects changes made in system notification
         // settings.
-        binding.itemNotify.setSwitchState(NotifyManager.getInstance().isNotifyEnabled());
+        binding.itemPrivacy.setSwitchState(NotifyManager.getInstance().isNotifyEnabled());
     }
 
     @Override

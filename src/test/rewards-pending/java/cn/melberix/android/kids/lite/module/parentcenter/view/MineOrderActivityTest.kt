@@ -1,0 +1,96 @@
+package cn.melberix.android.kids.lite.module.parentcenter.view
+
+import android.app.Application
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cn.melberix.android.kids.lite.R
+import cn.melberix.android.kids.lite.routeUrl
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.RewardsRoutes
+import stubs.server.StubServer
+
+/**
+ * Job 49: /order lists the orders; a tap opens the order detail; with no order the empty page offers the
+ * (H5) purchase page. Nothing is bought on the client: only the test's own call adds an order.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MineOrderActivityTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = StubServer.start()
+        // As the application does once privacy is agreed: the account SDK signs every request.
+        MelbeRixAccountHelper.initAccountSdk(app)
+        RewardsRoutes.state(server).orders.clear()
+        RewardsRoutes.state(server).orderDetails.clear()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue(what, condition())
+    }
+
+    @Test
+    fun theOrderRouteOpensTheOrderList() {
+        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        routeUrl(host, "melberix://rocket/order")
+        assertEquals(MineOrderActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun anOrderIsListedAndATapOpensItsDetail() {
+        RewardsRoutes.addOrder(server, 4321L, "Coding Basics", 19900)
+        val activity = Robolectric.buildActivity(MineOrderActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.order_list)
+        waitFor("the order arrived") { list.adapter!!.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Coding Basics", row.findViewById<TextView>(R.id.order_course_name).text.toString())
+        row.performClick()
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(OrderDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(4321L, detail.getLongExtra(OrderDetailActivity.PACKAGE_ID_KEY, 0L))
+
+        val page = Robolectric.buildActivity(OrderDetailActivity::class.java, detail).setup().get()
+        // The detail the server holds for this order: its package and the teacher to add on WeChat.
+        waitFor("the detail is shown") { shows(page, "Coding Basics") && shows(page, "teacher") }
+    }
+
+    private fun shows(page: android.app.Activity, text: String): Boolean {
+        val views = ArrayList<android.view.View>()
+        page.window.decorView.findViewsWithText(views, text, android.view.View.FIND_VIEWS_WITH_TEXT)
+        return views.isNotEmpty()
+    }
+
+    @Test
+    fun withoutOrdersTheEmptyPageOpensThePurchasePage() {
+        val activity = Robolectric.buildActivity(MineOrderActivity::class.java).setup().get()
+        waitFor("the empty page is shown") {
+            activity.supportFragmentManager.findFragmentById(im.zego.videocapture.R.id.container) is NoOrderFragment
+        }
+        val fragment = activity.supportFragmentManager.findFragmentById(im.zego.videocapture.R.id.container) as NoOrderFragment
+        val thumb = fragment.requireView().findViewById<android.view.View>(R.id.thumb)
+        assertNotNull(thumb)
+        thumb.performClick()
+        val buy = shadowOf(activity).nextStartedActivity
+        assertEquals(BuyClassActivity::class.java.name, buy.component!!.className)
+        assertEquals("https://mobile.example/kids-buy/fork-plarform", buy.getStringExtra("url"))
+    }
+}

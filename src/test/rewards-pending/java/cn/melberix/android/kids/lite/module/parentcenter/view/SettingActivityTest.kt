@@ -1,0 +1,79 @@
+package cn.melberix.android.kids.lite.module.parentcenter.view
+
+import android.app.Application
+import android.view.View
+import cn.melberix.android.kids.lite.R
+import cn.melberix.android.kids.lite.module.mine.ui.EyeKeepSettingActivity
+import cn.melberix.android.kids.lite.routeUrl
+import cn.melberix.android.kids.lite.utils.AppPrefs
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
+import cn.melberix.android.kids.lite.views.SettingItemBar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 50: /setting opens the settings; the BGM, smart-load and pad switches are kept in the app's
+ * preferences, logout shows only when logged in, and the rows open About, system test and eye care.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingActivityTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        MelbeRixAccountHelper.initAccountSdk(app)
+        AppPrefs.putBoolean("bgm_switcher", true)
+        AppPrefs.putBoolean("intelligent_load_switcher", true)
+    }
+
+    @Test
+    fun theSettingRouteOpensTheSettings() {
+        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        routeUrl(host, "melberix://rocket/setting")
+        assertEquals(SettingActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun switchesAreSavedWhenTheSettingsClose() {
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val bgm = activity.findViewById<SettingItemBar>(R.id.item_sound)!!
+        val smartLoad = activity.findViewById<SettingItemBar>(R.id.item_agreement)!!
+        assertTrue(bgm.getSwitch().isChecked)
+        bgm.getSwitch().isChecked = false
+        smartLoad.getSwitch().isChecked = false
+        // Nothing is written until the page closes.
+        assertTrue(AppPrefs.getBoolean("bgm_switcher", true))
+        activity.onBack()
+        assertFalse(AppPrefs.getBoolean("bgm_switcher", true))
+        assertFalse(AppPrefs.getBoolean("intelligent_load_switcher", true))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun logoutIsHiddenWhenNobodyIsLoggedIn() {
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        assertFalse(MelbeRixAccountHelper.isLoggedIn())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_logout)!!.visibility)
+    }
+
+    @Test
+    fun rowsOpenAboutSystemTestAndEyeCare() {
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val opened = ArrayList<String>()
+        for (row in intArrayOf(R.id.item_about, R.id.item_help, R.id.item_clear)) {
+            Thread.sleep(850) // the rows ignore a tap within 800 ms of the last one
+            activity.findViewById<View>(row)!!.performClick()
+            opened.add(shadowOf(activity).nextStartedActivity?.component?.className ?: "nothing")
+        }
+        assertEquals(listOf(AboutActivity::class.java.name, RunningCheckActivity::class.java.name,
+            EyeKeepSettingActivity::class.java.name), opened)
+    }
+}
