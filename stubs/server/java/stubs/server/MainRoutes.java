@@ -42,6 +42,8 @@ public final class MainRoutes {
             return new JsonObject();
         });
         s.on("GET", "/tab/home/quick/list", r -> seed(s).get("quickTools"));
+        // Pictures the feeds and the home advert name (/cdn/home/..., /cdn/quick/...): a plain placeholder square.
+        s.on("GET", "/cdn/(home|quick)/.*\\.png", r -> placeholderPng());
     }
 
     // ---- what tests call ----
@@ -57,6 +59,17 @@ public final class MainRoutes {
     }
 
     // ---- state ----
+
+    private static byte[] placeholderPng() throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.LIGHT_GRAY);
+        g.fillRect(0, 0, 16, 16);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
 
     private static JsonElement tab(StubServer s, String tabId) {
         JsonObject feed = tabs(s).get(tabId);

@@ -208,6 +208,7 @@ fun routeUri(
     // 1.1 中断二次快点
     val last = lastUri
     if (last != null && last.path == uri?.path && UiUtil.isFastClick(500)) return
+    lastUri = uri
 
     // 2 校验参数合法性
     if (uri == null || !isValidScheme(context, uri, url)) return
