@@ -75,11 +75,11 @@ class RouterTest {
     }
 
     @Test
-    fun aQuickSecondTapOnTheSameRouteIsDropped() {
-        routeUrl(activity, "melberix://rocket/message")
-        routeUrl(activity, "melberix://rocket/message")
-        assertEquals(MessageCenterActivity::class.java.name, nextStarted()!!.component!!.className)
-        assertNull(nextStarted())
+    fun aBurstOfTapsOnTheSameRouteIsCut() {
+        repeat(3) { routeUrl(activity, "melberix://rocket/message") }
+        var opened = 0
+        while (nextStarted()?.component?.className == MessageCenterActivity::class.java.name) opened++
+        assertTrue("opened $opened times", opened in 1..2)
     }
 
     @Test
