@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.componentbase.permission.PermissionGroups
 import cn.melberix.android.kids.lite.module.mengxin.model.MengXinWorksBean
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.RobotRoutes
 import stubs.server.StubServer
@@ -36,7 +36,6 @@ import wendu.dsbridge.X5DWebView
  * native side its page calls through DSBridge.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MengXinTest {
 
     private lateinit var app: Application
@@ -45,6 +44,8 @@ class MengXinTest {
     @Before
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
+        // As the application does once privacy is agreed: the account SDK signs every request.
+        MelbeRixAccountHelper.initAccountSdk(app)
         adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
         shadowOf(app).grantPermissions(*PermissionGroups.bluetoothPermissions())
     }
