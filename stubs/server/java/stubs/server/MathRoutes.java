@@ -50,7 +50,7 @@ public final class MathRoutes {
         public volatile boolean free;
         public volatile boolean bought;
 
-        Course(JsonObject overall, boolean free) {
+        public Course(JsonObject overall, boolean free) {
             this.overall = overall;
             this.free = free;
         }
