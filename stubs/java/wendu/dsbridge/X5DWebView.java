@@ -190,12 +190,6 @@ public class X5DWebView extends com.tencent.smtt.sdk.WebView {
     }
 
     /** Adds an object whose @JavascriptInterface methods JavaScript calls as "namespace.method". */
-    /** Prepares the view for a page shown in the activity: DOM storage on; debug lets the page be inspected. */
-    public void setup(Activity activity, boolean debug) {
-        getSettings().setDomStorageEnabled(true);
-        android.webkit.WebView.setWebContentsDebuggingEnabled(debug);
-    }
-
     public void addJavascriptObject(Object object, String namespace) {
         if (namespace == null) namespace = "";
         if (object != null) javaScriptNamespaceInterfaces.put(namespace, object);
@@ -247,6 +241,16 @@ public class X5DWebView extends com.tencent.smtt.sdk.WebView {
         List<String> queued = callInfoList;
         callInfoList = null;
         for (String script : queued) evaluateJavascript(script);
+    }
+
+    /**
+     * Prepares the view for the pages an activity shows in it (DeliveryDetailActivity calls it before its first
+     * loadUrl): DOM storage on, links open in this view; debug turns on web contents debugging.
+     */
+    public void setup(Activity activity, boolean debug) {
+        getSettings().setDomStorageEnabled(true);
+        setWebViewClient(new com.tencent.smtt.sdk.WebViewClient());
+        android.webkit.WebView.setWebContentsDebuggingEnabled(debug);
     }
 
     @Override
