@@ -3,7 +3,7 @@
  * course work lists the works centre pages through, saving and deleting a work, the bought course ids
  * used to claim local course works, the public class group (/tab/second) and the works centre's extend
  * page (/tab/extend). State is in memory.
- * Registered by register(StubServer), which is idempotent; it is not in StubServer.MODULES.
+ * IdeRoutes registers it (it is not in StubServer.MODULES); register is idempotent.
  */
 package stubs.server;
 

@@ -6,12 +6,10 @@ import android.os.Looper
 import cn.melberix.android.kids.lite.routeUrl
 import org.robolectric.Robolectric
 import cn.melberix.android.account.MelbeRixAccount
-import cn.melberix.android.account.bean.SilentLoginResultVO
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.AccountRoutes
 import stubs.server.StubServer
 import stubs.server.WorksRoutes
 import java.net.HttpURLConnection
@@ -51,17 +49,5 @@ object WorksTestSupport {
             Thread.sleep(5)
         }
         assertTrue(what, condition())
-    }
-
-    /** Logs a new account in through the account SDK by SMS, as the login screen does. */
-    fun login(phone: String) {
-        val app = RuntimeEnvironment.getApplication()
-        var sent = false
-        MelbeRixAccount.getSilentLoginCapcha(app, phone, { sent = true }, { code, _ -> throw AssertionError("no code: $code") })
-        waitFor("the code was sent") { sent }
-        var done = false
-        MelbeRixAccount.silentLogin(phone, AccountRoutes.lastSmsCode(phone), MelbeRixAccountHelper.getProtocolIds(),
-            { _: SilentLoginResultVO -> done = true }, { code, _ -> throw AssertionError("login refused: $code") })
-        waitFor("the login answered") { done }
     }
 }
