@@ -4,6 +4,8 @@ import cn.melberix.android.kids.lite.db.RealmDBHelper
 import cn.melberix.android.kids.lite.db.table.WorksRB
 import cn.melberix.android.kids.lite.module.main.viewmodel.ArtifactViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,5 +68,25 @@ class ArtifactWorksCentreTest {
         assertEquals(WorksRB.ASK, work.openType)
         assertNotNull(work.anotherWork)
         assertEquals("local-7002", work.anotherWork.id)
+    }
+
+    @Test
+    fun anotherAccountsLocalWorkIsNotListed() {
+        val server = WorksTestSupport.server()
+        WorksTestSupport.saveFreeWork(server, 7003, "On the server", 3_000)
+        for ((id, author) in listOf("mine-7003" to 0L, "theirs-7003" to 999L)) {
+            RealmDBHelper.getInstance().insertOrUpdate(WorksRB().apply {
+                this.id = id
+                this.author = author
+                preview_url = "http://127.0.0.1/cover.png"
+                update_time = 1_000
+                create_time = 1_000
+            })
+        }
+
+        val ids = loadedFreeWorks(7003).map { it.id }
+
+        assertTrue(ids.contains("mine-7003"))
+        assertFalse(ids.contains("theirs-7003"))
     }
 }
