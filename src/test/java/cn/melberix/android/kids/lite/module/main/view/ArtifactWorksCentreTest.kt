@@ -1,6 +1,8 @@
 package cn.melberix.android.kids.lite.module.main.view
 
+import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.db.RealmDBHelper
+import cn.melberix.android.kids.lite.module.main.adapter.ArtifactsHorizontalScreenAdapter
 import cn.melberix.android.kids.lite.db.table.WorksRB
 import cn.melberix.android.kids.lite.module.main.viewmodel.ArtifactViewModel
 import org.junit.Assert.assertEquals
@@ -9,13 +11,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 40: /create_center opens the works centre, whose view model lists the free works saved on
- * the server after the add card's blank entry, and marks a cloud work whose local copy is older as
- * "ask before opening". (The centre's pages carry the GIF refresh header, whose native decoder does
- * not load on this host, so the lists are read from the view model the pages observe.)
+ * Job 40: /create_center opens the works centre, whose free works page lists the works saved on the
+ * server; its view model puts them after the add card's blank entry, marks a cloud work whose local
+ * copy is older as "ask before opening", and leaves out another account's local works.
  */
 @RunWith(RobolectricTestRunner::class)
 class ArtifactWorksCentreTest {
@@ -31,10 +33,18 @@ class ArtifactWorksCentreTest {
     }
 
     @Test
-    fun createCentreRouteOpensTheWorksCentre() {
-        WorksTestSupport.server()
+    fun createCentreShowsTheSavedWorksOnItsFreeWorksPage() {
+        val server = WorksTestSupport.server()
+        WorksTestSupport.saveFreeWork(server, 7000, "Shown", 1_000)
         val intent = WorksTestSupport.route("melberix://rocket/create_center")
         assertEquals(ArtifactHorizontalScreenActivity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(ArtifactHorizontalScreenActivity::class.java, intent).setup().get()
+        val pager = activity.supportFragmentManager.findFragmentById(R.id.container_fragment) as ArtifactHorizontalScreenViewPagerFragment
+
+        WorksTestSupport.waitFor("the free works page lists the saved work") {
+            (pager.freeCreateFragment.binding.recyclerView.adapter as? ArtifactsHorizontalScreenAdapter)
+                ?.dataList?.any { it.cloud_work_id == 7000L } == true
+        }
     }
 
     @Test
