@@ -1,11 +1,11 @@
 package cn.melberix.android.kids.lite.module.main.view
 
 import android.content.Intent
-import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.common.ui.adapter.MultiRecyclerAdapter
 import cn.melberix.android.kids.lite.db.RealmDBHelper
 import cn.melberix.android.kids.lite.module.ide.data.WorkIDE
 import cn.melberix.android.kids.lite.module.ide.view.LocalIDEActivity
+import cn.melberix.android.kids.lite.module.login.LoginTestSupport
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -26,9 +26,9 @@ import org.robolectric.Shadows.shadowOf
 class OpenCourseActivityTest {
 
     private fun openPublicClass(): OpenCourseActivity {
-        val intent = WorksTestSupport.route("melberix://rocket/public_class?group_id=1")
-        assertEquals(OpenCourseActivity::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(OpenCourseActivity::class.java, intent).setup().get()
+        val open = WorksTestSupport.route("melberix://rocket/public_class?group_id=1")
+        assertEquals(OpenCourseActivity::class.java.name, open.component?.className)
+        return Robolectric.buildActivity(OpenCourseActivity::class.java, open).setup().get()
     }
 
     private fun fragment(activity: OpenCourseActivity) =
@@ -37,7 +37,7 @@ class OpenCourseActivityTest {
     @Test
     fun createButtonStoresANewWorkAndOpensTheIde() {
         WorksTestSupport.server()
-        WorksTestSupport.login("13600000019")
+        LoginTestSupport.loginWithPassword(LoginTestSupport.SEED_PHONE, LoginTestSupport.SEED_PASSWORD)
         val activity = openPublicClass()
         val fragment = fragment(activity)
         WorksTestSupport.waitFor("the group's classes are listed") {
@@ -47,17 +47,16 @@ class OpenCourseActivityTest {
 
         fragment.binding.fontTextView.performClick()
 
-        val started = mutableListOf<Intent>()
+        var ide: Intent? = null
         WorksTestSupport.waitFor("the IDE was opened") {
-            shadowOf(activity).nextStartedActivity?.let { started.add(it) }
-            started.any { it.component?.className == LocalIDEActivity::class.java.name }
+            ide = shadowOf(activity).nextStartedActivity ?: ide
+            ide?.component?.className == LocalIDEActivity::class.java.name
         }
-        val ide = started.first { it.component?.className == LocalIDEActivity::class.java.name }
-        val work = ide.getSerializableExtra("data") as WorkIDE
+        val work = ide!!.getSerializableExtra("data") as WorkIDE
         assertTrue(work.is_new)
         val stored = RealmDBHelper.getInstance().findProjectById(work.free_work_id)
-        assertEquals(MelbeRixAccountHelper.getUserId(), stored.author)
         assertNotEquals(0L, stored.author)
+        assertEquals(MelbeRixAccountHelper.getUserId(), stored.author)
     }
 
     @Test
