@@ -24,8 +24,8 @@ public final class RewardsRoutes {
 
     /** Achievement status values of the app (AchievementInfo.Status). */
     public static final int UNDONE = 0, RECEIVING = 1, RECEIVED = 2;
-    /** Task status values: 1 = reward waiting, 2 = received (0 = not done). */
-    public static final int TASK_TODO = 0, TASK_DONE = 1, TASK_RECEIVED = 2;
+    /** Task status values of the app (TaskTypeView): 1 = to do, 2 = reward waiting, 3 = received. */
+    public static final int TASK_TODO = 1, TASK_DONE = 2, TASK_RECEIVED = 3;
 
     /** Everything this module keeps. */
     public static final class State {
