@@ -7,7 +7,10 @@ import android.os.Looper
 import android.view.View
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.utils.SpHelper
+import cn.melberix.android.kids.lite.module.main.view.ConfigFragment
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
+import cn.melberix.android.kids.lite.module.mine.ui.MineFragment
+import androidx.viewpager.widget.ViewPager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -94,5 +97,14 @@ class StartChainTest {
         assertEquals(MainActivity::class.java.name, mainIntent.component?.className)
         assertTrue(mainIntent.getBooleanExtra("IS_HOME_INDEX", false))
         assertTrue(role.isFinishing)
+
+        // The main screen with its tab pages: home feed, explore feed, Mine.
+        val main = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get() as MainActivity
+        idle(500)
+        val pages = main.supportFragmentManager.fragments
+        assertEquals(listOf("homepage", "explore"),
+            pages.filterIsInstance<ConfigFragment>().map { it.requireArguments().getString("page") })
+        assertTrue(pages.any { it is MineFragment })
+        assertEquals(0, main.findViewById<ViewPager>(R.id.vp_center).currentItem)
     }
 }
