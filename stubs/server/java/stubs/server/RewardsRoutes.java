@@ -310,7 +310,14 @@ public final class RewardsRoutes {
             String name = r.query.getOrDefault("prefix", "upload") + "/" + System.nanoTime() + "."
                     + r.query.getOrDefault("type", "png");
             JsonObject t = new JsonObject();
-            t.addProperty("token", "upload-token");
+            // An upload token as Qiniu forms it (access key : signature : put policy, URL-safe Base64), which the
+            // upload SDK reads before it sends; the policy names the file the upload may write.
+            String policy = java.util.Base64.getUrlEncoder().encodeToString(("{\"scope\":\"stub:" + name + "\",\"deadline\":"
+                    + (System.currentTimeMillis() / 1000 + 3600) + "}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec("stub-secret".getBytes(java.nio.charset.StandardCharsets.UTF_8), "HmacSHA1"));
+            t.addProperty("token", "stub-access-key:" + java.util.Base64.getUrlEncoder().encodeToString(
+                    mac.doFinal(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8))) + ":" + policy);
             t.addProperty("filename", name);
             JsonArray data = new JsonArray();
             data.add(t);

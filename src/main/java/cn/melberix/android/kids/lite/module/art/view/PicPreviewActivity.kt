@@ -70,7 +70,7 @@ class PicPreviewActivity : BaseActivity2<PicPreviewBinding, PicPreviewVM>(), SmT
         }
     }
     
-    override fun contentViewId(): Int = R.layout.pic_preview
+    override fun contentViewId(): Int = R.layout.activity_pic_preview_layout
     
     override fun createViewModel(): PicPreviewVM = PicPreviewVM()
     

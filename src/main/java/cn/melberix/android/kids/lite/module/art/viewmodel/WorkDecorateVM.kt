@@ -303,9 +303,12 @@ class WorkDecorateVM : BaseViewModel2() {
                 return@launch
             }
 
-            downloadDialog?.showLoading()
-            downloadDialog?.resetProgress()
-            downloadDialog?.setCancelable(false)
+            // The dialog is a window: shown and updated on the main thread, not this worker.
+            withContext(Dispatchers.Main) {
+                downloadDialog?.showLoading()
+                downloadDialog?.resetProgress()
+                downloadDialog?.setCancelable(false)
+            }
 
             // 先生成模板与原图的合成图片
             for (picture in pictures) {
@@ -320,7 +323,7 @@ class WorkDecorateVM : BaseViewModel2() {
                     picture.mixPath = BitmapUtils2.saveBitmapToFile(originBitmap, false)
                     // Each composed image counts as one of its two steps.
                     completedCount.incrementAndGet()
-                    updateProgress()
+                    withContext(Dispatchers.Main) { updateProgress() }
                 }
             }
             for (picture in pictures) {
