@@ -60,8 +60,8 @@ public final class RewardsRoutes {
         addAchievement(st, 3, 2, "First program", RECEIVED);
         st.tasks.add(task("t1", "Finish a lesson", TASK_DONE, 10));
         st.tasks.add(task("t2", "Share a work", TASK_TODO, 5));
-        st.messages.add(message("m1", "Welcome", false));
-        st.messages.add(message("m2", "New course", true));
+        st.messages.add(message("1", "Welcome", false));
+        st.messages.add(message("2", "New course", true));
         return st;
     }
 
@@ -99,7 +99,7 @@ public final class RewardsRoutes {
         return t;
     }
 
-    static JsonObject message(String id, String title, boolean read) {
+    public static JsonObject message(String id, String title, boolean read) {
         JsonObject m = new JsonObject();
         m.addProperty("id", id);
         m.addProperty("msgType", "system");

@@ -1,21 +1,17 @@
 package cn.melberix.android.kids.lite.module.achievement
 
-import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.routeUrl
-import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import cn.melberix.android.kids.lite.module.mine.ui.RewardsTestSupport
 import stubs.server.RewardsRoutes
 import stubs.server.StubServer
 
@@ -25,22 +21,11 @@ import stubs.server.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class AchievementActivityTest {
-    private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var server: StubServer
 
     @Before
     fun setUp() {
-        server = StubServer.start()
-        MelbeRixAccountHelper.initAccountSdk(app)
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(what, condition())
+        server = RewardsTestSupport.setUp()
     }
 
     @Test
@@ -54,13 +39,13 @@ class AchievementActivityTest {
     fun aWaitingMedalIsReceivedAndShown() {
         val activity = Robolectric.buildActivity(AchievementActivity::class.java).setup().get()
         val list = activity.mDataBinding.listView
-        waitFor("the grow medals arrived") { list.adapter!!.itemCount == 2 }
+        RewardsTestSupport.waitFor("the grow medals arrived") { list.adapter!!.itemCount == 2 }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         Thread.sleep(1100) // a tap right after another is ignored
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_medal).performClick()
         val medal = RewardsRoutes.state(server).achievements.first { it.get("id").asLong == 1L }
-        waitFor("the medal was received") { medal.get("status").asInt == RewardsRoutes.RECEIVED }
-        waitFor("the medal detail is shown") { find(activity.window.decorView) != null }
+        RewardsTestSupport.waitFor("the medal was received") { medal.get("status").asInt == RewardsRoutes.RECEIVED }
+        RewardsTestSupport.waitFor("the medal detail is shown") { find(activity.window.decorView) != null }
     }
 
     private fun find(view: View): MedalDetailPop? {

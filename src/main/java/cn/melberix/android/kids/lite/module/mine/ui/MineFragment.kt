@@ -298,7 +298,7 @@ class MineFragment : BaseFragment2<MineFragmentBiding, MineViewModel>(), View.On
             return
         }
         when (v?.id) {
-            R.id.ivFirstTopBar -> {
+            binding.ivFirstTopBar.id -> {
                 // A local copy lets the mutable property smart-cast to non-null.
                 val firstTopBar = firstTopBar
                 if (firstTopBar != null) {
@@ -306,14 +306,14 @@ class MineFragment : BaseFragment2<MineFragmentBiding, MineViewModel>(), View.On
                     EventTracker.instance.sendPersonalCenterJingangwei(1, firstTopBar.router, "")
                 }
             }
-            R.id.ivSecondTopBar -> {
+            binding.ivSecondTopBar.id -> {
                 val secondTopBar = secondTopBar
                 if (secondTopBar != null) {
                     viewModel.onTopBarRightClick(v.context, secondTopBar)
                     EventTracker.instance.sendPersonalCenterJingangwei(2, secondTopBar.router, "")
                 }
             }
-            R.id.settingsBtn -> {
+            binding.settingsBtn.id -> {
                 // Logged-in users open baby details; others get the settings action.
                 if (viewModel.loginState.get() == true) {
                     viewModel.onBabyDetailClick(v.context)

@@ -611,7 +611,7 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
                 });
                 break;
 
-            case R.id.name_layout:
+            case R.id.baby_nick_name_text_layout:
                 //获取昵称输入焦点
                 focusNickName();
                 break;
@@ -621,18 +621,18 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
                 break;
 
 
-            case R.id.gender_layout:
+            case R.id.baby_sex_layout:
                 //显示性别选择器
                 this.avatarPopup.showAtAnchor(mDataBinding.cancelText);
                 break;
 
-            case R.id.birthday_layout:
+            case R.id.baby_birthday_layout:
                 //显示生日选择器
                 showPickerView(v, mDataBinding.titleText.getText());
                 break;
 
 
-            case R.id.avatar_layout:
+            case R.id.user_head_portrait_layout_bg:
                 //打开相册
                 openImageGrid();
                 break;

@@ -2,9 +2,14 @@ package cn.melberix.android.kids.lite.module.mine.ui
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.module.achievement.AchievementActivity
 import cn.melberix.android.kids.lite.module.login.LoginTestSupport
+import cn.melberix.android.kids.lite.module.mine.view.ItemBarView
+import cn.melberix.android.kids.lite.module.parentcenter.view.SettingActivity
+import cn.melberix.android.kids.lite.utils.SettingConfigManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,9 +22,10 @@ import stubs.server.StubServer
 import java.time.Duration
 
 /**
- * Job 46/47: the Mine tab of a logged-in child shows the dot for medals waiting to be received
- * (from the server) and its medal entry opens the medal wall; job 44: the first top-bar slot shows the
- * child's coin balance from the server.
+ * Job 46: the Mine tab of a logged-in child shows the account's nickname, the menu the server
+ * configures and the red point for unread messages, and the dot for medals waiting to be received (from
+ * the server), whose entry opens the medal wall; job 44: the first top-bar slot shows the child's coin
+ * balance from the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
@@ -31,7 +37,7 @@ class MineFragmentTest {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = MineFragment.newInstance()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        LoginTestSupport.waitFor("the medal dot is shown") { fragment.binding.arcPoint.visibility == View.VISIBLE }
+        RewardsTestSupport.waitFor("the medal dot is shown") { fragment.binding.arcPoint.visibility == View.VISIBLE }
         Thread.sleep(1100) // a tap right after another is ignored
         fragment.binding.loggedInLayout.performClick()
         assertEquals(AchievementActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
@@ -45,9 +51,32 @@ class MineFragmentTest {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = MineFragment.newInstance()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        LoginTestSupport.waitFor("the balance is shown") {
+        RewardsTestSupport.waitFor("the balance is shown") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             fragment.binding.tvFirstTopBarValue.text.toString() == "42"
         }
+    }
+
+    @Test
+    fun theProfileTheServersMenuAndTheRedPointAreShown() {
+        LoginTestSupport.setUp(RuntimeEnvironment.getApplication())
+        LoginTestSupport.loginWithPassword(LoginTestSupport.SEED_PHONE, LoginTestSupport.SEED_PASSWORD)
+        SettingConfigManager.fetchSettingConfig() // as MainActivity does when it opens
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = MineFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        assertEquals("Parent", fragment.binding.nickNameText.text.toString())
+        val menu = fragment.binding.llItemContainer
+        fun titles() = (0 until menu.childCount).mapNotNull { menu.getChildAt(it).findViewById<TextView>(R.id.tv_item_bar_title)?.text?.toString() }
+        RewardsTestSupport.waitFor("the server's menu is shown") {
+            titles() == listOf("My account", "My orders", "Messages", "Feedback", "Settings")
+        }
+        // The server holds an unread message: the settings entry carries the red point.
+        val settings = menu.getChildAt(4) as ItemBarView
+        RewardsTestSupport.waitFor("the red point is shown") { settings.readPoint!!.visibility == View.VISIBLE }
+        Thread.sleep(1100) // a tap right after another is ignored
+        settings.performClick()
+        assertEquals(View.GONE, settings.readPoint!!.visibility)
+        assertEquals(SettingActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 }

@@ -1,21 +1,16 @@
 package cn.melberix.android.kids.lite.module.mine.ui
 
-import android.app.Application
-import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.routeUrl
-import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.RewardsRoutes
 import stubs.server.StubServer
@@ -26,22 +21,11 @@ import stubs.server.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class TaskActivityTest {
-    private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var server: StubServer
 
     @Before
     fun setUp() {
-        server = StubServer.start()
-        MelbeRixAccountHelper.initAccountSdk(app)
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(what, condition())
+        server = RewardsTestSupport.setUp()
     }
 
     @Test
@@ -57,12 +41,12 @@ class TaskActivityTest {
         val coins = st.coins
         val activity = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler)
-        waitFor("the tasks arrived") { list.adapter!!.itemCount == 1 }
+        RewardsTestSupport.waitFor("the tasks arrived") { list.adapter!!.itemCount == 1 }
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
         val tasks = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<LinearLayout>(R.id.ll_layout)
         assertEquals(2, tasks.childCount)
         tasks.getChildAt(0).findViewById<TextView>(R.id.font_tv_task_status).performClick()
-        waitFor("the reward was claimed") { st.coins == coins + 10 }
+        RewardsTestSupport.waitFor("the reward was claimed") { st.coins == coins + 10 }
         assertEquals(RewardsRoutes.TASK_RECEIVED, st.tasks[0].get("taskStatus").asInt)
     }
 }

@@ -1,9 +1,7 @@
 package cn.melberix.android.kids.lite.module.mine.ui
 
-import android.app.Application
 import android.os.Looper
 import cn.melberix.android.kids.lite.routeUrl
-import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -11,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.RewardsRoutes
 import stubs.server.StubServer
@@ -22,23 +19,12 @@ import stubs.server.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class UserFeedBackActivityTest {
-    private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var server: StubServer
 
     @Before
     fun setUp() {
-        server = StubServer.start()
-        MelbeRixAccountHelper.initAccountSdk(app)
+        server = RewardsTestSupport.setUp()
         RewardsRoutes.state(server).feedback.clear()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(what, condition())
     }
 
     @Test
@@ -59,9 +45,9 @@ class UserFeedBackActivityTest {
 
         binding.inputEditText.setText("The lesson video stops")
         binding.feedbackText.performClick()
-        waitFor("the server has the feedback") { RewardsRoutes.state(server).feedback.size == 1 }
+        RewardsTestSupport.waitFor("the server has the feedback") { RewardsRoutes.state(server).feedback.size == 1 }
         assertEquals("The lesson video stops",
             RewardsRoutes.state(server).feedback[0].get("questionContent").asString)
-        waitFor("the box is cleared") { binding.inputEditText.text.toString().isEmpty() }
+        RewardsTestSupport.waitFor("the box is cleared") { binding.inputEditText.text.toString().isEmpty() }
     }
 }

@@ -1,22 +1,18 @@
 package cn.melberix.android.kids.lite.module.parentcenter.view
 
-import android.app.Application
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.routeUrl
-import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import cn.melberix.android.kids.lite.module.mine.ui.RewardsTestSupport
 import stubs.server.RewardsRoutes
 import stubs.server.StubServer
 
@@ -26,25 +22,13 @@ import stubs.server.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class MineOrderActivityTest {
-    private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var server: StubServer
 
     @Before
     fun setUp() {
-        server = StubServer.start()
-        // As the application does once privacy is agreed: the account SDK signs every request.
-        MelbeRixAccountHelper.initAccountSdk(app)
+        server = RewardsTestSupport.setUp()
         RewardsRoutes.state(server).orders.clear()
         RewardsRoutes.state(server).orderDetails.clear()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(what, condition())
     }
 
     @Test
@@ -59,7 +43,7 @@ class MineOrderActivityTest {
         RewardsRoutes.addOrder(server, 4321L, "Coding Basics", 19900)
         val activity = Robolectric.buildActivity(MineOrderActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.order_list)
-        waitFor("the order arrived") { list.adapter!!.itemCount == 1 }
+        RewardsTestSupport.waitFor("the order arrived") { list.adapter!!.itemCount == 1 }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Coding Basics", row.findViewById<TextView>(R.id.order_course_name).text.toString())
@@ -70,7 +54,7 @@ class MineOrderActivityTest {
 
         val page = Robolectric.buildActivity(OrderDetailActivity::class.java, detail).setup().get()
         // The detail the server holds for this order: its package and the teacher to add on WeChat.
-        waitFor("the detail is shown") { shows(page, "Coding Basics") && shows(page, "teacher") }
+        RewardsTestSupport.waitFor("the detail is shown") { shows(page, "Coding Basics") && shows(page, "teacher") }
     }
 
     private fun shows(page: android.app.Activity, text: String): Boolean {
@@ -82,7 +66,7 @@ class MineOrderActivityTest {
     @Test
     fun withoutOrdersTheEmptyPageOpensThePurchasePage() {
         val activity = Robolectric.buildActivity(MineOrderActivity::class.java).setup().get()
-        waitFor("the empty page is shown") {
+        RewardsTestSupport.waitFor("the empty page is shown") {
             activity.supportFragmentManager.findFragmentById(im.zego.videocapture.R.id.container) is NoOrderFragment
         }
         val fragment = activity.supportFragmentManager.findFragmentById(im.zego.videocapture.R.id.container) as NoOrderFragment

@@ -1,9 +1,9 @@
 package cn.melberix.android.kids.lite.module.parentcenter.view
 
-import android.app.Application
 import android.view.View
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.module.mine.ui.EyeKeepSettingActivity
+import cn.melberix.android.kids.lite.module.mine.ui.RewardsTestSupport
 import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.utils.AppPrefs
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
@@ -16,20 +16,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 50: /setting opens the settings; the BGM, smart-load and pad switches are kept in the app's
- * preferences, logout shows only when logged in, and the rows open About, system test and eye care.
+ * preferences, logout shows only when logged in, and the rows open About (which shows its text),
+ * system test and eye care.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
-    private val app: Application = RuntimeEnvironment.getApplication()
-
     @Before
     fun setUp() {
-        MelbeRixAccountHelper.initAccountSdk(app)
+        RewardsTestSupport.setUp()
         AppPrefs.putBoolean("bgm_switcher", true)
         AppPrefs.putBoolean("intelligent_load_switcher", true)
     }
@@ -67,13 +65,17 @@ class SettingActivityTest {
     @Test
     fun rowsOpenAboutSystemTestAndEyeCare() {
         val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        val opened = ArrayList<String>()
+        val opened = ArrayList<android.content.Intent?>()
         for (row in intArrayOf(R.id.item_about, R.id.item_help, R.id.item_clear)) {
             Thread.sleep(850) // the rows ignore a tap within 800 ms of the last one
             activity.findViewById<View>(row)!!.performClick()
-            opened.add(shadowOf(activity).nextStartedActivity?.component?.className ?: "nothing")
+            opened.add(shadowOf(activity).nextStartedActivity)
         }
         assertEquals(listOf(AboutActivity::class.java.name, RunningCheckActivity::class.java.name,
-            EyeKeepSettingActivity::class.java.name), opened)
+            EyeKeepSettingActivity::class.java.name), opened.map { it?.component?.className ?: "nothing" })
+        // The About page colours its text by fixed ranges; it opens with that text shown.
+        val about = Robolectric.buildActivity(AboutActivity::class.java, opened[0]).setup().get()
+        assertEquals(about.getString(R.string.about_detail_simple),
+            about.findViewById<android.widget.TextView>(R.id.tertiaryText)!!.text.toString())
     }
 }

@@ -1,0 +1,59 @@
+package cn.melberix.android.kids.lite.module.mine.ui
+
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import cn.melberix.android.kids.lite.R
+import cn.melberix.android.kids.lite.module.login.LoginTestSupport
+import cn.melberix.android.kids.lite.routeUrl
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.RewardsRoutes
+import stubs.server.StubServer
+
+/**
+ * Job 48: the Mine menu's /message route opens the message centre with the server's system messages;
+ * a message that names the detail route opens MessageDetailActivity, which loads it from the server.
+ * A detail the server does not have shows the page's load-failed text.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MessageCenterActivityTest {
+
+    @Test
+    fun theServersMessagesAreListedAndADetailOpens() {
+        val app = RuntimeEnvironment.getApplication()
+        LoginTestSupport.setUp(app)
+        val report = RewardsRoutes.message("3", "Lesson report", false)
+        report.addProperty("router", "melberix://rocket/message/detail?msgId=3")
+        RewardsRoutes.state(StubServer.start()).messages.add(report)
+        LoginTestSupport.loginWithPassword(LoginTestSupport.SEED_PHONE, LoginTestSupport.SEED_PASSWORD)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        routeUrl(host, "melberix://rocket/message?forcelogin=true")
+        val centre = Robolectric.buildActivity(MessageCenterActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = centre.findViewById<RecyclerView>(R.id.recyclerView)!!
+        RewardsTestSupport.waitFor("the messages arrived") { list.adapter!!.itemCount == 3 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        RewardsTestSupport.waitFor("the rows are bound") { shows(centre, "Welcome") && shows(centre, "Lesson report") }
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.message_card_layout)!!.performClick()
+        val opened = shadowOf(centre).nextStartedActivity
+        assertEquals(MessageDetailActivity::class.java.name, opened.component!!.className)
+        val detail = Robolectric.buildActivity(MessageDetailActivity::class.java, opened).setup().get()
+        RewardsTestSupport.waitFor("the message is shown") { shows(detail, "Lesson report") }
+
+        routeUrl(host, "melberix://rocket/message/detail?msgId=99")
+        val missing = Robolectric.buildActivity(MessageDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        RewardsTestSupport.waitFor("the load-failed text is shown") { shows(missing, app.getString(R.string.load_view_load_failed)) }
+    }
+
+    private fun shows(page: Activity, text: String): Boolean {
+        val views = ArrayList<View>()
+        page.window.decorView.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT)
+        return views.any { it.isShown }
+    }
+}
