@@ -310,7 +310,12 @@ public final class RewardsRoutes {
             String name = r.query.getOrDefault("prefix", "upload") + "/" + System.nanoTime() + "."
                     + r.query.getOrDefault("type", "png");
             JsonObject t = new JsonObject();
-            t.addProperty("token", "upload-token");
+            // In Qiniu's upload-token form (access key, signature, URL-safe Base64 of the put policy), which
+            // the upload SDK reads before it sends.
+            String policy = "{\"scope\":\"upload\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+            java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder();
+            t.addProperty("token", "stub:" + b64.encodeToString("unsigned".getBytes()) + ":"
+                    + b64.encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
             t.addProperty("filename", name);
             JsonArray data = new JsonArray();
             data.add(t);

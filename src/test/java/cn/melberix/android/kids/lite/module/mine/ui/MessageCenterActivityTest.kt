@@ -6,8 +6,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.module.login.LoginTestSupport
+import cn.melberix.android.kids.lite.module.mine.data.SystemMsg
 import cn.melberix.android.kids.lite.routeUrl
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,7 +21,8 @@ import stubs.server.StubServer
 
 /**
  * Job 48: the Mine menu's /message route opens the message centre with the server's system messages;
- * a message that names the detail route opens MessageDetailActivity, which loads it from the server.
+ * a message that names the detail route opens MessageDetailActivity, which loads it from the server, and
+ * a message too long for its row opens its detail page, which marks it read on the server.
  * A detail the server does not have shows the page's load-failed text.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -31,13 +34,15 @@ class MessageCenterActivityTest {
         LoginTestSupport.setUp(app)
         val report = RewardsRoutes.message("3", "Lesson report", false)
         report.addProperty("router", "melberix://rocket/message/detail?msgId=3")
-        RewardsRoutes.state(StubServer.start()).messages.add(report)
+        val notice = RewardsRoutes.message("4", "Term notice", false)
+        notice.addProperty("content", "Term notice\nClasses start on Monday.\nBring the robot kit.\nSee you there.")
+        RewardsRoutes.state(StubServer.start()).messages.addAll(listOf(report, notice))
         LoginTestSupport.loginWithPassword(LoginTestSupport.SEED_PHONE, LoginTestSupport.SEED_PASSWORD)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         routeUrl(host, "melberix://rocket/message?forcelogin=true")
         val centre = Robolectric.buildActivity(MessageCenterActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val list = centre.findViewById<RecyclerView>(R.id.recyclerView)!!
-        RewardsTestSupport.waitFor("the messages arrived") { list.adapter!!.itemCount == 3 }
+        RewardsTestSupport.waitFor("the messages arrived") { list.adapter!!.itemCount == 4 }
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
         RewardsTestSupport.waitFor("the rows are bound") { shows(centre, "Welcome") && shows(centre, "Lesson report") }
         list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.message_card_layout)!!.performClick()
@@ -45,6 +50,19 @@ class MessageCenterActivityTest {
         assertEquals(MessageDetailActivity::class.java.name, opened.component!!.className)
         val detail = Robolectric.buildActivity(MessageDetailActivity::class.java, opened).setup().get()
         RewardsTestSupport.waitFor("the message is shown") { shows(detail, "Lesson report") }
+
+        // A message longer than its row offers its detail page, which marks it read on the server.
+        val row = list.findViewHolderForAdapterPosition(3)!!.itemView
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.look_detail_layout)!!.visibility)
+        row.findViewById<View>(R.id.message_card_layout)!!.performClick()
+        val sent = shadowOf(centre).nextStartedActivity
+        // Android parcels the extras as the page starts, before the row marks its message read; the host
+        // hands over the same object, so the message is put back as it was sent.
+        val message = sent.getParcelableExtra<SystemMsg>("message")!!
+        sent.putExtra("message", message.copy(readStatus = false))
+        val full = Robolectric.buildActivity(MessageDetailActivity::class.java, sent).setup().get()
+        assertTrue(shows(full, "Bring the robot kit."))
+        RewardsTestSupport.waitFor("the server has it read") { notice.get("readStatus").asBoolean }
 
         routeUrl(host, "melberix://rocket/message/detail?msgId=99")
         val missing = Robolectric.buildActivity(MessageDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()

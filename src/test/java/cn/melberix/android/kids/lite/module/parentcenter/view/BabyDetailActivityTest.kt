@@ -1,6 +1,8 @@
 package cn.melberix.android.kids.lite.module.parentcenter.view
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,22 +18,27 @@ import cn.melberix.android.kids.lite.module.mine.ui.RewardsTestSupport
 import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.imagepicker.ui.ImageGridActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import java.io.File
 
 /**
  * Job 47: from the Mine tab's profile button, past the parent gate, the child's nickname and sex are
  * changed and saved on the account server; the Mine header then shows the new nickname. A picture
- * picked for the avatar while not on Wi-Fi is not uploaded: the page shows its Wi-Fi tip.
+ * picked for the avatar is uploaded on Wi-Fi and saved as the avatar; on mobile data it is not
+ * uploaded and the page shows its Wi-Fi tip.
  */
 @RunWith(RobolectricTestRunner::class)
 class BabyDetailActivityTest {
 
     @Test
+    @Suppress("DEPRECATION") // NetworkInfo: what NetworkUtils reads
     fun nicknameAndSexAreSavedFromTheMineTab() {
         val app = RuntimeEnvironment.getApplication()
         LoginTestSupport.setUp(app)
@@ -64,6 +71,14 @@ class BabyDetailActivityTest {
         RewardsTestSupport.waitFor("the Wi-Fi tip is shown") {
             LoginTestSupport.latestToastText() == app.getString(R.string.text_tip_wifi_connect)
         }
+        // On Wi-Fi the picture goes up with the server's upload token and becomes the account's avatar.
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        File(picked[0].path).writeBytes(byteArrayOf(-1, -40, -1, -39)) // stands in for the camera's JPEG
+        shadowOf(page).receiveResult(picker, 1004, Intent().putExtra("extra_result_items", picked))
+        RewardsTestSupport.waitFor("the avatar was uploaded") {
+            LoginTestSupport.latestToastText() == app.getString(R.string.text_avatar_upload_success)
+        }
 
         binding.nicknameInput.setText("Lily")
         binding.avatarLayout.performClick() // the sex row
@@ -78,6 +93,7 @@ class BabyDetailActivityTest {
         MelbeRixAccount.getUserInfoProfile({ saved = it }, { code, _ -> throw AssertionError("profile: $code") })
         RewardsTestSupport.waitFor("the profile answered") { saved != null }
         assertEquals("Lily" to 1, saved!!.let { it.nickname to it.sex })
+        assertTrue(saved!!.avatar_url, saved!!.avatar_url.startsWith("http://127.0.0.1:"))
         RewardsTestSupport.waitFor("the Mine header shows the new nickname") {
             fragment.binding.nickNameText.text.toString() == "Lily"
         }
