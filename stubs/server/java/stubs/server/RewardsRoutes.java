@@ -240,6 +240,15 @@ public final class RewardsRoutes {
         });
 
         // ---- spirit assistant ----
+        // The config starts as stubs/server/spirit-seed.json (-Dstub.server.spiritSeed overrides the path).
+        if (state(s).spiritConfig == null) {
+            try {
+                java.nio.file.Path p = java.nio.file.Paths.get(System.getProperty("stub.server.spiritSeed", "stubs/server/spirit-seed.json"));
+                if (java.nio.file.Files.exists(p)) state(s).spiritConfig = JsonParser.parseString(java.nio.file.Files.readString(p)).getAsJsonObject();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("spirit seed", e);
+            }
+        }
         s.on("GET", "/ai-genie/config", r -> {
             JsonObject c = state(s).spiritConfig;
             return c == null ? new StubServer.Reply(404, StubServer.error("no spirit config")) : c;

@@ -548,6 +548,8 @@ object FloatViewManager {
         floatViewVisible = AppPrefs.instance.getBoolean("ai_sprite_switcher", true)
         //生命周期
         application.registerActivityLifecycleCallbacks(FloatLifecycleCallbacks(application))
+        // The resident sprite shows the strategies the engine dispatches.
+        StrategyEngine.addListener(FloatSpriteView)
     }
 
     fun getFloatViewVisible(): Boolean {

@@ -26,7 +26,7 @@ object H5Trigger {
                 // The strategy fires on visits 1 through withinTimes. A missing limit counts as 0,
                 // so it never fires.
                 if (value <= (config.columnIntroductionCondition?.withinTimes ?: 0)) {
-                    SpHelper.getDefault().putInt(
+                    SpHelper.getInstance("spirit_time").putInt(
                         getTimeKey(config.id),
                         value
                     )

@@ -41,6 +41,11 @@ import cn.melberix.android.kids.lite.module.main.data.LessonOpenBean
 import cn.melberix.android.kids.lite.module.main.pop.AgreementPop
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
 import cn.melberix.android.kids.lite.module.spirit.SpiritConfigHelper
+import cn.melberix.android.kids.lite.module.spirit.StrategyRefreshAction
+import cn.melberix.android.kids.lite.module.spirit.initConfig
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import cn.melberix.android.kids.lite.utils.AchievementReporter
 import cn.melberix.android.kids.lite.utils.ActivityStack
 import cn.melberix.android.kids.lite.utils.AppPrefs
@@ -252,6 +257,11 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
         SettingConfigManager.fetchSettingConfig()
 
         SpiritConfigHelper.preloadInBackground()
+        // The spirit's config from the server (used from the next start), then its strategy engine.
+        GlobalScope.launch(Dispatchers.Main) {
+            initConfig()
+            StrategyRefreshAction(true)
+        }
 
         // Ads and device reporting run only for a logged-in account.
         if (MelbeRixAccountHelper.isLoggedIn()) {

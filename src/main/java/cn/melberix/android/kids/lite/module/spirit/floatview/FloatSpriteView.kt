@@ -9,9 +9,13 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.module.spirit.ActionConfig
+import cn.melberix.android.kids.lite.module.spirit.ActivatedStrategy
 import cn.melberix.android.kids.lite.module.spirit.FloatViewManager
+import cn.melberix.android.kids.lite.module.spirit.InteractiveConfig
 import cn.melberix.android.kids.lite.module.spirit.SpiritConfigHelper
+import cn.melberix.android.kids.lite.module.spirit.StrategyHandler
 import cn.melberix.android.kids.lite.module.spirit.SvgaHelper
+import cn.melberix.android.kids.lite.routeUrl
 import com.opensource.svgaplayer.SVGAImageView
 
 /**
@@ -19,10 +23,12 @@ import com.opensource.svgaplayer.SVGAImageView
  * the spirit config (a weighted pick), can be dragged up and down between the show rect's top and bottom (playing the
  * drag animation meanwhile) and rests against the right edge. Dropped or left alone it leans in from
  * the side (the side animation) until a touch elsewhere cancels that state. A tap opens the
- * interaction popup to its left.
+ * interaction popup to its left. It also shows the strategies StrategyEngine dispatches (its
+ * companion is the engine's handler): the interaction's action and its popup (text: FloatInteractPopup2,
+ * picture, GIF or choice: FloatInteractPopup); the popup's buttons open the interaction's routes.
  */
 @SuppressLint("ViewConstructor")
-class FloatSpriteView(context: Context) : FrameLayout(context) {
+class FloatSpriteView(context: Context) : FrameLayout(context), FloatInteractListener {
 
     val mScreenWidth: Int = context.resources.displayMetrics.widthPixels
     val mScreenHeight: Int = context.resources.displayMetrics.heightPixels
@@ -38,7 +44,8 @@ class FloatSpriteView(context: Context) : FrameLayout(context) {
         private set
 
     private val svgaView = SVGAImageView(context)
-    private val popup by lazy { FloatInteractPopup(context) }
+    private val popup by lazy { FloatInteractPopup(context).also { it.setFloatInteractListener(this) } }
+    private val textPopup by lazy { FloatInteractPopup2(context).also { it.setFloatInteractListener(this) } }
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
     private var downRawY = 0f
     private var downTop = 0
@@ -48,6 +55,8 @@ class FloatSpriteView(context: Context) : FrameLayout(context) {
     init {
         addView(svgaView, LayoutParams(spriteWidth, spriteHeight))
         setOnClickListener { showInteraction() }
+        current = this
+        pending?.let { pending = null; showStrategy(it.first, it.second) }
     }
 
     fun setShowRect(rect: Rect) {
@@ -76,16 +85,49 @@ class FloatSpriteView(context: Context) : FrameLayout(context) {
 
     fun dismissPopups() {
         popup.dismissPopup()
+        textPopup.dismissPopup()
     }
 
     private fun showInteraction() {
-        if (popup.isPopupShowing()) {
-            popup.dismissPopup()
+        if (popup.isPopupShowing() || textPopup.isShowing()) {
+            dismissPopups()
             return
         }
         cancelSlideObservers()
-        popup.showPopupLeft(this, resources.getDimensionPixelOffset(R.dimen.dp_160), mScreenWidth - spriteWidth)
+        showPopup()
     }
+
+    private fun showPopup() {
+        val width = resources.getDimensionPixelOffset(R.dimen.dp_160)
+        if (FloatViewManager.interactiveConfig?.interactionType == InteractiveConfig.Type.TEXT.value) {
+            textPopup.showPopupLeft(this, width, mScreenWidth - spriteWidth)
+        } else {
+            popup.showPopupLeft(this, width, mScreenWidth - spriteWidth)
+        }
+    }
+
+    /** Shows a dispatched strategy once the sprite is on a page: its action, then its popup. */
+    private fun showStrategy(strategy: ActivatedStrategy, cb: (Boolean) -> Unit) = post {
+        val config = SpiritConfigHelper.getSpiritConfig()
+        val interactive = config.interactiveConfigs.firstOrNull { it.id == strategy.strategyConfig.interactiveId }
+            ?: return@post cb(false)
+        FloatViewManager.setStrategy(strategy, interactive)
+        config.actionConfigs.firstOrNull { it.id == interactive.actionId }
+            ?.let { SvgaHelper.playAnimation(svgaView, it.permanentSvga.svgaUrl, "") }
+        dismissPopups()
+        showPopup()
+        cb(true)
+    }
+
+    private fun openRoute(index: Int) {
+        routeUrl(context, FloatViewManager.interactiveConfig?.interactiveResources?.getOrNull(index)?.router)
+    }
+
+    override fun onItemClick() = openRoute(0)
+
+    override fun onCloseClick() = openRoute(0)
+
+    override fun onHideClick() = openRoute(1)
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -123,5 +165,16 @@ class FloatSpriteView(context: Context) : FrameLayout(context) {
             }
         }
         return super.onTouchEvent(event)
+    }
+
+    /** StrategyEngine's handler: a strategy dispatched before the sprite exists waits for it. */
+    companion object : StrategyHandler {
+        @SuppressLint("StaticFieldLeak")
+        private var current: FloatSpriteView? = null
+        private var pending: Pair<ActivatedStrategy, (Boolean) -> Unit>? = null
+
+        override fun execute(strategy: ActivatedStrategy, cb: (Boolean) -> Unit) {
+            current?.showStrategy(strategy, cb) ?: run { pending = strategy to cb }
+        }
     }
 }
