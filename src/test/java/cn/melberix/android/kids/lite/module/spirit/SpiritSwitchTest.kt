@@ -4,7 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import cn.melberix.android.kids.lite.KidsApplicationLike
-import cn.melberix.android.kids.lite.R
+import androidx.databinding.DataBindingUtil
+import cn.melberix.android.kids.lite.databinding.SettingDataBinding
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
 import cn.melberix.android.kids.lite.module.parentcenter.view.SettingActivity
 import cn.melberix.android.kids.lite.module.spirit.floatview.FloatSpriteView
@@ -33,12 +34,16 @@ class SpiritSwitchTest {
         else -> 0
     }
 
+    /** The settings row the page binds as its spirit switch. */
+    private fun spiritRow(settings: SettingActivity): SettingItemBar =
+        DataBindingUtil.findBinding<SettingDataBinding>(settings.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!.itemFeedback
+
     @Test
     fun withTheSwitchOffNoSpiritShowsAndOnAgainItDoes() {
         StubServer.start()
         KidsApplicationLike.initServices()
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup()
-        settings.get().findViewById<SettingItemBar>(R.id.item_feedback)!!.getSwitch().isChecked = false
+        spiritRow(settings.get()).getSwitch().isChecked = false
         assertFalse(AppPrefs.getBoolean("ai_sprite_switcher", true))
         settings.pause().stop()
 
@@ -48,7 +53,7 @@ class SpiritSwitchTest {
         assertEquals(0, sprites(content))
 
         val again = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        again.findViewById<SettingItemBar>(R.id.item_feedback)!!.getSwitch().isChecked = true
+        spiritRow(again).getSwitch().isChecked = true
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(1, sprites(again.findViewById(android.R.id.content)))
     }
