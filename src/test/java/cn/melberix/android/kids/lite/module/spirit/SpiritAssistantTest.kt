@@ -37,7 +37,7 @@ import java.util.TimeZone
  * Job 45, the floating spirit: on a later start the spirit's engine starts from the splash, the spirit appears on the
  * main screen, a strategy the server activated is shown there (its action and its text popup) and confirmed to the
  * server; showing it lowers its weight (degrade record). Entering a web page a column strategy names shows that one,
- * at most as often as its condition allows (spirit_time).
+ * at most as often as its condition allows (spirit_time); after 15 minutes of use the eye-rest strategy shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class SpiritAssistantTest {
@@ -137,5 +137,9 @@ class SpiritAssistantTest {
         }
         assertEquals(null, popupText())
         assertEquals(confirmed, rewards.confirmedStrategies.size)
+
+        // After 15 minutes of use the eye-rest strategy shows.
+        idle(900_000)
+        waitFor("the eye-rest popup") { popupText() == "Time to rest your eyes!" }
     }
 }
