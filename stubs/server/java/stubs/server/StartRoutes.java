@@ -2,7 +2,7 @@
  * Stand-in for the app server's start-path endpoints (splash, main shell, update check, analytics
  * intake): part of the server stand-in (see StubServer). State is in memory: per-account buy and
  * study flags (keyed by the authorization token, "" for a visitor), the splash and home adverts,
- * the published app version, and what the app reported (after-login, ASO activation, analytics
+ * the published app version and its package, and what the app reported (after-login, ASO activation, analytics
  * events). Nothing is bought unless a test's own call buys.
  */
 package stubs.server;
@@ -68,6 +68,11 @@ public final class StartRoutes {
             Map<String, Object> m = new LinkedHashMap<>(publishedVersion(s));
             return m;
         });
+        // The download host of the update packages: the bytes a test published under that name.
+        s.on("GET", "/update/download/(.+)", r -> {
+            byte[] pkg = packages(s).get(r.group(1));
+            return pkg == null ? new StubServer.Reply(404, StubServer.error("no package")) : pkg;
+        });
         s.on("POST", "/sa", r -> {
             analyticsEvents(s).add(r.body);
             return "";
@@ -109,6 +114,11 @@ public final class StartRoutes {
         v.put("downloadUrl", downloadUrl);
     }
 
+    /** Serves [content] as the update package [name] at /update/download/[name]. */
+    public static void putPackage(StubServer s, String name, byte[] content) {
+        packages(s).put(name, content);
+    }
+
     public static List<String> afterLoginReports(StubServer s) {
         return s.table("start.afterLogin", CopyOnWriteArrayList::new);
     }
@@ -138,6 +148,10 @@ public final class StartRoutes {
 
     private static Map<String, Map<String, Object>> homeAd(StubServer s) {
         return s.table("start.homeAd", ConcurrentHashMap::new);
+    }
+
+    private static Map<String, byte[]> packages(StubServer s) {
+        return s.table("start.packages", ConcurrentHashMap::new);
     }
 
     private static Map<String, Object> publishedVersion(StubServer s) {
