@@ -3,13 +3,16 @@ package cn.melberix.android.kids.lite
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import cn.melberix.android.kids.lite.module.login.LoginTestSupport
 import cn.melberix.android.kids.lite.module.login.view.LoginMainActivity
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
 import cn.melberix.android.kids.lite.module.mine.ui.MessageCenterActivity
 import cn.melberix.android.kids.lite.module.parentcenter.view.ChildrenLockDialog
+import cn.melberix.android.kids.lite.module.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -25,9 +28,10 @@ import stubs.server.StubServer
 import java.time.Duration
 
 /**
- * Job 4, deep links and routes: routeUrl/routeUri check the melberix://rocket scheme and host, hand the path to
- * its handler, send a visitor to login first (needlogin/forcelogin), ask the parent gate first (safetylock) and
- * check for an update on a path no handler knows.
+ * Job 4, deep links and routes: a deep link enters through SplashActivity; routeUrl/routeUri check the
+ * melberix://rocket scheme and host, hand the path to its handler (which says when parameters lack), send a visitor
+ * to login first (needlogin/forcelogin), ask the parent gate first (safetylock) and check for an update on a path
+ * no handler knows.
  */
 @RunWith(RobolectricTestRunner::class)
 class RouterTest {
@@ -53,7 +57,13 @@ class RouterTest {
 
     @Test
     fun aRouteOpensItsHandlersScreenAndAForeignSchemeOrHostNothing() {
-        routeUrl(activity, "melberix://rocket/expand")
+        // A deep link while the app runs: the manifest hands it to SplashActivity, which routes it and closes.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("melberix://rocket/expand")).setPackage(activity.packageName)
+        val entry = activity.packageManager.resolveActivity(link, 0)!!.activityInfo.name
+        assertEquals(SplashActivity::class.java.name, entry)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, link)
+        shadowOf(splash.get()).setIsTaskRoot(false)
+        assertTrue(splash.setup().get().isFinishing)
         val intent = nextStarted()!!
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
         assertEquals(1, intent.getIntExtra(MainActivity.MAIN_TAB_INDEX, -1))
@@ -72,6 +82,17 @@ class RouterTest {
         // The carrier one-key page is not available here, so the login handler falls back to the login screen.
         assertEquals(LoginMainActivity::class.java.name, intent.component!!.className)
         assertNull(shadowOf(activity.application).nextStartedActivity)
+        // forcelogin asks for login as well.
+        routeUrl(activity, "melberix://rocket/message?forcelogin=true")
+        assertEquals(LoginMainActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun aRouteLackingItsParametersSaysSo() {
+        routeUrl(activity, "melberix://rocket/cocos_course_list?content_type=1&package_id=2")
+        idle(200)
+        assertNull(shadowOf(activity.application).nextStartedActivity)
+        assertEquals(activity.getString(R.string.p_content_paramsLack), LoginTestSupport.latestToastText())
     }
 
     @Test
