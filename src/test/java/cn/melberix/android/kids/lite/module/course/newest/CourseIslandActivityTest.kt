@@ -1,12 +1,14 @@
 package cn.melberix.android.kids.lite.module.course.newest
 
 import android.app.Application
-import android.content.Intent
+import androidx.fragment.app.FragmentActivity
 import android.view.View
 import android.webkit.WebView
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.module.course.CourseTestSupport
 import cn.melberix.android.kids.lite.module.course.view.CurriculumListActivity
+import cn.melberix.android.kids.lite.module.login.LoginTestSupport.latestToastText
+import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.utils.AppPrefs
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -40,8 +42,11 @@ class CourseIslandActivityTest {
     fun setUp() {
         server = CourseTestSupport.setUp(app)
         CourseTestSupport.buyAndFetchStatus(server, CourseTestSupport.login(app))
-        // The island is opened as startCourseIsland opens it for a buyer.
-        val intent = Intent(app, CourseIslandActivity::class.java).putExtra(CourseIslandActivity.bgmKey, true)
+        // The island is opened by the course tab's route (/cocos_home: startCourseIsland), as for a buyer.
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        CourseTestSupport.settle(600) // the router drops a second route to the same path within 500 ms
+        routeUrl(host, "melberix://rocket/cocos_home")
+        val intent = CourseTestSupport.awaitStarted(host)
         activity = Robolectric.buildActivity(CourseIslandActivity::class.java, intent).setup().get()
         CourseTestSupport.waitFor("the island page was loaded") { systemWebView().let { shadowOf(it).lastLoadedUrl } != null }
     }
@@ -108,6 +113,14 @@ class CourseIslandActivityTest {
         reload.findViewById<View>(R.id.tv_course_switch).performClick()
         assertEquals(CurriculumListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theGuideVideoWithoutTheStudentsPageResourcesSaysSo() {
+        callFromPage("course_island.showNativeGuidePopView", JSONObject())
+        CourseTestSupport.waitFor("the missing user info was told") {
+            latestToastText() == app.getString(R.string.kids_missing_user_info)
+        }
     }
 
     @Test

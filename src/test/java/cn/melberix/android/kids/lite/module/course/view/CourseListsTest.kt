@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
@@ -13,7 +14,11 @@ import cn.melberix.android.kids.lite.module.course.model.CourseDetailParams
 import cn.melberix.android.kids.lite.module.course.model.CourseItem2
 import cn.melberix.android.kids.lite.module.course.model.NewCourseBean
 import cn.melberix.android.kids.lite.module.course.model.NewCoursePackage
+import cn.melberix.android.kids.lite.module.login.LoginTestSupport.latestToastText
 import cn.melberix.android.kids.lite.module.newrocket.NewCourseActivity
+import cn.melberix.android.kids.lite.routeUrl
+import cn.melberix.android.kids.lite.utils.RelativeDateFormatter
+import cn.melberix.android.kids.lite.utils.AppPrefs
 import com.drakeet.multitype.MultiTypeAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import stubs.server.CourseRoutes
 import stubs.server.StubServer
 import java.time.Duration
@@ -65,9 +69,9 @@ class CourseListsTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    private fun outline(params: CourseDetailParams = CourseDetailParams()): CurriculumActivity {
-        val intent = Intent(app, CurriculumActivity::class.java)
-            .putExtra("packageId", packageId).putExtra("termId", termId).putExtra("detailParams", params)
+    private fun outline(params: CourseDetailParams = CourseDetailParams(),
+                        intent: Intent = Intent(app, CurriculumActivity::class.java)
+                            .putExtra("packageId", packageId).putExtra("termId", termId).putExtra("detailParams", params)): CurriculumActivity {
         val activity = Robolectric.buildActivity(CurriculumActivity::class.java, intent).setup().get()
         CourseTestSupport.waitFor("the outline arrived") { activity.mDataBinding.titleText.text.toString() == "Pack $packageId" }
         return activity
@@ -79,7 +83,13 @@ class CourseListsTest {
     @Test
     fun aBuyerOpensAPackageOutlineFromTheCurriculumList() {
         CourseTestSupport.buyAndFetchStatus(server, CourseTestSupport.login(app))
-        val list = Robolectric.buildActivity(CurriculumListActivity::class.java, Intent(app, CurriculumListActivity::class.java)).setup().get()
+        // The course tab's route, with the curriculum switch on, opens the curriculum list.
+        AppPrefs.putBoolean("load_curriculum_switcher", true)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        routeUrl(host, "melberix://rocket/cocos_home")
+        val listIntent = CourseTestSupport.awaitStarted(host)
+        assertEquals(CurriculumListActivity::class.java.name, listIntent.component!!.className)
+        val list = Robolectric.buildActivity(CurriculumListActivity::class.java, listIntent).setup().get()
         val adapter = list.mDataBinding.recyclerView.adapter as MultiTypeAdapter
         CourseTestSupport.waitFor("the packages arrived") { adapter.items.any { (it as NewCoursePackage).packageId == packageId } }
         val position = adapter.items.indexOfFirst { (it as NewCoursePackage).packageId == packageId }
@@ -92,7 +102,7 @@ class CourseListsTest {
         assertEquals(packageId, started.getLongExtra("packageId", 0))
         assertEquals(termId, started.getLongExtra("termId", 0))
 
-        val outline = outline()
+        val outline = outline(intent = started)
         val sections = outline.mDataBinding.recyclerView.adapter as CrSectionAdapter
         val lesson = sections.data.filterIsInstance<CourseItem2>().single { it.id == lessonId }
         assertEquals("Lesson one", lesson.courseName)
@@ -106,10 +116,11 @@ class CourseListsTest {
         val outline = outline()
         val sections = outline.mDataBinding.recyclerView.adapter as CrSectionAdapter
         val row = rowAt(outline.mDataBinding.recyclerView, lessonPosition(sections))
-        val toasts = ShadowToast.shownToastCount()
         row.performClick()
         assertNull(shadowOf(outline).nextStartedActivity)
-        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        val lesson = sections.data.filterIsInstance<CourseItem2>().single { it.id == lessonId }
+        assertEquals(String.format(app.getString(R.string.study_module_tips), RelativeDateFormatter.formatUnlockTime(lesson.updateTime, true)),
+            latestToastText())
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.common.ui.GeneralWebPage
 import cn.melberix.android.kids.lite.module.course.CourseTestSupport
+import cn.melberix.android.kids.lite.module.login.LoginTestSupport.latestToastText
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
 import cn.melberix.android.kids.lite.routeUrl
 import com.huawei.hms.hmsscankit.OnResultCallback
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /**
  * Job 34: scanning a QR code. /scan_qrcode opens the scanner; with the camera allowed it attaches the
@@ -41,7 +41,12 @@ class ScanQRActivityTest {
     fun setUp() {
         CourseTestSupport.setUp(app)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        scanner = Robolectric.buildActivity(ScanQRActivity::class.java).setup().get()
+        // The scanner is opened by its route (/scan_qrcode), as the app's scan buttons route it.
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        routeUrl(host, "melberix://rocket/scan_qrcode")
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(ScanQRActivity::class.java.name, started.component!!.className)
+        scanner = Robolectric.buildActivity(ScanQRActivity::class.java, started).setup().get()
         // The router drops a second route to the same path within 500 ms (a double tap).
         CourseTestSupport.settle(600)
     }
@@ -54,13 +59,6 @@ class ScanQRActivityTest {
             .get(scanner.remoteView) as OnResultCallback
         callback.onResult(arrayOf(code))
         CourseTestSupport.settle(200)
-    }
-
-    @Test
-    fun theScanQrRouteOpensTheScanner() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        routeUrl(host, "melberix://rocket/scan_qrcode")
-        assertEquals(ScanQRActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -87,10 +85,9 @@ class ScanQRActivityTest {
 
     @Test
     fun anUnknownCodeIsRefusedAndScanningGoesOn() {
-        val toasts = ShadowToast.shownToastCount()
         scan("weixin://dl/business/?t=abc")
         assertNull(shadowOf(app).nextStartedActivity)
-        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        assertEquals(app.getString(R.string.qr_code_not_supported), latestToastText())
         assertFalse(scanner.isFinishing)
     }
 }
