@@ -1,6 +1,5 @@
 package com.melberix.kids_art
 
-import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -19,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.ByteArrayOutputStream
 
@@ -28,7 +26,6 @@ import java.io.ByteArrayOutputStream
  * "kids_art" for a photographed sheet to be straightened and gets a PNG back.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class KidsArtPluginTest {
     private lateinit var engine: FlutterEngine
