@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -37,11 +38,11 @@ class SketchActivity2Test {
     }
 
     /** The host the stand-alone sketch would be started from (nothing in the app starts it). */
-    private fun startFromHost(savePath: String): Pair<Activity, SketchActivity2> {
+    private fun startFromHost(savePath: String, grant: Boolean = true): Pair<Activity, SketchActivity2> {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         MelberixSketch.instance().goCanvasBackgroundActivity(host, savePath)
         val started: Intent = shadowOf(host).nextStartedActivityForResult.intent
-        shadowOf(host.application).grantPermissions(
+        if (grant) shadowOf(host.application).grantPermissions(
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val sketch = Robolectric.buildActivity(SketchActivity2::class.java, started).setup().get()
         idle(500)
@@ -92,6 +93,24 @@ class SketchActivity2Test {
         val info = result.resultIntent.getSerializableExtra("resultInfo") as ResultInfo
         assertEquals(out.path, info.filePath)
         assertTrue(sketch.isFinishing)
+    }
+
+    /** Saving with the storage permission refused saves nothing and says why. */
+    @Test
+    fun savingWithoutStorageSaysSo() {
+        val out = File(tmp.root, "e.png")
+        val (_, sketch) = startFromHost(out.path, grant = false)
+        val sv5 = sketch.findViewById<SketchViewV5>(R.id.sv5)
+        val r = sv5.canvasRect
+        stroke(sv5, r.centerX() - 40 to r.centerY(), r.centerX() + 40 to r.centerY())
+        tap(sketch.findViewById(R.id.iv_done))
+        val asked = shadowOf(sketch).lastRequestedPermission
+        sketch.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
+        idle()
+        assertEquals(sketch.getString(R.string.sketch_no_permission), ShadowToast.getTextOfLatestToast())
+        assertFalse(out.exists())
+        assertFalse(sketch.isFinishing)
     }
 
     /** Leaving with a drawing asks first (QuiteSketchDialog); confirming leaves without a result. */

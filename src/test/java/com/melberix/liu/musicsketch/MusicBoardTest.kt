@@ -5,6 +5,19 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import cn.melberix.android.kids.lite.KidsApplicationLike
+import cn.melberix.android.kids.lite.db.RealmDBHelper
+import cn.melberix.android.kids.lite.db.table.WorksRB
+import cn.melberix.android.kids.lite.module.ide.data.WorkIDE
+import cn.melberix.android.kids.lite.module.ide.view.LocalIDEActivity
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
+import com.melberix.liu.block.event.NativeEV
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowToast
+import stubs.server.StubServer
+import wendu.dsbridge.X5DWebView
 import androidx.recyclerview.widget.RecyclerView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -36,6 +49,13 @@ class MusicBoardTest {
     @Subscribe
     fun onClose(ev: CloseMusicBoardEV) {
         closed++
+    }
+
+    private val toPage = mutableListOf<NativeEV>()
+
+    @Subscribe
+    fun onNative(ev: NativeEV) {
+        toPage.add(ev)
     }
 
     @Before
@@ -92,6 +112,54 @@ class MusicBoardTest {
         assertEquals("midi", saved[0].data.type)
         assertEquals(1, closed)
         assertTrue(activity.isFinishing)
+    }
+
+    /** Job 37 from the IDE: the page's midi_editor opens the board; the confirmed notes go back to the page. */
+    @Test
+    fun theIdesMidiEditorHandsTheNotesBackToThePage() {
+        StubServer.start()
+        KidsApplicationLike.initServices()
+        val app = RuntimeEnvironment.getApplication()
+        // A free work open in the IDE, as the works screens open it.
+        val row = WorksRB().apply { id = "3701"; author = MelbeRixAccountHelper.getUserId(); create_time = 1L; update_time = 1L }
+        RealmDBHelper.getInstance().insertOrUpdate(row)
+        val ide = Robolectric.buildActivity(LocalIDEActivity::class.java, Intent(app, LocalIDEActivity::class.java)
+            .putExtra("data", WorkIDE(free_work_id = "3701", is_new = true)).putExtra("works_rb", row)).setup().get()
+        idle()
+        ide.onPageFinished(true)
+        idle()
+        val web = ide.findViewById<ViewGroup>(cn.melberix.android.kids.lite.R.id.layout_ide).getChildAt(0) as X5DWebView
+        val call = X5DWebView::class.java.getDeclaredMethod("call", String::class.java, String::class.java)
+        call.isAccessible = true
+        val component = JSONObject().put("component", "midi_editor")
+            .put("args", JSONObject().put("id", "m7").put("instrument", "piano").put("is_new", true).put("notes", JSONArray()))
+        val event = JSONObject().put("event", "open_native_component").put("data", component.toString())
+        call.invoke(web, "dispatch_event", JSONObject().put("data", event.toString()).toString())
+        idle()
+
+        val started = shadowOf(ide).nextStartedActivity
+        assertEquals(MusicBoadActivityV2::class.java.name, started.component!!.className)
+        val board = Robolectric.buildActivity(MusicBoadActivityV2::class.java, started).setup().get()
+        idle()
+        touchKey(board.findViewById(R.id.keyboard_piano1))
+        touchKey(board.findViewById(R.id.keyboard_piano3))
+        board.findViewById<View>(R.id.iv_confirm).performClick()
+        idle()
+
+        val sent = JSONObject(toPage.last { JSONObject(it.params).optString("method") == "set_resource" }.params)
+        val args = sent.getJSONObject("data").getJSONObject("args")
+        assertEquals("m7", args.getString("id"))
+        assertEquals("[\"C4\",\"E4\"]", args.getJSONArray("notes").toString())
+        assertTrue(board.isFinishing)
+    }
+
+    /** A full score (50 notes) takes no further key: the board says so. */
+    @Test
+    fun aFullScoreTakesNoMoreNotes() {
+        val activity = start(List(50) { "C4" }, "piano", false)
+        touchKey(activity.findViewById(R.id.keyboard_piano1))
+        assertEquals(activity.getString(R.string.music_add_limit_hint), ShadowToast.getTextOfLatestToast())
+        assertEquals(50, activity.findViewById<RecyclerView>(R.id.rv_music).adapter!!.itemCount)
     }
 
     /** An existing score comes back with its instrument and is saved without instrument prefixes. */

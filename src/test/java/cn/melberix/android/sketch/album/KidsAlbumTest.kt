@@ -11,6 +11,20 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
+import android.content.Intent
+import android.webkit.WebView
+import cn.melberix.android.kids.lite.KidsApplicationLike
+import cn.melberix.android.kids.lite.db.RealmDBHelper
+import cn.melberix.android.kids.lite.db.table.WorksRB
+import cn.melberix.android.kids.lite.module.ide.data.WorkIDE
+import cn.melberix.android.kids.lite.module.ide.view.KidsActivity
+import cn.melberix.android.kids.lite.module.ide.view.LocalIDEActivity
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+import stubs.server.StubServer
+import wendu.dsbridge.X5DWebView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.module.ide.data.GlideImageEngine
@@ -120,6 +134,65 @@ class KidsAlbumTest {
         val saved = File(host.chosen!!)
         assertTrue(saved.isFile && saved.length() > 0)
         assertTrue(saved.path.startsWith(host.activity.cacheDir.path + "/sketch/"))
+    }
+
+    /**
+     * Job 36 from the IDE: the page's upload_photo opens KidsActivity; the picture chosen there and
+     * confirmed on the sketch screen goes back to the page as a data URL.
+     */
+    @Test
+    fun theIdesUploadPhotoGetsThePictureBack() {
+        StubServer.start()
+        KidsApplicationLike.initServices()
+        FakeMediaStore.rows.clear()
+        FakeMediaStore.rows.add(picture())
+        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // A free work open in the IDE, as the works screens open it.
+        val row = WorksRB().apply { id = "3601"; author = MelbeRixAccountHelper.getUserId(); create_time = 1L; update_time = 1L }
+        RealmDBHelper.getInstance().insertOrUpdate(row)
+        val ide = Robolectric.buildActivity(LocalIDEActivity::class.java, Intent(app, LocalIDEActivity::class.java)
+            .putExtra("data", WorkIDE(free_work_id = "3601", is_new = true)).putExtra("works_rb", row)).setup().get()
+        idle()
+        ide.onPageFinished(true)
+        idle()
+        val web = ide.findViewById<ViewGroup>(cn.melberix.android.kids.lite.R.id.layout_ide).getChildAt(0) as X5DWebView
+        val call = X5DWebView::class.java.getDeclaredMethod("call", String::class.java, String::class.java)
+        call.isAccessible = true
+        val request = JSONObject().put("method", "upload_photo")
+            .put("data", JSONObject().put("material_type", "background").toString())
+        call.invoke(web, "webview_call_async", JSONObject().put("data", request.toString()).put("_dscbstub", "cb36").toString())
+        idle()
+
+        val asked = shadowOf(ide).nextStartedActivityForResult
+        assertEquals(KidsActivity::class.java.name, asked.intent.component!!.className)
+        val kids = Robolectric.buildActivity(KidsActivity::class.java, asked.intent).setup().get()
+        idle()
+        val album = kids.supportFragmentManager.fragments.filterIsInstance<KidsFragment>().single()
+        val photos = album.albumFragment.requireView().findViewById<RecyclerView>(R.id.rv_photos)
+        photos.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        photos.layout(0, 0, 800, 400)
+        photos.getChildAt(0).performClick()
+        idle(500)
+        val sketch = album.childFragmentManager.findFragmentByTag("SketchFragmentForKids") as SketchFragmentForKids
+        Thread.sleep(600)
+        sketch.requireView().findViewById<View>(R.id.iv_sure).performClick()
+        idle(500)
+        assertTrue(kids.isFinishing)
+
+        shadowOf(ide).receiveResult(asked.intent, shadowOf(kids).resultCode, shadowOf(kids).resultIntent)
+        val page = shadowOf(web.view as WebView)
+        val end = System.currentTimeMillis() + 5000
+        while (page.lastEvaluatedJavascript?.startsWith("cb36(") != true && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            idle()
+        }
+        val script = page.lastEvaluatedJavascript
+        val answer = JSONObject(JSONObject(script.substring(5, script.indexOf(".data);"))).getString("data"))
+        assertTrue(answer.getBoolean("is_success"))
+        assertTrue(answer.getString("result").startsWith("data:image/png;base64,"))
     }
 
     /** Closing the album without a choice tells the host, which then finishes without a file. */

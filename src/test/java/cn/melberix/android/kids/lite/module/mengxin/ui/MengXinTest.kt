@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
 import androidx.appcompat.app.AlertDialog
@@ -14,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.componentbase.permission.PermissionGroups
 import cn.melberix.android.kids.lite.module.mengxin.model.MengXinWorksBean
+import cn.melberix.android.kids.lite.routeUri
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
@@ -62,8 +64,10 @@ class MengXinTest {
     @Test
     fun thePageTurnsBluetoothOnAndBackClosesIt() {
         shadowOf(adapter).setEnabled(false)
-        val controller = Robolectric.buildActivity(WebViewActivity::class.java).setup()
-        val activity = controller.get()
+        // The user's route: melberix://rocket/mengxin opens the MengXin page.
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        routeUri(host, Uri.parse("melberix://rocket/mengxin"))
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fl_content_layout) as MengXinFragment
         val web = fragment.requireView().findViewById<X5DWebView>(R.id.web_mengxin)
         // The bridge object is registered: opened stand-alone there is no course work.
@@ -75,6 +79,7 @@ class MengXinTest {
         MengXinFragment.MengXinInterface(fragment).checkBluetooth(null, CompletionHandler { answer = it })
         idle()
         val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        assertEquals(app.getString(R.string.mengxin_bluetooth_message), shadowOf(dialog).message.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         val request = shadowOf(activity).nextStartedActivityForResult
