@@ -17,6 +17,15 @@ import android.os.Looper
 import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.appcompat.app.AppCompatActivity
+import cn.melberix.android.kids.lite.module.course.model.CourseDetailParams
+import cn.melberix.android.kids.lite.module.course.model.InteractiveVideo
+import cn.melberix.android.kids.lite.module.course.model.Link
+import cn.melberix.android.kids.lite.module.course.model.Robot
+import cn.melberix.android.kids.lite.module.math.view.InteractiveActivity
+import cn.melberix.android.kids.lite.module.math.view.InteractiveOrimagiFragment
+import cn.melberix.android.kids.lite.KidsApplicationLike
+import com.melberix.interact_video.interact.bean.InteractConfig
+import stubs.server.StubServer
 import com.melberix.orimagi_robot.connection.Embeddable
 import com.melberix.orimagi_robot.connection.LevelListener
 import com.melberix.orimagi_robot.ui.OriPatternLayout
@@ -160,6 +169,58 @@ class OrimagiRobotTest {
         idle()
         assertArrayEquals(byteArrayOf(127), chars[BleUuids.thirdUuid]!!.value)
         assertArrayEquals(byteArrayOf(127), shadowOf(gatt).latestWrittenBytes)
+    }
+
+    /**
+     * Job 27 from the lesson: InteractiveActivity with the robot tool opens its robot tab
+     * (InteractiveOrimagiFragment). Bluetooth is off: the user taps connect, refuses to turn it on and
+     * is told so; on the retry they allow it, the robot is found and connected.
+     */
+    @Test
+    fun theLessonsRobotTabConnectsOnceBluetoothIsAllowed() {
+        // The privacy agreement given, as SplashActivity does: the account and other services start.
+        StubServer.start()
+        KidsApplicationLike.initServices()
+        shadowOf(adapter).setEnabled(false)
+        shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val link = Link("704", "robot", 1, "", "", "", "", true, false, false, "", false, null,
+            null, null, null, null, null, null, null, null)
+        val video = InteractiveVideo("/course/301.itv", null, InteractiveVideo.Type.ROBOT.value,
+            robot = Robot(listOf(1, 2, 3), null))
+        val params = CourseDetailParams().apply { courseId = "301"; termsId = "12" }
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        InteractiveActivity.start(host, InteractConfig("301", emptyList(), 2, "", "", emptyMap(), emptyMap(), emptyMap()),
+            video, params, "robot", null, link, arrayListOf(link), null, null)
+        val lesson = Robolectric.buildActivity(InteractiveActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        idle()
+        lesson.findViewById<android.view.View>(cn.melberix.android.kids.lite.R.id.iv_kids).performClick()
+        idle()
+        val tab = lesson.supportFragmentManager.fragments.filterIsInstance<InteractiveOrimagiFragment>().single()
+        val layout = tab.requireView().findViewById<OrimagiLayout>(cn.melberix.android.kids.lite.R.id.orimagi_view)
+        assertEquals(android.view.View.VISIBLE, layout.visibility)
+        val connect = layout.getChildAt(1) as OriConnectLayout
+
+        connect.tvConnect!!.performClick()
+        idle()
+        var ask = shadowOf(lesson).nextStartedActivityForResult
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.intent.action)
+        shadowOf(lesson).receiveResult(ask.intent, android.app.Activity.RESULT_CANCELED, null)
+        idle()
+        assertEquals("您没有开启蓝牙服务", ShadowToast.getTextOfLatestToast())
+        assertEquals(2, connect.connectStatus)                        // failed: retry
+        assertEquals(app.getString(R.string.ori_connect_retry), connect.tvConnect!!.text.toString())
+
+        connect.tvConnect!!.performClick()
+        idle()
+        ask = shadowOf(lesson).nextStartedActivityForResult
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(lesson).receiveResult(ask.intent, android.app.Activity.RESULT_OK, null)
+        idle()
+        acceptConnection(advertise())
+        assertEquals(3, connect.connectStatus)
+        assertEquals(mac, app.getSharedPreferences("ori_mac_addrss", Context.MODE_PRIVATE)
+            .getString(OrimagiBleController.macKey, null))
     }
 
     @Test
