@@ -40,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -212,7 +213,7 @@ class KidsAlbumTest {
         assertEquals(null, host.chosen)
     }
 
-    /** Without the read permission the album asks for it, and a refusal leaves it empty. */
+    /** Without the read permission the album asks for it; a refusal says so and leaves it empty. */
     @Test
     fun refusedPermissionShowsNoPictures() {
         FakeMediaStore.rows.clear()
@@ -229,6 +230,7 @@ class KidsAlbumTest {
             intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
         idle()
         val album = kids.albumFragment.requireView()
+        assertEquals(host.activity.getString(R.string.sketch_no_permission), ShadowToast.getTextOfLatestToast())
         assertEquals(0, album.findViewById<RecyclerView>(R.id.rv_photos).adapter!!.itemCount)
         assertEquals(View.VISIBLE, album.findViewById<View>(R.id.tv_empty).visibility)
     }
