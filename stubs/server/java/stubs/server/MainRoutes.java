@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app server's main-shell endpoints (home and explore feeds, their videos, the
  * home quick tools): part of the server stand-in (see StubServer). The feeds are seeded from
- * stubs/server/main-seed.json and kept in memory; tests may replace a tab's feed, and can read how
+ * stubs/server/main-seed.json and kept in memory; tests may replace a tab's feed or make it fail, and can read how
  * often the app reported opening each feed entry (GET /tab/add/count).
  */
 package stubs.server;
@@ -28,8 +28,10 @@ public final class MainRoutes {
     }
 
     public static void register(StubServer s) {
-        s.on("GET", "/tab/home/v2", r -> tab(s, HOME_TAB));
-        s.on("GET", "/tab/extend/v2", r -> tab(s, EXPLORE_TAB));
+        s.on("GET", "/tab/home/v2", r -> refused(s).contains(HOME_TAB)
+                ? new StubServer.Reply(500, StubServer.error("feed unavailable")) : tab(s, HOME_TAB));
+        s.on("GET", "/tab/extend/v2", r -> refused(s).contains(EXPLORE_TAB)
+                ? new StubServer.Reply(500, StubServer.error("feed unavailable")) : tab(s, EXPLORE_TAB));
         s.on("GET", "/tab/home/video", r -> {
             String configId = r.query.get("configId");
             JsonElement videos = configId == null ? null : seed(s).getAsJsonObject("homeVideos").get(configId);
@@ -53,6 +55,11 @@ public final class MainRoutes {
         tabs(s).put(tabId, feed);
     }
 
+    /** Makes a tab's feed answer a server error (refused) or its feed again. */
+    public static void refuseTab(StubServer s, String tabId, boolean refused) {
+        if (refused) refused(s).add(tabId); else refused(s).remove(tabId);
+    }
+
     /** How many times the app reported each feed entry (by config id) as opened. */
     public static Map<String, Integer> tabCounts(StubServer s) {
         return s.table("main.tabCounts", ConcurrentHashMap::new);
@@ -74,6 +81,10 @@ public final class MainRoutes {
     private static JsonElement tab(StubServer s, String tabId) {
         JsonObject feed = tabs(s).get(tabId);
         return feed == null ? seed(s).getAsJsonObject("tabs").get(tabId) : feed;
+    }
+
+    private static java.util.Set<String> refused(StubServer s) {
+        return s.table("main.refusedTabs", ConcurrentHashMap::newKeySet);
     }
 
     private static Map<String, JsonObject> tabs(StubServer s) {

@@ -2,10 +2,14 @@ package cn.melberix.android.kids.lite.common.ui
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.openVideo
 import cn.melberix.mediaplayer.CMVideoView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,9 +17,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.io.IOException
 import java.time.Duration
 
-/** Job 20: openVideo routes /video to GeneralVideoActivity, whose fragment plays the address. */
+/** Job 20: openVideo routes /video to GeneralVideoActivity, whose fragment plays the address; a missing file shows the player's error. */
 @RunWith(RobolectricTestRunner::class)
 class GeneralVideoActivityTest {
 
@@ -33,5 +38,21 @@ class GeneralVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         val video = player.findViewById<CMVideoView>(R.id.std_video_view)
         assertEquals(CMVideoView.STATE_PLAYING, video.state)
+
+        // A video whose file is missing: the player shows its error view.
+        val missing = "http://127.0.0.1:18080/cdn/video/missing.mp4"
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), IOException("404"))
+        Thread.sleep(600) // past the router's double-tap guard
+        openVideo(host, missing)
+        val failed = Robolectric.buildActivity(GeneralVideoActivity::class.java,
+            shadowOf(host.application).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(CMVideoView.STATE_ERROR, failed.findViewById<CMVideoView>(R.id.std_video_view).state)
+        assertTrue(failed.findViewById<View>(R.id.btn_error).isShown)
+        val message = failed.getString(R.string.cm_player_error)
+        assertTrue(failed.window.decorView.find { it is TextView && it.isShown && it.text.toString() == message })
     }
+
+    private fun View.find(cond: (View) -> Boolean): Boolean =
+        cond(this) || (this is ViewGroup && (0 until childCount).any { getChildAt(it).find(cond) })
 }

@@ -13,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
@@ -21,7 +20,6 @@ import java.time.Duration
  * `safetylock=true` route and runs the route only once the times-table question is answered.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class ChildrenLockDialogTest {
 
     private class Recorder : ChildrenLockDialog.Listener {
@@ -87,7 +85,9 @@ class ChildrenLockDialogTest {
 
         assertEquals(1, recorder.wrong)
         assertEquals(0, recorder.unlocked)
-        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.errorHint).visibility)
+        val hint = dialog.findViewById<TextView>(R.id.errorHint)
+        assertEquals(View.VISIBLE, hint.visibility)
+        assertEquals(hint.context.getString(R.string.children_lock_wrong), hint.text.toString())
         assertEquals("", dialog.findViewById<TextView>(R.id.answer).text.toString())
 
         idle(600)
