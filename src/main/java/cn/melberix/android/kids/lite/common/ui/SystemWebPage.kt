@@ -351,7 +351,7 @@ class SystemWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnCl
         registerReceiver(receiver, IntentFilter(TOKEN_ACTION), Context.RECEIVER_NOT_EXPORTED)
         webView?.run {
             // A null url loads an empty string.
-            val url = url ?: ""
+            val url = this@SystemWebPage.url ?: ""
             loadUrl(url)
             SensorsDataAutoTrackHelper.loadUrl2(this, url)
         }
