@@ -1,11 +1,14 @@
 package cn.melberix.android.kids.lite.common.ui
 
+import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -21,12 +24,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
 import java.net.URLEncoder
 import java.time.Duration
 
 /**
  * Job 21: /browser opens GeneralWebPage on the page's address; the page's script reaches the app through the
- * bridge (JsBridge, GeneralJS as "app"): toast, loading, share with copy link, route, orientation, video.
+ * bridge (JsBridge, GeneralJS as "app"): toast, loading, share with copy link, save a picture, route, orientation,
+ * video.
  * /sysbrowser opens SystemWebPage (a link that is no web address says so), /miniprogram falls back to its web page
  * where WeChat is not installed.
  */
@@ -38,6 +43,9 @@ class GeneralWebPageTest {
         is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { webViewIn(v.getChildAt(it)) }
         else -> null
     }
+
+    private fun View.all(): List<View> =
+        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
@@ -80,6 +88,19 @@ class GeneralWebPageTest {
         Thread.sleep(900) // past the double-tap guard (800 ms)
         sheet.findViewById<View>(R.id.iv_wechat_session).performClick()
         assertEquals(web.getString(R.string.wechat_is_uninstall), LoginTestSupport.latestToastText())
+
+        // Share a picture: save it to the album (storage allowed).
+        shadowOf(host.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val png = ByteArrayOutputStream().also {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        callFromPage(webView, "app.showNativeImageShareComponent",
+            """{"image_base64":"data:image/png;base64,${Base64.encodeToString(png, Base64.NO_WRAP)}"}""")
+        idle(500)
+        Thread.sleep(900)
+        sheet.all().last { it.id == R.id.iv_save }.performClick()
+        assertEquals(web.getString(R.string.saved_to_album), LoginTestSupport.latestToastText())
+        assertEquals(1, shadowOf(web.contentResolver).insertStatements.size)
 
         Thread.sleep(900)
         callFromPage(webView, "app.openNativeVideoPlayer", """{"url":"http://127.0.0.1:18080/cdn/video/intro.mp4"}""")
