@@ -8,11 +8,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.KidsApplicationLike
 import cn.melberix.android.kids.lite.R
+import cn.melberix.android.kids.lite.common.ui.GeneralVideoActivity
 import cn.melberix.android.kids.lite.common.ui.GeneralWebPage
 import cn.melberix.android.kids.lite.module.course.view.ScanQRActivity
 import cn.melberix.android.kids.lite.module.splash.SplashActivity
 import cn.melberix.android.kids.lite.utils.AppPrefs
 import cn.melberix.android.kids.lite.utils.SpHelper
+import cn.melberix.mediaplayer.CMVideoView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import stubs.server.MainRoutes
 import stubs.server.StubServer
 import java.time.Duration
@@ -34,7 +38,7 @@ import java.util.TimeZone
  * Jobs 16, 17 and 18 on a start from the launcher: the home feed (ConfigFragment "homepage", GET /tab/home/v2; a
  * failed load says so and its retry loads it; a king-kong entry routes its link), its quick-tool popup
  * (GET tab/home/quick/list; a tool routes its router) and the explore feed (ConfigFragment "explore",
- * GET /tab/extend/v2; an entry routes its link).
+ * GET /tab/extend/v2; an entry routes its link; a video card opens the player on its address, job 20).
  */
 @RunWith(RobolectricTestRunner::class)
 class ConfigFragmentTest {
@@ -49,7 +53,10 @@ class ConfigFragmentTest {
     }
 
     @After
-    fun tearDown() = TimeZone.setDefault(zone)
+    fun tearDown() {
+        ShadowMediaPlayer.resetStaticState()
+        TimeZone.setDefault(zone)
+    }
 
     private fun waitFor(what: String, cond: () -> Boolean) {
         repeat(300) {
@@ -142,6 +149,17 @@ class ConfigFragmentTest {
             val web = shadowOf(app).nextStartedActivity
             assertEquals(GeneralWebPage::class.java.name, web.component!!.className)
             assertEquals("http://127.0.0.1:18080/h5/tool.html", web.getParcelableExtra<Uri>("uri")!!.getQueryParameter("url"))
+
+            // Job 20 from here: a video card routes /video; the player plays its address.
+            val videoUrl = "http://127.0.0.1:18080/cdn/video/v4.mp4"
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), ShadowMediaPlayer.MediaInfo(60_000, 0))
+            Thread.sleep(600)
+            exploreList.scrollTo { it.id == R.id.works_top_layout }!!.performClick()
+            val video = shadowOf(app).nextStartedActivity
+            assertEquals(GeneralVideoActivity::class.java.name, video.component!!.className)
+            val player = Robolectric.buildActivity(GeneralVideoActivity::class.java, video).setup().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            assertEquals(CMVideoView.STATE_PLAYING, player.findViewById<CMVideoView>(R.id.std_video_view).state)
         } finally {
             MainRoutes.refuseTab(server, MainRoutes.HOME_TAB, false)
         }
