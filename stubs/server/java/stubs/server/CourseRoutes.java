@@ -231,6 +231,32 @@ public final class CourseRoutes {
         });
     }
 
+    /**
+     * The learner's progress per package, grouped by content type (the achievement's packageDetails of
+     * GET /app/user/v5): lessons studied of lessons in each package of the catalogue.
+     */
+    static List<Map<String, Object>> packageProgress(StubServer s) {
+        Map<Integer, Map<String, Object>> byType = new LinkedHashMap<>();
+        for (Pack p : catalogue(s)) {
+            Map<String, Object> detail = byType.computeIfAbsent(p.contentType, type -> {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("contentTypeName", "type " + type);
+                m.put("iconUrl", "");
+                m.put("courseProgress", new ArrayList<Map<String, Object>>());
+                return m;
+            });
+            Map<String, Object> progress = new LinkedHashMap<>();
+            progress.put("packageId", p.packageId);
+            progress.put("packageName", p.name);
+            progress.put("finishedCount", String.valueOf(studied(p)));
+            progress.put("totalCount", String.valueOf(lessonCount(p)));
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> list = (List<Map<String, Object>>) detail.get("courseProgress");
+            list.add(progress);
+        }
+        return new ArrayList<>(byType.values());
+    }
+
     // ---- what tests call ----
 
     public static Pack addPackage(StubServer s, long packageId, long termId, String name, int contentType) {

@@ -258,7 +258,7 @@ public final class RewardsRoutes {
         });
 
         // ---- Mine tab and messages ----
-        s.on("GET", "/app/user/v5", r -> personInfo(state(s)));
+        s.on("GET", "/app/user/v5", r -> personInfo(s, state(s)));
         s.on("GET", "/message/show/red/point", r -> {
             boolean unread = state(s).messages.stream().anyMatch(m -> !m.get("readStatus").getAsBoolean());
             Map<String, Object> m = new LinkedHashMap<>();
@@ -366,9 +366,9 @@ public final class RewardsRoutes {
         return m;
     }
 
-    static JsonObject personInfo(State st) {
+    static JsonObject personInfo(StubServer s, State st) {
         JsonObject ach = new JsonObject();
-        ach.add("packageDetails", new JsonArray());
+        ach.add("packageDetails", new com.google.gson.Gson().toJsonTree(CourseRoutes.packageProgress(s)));
         ach.addProperty("ncompletedCourses", 0);
         ach.addProperty("ncreatedWorks", 0);
         ach.addProperty("nkeepLearning", 0);

@@ -4,6 +4,10 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cn.melberix.android.kids.lite.base.data.DataResult
+import stubs.server.CourseRoutes
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
@@ -63,9 +67,31 @@ class AchievementActivityTest {
         waitFor("the medal detail is shown") { find(activity.window.decorView) != null }
     }
 
-    private fun find(view: View): MedalDetailPop? {
-        if (view is MedalDetailPop) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+    @Test
+    fun theStudyOverviewListsEachPackagesProgressUnderItsContentType() {
+        val pack = CourseRoutes.addPackage(server, 4201, 42011, "Blocks", 7)
+        val chapter = CourseRoutes.addChapter(pack, 42012, "Loops")
+        CourseRoutes.addLesson(chapter, 42013, "Repeat").starNum = 3 // studied
+        CourseRoutes.addLesson(chapter, 42014, "Forever")
+        val activity = Robolectric.buildActivity(AchievementActivity::class.java).setup().get()
+        waitFor("the learner's info arrived") { activity.mViewModel.personInfoLiveData.value is DataResult.Success }
+        Thread.sleep(2100) // the overview drops a tap within 2 s of the last one
+        activity.mDataBinding.bottomDividerView.performClick()
+        waitFor("the study overview is shown") { find(activity.window.decorView, StudyOverviewPopup::class.java) != null }
+        val list = find(activity.window.decorView, StudyOverviewPopup::class.java)!!.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        val header = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("type 7", header.findViewById<TextView>(R.id.ftv_title).text.toString())
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Blocks", row.findViewById<TextView>(R.id.ftv_name).text.toString())
+        assertEquals("1/2", row.findViewById<TextView>(R.id.ftv_progress).text.toString())
+    }
+
+    private fun find(view: View): MedalDetailPop? = find(view, MedalDetailPop::class.java)
+
+    private fun <T : View> find(view: View, type: Class<T>): T? {
+        if (type.isInstance(view)) return type.cast(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
         return null
     }
 }
