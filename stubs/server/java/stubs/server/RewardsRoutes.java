@@ -240,6 +240,15 @@ public final class RewardsRoutes {
         });
 
         // ---- spirit assistant ----
+        // The config starts as stubs/server/spirit-seed.json (-Dstub.server.spiritSeed overrides the path).
+        if (state(s).spiritConfig == null) {
+            try {
+                java.nio.file.Path p = java.nio.file.Paths.get(System.getProperty("stub.server.spiritSeed", "stubs/server/spirit-seed.json"));
+                if (java.nio.file.Files.exists(p)) state(s).spiritConfig = JsonParser.parseString(java.nio.file.Files.readString(p)).getAsJsonObject();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("spirit seed", e);
+            }
+        }
         s.on("GET", "/ai-genie/config", r -> {
             JsonObject c = state(s).spiritConfig;
             return c == null ? new StubServer.Reply(404, StubServer.error("no spirit config")) : c;
@@ -258,7 +267,7 @@ public final class RewardsRoutes {
         });
 
         // ---- Mine tab and messages ----
-        s.on("GET", "/app/user/v5", r -> personInfo(state(s)));
+        s.on("GET", "/app/user/v5", r -> personInfo(s, state(s)));
         s.on("GET", "/message/show/red/point", r -> {
             boolean unread = state(s).messages.stream().anyMatch(m -> !m.get("readStatus").getAsBoolean());
             Map<String, Object> m = new LinkedHashMap<>();
@@ -371,9 +380,9 @@ public final class RewardsRoutes {
         return m;
     }
 
-    static JsonObject personInfo(State st) {
+    static JsonObject personInfo(StubServer s, State st) {
         JsonObject ach = new JsonObject();
-        ach.add("packageDetails", new JsonArray());
+        ach.add("packageDetails", new com.google.gson.Gson().toJsonTree(CourseRoutes.packageProgress(s)));
         ach.addProperty("ncompletedCourses", 0);
         ach.addProperty("ncreatedWorks", 0);
         ach.addProperty("nkeepLearning", 0);
