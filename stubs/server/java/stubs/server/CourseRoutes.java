@@ -193,7 +193,7 @@ public final class CourseRoutes {
                     course.put("unlockTime", 0L);
                     course.put("wasUnlock", paid);
                     Map<String, Object> info = new LinkedHashMap<>();
-                    info.put("type", "course");
+                    info.put("type", "codeCourse"); // a coding lesson (ChapterInfo.TYPE_CODE)
                     info.put("course", course);
                     info.put("sourceWizard", null);
                     infos.add(info);

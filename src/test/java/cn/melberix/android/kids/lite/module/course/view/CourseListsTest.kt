@@ -107,6 +107,15 @@ class CourseListsTest {
         val lesson = sections.data.filterIsInstance<CourseItem2>().single { it.id == lessonId }
         assertEquals("Lesson one", lesson.courseName)
         assertTrue(lesson.locked)
+
+        // An open lesson of the outline opens its lesson page (CourseActivityOld) with the lesson's detail.
+        Thread.sleep(800) // a tap within 800 ms of the last one is dropped
+        rowAt(outline.mDataBinding.recyclerView, lessonPosition(sections)).performClick()
+        val lessonPage = CourseTestSupport.awaitStarted(outline)
+        assertEquals(CourseActivityOld::class.java.name, lessonPage.component!!.className)
+        CourseTestSupport.holdFrames()
+        val old = Robolectric.buildActivity(CourseActivityOld::class.java, lessonPage).setup().get()
+        assertFalse(old.isFinishing)
     }
 
     @Test
