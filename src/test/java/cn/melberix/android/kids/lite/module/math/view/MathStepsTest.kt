@@ -1,0 +1,176 @@
+package cn.melberix.android.kids.lite.module.math.view
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.Uri
+import android.os.Looper
+import android.view.SurfaceHolder
+import android.view.SurfaceView
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cn.melberix.android.kids.lite.R
+import cn.melberix.android.kids.lite.module.course.model.Link
+import cn.melberix.android.kids.lite.module.course.view.DownloadPromoteDialog
+import cn.melberix.android.kids.lite.module.course.view.ScanQRActivity
+import cn.melberix.android.kids.lite.routeUri
+import cn.melberix.android.kids.lite.utils.DownloadHelper
+import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowSurfaceView
+import stubs.server.MathRoutes
+import stubs.server.StubServer
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.time.Duration
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+/**
+ * An interactive course and its steps (job 25): the course route from the scanner downloads the
+ * course zip (MD5 checked, unzipped), opens the link screen; the first link opens the steps screen,
+ * whose two video steps play one after the other behind the cover; the link record goes to the
+ * server and the unlocked next link opens on its own steps screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [MathStepsTest.DrawnSurfaceView::class])
+class MathStepsTest {
+    private lateinit var server: StubServer
+
+    /**
+     * The host gives a SurfaceView no surface (no surfaceCreated, lockCanvas null), so the cover's
+     * loading circle never draws its shrink and the cover never opens: here the surface exists
+     * once the view is attached, drawn on a bitmap.
+     */
+    @Implements(SurfaceView::class)
+    class DrawnSurfaceView : ShadowSurfaceView() {
+        private val canvas = Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+        private val holder = object : FakeSurfaceHolder() {
+            override fun lockCanvas(): Canvas = canvas
+        }
+
+        @Implementation
+        override fun getHolder(): SurfaceHolder = holder
+
+        @Implementation
+        override fun onAttachedToWindow() {
+            holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
+        }
+    }
+
+    @Before
+    fun setUp() {
+        // The host has no video decoder: every video lasts 10 s and starts rendering 10 ms in.
+        ShadowMediaPlayer.setMediaInfoProvider {
+            ShadowMediaPlayer.MediaInfo(10_000, 0).apply { scheduleInfoAtOffset(10, 3, 0) }
+        }
+        // Frames come as the clock goes (the link screen's current link turns for ever: frames
+        // run at once would keep the looper from ever idling).
+        ShadowChoreographer.setPaused(true)
+        server = StubServer.start()
+        // As the application does once the privacy terms are accepted: the account SDK (device headers of the requests).
+        MelbeRixAccountHelper.initAccountSdk(RuntimeEnvironment.getApplication())
+        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        )
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        assertTrue(what, condition())
+    }
+
+    /** A copy of the stand-in's course under its own id, with one zip of course data ([md5] as listed, null: the zip's own). */
+    private fun course(md5: String?): String {
+        val id = (600000 + System.nanoTime() % 100000).toString()
+        val state = MathRoutes.state(server)
+        state.courses[id] = MathRoutes.Course(state.courses[MathRoutes.COURSE_ID]!!.overall.deepCopy(), true)
+        val zip = ByteArrayOutputStream().also { out ->
+            ZipOutputStream(out).use { it.putNextEntry(ZipEntry("steps.json")); it.write("{\"steps\":2}".toByteArray()) }
+        }.toByteArray()
+        MathRoutes.addResource(server, id, "course$id/res.zip", zip)
+        if (md5 != null) state.courses[id]!!.overall.getAsJsonArray("resourceList")[0].asJsonObject.addProperty("md5", md5)
+        return id
+    }
+
+    /** The course route as the scanner hands it on (an interactive lesson). */
+    private fun openCourse(courseId: String): ScanQRActivity {
+        val scan = Robolectric.buildActivity(ScanQRActivity::class.java).create().get()
+        routeUri(scan, Uri.parse("melberix://rocket/course_preview?term_id=${MathRoutes.TERM_ID}&course_id=$courseId" +
+            "&package_id=${MathRoutes.PACKAGE_ID}&lesson_type=1"))
+        return scan
+    }
+
+    private fun shownStep(screen: MathStepsActivity): MathStepFragment<*, *>? =
+        screen.supportFragmentManager.fragments.filterIsInstance<MathStepFragment<*, *>>().singleOrNull { it.isVisible }
+
+    @Test
+    fun courseRouteDownloadsThenTheStepsOfALinkPlayAndTheNextLinkOpens() {
+        val courseId = course(md5 = null)
+        val scan = openCourse(courseId)
+        waitFor("the link screen is started after the download") { shadowOf(scan).peekNextStartedActivity() != null }
+        assertTrue("the zip was unzipped", File(DownloadHelper.getLocalPath("/course$courseId/steps.json")).isFile)
+
+        val linkScreen = Robolectric.buildActivity(MathCourseLinkActivity::class.java, shadowOf(scan).nextStartedActivity).setup()
+        val links = linkScreen.get()
+        val list = links.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1600, 400)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.link_view).performClick()
+        val stepsIntent = shadowOf(links).nextStartedActivity
+        assertEquals("101", stepsIntent.getParcelableExtra<Link>("KEY_LINK")?.id)
+
+        linkScreen.pause()
+        val screen = Robolectric.buildActivity(MathStepsActivity::class.java, stepsIntent).setup().get()
+        for (id in listOf("s1", "s2")) waitFor("step $id is shown") { shownStep(screen)?.currentStep?.id == id }
+        assertTrue(shownStep(screen) is VideoTechStepFragment)
+        waitFor("the steps screen closed") { screen.isFinishing }
+
+        // The completion went with the unlock check; back on the link screen the steps' own records follow.
+        linkScreen.resume()
+        val sent = { MathRoutes.state(server).stepRecords.filter { it.get("courseId")?.asString == courseId }
+            .flatMap { r -> r.getAsJsonArray("record").map { it.asJsonObject.get("stepId").asString } } }
+        waitFor("the steps' records reached the server") { sent().containsAll(listOf("s1", "s2")) }
+        assertTrue(sent().contains(""))
+        assertTrue("the first link is complete on the server", MathRoutes.link(server, courseId, "101")!!.get("isComplete").asBoolean)
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(MathStepsActivity::class.java.name, next.component?.className)
+        assertEquals("102", next.getParcelableExtra<Link>("KEY_LINK")?.id)
+    }
+
+    /** A course zip whose content does not match its listed MD5 is refused with the code's own message; no link screen opens. */
+    @Test
+    fun aZipFailingItsMd5IsRefused() {
+        val scan = openCourse(course(md5 = "0123456789abcdef0123456789abcdef"))
+        waitFor("the download prompt shows") { ShadowDialog.getLatestDialog() is DownloadPromoteDialog }
+        val prompt = ShadowDialog.getLatestDialog() as DownloadPromoteDialog
+        waitFor("the check failure is shown") { prompt.promoteType == DownloadPromoteDialog.PromoteType.CHECK_FAIL }
+        assertEquals(scan.getString(R.string.dialog_download_check_fail),
+            prompt.findViewById<TextView>(R.id.tv_download_promote_dialog_title).text.toString())
+        assertNull(shadowOf(scan).peekNextStartedActivity())
+    }
+}
