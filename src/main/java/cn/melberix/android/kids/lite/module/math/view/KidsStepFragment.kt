@@ -236,8 +236,8 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
             return
         }
         when (view?.id) {
-            R.id.voice_view -> onHomeWorkClick()
-            R.id.task_view -> {
+            R.id.iv_info -> onHomeWorkClick()
+            R.id.iv_sound -> {
                 val d = detail
                 if (d != null) {
                     EventTracker.sendTaskClick(TAG, d.taskType)
@@ -246,7 +246,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
                     loadTaskFile()
                 }
             }
-            R.id.next_step_view -> {
+            R.id.iv_action -> {
                 // A locked next step (nextStep 2 and work not "PASS") submits the work for
                 // checking. Otherwise the project is saved and the result reported as 1 for
                 // success or 0 for failure.
