@@ -235,7 +235,7 @@ class InteractiveKidsFragment :
         lastTimeMillis = System.currentTimeMillis()
     }
 
-    override fun getLayoutId(): Int = R.layout.kids_lite_fragment_interactive_kids
+    override fun getLayoutId(): Int = R.layout.fragment_interactive_kids
     override fun getContainerId(): Int = R.id.topPlaceHolder
     override fun getBackgroundId(): Int = R.id.rl_kids
 

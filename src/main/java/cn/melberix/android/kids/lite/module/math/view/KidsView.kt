@@ -427,12 +427,8 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
             )
-            configure(
-                R.mipmap.icon_load_no_cat,
-                R.mipmap.icon_load_error,
-                R.mipmap.icon_load_no_network,
-                R.mipmap.icon_load_retry,
-            )
+            // configure takes layouts (state, failed, loading): the IDE's state view and a loading view with the animation's image.
+            configure(R.layout.ide_load_state, 0, R.layout.kids_view_loading)
             hide()
         }
         // Taken from the pool; onDetachedFromWindow returns it.

@@ -28,8 +28,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -49,6 +51,8 @@ import java.time.Duration
  * refused with the code's own message.
  */
 @RunWith(RobolectricTestRunner::class)
+// The job's route first: it is the one that needs the first (fully initialised) application of the JVM.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WorkDecorateActivityTest {
     private lateinit var server: StubServer
