@@ -10,14 +10,24 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
 import org.junit.Test
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import cn.melberix.android.kids.lite.componentbase.view.CommonPop
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import stubs.server.IdeRoutes
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 40: /create_center opens the works centre, whose free works page lists the works saved on the
- * server; its view model puts them after the add card's blank entry, marks a cloud work whose local
- * copy is older as "ask before opening", and leaves out another account's local works.
+ * server, and a new name for one that the server's text check refuses shows the code's notice; its
+ * view model puts them after the add card's blank entry, marks a cloud work whose local copy is
+ * older as "ask before opening", and leaves out another account's local works.
  */
 @RunWith(RobolectricTestRunner::class)
 class ArtifactWorksCentreTest {
@@ -45,6 +55,29 @@ class ArtifactWorksCentreTest {
             (pager.freeCreateFragment.binding.recyclerView.adapter as? ArtifactsHorizontalScreenAdapter)
                 ?.dataList?.any { it.cloud_work_id == 7000L } == true
         }
+
+        // Renaming the work to a name the server's text check refuses shows the code's own notice.
+        IdeRoutes.blockWord(server, "refused")
+        val rv = pager.freeCreateFragment.binding.recyclerView
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1600, 600)
+        val position = (rv.adapter as ArtifactsHorizontalScreenAdapter).dataList.indexOfFirst { it.cloud_work_id == 7000L }
+        rv.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.ll_item_edite).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val input = popup.contentView.findViewById<EditText>(R.id.nameInputEt)
+        assertEquals("Shown", input.text.toString())
+        input.setText("refused name")
+        popup.contentView.findViewById<View>(R.id.tv_confirm).performClick()
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        WorksTestSupport.waitFor("the refused name's notice") {
+            (0 until content.childCount).any { content.getChildAt(it) is CommonPop }
+        }
+        val notice = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<CommonPop>().last()
+        assertEquals(activity.getString(R.string.text_exception_hint),
+            notice.findViewById<TextView>(R.id.tv_dialog_common_hint).text.toString())
+        assertTrue(popup.isShowing)
     }
 
     @Test
