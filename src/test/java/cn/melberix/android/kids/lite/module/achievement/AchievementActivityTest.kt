@@ -59,10 +59,10 @@ class AchievementActivityTest {
         CourseRoutes.addLesson(chapter, 42013, "Repeat").starNum = 3 // studied
         CourseRoutes.addLesson(chapter, 42014, "Forever")
         val activity = Robolectric.buildActivity(AchievementActivity::class.java).setup().get()
-        waitFor("the learner's info arrived") { activity.mViewModel.personInfoLiveData.value is DataResult.Success }
+        RewardsTestSupport.waitFor("the learner's info arrived") { activity.mViewModel.personInfoLiveData.value is DataResult.Success }
         Thread.sleep(2100) // the overview drops a tap within 2 s of the last one
         activity.mDataBinding.bottomDividerView.performClick()
-        waitFor("the study overview is shown") { find(activity.window.decorView, StudyOverviewPopup::class.java) != null }
+        RewardsTestSupport.waitFor("the study overview is shown") { find(activity.window.decorView, StudyOverviewPopup::class.java) != null }
         val list = find(activity.window.decorView, StudyOverviewPopup::class.java)!!.findViewById<RecyclerView>(R.id.recyclerView)
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         val header = list.findViewHolderForAdapterPosition(0)!!.itemView

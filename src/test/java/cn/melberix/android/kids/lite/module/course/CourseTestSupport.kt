@@ -100,6 +100,7 @@ object CourseTestSupport {
      */
     fun openLesson(termId: Long, courseId: Long, packageId: Long): CourseActivity {
         val scanner = Robolectric.buildActivity(ScanQRActivity::class.java).create().get()
+        Thread.sleep(600) // the router drops a second route to the same path within 500 ms (wall clock)
         routeUrl(scanner, "melberix://rocket/course_preview?term_id=$termId&course_id=$courseId&package_id=$packageId")
         val started = awaitStarted(scanner)
         assertEquals(CourseActivity::class.java.name, started.component?.className)

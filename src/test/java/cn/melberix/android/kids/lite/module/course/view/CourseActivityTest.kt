@@ -72,6 +72,7 @@ class CourseActivityTest {
     @Test
     fun aCodeOfALessonTheServerDoesNotKnowOpensNothingAndSaysSo() {
         val scanner = Robolectric.buildActivity(ScanQRActivity::class.java).create().get()
+        Thread.sleep(600) // the router drops a second route to the same path within 500 ms (wall clock)
         routeUri(scanner, Uri.parse("melberix://rocket/course_preview?term_id=2701&course_id=27001&package_id=27"))
         s.waitFor("the refusal was told") {
             latestToastText() == RuntimeEnvironment.getApplication().getString(R.string.p_content_openCourseInfoError)

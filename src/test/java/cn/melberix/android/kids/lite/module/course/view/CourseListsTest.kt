@@ -125,6 +125,7 @@ class CourseListsTest {
         val outline = outline()
         val sections = outline.mDataBinding.recyclerView.adapter as CrSectionAdapter
         val row = rowAt(outline.mDataBinding.recyclerView, lessonPosition(sections))
+        Thread.sleep(800) // a tap within 800 ms of the last one is dropped
         row.performClick()
         assertNull(shadowOf(outline).nextStartedActivity)
         val lesson = sections.data.filterIsInstance<CourseItem2>().single { it.id == lessonId }
