@@ -13,12 +13,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
+import cn.melberix.android.kids.lite.module.course.model.CourseDetailParams
 import cn.melberix.android.kids.lite.module.course.model.Link
 import cn.melberix.android.kids.lite.module.course.view.DownloadPromoteDialog
 import cn.melberix.android.kids.lite.module.course.view.ScanQRActivity
 import cn.melberix.android.kids.lite.routeUri
 import cn.melberix.android.kids.lite.utils.DownloadHelper
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -172,5 +175,24 @@ class MathStepsTest {
         assertEquals(scan.getString(R.string.dialog_download_check_fail),
             prompt.findViewById<TextView>(R.id.tv_download_promote_dialog_title).text.toString())
         assertNull(shadowOf(scan).peekNextStartedActivity())
+    }
+
+    /** A block step: its video button plays the task video over the steps (the step's own tap handler). */
+    @Test
+    fun theBlockStepsVideoButtonPlaysTheTaskVideo() {
+        val task = "http://127.0.0.1:${server.port()}/cdn/task.mp4"
+        val link = Gson().fromJson(JsonParser.parseString("""{"id":"101","name":"Blocks","type":1,"previewUrl":"","cardUrl":"",
+            "grayIconUrl":"","normalIconUrl":"","isUnlock":true,"isComplete":false,"wasDone":false,"version":"1","showComment":false,
+            "normalDetail":{"type":1,"stepList":[{"id":"k1","name":"Blocks","type":4,"num":0,"isPreloaded":false,"durTime":0,
+            "kidsDetail":{"bcmUrl":"http://127.0.0.1:${server.port()}/cdn/k1.bcm","taskUrl":"$task","taskType":2,"nextStep":1}}]}}"""), Link::class.java)
+        val params = CourseDetailParams().apply { courseId = MathRoutes.COURSE_ID; termsId = MathRoutes.TERM_ID; coursePackageId = MathRoutes.PACKAGE_ID }
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        MathStepsActivity.launch(host, params, "Blocks", link, arrayListOf(link), "1.0.0", "1.0.0", false)
+        val screen = Robolectric.buildActivity(MathStepsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor("the block step is shown") { shownStep(screen) is KidsStepFragment }
+
+        shownStep(screen)!!.requireView().findViewById<View>(R.id.iv_info).performClick()
+        waitFor("the task video is started") { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(task, shadowOf(screen).nextStartedActivity.getStringExtra("videoUrl"))
     }
 }
