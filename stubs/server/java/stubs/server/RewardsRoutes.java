@@ -60,8 +60,8 @@ public final class RewardsRoutes {
         addAchievement(st, 3, 2, "First program", RECEIVED);
         st.tasks.add(task("t1", "Finish a lesson", TASK_DONE, 10));
         st.tasks.add(task("t2", "Share a work", TASK_TODO, 5));
-        st.messages.add(message("m1", "Welcome", false));
-        st.messages.add(message("m2", "New course", true));
+        st.messages.add(message("1", "Welcome", false));
+        st.messages.add(message("2", "New course", true));
         return st;
     }
 
@@ -99,7 +99,7 @@ public final class RewardsRoutes {
         return t;
     }
 
-    static JsonObject message(String id, String title, boolean read) {
+    public static JsonObject message(String id, String title, boolean read) {
         JsonObject m = new JsonObject();
         m.addProperty("id", id);
         m.addProperty("msgType", "system");
@@ -240,6 +240,15 @@ public final class RewardsRoutes {
         });
 
         // ---- spirit assistant ----
+        // The config starts as stubs/server/spirit-seed.json (-Dstub.server.spiritSeed overrides the path).
+        if (state(s).spiritConfig == null) {
+            try {
+                java.nio.file.Path p = java.nio.file.Paths.get(System.getProperty("stub.server.spiritSeed", "stubs/server/spirit-seed.json"));
+                if (java.nio.file.Files.exists(p)) state(s).spiritConfig = JsonParser.parseString(java.nio.file.Files.readString(p)).getAsJsonObject();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("spirit seed", e);
+            }
+        }
         s.on("GET", "/ai-genie/config", r -> {
             JsonObject c = state(s).spiritConfig;
             return c == null ? new StubServer.Reply(404, StubServer.error("no spirit config")) : c;
@@ -258,7 +267,7 @@ public final class RewardsRoutes {
         });
 
         // ---- Mine tab and messages ----
-        s.on("GET", "/app/user/v5", r -> personInfo(state(s)));
+        s.on("GET", "/app/user/v5", r -> personInfo(s, state(s)));
         s.on("GET", "/message/show/red/point", r -> {
             boolean unread = state(s).messages.stream().anyMatch(m -> !m.get("readStatus").getAsBoolean());
             Map<String, Object> m = new LinkedHashMap<>();
@@ -310,7 +319,12 @@ public final class RewardsRoutes {
             String name = r.query.getOrDefault("prefix", "upload") + "/" + System.nanoTime() + "."
                     + r.query.getOrDefault("type", "png");
             JsonObject t = new JsonObject();
-            t.addProperty("token", "upload-token");
+            // In Qiniu's upload-token form (access key, signature, URL-safe Base64 of the put policy), which
+            // the upload SDK reads before it sends.
+            String policy = "{\"scope\":\"upload\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+            java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder();
+            t.addProperty("token", "stub:" + b64.encodeToString("unsigned".getBytes()) + ":"
+                    + b64.encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
             t.addProperty("filename", name);
             JsonArray data = new JsonArray();
             data.add(t);
@@ -366,9 +380,9 @@ public final class RewardsRoutes {
         return m;
     }
 
-    static JsonObject personInfo(State st) {
+    static JsonObject personInfo(StubServer s, State st) {
         JsonObject ach = new JsonObject();
-        ach.add("packageDetails", new JsonArray());
+        ach.add("packageDetails", new com.google.gson.Gson().toJsonTree(CourseRoutes.packageProgress(s)));
         ach.addProperty("ncompletedCourses", 0);
         ach.addProperty("ncreatedWorks", 0);
         ach.addProperty("nkeepLearning", 0);

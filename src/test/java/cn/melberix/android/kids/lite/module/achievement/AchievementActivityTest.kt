@@ -1,21 +1,21 @@
 package cn.melberix.android.kids.lite.module.achievement
 
-import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cn.melberix.android.kids.lite.base.data.DataResult
+import stubs.server.CourseRoutes
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.routeUrl
-import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import cn.melberix.android.kids.lite.module.mine.ui.RewardsTestSupport
 import stubs.server.RewardsRoutes
 import stubs.server.StubServer
 
@@ -25,22 +25,11 @@ import stubs.server.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class AchievementActivityTest {
-    private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var server: StubServer
 
     @Before
     fun setUp() {
-        server = StubServer.start()
-        MelbeRixAccountHelper.initAccountSdk(app)
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(what, condition())
+        server = RewardsTestSupport.setUp()
     }
 
     @Test
@@ -54,18 +43,40 @@ class AchievementActivityTest {
     fun aWaitingMedalIsReceivedAndShown() {
         val activity = Robolectric.buildActivity(AchievementActivity::class.java).setup().get()
         val list = activity.mDataBinding.listView
-        waitFor("the grow medals arrived") { list.adapter!!.itemCount == 2 }
+        RewardsTestSupport.waitFor("the grow medals arrived") { list.adapter!!.itemCount == 2 }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         Thread.sleep(1100) // a tap right after another is ignored
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_medal).performClick()
         val medal = RewardsRoutes.state(server).achievements.first { it.get("id").asLong == 1L }
-        waitFor("the medal was received") { medal.get("status").asInt == RewardsRoutes.RECEIVED }
-        waitFor("the medal detail is shown") { find(activity.window.decorView) != null }
+        RewardsTestSupport.waitFor("the medal was received") { medal.get("status").asInt == RewardsRoutes.RECEIVED }
+        RewardsTestSupport.waitFor("the medal detail is shown") { find(activity.window.decorView) != null }
     }
 
-    private fun find(view: View): MedalDetailPop? {
-        if (view is MedalDetailPop) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+    @Test
+    fun theStudyOverviewListsEachPackagesProgressUnderItsContentType() {
+        val pack = CourseRoutes.addPackage(server, 4201, 42011, "Blocks", 7)
+        val chapter = CourseRoutes.addChapter(pack, 42012, "Loops")
+        CourseRoutes.addLesson(chapter, 42013, "Repeat").starNum = 3 // studied
+        CourseRoutes.addLesson(chapter, 42014, "Forever")
+        val activity = Robolectric.buildActivity(AchievementActivity::class.java).setup().get()
+        RewardsTestSupport.waitFor("the learner's info arrived") { activity.mViewModel.personInfoLiveData.value is DataResult.Success }
+        Thread.sleep(2100) // the overview drops a tap within 2 s of the last one
+        activity.mDataBinding.bottomDividerView.performClick()
+        RewardsTestSupport.waitFor("the study overview is shown") { find(activity.window.decorView, StudyOverviewPopup::class.java) != null }
+        val list = find(activity.window.decorView, StudyOverviewPopup::class.java)!!.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        val header = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("type 7", header.findViewById<TextView>(R.id.ftv_title).text.toString())
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Blocks", row.findViewById<TextView>(R.id.ftv_name).text.toString())
+        assertEquals("1/2", row.findViewById<TextView>(R.id.ftv_progress).text.toString())
+    }
+
+    private fun find(view: View): MedalDetailPop? = find(view, MedalDetailPop::class.java)
+
+    private fun <T : View> find(view: View, type: Class<T>): T? {
+        if (type.isInstance(view)) return type.cast(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
         return null
     }
 }
