@@ -8,7 +8,7 @@ import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.db.RealmDBHelper
 import cn.melberix.android.kids.lite.module.course.model.CodeLink
 import cn.melberix.android.kids.lite.module.course.view.CourseActivity
-import cn.melberix.android.kids.lite.module.course.view.CourseTestSupport
+import cn.melberix.android.kids.lite.module.course.CourseTestSupport
 import cn.melberix.android.kids.lite.module.course.view.ScanQRActivity
 import cn.melberix.android.kids.lite.module.ide.data.CourseIDE
 import cn.melberix.android.kids.lite.module.ide.data.PreviewEvent
@@ -61,7 +61,7 @@ class CourseIDEActivityTest {
 
     /** The last command sent to the page, as {method, data}. */
     private fun command(name: String): Pair<NativeEV, JSONObject> {
-        s.await { toPage.any { JSONObject(it.params).optString("method") == name } }
+        s.waitFor("the IDE sent $name to the page") { toPage.any { JSONObject(it.params).optString("method") == name } }
         val ev = toPage.last { JSONObject(it.params).optString("method") == name }
         return ev to JSONObject(ev.params)
     }
@@ -84,6 +84,7 @@ class CourseIDEActivityTest {
 
     /** A bought coding lesson opened from its QR code; its class link starts the course IDE. */
     private fun classLinkOfBoughtLesson(packageId: Long, termId: Long, courseId: Long): android.content.Intent {
+        s.setUp()
         val token = s.login()
         StartRoutes.buy(s.server, token)
         s.addLesson(packageId, termId, courseId)
@@ -122,12 +123,12 @@ class CourseIDEActivityTest {
         assertEquals("lesson $courseId", uploadRequest.getJSONObject("data").getString("work_name"))
         assertEquals(cloudId, uploadRequest.getJSONObject("data").getLong("work_id"))
         upload.pageAnswers("{\"is_success\":true,\"work_id\":$cloudId,\"preview_url\":\"http://127.0.0.1/c.png\"}")
-        s.await { WorksRoutes.courseWorks(s.server).any { it.get("workId")?.asLong == cloudId } }
+        s.waitFor("the course work reached the server") { WorksRoutes.courseWorks(s.server).any { it.get("workId")?.asLong == cloudId } }
         val saved = WorksRoutes.courseWorks(s.server).single { it.get("workId")?.asLong == cloudId }
         assertEquals(courseId, saved.get("courseId").asLong)
         assertEquals(termId.toString(), saved.get("termId").asString)
         assertEquals("http://127.0.0.1/c.png", saved.get("workCover").asString)
-        s.await { RealmDBHelper.getInstance().findProjectById(work.work_id)?.preview_url == "http://127.0.0.1/c.png" }
+        s.waitFor("the local work was updated") { RealmDBHelper.getInstance().findProjectById(work.work_id)?.preview_url == "http://127.0.0.1/c.png" }
         // Saved, the IDE leaves once the page says whether the hat block was used.
         command("is_using_hat_block").first.pageAnswers(false)
         assertTrue(ide.isFinishing)
