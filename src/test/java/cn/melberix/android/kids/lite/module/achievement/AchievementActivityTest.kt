@@ -9,19 +9,22 @@ import stubs.server.CourseRoutes
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.routeUrl
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import cn.melberix.android.kids.lite.module.login.LoginTestSupport
 import cn.melberix.android.kids.lite.module.mine.ui.RewardsTestSupport
 import stubs.server.RewardsRoutes
 import stubs.server.StubServer
 
 /**
  * Job 42: /achievement opens the medal wall; the grow medals are listed and a tap on a medal waiting
- * to be received receives it on the server and opens its MedalDetailPop.
+ * to be received receives it on the server and opens its MedalDetailPop; one the server refuses (received
+ * meanwhile elsewhere) shows the failed toast instead.
  */
 @RunWith(RobolectricTestRunner::class)
 class AchievementActivityTest {
@@ -30,6 +33,8 @@ class AchievementActivityTest {
     @Before
     fun setUp() {
         server = RewardsTestSupport.setUp()
+        // The server keeps its state for the whole class: the first medal waits to be received again.
+        RewardsRoutes.state(server).achievements.first { it.get("id").asLong == 1L }.addProperty("status", RewardsRoutes.RECEIVING)
     }
 
     @Test
@@ -50,6 +55,21 @@ class AchievementActivityTest {
         val medal = RewardsRoutes.state(server).achievements.first { it.get("id").asLong == 1L }
         RewardsTestSupport.waitFor("the medal was received") { medal.get("status").asInt == RewardsRoutes.RECEIVED }
         RewardsTestSupport.waitFor("the medal detail is shown") { find(activity.window.decorView) != null }
+    }
+
+    @Test
+    fun aMedalAlreadyReceivedElsewhereShowsTheFailedMessage() {
+        val activity = Robolectric.buildActivity(AchievementActivity::class.java).setup().get()
+        val list = activity.mDataBinding.listView
+        RewardsTestSupport.waitFor("the grow medals arrived") { list.adapter!!.itemCount == 2 }
+        // Meanwhile the medal was received on another device: the server refuses to hand it out again.
+        RewardsRoutes.state(server).achievements.first { it.get("id").asLong == 1L }.addProperty("status", RewardsRoutes.RECEIVED)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        Thread.sleep(1100) // a tap right after another is ignored
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_medal).performClick()
+        val failed = activity.getString(R.string.common_tip_opt_failed)
+        RewardsTestSupport.waitFor("the failure is told") { LoginTestSupport.latestToastText() == failed }
+        assertNull(find(activity.window.decorView))
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
+import cn.melberix.android.kids.lite.module.login.LoginTestSupport
 import cn.melberix.android.kids.lite.routeUrl
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,7 +18,8 @@ import stubs.server.StubServer
 
 /**
  * Job 43: /task_center opens the task centre; it lists the server's tasks and a tap on a finished
- * task's button claims its reward (the coins go to the child's balance).
+ * task's button claims its reward (the coins go to the child's balance); a claim the server refuses
+ * shows the error toast.
  */
 @RunWith(RobolectricTestRunner::class)
 class TaskActivityTest {
@@ -26,6 +28,8 @@ class TaskActivityTest {
     @Before
     fun setUp() {
         server = RewardsTestSupport.setUp()
+        // The server keeps its state for the whole class: the first task's reward waits again.
+        RewardsRoutes.state(server).tasks[0].addProperty("taskStatus", RewardsRoutes.TASK_DONE)
     }
 
     @Test
@@ -48,5 +52,21 @@ class TaskActivityTest {
         tasks.getChildAt(0).findViewById<TextView>(R.id.font_tv_task_status).performClick()
         RewardsTestSupport.waitFor("the reward was claimed") { st.coins == coins + 10 }
         assertEquals(RewardsRoutes.TASK_RECEIVED, st.tasks[0].get("taskStatus").asInt)
+    }
+
+    @Test
+    fun aClaimTheServerRefusesShowsTheErrorToast() {
+        val st = RewardsRoutes.state(server)
+        val activity = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        RewardsTestSupport.waitFor("the tasks arrived") { list.adapter!!.itemCount == 1 }
+        st.tasks[0].addProperty("taskStatus", RewardsRoutes.TASK_RECEIVED) // claimed meanwhile elsewhere
+        val coins = st.coins
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        val tasks = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<LinearLayout>(R.id.ll_layout)
+        tasks.getChildAt(0).findViewById<TextView>(R.id.font_tv_task_status).performClick()
+        val refused = activity.getString(R.string.rcv_error_toast)
+        RewardsTestSupport.waitFor("the refusal is told") { LoginTestSupport.latestToastText() == refused }
+        assertEquals(coins, st.coins)
     }
 }

@@ -1,6 +1,8 @@
 package cn.melberix.android.kids.lite.module.mine.ui
 
 import android.os.Looper
+import cn.melberix.android.kids.lite.R
+import cn.melberix.android.kids.lite.module.login.LoginTestSupport
 import cn.melberix.android.kids.lite.routeUrl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,7 +17,7 @@ import stubs.server.StubServer
 
 /**
  * Job 51: /feedback opens the feedback page; the typed text is posted to the server and the box is
- * cleared once the server has it. Empty text is not sent.
+ * cleared once the server has it. Empty text is not sent: its own toast says so.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserFeedBackActivityTest {
@@ -49,5 +51,14 @@ class UserFeedBackActivityTest {
         assertEquals("The lesson video stops",
             RewardsRoutes.state(server).feedback[0].get("questionContent").asString)
         RewardsTestSupport.waitFor("the box is cleared") { binding.inputEditText.text.toString().isEmpty() }
+    }
+
+    @Test
+    fun emptyFeedbackShowsItsMessage() {
+        val activity = Robolectric.buildActivity(UserFeedBackActivity::class.java).setup().get()
+        activity.mDataBinding.feedbackText.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.feedback_page_content_is_empty), LoginTestSupport.latestToastText())
+        assertTrue(RewardsRoutes.state(server).feedback.isEmpty())
     }
 }

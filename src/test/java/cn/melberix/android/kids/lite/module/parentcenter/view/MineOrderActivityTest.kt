@@ -18,7 +18,8 @@ import stubs.server.StubServer
 
 /**
  * Job 49: /order lists the orders; a tap opens the order detail; with no order the empty page offers the
- * (H5) purchase page. Nothing is bought on the client: only the test's own call adds an order.
+ * (H5) purchase page; a detail that fails to load shows the failed page. Nothing is bought on the client:
+ * only the test's own call adds an order.
  */
 @RunWith(RobolectricTestRunner::class)
 class MineOrderActivityTest {
@@ -55,6 +56,19 @@ class MineOrderActivityTest {
         val page = Robolectric.buildActivity(OrderDetailActivity::class.java, detail).setup().get()
         // The detail the server holds for this order: its package and the teacher to add on WeChat.
         RewardsTestSupport.waitFor("the detail is shown") { shows(page, "Coding Basics") && shows(page, "teacher") }
+    }
+
+    @Test
+    fun anOrderDetailThatFailsToLoadShowsTheFailedPage() {
+        RewardsRoutes.addOrder(server, 4322L, "Coding Plus", 29900)
+        RewardsRoutes.state(server).orderDetails.remove(4322L) // the server has lost this order's detail
+        val activity = Robolectric.buildActivity(MineOrderActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.order_list)
+        RewardsTestSupport.waitFor("the order arrived") { list.adapter!!.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val page = Robolectric.buildActivity(OrderDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        RewardsTestSupport.waitFor("the failed page is shown") { shows(page, page.getString(R.string.load_view_load_failed)) }
     }
 
     private fun shows(page: android.app.Activity, text: String): Boolean {
