@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 /**
  * One card of the home "king kong" row: its image (and the pad version), where a tap routes, and
- * its title for tracking.
+ * its title (shown on the card and sent with the tracking events).
  */
 data class KingKongModule(
     val resourceUrl: String,

@@ -36,8 +36,8 @@ import java.util.TimeZone
 
 /**
  * Jobs 16, 17 and 18 on a start from the launcher: the home feed (ConfigFragment "homepage", GET /tab/home/v2; a
- * failed load says so and its retry loads it; a king-kong entry routes its link), its quick-tool popup
- * (GET tab/home/quick/list; a tool routes its router) and the explore feed (ConfigFragment "explore",
+ * failed load says so and its retry loads it; a king-kong entry shows its title and routes its link), its quick-tool
+ * popup (GET tab/home/quick/list; a tool routes its router) and the explore feed (ConfigFragment "explore",
  * GET /tab/extend/v2; an entry routes its link; a video card opens the player on its address, job 20).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -120,7 +120,10 @@ class ConfigFragmentTest {
             assertFalse(failed()?.isShown == true)
             // A king-kong entry routes its link (melberix://rocket/expand: the explore tab).
             val kingKong = homeList.scrollTo { it.id == R.id.rcy_king_kong } as RecyclerView
-            kingKong.laidOut().getChildAt(0).performClick()
+            // Each cell shows its entry's title.
+            val firstCell = kingKong.laidOut().getChildAt(0)
+            assertEquals("探索", firstCell.findViewById<TextView>(R.id.tv_king_kong_title).text.toString())
+            firstCell.performClick()
             val routed = shadowOf(app).nextStartedActivity
             assertEquals(MainActivity::class.java.name, routed.component!!.className)
             assertEquals(1, routed.getIntExtra(MainActivity.MAIN_TAB_INDEX, -1))

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import im.zego.videocapture.R
@@ -54,6 +55,7 @@ class HomeKingKongAdapter(
             if (viewModel.useSmallSpacing && item.padResourceUrl.isNotEmptyString()) item.padResourceUrl else item.resourceUrl,
             R.mipmap.popup_scene_img
         )
+        holder.title.text = item.title
         holder.itemView.tag = position
         holder.itemView.setOnClickListener {
             val index = it.tag as Int
@@ -88,5 +90,6 @@ class HomeKingKongAdapter(
     inner class HomeKingKongItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val root: ConstraintLayout = itemView.findViewById(R.id.king_kong_root)
         val background: ImageView = itemView.findViewById(R.id.iv_king_kong_bg)
+        val title: TextView = itemView.findViewById(R.id.tv_king_kong_title)
     }
 }
