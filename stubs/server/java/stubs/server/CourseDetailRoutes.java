@@ -3,9 +3,11 @@
  * CourseActivityOld, the preview, the video sign, the teacher's comment, the study report). Lessons are the
  * ones of CourseRoutes' catalogue (same table). Per lesson it keeps in memory whether the preview was read
  * (POST app/courses/prepare), whether the lesson was finished (POST app/study/complete), the work's review
- * (set by a test as the teacher) and the sign videos. Every link stays locked unless the caller bought
- * (StartRoutes.account(token).buyStatus, set only by a test's own call); the lesson opens after the preview,
- * the work and the report after the lesson, the video sign after the work was reviewed.
+ * (set by a test as the teacher), the sign videos, and the lesson's make (its attribute, whether it has the
+ * real-video and challenge links: a plain coding lesson unless a test sets them). Every link stays locked
+ * unless the caller bought (StartRoutes.account(token).buyStatus, set only by a test's own call); the lesson
+ * opens after the preview, the work and the report after the lesson, the video sign after the work was
+ * reviewed.
  */
 package stubs.server;
 
@@ -35,6 +37,11 @@ public final class CourseDetailRoutes {
         public volatile String workBcmUrl = "";
         /** UNUPLOAD, UNCHECK or CHECKED. */
         public volatile String videoCheckStatus = "UNUPLOAD";
+        /** NORMAL, FREE or VIDEO (a video lesson: its class is a teaching video). */
+        public volatile String attribute = "NORMAL";
+        /** Whether the lesson has the real-video and the challenge links. */
+        public volatile boolean realVideo;
+        public volatile boolean challenge;
         public final List<Map<String, Object>> videos = new CopyOnWriteArrayList<>();
 
         LessonState(long courseId) {
@@ -179,7 +186,7 @@ public final class CourseDetailRoutes {
         course.put("videoUrl", base + "/cdn/course/" + lesson.courseId + ".mp4");
         course.put("userCourseStatus", st.finished ? "FINISH_CLASS" : "UNATTEND_CLASS");
         course.put("previewUrl", base + "/cdn/preview/" + lesson.courseId + "/1.png");
-        course.put("attribute", "NORMAL");
+        course.put("attribute", st.attribute);
         course.put("wasDisplayCourse", true);
         course.put("questions", new ArrayList<>());
         course.put("wasUnlock", paid && st.prepared);
@@ -215,16 +222,16 @@ public final class CourseDetailRoutes {
         Map<String, Object> realVideo = new LinkedHashMap<>();
         realVideo.put("linkName", "video");
         realVideo.put("videoUrl", base + "/cdn/course/" + lesson.courseId + "-real.mp4");
-        realVideo.put("attribute", "NORMAL");
-        realVideo.put("wasDisplay", false);
+        realVideo.put("attribute", st.attribute);
+        realVideo.put("wasDisplay", st.realVideo);
         realVideo.put("wasUnlock", paid && st.finished);
 
         Map<String, Object> challenge = new LinkedHashMap<>();
         challenge.put("linkName", "challenge");
         challenge.put("bcmUrl", base + "/cdn/course/" + lesson.courseId + "-challenge.bcm");
         challenge.put("videoUrl", "");
-        challenge.put("attribute", "NORMAL");
-        challenge.put("wasDisplay", false);
+        challenge.put("attribute", st.attribute);
+        challenge.put("wasDisplay", st.challenge);
         challenge.put("wasUnlock", paid && st.finished);
 
         Map<String, Object> m = new LinkedHashMap<>();

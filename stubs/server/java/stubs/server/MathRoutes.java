@@ -8,8 +8,10 @@
  *
  * Rules kept here, as the app expects them from the real service:
  * - a link is unlocked when it is the first link or the link before it is complete;
- * - a link becomes complete when its step record carries the completion entry (an empty step id) or
- *   an interactive video record says wasDone; its last visited step becomes maxCompleteStepId;
+ * - a link becomes complete when its step record's completion entry (an empty step id) says isComplete
+ *   (the child finished the link's steps) or an interactive video record says wasDone; its last visited
+ *   step becomes maxCompleteStepId;
+ * - an interaction node answered in time gives its coins (nodeAwardCoins) to the coin balance once;
  * - a paid course (not free) answers every link after the first as locked until a test's own call
  *   buys it (buy()).
  */
@@ -71,6 +73,9 @@ public final class MathRoutes {
         public final List<JsonObject> audioRecords = new CopyOnWriteArrayList<>();
         public final List<JsonElement> pictureSubmits = new CopyOnWriteArrayList<>();
         public final List<String> uploadedKeys = new CopyOnWriteArrayList<>();
+        /** The interaction nodes whose coins were given, by "termId:courseId" (each node once). */
+        public final Map<String, List<String>> awardedNodes = new ConcurrentHashMap<>();
+        public volatile int nodeAwardCoins = 1;
     }
 
     public static State state(StubServer s) {
@@ -116,12 +121,29 @@ public final class MathRoutes {
             return new JsonObject();
         });
         s.on("GET", "/app/award/interactive-node/complete/status", r -> {
-            JsonObject m = new JsonObject();
-            m.addProperty("status", 1);
-            m.add("interactiveIds", new JsonArray());
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("status", 1);
+            m.put("interactiveIds", awardedNodes(s, r));
             return m;
         });
-        s.on("POST", "/app/award/interactive-node/complete", r -> new ArrayList<>());
+        // A node answered in time (isTimeOut false) gives its coins to the balance, once per node.
+        s.on("POST", "/app/award/interactive-node/complete", r -> {
+            List<String> done = awardedNodes(s, r);
+            String node = r.query.getOrDefault("interactiveId", "");
+            List<Map<String, Object>> awards = new ArrayList<>();
+            if (node.isEmpty() || done.contains(node) || Boolean.parseBoolean(r.query.get("isTimeOut"))) return awards;
+            done.add(node);
+            RewardsRoutes.State rewards = RewardsRoutes.state(s);
+            rewards.coins += state(s).nodeAwardCoins;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("awardType", 1);
+            m.put("addNum", state(s).nodeAwardCoins);
+            m.put("totalMiaoCoinNum", rewards.coins);
+            m.put("imgUrl", "");
+            m.put("text", "");
+            awards.add(m);
+            return awards;
+        });
         s.on("POST", "/app/study/course/statistic", r -> {
             state(s).statistics.add(r.json());
             return "";
@@ -146,9 +168,11 @@ public final class MathRoutes {
         });
         // Qiniu form upload (multipart: token, key, file): the file is kept under its key.
         s.on("POST", "/", r -> {
-            String key = formField(r.body, "key");
+            // The form is read byte for byte (ISO-8859-1), so the file part keeps its bytes.
+            String form = new String(r.bytes, StandardCharsets.ISO_8859_1);
+            String key = formField(form, "key");
             if (key == null) return new StubServer.Reply(400, StubServer.error("no key"));
-            byte[] content = filePart(r.body);
+            byte[] content = filePart(form);
             state(s).files.put(key, content);
             state(s).uploadedKeys.add(key);
             JsonObject m = new JsonObject();
@@ -195,6 +219,11 @@ public final class MathRoutes {
 
     // ---- the rules ----
 
+    private static List<String> awardedNodes(StubServer s, StubServer.Request r) {
+        return state(s).awardedNodes.computeIfAbsent(r.query.getOrDefault("termId", "") + ":"
+                + r.query.getOrDefault("courseId", ""), k -> new CopyOnWriteArrayList<>());
+    }
+
     private static Object overall(StubServer s, String courseId) {
         Course c = state(s).courses.get(courseId);
         if (c == null) return new StubServer.Reply(404, StubServer.error("no course " + courseId));
@@ -229,7 +258,7 @@ public final class MathRoutes {
             linkId = str(rec, "linkId");
             String stepId = str(rec, "stepId");
             if (stepId == null || stepId.isEmpty()) {
-                complete = true;
+                complete = rec.has("isComplete") && rec.get("isComplete").getAsBoolean();
             } else {
                 lastStep = stepId;
             }
@@ -380,7 +409,7 @@ public final class MathRoutes {
 
     private static byte[] filePart(String body) {
         String file = formField(body, "file");
-        return file == null ? new byte[0] : file.getBytes(StandardCharsets.UTF_8);
+        return file == null ? new byte[0] : file.getBytes(StandardCharsets.ISO_8859_1);
     }
 
     static String md5(byte[] content) {

@@ -2,8 +2,10 @@
  * Stand-in for the app server's reward and parent-centre endpoints (achievements, task centre, coins and
  * points, the spirit assistant, the Mine tab, messages, orders, upload tokens and feedback): part of the
  * server stand-in (see StubServer). State is in memory and starts from small built-in data: a few
- * achievements (one waiting to be received), tasks, system messages, no orders (nothing is bought unless a
- * test's own call adds an order), and what the app sent (feedback, logs, confirmed strategies, reports).
+ * achievements (one waiting to be received), tasks (the red point shows while a task's reward waits), system
+ * messages, no orders (nothing is bought unless a test's own call adds an order), the coins sent for lessons'
+ * links per term and course (none unless a test's own call sends some), and what the app sent (feedback, logs,
+ * confirmed strategies, reports).
  */
 package stubs.server;
 
@@ -154,6 +156,39 @@ public final class RewardsRoutes {
         return o;
     }
 
+    /**
+     * The awards of one lesson's links (GET app/award/link): a coding lesson's by link type
+     * (normalCourseAwards), an interactive lesson's (lessonType 1, a course of MathRoutes) by link id.
+     */
+    public static JsonObject linkAwards(StubServer s, String termId, String courseId) {
+        Map<String, JsonObject> all = s.table("rewards.linkAwards", java.util.concurrent.ConcurrentHashMap::new);
+        return all.computeIfAbsent(termId + ":" + courseId, k -> {
+            JsonObject a = new JsonObject();
+            a.addProperty("lessonType", MathRoutes.state(s).courses.containsKey(courseId) ? 1 : 0);
+            a.add("normalCourseAwards", new JsonArray());
+            a.add("interactiveCourseAwards", new JsonArray());
+            return a;
+        });
+    }
+
+    /** The server sends [coins] coins for a link (a coding lesson's link type, or an interactive lesson's link id), not shown yet. */
+    public static void addLinkAward(StubServer s, String termId, String courseId, Object link, int coins) {
+        JsonObject coin = new JsonObject();
+        coin.addProperty("awardType", 1);
+        coin.addProperty("num", coins);
+        coin.addProperty("imgUrl", "");
+        coin.addProperty("text", "");
+        coin.addProperty("status", 3); // sent, not shown yet (AwardDetail.Status.SENT_UNSHOW)
+        JsonArray details = new JsonArray();
+        details.add(coin);
+        JsonObject award = new JsonObject();
+        boolean byType = link instanceof Integer;
+        if (byType) award.addProperty("linkType", (Integer) link);
+        else award.addProperty("linkId", String.valueOf(link));
+        award.add("awardDetails", details);
+        linkAwards(s, termId, courseId).getAsJsonArray(byType ? "normalCourseAwards" : "interactiveCourseAwards").add(award);
+    }
+
     public static void register(StubServer s) {
         // ---- achievements ----
         s.on("GET", "/app/achievement/list", r -> achievementList(state(s)));
@@ -184,9 +219,17 @@ public final class RewardsRoutes {
             state(s).reports.add(r.body);
             return new JsonObject();
         });
+        // A work saved on the server (workSourceType 1 free, 2 course) is shared (status 0); one it does
+        // not hold answers status 2 (no such work) and no link.
         s.on("GET", "/app/works/share/link", r -> {
+            String id = r.query.getOrDefault("workId", "");
+            boolean saved = false;
+            for (JsonObject w : "2".equals(r.query.get("workSourceType")) ? WorksRoutes.courseWorks(s) : WorksRoutes.freeWorks(s)) {
+                saved |= w.get("workId").getAsString().equals(id);
+            }
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("shareLink", "http://127.0.0.1:" + s.port() + "/share/work/" + r.query.get("workId"));
+            m.put("status", saved ? 0 : 2);
+            m.put("shareLink", saved ? "http://127.0.0.1:" + s.port() + "/share/work/" + id : null);
             return m;
         });
 
@@ -200,6 +243,12 @@ public final class RewardsRoutes {
             List<JsonObject> l = new ArrayList<>();
             l.add(group);
             return l;
+        });
+        // The bottom bar's red point: a task's reward is waiting.
+        s.on("GET", "/app/task/red-point", r -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("isExist", state(s).tasks.stream().anyMatch(t -> t.get("taskStatus").getAsInt() == TASK_DONE));
+            return m;
         });
         s.on("PUT", "/app/task/receive", r -> {
             State st = state(s);
@@ -230,14 +279,8 @@ public final class RewardsRoutes {
             m.put("total", state(s).points);
             return m;
         });
-        s.on("GET", "/app/award/link", r -> {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("lessonType", 1);
-            m.put("targetStatus", 0);
-            m.put("normalCourseAwards", new ArrayList<>());
-            m.put("interactiveCourseAwards", new ArrayList<>());
-            return m;
-        });
+        s.on("GET", "/app/award/link", r ->
+                linkAwards(s, r.query.getOrDefault("termId", ""), r.query.getOrDefault("courseId", "")));
 
         // ---- spirit assistant ----
         // The config starts as stubs/server/spirit-seed.json (-Dstub.server.spiritSeed overrides the path).

@@ -29,7 +29,6 @@ public final class StartRoutes {
     public static final class AccountState {
         public volatile int buyStatus = 0;
         public volatile boolean studyToday = false;
-        public volatile boolean taskRewardWaiting = false;
     }
 
     public static void register(StubServer s) {
@@ -49,11 +48,6 @@ public final class StartRoutes {
         s.on("POST", "/app/after-login", r -> {
             afterLoginReports(s).add(token(r));
             return new JsonObject();
-        });
-        s.on("GET", "/app/task/red-point", r -> {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("isExist", account(s, r).taskRewardWaiting);
-            return m;
         });
         s.on("GET", "/banners/open/advert", r -> new ArrayList<>(splashAds(s)));
         s.on("GET", "/banners/home/pop", r -> {

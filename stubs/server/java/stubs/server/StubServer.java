@@ -40,8 +40,7 @@ public final class StubServer {
     private static final String[] MODULES = {
             "stubs.server.StartRoutes", "stubs.server.AccountRoutes", "stubs.server.MainRoutes",
             "stubs.server.LoginRoutes", "stubs.server.CourseRoutes", "stubs.server.MathRoutes",
-            "stubs.server.RobotRoutes", "stubs.server.IdeRoutes", "stubs.server.CreationRoutes",
-            "stubs.server.RewardsRoutes",
+            "stubs.server.RobotRoutes", "stubs.server.IdeRoutes", "stubs.server.RewardsRoutes",
     };
 
     private static StubServer instance;
@@ -77,16 +76,19 @@ public final class StubServer {
         public final String path;
         public final Map<String, String> query;
         public final Map<String, List<String>> headers;
+        /** The body as UTF-8 text, and its bytes as sent (an uploaded file). */
         public final String body;
+        public final byte[] bytes;
         final Matcher matcher;
 
         Request(String method, String path, Map<String, String> query, Map<String, List<String>> headers,
-                String body, Matcher matcher) {
+                byte[] bytes, Matcher matcher) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.headers = headers;
-            this.body = body;
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
             this.matcher = matcher;
         }
 
@@ -178,9 +180,9 @@ public final class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
         String method = ex.getRequestMethod();
-        String body;
+        byte[] body;
         try (InputStream in = ex.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            body = in.readAllBytes();
         }
         Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
         int status = 404;

@@ -312,6 +312,8 @@ open class MathStepsActivity : BaseActivity2<ActivityMathStepsBinding, MathSteps
     private fun finishLink() {
         finishingLink = true
         viewModel.allStepsFinished = true
+        // The link's steps are all done: its record's completion entry says so (isComplete).
+        viewModel.link.isComplete = true
         viewModel.saveLinkProgress()
         val nextLink = viewModel.findNextLink()
         if (nextLink == null) {

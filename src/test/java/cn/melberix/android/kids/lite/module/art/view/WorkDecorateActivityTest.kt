@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -25,6 +26,7 @@ import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -156,7 +158,8 @@ class WorkDecorateActivityTest {
         // The photo went to the upload host under the key the token gave, and its address was submitted for the link.
         val state = MathRoutes.state(server)
         val key = state.uploadedKeys.last()
-        assertTrue("the photo's bytes were uploaded", state.files[key]!!.isNotEmpty())
+        val uploaded = state.files[key]!!
+        assertNotNull("the photo's bytes were uploaded intact", BitmapFactory.decodeByteArray(uploaded, 0, uploaded.size))
         val submitted = state.pictureSubmits.last().asJsonArray.single().asJsonObject
         assertEquals(params.courseId, submitted.get("courseId").asString)
         assertEquals("103", submitted.get("linkId").asString)

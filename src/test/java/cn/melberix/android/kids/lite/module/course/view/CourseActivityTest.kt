@@ -4,6 +4,7 @@ import android.net.Uri
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.module.course.CourseTestSupport
 import cn.melberix.android.kids.lite.module.course.model.CodeLink
+import cn.melberix.android.kids.lite.module.guide.view.GuideVideoActivity
 import cn.melberix.android.kids.lite.module.ide.data.CommitBcmSuccessEvent
 import cn.melberix.android.kids.lite.module.ide.data.CourseIDE
 import cn.melberix.android.kids.lite.module.ide.data.PreviewEvent
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.server.CourseDetailRoutes
+import stubs.server.RewardsRoutes
 import stubs.server.StartRoutes
 
 /** Job 24: a coding lesson's links (CourseActivity on CourseDetailViewModel), opened by the lesson's route. */
@@ -57,6 +60,28 @@ class CourseActivityTest {
         val ide = s.awaitStarted(activity)
         assertEquals("class", ide.getStringExtra("tab"))
         assertEquals(24001L, ide.getParcelableExtra<CourseIDE>("data")!!.course_id)
+    }
+
+    @Test
+    fun aVideoLessonsClassPlaysItsTeachingVideo() {
+        StartRoutes.buy(s.server, token)
+        s.addLesson(28, 2801, 28001)
+        CourseDetailRoutes.state(s.server, 28001).attribute = "VIDEO"
+        val activity = s.openLesson(2801, 28001, 28)
+        EventBus.getDefault().post(PreviewEvent())
+
+        s.tapLink(activity, CodeLink.TYPE.COURSE)
+        assertEquals(GuideVideoActivity::class.java.name, s.awaitStarted(activity).component?.className)
+    }
+
+    /** Job 44: coins the server sent for a link and not shown yet are shown on the lesson's page. */
+    @Test
+    fun aLinksAwardShowsItsCoins() {
+        s.addLesson(29, 2901, 29001)
+        RewardsRoutes.addLinkAward(s.server, "2901", "29001", CodeLink.TYPE.COURSE.value, 5)
+        val activity = s.openLesson(2901, 29001, 29)
+        s.waitFor("the coins are shown") { activity.mDataBinding.coinView.coin == 5 }
+        assertEquals(5, link(activity, CodeLink.TYPE.COURSE).awardDetails!!.single().num)
     }
 
     @Test

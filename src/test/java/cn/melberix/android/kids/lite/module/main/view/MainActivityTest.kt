@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
+import stubs.server.RewardsRoutes
 import stubs.server.StartRoutes
 import stubs.server.StubServer
 import java.io.File
@@ -92,7 +93,7 @@ class MainActivityTest {
             """[{"id":100,"protocolCode":"userserviceProtocol","protocolName":"用户服务协议","protocolAddress":"","isNeedUpdate":false}]""")
         KidsApplicationLike.initServices() // what the application does on a start after the agreement
         network(ConnectivityManager.TYPE_MOBILE)
-        StartRoutes.account(server, "").taskRewardWaiting = true
+        RewardsRoutes.state(server).tasks[0].addProperty("taskStatus", RewardsRoutes.TASK_DONE) // a task's reward waits
         StartRoutes.setHomeAd(server, mapOf("id" to "ad1", "name" to "ad", "startTime" to 0,
             "picUrl" to "http://127.0.0.1:18080/cdn/home/ad.png", "router" to "melberix://rocket/setting"))
         val pkg = ByteArray(300_000) { it.toByte() }
@@ -176,7 +177,6 @@ class MainActivityTest {
                 .putExtra("extra", """{"msgType":"ROUTER","content":"melberix://rocket/message"}"""))
             waitFor("push route") { startedActivities(activity).any { it.endsWith(".MessageCenterActivity") } }
         } finally {
-            StartRoutes.account(server, "").taskRewardWaiting = false
             StartRoutes.setHomeAd(server, emptyMap())
             StartRoutes.publishVersion(server, StartRoutes.APP_VERSION_CODE, "4.0.5", false, "", 0.0, "")
         }

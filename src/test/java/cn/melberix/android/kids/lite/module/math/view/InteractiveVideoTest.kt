@@ -7,13 +7,16 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.module.course.model.Link
 import cn.melberix.android.kids.lite.module.course.view.ScanQRActivity
+import cn.melberix.android.kids.lite.module.math.viewmodel.InteractiveCourseViewModel
 import cn.melberix.android.kids.lite.routeUri
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import com.google.gson.JsonArray
+import com.melberix.interact_video.interact.InteractVideoView
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,21 +29,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.server.MathRoutes
+import stubs.server.RewardsRoutes
 import stubs.server.StubServer
 import java.time.Duration
 
 /**
  * An interactive video lesson (job 26): the course route downloads the lesson's .itv file, the
  * link screen opens the lesson on InteractiveActivity (video tab and block tool tab); the video
- * plays to its end, the lesson's record goes to the server with the next link's unlock check, and
- * the finished lesson leads on to the next link. A lesson whose .itv file is not on the device
- * shows the code's own message instead.
+ * plays to its end (a question node answered on the way earns the server's coins), the lesson's
+ * record goes to the server with the next link's unlock check, and the finished lesson leads on to the
+ * next link. A lesson whose .itv file is not on the device shows the code's own message instead.
  */
 @RunWith(RobolectricTestRunner::class)
+// The host shows the lesson's window to its views (the coins' animation plays) with native graphics only.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InteractiveVideoTest : InteractiveLessonTestSupport() {
     @Test
     fun lessonVideoPlaysItsRecordReachesTheServerAndTheNextLinkOpens() {
@@ -57,6 +64,14 @@ class InteractiveVideoTest : InteractiveLessonTestSupport() {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.iv_video_on).visibility)
         val fragments = screen.supportFragmentManager.fragments
         assertTrue(fragments.any { it is InteractiveVideoFragment } && fragments.any { it is InteractiveKidsFragment })
+
+        // The child answers a question node of the video in time: the server gives its coins, which the lesson shows.
+        val lesson = ViewModelProvider(screen)[InteractiveCourseViewModel::class.java]
+        waitFor("the nodes already awarded are known") { lesson.interactiveIds != null }
+        val coins = RewardsRoutes.state(server).coins
+        InteractVideoView.getHelper(screen.findViewById(R.id.ivv))!!.callback!!.onAnswer("node1", 1, false, 0f, 0f)
+        waitFor("the node's coins arrived") { lesson.awardNumbers[1] == coins + 1 }
+        assertEquals(listOf("node1"), lesson.interactiveIds)
 
         // The video plays to its end: the lesson is recorded on the server, the next link asked for.
         val records = { MathRoutes.state(server).interactiveRecords.filter { it.get("courseId")?.asString == courseId } }

@@ -11,18 +11,21 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.module.course.model.CourseDetailParams
 import cn.melberix.android.kids.lite.module.course.model.Link
 import cn.melberix.android.kids.lite.module.course.view.DownloadPromoteDialog
 import cn.melberix.android.kids.lite.module.course.view.ScanQRActivity
+import cn.melberix.android.kids.lite.module.math.viewmodel.MathCourseLinkVM
 import cn.melberix.android.kids.lite.routeUri
 import cn.melberix.android.kids.lite.utils.DownloadHelper
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -52,7 +56,8 @@ import java.util.zip.ZipOutputStream
  * An interactive course and its steps (job 25): the course route from the scanner downloads the
  * course zip (MD5 checked, unzipped), opens the link screen; the first link opens the steps screen,
  * whose two video steps play one after the other behind the cover; the link record goes to the
- * server and the unlocked next link opens on its own steps screen.
+ * server and the unlocked next link opens on its own steps screen. A child who leaves on the last step
+ * leaves the next link locked.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [MathStepsTest.DrawnSurfaceView::class])
@@ -131,9 +136,8 @@ class MathStepsTest {
     private fun shownStep(screen: MathStepsActivity): MathStepFragment<*, *>? =
         screen.supportFragmentManager.fragments.filterIsInstance<MathStepFragment<*, *>>().singleOrNull { it.isVisible }
 
-    @Test
-    fun courseRouteDownloadsThenTheStepsOfALinkPlayAndTheNextLinkOpens() {
-        val courseId = course(md5 = null)
+    /** The course's route downloads it; its link screen's first link opens on the steps screen. */
+    private fun openFirstLink(courseId: String): Pair<ActivityController<MathCourseLinkActivity>, MathStepsActivity> {
         val scan = openCourse(courseId)
         waitFor("the link screen is started after the download") { shadowOf(scan).peekNextStartedActivity() != null }
         assertTrue("the zip was unzipped", File(DownloadHelper.getLocalPath("/course$courseId/steps.json")).isFile)
@@ -148,21 +152,50 @@ class MathStepsTest {
         assertEquals("101", stepsIntent.getParcelableExtra<Link>("KEY_LINK")?.id)
 
         linkScreen.pause()
-        val screen = Robolectric.buildActivity(MathStepsActivity::class.java, stepsIntent).setup().get()
+        return linkScreen to Robolectric.buildActivity(MathStepsActivity::class.java, stepsIntent).setup().get()
+    }
+
+    private fun sentSteps(courseId: String) = MathRoutes.state(server).stepRecords.filter { it.get("courseId")?.asString == courseId }
+        .flatMap { r -> r.getAsJsonArray("record").map { it.asJsonObject } }
+
+    @Test
+    fun courseRouteDownloadsThenTheStepsOfALinkPlayAndTheNextLinkOpens() {
+        val courseId = course(md5 = null)
+        val (linkScreen, screen) = openFirstLink(courseId)
         for (id in listOf("s1", "s2")) waitFor("step $id is shown") { shownStep(screen)?.currentStep?.id == id }
         assertTrue(shownStep(screen) is VideoTechStepFragment)
         waitFor("the steps screen closed") { screen.isFinishing }
 
         // The completion went with the unlock check; back on the link screen the steps' own records follow.
         linkScreen.resume()
-        val sent = { MathRoutes.state(server).stepRecords.filter { it.get("courseId")?.asString == courseId }
-            .flatMap { r -> r.getAsJsonArray("record").map { it.asJsonObject.get("stepId").asString } } }
+        val sent = { sentSteps(courseId).map { it.get("stepId").asString } }
         waitFor("the steps' records reached the server") { sent().containsAll(listOf("s1", "s2")) }
         assertTrue(sent().contains(""))
         assertTrue("the first link is complete on the server", MathRoutes.link(server, courseId, "101")!!.get("isComplete").asBoolean)
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(MathStepsActivity::class.java.name, next.component?.className)
         assertEquals("102", next.getParcelableExtra<Link>("KEY_LINK")?.id)
+    }
+
+    /** A child who leaves on the link's last step sends its record, but the link is not complete: the next link stays locked. */
+    @Test
+    fun leavingOnTheLastStepLeavesTheNextLinkLocked() {
+        val courseId = course(md5 = null)
+        val (linkScreen, screen) = openFirstLink(courseId)
+        waitFor("the last step is shown") { shownStep(screen)?.currentStep?.id == "s2" }
+        screen.onBackPressed()
+        waitFor("the exit is asked") { screen.findViewById<View>(R.id.btn_dialog_common_left) != null }
+        screen.findViewById<View>(R.id.btn_dialog_common_left).performClick()
+        waitFor("the steps screen closed") { screen.isFinishing }
+
+        linkScreen.resume()
+        val links = ViewModelProvider(linkScreen.get())[MathCourseLinkVM::class.java]
+        waitFor("the record reached the server and the links were reloaded") {
+            sentSteps(courseId).any { it.get("stepId").asString == "" } && !links.isUploading
+        }
+        assertFalse(sentSteps(courseId).single { it.get("stepId").asString == "" }.get("isComplete").asBoolean)
+        assertFalse(MathRoutes.link(server, courseId, "101")!!.get("isComplete").asBoolean)
+        assertFalse(links.overall.linkList.single { it.id == "102" }.isUnlock)
     }
 
     /** A course zip whose content does not match its listed MD5 is refused with the code's own message; no link screen opens. */
