@@ -3,12 +3,16 @@ package com.melberix.liu.block.bridge
 import android.app.Application
 import android.util.Log
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
+import cn.melberix.android.kids.lite.db.RealmDBHelper
+import cn.melberix.android.kids.lite.db.table.WorksRB
+import cn.melberix.android.kids.lite.dbbridge.IdeJsBridge
 import org.robolectric.RuntimeEnvironment
 import cn.melberix.android.kids.lite.dbbridge.ProjectBridge
 import cn.melberix.android.kids.lite.module.ide.data.LoadBcmEV
 import com.melberix.liu.block.event.NativeEV
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -20,6 +24,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import wendu.dsbridge.CompletionHandler
@@ -120,5 +125,19 @@ class IdeBridgeProtocolTest {
             JSONObject().put("path", "../shared_prefs").put("fileName", "x.bcm").put("data", "{}"))
         assertFalse(answer.getBoolean("is_success"))
         assertFalse(File(app.filesDir.parentFile, "shared_prefs/x.bcm").exists())
+    }
+
+    /** The page hands over its project list: the works are stored and the page hears "true". */
+    @Test
+    fun theProjectListThePageSendsIsStoredAndAnswered() {
+        RealmDBHelper.init(app)
+        var answer: Any? = null
+        val works = JSONArray().put(JSONObject().put("id", "page-1").put("video_course_title", "Rocket"))
+        val request = JSONObject().put("method", "project_list").put("data", works.toString())
+        JsApi(IdeJsBridge(null)).webview_call_async(request.toString(), CompletionHandler<Any> { answer = it })
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        assertEquals("true", answer)
+        assertEquals("Rocket", RealmDBHelper.getInstance().realm().o1(WorksRB::class.java).m("id", "page-1").A()!!.video_course_title)
     }
 }
