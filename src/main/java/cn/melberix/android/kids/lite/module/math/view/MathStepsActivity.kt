@@ -205,6 +205,7 @@ open class MathStepsActivity : BaseActivity2<ActivityMathStepsBinding, MathSteps
             Step.TYPE.AUDIO.value -> RecordAnswerStepFragment()
             Step.TYPE.INTERACTIVE_VIDEO.value -> InteractVideoStepFragment()
             Step.TYPE.CONTROL_VIDEO.value -> RenvaTroStepFragment()
+            Step.TYPE.H5.value -> WebStepFragment()
             else -> NotSupportStepFragment()
         }
         fragment.arguments = Bundle().apply { putString(MathStepFragment.KEY_STEP_ID, step.id) }

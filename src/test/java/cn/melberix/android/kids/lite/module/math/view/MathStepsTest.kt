@@ -195,4 +195,22 @@ class MathStepsTest {
         waitFor("the task video is started") { shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals(task, shadowOf(screen).nextStartedActivity.getStringExtra("videoUrl"))
     }
+
+    /** A web step opens the link's page in the web step. */
+    @Test
+    fun theWebStepOpensItsPage() {
+        val page = "http://127.0.0.1:${server.port()}/h5/step.html"
+        val link = Gson().fromJson(JsonParser.parseString("""{"id":"101","name":"Web","type":1,"previewUrl":"","cardUrl":"",
+            "grayIconUrl":"","normalIconUrl":"","isUnlock":true,"isComplete":false,"wasDone":false,"version":"1","showComment":false,
+            "h5Detail":{"url":"$page"},"normalDetail":{"type":1,"stepList":[{"id":"w1","name":"Web","type":7,"num":0,"isPreloaded":false,"durTime":0}]}}"""), Link::class.java)
+        val params = CourseDetailParams().apply { courseId = MathRoutes.COURSE_ID; termsId = MathRoutes.TERM_ID; coursePackageId = MathRoutes.PACKAGE_ID }
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        MathStepsActivity.launch(host, params, "Web", link, arrayListOf(link), "1.0.0", "1.0.0", false)
+        val screen = Robolectric.buildActivity(MathStepsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor("the web step is shown") { shownStep(screen) is CommonWebStepFragment }
+
+        // The step puts its web view first in its layout.
+        val web = (shownStep(screen)!!.requireView() as android.view.ViewGroup).getChildAt(0) as wendu.dsbridge.X5DWebView
+        assertEquals(page, shadowOf(web.view as android.webkit.WebView).lastLoadedUrl)
+    }
 }

@@ -1,0 +1,13 @@
+package cn.melberix.android.kids.lite.module.math.view
+
+import cn.melberix.android.kids.lite.R
+
+/**
+ * The web step (Step.TYPE.H5): [CommonWebStepFragment] on its layout, showing the link's H5 page.
+ */
+class WebStepFragment : CommonWebStepFragment() {
+    override fun contentViewId(): Int = R.layout.fragment_common_web
+
+    override val url: String?
+        get() = mActViewModel.link.h5Detail?.url
+}
