@@ -27,13 +27,13 @@ public class FileUtils {
         // directories. An empty asset directory also takes the file branch.
         String[] fileNames = context.getAssets().list(assetsDir);
         if (fileNames.length > 0) { // 如果是目录，递归复制每个子项
+            makeDirs(saveDir);
             for (String fileName : fileNames) {
                 copyAssetsDir(context, assetsDir + "/" + fileName, saveDir + "/" + fileName);
             }
             return true;
         } else { // 如果是文件
-            // The parent directory of saveDir must already exist, otherwise opening the output
-            // stream throws.
+            // The directory branch above has made saveDir's parent.
             File file = FileUtils.createFile(saveDir);
             InputStream is = context.getAssets().open(assetsDir);
             FileOutputStream fos = new FileOutputStream(file);

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import cn.melberix.android.kids.lite.R
+import cn.melberix.android.kids.lite.utils.AppPrefs
 import cn.melberix.android.kids.lite.utils.SpHelper
 import cn.melberix.android.kids.lite.module.main.view.ConfigFragment
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.server.StubServer
+import java.io.File
 import java.time.Duration
 import java.util.Calendar
 import java.util.TimeZone
@@ -90,6 +92,9 @@ class StartChainTest {
         assertEquals("1.1.0", SpHelper.getInstance().getString("agree_privacy_version", "1.0.0"))
 
         val roleIntent = nextStarted(60)
+        // The bundled works were imported as projects, once.
+        assertTrue(AppPrefs.isMigrate())
+        assertTrue((1..3).all { File(app.filesDir, "project/template_$it/project.bcm").isFile })
         assertEquals(SelectRoleActivity::class.java.name, roleIntent?.component?.className)
         val role = Robolectric.buildActivity(SelectRoleActivity::class.java, roleIntent).setup().get()
         role.findViewById<View>(R.id.select_parent_btn).performClick()
