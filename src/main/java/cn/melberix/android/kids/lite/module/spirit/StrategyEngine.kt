@@ -12,6 +12,7 @@ import cn.melberix.android.kids.lite.api.spiritApi
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -250,8 +251,8 @@ object StrategyEngine {
     private fun startPolling() {
         val spiritConfig = SpiritConfigHelper.getSpiritConfig()
         // The first tick comes after one full pullTiming period. The period and this config
-        // snapshot are fixed when polling starts. Ticks arrive on RxJava's computation scheduler.
-        pollDisposable = Observable.interval(spiritConfig.pullTiming, TimeUnit.SECONDS)
+        // snapshot are fixed when polling starts. Ticks arrive on the main thread, timed by the app's clock.
+        pollDisposable = Observable.interval(spiritConfig.pullTiming, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe { pollStrategies(spiritConfig, it) }
     }
 

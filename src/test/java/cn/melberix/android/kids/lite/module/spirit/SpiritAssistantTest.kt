@@ -88,12 +88,13 @@ class SpiritAssistantTest {
         val server = StubServer.start()
         val rewards = RewardsRoutes.state(server)
         // A later start: privacy agreed and the first-start video seen, the services up; the spirit's config is the
-        // one an earlier start fetched (the code reads the stored config once per process), pulling every 2 s.
+        // one an earlier start fetched (the code reads the stored config once per process), pulling every 60 s.
         KidsApplicationLike.initServices()
         SpHelper.getInstance().putString("agree_privacy_version", "1.1.0")
         AppPrefs.setBePromotional(true)
-        val fetchedEarlier = rewards.spiritConfig.deepCopy().apply { addProperty("pullTiming", 2) }
-        SpHelper.getSp("ai_spirit").putString("spirit_config", fetchedEarlier.toString())
+        SpHelper.getSp("ai_spirit").putString("spirit_config", rewards.spiritConfig.toString())
+        // The server's config changed since.
+        rewards.spiritConfig = rewards.spiritConfig.deepCopy().apply { addProperty("pullTiming", 90) }
         // The server activated the class reminder for this child.
         rewards.activatedStrategies.add(JsonObject().apply {
             addProperty("strategyId", "st-class")
@@ -111,6 +112,7 @@ class SpiritAssistantTest {
         val content = main.findViewById<ViewGroup>(android.R.id.content)
         assertNotNull("the spirit is on the main screen", find(content, FloatSpriteView::class.java))
 
+        idle(60_000) // the engine asks the server every 60 s of the app's time
         waitFor("the strategy's popup") { popupText() == "Time for a new lesson!" }
         waitFor("the strategy is confirmed") { rewards.confirmedStrategies.contains("act-1") }
         // Shown once, the strategy went down from S by its level's two steps.
@@ -118,7 +120,7 @@ class SpiritAssistantTest {
         assertEquals("B", record.get("weightLevel").asString)
         // This start fetched the server's config for the next one.
         val stored = JsonParser.parseString(SpHelper.getSp("ai_spirit").getString("spirit_config")).asJsonObject
-        assertEquals(60, stored.get("pullTiming").asInt)
+        assertEquals(90, stored.get("pullTiming").asInt)
 
         // Entering the page the column strategy names shows it (an app strategy: nothing is confirmed), once only.
         val confirmed = rewards.confirmedStrategies.size
