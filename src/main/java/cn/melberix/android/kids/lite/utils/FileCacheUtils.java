@@ -51,13 +51,13 @@ public final class FileCacheUtils {
         return new File[]{context.getCacheDir(), context.getExternalCacheDir()};
     }
 
-    /** The formatted size of the app's cache folders. */
+    /** The formatted size of the app's cache folders; MIN_SIZE when they hold less than one kilobyte. */
     public static String getExternalCacheSize(Context context) {
         long size = 0;
         for (File dir : cacheDirs(context)) {
             size += getFolderSize(dir);
         }
-        return formatSize(size);
+        return size > 0 && size < 1024 ? MIN_SIZE : formatSize(size);
     }
 
     /**

@@ -1,11 +1,16 @@
 package cn.melberix.android.kids.lite.module.parentcenter.view
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import cn.melberix.android.kids.lite.componentbase.view.CommonPop
 import cn.melberix.android.kids.lite.R
+import cn.melberix.android.kids.lite.module.login.LoginTestSupport
 import cn.melberix.android.kids.lite.module.mine.ui.EyeKeepSettingActivity
 import cn.melberix.android.kids.lite.module.mine.ui.RewardsTestSupport
 import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.utils.AppPrefs
+import cn.melberix.android.kids.lite.utils.FileCacheUtils
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.views.SettingItemBar
 import org.junit.Assert.assertEquals
@@ -16,12 +21,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /**
  * Job 50: /setting opens the settings; the BGM, smart-load and pad switches are kept in the app's
- * preferences, logout shows only when logged in, and the rows open About (which shows its text),
- * system test and eye care.
+ * preferences, logout shows only when logged in, the rows open About (which shows its text),
+ * system test and eye care, and the cache row clears the cache after asking.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
@@ -77,5 +84,24 @@ class SettingActivityTest {
         val about = Robolectric.buildActivity(AboutActivity::class.java, opened[0]).setup().get()
         assertEquals(about.getString(R.string.about_detail_simple),
             about.findViewById<android.widget.TextView>(R.id.tertiaryText)!!.text.toString())
+    }
+
+    /** A cache under one kilobyte (what a short session leaves: one small image) is still offered for clearing. */
+    @Test
+    fun aSmallCacheIsClearedAfterAsking() {
+        val app = RuntimeEnvironment.getApplication()
+        File(app.cacheDir, "image_manager_disk_cache").apply { mkdirs() }.resolve("image.0").writeBytes(ByteArray(755))
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val row = activity.findViewById<SettingItemBar>(R.id.item_cache)!!
+        assertEquals(FileCacheUtils.MIN_SIZE, row.findViewById<TextView>(R.id.item_bar_des).text.toString())
+
+        Thread.sleep(850) // the rows ignore a tap within 800 ms of the last one
+        row.performClick()
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val ask = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<CommonPop>().single()
+        ask.findViewById<View>(R.id.btn_dialog_common_right).performClick()
+        RewardsTestSupport.waitFor("the cache is cleared") { LoginTestSupport.latestToastText() == activity.getString(R.string.clear_cache_success) }
+        assertEquals(FileCacheUtils.ZERO_SIZE, row.findViewById<TextView>(R.id.item_bar_des).text.toString())
+        assertFalse(File(app.cacheDir, "image_manager_disk_cache/image.0").exists())
     }
 }
