@@ -52,6 +52,7 @@ class MessageCenterActivityTest {
         RewardsTestSupport.waitFor("the message is shown") { shows(detail, "Lesson report") }
 
         // A message longer than its row offers its detail page, which marks it read on the server.
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000) // the tap re-laid the list out at the window's height
         val row = list.findViewHolderForAdapterPosition(3)!!.itemView
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.look_detail_layout)!!.visibility)
         row.findViewById<View>(R.id.message_card_layout)!!.performClick()

@@ -10,6 +10,7 @@ import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.views.SettingItemBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 50: /setting opens the settings; the BGM, smart-load and pad switches are kept in the app's
  * preferences, logout shows only when logged in, and the rows open About (which shows its text),
- * system test and eye care.
+ * system test and eye care; six quick taps on the title open the QR test page.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
@@ -77,5 +78,17 @@ class SettingActivityTest {
         val about = Robolectric.buildActivity(AboutActivity::class.java, opened[0]).setup().get()
         assertEquals(about.getString(R.string.about_detail_simple),
             about.findViewById<android.widget.TextView>(R.id.tertiaryText)!!.text.toString())
+    }
+
+    @Test
+    fun sixQuickTapsOnTheTitleOpenTheQrTestPage() {
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val title = activity.findViewById<View>(R.id.tv_title_text)!!
+        Thread.sleep(1100) // a tap more than a second after the last starts the count again
+        repeat(6) { Thread.sleep(20); title.performClick() }
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(QRCodeActivity::class.java.name, opened.component!!.className)
+        val qr = Robolectric.buildActivity(QRCodeActivity::class.java, opened).setup().get()
+        assertNotNull(qr.findViewById<View>(R.id.scan_view))
     }
 }
