@@ -15,6 +15,7 @@ import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.views.SettingItemBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,7 +29,8 @@ import java.io.File
 /**
  * Job 50: /setting opens the settings; the BGM, smart-load and pad switches are kept in the app's
  * preferences, logout shows only when logged in, the rows open About (which shows its text),
- * system test and eye care, and the cache row clears the cache after asking.
+ * system test and eye care, the cache row clears the cache after asking, and six quick taps on the title open the
+ * QR test page.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
@@ -103,5 +105,17 @@ class SettingActivityTest {
         RewardsTestSupport.waitFor("the cache is cleared") { LoginTestSupport.latestToastText() == activity.getString(R.string.clear_cache_success) }
         assertEquals(FileCacheUtils.ZERO_SIZE, row.findViewById<TextView>(R.id.item_bar_des).text.toString())
         assertFalse(File(app.cacheDir, "image_manager_disk_cache/image.0").exists())
+    }
+
+    @Test
+    fun sixQuickTapsOnTheTitleOpenTheQrTestPage() {
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val title = activity.findViewById<View>(R.id.tv_title_text)!!
+        Thread.sleep(1100) // a tap more than a second after the last starts the count again
+        repeat(6) { Thread.sleep(20); title.performClick() }
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(QRCodeActivity::class.java.name, opened.component!!.className)
+        val qr = Robolectric.buildActivity(QRCodeActivity::class.java, opened).setup().get()
+        assertNotNull(qr.findViewById<View>(R.id.scan_view))
     }
 }
