@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import cn.melberix.android.kids.lite.componentbase.view.CommonPop
+import cn.melberix.android.kids.lite.module.art.view.ArtifactCourseSharePopup
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import stubs.server.IdeRoutes
@@ -25,7 +26,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 40: /create_center opens the works centre, whose free works page lists the works saved on the
- * server, and a new name for one that the server's text check refuses shows the code's notice; its
+ * server, a new name for one that the server's text check refuses shows the code's notice, and its
+ * share button opens the share card; its
  * view model puts them after the add card's blank entry, marks a cloud work whose local copy is
  * older as "ask before opening", and leaves out another account's local works.
  */
@@ -58,13 +60,7 @@ class ArtifactWorksCentreTest {
 
         // Renaming the work to a name the server's text check refuses shows the code's own notice.
         IdeRoutes.blockWord(server, "refused")
-        val rv = pager.freeCreateFragment.binding.recyclerView
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1600, 600)
-        val position = (rv.adapter as ArtifactsHorizontalScreenAdapter).dataList.indexOfFirst { it.cloud_work_id == 7000L }
-        rv.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.ll_item_edite).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tapOnWork(pager, 7000L, R.id.ll_item_edite)
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         val input = popup.contentView.findViewById<EditText>(R.id.nameInputEt)
         assertEquals("Shown", input.text.toString())
@@ -78,6 +74,39 @@ class ArtifactWorksCentreTest {
         assertEquals(activity.getString(R.string.text_exception_hint),
             notice.findViewById<TextView>(R.id.tv_dialog_common_hint).text.toString())
         assertTrue(popup.isShowing)
+    }
+
+    /** Taps one of the buttons on a listed work's card. */
+    private fun tapOnWork(pager: ArtifactHorizontalScreenViewPagerFragment, cloudId: Long, buttonId: Int) {
+        val rv = pager.freeCreateFragment.binding.recyclerView
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1600, 600)
+        val position = (rv.adapter as ArtifactsHorizontalScreenAdapter).dataList.indexOfFirst { it.cloud_work_id == cloudId }
+        rv.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(buttonId).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun sharingASavedWorkShowsItsShareCard() {
+        val server = WorksTestSupport.server()
+        WorksTestSupport.saveFreeWork(server, 7004, "Shared", 1_000)
+        val activity = Robolectric.buildActivity(ArtifactHorizontalScreenActivity::class.java,
+            WorksTestSupport.route("melberix://rocket/create_center")).setup().get()
+        val pager = activity.supportFragmentManager.findFragmentById(R.id.container_fragment) as ArtifactHorizontalScreenViewPagerFragment
+        WorksTestSupport.waitFor("the free works page lists the saved work") {
+            (pager.freeCreateFragment.binding.recyclerView.adapter as? ArtifactsHorizontalScreenAdapter)
+                ?.dataList?.any { it.cloud_work_id == 7004L } == true
+        }
+
+        tapOnWork(pager, 7004L, R.id.ll_item_share)
+
+        // The share link comes back from the server and the popup with the work's card opens.
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        WorksTestSupport.waitFor("the share popup") {
+            (0 until content.childCount).any { content.getChildAt(it) is ArtifactCourseSharePopup }
+        }
+        assertTrue(content.findViewById<View>(R.id.cl_content).isShown)
     }
 
     @Test
