@@ -111,7 +111,7 @@ public final class RewardsRoutes {
         m.addProperty("description", title);
         m.addProperty("clickable", false);
         m.addProperty("readStatus", read);
-        m.addProperty("createdAt", 1_700_000_000_000L);
+        m.addProperty("createdAt", System.currentTimeMillis() / 1000); // seconds, as the app reads it
         m.addProperty("router", "");
         m.addProperty("businessType", "system");
         return m;

@@ -80,7 +80,7 @@ class MessageDetailActivity : BaseActivity2<MessageDetailBinding, MessageDetailV
         try {
             val msg = intent.getParcelableExtra<SystemMsg>("message")
             mDataBinding.titleText.text = msg?.title
-            mDataBinding.timeText.text = dateFormat.format(Date(msg?.createdAt ?: 0))
+            mDataBinding.timeText.text = dateFormat.format(Date((msg?.createdAt ?: 0) * 1000))
             mDataBinding.contentText.text = msg?.content
 
             // Only unread messages with a non-empty id are sent to markAsRead.
@@ -99,7 +99,7 @@ class MessageDetailActivity : BaseActivity2<MessageDetailBinding, MessageDetailV
         if (msgId > 0) {
             mViewModel.loadMessageDetail(msgId) { info ->
                 mDataBinding.titleText.text = info.title
-                mDataBinding.timeText.text = dateFormat.format(Date(info.createdAt))
+                mDataBinding.timeText.text = dateFormat.format(Date(info.createdAt * 1000))
                 mDataBinding.contentText.text = info.content
             }
         }

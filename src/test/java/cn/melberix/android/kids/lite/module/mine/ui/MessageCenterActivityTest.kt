@@ -63,6 +63,8 @@ class MessageCenterActivityTest {
         sent.putExtra("message", message.copy(readStatus = false))
         val full = Robolectric.buildActivity(MessageDetailActivity::class.java, sent).setup().get()
         assertTrue(shows(full, "Bring the robot kit."))
+        // The server sends the time in seconds; the page shows the year it was sent.
+        assertTrue(shows(full, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR).toString()))
         RewardsTestSupport.waitFor("the server has it read") { notice.get("readStatus").asBoolean }
 
         routeUrl(host, "melberix://rocket/message/detail?msgId=99")
