@@ -35,6 +35,12 @@ class CourseVideoSignActivityTest {
         val sign = Robolectric.buildActivity(CourseVideoSignActivity::class.java, s.awaitStarted(lesson)).setup().get()
         s.waitFor("the upload page is shown") { sign.findViewById<View>(R.id.sv_video).visibility == View.VISIBLE }
 
+        // The recording guide opens over the page and its close button removes it.
+        s.tap(sign.findViewById(R.id.ftv_record_video))
+        val guide = sign.findViewById<View>(R.id.dialog_layout)
+        s.tap(guide.findViewById(R.id.iv_close))
+        assertNull(sign.findViewById<View>(R.id.dialog_layout))
+
         // Checked before anything was uploaded: the page says so and stays.
         s.tap(sign.findViewById(R.id.ftv_upload))
         s.waitFor("the page told nothing was uploaded") { latestToastText() == sign.getString(R.string.toast_not_uploaded) }

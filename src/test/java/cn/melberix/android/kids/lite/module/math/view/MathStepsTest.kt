@@ -151,6 +151,8 @@ class MathStepsTest {
         val screen = Robolectric.buildActivity(MathStepsActivity::class.java, stepsIntent).setup().get()
         for (id in listOf("s1", "s2")) waitFor("step $id is shown") { shownStep(screen)?.currentStep?.id == id }
         assertTrue(shownStep(screen) is VideoTechStepFragment)
+        // The steps screen draws (its node list's decoration reads each node's unlock tag).
+        screen.window.decorView.draw(Canvas(Bitmap.createBitmap(screen.window.decorView.width, screen.window.decorView.height, Bitmap.Config.ARGB_8888)))
         waitFor("the steps screen closed") { screen.isFinishing }
 
         // The completion went with the unlock check; back on the link screen the steps' own records follow.
