@@ -22,7 +22,7 @@ public class FragmentInteractVideoStepBindingImpl extends FragmentInteractVideoS
     sViewsWithIds.put(R.id.close_image, 3);
     sViewsWithIds.put(R.id.next_image, 4);
     sViewsWithIds.put(R.id.replay_image, 5);
-    sViewsWithIds.put(R.id.interact_video_view, 6);
+    sViewsWithIds.put(R.id.ivv, 6);
     sViewsWithIds.put(R.id.lottie_animation, 7);
   }
 

@@ -23,7 +23,7 @@ public class FragmentInteractVideoStepBindingSw600dpImpl extends FragmentInterac
     sViewsWithIds.put(R.id.close_image, 4);
     sViewsWithIds.put(R.id.next_image, 5);
     sViewsWithIds.put(R.id.replay_image, 6);
-    sViewsWithIds.put(R.id.interact_video_view, 7);
+    sViewsWithIds.put(R.id.ivv, 7);
     sViewsWithIds.put(R.id.lottie_animation, 8);
     sViewsWithIds.put(R.id.content_layout, 9);
     sViewsWithIds.put(R.id.space, 10);
