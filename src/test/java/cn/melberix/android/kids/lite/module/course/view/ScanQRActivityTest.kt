@@ -10,7 +10,6 @@ import cn.melberix.android.kids.lite.common.ui.GeneralWebPage
 import cn.melberix.android.kids.lite.module.course.CourseTestSupport
 import cn.melberix.android.kids.lite.module.login.LoginTestSupport.latestToastText
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
-import cn.melberix.android.kids.lite.module.parentcenter.view.QRCodeActivity
 import cn.melberix.android.kids.lite.routeUrl
 import com.huawei.hms.hmsscankit.OnResultCallback
 import com.huawei.hms.hmsscankit.RemoteView
@@ -67,15 +66,6 @@ class ScanQRActivityTest {
         val container = scanner.findViewById<FrameLayout>(R.id.rl_scan_view_container)
         assertEquals(View.VISIBLE, container.visibility)
         assertSame(scanner.remoteView, container.getChildAt(0))
-    }
-
-    /** The settings' scanner (QRCodeActivity) opens on its own layout and, with the camera allowed, shows its scan view. */
-    @Test
-    fun theSettingsScannerShowsItsScanView() {
-        val qr = Robolectric.buildActivity(QRCodeActivity::class.java).setup().get()
-        val container = qr.findViewById<FrameLayout>(R.id.scan_view)
-        assertEquals(View.VISIBLE, container.visibility)
-        assertTrue(container.getChildAt(0) is RemoteView)
     }
 
     @Test

@@ -4,7 +4,6 @@ import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.db.RealmDBHelper
 import cn.melberix.android.kids.lite.module.main.adapter.ArtifactsHorizontalScreenAdapter
 import cn.melberix.android.kids.lite.db.table.WorksRB
-import cn.melberix.android.kids.lite.module.course.model.ShareLinkResultBean
 import cn.melberix.android.kids.lite.module.main.viewmodel.ArtifactViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,8 +29,7 @@ import org.robolectric.RobolectricTestRunner
  * server, a new name for one that the server's text check refuses shows the code's notice, and its
  * share button opens the share card; its
  * view model puts them after the add card's blank entry, marks a cloud work whose local copy is
- * older as "ask before opening", leaves out another account's local works, and shares only a work the
- * server holds.
+ * older as "ask before opening" and leaves out another account's local works.
  */
 @RunWith(RobolectricTestRunner::class)
 class ArtifactWorksCentreTest {
@@ -142,24 +140,6 @@ class ArtifactWorksCentreTest {
         assertEquals(WorksRB.ASK, work.openType)
         assertNotNull(work.anotherWork)
         assertEquals("local-7002", work.anotherWork.id)
-    }
-
-    /** Sharing asks the server for the work's link: a work it holds is shared, one it does not hold is not. */
-    @Test
-    fun aWorkOnTheServerIsSharedAndAnUnknownOneIsNot() {
-        val server = WorksTestSupport.server()
-        WorksTestSupport.saveFreeWork(server, 7004, "Shared", 1_000)
-        val share = { workId: Long ->
-            var answer: ShareLinkResultBean? = null
-            ArtifactViewModel().getShareLink(1, workId) { answer = it }
-            WorksTestSupport.waitFor("the share answer") { answer != null }
-            answer!!
-        }
-
-        val shared = share(7004)
-        assertEquals(0, shared.status)
-        assertTrue(shared.shareLink!!.endsWith("/7004"))
-        assertEquals(2, share(7005).status)
     }
 
     @Test

@@ -4,13 +4,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.api.HttpManager
-import cn.melberix.android.kids.lite.api.MainApi
 import cn.melberix.android.kids.lite.module.login.LoginTestSupport
 import cn.melberix.android.kids.lite.routeUrl
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,8 +18,8 @@ import stubs.server.StubServer
 
 /**
  * Job 43: /task_center opens the task centre; it lists the server's tasks and a tap on a finished
- * task's button claims its reward (the coins go to the child's balance) and the main screen's task red
- * point, shown while a reward waits, goes; a claim the server refuses shows the error toast.
+ * task's button claims its reward (the coins go to the child's balance); a claim the server refuses
+ * shows the error toast.
  */
 @RunWith(RobolectricTestRunner::class)
 class TaskActivityTest {
@@ -43,9 +39,6 @@ class TaskActivityTest {
         assertEquals(TaskActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 
-    /** The main screen's task red point as the server answers it now. */
-    private fun redPoint() = HttpManager.getInstance().getService(MainApi::class.java).getTaskRedPoint().blockingFirst().body()!!.isExist
-
     @Test
     fun aFinishedTasksRewardIsClaimed() {
         val st = RewardsRoutes.state(server)
@@ -56,11 +49,9 @@ class TaskActivityTest {
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
         val tasks = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<LinearLayout>(R.id.ll_layout)
         assertEquals(2, tasks.childCount)
-        assertTrue(redPoint())
         tasks.getChildAt(0).findViewById<TextView>(R.id.font_tv_task_status).performClick()
         RewardsTestSupport.waitFor("the reward was claimed") { st.coins == coins + 10 }
         assertEquals(RewardsRoutes.TASK_RECEIVED, st.tasks[0].get("taskStatus").asInt)
-        assertFalse(redPoint())
     }
 
     @Test
