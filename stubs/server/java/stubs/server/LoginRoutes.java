@@ -12,6 +12,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,8 +27,10 @@ public final class LoginRoutes {
             Long id = AccountRoutes.accountOf(r.header("authorization"));
             if (id == null) return unauthorized();
             JsonObject info = deliveryInfos(s).get(id);
-            // An account that saved nothing yet gets an empty address, not an empty body.
-            return info == null ? new JsonObject() : info;
+            // An account that saved nothing yet gets empty texts (the app fails the whole account
+            // load on an empty body, and shows a missing field as "null").
+            return info == null ? JsonParser.parseString("{\"address\":\"\",\"parentName\":\"\",\"phoneNumber\":\"\","
+                    + "\"area\":{\"provinceName\":\"\",\"cityName\":\"\",\"districtName\":\"\"}}") : info;
         });
         s.on("PUT", "app/user/deliveryInfo", r -> {
             Long id = AccountRoutes.accountOf(r.header("authorization"));

@@ -197,6 +197,17 @@ class AccountManagerActivityTest {
     }
 
     @Test
+    fun anAccountWithNoAddressShowsNone() {
+        LoginTestSupport.newAccountBySms()
+        val activity = openOverview()
+        assertFalse(texts(activity.window.decorView).any { it.contains("null") })
+        activity.top().requireView().click(R.id.ll_address)
+        val page = activity.waitForTop<EditDeliveryAddressFragment>()
+        LoginTestSupport.settle()
+        assertFalse(texts(page).any { it.contains("null") })
+    }
+
+    @Test
     fun theDeliveryAddressIsSavedWithThePickedArea() {
         LoginTestSupport.loginWithPassword(LoginTestSupport.SEED_PHONE, LoginTestSupport.SEED_PASSWORD)
         val activity = openOverview()
