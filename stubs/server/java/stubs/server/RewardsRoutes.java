@@ -48,7 +48,6 @@ public final class RewardsRoutes {
         public volatile JsonObject spiritConfig;
         public volatile String nickname = "Kid";
         public volatile String avatarUrl = "";
-        public volatile JsonObject deliveryInfo = new JsonObject();
     }
 
     public static State state(StubServer s) {
@@ -355,7 +354,6 @@ public final class RewardsRoutes {
             JsonObject d = state(s).orderDetails.get(Long.parseLong(r.query.getOrDefault("purchasedPackageId", "-1")));
             return d == null ? new StubServer.Reply(404, StubServer.error("no order")) : d;
         });
-        s.on("GET", "/app/user/deliveryInfo", r -> state(s).deliveryInfo);
 
         // ---- uploads and feedback ----
         s.on("GET", "/app/cdn/token/1", r -> {
