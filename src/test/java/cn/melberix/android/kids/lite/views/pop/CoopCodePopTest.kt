@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import cn.melberix.android.kids.lite.KidsApplicationLike
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.module.course.model.CoopCodeInfo
+import cn.melberix.android.kids.lite.module.ide.data.CoopCommandEV
 import cn.melberix.android.kids.lite.module.ide.view.CoopIDEActivity
 import cn.melberix.android.kids.lite.routeUrl
 import org.junit.After
@@ -15,6 +16,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -29,7 +31,8 @@ import java.time.Duration
  * Job 39, co-op coding: /kids_cooperate shows the co-op code popup; the four digits a child types
  * are checked with the co-op service (through its address setting) and a code a teacher opened a
  * class under leads, once the success animation has played, into CoopIDEActivity with that class,
- * which logs into the class's room and then asks for the screen recording the teacher watches.
+ * which logs into the class's room and then asks for the screen recording the teacher watches;
+ * in the room the page's custom commands get the room's answer.
  * The host marks windows visible (robolectric.areWindowsMarkedVisible) while the popup shows: a
  * window the host leaves invisible never makes the animation's drawable visible, and Lottie holds
  * the play until it is.
@@ -109,6 +112,12 @@ class CoopCodePopTest {
         idleUntil("the room login") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         val ask = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(ide.getString(R.string.permission_v2_screen_record_title), shadowOf(ask).title.toString())
+
+        // In the room, the page's custom command is sent and the page gets the room's answer (0: sent).
+        val answers = mutableListOf<Any>()
+        EventBus.getDefault().post(CoopCommandEV("{}", wendu.dsbridge.CompletionHandler { answers.add(it) }))
+        idle()
+        assertEquals(listOf<Any>(0), answers)
         ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         val consent = shadowOf(ide).nextStartedActivityForResult.intent

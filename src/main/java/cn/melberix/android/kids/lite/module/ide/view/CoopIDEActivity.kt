@@ -1,6 +1,5 @@
 package cn.melberix.android.kids.lite.module.ide.view
 
-import im.zego.zegoexpress.callback.IZegoIMSendCustomCommandCallback
 import cn.melberix.android.kids.lite.utils.EventTracker
 import android.content.Context
 import android.content.Intent
@@ -102,15 +101,9 @@ class CoopIDEActivity : BaseIDEActivity() {
     /**
      * The success result is ignored. The event is only kept on the callback.
      */
-    data class CoopCommandCallback(val commandEV: CoopCommandEV) : ResultCallbackImpl<Any?>(),
-        IZegoIMSendCustomCommandCallback {
+    data class CoopCommandCallback(val commandEV: CoopCommandEV) : ResultCallbackImpl<Any?>() {
 
         override fun success(o: Any?) {
-        }
-
-        // The room's answer to the sent command: 0 is success.
-        override fun onIMSendCustomCommandResult(errorCode: Int) {
-            if (errorCode == 0) success(null) else failure()
         }
     }
 
@@ -977,7 +970,8 @@ class CoopIDEActivity : BaseIDEActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onSendCooperationCommand(commandEV: CoopCommandEV) {
-        coopManager.sendCustomNativeCommand(commandEV.data.toString(), CoopCommandCallback(commandEV));
+        coopManager.sendCustomNativeCommand(commandEV.data.toString(),
+            cn.melberix.android.kids.lite.module.ide.view.CoopCommandCallback(commandEV));
     }
 
     override fun saveProjectBeforeExit(showDialog: Boolean) {

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
@@ -20,6 +21,7 @@ import cn.melberix.android.kids.lite.componentbase.view.CommonPop
 import cn.melberix.android.kids.lite.databinding.ActivityMathStepsBinding
 import cn.melberix.android.kids.lite.http.net.BaseActivity2
 import cn.melberix.android.kids.lite.module.course.model.CourseDetailParams
+import cn.melberix.android.kids.lite.module.course.model.InteractiveVideo
 import cn.melberix.android.kids.lite.module.course.model.Link
 import cn.melberix.android.kids.lite.module.course.model.NormalLinkDetail
 import cn.melberix.android.kids.lite.module.course.model.Step
@@ -27,6 +29,7 @@ import cn.melberix.android.kids.lite.module.math.adapter.NodeItemDecoration
 import cn.melberix.android.kids.lite.module.math.adapter.NodeProgressAdapter
 import cn.melberix.android.kids.lite.module.math.model.NodeStepsBean
 import cn.melberix.android.kids.lite.module.math.model.VideoPlayerBean
+import cn.melberix.android.kids.lite.module.math.viewmodel.InteractiveCourseViewModel
 import cn.melberix.android.kids.lite.module.math.viewmodel.MathStepsViewModel
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.ToastHelper
@@ -108,6 +111,8 @@ open class MathStepsActivity : BaseActivity2<ActivityMathStepsBinding, MathSteps
             }
         }
         viewModel.bcmWorkIdMap = bcmWorkIds
+        // The interactive video steps put their .itv path and record on the lesson model's video, as on the lesson screen.
+        ViewModelProvider(this)[InteractiveCourseViewModel::class.java].interactiveVideo = InteractiveVideo(bcmUrl = null, toolType = null)
         lifecycle.addObserver(viewModel)
 
         val fromComment = intent.getBooleanExtra(KEY_FROM_COMMENT, false)

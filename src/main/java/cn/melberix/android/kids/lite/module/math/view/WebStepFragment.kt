@@ -10,4 +10,10 @@ class WebStepFragment : CommonWebStepFragment() {
 
     override val url: String?
         get() = mActViewModel.link.h5Detail?.url
+
+    override fun onPageFinished(isSuccess: Boolean) {
+        super.onPageFinished(isSuccess)
+        // The page is shown (or its error view): the steps screen's cover goes.
+        onStepLoaded(currentStep?.id ?: "")
+    }
 }

@@ -10,7 +10,9 @@ import android.os.Looper
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
@@ -22,10 +24,13 @@ import cn.melberix.android.kids.lite.module.math.viewmodel.MathCourseLinkVM
 import cn.melberix.android.kids.lite.routeUri
 import cn.melberix.android.kids.lite.utils.DownloadHelper
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
+import cn.melberix.android.kids.lite.views.TransitionLayout
+import com.melberix.interact_video.interact.InteractVideoView
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -44,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowSurfaceView
+import org.robolectric.shadows.ShadowToast
 import stubs.server.MathRoutes
 import stubs.server.StubServer
 import java.io.ByteArrayOutputStream
@@ -57,7 +63,8 @@ import java.util.zip.ZipOutputStream
  * course zip (MD5 checked, unzipped), opens the link screen; the first link opens the steps screen,
  * whose two video steps play one after the other behind the cover; the link record goes to the
  * server and the unlocked next link opens on its own steps screen. A child who leaves on the last step
- * leaves the next link locked.
+ * leaves the next link locked. A web step's cover lifts once its page loads; an interactive video step
+ * sets up its video from its .itv file.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [MathStepsTest.DrawnSurfaceView::class])
@@ -135,6 +142,18 @@ class MathStepsTest {
 
     private fun shownStep(screen: MathStepsActivity): MathStepFragment<*, *>? =
         screen.supportFragmentManager.fragments.filterIsInstance<MathStepFragment<*, *>>().singleOrNull { it.isVisible }
+
+    /** The steps screen of [link] alone, as the link screen launches it. */
+    private fun launch(link: Link): MathStepsActivity {
+        val params = CourseDetailParams().apply { courseId = MathRoutes.COURSE_ID; termsId = MathRoutes.TERM_ID; coursePackageId = MathRoutes.PACKAGE_ID }
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        MathStepsActivity.launch(host, params, link.name, link, arrayListOf(link), "1.0.0", "1.0.0", false)
+        return Robolectric.buildActivity(MathStepsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    /** The cover between steps in [view]'s tree. */
+    private fun cover(view: View): TransitionLayout? =
+        view as? TransitionLayout ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { cover(it) }
 
     /** The course's route downloads it; its link screen's first link opens on the steps screen. */
     private fun openFirstLink(courseId: String): Pair<ActivityController<MathCourseLinkActivity>, MathStepsActivity> {
@@ -220,10 +239,7 @@ class MathStepsTest {
             "grayIconUrl":"","normalIconUrl":"","isUnlock":true,"isComplete":false,"wasDone":false,"version":"1","showComment":false,
             "normalDetail":{"type":1,"stepList":[{"id":"k1","name":"Blocks","type":4,"num":0,"isPreloaded":false,"durTime":0,
             "kidsDetail":{"bcmUrl":"http://127.0.0.1:${server.port()}/cdn/k1.bcm","taskUrl":"$task","taskType":2,"nextStep":1}}]}}"""), Link::class.java)
-        val params = CourseDetailParams().apply { courseId = MathRoutes.COURSE_ID; termsId = MathRoutes.TERM_ID; coursePackageId = MathRoutes.PACKAGE_ID }
-        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        MathStepsActivity.launch(host, params, "Blocks", link, arrayListOf(link), "1.0.0", "1.0.0", false)
-        val screen = Robolectric.buildActivity(MathStepsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val screen = launch(link)
         waitFor("the block step is shown") { shownStep(screen) is KidsStepFragment }
 
         shownStep(screen)!!.requireView().findViewById<View>(R.id.iv_info).performClick()
@@ -238,14 +254,36 @@ class MathStepsTest {
         val link = Gson().fromJson(JsonParser.parseString("""{"id":"101","name":"Web","type":1,"previewUrl":"","cardUrl":"",
             "grayIconUrl":"","normalIconUrl":"","isUnlock":true,"isComplete":false,"wasDone":false,"version":"1","showComment":false,
             "h5Detail":{"url":"$page"},"normalDetail":{"type":1,"stepList":[{"id":"w1","name":"Web","type":7,"num":0,"isPreloaded":false,"durTime":0}]}}"""), Link::class.java)
-        val params = CourseDetailParams().apply { courseId = MathRoutes.COURSE_ID; termsId = MathRoutes.TERM_ID; coursePackageId = MathRoutes.PACKAGE_ID }
-        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        MathStepsActivity.launch(host, params, "Web", link, arrayListOf(link), "1.0.0", "1.0.0", false)
-        val screen = Robolectric.buildActivity(MathStepsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val screen = launch(link)
         waitFor("the web step is shown") { shownStep(screen) is CommonWebStepFragment }
 
         // The step puts its web view first in its layout.
         val web = (shownStep(screen)!!.requireView() as android.view.ViewGroup).getChildAt(0) as wendu.dsbridge.X5DWebView
         assertEquals(page, shadowOf(web.view as android.webkit.WebView).lastLoadedUrl)
+
+        // The page finishes loading: the cover over the step lifts at once, not after its 10 s countdown.
+        waitFor("the cover counts down") { cover(screen.window.decorView)!!.state == 4 }
+        val view = web.view as android.webkit.WebView
+        shadowOf(view).webViewClient.run { onPageStarted(view, page, null); onPageFinished(view, page) }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(30) }
+        assertEquals(0, cover(screen.window.decorView)!!.state)
+    }
+
+    /** An interactive video step sets up its video from the .itv file at its path, instead of telling that it cannot load it. */
+    @Test
+    fun theInteractiveVideoStepSetsUpItsVideoFromItsItvFile() {
+        val path = "/course${MathRoutes.COURSE_ID}/step.itv"
+        File(DownloadHelper.getLocalPath(path)).apply { parentFile!!.mkdirs() }.writeText("""{"courseId":"${MathRoutes.COURSE_ID}",
+            "version":2,"ratio":0,"stories":[{"id":"story1","name":"Shapes","vidFilename":"v","timeNodes":[],"allowSkip":true,
+            "allowChangeProgress":false}],"videos":{"v":{"cdnUrl":"http://127.0.0.1:${server.port()}/cdn/v.mp4","duration":"3"}},"images":{},"audios":{}}""")
+        val link = Gson().fromJson(JsonParser.parseString("""{"id":"101","name":"Video","type":1,"previewUrl":"","cardUrl":"",
+            "grayIconUrl":"","normalIconUrl":"","isUnlock":true,"isComplete":false,"wasDone":false,"version":"1","showComment":false,
+            "normalDetail":{"type":1,"stepList":[{"id":"v1","name":"Video","type":8,"num":0,"isPreloaded":false,"durTime":0,
+            "interactiveVideoDetail":{"path":"$path","processRecord":""}}]}}"""), Link::class.java)
+        val screen = launch(link)
+        waitFor("the step's video is set up") {
+            shownStep(screen)?.view?.findViewById<InteractVideoView>(R.id.ivv)?.let { InteractVideoView.getHelper(it) } != null
+        }
+        assertNotEquals(screen.getString(R.string.interact_video_load_failed), ShadowToast.getTextOfLatestToast())
     }
 }
