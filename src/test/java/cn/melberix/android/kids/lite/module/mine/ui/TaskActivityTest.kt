@@ -1,5 +1,8 @@
 package cn.melberix.android.kids.lite.module.mine.ui
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,15 +16,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import stubs.server.RewardsRoutes
 import stubs.server.StubServer
 
 /**
  * Job 43: /task_center opens the task centre; it lists the server's tasks and a tap on a finished
  * task's button claims its reward (the coins go to the child's balance); a claim the server refuses
- * shows the error toast.
+ * shows the error toast; tinting the rows' strips leaves the app's white (on the main screen too) white.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the app's white is drawn to be seen
 class TaskActivityTest {
     private lateinit var server: StubServer
 
@@ -52,6 +57,17 @@ class TaskActivityTest {
         tasks.getChildAt(0).findViewById<TextView>(R.id.font_tv_task_status).performClick()
         RewardsTestSupport.waitFor("the reward was claimed") { st.coins == coins + 10 }
         assertEquals(RewardsRoutes.TASK_RECEIVED, st.tasks[0].get("taskStatus").asInt)
+    }
+
+    @Test
+    fun theRowsTintLeavesTheAppsWhiteWhite() {
+        val activity = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        RewardsTestSupport.waitFor("the tasks arrived") { list.adapter!!.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        val pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
+        activity.getDrawable(android.R.color.white)!!.apply { setBounds(0, 0, 1, 1) }.draw(Canvas(pixel))
+        assertEquals(Color.WHITE, pixel.getPixel(0, 0))
     }
 
     @Test
