@@ -12,6 +12,7 @@ import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.module.course.view.DownloadPromoteDialog
 import cn.melberix.android.kids.lite.router.MathLandRouter
 import cn.melberix.android.kids.lite.utils.DownloadHelper
+import cn.melberix.android.kids.lite.utils.FileCacheUtils
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -117,6 +118,26 @@ class MathLandTest {
         waitFor("the check failure is shown") { prompt.promoteType == DownloadPromoteDialog.PromoteType.CHECK_FAIL }
 
         assertNull(shadowOf(host).peekNextStartedActivity())
+    }
+
+    /** On mobile data the prompt asks first, naming the download's size, and nothing is fetched before the user agrees. */
+    @Test
+    fun mobileDataAsksBeforeDownloading() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED)
+        )
+        val page = "<html><body>math land</body></html>".toByteArray()
+        val name = "mathland" + System.nanoTime() + "/index.html"
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+        MathLandRouter().handle(host, route(name, page, md5(page)))
+        val prompt = ShadowDialog.getLatestDialog() as DownloadPromoteDialog
+        waitFor("the mobile data prompt is shown") { prompt.promoteType == DownloadPromoteDialog.PromoteType.MOBILE_NET }
+
+        val title = prompt.findViewById<android.widget.TextView>(R.id.tv_download_promote_dialog_title).text.toString()
+        assertTrue(title, title.contains(FileCacheUtils.MIN_SIZE))
+        assertTrue(!File(DownloadHelper.getLocalPath("/$name")).exists())
     }
 
     /** The system web view the X5 view falls back to on this host. */
