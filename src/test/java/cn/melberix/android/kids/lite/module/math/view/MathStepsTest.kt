@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
@@ -231,7 +232,7 @@ class MathStepsTest {
         assertNull(shadowOf(scan).peekNextStartedActivity())
     }
 
-    /** A block step: its video button plays the task video over the steps (the step's own tap handler). */
+    /** A block step: a tap on its video button plays the task video over the steps (the step's own tap handler). */
     @Test
     fun theBlockStepsVideoButtonPlaysTheTaskVideo() {
         val task = "http://127.0.0.1:${server.port()}/cdn/task.mp4"
@@ -242,7 +243,11 @@ class MathStepsTest {
         val screen = launch(link)
         waitFor("the block step is shown") { shownStep(screen) is KidsStepFragment }
 
-        shownStep(screen)!!.requireView().findViewById<View>(R.id.iv_info).performClick()
+        // Once the cover opens, a tap at the button's centre reaches it (not the exit button or step bar above the step).
+        waitFor("the cover opens") { cover(screen.window.decorView)!!.state == 0 }
+        val info = shownStep(screen)!!.requireView().findViewById<View>(R.id.iv_info)
+        val at = IntArray(2).also { info.getLocationInWindow(it) }.let { floatArrayOf(it[0] + info.width / 2f, it[1] + info.height / 2f) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at[0], at[1], 0)) }
         waitFor("the task video is started") { shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals(task, shadowOf(screen).nextStartedActivity.getStringExtra("videoUrl"))
     }
