@@ -320,9 +320,9 @@ open class MathStepsActivity : BaseActivity2<ActivityMathStepsBinding, MathSteps
         viewModel.allStepsFinished = true
         // The link's steps are all done: its record's completion entry says so (isComplete).
         viewModel.link.isComplete = true
-        viewModel.saveLinkProgress()
         val nextLink = viewModel.findNextLink()
         if (nextLink == null) {
+            viewModel.saveLinkProgress()
             viewModel.courseCompleted = true
             finish()
             return
@@ -335,6 +335,8 @@ open class MathStepsActivity : BaseActivity2<ActivityMathStepsBinding, MathSteps
             }
             finish()
         }
+        // After the unlock check's save took the steps' entries: a lone completion entry is not kept on the device.
+        viewModel.saveLinkProgress()
     }
 
     /** Opens the next link of the course. */

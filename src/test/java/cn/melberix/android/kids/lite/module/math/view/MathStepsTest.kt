@@ -188,7 +188,7 @@ class MathStepsTest {
         screen.window.decorView.draw(Canvas(Bitmap.createBitmap(screen.window.decorView.width, screen.window.decorView.height, Bitmap.Config.ARGB_8888)))
         waitFor("the steps screen closed") { screen.isFinishing }
 
-        // The completion went with the unlock check; back on the link screen the steps' own records follow.
+        // The steps' records and the completion went with the unlock check.
         linkScreen.resume()
         val sent = { sentSteps(courseId).map { it.get("stepId").asString } }
         waitFor("the steps' records reached the server") { sent().containsAll(listOf("s1", "s2")) }
@@ -197,6 +197,17 @@ class MathStepsTest {
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(MathStepsActivity::class.java.name, next.component?.className)
         assertEquals("102", next.getParcelableExtra<Link>("KEY_LINK")?.id)
+    }
+
+    /** A recorded answer (its step's audioUrl) goes to the server with the unlock check as the next link opens. */
+    @Test
+    fun theRecordedAnswerReachesTheServerAsTheNextLinkOpens() {
+        val courseId = course(md5 = null)
+        val (_, screen) = openFirstLink(courseId)
+        waitFor("the last step is shown") { shownStep(screen)?.currentStep?.id == "s2" }
+        shownStep(screen)!!.currentStep!!.audioUrl = "http://127.0.0.1/cdn/answer.aac"
+        waitFor("the steps screen closed") { screen.isFinishing }
+        assertEquals("http://127.0.0.1/cdn/answer.aac", sentSteps(courseId).single { it.get("stepId").asString == "s2" }.get("audioUrl").asString)
     }
 
     /** A child who leaves on the link's last step sends its record, but the link is not complete: the next link stays locked. */
