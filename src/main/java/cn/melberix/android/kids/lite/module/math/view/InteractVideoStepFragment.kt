@@ -268,7 +268,7 @@ class InteractVideoStepFragment :
         recordTrack = StartRecordTrack()
         recordTrack.setBaseTrackData(courseDetailParams)
         // The key has the form "userId#courseId#linkId#fileMD5". fileMD5 is set in handleInit
-        // before this runs, and it is "" when hashing failed. onRetry also uses this key in
+        // before this runs, and it is "" when hashing failed. onReset also uses this key in
         // SpHelper.
         val tag =
             "${MelbeRixAccountHelper.getUserId()}#${viewModel.commitBean?.course_id}#${viewModel.commitBean?.link_id}#${viewModel.commitBean?.fileMD5}"
@@ -435,8 +435,8 @@ class InteractVideoStepFragment :
                     viewModel.reportPlayElement("2", statistic)
                 }
 
-                override fun onRetry() {
-                    super.onRetry()
+                override fun onReset() {
+                    super.onReset()
                     // The process record is saved before finishStep, so the step is finished with
                     // the latest cache data.
                     saveProcessRecord()
@@ -526,7 +526,7 @@ class InteractVideoStepFragment :
 
     override fun onStepShow() {
         super.onStepShow()
-        // A pending replay from onRetry takes priority. Otherwise the player is set up the first
+        // A pending replay from onReset takes priority. Otherwise the player is set up the first
         // time, and later visits only toggle playback.
         if (needsResume) {
             replayVideo()
@@ -688,7 +688,7 @@ class InteractVideoStepFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        // Sends statistic "5" only when onRetry has not already sent it.
+        // Sends statistic "5" only when onReset has not already sent it.
         if (!finishedPlayback)
             viewModel.reportPlayElement("5", statistic)
         binding.interactVideoView.release()

@@ -111,8 +111,17 @@ open class MathStepsActivity : BaseActivity2<ActivityMathStepsBinding, MathSteps
             }
         }
         viewModel.bcmWorkIdMap = bcmWorkIds
-        // The interactive video steps put their .itv path and record on the lesson model's video, as on the lesson screen.
-        ViewModelProvider(this)[InteractiveCourseViewModel::class.java].interactiveVideo = InteractiveVideo(bcmUrl = null, toolType = null)
+        // The interactive video steps put their .itv path and record on the lesson model's video, as on the lesson screen;
+        // the model books their answers to this lesson's course and link, and loads the nodes already awarded.
+        ViewModelProvider(this)[InteractiveCourseViewModel::class.java].apply {
+            interactiveVideo = InteractiveVideo(bcmUrl = null, toolType = null)
+            courseDetailParams = params
+            currentLink = link
+            commitBean = cn.melberix.android.kids.lite.module.course.model.CommitBean(params.coursePackageId, params.termsId?.toLongOrNull(), params.courseId?.toLongOrNull(),
+                link.id.toLongOrNull(), null, params.attribute, viewModel.courseName, wasDone = link.wasDone,
+                isComplete = link.isComplete, linkName = link.name, reviewState = link.workDetail?.reviewState, lessonType = params.lessonType)
+            setInteractIdList()
+        }
         lifecycle.addObserver(viewModel)
 
         val fromComment = intent.getBooleanExtra(KEY_FROM_COMMENT, false)

@@ -21,6 +21,7 @@ import cn.melberix.android.kids.lite.module.course.model.CourseDetailParams
 import cn.melberix.android.kids.lite.module.course.model.Link
 import cn.melberix.android.kids.lite.module.course.view.DownloadPromoteDialog
 import cn.melberix.android.kids.lite.module.course.view.ScanQRActivity
+import cn.melberix.android.kids.lite.module.math.viewmodel.InteractiveCourseViewModel
 import cn.melberix.android.kids.lite.module.math.viewmodel.MathCourseLinkVM
 import cn.melberix.android.kids.lite.routeUri
 import cn.melberix.android.kids.lite.utils.DownloadHelper
@@ -65,7 +66,7 @@ import java.util.zip.ZipOutputStream
  * whose two video steps play one after the other behind the cover; the link record goes to the
  * server and the unlocked next link opens on its own steps screen. A child who leaves on the last step
  * leaves the next link locked. A web step's cover lifts once its page loads; an interactive video step
- * sets up its video from its .itv file.
+ * sets up its video from its .itv file, books its answers to the lesson's course and finishes at the story's end.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [MathStepsTest.DrawnSurfaceView::class])
@@ -274,9 +275,12 @@ class MathStepsTest {
         assertEquals(0, cover(screen.window.decorView)!!.state)
     }
 
-    /** An interactive video step sets up its video from the .itv file at its path, instead of telling that it cannot load it. */
+    /**
+     * An interactive video step sets up its video from the .itv file at its path, instead of telling that it cannot load it;
+     * its answers are booked to the lesson's course, and the story's end finishes the step.
+     */
     @Test
-    fun theInteractiveVideoStepSetsUpItsVideoFromItsItvFile() {
+    fun theInteractiveVideoStepPlaysItsItvFileBooksItsAnswersAndFinishes() {
         val path = "/course${MathRoutes.COURSE_ID}/step.itv"
         File(DownloadHelper.getLocalPath(path)).apply { parentFile!!.mkdirs() }.writeText("""{"courseId":"${MathRoutes.COURSE_ID}",
             "version":2,"ratio":0,"stories":[{"id":"story1","name":"Shapes","vidFilename":"v","timeNodes":[],"allowSkip":true,
@@ -290,5 +294,13 @@ class MathStepsTest {
             shownStep(screen)?.view?.findViewById<InteractVideoView>(R.id.ivv)?.let { InteractVideoView.getHelper(it) } != null
         }
         assertNotEquals(screen.getString(R.string.interact_video_load_failed), ShadowToast.getTextOfLatestToast())
+
+        // The child's first answer earns its coins on the lesson's own course.
+        waitFor("the nodes already awarded are known") { ViewModelProvider(screen)[InteractiveCourseViewModel::class.java].interactiveIds != null }
+        InteractVideoView.getHelper(shownStep(screen)!!.requireView().findViewById(R.id.ivv))!!.callback!!.onAnswer("node1", 1, false, 0f, 0f)
+        waitFor("the node's coins arrived") { MathRoutes.state(server).awardedNodes["${MathRoutes.TERM_ID}:${MathRoutes.COURSE_ID}"] == listOf("node1") }
+        // The story ends: the step finishes, its record reaches the server, the link's only step closes the screen.
+        waitFor("the step finished") { screen.isFinishing }
+        assertEquals("101", MathRoutes.state(server).interactiveRecords.last().get("linkId").asString)
     }
 }
