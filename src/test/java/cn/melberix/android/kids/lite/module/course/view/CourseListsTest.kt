@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.module.course.CourseTestSupport
 import cn.melberix.android.kids.lite.module.course.adapter.CrSectionAdapter
+import cn.melberix.android.kids.lite.module.course.model.ChapterItem
 import cn.melberix.android.kids.lite.module.course.model.CourseDetailParams
 import cn.melberix.android.kids.lite.module.course.model.CourseItem2
 import cn.melberix.android.kids.lite.module.course.model.NewCourseBean
@@ -131,6 +132,14 @@ class CourseListsTest {
         val lesson = sections.data.filterIsInstance<CourseItem2>().single { it.id == lessonId }
         assertEquals(String.format(app.getString(R.string.study_module_tips), RelativeDateFormatter.formatUnlockTime(lesson.updateTime, true)),
             latestToastText())
+    }
+
+    @Test
+    fun aChapterHeaderCarriesItsNumberAndName() {
+        CourseTestSupport.login(app)
+        CourseTestSupport.fetchBuyStatus(0)
+        val header = (outline().mDataBinding.recyclerView.adapter as CrSectionAdapter).data.filterIsInstance<ChapterItem>().single().chapterName
+        assertTrue(header, header.contains("1") && header.contains("Chapter one"))
     }
 
     @Test
