@@ -1,6 +1,7 @@
 package cn.melberix.android.kids.lite.module.accountManager
 
 import android.app.Application
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -12,6 +13,7 @@ import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.module.accountManager.view.AccountManagerActivity
 import cn.melberix.android.kids.lite.module.accountManager.view.AccountManagerFragment
 import cn.melberix.android.kids.lite.module.accountManager.view.BindNewPhoneNumFragment
+import cn.melberix.android.kids.lite.module.accountManager.view.BindPhoneNumFragment
 import cn.melberix.android.kids.lite.module.accountManager.view.EditDeliveryAddressFragment
 import cn.melberix.android.kids.lite.module.accountManager.view.ModifyPasswordFragment
 import cn.melberix.android.kids.lite.module.accountManager.view.ResetPwdFragment
@@ -126,6 +128,19 @@ class AccountManagerActivityTest {
         waitFor("the account page is back") { activity.top() is AccountManagerFragment }
         assertEquals(newPhone, privacy().phone_number)
         waitFor("the overview shows the new number") { activity.shows(newPhone) }
+    }
+
+    @Test
+    fun anAccountWithNoPhoneTapsThePhoneRowToBindOne() {
+        LoginTestSupport.loginWithPassword("nophoneparent", LoginTestSupport.SEED_PASSWORD)
+        val activity = openOverview()
+        val row = activity.top().requireView().findViewById<View>(R.id.view_bg_bind_phone)
+        val at = IntArray(2).also { row.getLocationInWindow(it) }
+        // A real tap, sent to the window: it reaches whichever view lies on top at the row's centre.
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + row.width / 2f, at[1] + row.height / 2f, 0))
+        }
+        activity.waitForTop<BindPhoneNumFragment>()
     }
 
     @Test

@@ -1,5 +1,7 @@
 package cn.melberix.android.kids.lite.module.achievement
 
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,12 +12,16 @@ import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.routeUrl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import cn.melberix.android.kids.lite.share.ShareCardBuilder
+import cn.melberix.android.kids.lite.utils.WxShareHelper
 import cn.melberix.android.kids.lite.module.login.LoginTestSupport
 import cn.melberix.android.kids.lite.module.mine.ui.RewardsTestSupport
 import stubs.server.RewardsRoutes
@@ -27,6 +33,7 @@ import stubs.server.StubServer
  * meanwhile elsewhere) shows the failed toast instead.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AchievementActivityTest {
     private lateinit var server: StubServer
 
@@ -90,6 +97,19 @@ class AchievementActivityTest {
         val row = list.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("Blocks", row.findViewById<TextView>(R.id.ftv_name).text.toString())
         assertEquals("1/2", row.findViewById<TextView>(R.id.ftv_progress).text.toString())
+    }
+
+    /** The card a medal is saved or shared as: drawn as the medal pop draws it, it is not a black picture (a JPEG shows see-through as black). */
+    @Test
+    fun theMedalCardIsDrawnOnALightGround() {
+        val activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        var card: Bitmap? = null
+        val medal = AchievementInfo(1, "", "", "", "First lesson", RewardsRoutes.RECEIVED, "", 0, "", 1, 0, "")
+        ShareCardBuilder().buildShareImage(activity, medal, "https://example.org/medal", "A medal") { card = WxShareHelper(activity).captureView(it, 640, 360) }
+        RewardsTestSupport.waitFor("the card is drawn") { card != null }
+        val px = IntArray(360 * 640).also { card!!.getPixels(it, 0, 360, 0, 0, 360, 640) }
+        val dark = px.count { Color.alpha(it) < 128 || Color.red(it) + Color.green(it) + Color.blue(it) < 96 }
+        assertTrue("dark share: $dark of ${px.size}", dark < px.size / 2)
     }
 
     private fun find(view: View): MedalDetailPop? = find(view, MedalDetailPop::class.java)
