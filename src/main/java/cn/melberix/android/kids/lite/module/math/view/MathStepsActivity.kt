@@ -244,8 +244,12 @@ open class MathStepsActivity : BaseActivity2<ActivityMathStepsBinding, MathSteps
         refreshNodes(step)
         val shown = fragment
         if (shownAgain) shown.onStepShow()
-        // Ready once the step is on screen.
-        stepContainer.post { if (currentFragment === shown && !isFinishing) shown.dispatchReady() }
+        val ready = { if (currentFragment === shown && !isFinishing) shown.dispatchReady() }
+        // Ready once the screen's transition is over: a new step's cover opens when the step has loaded.
+        if (shownAgain) stepContainer.post(ready) else {
+            transitionLayout.animCompleteCallback = ready
+            transitionLayout.requestStartNewUi()
+        }
     }
 
     private fun refreshNodes(step: Step) {

@@ -1,5 +1,6 @@
 package cn.melberix.android.kids.lite.module.math.view
 
+import android.view.View
 import cn.melberix.android.kids.lite.R
 
 /**
@@ -10,6 +11,13 @@ class WebStepFragment : CommonWebStepFragment() {
 
     override val url: String?
         get() = mActViewModel.link.h5Detail?.url
+
+    override fun handleInit() {
+        super.handleInit()
+        binding.commonNextStepBtn.setOnClickListener { finishStep(1) }
+        // The step has no task video or audio of its own: its task buttons go.
+        binding.groupCenter.visibility = View.GONE
+    }
 
     override fun onPageFinished(isSuccess: Boolean) {
         super.onPageFinished(isSuccess)

@@ -17,6 +17,7 @@ import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
+import cn.melberix.android.kids.lite.common.util.PreferenceUtils
 import cn.melberix.android.kids.lite.module.course.model.CourseDetailParams
 import cn.melberix.android.kids.lite.module.course.model.Link
 import cn.melberix.android.kids.lite.module.course.view.DownloadPromoteDialog
@@ -62,10 +63,10 @@ import java.util.zip.ZipOutputStream
 /**
  * An interactive course and its steps (job 25): the course route from the scanner downloads the
  * course zip (MD5 checked, unzipped), opens the link screen; the first link opens the steps screen,
- * whose two video steps play one after the other behind the cover; the link record goes to the
+ * whose two video steps play one after the other, each once its cover has opened; the link record goes to the
  * server and the unlocked next link opens on its own steps screen. A child who leaves on the last step
- * leaves the next link locked. A web step's cover lifts once its page loads; an interactive video step
- * sets up its video from its .itv file.
+ * leaves the next link locked. A web step's cover lifts once its page loads and its next button finishes it; a
+ * discovery step's game starts once its page has loaded; an interactive video step sets up its video from its .itv file.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [MathStepsTest.DrawnSurfaceView::class])
@@ -172,7 +173,12 @@ class MathStepsTest {
         assertEquals("101", stepsIntent.getParcelableExtra<Link>("KEY_LINK")?.id)
 
         linkScreen.pause()
-        return linkScreen to Robolectric.buildActivity(MathStepsActivity::class.java, stepsIntent).setup().get()
+        val screen = Robolectric.buildActivity(MathStepsActivity::class.java, stepsIntent).setup().get()
+        // Once the cover has opened, the first step points out the screen's tools: a tap takes the guide away.
+        val guide = { screen.findViewById<ViewGroup>(android.R.id.content).children.firstOrNull { it.javaClass.simpleName == "GuideLayout" } }
+        waitFor("the tool guide shows") { guide() != null }
+        guide()!!.performClick()
+        return linkScreen to screen
     }
 
     private fun sentSteps(courseId: String) = MathRoutes.state(server).stepRecords.filter { it.get("courseId")?.asString == courseId }
@@ -252,9 +258,9 @@ class MathStepsTest {
         assertEquals(task, shadowOf(screen).nextStartedActivity.getStringExtra("videoUrl"))
     }
 
-    /** A web step opens the link's page in the web step. */
+    /** A web step opens the link's page in the web step; its next button finishes it. */
     @Test
-    fun theWebStepOpensItsPage() {
+    fun theWebStepOpensItsPageAndItsNextButtonFinishesIt() {
         val page = "http://127.0.0.1:${server.port()}/h5/step.html"
         val link = Gson().fromJson(JsonParser.parseString("""{"id":"101","name":"Web","type":1,"previewUrl":"","cardUrl":"",
             "grayIconUrl":"","normalIconUrl":"","isUnlock":true,"isComplete":false,"wasDone":false,"version":"1","showComment":false,
@@ -272,6 +278,35 @@ class MathStepsTest {
         shadowOf(view).webViewClient.run { onPageStarted(view, page, null); onPageFinished(view, page) }
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(30) }
         assertEquals(0, cover(screen.window.decorView)!!.state)
+
+        // A tap on the step's next button finishes it: the link's one step is done and the screen closes.
+        val next = shownStep(screen)!!.requireView().findViewById<View>(R.id.common_next_step_btn)
+        val at = IntArray(2).also { next.getLocationInWindow(it) }.let { floatArrayOf(it[0] + next.width / 2f, it[1] + next.height / 2f) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at[0], at[1], 0)) }
+        waitFor("the steps screen closed") { screen.isFinishing }
+    }
+
+    /** A discovery step with a video task: once its page has loaded and the cover has opened, its game starts. */
+    @Test
+    fun theDiscoveryStepStartsItsGameOnceItsPageHasLoaded() {
+        val path = "/course${MathRoutes.COURSE_ID}/game/index.html"
+        File(DownloadHelper.getLocalPath(path)).apply { parentFile!!.mkdirs() }.writeText("<html></html>")
+        val link = Gson().fromJson(JsonParser.parseString("""{"id":"101","name":"Game","type":1,"previewUrl":"","cardUrl":"",
+            "grayIconUrl":"","normalIconUrl":"","isUnlock":true,"isComplete":false,"wasDone":false,"version":"1","showComment":false,
+            "normalDetail":{"type":1,"stepList":[{"id":"g1","name":"Game","type":3,"num":0,"isPreloaded":false,"durTime":0,
+            "mathlandDetail":{"configUrl":"c.json","taskUrl":"t.mp4","taskType":2,"nextStep":1,"suggestTime":60,"maxTime":120,"path":"$path"}}]}}"""), Link::class.java)
+        // The guide was seen on an earlier visit.
+        PreferenceUtils.putBoolean("${MelbeRixAccountHelper.getUserId()}0_isGuide", true)
+        val screen = launch(link)
+        waitFor("the discovery step is shown") { shownStep(screen) is DiscoveryStepFragment }
+        val web = (shownStep(screen)!!.requireView() as ViewGroup).getChildAt(0) as wendu.dsbridge.X5DWebView
+        val page = shadowOf(web.view as android.webkit.WebView)
+        // The page starts its bridge and later reports its game loaded.
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        val bridge: Any = page.getJavascriptInterface("_dsbridge")
+        val call = bridge.javaClass.getMethod("call", String::class.java, String::class.java).apply { isAccessible = true }
+        listOf("_dsb.dsinit", "onLoadSuccess").forEach { call.invoke(bridge, it, "{\"data\":null}") }
+        waitFor("the game is started") { page.lastEvaluatedJavascript?.contains("\"startGame\"") == true }
     }
 
     /** An interactive video step sets up its video from the .itv file at its path, instead of telling that it cannot load it. */
