@@ -336,6 +336,8 @@ class MathStepsTest {
             "grayIconUrl":"","normalIconUrl":"","isUnlock":true,"isComplete":false,"wasDone":false,"version":"1","showComment":false,
             "normalDetail":{"type":1,"stepList":[{"id":"v1","name":"Video","type":8,"num":0,"isPreloaded":false,"durTime":0,
             "interactiveVideoDetail":{"path":"$path","processRecord":""}}]}}"""), Link::class.java)
+        // The screen's tool guide was seen on an earlier visit.
+        PreferenceUtils.putBoolean("${MelbeRixAccountHelper.getUserId()}global_tool_guide_state", true)
         val screen = launch(link)
         waitFor("the step's video is set up") {
             shownStep(screen)?.view?.findViewById<InteractVideoView>(R.id.ivv)?.let { InteractVideoView.getHelper(it) } != null
