@@ -48,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.util.UUID
+import cn.melberix.android.kids.lite.AppHttpTestSupport
 
 /**
  * Job 27: the Orimagi robot panel finds the robot over BLE, connects, reads its battery and drives
@@ -136,6 +137,10 @@ class OrimagiRobotTest {
         idle()
         return gatt to battery
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun connectsToTheRobotReadsBatteryAndDrivesTheServo() {

@@ -28,6 +28,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.AccountRoutes
 import stubs.server.StubServer
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /**
  * The account SDK as the app drives it (utils.AccountHelper), against the account server
@@ -82,6 +84,10 @@ class MelbeRixAccountTest {
         assertNull(sent.code)
         return AccountRoutes.lastSmsCode(phone)!!
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun passwordLoginWithTheStoredPasswordLogsIn() {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.StartRoutes
 import stubs.server.StubServer
 import java.time.Duration
+import org.junit.After
 
 /**
  * Job 4, deep links and routes: a deep link enters through SplashActivity; routeUrl/routeUri check the
@@ -54,6 +55,10 @@ class RouterTest {
         }
         return null
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun aRouteOpensItsHandlersScreenAndAForeignSchemeOrHostNothing() {

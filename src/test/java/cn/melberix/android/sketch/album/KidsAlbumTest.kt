@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /** The device's media store, holding the pictures a test puts in [rows]. */
 class FakeMediaStore : ContentProvider() {
@@ -106,6 +108,10 @@ class KidsAlbumTest {
             return fragment
         }
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     /** Job 36: choose a picture in the album, confirm it on the sketch screen: its file comes back. */
     @Test

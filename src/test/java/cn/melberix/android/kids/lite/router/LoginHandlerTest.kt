@@ -17,6 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /** The /login route: one-key (carrier) login first; without a carrier here, the login page opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +27,10 @@ class LoginHandlerTest {
 
     @Before
     fun setUp() = LoginTestSupport.setUp(app)
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun oneKeyLoginFailsOverToTheLoginPage() {

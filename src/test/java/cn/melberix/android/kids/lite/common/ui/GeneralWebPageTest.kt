@@ -27,6 +27,8 @@ import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
 import java.net.URLEncoder
 import java.time.Duration
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /**
  * Job 21: /browser opens GeneralWebPage on the page's address; the page's script reaches the app through the
@@ -56,6 +58,10 @@ class GeneralWebPageTest {
             .invoke(bridge, method, """{"data":$data,"_dscbstub":"cb"}""")
         idle()
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun aBrowserRouteLoadsThePageAndItsScriptCallsTheApp() {

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.AccountRoutes
 import stubs.server.LoginRoutes
 import stubs.server.StubServer
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /** The account screens (AccountManagerActivity and its fragments) against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -102,6 +104,10 @@ class AccountManagerActivityTest {
         waitFor("the password was set") { done == 2 }
         return name to password
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun theOverviewShowsTheAccount() {

@@ -26,6 +26,8 @@ import cn.melberix.android.kids.lite.module.login.LoginTestSupport
 import cn.melberix.android.kids.lite.module.mine.ui.RewardsTestSupport
 import stubs.server.RewardsRoutes
 import stubs.server.StubServer
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /**
  * Job 42: /achievement opens the medal wall; the grow medals are listed and a tap on a medal waiting
@@ -43,6 +45,10 @@ class AchievementActivityTest {
         // The server keeps its state for the whole class: the first medal waits to be received again.
         RewardsRoutes.state(server).achievements.first { it.get("id").asLong == 1L }.addProperty("status", RewardsRoutes.RECEIVING)
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun theAchievementRouteOpensTheMedalWall() {

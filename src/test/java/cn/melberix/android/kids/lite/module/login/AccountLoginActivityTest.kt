@@ -23,6 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /** Account and password login (AccountLoginActivity, LoginMainModel.loginByAccount). */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +43,10 @@ class AccountLoginActivityTest {
         findViewById<View>(R.id.cb_layout).performClick()
         findViewById<View>(R.id.tv_login).performClick()
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun theStoredPasswordLogsInAndOffersWeChatBinding() {

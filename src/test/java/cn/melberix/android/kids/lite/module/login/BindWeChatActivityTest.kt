@@ -15,6 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /** Binding WeChat to the logged-in account, with the WeChat app or by QR code; WeChat is not reachable here. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +31,10 @@ class BindWeChatActivityTest {
 
     private fun View.showsText(text: String): Boolean =
         findViewById<TextView>(R.id.tv_dialog_common_center)?.let { it.isShown && it.text.toString() == text } == true
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun withoutTheWeChatAppTheBindingFailsAndOffersARetry() {

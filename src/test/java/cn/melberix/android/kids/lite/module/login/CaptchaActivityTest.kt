@@ -17,6 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.server.AccountRoutes
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /** The code login page the bind-phone dialogs lead to (CaptchaActivity). */
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +27,10 @@ class CaptchaActivityTest {
 
     @Before
     fun setUp() = LoginTestSupport.setUp(app)
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun theCodeSentToThePhoneLogsIn() {

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.AccountRoutes
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /** The login page (LoginMainActivity and LoginMainModel): SMS code login, WeChat, the way to password login. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +48,10 @@ class LoginMainActivityTest {
         waitFor("the code was sent") { latestToastText() == app.getString(R.string.send_captcha_success) }
         return AccountRoutes.lastSmsCode(phone)!!
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun smsCodeLogsInAndOffersWeChatBinding() {

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.AccountRoutes
+import cn.melberix.android.kids.lite.AppHttpTestSupport
 
 /** Logging out, as the settings' exit does it (MelbeRixAccountHelper.logout) and as an ended session does (startLogout). */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +43,10 @@ class LogoutTest {
 
     @After
     fun tearDown() = EventBus.getDefault().unregister(this)
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun logoutEndsTheSessionOnTheServerAndHere() {

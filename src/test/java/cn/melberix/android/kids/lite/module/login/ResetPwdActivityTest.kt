@@ -17,6 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.server.AccountRoutes
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /** Resetting a forgotten password without logging in (ResetPwdActivity: code, ticket, new password). */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +47,10 @@ class ResetPwdActivityTest {
         waitFor("the code was sent") { latestToastText() == app.getString(R.string.code_tip) }
         return AccountRoutes.lastSmsCode(phone)!!
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun theCodeSentToThePhoneResetsThePassword() {

@@ -32,6 +32,7 @@ import stubs.server.StubServer
 import java.time.Duration
 import java.util.Calendar
 import java.util.TimeZone
+import cn.melberix.android.kids.lite.AppHttpTestSupport
 
 /**
  * Job 45, the floating spirit: on a later start the spirit's engine starts from the splash, the spirit appears on the
@@ -82,6 +83,10 @@ class SpiritAssistantTest {
 
     private fun popupText(): String? = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }
         ?.contentView?.findViewById<TextView>(R.id.tv_interaction_resource)?.text?.toString()
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun aServerStrategyShowsOnTheMainScreenAndIsConfirmed() {

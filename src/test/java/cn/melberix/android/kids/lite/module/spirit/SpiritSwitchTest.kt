@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import java.time.Duration
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /**
  * Job 45, the spirit's switch in the settings (ai_sprite_switcher): off, no spirit shows on the main screen; on
@@ -37,6 +39,10 @@ class SpiritSwitchTest {
     /** The settings row the page binds as its spirit switch. */
     private fun spiritRow(settings: SettingActivity): SettingItemBar =
         DataBindingUtil.findBinding<SettingDataBinding>(settings.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!.itemFeedback
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun withTheSwitchOffNoSpiritShowsAndOnAgainItDoes() {

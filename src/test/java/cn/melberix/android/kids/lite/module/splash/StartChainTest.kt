@@ -29,6 +29,7 @@ import java.io.File
 import java.time.Duration
 import java.util.Calendar
 import java.util.TimeZone
+import cn.melberix.android.kids.lite.AppHttpTestSupport
 
 /**
  * Jobs 1 and 2, the start chain from the launcher: the privacy popup of a first start (refuse leaves, agree goes
@@ -74,6 +75,10 @@ class StartChainTest {
         }
         return shadowOf(app).nextStartedActivity
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun refusingLeavesTheAppThenAgreeingPlaysTheIntroAndTheRoleChoiceLeadsToTheMainScreen() {

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /**
  * Job 54: the developer panel lists its entries; "策略日志" opens LogActivity; a free route is routed, and a web
@@ -51,6 +53,10 @@ class RouterDialogTest {
         views.filterIsInstance<Button>().last { it.text == activity.getString(android.R.string.ok) }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun theLogEntryOpensTheLogScreen() {

@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.IdeRoutes
 import stubs.server.StubServer
 import java.time.Duration
+import cn.melberix.android.kids.lite.AppHttpTestSupport
 
 /**
  * Job 39, co-op coding: /kids_cooperate shows the co-op code popup; the four digits a child types
@@ -81,6 +82,10 @@ class CoopCodePopTest {
     private fun CoopCodePop.type(code: String) {
         code.forEach { d -> findViewById<View>(resources.getIdentifier("tv_$d", "id", context.packageName)).performClick() }
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun aTeachersCodeOpensTheCoopIdeWhichLogsIntoTheClassRoom() {

@@ -30,6 +30,8 @@ import stubs.server.MathRoutes
 import stubs.server.StubServer
 import wendu.dsbridge.X5DWebView
 import java.io.File
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /**
  * Math Land (job 29): the game's route names its web build as a resource; a build not yet on the
@@ -80,6 +82,10 @@ class MathLandTest {
             .appendQueryParameter("mathlandBridgeVersion", "1.1.5")
             .build()
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun routeDownloadsTheGameAndOpensMathLand() {

@@ -45,6 +45,8 @@ import stubs.server.MathRoutes
 import stubs.server.StubServer
 import java.io.File
 import java.time.Duration
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /**
  * Art work (job 41): the course's picture link opens the decorating screen; a photo the camera
@@ -123,6 +125,7 @@ class WorkDecorateActivityTest {
 
     /** The child taps the frame and chooses one of the picker's buttons. */
     private fun pick(screen: WorkDecorateActivity, button: Int): Intent {
+        Thread.sleep(900) // taps closer than 0.8 s apart on the wall clock (the last one maybe in the test before) are dropped
         screen.findViewById<View>(R.id.iv_border).performClick()
         val popup = shadowOf(app).latestPopupWindow
         assertTrue("the picker is shown", popup.isShowing)
@@ -136,6 +139,10 @@ class WorkDecorateActivityTest {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
         out.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun photographedPictureIsUploadedSubmittedAndPreviewed() {

@@ -25,6 +25,8 @@ import stubs.server.CourseRoutes
 import stubs.server.StubServer
 import wendu.dsbridge.X5DWebView
 import java.io.File
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /**
  * Job 22: the course island screen. It unpacks the built-in island package, loads its page into the
@@ -73,6 +75,10 @@ class CourseIslandActivityTest {
         val payload = JSONObject(script.substring(callback.length + 1, script.indexOf(".data);")))
         return JSONObject(payload.getString("data"))
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun theIslandLoadsTheBuiltInPackage() {

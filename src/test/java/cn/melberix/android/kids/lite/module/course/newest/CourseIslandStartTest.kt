@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /**
  * Job 22's entry and its purchase gate: the student's course tab (router /cocos_home, as MainActivity's
@@ -44,6 +46,10 @@ class CourseIslandStartTest {
         CourseTestSupport.settle(200)
         return shadowOf(host).nextStartedActivity?.component?.className
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun aBuyerOpensTheCourseIsland() {

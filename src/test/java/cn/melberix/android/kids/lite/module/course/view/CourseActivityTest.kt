@@ -27,6 +27,8 @@ import org.robolectric.annotation.Config
 import stubs.server.CourseDetailRoutes
 import stubs.server.RewardsRoutes
 import stubs.server.StartRoutes
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /** Job 24: a coding lesson's links (CourseActivity on CourseDetailViewModel), opened by the lesson's route. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +44,10 @@ class CourseActivityTest {
     }
 
     private fun link(activity: CourseActivity, type: CodeLink.TYPE) = activity.mViewModel.links.first { it.type == type.value }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun scannedLessonOpensItsLinksAndThePreviewUnlocksTheClass() {

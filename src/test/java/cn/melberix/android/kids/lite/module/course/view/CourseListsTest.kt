@@ -36,6 +36,8 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.CourseRoutes
 import stubs.server.StubServer
 import java.time.Duration
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /**
  * Job 23: course packages and their outline. A buyer's curriculum list (CurriculumListActivity) shows
@@ -80,6 +82,10 @@ class CourseListsTest {
 
     private fun lessonPosition(adapter: CrSectionAdapter): Int =
         adapter.data.indexOfFirst { it is CourseItem2 && it.id == lessonId } + adapter.headerLayoutCount
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun aBuyerOpensAPackageOutlineFromTheCurriculumList() {

@@ -17,12 +17,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.CourseDetailRoutes
 import stubs.server.StartRoutes
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /** Job 31: the lesson's video sign link opens the sign page, which follows the sign video from upload to the teacher's check. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class CourseVideoSignActivityTest {
     private val s = CourseTestSupport
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun signVideoGoesFromUploadToTheTeachersComment() {

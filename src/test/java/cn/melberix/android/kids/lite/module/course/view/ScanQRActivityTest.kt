@@ -26,6 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /**
  * Job 34: scanning a QR code. /scan_qrcode opens the scanner; with the camera allowed it attaches the
@@ -60,6 +62,10 @@ class ScanQRActivityTest {
         callback.onResult(arrayOf(code))
         CourseTestSupport.settle(200)
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun withTheCameraAllowedTheScanViewIsShown() {

@@ -21,12 +21,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.MathRoutes
 import stubs.server.StartRoutes
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /** Job 33: the study report of a finished lesson (the lesson page's report button), and its page's bridge (StudyReportJS). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class StudyReportActivity2Test {
     private val s = CourseTestSupport
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun finishedLessonOpensItsReportWhosePageCopiesTheLink() {

@@ -20,6 +20,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.CourseDetailRoutes
 import stubs.server.StartRoutes
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /** Job 32: the teacher's comment on a work (the lesson's work link once reviewed), and reopening the work in the IDE. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +37,10 @@ class WorkCommentActivityTest {
         CourseDetailRoutes.review(s.server, 32001, "PASS", "Nice loop!", "Teacher Li",
             "http://127.0.0.1:18080/cdn/works/3200101.bcm")
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun reviewedWorkShowsTheCommentAndReopensInTheIde() {

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.StartRoutes
 import stubs.server.WorksRoutes
 import wendu.dsbridge.OnReturnValue
+import cn.melberix.android.kids.lite.AppHttpTestSupport
 
 /**
  * Job 35, the course IDE: a bought coding lesson's class link opens CourseIDEActivity on the lesson's
@@ -133,6 +134,10 @@ class CourseIDEActivityTest {
         command("is_using_hat_block").first.pageAnswers(false)
         assertTrue(ide.isFinishing)
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     @Config(qualifiers = "w640dp-h360dp-land")

@@ -31,6 +31,7 @@ import stubs.server.WorksRoutes
 import wendu.dsbridge.OnReturnValue
 import wendu.dsbridge.X5DWebView
 import java.time.Duration
+import cn.melberix.android.kids.lite.AppHttpTestSupport
 
 /**
  * Job 35, the block-coding IDE on a new free work: LocalIDEActivity loads the IDE page, asks it to
@@ -122,6 +123,10 @@ class LocalIDEActivityTest {
         val content = findViewById<android.view.ViewGroup>(android.R.id.content)
         return (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance(type).lastOrNull()
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun newFreeWorkOpensTheBlankProjectAndIsUploadedOnBack() {

@@ -23,6 +23,8 @@ import stubs.server.IdeRoutes
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /**
  * Job 40: /create_center opens the works centre, whose free works page lists the works saved on the
@@ -43,6 +45,10 @@ class ArtifactWorksCentreTest {
         }
         return viewModel.freeWorksLive.value!!
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun createCentreShowsTheSavedWorksOnItsFreeWorksPage() {

@@ -33,6 +33,7 @@ import stubs.server.StubServer
 import java.time.Duration
 import java.util.Calendar
 import java.util.TimeZone
+import cn.melberix.android.kids.lite.AppHttpTestSupport
 
 /**
  * Jobs 16, 17 and 18 on a start from the launcher: the home feed (ConfigFragment "homepage", GET /tab/home/v2; a
@@ -87,6 +88,10 @@ class ConfigFragmentTest {
         if (this is android.view.ViewGroup) for (i in 0 until childCount) getChildAt(i).find(cond)?.let { return it }
         return null
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun homeFeedQuickToolsAndExploreFeed() {

@@ -36,6 +36,7 @@ import java.io.File
 import java.time.Duration
 import java.util.Calendar
 import java.util.TimeZone
+import cn.melberix.android.kids.lite.AppHttpTestSupport
 
 /**
  * Jobs 1 and 3 on a later start from the launcher: the re-signing of a changed protocol (MainPopupController,
@@ -80,6 +81,10 @@ class MainActivityTest {
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, it, 0, true, NetworkInfo.State.CONNECTED)
         })
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     // One test only: the application's one-time set-up (HttpManager.init3 may run once per process) does not run
     // again for a second Robolectric application in the same JVM.

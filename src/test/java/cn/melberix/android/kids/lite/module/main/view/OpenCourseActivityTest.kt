@@ -16,6 +16,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /**
  * Job 19: /public_class opens the public class group the server holds; its create button makes a
@@ -33,6 +35,10 @@ class OpenCourseActivityTest {
 
     private fun fragment(activity: OpenCourseActivity) =
         activity.supportFragmentManager.fragments.filterIsInstance<OpenCourseFragment>().first()
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun createButtonStoresANewWorkAndOpensTheIde() {

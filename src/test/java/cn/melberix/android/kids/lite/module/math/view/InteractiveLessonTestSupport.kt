@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.server.MathRoutes
 import stubs.server.StubServer
 import java.time.Duration
+import org.junit.After
+import cn.melberix.android.kids.lite.AppHttpTestSupport
 
 /** What the interactive lesson tests share: the server stand-in, a course with an interactive video lesson, its route to the link screen. */
 abstract class InteractiveLessonTestSupport {
@@ -53,6 +55,10 @@ abstract class InteractiveLessonTestSupport {
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
         )
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     protected fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

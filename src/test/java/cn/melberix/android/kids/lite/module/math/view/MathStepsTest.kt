@@ -60,6 +60,8 @@ import java.io.File
 import java.time.Duration
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /**
  * An interactive course and its steps (job 25): the course route from the scanner downloads the
@@ -185,6 +187,10 @@ class MathStepsTest {
 
     private fun sentSteps(courseId: String) = MathRoutes.state(server).stepRecords.filter { it.get("courseId")?.asString == courseId }
         .flatMap { r -> r.getAsJsonArray("record").map { it.asJsonObject } }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun courseRouteDownloadsThenTheStepsOfALinkPlayAndTheNextLinkOpens() {

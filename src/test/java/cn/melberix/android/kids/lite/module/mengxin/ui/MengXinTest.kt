@@ -32,6 +32,8 @@ import stubs.server.RobotRoutes
 import stubs.server.StubServer
 import wendu.dsbridge.CompletionHandler
 import wendu.dsbridge.X5DWebView
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /**
  * Job 28: the MengXin programming page (/mengxin → WebViewActivity → MengXinFragment) and the
@@ -60,6 +62,10 @@ class MengXinTest {
         call.isAccessible = true
         return call.invoke(web, method, args) as String
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun thePageTurnsBluetoothOnAndBackClosesIt() {

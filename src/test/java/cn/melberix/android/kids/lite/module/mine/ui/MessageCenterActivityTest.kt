@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.RewardsRoutes
 import stubs.server.StubServer
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /**
  * Job 48: the Mine menu's /message route opens the message centre with the server's system messages;
@@ -27,6 +29,10 @@ import stubs.server.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class MessageCenterActivityTest {
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun theServersMessagesAreListedAndADetailOpens() {

@@ -20,6 +20,8 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.RewardsRoutes
 import stubs.server.StubServer
 import java.time.Duration
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /**
  * Job 46: the Mine tab of a logged-in child shows the account's nickname, the menu the server
@@ -29,6 +31,10 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun theMedalDotShowsAndTheEntryOpensTheMedalWall() {

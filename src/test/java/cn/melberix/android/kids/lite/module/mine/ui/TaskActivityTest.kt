@@ -19,6 +19,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.RewardsRoutes
 import stubs.server.StubServer
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /**
  * Job 43: /task_center opens the task centre; it lists the server's tasks and a tap on a finished
@@ -36,6 +38,10 @@ class TaskActivityTest {
         // The server keeps its state for the whole class: the first task's reward waits again.
         RewardsRoutes.state(server).tasks[0].addProperty("taskStatus", RewardsRoutes.TASK_DONE)
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun theTaskCentreRouteOpensTheTaskCentre() {

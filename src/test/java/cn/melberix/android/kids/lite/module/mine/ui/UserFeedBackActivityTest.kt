@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.RewardsRoutes
 import stubs.server.StubServer
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /**
  * Job 51: /feedback opens the feedback page; the typed text is posted to the server and the box is
@@ -28,6 +30,10 @@ class UserFeedBackActivityTest {
         server = RewardsTestSupport.setUp()
         RewardsRoutes.state(server).feedback.clear()
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun theFeedbackRouteOpensTheFeedbackPage() {

@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /**
  * Job 47: from the Mine tab's profile button, past the parent gate, the child's nickname and sex are
@@ -36,6 +38,10 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 class BabyDetailActivityTest {
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     @Suppress("DEPRECATION") // NetworkInfo: what NetworkUtils reads

@@ -15,6 +15,8 @@ import org.robolectric.Shadows.shadowOf
 import cn.melberix.android.kids.lite.module.mine.ui.RewardsTestSupport
 import stubs.server.RewardsRoutes
 import stubs.server.StubServer
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /**
  * Job 49: /order lists the orders; a tap opens the order detail; with no order the empty page offers the
@@ -31,6 +33,10 @@ class MineOrderActivityTest {
         RewardsRoutes.state(server).orders.clear()
         RewardsRoutes.state(server).orderDetails.clear()
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun theOrderRouteOpensTheOrderList() {

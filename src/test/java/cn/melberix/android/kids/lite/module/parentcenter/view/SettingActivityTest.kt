@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import cn.melberix.android.kids.lite.AppHttpTestSupport
+import org.junit.After
 
 /**
  * Job 50: /setting opens the settings; the BGM, smart-load and pad switches are kept in the app's
@@ -40,6 +42,10 @@ class SettingActivityTest {
         AppPrefs.putBoolean("bgm_switcher", true)
         AppPrefs.putBoolean("intelligent_load_switcher", true)
     }
+
+    /** No call of the app's HTTP clients outlives the test (see AppHttpTestSupport). */
+    @After
+    fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
     @Test
     fun theSettingRouteOpensTheSettings() {
