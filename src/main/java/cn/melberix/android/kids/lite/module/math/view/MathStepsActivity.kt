@@ -20,6 +20,7 @@ import cn.melberix.android.kids.lite.common.util.PreferenceUtils
 import cn.melberix.android.kids.lite.componentbase.view.CommonPop
 import cn.melberix.android.kids.lite.databinding.ActivityMathStepsBinding
 import cn.melberix.android.kids.lite.http.net.BaseActivity2
+import cn.melberix.android.kids.lite.module.course.model.CommitBean
 import cn.melberix.android.kids.lite.module.course.model.CourseDetailParams
 import cn.melberix.android.kids.lite.module.course.model.InteractiveVideo
 import cn.melberix.android.kids.lite.module.course.model.Link
@@ -117,7 +118,7 @@ open class MathStepsActivity : BaseActivity2<ActivityMathStepsBinding, MathSteps
             interactiveVideo = InteractiveVideo(bcmUrl = null, toolType = null)
             courseDetailParams = params
             currentLink = link
-            commitBean = cn.melberix.android.kids.lite.module.course.model.CommitBean(params.coursePackageId, params.termsId?.toLongOrNull(), params.courseId?.toLongOrNull(),
+            commitBean = CommitBean(params.coursePackageId, params.termsId?.toLongOrNull(), params.courseId?.toLongOrNull(),
                 link.id.toLongOrNull(), null, params.attribute, viewModel.courseName, wasDone = link.wasDone,
                 isComplete = link.isComplete, linkName = link.name, reviewState = link.workDetail?.reviewState, lessonType = params.lessonType)
             setInteractIdList()
