@@ -254,6 +254,8 @@ open class MathStepsActivity : BaseActivity2<ActivityMathStepsBinding, MathSteps
         refreshNodes(step)
         val shown = fragment
         if (shownAgain) shown.onStepShow()
+        // A new step follows the screen's lifecycle as the first one does (resumed in onResume).
+        else if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) shown.onStepResume()
         val ready = { if (currentFragment === shown && !isFinishing) shown.dispatchReady() }
         // Ready once the screen's transition is over: a new step's cover opens when the step has loaded.
         if (shownAgain) stepContainer.post(ready) else {

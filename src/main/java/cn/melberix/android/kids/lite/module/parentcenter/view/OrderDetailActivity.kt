@@ -72,7 +72,7 @@ class OrderDetailActivity : BaseActivity<ActivityOrderDetailBinding, OrderDetail
         }
 
         dataBinding.apply {
-            titleText.setOnClickListener {
+            amountText.setOnClickListener {
                 // 复制老师微信
                 SoundPoolManager.getInstanceLazy().playFirstSound()
                 val wxShareHelper = WxShareHelper(applicationContext)

@@ -328,6 +328,34 @@ class MathStepsTest {
         waitFor("the game is started") { page.lastEvaluatedJavascript?.contains("\"startGame\"") == true }
     }
 
+    /** A new user reaches a discovery step after a video step: its guide shows once the page has loaded; dismissed, the game starts. */
+    @Test
+    fun aDiscoveryStepAfterAnotherShowsItsGuideAndThenStartsItsGame() {
+        val path = "/course${MathRoutes.COURSE_ID}/game/index.html"
+        File(DownloadHelper.getLocalPath(path)).apply { parentFile!!.mkdirs() }.writeText("<html></html>")
+        val link = Gson().fromJson(JsonParser.parseString("""{"id":"101","name":"Game","type":1,"previewUrl":"","cardUrl":"",
+            "grayIconUrl":"","normalIconUrl":"","isUnlock":true,"isComplete":false,"wasDone":false,"version":"1","showComment":false,
+            "normalDetail":{"type":1,"stepList":[{"id":"s1","name":"Watch","type":1,"num":0,"isPreloaded":false,"durTime":0,
+            "videoDetail":{"url":"http://127.0.0.1:${server.port()}/cdn/s1.mp4"}},{"id":"g1","name":"Game","type":3,"num":0,
+            "isPreloaded":false,"durTime":0,"mathlandDetail":{"configUrl":"c.json","taskUrl":"t.mp4","taskType":2,"nextStep":1,
+            "suggestTime":60,"maxTime":120,"path":"$path"}}]}}"""), Link::class.java)
+        PreferenceUtils.putBoolean("${MelbeRixAccountHelper.getUserId()}global_tool_guide_state", true)
+        PreferenceUtils.putBoolean("${MelbeRixAccountHelper.getUserId()}0_isGuide", false)
+        val screen = launch(link)
+        waitFor("the discovery step is shown after the video") { shownStep(screen) is DiscoveryStepFragment }
+        val step = shownStep(screen)!!.requireView()
+        val page = shadowOf(((step as ViewGroup).getChildAt(0) as wendu.dsbridge.X5DWebView).view as android.webkit.WebView)
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        val bridge: Any = page.getJavascriptInterface("_dsbridge")
+        val call = bridge.javaClass.getMethod("call", String::class.java, String::class.java).apply { isAccessible = true }
+        listOf("_dsb.dsinit", "onLoadSuccess").forEach { call.invoke(bridge, it, "{\"data\":null}") }
+        val guide = step.findViewById<View>(R.id.guide_frame)
+        waitFor("the guide shows") { guide.visibility == View.VISIBLE }
+        assertFalse(page.lastEvaluatedJavascript?.contains("\"startGame\"") == true)
+        repeat(2) { guide.performClick() }
+        waitFor("the game is started") { page.lastEvaluatedJavascript?.contains("\"startGame\"") == true }
+    }
+
     /**
      * An interactive video step sets up its video from the .itv file at its path, instead of telling that it cannot load it;
      * its answers are booked to the lesson's course, and the story's end finishes the step.

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import cn.melberix.android.kids.lite.module.mine.ui.RewardsTestSupport
 import stubs.server.RewardsRoutes
 import stubs.server.StubServer
@@ -62,6 +63,9 @@ class MineOrderActivityTest {
         val page = Robolectric.buildActivity(OrderDetailActivity::class.java, detail).setup().get()
         // The detail the server holds for this order: its package and the teacher to add on WeChat.
         RewardsTestSupport.waitFor("the detail is shown") { shows(page, "Coding Basics") && shows(page, "teacher") }
+        // Copy WeChat ID: without WeChat on the device the button tells so.
+        page.findViewById<android.view.View>(R.id.btn_open_wechat).performClick()
+        assertEquals(page.getString(R.string.toast_wx_permission_reject), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
