@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowSurfaceView
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWebView
 import stubs.server.MathRoutes
 import stubs.server.StubServer
 import java.io.ByteArrayOutputStream
@@ -305,51 +306,49 @@ class MathStepsTest {
         waitFor("the steps screen closed") { screen.isFinishing }
     }
 
-    /** A discovery step with a video task: once its page has loaded and the cover has opened, its game starts. */
-    @Test
-    fun theDiscoveryStepStartsItsGameOnceItsPageHasLoaded() {
+    /** A link whose steps are [stepsBefore] (JSON objects, each followed by a comma) and then a discovery step with a video task. */
+    private fun discoveryLink(stepsBefore: String = ""): Link {
         val path = "/course${MathRoutes.COURSE_ID}/game/index.html"
         File(DownloadHelper.getLocalPath(path)).apply { parentFile!!.mkdirs() }.writeText("<html></html>")
-        val link = Gson().fromJson(JsonParser.parseString("""{"id":"101","name":"Game","type":1,"previewUrl":"","cardUrl":"",
+        return Gson().fromJson(JsonParser.parseString("""{"id":"101","name":"Game","type":1,"previewUrl":"","cardUrl":"",
             "grayIconUrl":"","normalIconUrl":"","isUnlock":true,"isComplete":false,"wasDone":false,"version":"1","showComment":false,
-            "normalDetail":{"type":1,"stepList":[{"id":"g1","name":"Game","type":3,"num":0,"isPreloaded":false,"durTime":0,
+            "normalDetail":{"type":1,"stepList":[$stepsBefore{"id":"g1","name":"Game","type":3,"num":0,"isPreloaded":false,"durTime":0,
             "mathlandDetail":{"configUrl":"c.json","taskUrl":"t.mp4","taskType":2,"nextStep":1,"suggestTime":60,"maxTime":120,"path":"$path"}}]}}"""), Link::class.java)
-        // The guide was seen on an earlier visit.
-        PreferenceUtils.putBoolean("${MelbeRixAccountHelper.getUserId()}0_isGuide", true)
-        val screen = launch(link)
-        waitFor("the discovery step is shown") { shownStep(screen) is DiscoveryStepFragment }
+    }
+
+    /** The shown discovery step's page starts its bridge and reports its game loaded. */
+    private fun loadDiscoveryPage(screen: MathStepsActivity): ShadowWebView {
         val web = (shownStep(screen)!!.requireView() as ViewGroup).getChildAt(0) as wendu.dsbridge.X5DWebView
         val page = shadowOf(web.view as android.webkit.WebView)
-        // The page starts its bridge and later reports its game loaded.
         repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         val bridge: Any = page.getJavascriptInterface("_dsbridge")
         val call = bridge.javaClass.getMethod("call", String::class.java, String::class.java).apply { isAccessible = true }
         listOf("_dsb.dsinit", "onLoadSuccess").forEach { call.invoke(bridge, it, "{\"data\":null}") }
+        return page
+    }
+
+    /** A discovery step with a video task: once its page has loaded and the cover has opened, its game starts. */
+    @Test
+    fun theDiscoveryStepStartsItsGameOnceItsPageHasLoaded() {
+        // The guide was seen on an earlier visit.
+        PreferenceUtils.putBoolean("${MelbeRixAccountHelper.getUserId()}0_isGuide", true)
+        val screen = launch(discoveryLink())
+        waitFor("the discovery step is shown") { shownStep(screen) is DiscoveryStepFragment }
+        val page = loadDiscoveryPage(screen)
         waitFor("the game is started") { page.lastEvaluatedJavascript?.contains("\"startGame\"") == true }
     }
 
     /** A new user reaches a discovery step after a video step: its guide shows once the page has loaded; dismissed, the game starts. */
     @Test
     fun aDiscoveryStepAfterAnotherShowsItsGuideAndThenStartsItsGame() {
-        val path = "/course${MathRoutes.COURSE_ID}/game/index.html"
-        File(DownloadHelper.getLocalPath(path)).apply { parentFile!!.mkdirs() }.writeText("<html></html>")
-        val link = Gson().fromJson(JsonParser.parseString("""{"id":"101","name":"Game","type":1,"previewUrl":"","cardUrl":"",
-            "grayIconUrl":"","normalIconUrl":"","isUnlock":true,"isComplete":false,"wasDone":false,"version":"1","showComment":false,
-            "normalDetail":{"type":1,"stepList":[{"id":"s1","name":"Watch","type":1,"num":0,"isPreloaded":false,"durTime":0,
-            "videoDetail":{"url":"http://127.0.0.1:${server.port()}/cdn/s1.mp4"}},{"id":"g1","name":"Game","type":3,"num":0,
-            "isPreloaded":false,"durTime":0,"mathlandDetail":{"configUrl":"c.json","taskUrl":"t.mp4","taskType":2,"nextStep":1,
-            "suggestTime":60,"maxTime":120,"path":"$path"}}]}}"""), Link::class.java)
+        val link = discoveryLink("""{"id":"s1","name":"Watch","type":1,"num":0,"isPreloaded":false,"durTime":0,
+            "videoDetail":{"url":"http://127.0.0.1:${server.port()}/cdn/s1.mp4"}},""")
         PreferenceUtils.putBoolean("${MelbeRixAccountHelper.getUserId()}global_tool_guide_state", true)
         PreferenceUtils.putBoolean("${MelbeRixAccountHelper.getUserId()}0_isGuide", false)
         val screen = launch(link)
         waitFor("the discovery step is shown after the video") { shownStep(screen) is DiscoveryStepFragment }
-        val step = shownStep(screen)!!.requireView()
-        val page = shadowOf(((step as ViewGroup).getChildAt(0) as wendu.dsbridge.X5DWebView).view as android.webkit.WebView)
-        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-        val bridge: Any = page.getJavascriptInterface("_dsbridge")
-        val call = bridge.javaClass.getMethod("call", String::class.java, String::class.java).apply { isAccessible = true }
-        listOf("_dsb.dsinit", "onLoadSuccess").forEach { call.invoke(bridge, it, "{\"data\":null}") }
-        val guide = step.findViewById<View>(R.id.guide_frame)
+        val guide = shownStep(screen)!!.requireView().findViewById<View>(R.id.guide_frame)
+        val page = loadDiscoveryPage(screen)
         waitFor("the guide shows") { guide.visibility == View.VISIBLE }
         assertFalse(page.lastEvaluatedJavascript?.contains("\"startGame\"") == true)
         repeat(2) { guide.performClick() }
