@@ -34,6 +34,7 @@ import org.json.JSONObject;
 public class ShanyanLoginPlatform extends BaseLoginPlatform {
 
     private String appId;
+    private boolean debugMode = true;
     private OneKeyLoginListener loginCallback = null;
     private ResultListener initCallback;
     private e_2 initListener = new e_2() {
@@ -83,9 +84,9 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
         if (TextUtils.isEmpty(appId)) {
             throw new RuntimeException("闪验初始化需要 appId，请在ShanyanWrap的构造函数中传入正确的信息");
         }
-        // This is the same call setDebugMode makes, but here it always passes true and comes
-        // before the init call.
-        com.chuanglan.shanyan_sdk.a.b().h(true);
+        // This is the same call setDebugMode makes, using the last value set there (true by
+        // default), and comes before the init call.
+        com.chuanglan.shanyan_sdk.a.b().h(debugMode);
         com.chuanglan.shanyan_sdk.a.b().d(context, appId, initListener);
     }
 
@@ -419,7 +420,7 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
                 .A2(13)
                 .y2(autoPadding + 55);
         //设置一键登录按钮
-        int autoWidth = ScreenUtils.px2dp(context, ScreenUtils.getScreenHeight(context)) - 20;
+        int autoWidth = ScreenUtils.px2dp(context, ScreenUtils.getScreenWidth(context)) - 20;
         builder.W1(true)
                 .T1(64)
                 .V1(autoPadding + 119)
@@ -428,7 +429,7 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
                 .Z1(autoWidth);
 
         //其他登录方式按钮
-        autoWidth = ScreenUtils.getScreenHeight(context) - ScreenUtils.dp2px(context, 32);
+        autoWidth = ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 32);
         TextView btn = new TextView(context);
         btn.setText(context.getString(R.string.str_one_key_login_other_way));
         btn.setTextColor(Color.parseColor("#F11900"));
@@ -483,7 +484,8 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
     @Override
     public void setDebugMode(boolean debug) {
         Logger.getInstance().error("闪验正在设置调试模式！");
-        // The SDK's own init call also makes this call, always with true.
+        // The SDK's own init call also makes this call, with the value kept here.
+        debugMode = debug;
         com.chuanglan.shanyan_sdk.a.b().h(debug);
     }
 }
