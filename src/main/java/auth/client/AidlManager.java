@@ -16,6 +16,7 @@ final class AidlManager {
 
 
     private AccountAuthInterface service;
+    private boolean bound;
 
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -51,7 +52,8 @@ final class AidlManager {
         try {
             Intent intent = new Intent(appPackage + ".bfc.account.auth.service");
             intent.setPackage(appPackage);
-            return context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            bound = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            return bound;
         } catch (Exception e) {
             e.printStackTrace();
             this.service = null;
@@ -94,7 +96,7 @@ final class AidlManager {
 
 
     void unbind(Context context) {
-        if (context == null || service == null) {
+        if (context == null || !bound) {
             return;
         }
         try {
@@ -102,6 +104,7 @@ final class AidlManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        bound = false;
         service = null;
     }
 }
