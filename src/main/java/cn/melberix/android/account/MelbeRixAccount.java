@@ -280,7 +280,7 @@ public class MelbeRixAccount {
                     TicketVo ticketVo = new TicketVo();
                     ticketVo.setTicket(ticketBean.getTicket());
                     switchCaptchaType(ticketVo, appId, type, codeVO,
-                            successListener, null, failureListener);
+                            successListener, listener, failureListener);
                 });
     }
 
@@ -319,8 +319,10 @@ public class MelbeRixAccount {
                 String jsonString = new String(responseBody.bytes());
                 switchCaptchaRule(codeVO, jsonString, context, type, successListener, listener, failureListener);
             } catch (IOException e) {
-                // On IOException the error is only logged, and neither listener is called.
+                // On IOException the error is logged and the code is requested with an empty
+                // ticket and appId, as after a rule parse error.
                 LogUtils.e(e.getMessage());
+                switchCaptchaType("", "", type, codeVO, successListener, listener, failureListener);
             }
         }, failureListener);
     }
@@ -568,7 +570,7 @@ public class MelbeRixAccount {
                 LogUtils.d(rule);
                 // Subscribing and observing on the main thread keeps the captcha calls inside
                 // fetchTicket, and the follow-up request, on the UI thread. A body that is not
-                // valid JSON is caught below and only logged, and no listener is called.
+                // valid JSON is caught below, logged, and the request is sent with an empty ticket.
                 fetchTicket(context, rule, appId, object, failureListener)
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -577,6 +579,7 @@ public class MelbeRixAccount {
                         );
             } catch (Exception e) {
                 LogUtils.e(e.getMessage());
+                AccountRequest.fetchVoiceCaptcha("", "", channel, phoneNumber, sceneType, listener, failureListener);
             }
         }, failureListener);
     }
