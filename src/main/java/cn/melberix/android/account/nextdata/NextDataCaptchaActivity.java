@@ -37,6 +37,7 @@ public final class NextDataCaptchaActivity extends AppCompatActivity {
     private String mRid;
     private String mErrorCode;
     private String mErrorMsg;
+    private boolean mFailureReported;
 
     /**
      * Both listeners are read from the manager when the activity object is created. They must be
@@ -80,13 +81,15 @@ public final class NextDataCaptchaActivity extends AppCompatActivity {
         options.q(true);
         //添加结果回调的listener，开始验证
         int errCode = smCaptchaWebView.j(options, mCaptchaListener);
-        // On an init error the failure is reported with errCode and an empty message. The view is
-        // still attached afterwards.
+        // On an init error the failure is reported with errCode and an empty message, once, and
+        // the activity finishes.
         if (SmCaptchaWebView.a_4 != errCode) {
             // 初始化captcha异常，请根据errCode查阅错误码代表的含义
             if (mFailListener != null) {
                 mFailListener.onFailure(String.valueOf(errCode), "");
             }
+            mFailureReported = true;
+            finish();
         }
         mLlCaptcha.removeAllViews();
         mLlCaptcha.addView(smCaptchaWebView);
@@ -166,6 +169,7 @@ public final class NextDataCaptchaActivity extends AppCompatActivity {
         // views are set up.
         if (nextDataConfig == null) {
             mFailListener.onFailure("", "数美验证码配置信息错误!");
+            mFailureReported = true;
             finish();
             return;
         }
@@ -188,11 +192,11 @@ public final class NextDataCaptchaActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Every outcome is reported from here. A non-empty rid triggers server verification with
+        // Outcomes not already reported are reported from here. A non-empty rid triggers server verification with
         // the config's appId. Otherwise the failure listener gets the stored code, or "ND_1" when
         // none was set (back press, close button, outside touch).
         if (TextUtils.isEmpty(mRid)) {
-            if (mFailListener != null) {
+            if (mFailListener != null && !mFailureReported) {
                 if (TextUtils.isEmpty(mErrorCode)) {
                     mErrorCode = "ND_1";
                 }
