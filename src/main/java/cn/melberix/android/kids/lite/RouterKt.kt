@@ -133,7 +133,7 @@ fun openSysBrowser(
             "melberix://rocket/sysbrowser?url=" + URLEncoder.encode(
                 url,
                 "utf-8"
-            ) + "&share=" + share + "&fullscreen=" + fullscreen + "&title=" + title
+            ) + "&share=" + share + "&fullscreen=" + fullscreen + "&title=" + URLEncoder.encode(title, "utf-8")
         )
     } catch (e: Exception) {
         e.printStackTrace()
@@ -169,7 +169,7 @@ fun openBrowserPage(
             context, "melberix://rocket/browser?" +
                     "url=${
                         URLEncoder.encode(url, "utf-8")
-                    }&share=${share}&fullscreen=${fullscreen}&title=${title}"
+                    }&share=${share}&fullscreen=${fullscreen}&title=${URLEncoder.encode(title, "utf-8")}"
         )
     } catch (e: Exception) {
         e.printStackTrace()
