@@ -1,6 +1,7 @@
 package cn.melberix.android.kids.lite.api;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
@@ -98,16 +99,17 @@ public class HttpManager {
     }
     HttpLoggingInterceptor interceptor =
         new HttpLoggingInterceptor();
-    // BODY level logs full request and response bodies for every call on the main client.
-    interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+    // BODY level logs full request and response bodies on the main client, in debuggable builds only.
+    boolean debuggable = (appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    interceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+    PersistentCookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(),
+        new SharedPrefsCookiePersistor(appContext));
     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
         .connectTimeout(20L, TimeUnit.SECONDS)
         .readTimeout(20L, TimeUnit.SECONDS)
         .writeTimeout(20L, TimeUnit.SECONDS)
         .addNetworkInterceptor(interceptor)
-        .cookieJar(
-            new PersistentCookieJar(new SetCookieCache(),
-                new SharedPrefsCookiePersistor(appContext)));
+        .cookieJar(cookieJar);
     addInterceptors(clientBuilder);
     okHttpClient = clientBuilder.build();
     // Retrofit requires the base URL to end with '/'; otherwise build throws
@@ -119,14 +121,12 @@ public class HttpManager {
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build();
     // The second client has 1-second timeouts and no logging interceptor. It keeps cookies in the
-    // same shared-preferences store as the main client, but through its own in-memory cache.
+    // same cookie jar, and so the same in-memory cache, as the main client.
     OkHttpClient.Builder noCacheClientBuilder = new OkHttpClient.Builder()
         .connectTimeout(1000L, TimeUnit.MILLISECONDS)
         .readTimeout(1000L, TimeUnit.MILLISECONDS)
         .writeTimeout(1000L, TimeUnit.MILLISECONDS)
-        .cookieJar(
-            new PersistentCookieJar(new SetCookieCache(),
-                new SharedPrefsCookiePersistor(appContext)));
+        .cookieJar(cookieJar);
     addInterceptors(noCacheClientBuilder);
     noCacheRetrofit = new Retrofit.Builder().client(noCacheClientBuilder.build())
         .baseUrl(baseUrl)
