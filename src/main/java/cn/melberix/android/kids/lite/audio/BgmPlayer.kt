@@ -19,6 +19,7 @@ class BgmPlayer private constructor() {
     private var player: MediaPlayer? = null
     private var listener: BgmPlaybackListener? = null
     private var pausedByCaller = false
+    private var prepared = false
 
     fun play(url: String?, listener: BgmPlaybackListener?) {
         stop()
@@ -37,6 +38,7 @@ class BgmPlayer private constructor() {
             mediaPlayer.setDataSource(url)
             mediaPlayer.setOnPreparedListener {
                 if (player !== it) return@setOnPreparedListener
+                prepared = true
                 if (!pausedByCaller) it.start()
                 this.listener?.onStart()
             }
@@ -72,7 +74,7 @@ class BgmPlayer private constructor() {
 
     fun resume() {
         pausedByCaller = false
-        player?.let { if (!it.isPlaying) it.start() }
+        player?.let { if (prepared && !it.isPlaying) it.start() }
     }
 
     /** Stops the current audio; its listener hears nothing more. */
@@ -84,6 +86,7 @@ class BgmPlayer private constructor() {
     private fun release() {
         val old = player
         player = null
+        prepared = false
         listener = null
         try {
             old?.reset()
