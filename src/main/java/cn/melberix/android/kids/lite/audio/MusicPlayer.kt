@@ -60,8 +60,9 @@ class MusicPlayer private constructor() {
             if (mediaPlayer != null) {
                 if (mediaPlayer!!.isPlaying) {
                     mediaPlayer?.pause()
-                    mediaPlayer?.release()
                 }
+                mediaPlayer?.release()
+                mediaPlayer = null
             }
             val assetDescriptor = KidsApplicationLike.getApplication()!!.resources.openRawResourceFd(
                 resourceId
