@@ -73,7 +73,7 @@ class SoundPoolManager private constructor() : LifecycleObserver {
                 // the direct-play branch.
                 loadedSounds[mResourceId] = soundId
                 soundPool.setOnLoadCompleteListener { pool, sampleId, status ->
-                    streamId = soundPool.play(soundId, volume, volume, -1, 0, 1.0f)
+                    streamId = soundPool.play(sampleId, volume, volume, -1, 0, 1.0f)
                 }
             } else {
                 soundId = loadedSounds[mResourceId]!!
