@@ -117,13 +117,13 @@ public class VoicePlayer {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     // The player is reset before the callback runs, so the listener can start
-                    // another clip straight away. currentSource is cleared only after the callback
-                    // returns.
+                    // another clip straight away. currentSource is cleared before the callback
+                    // runs.
                     stop();
+                    currentSource = null;
                     if (completionListener != null) {
                         completionListener.onCompletion(mediaPlayer);
                     }
-                    currentSource = null;
                 }
             });
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -145,6 +145,7 @@ public class VoicePlayer {
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.reset();
         }
     }
 
