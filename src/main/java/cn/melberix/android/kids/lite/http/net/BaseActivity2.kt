@@ -51,7 +51,7 @@ abstract class BaseActivity2<DB : ViewDataBinding, T : BaseViewModel2> : AppComp
 
 
     /**
-     * ERROR checks connectivity when the state arrives: offline it shows showNoData, and online it
+     * ERROR checks connectivity when the state arrives: offline it shows showNoNetwork, and online it
      * shows showLoadFailed. Any unlisted state hides the view, and a null loadView ignores every
      * state.
      */
@@ -60,16 +60,16 @@ abstract class BaseActivity2<DB : ViewDataBinding, T : BaseViewModel2> : AppComp
             loadView?.showLoading()
         }
         LoadState.NO_NETWORK -> {
-            loadView?.showNoData()
+            loadView?.showNoNetwork()
         }
         LoadState.NO_DATA -> {
-            loadView?.showNoNetwork()
+            loadView?.showNoData()
         }
         LoadState.ERROR -> {
             if(NetworkUtils.isNetworkAvailable(KidsApplicationLike.getApplication())){
                 loadView?.showLoadFailed()
             }else {
-                loadView?.showNoData()
+                loadView?.showNoNetwork()
             }
         }
         else -> {

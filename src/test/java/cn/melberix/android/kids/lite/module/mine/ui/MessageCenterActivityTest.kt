@@ -2,12 +2,14 @@ package cn.melberix.android.kids.lite.module.mine.ui
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.module.login.LoginTestSupport
 import cn.melberix.android.kids.lite.module.mine.data.SystemMsg
 import cn.melberix.android.kids.lite.routeUrl
+import cn.melberix.android.kids.lite.views.LoadView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,7 +27,8 @@ import org.junit.After
  * Job 48: the Mine menu's /message route opens the message centre with the server's system messages;
  * a message that names the detail route opens MessageDetailActivity, which loads it from the server, and
  * a message too long for its row opens its detail page, which marks it read on the server.
- * A detail the server does not have shows the page's load-failed text.
+ * A detail the server does not have shows the page's load-failed text; with no message the centre shows
+ * its no-data page.
  */
 @RunWith(RobolectricTestRunner::class)
 class MessageCenterActivityTest {
@@ -76,6 +79,17 @@ class MessageCenterActivityTest {
         routeUrl(host, "melberix://rocket/message/detail?msgId=99")
         val missing = Robolectric.buildActivity(MessageDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         RewardsTestSupport.waitFor("the load-failed text is shown") { shows(missing, app.getString(R.string.load_view_load_failed)) }
+    }
+
+    @Test
+    fun withoutMessagesTheCentreShowsTheNoDataPage() {
+        val app = RuntimeEnvironment.getApplication()
+        LoginTestSupport.setUp(app)
+        RewardsRoutes.state(StubServer.start()).messages.clear()
+        LoginTestSupport.loginWithPassword(LoginTestSupport.SEED_PHONE, LoginTestSupport.SEED_PASSWORD)
+        val centre = Robolectric.buildActivity(MessageCenterActivity::class.java).setup().get()
+        val noData = LoadView(centre).apply { showNoData() }.findViewById<TextView>(R.id.no_data)!!.text.toString()
+        RewardsTestSupport.waitFor("the no-data page is shown") { shows(centre, noData) }
     }
 
     private fun shows(page: Activity, text: String): Boolean {

@@ -1,9 +1,11 @@
 package cn.melberix.android.kids.lite.module.parentcenter.view
 
+import android.net.ConnectivityManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.routeUrl
+import cn.melberix.android.kids.lite.views.LoadView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -22,7 +24,7 @@ import org.junit.After
 /**
  * Job 49: /order lists the orders; a tap opens the order detail; with no order the empty page offers the
  * (H5) purchase page; a detail that fails to load shows the failed page. Nothing is bought on the client:
- * only the test's own call adds an order.
+ * only the test's own call adds an order. Offline, a detail that fails to load shows the no-network page.
  */
 @RunWith(RobolectricTestRunner::class)
 class MineOrderActivityTest {
@@ -79,6 +81,22 @@ class MineOrderActivityTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val page = Robolectric.buildActivity(OrderDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         RewardsTestSupport.waitFor("the failed page is shown") { shows(page, page.getString(R.string.load_view_load_failed)) }
+    }
+
+    @Test
+    fun anOrderDetailLoadedOfflineShowsTheNoNetworkPage() {
+        RewardsRoutes.addOrder(server, 4323L, "Coding Plus", 29900)
+        RewardsRoutes.state(server).orderDetails.remove(4323L)
+        val activity = Robolectric.buildActivity(MineOrderActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.order_list)
+        RewardsTestSupport.waitFor("the order arrived") { list.adapter!!.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // The device loses its network before the detail loads.
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val page = Robolectric.buildActivity(OrderDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val noNetwork = LoadView(page).apply { showNoNetwork() }.findViewById<TextView>(R.id.no_data)!!.text.toString()
+        RewardsTestSupport.waitFor("the no-network page is shown") { shows(page, noNetwork) }
     }
 
     private fun shows(page: android.app.Activity, text: String): Boolean {
