@@ -102,7 +102,9 @@ abstract class BaseAdapter<VH : RecyclerView.ViewHolder>(val dataList: Observabl
         // afterwards. The holder itself is passed as the item argument.
         itemClickListener?.let { listener ->
             holder.itemView.setOnClickListener {
-                listener.onItemClick(holder, position, dataList)
+                val currentPosition = holder.adapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION)
+                    listener.onItemClick(holder, currentPosition, dataList)
             }
         }
     }
