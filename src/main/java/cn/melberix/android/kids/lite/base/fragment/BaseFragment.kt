@@ -120,13 +120,13 @@ abstract class BaseFragment<DB : ViewDataBinding, VM : BaseViewModel> : androidx
     private fun handleLoadState(loadState: LoadState) {
         when (loadState) {
             LoadState.LOADING -> loadView?.showLoading()
-            LoadState.NO_NETWORK -> loadView?.showNoData()
-            LoadState.NO_DATA -> loadView?.showNoNetwork()
+            LoadState.NO_NETWORK -> loadView?.showNoNetwork()
+            LoadState.NO_DATA -> loadView?.showNoData()
             // A failed load only counts as an error while the network is reachable
             LoadState.ERROR -> if (NetworkUtils.isNetworkConnected(KidsApplicationLike.getAppContext())) {
                 loadView?.showLoadFailed()
             } else {
-                loadView?.showNoData()
+                loadView?.showNoNetwork()
             }
             else -> loadView?.hide()
         }

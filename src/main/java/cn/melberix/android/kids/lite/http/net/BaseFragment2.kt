@@ -93,16 +93,16 @@ abstract class BaseFragment2<DB : ViewDataBinding, T : BaseViewModel2> : Fragmen
             loadView?.showLoading()
         }
         LoadState.NO_NETWORK -> {
-            loadView?.showNoData()
+            loadView?.showNoNetwork()
         }
         LoadState.NO_DATA -> {
-            loadView?.showNoNetwork()
+            loadView?.showNoData()
         }
         LoadState.ERROR -> {
             if (NetworkUtils.isNetworkAvailable(KidsApplicationLike.getApplication())) {
                 loadView?.showLoadFailed()
             } else {
-                loadView?.showNoData()
+                loadView?.showNoNetwork()
             }
         }
         else -> {
