@@ -153,6 +153,9 @@ class GeneralVideoFragment : BaseFragment2<FragmentGeneralVideoBinding, GeneralV
         // destruction.
         binding.videoView.release()
         pollTimer?.stop()
+        if (::eyeDetectHelper.isInitialized) {
+            eyeDetectHelper.release()
+        }
         GlobalTimerTrigger.clearPopupCallback()
         super.onDestroy()
     }

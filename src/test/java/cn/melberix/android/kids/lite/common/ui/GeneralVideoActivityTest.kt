@@ -1,12 +1,16 @@
 package cn.melberix.android.kids.lite.common.ui
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.hardware.Camera
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.openVideo
+import cn.melberix.android.kids.lite.utils.AppPrefs
 import cn.melberix.mediaplayer.CMVideoView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,13 +18,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.IOException
 import java.time.Duration
 
-/** Job 20: openVideo routes /video to GeneralVideoActivity, whose fragment plays the address; a missing file shows the player's error. */
+/**
+ * Job 20: openVideo routes /video to GeneralVideoActivity, whose fragment plays the address; a missing file shows the player's error.
+ * With the eye-distance hint on, the camera it watches through is closed when the video screen is left.
+ */
 @RunWith(RobolectricTestRunner::class)
 class GeneralVideoActivityTest {
 
@@ -51,6 +60,28 @@ class GeneralVideoActivityTest {
         assertTrue(failed.findViewById<View>(R.id.btn_error).isShown)
         val message = failed.getString(R.string.cm_player_error)
         assertTrue(failed.window.decorView.find { it is TextView && it.isShown && it.text.toString() == message })
+    }
+
+    @Test
+    fun leavingTheVideoWithTheEyeHintOnClosesTheCamera() {
+        val app = RuntimeEnvironment.getApplication()
+        AppPrefs.putBoolean("eye_distance_hint", true)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
+        val url = "http://127.0.0.1:18080/cdn/video/intro.mp4"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        val detectors = { Thread.getAllStackTraces().keys.filter { it.name == "EyeDetector" && it.isAlive }.toSet() }
+        val before = detectors()
+        val player = Robolectric.buildActivity(GeneralVideoActivity::class.java,
+            Intent(app, GeneralVideoActivity::class.java).putExtra("videoUrl", url)).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        // The eye detector watches through the front camera while the video plays.
+        val watching = detectors() - before
+        assertEquals(1, watching.size)
+
+        player.pause().stop().destroy()
+        watching.forEach { it.join(2_000) }
+        assertTrue(watching.none { it.isAlive })
     }
 
     private fun View.find(cond: (View) -> Boolean): Boolean =
