@@ -110,7 +110,7 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
             webView.webViewClient = object : DsBridgeWebClient(this@GeneralWebPage) {
                 override fun onPageFinished(p0: WebView?, p1: String?) {
                     super.onPageFinished(p0, p1)
-                    p0?.evaluateJavascript("javascript:document.getElementsByTagName('video').media.controlsList='nodownload';") {
+                    p0?.evaluateJavascript("javascript:Array.prototype.forEach.call(document.getElementsByTagName('video'),function(v){v.setAttribute('controlsList','nodownload');});") {
 
                     }
                 }
@@ -303,7 +303,7 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
         setupWebViews()
         // 注册广播接收器，传递 Token
         if (Build.VERSION.SDK_INT >= 26) {
-            registerReceiver(receiver, IntentFilter(Session.TOKEN_ACTION), 1)
+            registerReceiver(receiver, IntentFilter(Session.TOKEN_ACTION), Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(receiver, IntentFilter(Session.TOKEN_ACTION))
         }
