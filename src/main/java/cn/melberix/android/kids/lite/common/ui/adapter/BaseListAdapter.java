@@ -45,6 +45,11 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     protected List<T> items = new ArrayList<>();
 
+    /**
+     * 正在创建的项视图，供 ListItemViewHolder 构造时使用
+     */
+    private View creatingItemView;
+
     public BaseListAdapter() {
         tag = getClass().getSimpleName();
     }
@@ -56,7 +61,12 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(getItemLayoutId(viewType), parent, false);
-        return newViewHolder(view, viewType);
+        creatingItemView = view;
+        try {
+            return newViewHolder(view, viewType);
+        } finally {
+            creatingItemView = null;
+        }
     }
 
     protected abstract RecyclerView.ViewHolder newViewHolder(View itemView, int viewType);
@@ -100,7 +110,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         public abstract void bind(T item, int position);
 
         protected ListItemViewHolder() {
-            super(null);
+            super(BaseListAdapter.this.creatingItemView);
         }
 
         @Override
