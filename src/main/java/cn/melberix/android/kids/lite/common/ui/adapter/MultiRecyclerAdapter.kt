@@ -184,8 +184,9 @@ open class MultiRecyclerAdapter() : RecyclerView.Adapter<MultiRecyclerViewHolder
      */
     fun replaceItems(items: List<Any>?, shouldNotify: Boolean) {
         items?.let {
+            val copy = it.toList()
             this.items.clear()
-            this.items.addAll(it)
+            this.items.addAll(copy)
             if (shouldNotify) {
                 this.notifyDataSetChanged()
             }
