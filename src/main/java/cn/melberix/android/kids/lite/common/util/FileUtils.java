@@ -8,6 +8,7 @@ import cn.melberix.android.kids.lite.KidsApplicationLike;
 import cn.melberix.android.kids.lite.componentbase.logging.LogHelper;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -36,15 +37,21 @@ public class FileUtils {
             // The directory branch above has made saveDir's parent.
             File file = FileUtils.createFile(saveDir);
             InputStream is = context.getAssets().open(assetsDir);
-            FileOutputStream fos = new FileOutputStream(file);
-            int len = -1;
-            byte[] buffer = new byte[1024];
-            while ((len = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try {
+                FileOutputStream fos = new FileOutputStream(file);
+                try {
+                    int len = -1;
+                    byte[] buffer = new byte[1024];
+                    while ((len = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                is.close();
             }
-            fos.flush();
-            is.close();
-            fos.close();
             return true;
         }
     }
@@ -138,15 +145,19 @@ public class FileUtils {
      */
     public static long getVideoDuration(String videoPath) throws Exception {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(videoPath);
-        if (!new File(videoPath).exists()) {
-            throw new FileNotFoundException();
-        }
-        String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mmr.setDataSource(videoPath);
+            if (!new File(videoPath).exists()) {
+                throw new FileNotFoundException();
+            }
+            String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-        // Duration is in milliseconds. If no duration metadata is found, extractMetadata gives
-        // null and parseLong throws NumberFormatException.
-        return Long.parseLong(duration);
+            // Duration is in milliseconds. If no duration metadata is found, extractMetadata gives
+            // null and parseLong throws NumberFormatException.
+            return Long.parseLong(duration);
+        } finally {
+            mmr.release();
+        }
     }
 
     /**
@@ -158,12 +169,20 @@ public class FileUtils {
         Context context = KidsApplicationLike.mContext;
         // openFd only works for assets stored uncompressed. Offset and length select the asset's
         // bytes within the APK file.
-        AssetFileDescriptor afd = context.getAssets().openFd(assetVideoPath);
-        mmr.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        try {
+            AssetFileDescriptor afd = context.getAssets().openFd(assetVideoPath);
+            try {
+                mmr.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 
-        String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-        return Long.parseLong(duration);
+                return Long.parseLong(duration);
+            } finally {
+                afd.close();
+            }
+        } finally {
+            mmr.release();
+        }
     }
 
     /**
@@ -174,12 +193,17 @@ public class FileUtils {
         // A missing file yields an empty string rather than an exception.
         if (new File(path).exists()) {
             InputStream input = new FileInputStream(path);
-            int len = -1;
-            byte[] bytes = new byte[1024];
-            while ((len = input.read(bytes)) != -1) {
-                sb.append(new String(bytes, 0, len));
+            try {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                int len = -1;
+                byte[] bytes = new byte[1024];
+                while ((len = input.read(bytes)) != -1) {
+                    bos.write(bytes, 0, len);
+                }
+                sb.append(bos.toString());
+            } finally {
+                input.close();
             }
-            input.close();
         }
         return sb.toString();
     }
@@ -198,15 +222,18 @@ public class FileUtils {
         } else {
             try {
                 InputStream input = new FileInputStream(file);
-                InputStreamReader isr = new InputStreamReader(input);
-                BufferedReader br = new BufferedReader(isr);
-                String lineStr;
-                // readLine strips line terminators, so lines are joined with no separator between
-                // them.
-                while ((lineStr = br.readLine()) != null) {
-                    sb.append(lineStr);
+                try {
+                    InputStreamReader isr = new InputStreamReader(input);
+                    BufferedReader br = new BufferedReader(isr);
+                    String lineStr;
+                    // readLine strips line terminators, so lines are joined with no separator between
+                    // them.
+                    while ((lineStr = br.readLine()) != null) {
+                        sb.append(lineStr);
+                    }
+                } finally {
+                    input.close();
                 }
-                input.close();
             } catch (FileNotFoundException e) {
                 LogHelper.verbose("FileUtil", "The File doesn't not exist.");
             } catch (IOException e) {
