@@ -114,6 +114,7 @@ object ImageCache {
                     e.printStackTrace()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    file.delete()
                 } finally {
                     try {
                         inputStream?.close()
@@ -127,8 +128,7 @@ object ImageCache {
             } finally {
                 // Counts down in finally, so a failed download still counts toward completion; the
                 // task that brings the count to zero runs the callback once and clears it.
-                taskCount.decrementAndGet()
-                if (taskCount.get() == 0) {
+                if (taskCount.decrementAndGet() == 0) {
                     completionCallback?.invoke()
                     completionCallback = null
                 }
