@@ -113,11 +113,11 @@ public class ToastUtils2 {
                 duration = time;
                 break;
         }
-        // The duration given to makeText comes from the first call only. Later calls rely on
-        // dismissRunnable for their timing.
+        // makeText always gets LENGTH_LONG, the longest the system shows. Every call relies on
+        // dismissRunnable for its timing.
         if (toast == null) {
             // The application context keeps the cached toast from holding an activity.
-            toast = Toast.makeText(context.getApplicationContext(), message, duration);
+            toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_LONG);
             Field tnField = null;
             try {
                 // Reflection on hidden fields: any failure is logged, and the toast still shows
