@@ -42,6 +42,7 @@ public class ZipUtils {
      */
     public static boolean unzipFile(File zipFile, File dirPath) {
         ZipFile zf = null;
+        ZipInputStream in = null;
         boolean result = false;
 
         try {
@@ -53,7 +54,7 @@ public class ZipUtils {
                 dirPath.mkdirs();
             }
 
-            ZipInputStream in = new ZipInputStream(new BufferedInputStream(new FileInputStream(
+            in = new ZipInputStream(new BufferedInputStream(new FileInputStream(
                     zipFile)));
 
             ZipEntry entry;
@@ -108,6 +109,13 @@ public class ZipUtils {
 
             result = false;
         } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
             if (zf != null) {
                 try {
                     zf.close();
@@ -138,8 +146,9 @@ public class ZipUtils {
         // true.
         boolean result = true;
 
+        ZipInputStream x = null;
         try {
-            ZipInputStream x = new ZipInputStream(input);
+            x = new ZipInputStream(input);
             ZipEntry z;
 
             while ((z = x.getNextEntry()) != null) {
@@ -165,15 +174,17 @@ public class ZipUtils {
                     // result stays true.
                     if (!newFile.exists() && newFile.createNewFile()) {
                         FileOutputStream fout = new FileOutputStream(newFile);
+                        try {
+                            int n;
 
-                        int n;
+                            while ((n = x.read(buffer)) != -1) {
+                                fout.write(buffer, 0, n);
+                            }
 
-                        while ((n = x.read(buffer)) != -1) {
-                            fout.write(buffer, 0, n);
+                            x.closeEntry();
+                        } finally {
+                            fout.close();
                         }
-
-                        x.closeEntry();
-                        fout.close();
                     }
                 }
             }
@@ -183,6 +194,13 @@ public class ZipUtils {
         } catch (Exception ex) {
             ex.printStackTrace();
             result = false;
+            if (x != null) {
+                try {
+                    x.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return result;
