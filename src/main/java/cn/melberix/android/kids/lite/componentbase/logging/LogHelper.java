@@ -20,6 +20,7 @@ public class LogHelper {
 
         logger = new com.elvishew.xlog.LogConfiguration.Builder()
                 .tag(tag)
+                .logLevel(logLevel)
                 .enableBorder()
                 .stackTraceFormatter(new StackTraceFormatter())
                 .borderFormatter(new BorderFormatter())
@@ -31,8 +32,13 @@ public class LogHelper {
 
         // With an empty directory, init returns here: the steps below are skipped and getLogDir
         // returns null.
-        if(TextUtils.isEmpty(logDir))
+        if(TextUtils.isEmpty(logDir)) {
+            if(consoleVisible)
+                com.elvishew.xlog.XLog.init(logger, consolePrinter);
+            else
+                com.elvishew.xlog.XLog.init(logger, new com.elvishew.xlog.printer.Printer[0]);
             return;
+        }
         File loggingDir = new File(logDir);
         if(!loggingDir.exists())
             loggingDir.mkdirs();
