@@ -7,8 +7,8 @@ public class TimestampLogFormatter implements com.elvishew.xlog.flattener.Flatte
 
     private static final Calendar calendar = Calendar.getInstance();
 
-    private static String formatTimestamp() {
-        calendar.setTimeInMillis(System.currentTimeMillis());
+    private static String formatTimestamp(long millis) {
+        calendar.setTimeInMillis(millis);
         // Calendar.MONTH counts from 0, hence the +1: month 0 prints as 01. Hours use HOUR_OF_DAY,
         // 0 to 23.
         return String.format(Locale.getDefault(), "[%4d-%02d-%02d %02d:%02d:%02d.%03d]",
@@ -21,6 +21,6 @@ public class TimestampLogFormatter implements com.elvishew.xlog.flattener.Flatte
     public CharSequence flatten(long timestamp, int logLevel, String tag, String msg) {
         // The line reads: timestamp, level text, thread name, then tag/msg, e.g. "Thread:main
         // Tag/msg".
-        return formatTimestamp() + " " + com.elvishew.xlog.LogLevel.getLevelName(logLevel) + " Thread:" + Thread.currentThread().getName() + " " + tag + "/" + msg;
+        return formatTimestamp(timestamp) + " " + com.elvishew.xlog.LogLevel.getLevelName(logLevel) + " Thread:" + Thread.currentThread().getName() + " " + tag + "/" + msg;
     }
 }
