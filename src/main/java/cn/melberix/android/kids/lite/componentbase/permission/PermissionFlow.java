@@ -140,7 +140,7 @@ class PermissionFlow {
 
     /**
      * Checks the pending permissions for the given activity and shows the settings dialog if the
-     * checker reports any of them, otherwise the rationale dialog.
+     * checker reports any of them not granted, otherwise the rationale dialog.
      *
      * @param activity The current activity client context.
      */
@@ -151,10 +151,10 @@ class PermissionFlow {
         if (activity == null) return;
 
         boolean shouldShowDialog = false;
-        // Once the checker reports any pending permission, the flag stays true for the rest of the
-        // loop. With pending [A, B] and only A reported, the settings dialog is chosen.
+        // Once the checker reports any pending permission not granted, the flag stays true for the
+        // rest of the loop. With pending [A, B] and only A not granted, the settings dialog is chosen.
         for (final String permission : pendingPermissions) {
-            if (shouldShowDialog || checker.isGranted(activity, permission)) {
+            if (shouldShowDialog || !checker.isGranted(activity, permission)) {
                 shouldShowDialog = true;
             }
         }
@@ -180,8 +180,9 @@ class PermissionFlow {
         if (activity == null) return;
 
         final int size = pendingPermissions.size();
-        // With nothing pending, this returns without requesting and without finishing the host.
+        // With nothing pending, this finishes the host without requesting.
         if (size == 0) {
+            finishActivity();
             return;
         }
 
