@@ -17,6 +17,8 @@ open class CMFullScreenPopupView(context: Context) : FullScreenPopupView(context
 
     private var softLightMode = false
 
+    private var tintView: View? = null
+
     fun setSoftLightMode(enabled: Boolean) {
         softLightMode = enabled
     }
@@ -26,12 +28,14 @@ open class CMFullScreenPopupView(context: Context) : FullScreenPopupView(context
         val animator = ValueAnimator.ofFloat(1.0f, 0.0f)
         animator.duration = com.lxj.xpopup.a.a().toLong()
         // Runs from 1 to 0, so the view fades out while 1 - value, rising from 0 to 1, goes to
-        // setWindowAlpha. expectActivity must be an Activity, or the cast throws on the first
-        // frame.
+        // setWindowAlpha in soft light mode, the only mode whose show lowered it. expectActivity
+        // must then be an Activity, or the cast throws on the first frame.
         animator.addUpdateListener {
             // A missing animated value is treated as 0.
             val value = (it.animatedValue ?: 0.0f) as Float
-            ActivityMonitor.getInstance().setWindowAlpha(expectActivity as Activity, 1.0f - value)
+            if (softLightMode) {
+                ActivityMonitor.getInstance().setWindowAlpha(expectActivity as Activity, 1.0f - value)
+            }
             alpha = value
         }
         animator.start()
@@ -48,7 +52,8 @@ open class CMFullScreenPopupView(context: Context) : FullScreenPopupView(context
         if (softLightMode) {
 
             // 添加一个可控的蒙层以模拟护眼模式
-            val view = View(context)
+            val view = tintView ?: View(context).also { tintView = it }
+            (view.parent as? ViewGroup)?.removeView(view)
             view.setBackgroundColor(ContextCompat.getColor(view.context, R.color._1AFFAE00))
             val params = WindowManager.LayoutParams()
             // The overlay takes neither focus nor touches, so input passes through to the popup
