@@ -29,7 +29,7 @@ public class DateUtils2 {
             // Whole days apart. For example, a time yesterday gives 86,400,000 ms, which is 1 day,
             // so the result is false.
             long day = num / (24 * 60 * 60 * 1000);// 相差天数
-            if (day < 1) {
+            if (num == 0) {
                 flag = true;
             }
         } catch (ParseException e) {
