@@ -161,7 +161,8 @@ public class RealmDBHelper {
         // nothing is written.
         if (isRealmIsClose(result)) return;
 
-        realm().c1(new Realm.Transaction() {
+        Realm instance = realm();
+        instance.c1(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realm.l1(entity);
@@ -169,12 +170,14 @@ public class RealmDBHelper {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
+                instance.close();
                 // Writes report success with null data. Only the find methods pass a list.
                 if (result != null) result.onSuccess(null);
             }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                instance.close();
                 if (result != null) result.onError(error);
             }
         });
@@ -185,7 +188,10 @@ public class RealmDBHelper {
      * through onError. Callers return right away on true.
      */
     private boolean isRealmIsClose(RealmResult result) {
-        if (realm().isClosed()) {
+        Realm instance = realm();
+        boolean closed = instance.isClosed();
+        instance.close();
+        if (closed) {
             if (result != null)
                 result.onError(new IllegalArgumentException("realm().isClosed()"));
             return true;
@@ -226,7 +232,8 @@ public class RealmDBHelper {
 
         if (isRealmIsClose(listener)) return;
 
-        realm().c1(new Realm.Transaction() {
+        Realm instance = realm();
+        instance.c1(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realm.m1(entities);
@@ -234,11 +241,13 @@ public class RealmDBHelper {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
+                instance.close();
                 if (listener != null) listener.onSuccess(null);
             }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                instance.close();
                 if (listener != null) listener.onError(error);
             }
         });
@@ -250,7 +259,8 @@ public class RealmDBHelper {
     public <T extends t> void delete(Class<T> clazz, RealmResult result) {
 
         // Unlike insertOrUpdate, no closed check runs before this.
-        realm().c1(new Realm.Transaction() {
+        Realm instance = realm();
+        instance.c1(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realm.Z0(clazz);
@@ -258,11 +268,13 @@ public class RealmDBHelper {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
+                instance.close();
                 if (result != null) result.onSuccess(null);
             }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                instance.close();
                 if (result != null) result.onError(error);
             }
         });
@@ -273,7 +285,8 @@ public class RealmDBHelper {
      */
     public <T extends t> void delete(T entity, RealmResult result) {
 
-        realm().c1(new Realm.Transaction() {
+        Realm instance = realm();
+        instance.c1(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // Rows are matched through convert2Query: by the primary key alone when it has a
@@ -283,11 +296,13 @@ public class RealmDBHelper {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
+                instance.close();
                 if (result != null) result.onSuccess(null);
             }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                instance.close();
                 if (result != null) result.onError(error);
             }
         });
@@ -295,7 +310,8 @@ public class RealmDBHelper {
 
     public <T extends t> void deleteByBcmUrl(String url, RealmResult result) {
 
-        realm().c1(new Realm.Transaction() {
+        Realm instance = realm();
+        instance.c1(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // Limited to the current user's works, so a work of another author with the same
@@ -311,11 +327,13 @@ public class RealmDBHelper {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
+                instance.close();
                 if (result != null) result.onSuccess(null);
             }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                instance.close();
                 if (result != null) result.onError(error);
             }
         });
@@ -323,24 +341,32 @@ public class RealmDBHelper {
 
     public void deleteWork(WorksRB worksRB) {
 
-        realm().a1(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
+        Realm instance = realm();
+        try {
 
-                // Matches by id only, without the author filter that the update methods use.
-                realm.o1(WorksRB.class).m("id", worksRB.realmGet$id()).z().a();
-                Log.d("dot", "execute: 删除成功------>");
-            }
-        });
+            instance.a1(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+
+                    // Matches by id only, without the author filter that the update methods use.
+                    realm.o1(WorksRB.class).m("id", worksRB.realmGet$id()).z().a();
+                    Log.d("dot", "execute: 删除成功------>");
+                }
+            });
+
+        } finally {
+            instance.close();
+        }
     }
 
     public void updateWork(WorksRB worksRB) {
 
 
         // Exceptions here are logged, not passed on to the caller.
+        Realm instance = getInstance().realm();
         try {
 
-            getInstance().realm().a1(new Realm.Transaction() {
+            instance.a1(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
 
@@ -353,7 +379,7 @@ public class RealmDBHelper {
             e.printStackTrace();
             Log.e("dot", "updateWork: 更新异常------>" + e.getMessage());
         } finally {
-            realm().close();
+            instance.close();
         }
 
     }
@@ -437,7 +463,8 @@ public class RealmDBHelper {
      */
     public void updateFreeCourseStudyStatus(FreeCourseDB free, RealmResult result) {
 
-        realm().c1(new Realm.Transaction() {
+        Realm instance = realm();
+        instance.c1(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
@@ -456,11 +483,13 @@ public class RealmDBHelper {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
+                instance.close();
                 if (result != null) result.onSuccess(null);
             }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                instance.close();
                 if (result != null) result.onError(error);
             }
         });
@@ -471,7 +500,8 @@ public class RealmDBHelper {
      */
     public void updateFreeCourseBcmStatus(FreeCourseDB free, RealmResult result) {
 
-        realm().c1(new Realm.Transaction() {
+        Realm instance = realm();
+        instance.c1(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
@@ -490,11 +520,13 @@ public class RealmDBHelper {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
+                instance.close();
                 if (result != null) result.onSuccess(null);
             }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                instance.close();
                 if (result != null) result.onError(error);
             }
         });
@@ -503,9 +535,10 @@ public class RealmDBHelper {
 
     public void addOrUpdateWorks(List<WorksRB> worksRBS) {
 
+        Realm instance = getInstance().realm();
         try {
 
-            getInstance().realm().b1(new Realm.Transaction() {
+            instance.b1(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
 
@@ -516,7 +549,7 @@ public class RealmDBHelper {
             });
 
         } finally {
-            realm().close();
+            instance.close();
         }
     }
 
@@ -535,9 +568,10 @@ public class RealmDBHelper {
         mathCourseResDB.setMd5(bean.getMd5());
         mathCourseResDB.setSize(bean.getSize());
 
+        Realm instance = getInstance().realm();
         try {
 
-            getInstance().realm().a1(new Realm.Transaction() {
+            instance.a1(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
 
@@ -547,13 +581,14 @@ public class RealmDBHelper {
             });
 
         } finally {
-            realm().close();
+            instance.close();
         }
     }
 
     public <T extends t> void delete(Class<T> clazz, String[] values, RealmResult result) {
 
-        realm().c1(new Realm.Transaction() {
+        Realm instance = realm();
+        instance.c1(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // clazz must declare a field annotated with PrimaryKey on itself. Otherwise
@@ -564,11 +599,13 @@ public class RealmDBHelper {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
+                instance.close();
                 if (result != null) result.onSuccess(null);
             }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                instance.close();
                 if (result != null) result.onError(error);
             }
         });
@@ -578,9 +615,10 @@ public class RealmDBHelper {
 
         ArrayList<WorksRB> ret = new ArrayList<>();
 
+        Realm instance = realm();
         try {
 
-            realm().a1(new Realm.Transaction() {
+            instance.a1(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
 
@@ -602,7 +640,7 @@ public class RealmDBHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            realm().close();
+            instance.close();
         }
 
         return ret;
@@ -883,24 +921,28 @@ public class RealmDBHelper {
         // hand it over.
         ArrayList<T> data = new ArrayList<>();
 
-        realm().c1(new Realm.Transaction() {
+        Realm instance = realm();
+        instance.c1(new Realm.Transaction() {
 
             @Override
             public void execute(Realm realm) {
 
                 // The clone of the first row is the only element passed to onSuccess.
                 T t = realm.o1(clazz).A();
+                if (t == null) return;
                 T clone = t.clone(t);
                 data.add(clone);
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
+                instance.close();
                 if (result != null) result.onSuccess(data);
             }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                instance.close();
                 if (result != null) result.onError(error);
             }
         });
@@ -911,7 +953,8 @@ public class RealmDBHelper {
 
         ArrayList<T> data = new ArrayList<>();
 
-        realm().c1(new Realm.Transaction() {
+        Realm instance = realm();
+        instance.c1(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
@@ -921,11 +964,13 @@ public class RealmDBHelper {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
+                instance.close();
                 if (result != null) result.onSuccess(data);
             }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                instance.close();
                 if (result != null) result.onError(error);
             }
         });
@@ -937,7 +982,8 @@ public class RealmDBHelper {
 
         ArrayList<WorksRB> data = new ArrayList<>();
 
-        realm().c1(new Realm.Transaction() {
+        Realm instance = realm();
+        instance.c1(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
@@ -954,11 +1000,13 @@ public class RealmDBHelper {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
+                instance.close();
                 if (result != null) result.onSuccess(data);
             }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                instance.close();
                 if (result != null) result.onError(error);
             }
         });
@@ -969,7 +1017,8 @@ public class RealmDBHelper {
 
         ArrayList<WorksRB> data = new ArrayList<>();
 
-        realm().c1(new Realm.Transaction() {
+        Realm instance = realm();
+        instance.c1(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
@@ -986,11 +1035,13 @@ public class RealmDBHelper {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
+                instance.close();
                 if (result != null) result.onSuccess(data);
             }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                instance.close();
                 if (result != null) result.onError(error);
             }
         });
@@ -1001,7 +1052,8 @@ public class RealmDBHelper {
 
         ArrayList<WorksRB> data = new ArrayList<>();
 
-        realm().c1(new Realm.Transaction() {
+        Realm instance = realm();
+        instance.c1(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
@@ -1016,11 +1068,13 @@ public class RealmDBHelper {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
+                instance.close();
                 if (result != null) result.onSuccess(data);
             }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                instance.close();
                 if (result != null) result.onError(error);
             }
         });
@@ -1034,7 +1088,8 @@ public class RealmDBHelper {
 
         ArrayList<WorksRB> data = new ArrayList<>();
 
-        realm().c1(new Realm.Transaction() {
+        Realm instance = realm();
+        instance.c1(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
@@ -1057,11 +1112,13 @@ public class RealmDBHelper {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
+                instance.close();
                 if (result != null) result.onSuccess(data);
             }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                instance.close();
                 if (result != null) result.onError(error);
             }
         });
@@ -1074,7 +1131,8 @@ public class RealmDBHelper {
      */
     public void findFreeCourse(RealmResult<FreeCourseDB> result) {
         List<FreeCourseDB> data = new ArrayList<>();
-        realm().c1(new Realm.Transaction() {
+        Realm instance = realm();
+        instance.c1(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
@@ -1086,11 +1144,13 @@ public class RealmDBHelper {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
+                instance.close();
                 if (result != null) result.onSuccess(data);
             }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                instance.close();
                 if (result != null) result.onError(error);
             }
         });
@@ -1107,7 +1167,8 @@ public class RealmDBHelper {
         if (isRealmIsClose(result)) return;
 
         List<FreeCourseDB> data = new ArrayList<>();
-        realm().c1(new Realm.Transaction() {
+        Realm instance = realm();
+        instance.c1(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 FreeCourseDB freeCourseDB = realm.o1(FreeCourseDB.class)
@@ -1123,11 +1184,13 @@ public class RealmDBHelper {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
+                instance.close();
                 if (result != null) result.onSuccess(data);
             }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                instance.close();
                 if (result != null) result.onError(error);
             }
         });
