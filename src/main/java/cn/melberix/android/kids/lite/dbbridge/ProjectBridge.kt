@@ -24,7 +24,7 @@ object ProjectBridge {
             val bean = Gson().fromJson(it.toString(), LoadBcmEV::class.java)
             // fromJson gives null for an empty reply; source is then left unset.
             bean?.source = source
-            EventBus.getDefault().post(bean)
+            if (bean != null) EventBus.getDefault().post(bean)
         }
         sendNativeAsync(content, callback)
     }
@@ -126,11 +126,9 @@ object ProjectBridge {
     fun sendNativeMessageCallback(dataContent: String, msg: String, eventType: String) {
         // Builds {"dataContent": {"audio_tag": dataContent, "msg": msg}, "eventType": eventType}.
         val json = RecordUtils.getJson("audio_tag", dataContent, "msg", msg)
-        // Turns "\/" into "/" and then drops every other backslash, so the sent text holds no
-        // backslash; for example a\/b becomes a/b.
+        // Turns "\/" into "/" and keeps every other escape; for example a\/b becomes a/b.
         val content = RecordUtils.getJson("dataContent", json, "eventType", eventType).toString()
             .replace("\\/", "/")
-            .replace("\\", "")
         // The reply is not used, so an empty callback is given.
         sendNativeCall("nativeMsgCallback", content, OnReturnValue<Any> {})
     }
@@ -267,7 +265,7 @@ object ProjectBridge {
         val callback = OnReturnValue<Any> {
             val bean = Gson().fromJson(it.toString(), LoadBcmEV::class.java)
             bean?.source = source
-            EventBus.getDefault().post(bean)
+            if (bean != null) EventBus.getDefault().post(bean)
         }
         sendNativeAsync(content, callback)
     }
@@ -286,7 +284,7 @@ object ProjectBridge {
         val callback = OnReturnValue<Any> {
             val bean = Gson().fromJson(it.toString(), LoadBcmEV::class.java)
             bean?.source = source
-            EventBus.getDefault().post(bean)
+            if (bean != null) EventBus.getDefault().post(bean)
         }
         sendNativeAsync(content, callback)
     }
@@ -302,7 +300,7 @@ object ProjectBridge {
         val callback = OnReturnValue<Any> {
             val bean = Gson().fromJson(it.toString(), LoadBcmEV::class.java)
             bean?.source = source
-            EventBus.getDefault().post(bean)
+            if (bean != null) EventBus.getDefault().post(bean)
         }
         sendNativeAsync(content, callback)
     }

@@ -366,7 +366,7 @@ class CoopIDEActivity : BaseIDEActivity() {
             "normal",
         ) {
             val result = Gson().fromJson(it.toString(), LoadBcmEV::class.java)
-            if (result.is_success) {
+            if (result?.is_success == true) {
                 mWorksRB!!.preview_url =
                     BcmUtil.previewImagePath(mWorksRB!!.id)
                 mWorksRB!!.update_time = System.currentTimeMillis()
@@ -488,7 +488,7 @@ class CoopIDEActivity : BaseIDEActivity() {
             "normal",
         ) {
             val result = Gson().fromJson(it.toString(), LoadBcmEV::class.java)
-            if (result.is_success) {
+            if (result?.is_success == true) {
                 uploadBcmBeforeNormalExit()
             }
         }
@@ -656,7 +656,7 @@ class CoopIDEActivity : BaseIDEActivity() {
             "normal"
         ) {
             val result = Gson().fromJson(it.toString(), LoadBcmEV::class.java)
-            if (result.is_success) {
+            if (result?.is_success == true) {
                 // loadSuccess is set before the upload starts. A failed load is reported as an
                 // upload failure.
                 isLoadSuccess = true
@@ -913,7 +913,7 @@ class CoopIDEActivity : BaseIDEActivity() {
             "normal",
         ) {
             val result = Gson().fromJson(it.toString(), LoadBcmEV::class.java)
-            if (result.is_success) {
+            if (result?.is_success == true) {
                 mWorksRB!!.preview_url =
                     BcmUtil.previewImagePath(mWorksRB!!.id)
                 mWorksRB!!.update_time = System.currentTimeMillis()
