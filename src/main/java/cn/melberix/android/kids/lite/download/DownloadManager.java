@@ -227,7 +227,6 @@ public class DownloadManager {
             exception.printStackTrace();
             LogHelper.debug("Download", "saveFile: IOException  " + exception.getMessage());
             e.onError(new Throwable("文件IO异常"));
-            cancel(file.getAbsolutePath());
         } finally {
             // Both streams are closed whatever happened above. A failure to close is only logged.
             try {
