@@ -17,12 +17,16 @@ abstract class HttpResponseObserver<T> : ResourceObserver<Response<T>>() {
         if (t.code() in 200..299) {
             onSuccess(t.body())
         } else {
-            // An IOException while reading the error body is only logged, and no callback runs.
+            // An IOException while reading the error body is logged and reported through onFailure.
+            val errorStr: String
             try {
-                onFailure(t.code(), t.errorBody()!!.string())
+                errorStr = t.errorBody()!!.string()
             } catch (e: IOException) {
                 e.printStackTrace()
+                onFailure(t.code(), e.toString())
+                return
             }
+            onFailure(t.code(), errorStr)
         }
     }
 
