@@ -1,6 +1,7 @@
 package cn.melberix.android.kids.lite.module.accountManager
 
 import android.app.Application
+import android.net.ConnectivityManager
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +26,7 @@ import cn.melberix.android.kids.lite.views.FontTextInputLayout
 import cn.melberix.android.kids.lite.views.FontTextInputLayout2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.AccountRoutes
 import stubs.server.LoginRoutes
@@ -147,6 +150,19 @@ class AccountManagerActivityTest {
             activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + row.width / 2f, at[1] + row.height / 2f, 0))
         }
         activity.waitForTop<BindPhoneNumFragment>()
+    }
+
+    @Test
+    fun offlineTheCodeButtonSendsNothingAndCanBeTappedAgain() {
+        LoginTestSupport.loginWithPassword("nophoneparent", LoginTestSupport.SEED_PASSWORD)
+        val page = open(AccountManagerActivity.BINDING_PHONE).waitForTop<BindPhoneNumFragment>()
+        val phone = LoginTestSupport.freshPhone()
+        page.input(R.id.et_phone_num, phone)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        page.click(R.id.tv_send_code)
+        LoginTestSupport.settle()
+        assertNull(AccountRoutes.lastSmsCode(phone))
+        assertTrue(page.findViewById<View>(R.id.tv_send_code).isEnabled)
     }
 
     @Test

@@ -94,8 +94,11 @@ class BindPhoneNumVM : BaseViewModel() {
     //发验证码
     fun sendCaptcha(phoneNum: String,  callback: IResultCallback<in String>) {
         if (!NetworkUtils.isNetworkAvailable(KidsApplicationLike.getApplication())
-        )
+        ) {
             ToastHelper.showResToast(R.string.toast_no_network_offline)
+            callback.failure()
+            return
+        }
 
         repository.sendSmsCode(phoneNum, object :
             MelbeRixAccountHelper.ResultCallback<String?> {
