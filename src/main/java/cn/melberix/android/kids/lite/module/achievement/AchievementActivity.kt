@@ -39,8 +39,7 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
     private var selectedIndex = -1
     var audioPlayer: MusicPlayer = MusicPlayer.instance
     /**
-     * Starts on the grow tab, which matches showAchievements always filling the grid with the grow
-     * list.
+     * Starts on the grow tab. showAchievements fills the grid with the list for the active tab.
      */
     private var achievementType = Achievement.Type.GROW.value
     private var shareBitmap: Bitmap? = null
@@ -177,17 +176,19 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
             .firstOrNull { it.achievementType == Achievement.Type.GROW.value }
         val studyAchievement = achievements.achievementList
             .firstOrNull { it.achievementType == Achievement.Type.STUDY.value }
-        // With no grow achievement at all, the grid is hidden and emptied, and the empty group is
-        // shown.
-        if (growAchievement == null) {
+        val shownAchievement =
+            if (achievementType == Achievement.Type.STUDY.value) studyAchievement else growAchievement
+        // With no achievement for the active tab, the grid is hidden and emptied, and the empty
+        // group is shown.
+        if (shownAchievement == null) {
             mDataBinding.contentGroup.visibility = View.VISIBLE
             mDataBinding.listView.visibility = View.GONE
             adapter?.setAchievements(listOf())
         } else {
             mDataBinding.contentGroup.visibility =
-                if (growAchievement.achievementInfoList.isEmpty()) View.VISIBLE else View.GONE
+                if (shownAchievement.achievementInfoList.isEmpty()) View.VISIBLE else View.GONE
             mDataBinding.listView.visibility = View.VISIBLE
-            adapter?.setAchievements(growAchievement.achievementInfoList)
+            adapter?.setAchievements(shownAchievement.achievementInfoList)
         }
         // The tab listeners are rebound on every load, so each click handler holds the lists from
         // the latest result. backImage acts as the grow tab and shareImage as the study tab.

@@ -86,6 +86,24 @@ class AchievementActivityTest {
     }
 
     @Test
+    fun aStudyMedalReceivedOnTheStudyTabLeavesTheStudyMedalsShown() {
+        RewardsRoutes.state(server).achievements.first { it.get("id").asLong == 3L }.addProperty("status", RewardsRoutes.RECEIVING)
+        val activity = Robolectric.buildActivity(AchievementActivity::class.java).setup().get()
+        val list = activity.mDataBinding.listView
+        RewardsTestSupport.waitFor("the grow medals arrived") { list.adapter!!.itemCount == 2 }
+        activity.mDataBinding.shareImage.performClick() // the study tab
+        val adapter = list.adapter as AchievementAdapter
+        assertEquals(listOf(3L), (0 until adapter.itemCount).map { adapter.getItem(it).id })
+        val before = activity.mViewModel.achievementsLiveData.value
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        Thread.sleep(1100) // a tap right after another is ignored
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_medal).performClick()
+        // Received, the medals are loaded again; the study tab still shows the study medals.
+        RewardsTestSupport.waitFor("the medals were reloaded") { activity.mViewModel.achievementsLiveData.value !== before }
+        assertEquals(listOf(3L), (0 until adapter.itemCount).map { adapter.getItem(it).id })
+    }
+
+    @Test
     fun theStudyOverviewListsEachPackagesProgressUnderItsContentType() {
         val pack = CourseRoutes.addPackage(server, 4201, 42011, "Blocks", 7)
         val chapter = CourseRoutes.addChapter(pack, 42012, "Loops")
