@@ -74,7 +74,7 @@ class MedalDetailPop : CMFullScreenPopupView {
                 ivMedalDetailWidth = activity.resources.getDimension(im.zego.videocapture.R.dimen.dp_170).toInt()
                 ivMedalDetailHeight = activity.resources.getDimension(im.zego.videocapture.R.dimen.dp_170).toInt()
                 tvMedalDetailDescribe.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.resources.getDimension(im.zego.videocapture.R.dimen.dp_18))
-                tvMedalDetailDescribe.text = String.format("解锁条件：${achievementInfo.describe}")
+                tvMedalDetailDescribe.text = String.format("解锁条件：%s", achievementInfo.describe)
                 ivCenterMargin = activity.resources.getDimension(im.zego.videocapture.R.dimen.dp_24).toInt()
                 imageUrl = achievementInfo.grayIconUrl
             } else if (achievementInfo.status == AchievementInfo.Status.RECEIVING.value) {
@@ -158,12 +158,12 @@ class MedalDetailPop : CMFullScreenPopupView {
                 ToastHelper.showResStyled(im.zego.videocapture.R.string.no_net_work)
                 return@setOnClickListener
             }
-            // Disabled here and re-enabled only from the showInLoadView completion callback. The
-            // offline check above returns before this, so the button stays enabled when offline.
-            binding?.btnSave?.isEnabled = false
             if (ClickThrottle.isFastClick()) {
                 return@setOnClickListener
             }
+            // Disabled here and re-enabled only from the showInLoadView completion callback. The
+            // offline check above returns before this, so the button stays enabled when offline.
+            binding?.btnSave?.isEnabled = false
             shareHelper.buildShareImage(activity, achievementInfo, shareTitle, shareContent) {
                 // 使用截图工具方法
                 val bitmap = shareUtil.captureView(

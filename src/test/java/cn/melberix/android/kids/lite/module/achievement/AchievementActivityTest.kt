@@ -104,6 +104,20 @@ class AchievementActivityTest {
     }
 
     @Test
+    fun aLockedMedalShowsItsUnlockConditionAsWritten() {
+        RewardsRoutes.state(server).achievements.first { it.get("id").asLong == 2L }.addProperty("describe", "Study 7 days: 100% of a week.")
+        val activity = Robolectric.buildActivity(AchievementActivity::class.java).setup().get()
+        val list = activity.mDataBinding.listView
+        RewardsTestSupport.waitFor("the grow medals arrived") { list.adapter!!.itemCount == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        Thread.sleep(1100) // a tap right after another is ignored
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_medal).performClick()
+        RewardsTestSupport.waitFor("the medal detail is shown") { find(activity.window.decorView) != null }
+        val describe = find(activity.window.decorView)!!.findViewById<TextView>(R.id.tv_medal_detail_describe)
+        assertEquals("解锁条件：Study 7 days: 100% of a week.", describe.text.toString())
+    }
+
+    @Test
     fun theStudyOverviewListsEachPackagesProgressUnderItsContentType() {
         val pack = CourseRoutes.addPackage(server, 4201, 42011, "Blocks", 7)
         val chapter = CourseRoutes.addChapter(pack, 42012, "Loops")
