@@ -103,9 +103,8 @@ class PreViewPicAdapter(private val context: Context, private val itemWidth: Int
      * 显示所有的Mask View, 除了指定position
      */
     fun showMaskExcept(position: Int) {
-        // Only keys from 0 to holders.size - 1 are visited. Unbound positions give null and are
-        // skipped.
-        for (index in 0 until holders.size) {
+        // Every bound position is visited, whatever its key.
+        for (index in holders.keys) {
             if (index == position) {
                 // INVISIBLE keeps the mask's space while hiding it, unlike GONE in hideAllMasks.
                 holders[index]?.maskView?.visibility = View.INVISIBLE
@@ -151,7 +150,7 @@ class PreViewPicAdapter(private val context: Context, private val itemWidth: Int
                 Glide.with(holder.previewImageView.context)
                     .load(picture).listener(object : RequestListener<Drawable> {
                         // For remote loads the box is sized only once Glide delivers the drawable,
-                        // using its bounds.
+                        // using its intrinsic size.
                         override fun onResourceReady(
                             resource: Drawable,
                             model: Any,
@@ -163,8 +162,8 @@ class PreViewPicAdapter(private val context: Context, private val itemWidth: Int
                             bitmap?.let {
                                 fitHolderToSize(
                                     holder,
-                                    resource.bounds.width().toFloat(),
-                                    resource.bounds.height().toFloat()
+                                    resource.intrinsicWidth.toFloat(),
+                                    resource.intrinsicHeight.toFloat()
                                 )
                             }
                             // Returning false lets Glide still set the drawable on the image view.
