@@ -100,7 +100,7 @@ open class ArtSharePopup(
                 // and 48dp. It is only used on phones, and only a positive leftover shrinks
                 // cl_decorate_work by that amount.
                 val arHeight = findViewById<ConstraintLayout>(R.id.cl_content).measuredHeight -
-                        findViewById<ImageView>(R.id.art_view).measuredHeight -
+                        contentSet.getHeight(R.id.art_view) -
                         findViewById<ImageView>(R.id.iv_ar_code).measuredHeight -
                         context.resources.getDimension(R.dimen.dp_48)
                 if (arHeight > 0) {
