@@ -137,11 +137,12 @@ class CompositeArtView @JvmOverloads constructor(
             }
 
             // 开洞矩形的实际宽高
-            val hw = (tw - (b.marginStart + b.marginEnd)) * h / th
-            val hh = (th - (b.marginTop + b.marginBottom)) * h / th
+            val scale = if (tw / th > viewRatio) w / tw else h / th
+            val hw = (tw - (b.marginStart + b.marginEnd)) * scale
+            val hh = (th - (b.marginTop + b.marginBottom)) * scale
             val hMarginStart = ((templateLp as? ViewGroup.MarginLayoutParams)
-                ?.let { MarginLayoutParamsCompat.getMarginStart(it) } ?: 0) + b.marginStart * h / th
-            val hMarginTop = ((templateLp as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + b.marginTop * h / th
+                ?.let { MarginLayoutParamsCompat.getMarginStart(it) } ?: 0) + b.marginStart * scale
+            val hMarginTop = ((templateLp as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + b.marginTop * scale
 
             // 内容图片实际宽高
             val cw = imageSize.x
