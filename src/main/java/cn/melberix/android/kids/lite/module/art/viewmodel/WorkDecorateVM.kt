@@ -320,7 +320,11 @@ class WorkDecorateVM : BaseViewModel2() {
                     val template = picture.template
                     val path = picture.path
                     val originBitmap = getOriginBitmap(template, path)
-                    picture.mixPath = BitmapUtils2.saveBitmapToFile(originBitmap, false)
+                    picture.mixPath = originBitmap?.let { BitmapUtils2.saveBitmapToFile(it, false) }
+                    if (TextUtils.isEmpty(picture.mixPath)) {
+                        withContext(Dispatchers.Main) { showUploadFailUI2() }
+                        return@launch
+                    }
                     // Each composed image counts as one of its two steps.
                     completedCount.incrementAndGet()
                     withContext(Dispatchers.Main) { updateProgress() }
@@ -357,7 +361,8 @@ class WorkDecorateVM : BaseViewModel2() {
 
     /**
      * Draws the photo fitted and centred inside the template's area, then draws the template on
-     * top. With no template, the decoded photo is returned as is. A decode exception returns null.
+     * top. With no template, the decoded photo is returned as is. A photo that fails to decode
+     * gives null.
      */
     private suspend fun getOriginBitmap(template: Template?, url: String?): Bitmap? {
         return withContext(Dispatchers.IO) {
@@ -369,6 +374,7 @@ class WorkDecorateVM : BaseViewModel2() {
             } catch (e: Exception) {
                 return@withContext null
             }
+            if (picture == null) return@withContext null
             if (templateBmp == null) return@withContext picture
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             val bitmap = Bitmap.createBitmap(
