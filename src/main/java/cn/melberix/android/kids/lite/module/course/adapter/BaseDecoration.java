@@ -124,7 +124,7 @@ public abstract class BaseDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             // In a grid, the first row of each group gets stickyHeight above it. In a list, a
-            // group start gets 0 and other items get spacing.
+            // group start gets stickyHeight and other items get spacing.
             int spanSize = ((GridLayoutManager) layoutManager).getSpanCount();
             if (!isInvalidPosition(dataPosition)) {
                 if (isFirstRowOfGroup(dataPosition, spanSize)) {
@@ -136,7 +136,7 @@ public abstract class BaseDecoration extends RecyclerView.ItemDecoration {
         } else {
             if (!isInvalidPosition(dataPosition)) {
                 if (isGroupStart(dataPosition)) {
-                    outRect.top = 0;
+                    outRect.top = stickyHeight;
                 } else {
                     outRect.top = spacing;
                 }
