@@ -24,11 +24,13 @@ class CourseChapterProvider : BaseNodeProvider() {
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
         val chapterItem = item as ChapterItem
         helper.setText(R.id.cousres_chapter_name, chapterItem.chapterName)
-        // Only positive positions get the numbered tip. At 0 or below, the tip view is not
-        // written.
+        // Only positive positions get the numbered tip. At 0 or below, the tip view is
+        // cleared.
         if (chapterItem.position > 0) {
             val tipsText = String.format(getString2(R.string.find_module_chapter), chapterItem.position)
             helper.setText(R.id.cousres_chapter_tips, tipsText)
+        } else {
+            helper.setText(R.id.cousres_chapter_tips, "")
         }
         val expandRes: Int
         // Background and arrow both follow isExpanded, so they switch together when the chapter
