@@ -1,8 +1,8 @@
 package cn.melberix.android.kids.lite.module.course.adapter
 
+import android.os.SystemClock
 import android.view.View
 import cn.melberix.android.kids.lite.R
-import cn.melberix.android.kids.lite.common.util.setThrottledClickListener
 import cn.melberix.android.kids.lite.module.course.model.ImageItem2
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import com.chad.library.adapter.base.entity.node.BaseNode
@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class CourseStatusProvider : BaseNodeProvider() {
     var listener: OnCourseClickListener? = null
+    private var lastClickTime = 0L
 
     interface OnCourseClickListener {
         fun onCourseClick(item: ImageItem2)
@@ -36,7 +37,10 @@ class CourseStatusProvider : BaseNodeProvider() {
     }
 
     override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
-        view.setThrottledClickListener(700L) {
+        val now = SystemClock.elapsedRealtime()
+        if (now - lastClickTime < 700L) return
+        lastClickTime = now
+        run {
             val item = data as ImageItem2
             // Unselected items only show a tip. Selected items go to listener only when not
             // visible, which are the rows drawn with the finished icon; selected and visible rows
