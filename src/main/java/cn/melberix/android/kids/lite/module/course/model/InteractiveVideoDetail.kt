@@ -23,7 +23,7 @@ data class InteractiveVideoDetail(val path: String, val processRecord: String) :
         override fun createFromParcel(parcel: Parcel): InteractiveVideoDetail {
             return parcel.run {
                 InteractiveVideoDetail(
-                    readString(), readString()
+                    readString().orEmpty(), readString().orEmpty()
                 )
             }
         }
