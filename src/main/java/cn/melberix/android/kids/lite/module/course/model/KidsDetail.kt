@@ -40,8 +40,8 @@ data class KidsDetail(
         override fun createFromParcel(parcel: Parcel): KidsDetail {
             return parcel.run {
                 KidsDetail(
-                    readString(),
-                    readString(),
+                    readString() ?: "",
+                    readString() ?: "",
                     readInt(),
                     readInt(),
                     readString(),
