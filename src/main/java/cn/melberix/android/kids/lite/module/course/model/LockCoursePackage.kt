@@ -33,8 +33,8 @@ data class LockCoursePackage(
             // termId, unlockTime.
             return LockCoursePackage(
                 parcel.readInt(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString()!!,
+                parcel.readString()!!,
                 parcel.readInt(),
                 parcel.readLong()
             )
