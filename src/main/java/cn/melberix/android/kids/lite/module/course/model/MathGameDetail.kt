@@ -22,7 +22,7 @@ data class MathGameDetail(
 
     companion object CREATOR : Parcelable.Creator<MathGameDetail> {
         override fun createFromParcel(parcel: Parcel): MathGameDetail {
-            return MathGameDetail(parcel.readString(), parcel.readString())
+            return MathGameDetail(parcel.readString()!!, parcel.readString()!!)
         }
 
         override fun newArray(size: Int): Array<MathGameDetail?> {
