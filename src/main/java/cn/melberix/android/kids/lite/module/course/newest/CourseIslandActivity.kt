@@ -404,6 +404,7 @@ open class CourseIslandActivity : BaseActivity2<ActivityCourseCocosPathBinding, 
             // With launch params the lifebuoy is skipped, so its half of the end gate is set at
             // once and only the island load is awaited.
             isCanExecuteEndAnimator = true
+            playEndAnimation()
             return
         }
         //放大动画

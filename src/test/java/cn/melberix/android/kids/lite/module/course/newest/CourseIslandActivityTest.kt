@@ -112,6 +112,20 @@ class CourseIslandActivityTest {
     }
 
     @Test
+    fun withLaunchParamsAnIslandLoadedBeforeTheIntroIsUncovered() {
+        // A lesson link (/cocos_course_list) opens the island with launch params, so the lifebuoy is skipped.
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        routeUrl(host, "melberix://rocket/cocos_course_list?content_type=7&package_id=1&term_id=1&course_id=1")
+        val controller = Robolectric.buildActivity(CourseIslandActivity::class.java, CourseTestSupport.awaitStarted(host)).create()
+        val island = controller.get()
+        // The island has finished loading before the intro starts with the first layout.
+        island.isCocosLoadEndup = true
+        controller.start().postCreate(null).resume().visible()
+        CourseTestSupport.waitFor("the sky is uncovered") { island.mDataBinding.ivSky.visibility == View.GONE }
+        assertEquals(View.VISIBLE, island.mDataBinding.pioneerView.visibility)
+    }
+
+    @Test
     fun aFailedFirstLoadOffersTheCurriculumList() {
         callFromPage("course_island.loadFailure", JSONObject())
         val reload = activity.mDataBinding.reload.frameContainer
