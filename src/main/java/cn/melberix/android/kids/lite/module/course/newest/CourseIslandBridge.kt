@@ -43,7 +43,7 @@ class CourseIslandBridge(
 
     private fun setCalendar(alarmRelativeOffset: Long, handler: a<String>) {
         val context =
-            "${activity.packageName} 将于 ${getFormatTime(alarmRelativeOffset)} 开课，记得来上课哦～"
+            "${activity.applicationInfo.loadLabel(activity.packageManager)} 将于 ${getFormatTime(alarmRelativeOffset)} 开课，记得来上课哦～"
         val description =
             "将于${getFormatTime(alarmRelativeOffset)}提醒您上课"
         var result = false
