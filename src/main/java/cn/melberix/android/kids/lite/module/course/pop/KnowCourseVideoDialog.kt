@@ -176,7 +176,7 @@ class KnowCourseVideoDialog : DialogFragment(), View.OnClickListener {
             }
         }
 
-        if (resourceList != null) {
+        if (!resourceList.isNullOrEmpty()) {
             playResource(0)
         }
         return view
