@@ -382,7 +382,7 @@ class ChildCourseFragment : BaseFragment2<FragmentNewCourseChildBinding, BaseVie
                 val wasUnLock = if (item.wasUnlock) "unlocked" else "locked"
                 // beginTime is in seconds, so periodTime is the seconds since the page became
                 // visible or resumed. It is reset to 0 after each report.
-                val periodTime = System.currentTimeMillis() / 1000L - beginTime
+                val periodTime = if (beginTime == 0L) 0L else System.currentTimeMillis() / 1000L - beginTime
                 LogHelper.debug("report","report_time_count=${periodTime}")
                 beginTime = 0
                 EventTracker.sendCourseCard(
