@@ -102,9 +102,13 @@ class CourseActivity : BaseActivity2<ActivityCourseBinding, CourseDetailViewMode
                 viewModel.wasCourseLoaded = true
             }
         }.also { this.shareReportReceiver = it }
-        // On API 26+ the receiver is registered with the instant-apps visibility flag. Older
-        // versions use the plain overload.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // On API 26+ the receiver is registered with the instant-apps visibility flag, and on API
+        // 33+ also as not exported. Older versions use the plain overload.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(shareReportReceiver,
+                IntentFilter("ShareReportEvent"),
+                Context.RECEIVER_VISIBLE_TO_INSTANT_APPS or Context.RECEIVER_NOT_EXPORTED)
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(shareReportReceiver,
                 IntentFilter("ShareReportEvent"),
                 Context.RECEIVER_VISIBLE_TO_INSTANT_APPS)
