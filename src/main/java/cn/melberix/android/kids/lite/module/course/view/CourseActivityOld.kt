@@ -1016,9 +1016,9 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                 lp.gravity = Gravity.TOP
                 val targetHeight =
                     resources.getDimension(im.zego.videocapture.R.dimen.dp_80).toInt() - statusHeight
-                // tv_title is measured here with width at most dp_185 so a measured height exists
+                // titleView is measured here with width at most dp_185 so a measured height exists
                 // before it is used in the margin sum below.
-                findViewById<FontTextView>(R.id.tv_title).measure(
+                mDataBinding.titleView.measure(
                     View.MeasureSpec.makeMeasureSpec(
                         resources.getDimension(im.zego.videocapture.R.dimen.dp_185).toInt(),
                         View.MeasureSpec.AT_MOST
@@ -1049,8 +1049,14 @@ class CourseActivityOld : BaseActivity2<ActivityCourseOldBinding, BaseViewModel2
                 pendingReportSend = true
             }
         }
-        // On API 26 and up the registration passes RECEIVER_VISIBLE_TO_INSTANT_APPS.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // On API 26 and up the registration passes RECEIVER_VISIBLE_TO_INSTANT_APPS, and on API 33
+        // and up also RECEIVER_NOT_EXPORTED.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(
+                statusReceiver, IntentFilter("ShareReportEvent"),
+                Context.RECEIVER_VISIBLE_TO_INSTANT_APPS or Context.RECEIVER_NOT_EXPORTED
+            )
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(
                 statusReceiver, IntentFilter("ShareReportEvent"), Context.RECEIVER_VISIBLE_TO_INSTANT_APPS
             )
