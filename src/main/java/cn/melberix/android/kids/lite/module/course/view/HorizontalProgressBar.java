@@ -84,7 +84,7 @@ public class HorizontalProgressBar extends View {
         max = typedArray.getInteger(1, 100);
         progress = typedArray.getInteger(4, 0);
         bgColor = typedArray.getColor(0, 0xFF9D76);
-        progressColor = typedArray.getColor(3, 0xFF9D76);
+        progressColor = typedArray.getColor(3, 0xFFFF9D76);
         padding = typedArray.getDimensionPixelSize(2, 0);
         typedArray.recycle();
     }
