@@ -207,6 +207,9 @@ class ScanQRActivity : AppCompatActivity() {
                         // code 2 shows the container again.
                         override fun onError(e: Throwable) {
                             loadView?.hide()
+                            if (isContextDestroyed(this@ScanQRActivity)) {
+                                return
+                            }
                             showUnrecognizedDialog()
                         }
 
