@@ -115,7 +115,7 @@ public class VoiceTextView extends RelativeLayout {
         // drawable, as playVoice does; anything else shows stop.
         if (TextUtils.equals(
                 VoicePlayer.getInstance(context).getCurrentSource(),
-                voice.voiceTime)) {
+                voice.voiceUrl)) {
             playIcon.setImageResource(R.drawable.ic__voice_text_play);
         } else {
             playIcon.setImageResource(R.drawable.ic__voice_text_stop);
