@@ -181,9 +181,10 @@ class WorkCommentActivity : BaseActivity2<ActivityCourseWorkDetailBinding, BaseV
                         CourseIDEActivity.startActivity(context, ide, bean, entry)
                     }
 
-                    // If the lookup fails, nothing happens: no IDE is opened and no message is
-                    // shown.
-                    override fun onError(error: Throwable) {}
+                    // If the lookup fails, no IDE is opened and an error message is shown.
+                    override fun onError(error: Throwable) {
+                        runOnUiThread { ToastHelper.showResToast(R.string.param_error) }
+                    }
                 })
     }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.api.MainApiProvider
 import cn.melberix.android.kids.lite.api.RewardApiProvider
 import cn.melberix.android.kids.lite.db.RealmDBHelper
@@ -36,6 +37,7 @@ import cn.melberix.android.kids.lite.module.main.data.StartCourseTrack
 import cn.melberix.android.kids.lite.module.math.model.CourseDetailClickBean
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import cn.melberix.android.kids.lite.utils.ProjectPathUtils
+import cn.melberix.android.kids.lite.utils.ToastHelper
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -525,7 +527,7 @@ class CourseDetailViewModel : BaseViewModel2() {
     fun startCourseIde(context: Context?, source: String?) {
         // Reuses the stored work id when a record exists. Otherwise it creates and saves a new
         // record and opens the IDE with isNew = true. context and source must be non-null. On
-        // error the IDE is not opened.
+        // error the IDE is not opened and an error message is shown.
         RealmDBHelper.getInstance().findAndUpdateWorkById(course!!.id, course!!.name, MelbeRixAccountHelper.getUserId(), object : RealmResult<WorksRB?> {
             override fun onSuccess(results: List<WorksRB?>?) {
                 if (results != null && results.size != 0) {
@@ -548,7 +550,9 @@ class CourseDetailViewModel : BaseViewModel2() {
                 }
             }
 
-            override fun onError(throwable: Throwable) {}
+            override fun onError(throwable: Throwable) {
+                ToastHelper.showResToast(R.string.param_error)
+            }
         })
     }
 
@@ -576,7 +580,9 @@ class CourseDetailViewModel : BaseViewModel2() {
                 }
             }
 
-            override fun onError(throwable: Throwable) {}
+            override fun onError(throwable: Throwable) {
+                ToastHelper.showResToast(R.string.param_error)
+            }
         })
     }
 
