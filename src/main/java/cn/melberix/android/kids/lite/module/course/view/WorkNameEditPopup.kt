@@ -409,6 +409,7 @@ class WorkNameEditPopup constructor(private val activity: Activity) : View.OnCli
                             if (it.body()?.result == "1") {
                                applyWorkName(name)
                             } else {
+                                if (activity.isFinishing || activity.isDestroyed) return@subscribe
                                 CommonPop(getActivity())
                                         .withTitleTextId(R.string.text_exception_title)
                                         .withDialogTitleIconType("type_exclamatory")
@@ -418,6 +419,7 @@ class WorkNameEditPopup constructor(private val activity: Activity) : View.OnCli
                                         .showDialog()
                             }
                         },{
+                            if (activity.isFinishing || activity.isDestroyed) return@subscribe
                             CommonPop(getActivity())
                                     .withTitleTextId(R.string.text_exception_title)
                                     .withDialogTitleIconType("type_exclamatory")
