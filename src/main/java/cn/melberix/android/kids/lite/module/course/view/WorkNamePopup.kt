@@ -34,9 +34,7 @@ import cn.melberix.android.kids.lite.module.course.model.FreeUploadBean
 import cn.melberix.android.kids.lite.module.main.data.EditFinishEv
 import cn.melberix.android.kids.lite.module.main.view.ArtifactHorizontalScreenActivity
 import cn.melberix.android.kids.lite.module.main.viewholder.ArtifactCourseHorizontalScreenViewHolder
-import cn.melberix.android.kids.lite.module.main.viewholder.ArtifactCourseVerticalScreenViewHolder
 import cn.melberix.android.kids.lite.module.main.viewholder.ArtifactsHorizontalScreenViewHolder
-import cn.melberix.android.kids.lite.module.main.viewholder.ArtifactsVerticalScreenViewHolder
 import cn.melberix.android.kids.lite.utils.ToastHelper
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -399,10 +397,10 @@ class WorkNamePopup(val activity: Activity) : View.OnClickListener {
             requestFocus()
         }
 
-        // Only the vertical view holders get a prefilled name; every other holder starts empty.
+        // Only the horizontal view holders get a prefilled name; every other holder starts empty.
         // The order is: the stored title if it is non-empty, then a fallback.
         val defaultText: String = when (viewHolder) {
-            is ArtifactsVerticalScreenViewHolder -> {
+            is ArtifactsHorizontalScreenViewHolder -> {
                 work?.let {
                     when {
                         !TextUtils.isEmpty(it.video_course_title) -> it.video_course_title
@@ -415,7 +413,7 @@ class WorkNamePopup(val activity: Activity) : View.OnClickListener {
                     }
                 } ?: ""
             }
-            is ArtifactCourseVerticalScreenViewHolder -> {
+            is ArtifactCourseHorizontalScreenViewHolder -> {
                 work?.let {
                     when {
                         !TextUtils.isEmpty(it.video_course_title) -> it.video_course_title
