@@ -273,11 +273,13 @@ class CoopConnectVM(
      */
     fun onBackForeground() {
         if (pendingAction == returnFromBackgroundAction) {
+            pendingAction = -1
             activity.window.decorView.postDelayed({
                 EventTracker.sendCoopBreak("协作异常断开", activity.getWorkId(), activity.getCloudWorkId(), "后台异常退出")
                 showDisconnectDialog()
             }, 1000)
         } else if (pendingAction == normalExitState) {
+            pendingAction = -1
             activity.window.decorView.postDelayed({ showLeaveDialog() }, 1000)
         }
     }
@@ -465,6 +467,7 @@ class CoopConnectVM(
 
     fun onTeacherEnter() {
         teacherOfflineTimer?.dispose()
+        teacherOfflineTimer = null
         teacherTimeout = false
         teacherIn = true
         activity.teacherIn()
