@@ -639,7 +639,6 @@ abstract class BaseIDEActivity : NewIDEActivity(), PageFinishedListener {
                         if (showLoading) {
                             showLoading()
                         }
-                        isSaving = false
                         val workId = getWorkId()
                         // The local record is updated first: the preview points to the local
                         // preview image and update_time is set to now. This happens before any
@@ -657,6 +656,7 @@ abstract class BaseIDEActivity : NewIDEActivity(), PageFinishedListener {
                         // IDE then exits as if the upload had finished.
                         if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getInstance())) {
                             //无网，本地缓存
+                            isSaving = false
                             RealmDBHelper.getInstance().insertOrUpdate(realmObject)
                             EventBus.getDefault().post(ExitIDEEV())
                             showNormal()
@@ -667,6 +667,7 @@ abstract class BaseIDEActivity : NewIDEActivity(), PageFinishedListener {
                             realmObject.cloud_work_id,
                             realmObject.video_course_title ?: ""
                         ) { uploadProjectBrief ->
+                            isSaving = false
                             val uploadReboBean = Gson().fromJson(
                                 uploadProjectBrief.toString(),
                                 UploadResp::class.java
