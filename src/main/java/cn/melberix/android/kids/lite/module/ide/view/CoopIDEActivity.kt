@@ -1037,7 +1037,7 @@ class CoopIDEActivity : BaseIDEActivity() {
         EventTracker.reportWorkTimeMap(
             mapOf(
                 "work_time" to "$diffTime",
-                "work_id" to worksIDE.cloud_work_id.toString(),
+                "work_id" to if (::worksIDE.isInitialized) worksIDE.cloud_work_id.toString() else "",
             )
         )
     }
