@@ -442,7 +442,7 @@ open class CourseIDEActivity : BaseIDEActivity() {
         } else {
             if (isRecover) {
                 showReset()
-                isRecover = true
+                isRecover = false
             } else if (4 == curOpenMethods) {
                 showError(code)
             } else {
@@ -636,8 +636,8 @@ open class CourseIDEActivity : BaseIDEActivity() {
             musicBoardFragment = MusicBoadFragment.newInstance(
                 js, musicBoard.layoutParams.width, musicBoard.layoutParams.height
             )
-            transaction.add(R.id.fragment_music_board, musicBoardFragment!!)
             transaction.setCustomAnimations(R.anim.slide_in_right, 0)
+            transaction.add(R.id.fragment_music_board, musicBoardFragment!!)
             transaction.commit()
             musicBoard.postDelayed({
                 musicBoard.visibility = View.VISIBLE
@@ -664,7 +664,9 @@ open class CourseIDEActivity : BaseIDEActivity() {
             val jsonObject = JSONObject(bean.args.toString())
             hint = jsonObject.optString("text")
         }
-        hint = getResString(R.string.parent_avl_bcm_hint)
+        if (hint.isEmpty()) {
+            hint = getResString(R.string.parent_avl_bcm_hint)
+        }
         ChildrenLockDialog(this, hint).setListener(object : ChildrenLockDialog.Listener {
             override fun onUnlocked() {
                 saveAndResetProject()
