@@ -102,7 +102,7 @@ abstract class DataMediaFragment : MediaFragment() {
     //播放75%上报
     private var thresholdReported = false
     private var homeReceiver: HomeWatcherReceiver? = null
-    private var screenOn = true
+    private var screenOn = false
     abstract fun getMediaBean(): MediaBean
 
     abstract fun getCourseIde(): CourseIDE?
@@ -402,7 +402,7 @@ abstract class DataMediaFragment : MediaFragment() {
             }
             // Logged-in users are reported to the server; otherwise free courses are marked in the
             // local database.
-            if (progress >= 75) {
+            if (progress >= 75 && !isFreeCourseMarked) {
                 if (MelbeRixAccountHelper.isLoggedIn() && !isFreeCourseMarked) {
                     reportComplete(currentMedia)
                 } else if (TextUtils.equals(this.courseIde?.course_attribute, "FREE")) {
