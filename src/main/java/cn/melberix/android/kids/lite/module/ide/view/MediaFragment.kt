@@ -59,7 +59,7 @@ abstract class MediaFragment : OldBaseFragment(), View.OnClickListener, OnVideoP
     }
 
     open fun onPlayResumed() {
-        stopProgressUpdates()
+        startProgressUpdates()
     }
 
     // The player reports through OnVideoPlayListener; these hand its events to the hooks above:
