@@ -304,7 +304,7 @@ class MobCourseFragment : CourseMediaFragment(), View.OnTouchListener {
 
     override fun onResume() {
         super.onResume()
-        if (videoInitialized)
+        if (videoInitialized && videoTabActive)
             cmStdVideoView.goOnPlayOnResume()
         if (isEyeDistanceHintEnabled) {
             detector.resume()
