@@ -148,9 +148,6 @@ abstract class QuestionMediaFragment : DataMediaFragment(), PageFinishedListener
     fun closeWebQuestion(): Unit {
         webView?.let {
             (it.parent as ViewGroup).removeView(it)
-            if (it.webViewClient is LegacyWebViewClient) {
-                it.destroy()
-            }
             it.destroy()
         }
         // webLayout must be null before resumePlayback so that the override resumes the video
@@ -171,7 +168,7 @@ abstract class QuestionMediaFragment : DataMediaFragment(), PageFinishedListener
         super.onVideoSizeChanged(what, extra)
         showQuestionBarIfReady(cmStdVideoView.duration)
         // 开始渲染画面时重新安排题目
-        if (what == 3 || what == 10008) {
+        if (what == 3 || what == 10008 || what == 702) {
             checkAndScheduleQuestion()
         }
         // 开始缓冲时取消计时
@@ -241,7 +238,7 @@ abstract class QuestionMediaFragment : DataMediaFragment(), PageFinishedListener
 
     override fun onPlayResumed() {
         super.onPlayResumed()
-        cancelQuestionTimer()
+        checkAndScheduleQuestion()
     }
 
     override fun initData() {
