@@ -65,6 +65,7 @@ object BatchUploader : PageFinishedListener {
         activityHelper = bridge
         val jsApi = JsApi(bridge)
         webViewClient = LegacyWebViewClient(this)
+        webView?.destroy()
         webView = WebViewPool.getInstance().obtainWebView(ctx)
         webView?.apply {
             this.x(jsApi, null)
@@ -264,7 +265,7 @@ object BatchUploader : PageFinishedListener {
         // Neither error path advances index or calls uploadNext, so the batch stops at this work
         // until uploadWorks is called again.
         listener?.onUploadError("课程作品上传失败: ${it.message}", work)
-        Log.e(TAG, it.localizedMessage)
+        Log.e(TAG, it.localizedMessage ?: "")
     }
 
     private fun onFreeWorkSaved(work: WorksRB) {
@@ -278,7 +279,7 @@ object BatchUploader : PageFinishedListener {
         listener?.onUploadError("自由创作作品上传失败: ${it.message}", work)
         Log.d(TAG, "uploadWork:上传失败: ${it.message}")
         it.printStackTrace()
-        Log.e(TAG, it.localizedMessage)
+        Log.e(TAG, it.localizedMessage ?: "")
     }
 
     /**
@@ -296,6 +297,10 @@ object BatchUploader : PageFinishedListener {
      */
     override fun onPageFinished(success: Boolean) {
         LogHelper.verbose(TAG, "onPageFinished")
+        if (!success) {
+            listener?.onUploadException("上传服务加载失败")
+            return
+        }
         //开始使用服务
         uploadNext()
     }
