@@ -413,6 +413,8 @@ open class CommitModel : BaseViewModel() {
                                     dismissDialog()
                                 }
                             })
+                        } else {
+                            uploading = false
                         }
                         return
                     }
@@ -788,7 +790,7 @@ open class CommitModel : BaseViewModel() {
                                         RealmDBHelper.getInstance()
                                             .updateWork(
                                                 ide.work_id,
-                                                ide.course_work_id,
+                                                mRequestBean.work_id,
                                                 courseWork.workCover,
                                                 now
                                             )
