@@ -73,7 +73,6 @@ class BindWeChatActivity : BaseActivity2<ActivityBindWeChatBinding, BindWeChatVi
             }
             is DataResult.Success -> {
                 ToastHelper.showStyled(resources.getString(R.string.txt_success_login), true)
-                showSkipDialog()
                 onBackPressed()
             }
             else -> {
