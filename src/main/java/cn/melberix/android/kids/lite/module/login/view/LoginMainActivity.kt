@@ -55,8 +55,8 @@ class LoginMainActivity : BaseActivity<ActivityLoginMainBinding, LoginMainModel>
          * The agreed flag is stored even when context is null, in which case no screen is started.
          */
         fun start(context: Context?, uri: Uri?, agreed: Boolean) {
-            val intent = Intent(context, LoginMainActivity::class.java)
             setAgreed(agreed)
+            val intent = Intent(context ?: return, LoginMainActivity::class.java)
             intent.putExtra("uri", uri)
             context?.startActivity(intent)
         }
