@@ -193,4 +193,9 @@ class ResetPwdActivity : BaseActivity<ActivityResetBinding, ModifyPasswordVM>(),
     override fun onTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
 
     }
+
+    override fun onDestroy() {
+        countdown.cancel()
+        super.onDestroy()
+    }
 }
