@@ -263,9 +263,11 @@ class LoginMainModel(iLoginView: LoginView) : BaseViewModel() {
                 XPopup.Builder(loginView?.getContext()).f(false).g(false).popupAnimation(PopupAnimation.ScaleAlphaFromCenter).asCustom(FullScreenRegisterPop(loginView?.getContext()) { isLogin -> onRegisterPopResult(isLogin) }).E()
             }
             idError_AC_77 -> { // 登录设备过多
-                CommonPop(loginView!!.getContext())
-                    .withCenterText(loginView!!.getContext().getString(cn.melberix.android.kids.lite.R.string.device_too_many))
-                    .withOneBtnText(loginView!!.getContext().getString(cn.melberix.android.kids.lite.R.string.yes_i_kown)).withShowCloseIcon(false).showDialog()
+                loginView?.getContext()?.let {
+                    CommonPop(it)
+                        .withCenterText(it.getString(cn.melberix.android.kids.lite.R.string.device_too_many))
+                        .withOneBtnText(it.getString(cn.melberix.android.kids.lite.R.string.yes_i_kown)).withShowCloseIcon(false).showDialog()
+                }
             }
             else -> return false
         }
