@@ -226,6 +226,7 @@ class ArtifactCourseHorizontalScreenAdapter(private val activity: Activity) :
                 mDataBinding?.llItemEdite?.setOnClickListener(this@ArtifactCourseHorizontalScreenAdapter)
                 mDataBinding?.llItemShare?.setOnClickListener(this@ArtifactCourseHorizontalScreenAdapter)
                 mDataBinding?.loadingContainer?.setOnClickListener(this@ArtifactCourseHorizontalScreenAdapter)
+                mDataBinding?.downloadIcon?.setOnClickListener(this@ArtifactCourseHorizontalScreenAdapter)
             }
         }
     }
