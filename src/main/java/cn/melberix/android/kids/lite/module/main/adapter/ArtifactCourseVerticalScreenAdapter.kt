@@ -357,6 +357,7 @@ class ArtifactCourseVerticalScreenAdapter(val activity: Activity) :
                 vh.mDataBinding!!.mainCard.setOnLongClickListener(this)
                 vh.mDataBinding?.llItemEdite?.setOnClickListener(this)
                 vh.mDataBinding?.loadingContainer?.setOnClickListener(this)
+                vh.mDataBinding?.downloadIcon?.setOnClickListener(this)
             }
         } else {
             ArtifactCourseEmptyVerticalScreenViewHolder2(parent).also { vh ->
