@@ -133,8 +133,8 @@ class ArtifactsHorizontalScreenAdapter(
         realmWork.author = MelbeRixAccountHelper.getUserId()
         realmWork.create_time = createNow
         realmWork.update_time = createNow
-        // The IDE opens only after the Realm row is written. On error, nothing opens and nothing
-        // is shown.
+        // The IDE opens only after the Realm row is written. On error, nothing opens and a failure
+        // message is shown.
         RealmDBHelper.getInstance().insertOrUpdate(
             realmWork,
             object : RealmResult<WorksRB> {
@@ -147,7 +147,10 @@ class ArtifactsHorizontalScreenAdapter(
                     AudioPathPlayer.pause()
                 }
 
-                override fun onError(throwable: Throwable?) {}
+                override fun onError(throwable: Throwable?) {
+                    Log.e("dot", "onError:创建作品失败，原因:  ${throwable?.message}")
+                    ToastHelper.showStyled("创建作品失败")
+                }
             }
         )
     }
@@ -652,6 +655,7 @@ class ArtifactsHorizontalScreenAdapter(
                     binding?.llItemShare?.setOnClickListener(this@ArtifactsHorizontalScreenAdapter)
                     binding?.llItemEdite?.setOnClickListener(this@ArtifactsHorizontalScreenAdapter)
                     binding?.loadingContainer?.setOnClickListener(this@ArtifactsHorizontalScreenAdapter)
+                    binding?.downloadIcon?.setOnClickListener(this@ArtifactsHorizontalScreenAdapter)
 
                     // The background is cleared because a reused view could otherwise keep another
                     // tile's background.
@@ -780,7 +784,7 @@ class ArtifactsHorizontalScreenAdapter(
                 deleteWorkInRealm(artifact)
             }
 
-            R.id.edit_btn -> {
+            R.id.edit_btn, R.id.download_icon -> {
                 SoundPoolManager.getInstanceLazy().playDefault(R.raw.game)
 
                 // The holder tag is cast without a null check, so this view must have been tagged

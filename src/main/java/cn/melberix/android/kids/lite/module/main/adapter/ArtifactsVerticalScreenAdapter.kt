@@ -437,7 +437,7 @@ class ArtifactsVerticalScreenAdapter(
 
     /**
      * Create and update time share one timestamp. The IDE is launched only from the insert's
-     * success callback, so if the insert fails nothing opens and no message is shown.
+     * success callback, so if the insert fails nothing opens and a failure message is shown.
      */
     private fun createNewWork(view: View) {
         val id = ProjectPathUtils.randomId()
@@ -451,7 +451,10 @@ class ArtifactsVerticalScreenAdapter(
         RealmDBHelper.getInstance().insertOrUpdate(
             realmBean,
             object : RealmResult<WorksRB> {
-                override fun onError(e: Throwable?) {}
+                override fun onError(e: Throwable?) {
+                    Log.e("dot", "onError:创建作品失败，原因:  ${e?.message}")
+                    ToastHelper.showToast("创建作品失败")
+                }
 
                 override fun onSuccess(data: List<WorksRB>?) {
                     val workIDE = WorkIDE(
@@ -534,6 +537,7 @@ class ArtifactsVerticalScreenAdapter(
                     binding?.llItemDelete?.setOnClickListener(this@ArtifactsVerticalScreenAdapter)
                     binding?.llItemEdite?.setOnClickListener(this@ArtifactsVerticalScreenAdapter)
                     binding?.loadingContainer?.setOnClickListener(this@ArtifactsVerticalScreenAdapter)
+                    binding?.downloadIcon?.setOnClickListener(this@ArtifactsVerticalScreenAdapter)
                 }
             }
             else -> {

@@ -116,6 +116,37 @@ class ArtifactWorksCentreTest {
     }
 
     @Test
+    fun tappingTheUploadIconOfALocalWorkStartsItsUpload() {
+        val server = WorksTestSupport.server()
+        WorksTestSupport.saveFreeWork(server, 7005, "On the server", 1_000)
+        RealmDBHelper.getInstance().insertOrUpdate(WorksRB().apply {
+            id = "local-7005"
+            preview_url = "http://127.0.0.1/cover.png"
+            update_time = 2_000
+            create_time = 1_000
+        })
+        val activity = Robolectric.buildActivity(ArtifactHorizontalScreenActivity::class.java,
+            WorksTestSupport.route("melberix://rocket/create_center")).setup().get()
+        val pager = activity.supportFragmentManager.findFragmentById(R.id.container_fragment) as ArtifactHorizontalScreenViewPagerFragment
+        val rv = pager.freeCreateFragment.binding.recyclerView
+        WorksTestSupport.waitFor("the local work is listed") {
+            (rv.adapter as? ArtifactsHorizontalScreenAdapter)?.dataList?.any { it.id == "local-7005" } == true
+        }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1600, 600)
+        val position = (rv.adapter as ArtifactsHorizontalScreenAdapter).dataList.indexOfFirst { it.id == "local-7005" }
+        val card = rv.findViewHolderForAdapterPosition(position)!!.itemView
+
+        // A work not yet on the server shows the upload icon; tapping it starts the upload's overlay.
+        val upload = card.findViewById<View>(R.id.download_icon)
+        assertEquals(View.VISIBLE, upload.visibility)
+        upload.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.loading_container).visibility)
+    }
+
+    @Test
     fun theFreeWorksSavedOnTheServerAreListedAfterTheAddCard() {
         val server = WorksTestSupport.server()
         WorksTestSupport.saveFreeWork(server, 7001, "Rocket", 1_000)
