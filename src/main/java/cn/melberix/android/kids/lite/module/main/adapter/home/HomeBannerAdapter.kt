@@ -37,7 +37,10 @@ class HomeBannerAdapter(
         pageSize: Int,
     ) {
         holder?.bindData(data, position, pageSize)
-        holder?.let { holders[position] = it }
+        holder?.let { h ->
+            holders.values.removeAll { it === h }
+            holders[position] = h
+        }
     }
 
     /**
