@@ -39,7 +39,7 @@ class InformalCourseDelegate : ItemDelegate() {
             // Both prices use the same format string resource, so only the strike-through on the
             // original price tells them apart.
             binding.titleText.text = context.getString(2131821900, item.originPrice)
-            binding.titleText.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            binding.titleText.paint.flags = binding.titleText.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             binding.subtitleText.text = context.getString(2131821900, item.discountPrice)
             // INVISIBLE rather than GONE keeps the cover's space, so purchased and unpurchased
             // cards have the same layout.
