@@ -71,6 +71,7 @@ class HomeBannerDelegate(
             val future = Glide.with(mContext).asBitmap().load(url).submit()
             val bm = future.get()
             Palette.from(bm as Bitmap).generate { palette: Palette? ->
+                Glide.with(mContext.applicationContext).clear(future)
                 palette?.apply {
                     // Prefers the vibrant swatch and otherwise takes the first available one. With
                     // no swatch, nothing is emitted.
@@ -156,6 +157,7 @@ class HomeBannerDelegate(
                     val pair = pageColors[position]
                     pair?.apply {
                         bannerAdapter.setPageColor(position, first)
+                        currentPage = second
                         mViewModel.backgroundColor.setValue(second)
                     }
                 } else {
