@@ -78,7 +78,11 @@ class IrregularCardDelegate(
 
             // Color.parseColor throws IllegalArgumentException on an unparseable string. With a
             // single try, a bad top colour also skips tinting both bottom shadows. The click
-            // listeners are set after the catch, so they are still attached.
+            // listeners are set after the catch, so they are still attached. A null colour leaves
+            // that shadow untinted.
+            holder.topShadow.imageTintList = null
+            holder.bottomLeftShadow.imageTintList = null
+            holder.bottomRightShadow.imageTintList = null
             try {
                 topIrr.backgroundColour?.let {
                     holder.topShadow.imageTintList = ColorStateList.valueOf(Color.parseColor(it))

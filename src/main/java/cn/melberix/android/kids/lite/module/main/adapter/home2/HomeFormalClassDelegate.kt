@@ -42,7 +42,8 @@ class HomeFormalClassDelegate(
         ).placeholder(R.mipmap.ic_default_image).into(holder.courseImage)
 
         // Color.parseColor throws on a string it cannot read. Catching it here lets the rest of
-        // the row bind with the tint left as it was. A null colour skips tinting entirely.
+        // the row bind with the tint cleared. A null colour leaves the shadow untinted.
+        holder.shadowImage.imageTintList = null
         try {
             val backgroundColour = saleModule.backgroundColour
             backgroundColour?.let {

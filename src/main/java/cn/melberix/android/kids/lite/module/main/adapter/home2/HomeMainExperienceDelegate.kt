@@ -39,9 +39,10 @@ class HomeMainExperienceDelegate(private var mContext: Context, private var mVie
         holder.className.text = mainSaleModule.title
         holder.classDescription.text = mainSaleModule.describtion
         // 背景色
+        holder.backgroundImage.imageTintList = null
         mainSaleModule.backgroundColour?.let {
             // Color.parseColor throws on a string it cannot read; the error is only logged and the
-            // tint is left unchanged. A null colour skips tinting entirely.
+            // background stays untinted, as with a null colour.
             try {
                 holder.backgroundImage.imageTintList = ColorStateList.valueOf(Color.parseColor(it))
             } catch (e: Exception) {
