@@ -36,7 +36,7 @@ class HomeRectVideoDelegate(
 ) :
     DelegateAdapter.Adapter<HomeRectVideoDelegate.HomeRectHolder>() {
 
-    override fun onCreateLayoutHelper(): LayoutHelper {
+    override fun c(): LayoutHelper {
         return mLayoutHelper
     }
 
