@@ -118,8 +118,9 @@ class HomeRectVideoDelegate(
         holder.authorText.text = authorStr
 
         // Color.parseColor throws IllegalArgumentException on a malformed string. It is caught so
-        // the rest of the bind is unaffected, and the tint then stays as it was, the same as when
-        // colour is null.
+        // the rest of the bind is unaffected, and the badge keeps the layout's default tint, the
+        // same as when colour is null.
+        holder.teacherSuggestView.backgroundTintList = holder.defaultSuggestTint
         try {
             videoBean.colour?.let {
                 holder.teacherSuggestView.backgroundTintList =
@@ -153,6 +154,7 @@ class HomeRectVideoDelegate(
         val rootLayout: ConstraintLayout = itemView.findViewById(R.id.works_top_layout)
         val coverImage: ImageView = itemView.findViewById(R.id.iv_item_home_works_cover)
         val teacherSuggestView: View = itemView.findViewById(R.id.iv_teacher_suggest)
+        val defaultSuggestTint: ColorStateList? = teacherSuggestView.backgroundTintList
         val sqrSuggestText: TextView = itemView.findViewById(R.id.tv_sqr_suggest)
         val watchCountText: TextView = itemView.findViewById(R.id.tv_item_home_works_watch)
         val titleText: TextView = itemView.findViewById(R.id.tv_item_home_works_title)

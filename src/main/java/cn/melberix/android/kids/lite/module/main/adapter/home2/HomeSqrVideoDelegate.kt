@@ -107,7 +107,8 @@ class HomeSqrVideoDelegate constructor(
         holder.authorText.text = authorStr
 
         // A colour string that parseColor cannot read throws. It is caught here so the card still
-        // binds, leaving the tint unchanged.
+        // binds, leaving the layout's default tint.
+        holder.teacherSuggestView.backgroundTintList = holder.defaultSuggestTint
         try {
             videoBean.colour?.let {
                 holder.teacherSuggestView.backgroundTintList = ColorStateList.valueOf(Color.parseColor(it))
@@ -138,6 +139,7 @@ class HomeSqrVideoDelegate constructor(
         val rootLayout: ConstraintLayout = itemView.findViewById(R.id.works_top_layout)
         val coverImage: ImageView = itemView.findViewById(R.id.iv_item_home_works_cover)
         val teacherSuggestView: View = itemView.findViewById(R.id.iv_teacher_suggest)
+        val defaultSuggestTint: ColorStateList? = teacherSuggestView.backgroundTintList
         val sqrSuggestText: TextView = itemView.findViewById(R.id.tv_sqr_suggest)
         val watchCountText: TextView = itemView.findViewById(R.id.tv_item_home_works_watch)
         val titleText: TextView = itemView.findViewById(R.id.tv_item_home_works_title)
