@@ -79,6 +79,7 @@ class HomeTitleDelegate(
             holder.moreText.visibility = View.VISIBLE
             holder.moreText.text = more.text
         } ?: run {
+            holder.moreClickView.setOnClickListener(null)
             holder.moreIcon.visibility = View.GONE
             holder.moreText.visibility = View.GONE
         }
