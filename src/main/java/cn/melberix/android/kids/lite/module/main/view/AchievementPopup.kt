@@ -111,6 +111,7 @@ class AchievementPopup(context: Context, var callBack: Provider<PersonInfo>) :
         val topMargin = (screenHeight - count) / 2
         (mDatabinding?.cvArchievement?.layoutParams as FrameLayout.LayoutParams).topMargin =
             maxOf(topMargin, ScreenUtils.dp2px(mDatabinding?.cvArchievement?.context, 20f))
+        mDatabinding?.cvArchievement?.requestLayout()
     }
 
     override fun z() {
