@@ -174,7 +174,7 @@ class ArtifactHorizontalScreenActivity : BaseActivity2<ActivityArtifactHorizonta
     }
     fun closeInput(){
         Log.d("ArtifactActivity", "closeInput: 关闭键盘------>")
-        mDataBinding.contentLayout.postDelayed(::restoreFocus,200)
+        mDataBinding.contentLayout.postDelayed(::clearFocusDelayed,200)
     }
     private fun restoreFocus() {
         KeyboardUtils.showKeyboard(mDataBinding.contentLayout)
