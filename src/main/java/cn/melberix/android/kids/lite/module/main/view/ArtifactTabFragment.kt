@@ -61,7 +61,7 @@ class ArtifactTabFragment : BaseFragment2<FragmentArtifactTabBinding, ArtifactTa
                 // 60, alpha is 0.5. Past the header, alpha stays at 1.
                 scrollOffset += dy
                 if (scrollOffset <= headerHeight) {
-                    val ratio: Float = scrollOffset * 1.0f / headerHeight
+                    val ratio: Float = if (headerHeight > 0) scrollOffset * 1.0f / headerHeight else 0f
                     binding.titleBar.alpha= ratio
                 } else {
                     binding.titleBar.alpha = 1f

@@ -56,7 +56,7 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding, HomeViewModel>() {
         scrollY += dy
         if (scrollY <= headerHeight) {
           //设置透明度
-          val alpha = scrollY * 1.0f / headerHeight
+          val alpha = if (headerHeight > 0) scrollY * 1.0f / headerHeight else 0f
           binding.titleBar.setAlpha(alpha)
         } else {
           binding.titleBar.setAlpha(1f);
