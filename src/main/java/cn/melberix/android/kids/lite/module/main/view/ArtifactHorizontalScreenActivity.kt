@@ -135,10 +135,12 @@ class ArtifactHorizontalScreenActivity : BaseActivity2<ActivityArtifactHorizonta
 
         fun keyBoardShow(rootInvisibleHeight:Int){
             Log.d("ArtifactActivity", "键盘显示了------>")
+            inputShowing = true
             lastWindowHeight = rootInvisibleHeight
         }
         fun keyBoardHide(rootInvisibleHeight:Int){
             Log.d("ArtifactActivity", "键盘隐藏了------> ")
+            inputShowing = false
             lastWindowHeight = rootInvisibleHeight
 
             // Hiding the keyboard also closes the name edit popup.

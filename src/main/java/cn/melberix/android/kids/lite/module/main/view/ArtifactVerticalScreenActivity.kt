@@ -121,9 +121,11 @@ class ArtifactVerticalScreenActivity : BaseActivity2<ActivityArtifactVerticalScr
         // changes leave the baseline as it is.
         if (lastVisibleHeight - visibleHeight > 200) {
             Log.d(TAG, "键盘显示了------>")
+            isInputVisible = true
             lastVisibleHeight = visibleHeight
         } else if (visibleHeight - lastVisibleHeight > 200) {
             Log.d(TAG, "键盘隐藏了------> ")
+            isInputVisible = false
             lastVisibleHeight = visibleHeight
             if (inputHelper.isShowing()) {
                 inputHelper.dismiss()
