@@ -469,7 +469,7 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                                         item.saleModule.drop(1)
                                     )
                                 )
-                            } else continue@loop
+                            }
                         } else continue@loop
                         5 -> if (item.saleModule?.isEmpty() == false) {
                             var helper = e_2(1)
