@@ -93,7 +93,7 @@ class CourseArtifactHorizontalScreenFragment :
                 .withOneBtnTextId(R.string.ok)
                 .showDialog()
           }
-          else -> {
+          else -> if (bean != null) {
             CommonPop(requireContext())
               .withTitleTextId(R.string.url_error_title)
               .withDialogTitleIconType("type_exclamatory")
