@@ -171,7 +171,9 @@ class CourseChildFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         return inflater.inflate(R.layout.fragment_course_child, container, false).apply {
-            EventBus.getDefault().register(this@CourseChildFragment)
+            if (!EventBus.getDefault().isRegistered(this@CourseChildFragment)) {
+                EventBus.getDefault().register(this@CourseChildFragment)
+            }
 
 
             // The view model is scoped to the parent CourseFragment, so all tabs share one
