@@ -85,9 +85,13 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
                 ObjectAnimator.ofFloat(binding.backgroundImage, "translationY", -translateY, -translateY + 5, -translateY).setDuration(800).apply {
                     repeatCount = ValueAnimator.INFINITE
                     repeatMode = ValueAnimator.RESTART
+                    addUpdateListener {
+                        val view = target as View
+                        if (!view.isAttachedToWindow) it.cancel()
+                    }
                 }
             // The move, fade and two scale animators run together for 500 ms. After them, a
-            // 5-pixel bob repeats forever until hideDianping cancels the set.
+            // 5-pixel bob repeats until hideDianping cancels the set, or the view is detached.
             play(enterTranslateAnimator).with(enterAlphaAnimator).with(scaleXAnimator).with(scaleYAnimator).before(effectAnimator)
         }
     }
@@ -119,6 +123,10 @@ class CourseFragment : BaseFragment2<FragmentCourseBinding, CourseViewModel>(),
                 ObjectAnimator.ofFloat(binding.tabContainer, "translationY", -translateY, -translateY + 5, -translateY).setDuration(800).apply {
                     repeatCount = ValueAnimator.INFINITE
                     repeatMode = ValueAnimator.RESTART
+                    addUpdateListener {
+                        val view = target as View
+                        if (!view.isAttachedToWindow) it.cancel()
+                    }
                 }
             play(enterTranslateYAnimator).with(enterTranslateXAnimator).with(enterAlphaAnimator).with(scaleXAnimator).with(scaleYAnimator).before(
                 effectAnimator
