@@ -66,6 +66,8 @@ class ParentFragment : BaseFragment2<FragmentParentBinding, ParentViewModel>() {
     // Both views move by the same gap, so infoView keeps its place relative to accountView.
     accountLp.topMargin += gap
     infoLp.topMargin += gap
+    binding.accountView.layoutParams = accountLp
+    binding.infoView.layoutParams = infoLp
   }
 
 }
