@@ -38,7 +38,8 @@ public class VideoRecordMicView extends ConstraintLayout implements View.OnClick
   private ImageView recordIcon;
   private View idleView;
   private int maxProgress;
-  private double progress;
+  private volatile double progress;
+  private volatile Thread progressThread;
   private int state = 0;
 
   private RecordStateListener listener;
@@ -164,12 +165,14 @@ public class VideoRecordMicView extends ConstraintLayout implements View.OnClick
 
     resetProgress();
     startTime = SystemClock.elapsedRealtime();
+    this.duration = duration;
     if (duration == 0) {
       return;
     }
     elapsedSeconds = 0;
     // Progress runs on its own thread; the counter is driven through uiHandler.
-    new Thread(new ProgressRunnable(duration)).start();
+    progressThread = new Thread(new ProgressRunnable(duration));
+    progressThread.start();
   }
 
   // 每 100ms 推进一次进度，每满 1 秒通知界面更新计时
@@ -189,7 +192,7 @@ public class VideoRecordMicView extends ConstraintLayout implements View.OnClick
     @Override
     public void run() {
       Log.d("dot", "run: 开始时间------>");
-      while (progress < maxProgress) {
+      while (progress < maxProgress && Thread.currentThread() == progressThread) {
         progress += rate * ACCELERATOR;
         tick++;
         // Ten 100 ms steps make one second, so one counter message goes out.
@@ -219,6 +222,7 @@ public class VideoRecordMicView extends ConstraintLayout implements View.OnClick
 
     // Setting progress to 100 makes a running ProgressRunnable leave its loop at the next check.
     progress = 100;
+    progressThread = null;
 
     recordIcon.setVisibility(GONE);
 
