@@ -139,6 +139,7 @@ class ArtifactViewModel : BaseCourseViewModel2() {
                         // loadedPages at 1 of 2 and just logs.
                         if (totalCount == loadedPages) {
                             loadState.value = LoadState.SUCCESS
+                            loadingLiveData.value = false
                         } else {
                             Log.d("dot", "云端自由创作更新成功: $totalCount")
                         }
@@ -159,7 +160,7 @@ class ArtifactViewModel : BaseCourseViewModel2() {
                     // once, even if the other request is still running.
                     loadedPages++
                     if (isOnlyOne) {
-                        val list = getLocalData(localFreeMap)
+                        val list = sortWorks(getLocalData(localFreeMap))
                         if (localFreeMap.isNotEmpty()) {
                             list.add(0, WorksRB())
                         }
@@ -517,6 +518,7 @@ class ArtifactViewModel : BaseCourseViewModel2() {
                             courseWorksLive.value = createList
                             if (totalCount == loadedPages) {
                                 loadState.value = LoadState.SUCCESS
+                                loadingLiveData.value = false
                             } else {
                                 Log.d("dot", "云端课程作品更新成功: $totalCount")
                             }

@@ -147,6 +147,21 @@ class ArtifactWorksCentreTest {
     }
 
     @Test
+    fun theLoadingStateEndsOnceTheCloudListsArrive() {
+        val server = WorksTestSupport.server()
+        WorksTestSupport.saveFreeWork(server, 7006, "Loaded", 1_000)
+
+        val viewModel = ArtifactViewModel()
+        viewModel.load(0, true, true)
+        WorksTestSupport.waitFor("both cloud lists are in") {
+            viewModel.freeWorksLive.value?.any { it.cloud_work_id == 7006L } == true &&
+                viewModel.courseWorksLive.value != null
+        }
+
+        assertEquals(false, viewModel.loadingLiveData.value)
+    }
+
+    @Test
     fun theFreeWorksSavedOnTheServerAreListedAfterTheAddCard() {
         val server = WorksTestSupport.server()
         WorksTestSupport.saveFreeWork(server, 7001, "Rocket", 1_000)
