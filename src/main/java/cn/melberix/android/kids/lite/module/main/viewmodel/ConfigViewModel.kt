@@ -260,7 +260,10 @@ class ConfigViewModel : BaseViewModel2() {
 
                         override fun onSuccess(data: List<HomeVideoBean>?) {
                             data?.let {
-                                module.sqrVideoModule = it.toMutableList()
+                                activity.runOnUiThread {
+                                    module.sqrVideoModule = it.toMutableList()
+                                    modules.value = bean.modules
+                                }
                             }
                         }
 
@@ -278,7 +281,10 @@ class ConfigViewModel : BaseViewModel2() {
 
                         override fun onSuccess(data: List<HomeVideoBean>?) {
                             data?.let {
-                                module.rectVideoModule = it.toMutableList()
+                                activity.runOnUiThread {
+                                    module.rectVideoModule = it.toMutableList()
+                                    modules.value = bean.modules
+                                }
                             }
                         }
 
@@ -292,8 +298,8 @@ class ConfigViewModel : BaseViewModel2() {
         }
 
         // modules is published here without waiting for the video requests started above. Their
-        // results are written into the same Module objects later and are not re-posted through
-        // modules.
+        // results are written into the same Module objects later on the main thread and re-posted
+        // through modules.
         activity.runOnUiThread {
             title.value = bean.title
             modules.value = bean.modules
