@@ -139,9 +139,6 @@ open class CommonWebActivity : BaseActivity<ActivityCommonWebBinding, BaseViewMo
             val webParent = dWebView.parent as ViewParent
             (webParent as ViewGroup).removeView(dWebView)
             dWebView.stopLoading()
-            if (dWebView.webViewClient is LegacyWebViewClient) {
-                dWebView.destroy()
-            }
             dWebView.removeAllViews()
             dWebView.destroy()
 

@@ -111,9 +111,6 @@ abstract class CommonWebStepFragment : MathStepFragment<CommonFragmentBinding, B
         val parent = webView.parent as ViewGroup
         parent.removeView(webView)
         webView.stopLoading()
-        if (webView.webViewClient is LegacyWebViewClient) {
-            webView.destroy()
-        }
         webView.removeAllViews()
         webView.destroy()
         binding.rootLayout.removeAllViews()
