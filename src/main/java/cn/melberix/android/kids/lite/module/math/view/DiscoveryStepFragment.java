@@ -581,6 +581,7 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
     }
 
     private void showFirstGuide() {
+        needsGuide = false;
         guideTargetView = mathLandDetail.getTaskType() == 1 ? binding.bugleView : binding.primaryClickImage;
         binding.guideView.highlightView(guideTargetView);
         binding.guideView.setVisibility(View.VISIBLE);
@@ -785,14 +786,14 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
         // A restarted main timer counts from 0, so both thresholds shrink by the ticks already
         // used. For example, suggest 60 and max 120 paused at tick 40 become 20 and 80.
         suggestTime -= (int) timerTick;
-        // Clamped to 1 so a threshold never sits at or below 0, which would fire on the first tick
-        // or never match.
+        // A threshold that has already fired is kept below 0 so it never matches again. The max
+        // threshold still ends the time-up countdown through maxTime + 5.
         if (suggestTime <= 0) {
-            suggestTime = 1;
+            suggestTime = -1;
         }
         maxTime -= (int) timerTick;
-        if (maxTime <= 0) {
-            maxTime = 1;
+        if (maxTime == 0) {
+            maxTime = -1;
         }
         disposeMainTimer();
     }
@@ -895,6 +896,10 @@ public class DiscoveryStepFragment extends MathStepFragment<DiscoveryFragmentBin
             isLoadSuccess = true;
             binding.loadView.post(() -> {
                 binding.loadView.hide();
+                if (needsGuide && isResumed && !isGuideShowing) {
+                    isGuideShowing = true;
+                    showFirstGuide();
+                }
                 if (getCurrentStep() == null) return;
                 onStepLoaded(getCurrentStep().getId());
             });

@@ -355,6 +355,21 @@ class MathStepsTest {
         waitFor("the game is started") { page.lastEvaluatedJavascript?.contains("\"startGame\"") == true }
     }
 
+    /** A new user whose discovery page loads only after the cover has opened on its countdown: the guide shows then; dismissed, the game starts. */
+    @Test
+    fun aDiscoveryPageLoadingAfterTheCoverOpenedShowsItsGuideAndThenStartsItsGame() {
+        PreferenceUtils.putBoolean("${MelbeRixAccountHelper.getUserId()}global_tool_guide_state", true)
+        PreferenceUtils.putBoolean("${MelbeRixAccountHelper.getUserId()}0_isGuide", false)
+        val screen = launch(discoveryLink())
+        waitFor("the discovery step is shown") { shownStep(screen) is DiscoveryStepFragment }
+        waitFor("the cover opens") { cover(screen.window.decorView)!!.state == 0 }
+        val guide = shownStep(screen)!!.requireView().findViewById<View>(R.id.guide_frame)
+        val page = loadDiscoveryPage(screen)
+        waitFor("the guide shows") { guide.visibility == View.VISIBLE }
+        repeat(2) { guide.performClick() }
+        waitFor("the game is started") { page.lastEvaluatedJavascript?.contains("\"startGame\"") == true }
+    }
+
     /**
      * An interactive video step sets up its video from the .itv file at its path, instead of telling that it cannot load it;
      * its answers are booked to the lesson's course, and the story's end finishes the step.
