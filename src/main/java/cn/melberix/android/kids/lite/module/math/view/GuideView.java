@@ -64,7 +64,7 @@ public class GuideView extends View {
 
         canvas.drawColor(0x66000000);
 
-        if (highlightRect != null) {
+        if (highlightRect != null && !highlightRect.isEmpty()) {
             // The radius is half the width plus padding. For example, width 100 px with 12 px
             // padding gives 62. Height is not used.
             canvas.drawCircle(highlightRect.centerX(), highlightRect.centerY(), (highlightRect.width() >> 1) + highlightPadding, maskPaint);
