@@ -556,7 +556,13 @@ class InteractiveActivity : BaseActivity2<ActivityInteractiveBinding, Interactiv
         // 300 ms after the add is committed.
         if (activity.isMiPad2() && activity.pendingResume) {
             activity.pendingResume = false
-            activity.fragments[0] = InteractiveVideoFragment()
+            activity.fragments[0] = InteractiveVideoFragment().apply {
+                recordListener = { record ->
+                    this@InteractiveActivity.hasInteractRecord = true
+                    this@InteractiveActivity.lastRecord = record
+                    this@InteractiveActivity.onInteractRecord(record)
+                }
+            }
             activity.supportFragmentManager.beginTransaction()
                 .add(R.id.fragment_container, activity.fragments[0], "interact").commit()
             activity.mDataBinding.fragmentContainer.postDelayed({
