@@ -321,6 +321,14 @@ class InteractiveArtFragment :
                     (activity as? MathStepsActivity)?.showExitLoading(false)
                     callback()
                 }
+
+                override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+                    success(null)
+                }
+
+                override fun notImplemented() {
+                    success(null)
+                }
             })
     }
 
@@ -372,6 +380,7 @@ class InteractiveArtFragment :
             work?.run {
                 course_link_id = courseIde?.link_id.toString()
                 course_step_id = courseIde?.step_id
+                RealmDBHelper.getInstance().insertOrUpdate(this)
             }
         }
         // If Art never reported loading, nothing is saved and the callback runs at once. canExit
