@@ -344,8 +344,8 @@ class InteractiveKidsFragment :
             SoundPoolManager.getInstanceLazy().playDefault(R.raw.kids_not_recording)
             val activity = activity
             // The video opens only when taskUrl is non-empty.
-            if (activity != null && !TextUtils.isEmpty(taskUrl)) {
-                (activity as MathStepsActivity).showVideoPlay(
+            if (activity is MathStepsActivity && !TextUtils.isEmpty(taskUrl)) {
+                activity.showVideoPlay(
                     VideoPlayerBean(taskUrl)
                 )
             }
