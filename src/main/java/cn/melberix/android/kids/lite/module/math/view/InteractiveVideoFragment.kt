@@ -352,6 +352,7 @@ class InteractiveVideoFragment :
                             animationView.visibility = View.VISIBLE
 
                             // 处理结束动画
+                            animationView.removeAllAnimatorListeners()
                             animationView.addAnimatorListener(object : AnimatorListenerAdapter() {
                                 override fun onAnimationEnd(animation: Animator) {
                                     animationView.visibility = View.GONE
@@ -538,8 +539,9 @@ class InteractiveVideoFragment :
         super.onDestroy()
         mDataBinding.ivv.release()
         progressTimer?.stop()
+        GlobalTimerTrigger.clearPopupCallback()
 
-        if (eye) {
+        if (eye && ::eyeDetectHelper.isInitialized) {
             eyeDetectHelper.release()
         }
     }
@@ -547,7 +549,7 @@ class InteractiveVideoFragment :
     override fun onPause() {
         super.onPause()
         mDataBinding.ivv.pauseInteraction()
-        if (eye) {
+        if (eye && ::eyeDetectHelper.isInitialized) {
             eyeDetectHelper.pause()
         }
     }
@@ -555,7 +557,7 @@ class InteractiveVideoFragment :
     override fun onResume() {
         super.onResume()
         mDataBinding.ivv.resumeInteraction()
-        if (eye) {
+        if (eye && ::eyeDetectHelper.isInitialized) {
             eyeDetectHelper.resume()
         }
     }
@@ -572,7 +574,7 @@ class InteractiveVideoFragment :
     /**
      * 全局弹框关闭后是否恢复播放
      */
-    private var canAutoPlay = true
+    private var canAutoPlay = false
 
     override fun onPause2() {
         super.onPause2()
