@@ -330,9 +330,11 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
         onEnterStep {
             onEnterStep()
             pendingRunnable?.run()
+            pendingRunnable = null
             loadTaskFile()
             webReady = true
             pendingWork?.also { work -> showUpdateDialog(work) }
+            pendingWork = null
             if (needsReset) {
                 handleBcmErrorNew()
                 needsReset = false
@@ -702,7 +704,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
                         setLoadState(getLoadMode())
                         // Both load mode and load state become 3, so a later load error is handled
                         // as an online-project failure.
-                        ProjectBridge.loadOnlineProject(works?.id ?: "0", detail?.workId ?: 0L)
+                        ProjectBridge.loadOnlineProject(works?.id ?: "0", works?.cloud_work_id ?: 0L)
                         // The cloud metadata, including its update time, is copied into the local
                         // record. The next open then compares equal times and does not prompt
                         // again.
@@ -1019,6 +1021,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
                     works!!
                 )
             } else {
+                clickable = true
                 action.invoke()
             }
             return
