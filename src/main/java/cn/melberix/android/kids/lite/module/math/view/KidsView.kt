@@ -473,11 +473,13 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
     }
 
     /**
-     * Hides the overlay and keeps the reset dialog as a pending action instead of showing it now.
+     * Hides the overlay and shows the reset dialog now, or keeps it for resumePending while the
+     * view is not visible.
      */
     protected fun showRetryLoad() {
         finishLoading()
         retryAction = Runnable { showResetDialog(stateNormal) }
+        if (visibility == VISIBLE) resumePending()
     }
 
     /**
@@ -498,6 +500,7 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
     protected fun showBcmFixed() {
         finishLoading()
         retryAction = Runnable { retryOnFixed() }
+        if (visibility == VISIBLE) resumePending()
     }
 
     private fun retryOnFixed() {
@@ -711,7 +714,7 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
 
     /**
      * Call when the view becomes visible. Network and timestamps are checked again before
-     * prompting, and the deferred flag is always cleared.
+     * prompting, and the deferred flag is always cleared. A deferred load notice is shown once.
      */
     fun resumePending() {
         // 处理之前不可见时延后的更新弹窗
@@ -727,6 +730,8 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
             }
             hasPendingUpdate = false
         }
+        retryAction?.run()
+        retryAction = null
     }
 
     /**
