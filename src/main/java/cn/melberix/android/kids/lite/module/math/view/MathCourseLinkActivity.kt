@@ -506,6 +506,7 @@ class MathCourseLinkActivity : BaseActivity2<ActivityMathCourseLinkBinding, Math
         // nothing opens on this tap, so the user has to tap again.
         if (courseRecordReq != null || interactiveVideoRecord != null) {
             ToastHelper.show(getString(2131820759))
+            viewModel.isUploading = true
             courseRecordReq?.let { viewModel.uploadCourseRecord(it) }
             interactiveVideoRecord?.let { viewModel.uploadInteractiveVideoRecord(it) }
             return

@@ -278,7 +278,7 @@ class MathCourseLinkActivityOld : BaseActivity2<ActivityMathCourseLinkOldBinding
                     Link.TYPE.H5.value -> {
                         // An empty preview url falls back to the bundled H5 icons; otherwise the
                         // card loads the remote image.
-                        if (link.previewUrl?.isEmpty()!!) {
+                        if (link.previewUrl.isNullOrEmpty()) {
                             light = getDrawable(R.drawable.ic_link_h5_v3)
                             gray = getDrawable(R.drawable.ic_link_h5_gray_v3)
                         } else {
@@ -784,6 +784,7 @@ class MathCourseLinkActivityOld : BaseActivity2<ActivityMathCourseLinkOldBinding
 
         if (key != null || interactiveKey != null) {
             ToastHelper.showStyled(getString(R.string.toast_waiting))
+            isUploading = true
             key?.let { uploadCourseRecord2(it) }
 
             interactiveKey?.let { uploadInteractiveRecord(it) }
