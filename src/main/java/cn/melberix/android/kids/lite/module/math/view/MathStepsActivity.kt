@@ -363,7 +363,7 @@ open class MathStepsActivity : BaseActivity2<ActivityMathStepsBinding, MathSteps
         ) {
             start(
                 this, viewModel.courseDetailParams, viewModel.courseName, link, viewModel.linkList,
-                viewModel.recordedStepId, viewModel.lastStepId, isLast, true
+                viewModel.recordedStepId, viewModel.lastStepId, false, true
             )
         }
     }

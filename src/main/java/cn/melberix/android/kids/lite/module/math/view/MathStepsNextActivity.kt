@@ -10,6 +10,6 @@ class MathStepsNextActivity : MathStepsActivity() {
      * MathStepsViewModel.
      */
     override fun goNextUi(link: Link, isLast: Boolean?) {
-        Companion.start(this, viewModel.courseDetailParams, viewModel.courseName, link, (viewModel as MathStepsViewModel).linkList, viewModel.recordedStepId, viewModel.lastStepId, isLast, true)
+        Companion.start(this, viewModel.courseDetailParams, viewModel.courseName, link, (viewModel as MathStepsViewModel).linkList, viewModel.recordedStepId, viewModel.lastStepId, false, true)
     }
 }
