@@ -186,7 +186,12 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
                     // a new MediaRecorder throws when the microphone is unusable. In that case the
                     // dialog reopens in mode 2 and permissionGranted stays false.
                     try {
-                        new MediaRecorder().setAudioSource(MediaRecorder.AudioSource.MIC);
+                        MediaRecorder probe = new MediaRecorder();
+                        try {
+                            probe.setAudioSource(MediaRecorder.AudioSource.MIC);
+                        } finally {
+                            probe.release();
+                        }
                         permissionGranted = true;
                         preStartRecord();
                     } catch (Exception e) {
@@ -329,7 +334,7 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
             case RECORDING:
                 // Taps within 1000 ms of recordStartTime are refused and recording continues. For
                 // example, a tap at 800 ms shows a toast, while a tap at 1200 ms stops, resets and
-                // uploads. onTick refreshes recordStartTime each time it fires.
+                // uploads. onTick sets recordStartTime on the first tick of a recording.
                 if (System.currentTimeMillis() - recordStartTime <= 1000) {
                     ToastHelper.showRes(2131821548);
                     return;
@@ -403,8 +408,10 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
             @Override
             public void onTick(int countDownSecond) {
                 LogHelper.verbose(TAG, "onStartRecording:start recording------>");
+                if (micType != MicType.RECORDING) {
+                    recordStartTime = System.currentTimeMillis();
+                }
                 micType = MicType.RECORDING;
-                recordStartTime = System.currentTimeMillis();
                 binding.recordView.setStartRecordView(countDownSecond);
             }
 
@@ -551,12 +558,14 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
                 uploading = false;
                 // Tracking reads the current step from getCurrentStep() and is only sent on success.
                 Step step = getCurrentStep();
-                //业务数据上报
-                stepAnswerBean.setStepId(step.getId());
-                stepAnswerBean.setStepType(String.valueOf(step.getType()));
-                stepAnswerBean.setStepName(step.getName());
-                EventTracker.INSTANCE.sendMathFinishAnswer(stepAnswerBean);
-                EventTracker.INSTANCE.reportStartRecord(startRecordTrack);
+                if (step != null) {
+                    //业务数据上报
+                    stepAnswerBean.setStepId(step.getId());
+                    stepAnswerBean.setStepType(String.valueOf(step.getType()));
+                    stepAnswerBean.setStepName(step.getName());
+                    EventTracker.INSTANCE.sendMathFinishAnswer(stepAnswerBean);
+                    EventTracker.INSTANCE.reportStartRecord(startRecordTrack);
+                }
             }
 
             @Override
@@ -634,6 +643,7 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
             @Override
             public void onError(String s) {
                 LogHelper.debug(TAG, "onError:local audio: " + s);
+                playVoiceAnim(false);
             }
         });
     }
