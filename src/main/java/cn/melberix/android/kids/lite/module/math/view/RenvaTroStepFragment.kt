@@ -104,7 +104,7 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
       } else if (playerStatus == "error") {
         savedPosition = binding.renvaTro.currentPosition
         showCover()
-      } else if (playerStatus !== "playing" && !retrying) {
+      } else if (playerStatus != "playing" && !retrying) {
         if (!guideDone) {
           binding.renvaTro.z()
         }
@@ -116,7 +116,7 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
         binding.renvaTro.setVolume(1f)
       }
       // Every status except "error", including "buffering", hides the cover.
-      if (playerStatus !== "error") {
+      if (playerStatus != "error") {
         hideCover()
       }
     }
