@@ -179,6 +179,9 @@ class MathCourseLinkVM : BaseViewModel2() {
             val iVideoRecord = loadInteractiveRecord()
             if (courseRecord == null && iVideoRecord == null) {
                 loadLinkAwards()
+            } else if (!NetworkUtils.isNetworkAvailable(getAppContext())) {
+                // Offline, the stored records are kept for a later retry and the awards load directly.
+                loadLinkAwards()
             } else {
                 // Set before the uploads start. It is cleared by an upload or reload failure, or
                 // when loadLinkAwards finishes.

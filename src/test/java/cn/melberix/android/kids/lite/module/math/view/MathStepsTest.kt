@@ -246,6 +246,28 @@ class MathStepsTest {
         assertFalse(links.overall.linkList.single { it.id == "102" }.isUnlock)
     }
 
+    /** A record left while the device is offline does not hold the link screen waiting; it is kept and sent once the network is back. */
+    @Test
+    fun aRecordLeftOfflineDoesNotHoldTheLinkScreenAndIsSentOnceOnline() {
+        val courseId = course(md5 = null)
+        val (linkScreen, screen) = openFirstLink(courseId)
+        waitFor("the last step is shown") { shownStep(screen)?.currentStep?.id == "s2" }
+        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val online = cm.activeNetworkInfo
+        shadowOf(cm).setActiveNetworkInfo(null)
+        screen.onBackPressed()
+        waitFor("the exit is asked") { screen.findViewById<View>(R.id.btn_dialog_common_left) != null }
+        screen.findViewById<View>(R.id.btn_dialog_common_left).performClick()
+        waitFor("the steps screen closed") { screen.isFinishing }
+
+        linkScreen.resume()
+        val links = ViewModelProvider(linkScreen.get())[MathCourseLinkVM::class.java]
+        waitFor("the links are not left waiting for an upload") { !links.isUploading }
+        shadowOf(cm).setActiveNetworkInfo(online)
+        linkScreen.pause().resume()
+        waitFor("the kept record reached the server") { sentSteps(courseId).any { it.get("stepId").asString == "" } }
+    }
+
     /** A course zip whose content does not match its listed MD5 is refused with the code's own message; no link screen opens. */
     @Test
     fun aZipFailingItsMd5IsRefused() {
