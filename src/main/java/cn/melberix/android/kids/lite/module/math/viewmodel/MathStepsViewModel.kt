@@ -387,7 +387,12 @@ class MathStepsViewModel : BaseViewModel2() {
             .subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: Any) {}
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    if (bean.isUpload) {
+                        bean.isUpload = false
+                        PreferenceUtils.putObject("math_course_info", bean)
+                    }
+                }
                 override fun onComplete() {}
             })
     }
