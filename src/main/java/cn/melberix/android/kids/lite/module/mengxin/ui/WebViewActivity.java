@@ -17,8 +17,8 @@ import cn.melberix.android.kids.lite.R;
 import com.lxj.xpopup.c.NotchScreenManager;
 
 /**
- * Full-screen landscape host that adds a new MengXinFragment into fl_content_layout on every
- * onCreate.
+ * Full-screen landscape host that adds a new MengXinFragment into fl_content_layout when first
+ * created; a recreated activity keeps the restored fragment.
  */
 public class WebViewActivity extends AppCompatActivity {
 
@@ -68,9 +68,11 @@ public class WebViewActivity extends AppCompatActivity {
     hideSystemUi(getWindow());
     NotchScreenManager.getInstance().enterFullscreen(this);
     //直接新建一个Fragment
-    getSupportFragmentManager().beginTransaction()
-        .add(R.id.fl_content_layout, MengXinFragment.newInstance(null, 1))
-        .commit();
+    if (savedInstanceState == null) {
+      getSupportFragmentManager().beginTransaction()
+          .add(R.id.fl_content_layout, MengXinFragment.newInstance(null, 1))
+          .commit();
+    }
   }
 
 
