@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import im.zego.videocapture.R
+import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.module.mine.data.ItemBar
 import cn.melberix.android.kids.lite.module.mine.viewmodel.MineViewModel
 import com.bumptech.glide.Glide
