@@ -37,10 +37,11 @@ class MessageCenterAdapter(val context: Context, val viewModel: MessageCenterVM)
     /**
      * Messages are scanned from index 0, and historyBoundaryIndex becomes the first one not
      * created today. For example, today, today, yesterday gives 2. If every message is from today,
-     * or the list is empty, the old index is kept.
+     * or the list is empty, it is -1.
      */
     fun setMessages(data: MutableList<SystemMsg>) {
         messages = data
+        historyBoundaryIndex = -1
         //计算出“历史消息”的位置
         val count = messages.size
         if (count > 0) {
@@ -131,7 +132,6 @@ class MessageCenterAdapter(val context: Context, val viewModel: MessageCenterVM)
             if (!TextUtils.isEmpty(router)) {//跳转路由信息
                 routeUrl(context, router)
             } else {
-                SoundPoolManager.instance.playDefault(R.raw.esay_swipe)
                 // messages[position] uses the position captured when this row was bound.
                 MessageDetailActivity.start(context, messages[position])
             }
