@@ -38,6 +38,7 @@ class TaskCenterAdapter(val taskCenterVM: TaskCenterVM, private val taskItems: M
         val item = taskItems[position]
         // taskType values outside 1..4 set neither title nor tint, so a recycled holder keeps
         // whatever the previous bind showed.
+        viewHolder.ivType.drawable?.mutate()
         when (item.taskType) {
             1 -> {
                 viewHolder.tvTitle.setText(R.string.newbie_task)
