@@ -153,6 +153,8 @@ class MineFragment : BaseFragment2<MineFragmentBiding, MineViewModel>(), View.On
                     }
 
                     else -> {
+                        binding.ivFirstTopBar.visibility = View.VISIBLE
+                        binding.ivSecondTopBar.visibility = View.VISIBLE
                         firstTopBar = currentData.mine.topBar[0]
                         secondTopBar = currentData.mine.topBar[1]
                         firstTopBar?.let {
@@ -215,6 +217,7 @@ class MineFragment : BaseFragment2<MineFragmentBiding, MineViewModel>(), View.On
                             SensorsDataAutoTrackHelper.trackViewOnClick(view)
                         }
                         binding.llItemContainer.addView(itemBarView)
+                        itemViews[items[i].title] = itemBarView
                         // This item becomes the target of `TaskStatusEV` updates; until it exists
                         // those events are ignored.
                         if (items[i].title == getString(R.string.mineTitle_1)) {

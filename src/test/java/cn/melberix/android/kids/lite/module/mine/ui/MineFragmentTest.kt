@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.module.achievement.AchievementActivity
 import cn.melberix.android.kids.lite.module.login.LoginTestSupport
+import cn.melberix.android.kids.lite.module.mine.data.TopBar
 import cn.melberix.android.kids.lite.module.mine.view.ItemBarView
 import cn.melberix.android.kids.lite.module.parentcenter.view.SettingActivity
 import cn.melberix.android.kids.lite.utils.SettingConfigManager
@@ -61,6 +62,21 @@ class MineFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             fragment.binding.tvFirstTopBarValue.text.toString() == "42"
         }
+    }
+
+    @Test
+    fun bothTopBarSlotsShowWhenALaterConfigHasTwoEntries() {
+        LoginTestSupport.setUp(RuntimeEnvironment.getApplication())
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = MineFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val config = SettingConfigManager.configLiveData.value!!
+        fun withTopBar(vararg types: Int) = config.copy(mine = config.mine.copy(topBar = types.map { TopBar("", "", it) }))
+        SettingConfigManager.configLiveData.value = withTopBar(TopBar.Type.COIN.value)
+        assertEquals(View.GONE, fragment.binding.ivSecondTopBar.visibility)
+        SettingConfigManager.configLiveData.value = withTopBar(TopBar.Type.COIN.value, TopBar.Type.ROCKET.value)
+        assertEquals(View.VISIBLE, fragment.binding.ivFirstTopBar.visibility)
+        assertEquals(View.VISIBLE, fragment.binding.ivSecondTopBar.visibility)
     }
 
     @Test
