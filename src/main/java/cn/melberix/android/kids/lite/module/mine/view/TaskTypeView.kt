@@ -72,7 +72,7 @@ class TaskTypeView @JvmOverloads constructor(
         // Each bind sets a fresh layout manager and adapter. The !! throws if the layout has no
         // rv_task_info.
         recyclerView!!.layoutManager = GridLayoutManager(context, 2)
-        recyclerView!!.addItemDecoration(
+        if (recyclerView!!.itemDecorationCount == 0) recyclerView!!.addItemDecoration(
             GridItemDivider.Builder().apply {
                 setDividerSize(getAppDimension(R.dimen.dp_10))
             }.build()
