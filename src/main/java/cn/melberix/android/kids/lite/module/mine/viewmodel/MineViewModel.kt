@@ -121,7 +121,9 @@ class MineViewModel : BaseCourseViewModel2() {
         HttpManager.getInstance().create(MainApi::class.java).markMessagesRead(emptyList())
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({ }, {
+                logSetMessageError(it)
+            })
     }
 
     /**
@@ -184,7 +186,7 @@ class MineViewModel : BaseCourseViewModel2() {
             }
             val calendarNow = Calendar.getInstance()
             val birthdayMillis = birthday * 1000 // 转换为毫秒
-            if (calendarNow.before(birthdayMillis)) return
+            if (calendarNow.timeInMillis < birthdayMillis) return
             val yearNow = calendarNow[Calendar.YEAR]
             val monthNow = calendarNow[Calendar.MONTH]
             calendarNow.time = Date(birthdayMillis)
@@ -230,13 +232,13 @@ class MineViewModel : BaseCourseViewModel2() {
             } else {
                 MLog.d("Alias", "setAlias: 开始设置别名为------>$userId")
                 // 每 20 秒触发一次
-                if (isObserverDisposed()) {
-                    createAliasObserver()
-                }
+                if (!isObserverDisposed()) return
+                createAliasObserver()
                 aliasObserver?.let {
                     // The initial delay is 0, so the first tick comes at once, then one every 20
                     // seconds.
                     Observable.interval(0, 20, TimeUnit.SECONDS).subscribe(it)
+                    addDisposable(it)
                 }
             }
         }
@@ -309,7 +311,10 @@ class MineViewModel : BaseCourseViewModel2() {
     fun shouldRefresh(): Boolean {
         // The interval is 30 000 ms. elapsedRealtime counts from boot and lastRefreshTime starts
         // at 0, so the first call returns true once uptime reaches 30 seconds.
-        return SystemClock.elapsedRealtime() - lastRefreshTime >= 30000
+        val now = SystemClock.elapsedRealtime()
+        if (now - lastRefreshTime < 30000) return false
+        lastRefreshTime = now
+        return true
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
