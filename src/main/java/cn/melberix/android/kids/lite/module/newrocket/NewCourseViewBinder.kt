@@ -53,8 +53,8 @@ class NewCourseViewBinder : LayoutItemDelegate<NewCourseBean>() {
 
     @SuppressLint("WrongConstant")
     fun createButtonBackground(context: Context, colorHex: String?): Drawable {
-        // A null colour falls back to #FF8767.
-        val color = Color.parseColor(colorHex ?: "#FF8767")
+        // A null or malformed colour falls back to #FF8767.
+        val color = runCatching { Color.parseColor(colorHex) }.getOrElse { Color.parseColor("#FF8767") }
         val radius = context.resources.getDimension(R.dimen.dp_14)
         // Eight values give an x and y radius for each corner. All are dp_14, so every corner is
         // equally rounded.
@@ -83,7 +83,9 @@ class NewCourseViewBinder : LayoutItemDelegate<NewCourseBean>() {
             } else {
                 "未购课"
             }
-        itemView.findViewById<FontTextView>(R.id.tvTitle).setTextColor(Color.parseColor(data.scriptColour))
+        runCatching { Color.parseColor(data.scriptColour) }.getOrNull()?.let {
+            itemView.findViewById<FontTextView>(R.id.tvTitle).setTextColor(it)
+        }
         itemView.findViewById<FontTextView>(R.id.tvButton).apply {
             setBackgroundDrawable(createButtonBackground(this.context, data.buttonColour))
         }

@@ -163,6 +163,21 @@ class CourseListsTest {
     }
 
     @Test
+    fun aSaleCourseWithoutATitleColourIsStillListed() {
+        CourseTestSupport.login(app)
+        val sale = Robolectric.buildActivity(NewCourseActivity::class.java, Intent(app, NewCourseActivity::class.java)).setup().get()
+        val adapter = sale.mDataBinding.recyclerView.adapter as MultiTypeAdapter
+        CourseTestSupport.waitFor("the sale list arrived") { adapter.items.any { (it as NewCourseBean).packageId == packageId.toString() } }
+        // The server sent the courses without a title colour.
+        adapter.items = adapter.items.map { (it as NewCourseBean).copy(scriptColour = null) }
+        adapter.notifyDataSetChanged()
+        val position = adapter.items.indexOfFirst { (it as NewCourseBean).packageId == packageId.toString() }
+        val row = rowAt(sale.mDataBinding.recyclerView, position)
+        assertEquals("Pack $packageId", row.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertFalse(sale.isFinishing)
+    }
+
+    @Test
     fun aBuyerLandingOnTheSaleListIsMovedToTheCurriculumList() {
         CourseTestSupport.buyAndFetchStatus(server, CourseTestSupport.login(app))
         val sale = Robolectric.buildActivity(NewCourseActivity::class.java, Intent(app, NewCourseActivity::class.java)).setup().get()
