@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import im.zego.videocapture.R;
+import cn.melberix.android.kids.lite.R;
 import cn.melberix.android.kids.lite.RouterKt;
 import cn.melberix.android.kids.lite.databinding.ActivityAboutBinding;
 import cn.melberix.android.kids.lite.http.net.BaseActivity2;
