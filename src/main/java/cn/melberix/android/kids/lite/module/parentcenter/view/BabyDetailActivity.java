@@ -300,7 +300,7 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
      */
     private void updateAvatar(String url) {
         // Only the avatar URL is sent. On success an UpdateAvatarEvent carries the new URL; on
-        // failure nothing is shown, and the event is only logged.
+        // failure a toast is shown, the saved avatar is shown again, and the event is logged.
         UpdateInformationVO updateInformationVO = new UpdateInformationVO();
         updateInformationVO.avatar_url(url);
         MelbeRixAccountHelper.INSTANCE.changeAccountInfo(updateInformationVO, new MelbeRixAccountHelper.ResultCallback<UserInfoVO>() {
@@ -313,6 +313,13 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
             @Override
             public void onFailure(String code, String errorMsg) {
                 Log.i("BabyDetailActivity", "update avatar fail");
+                handler.post(() -> {
+                    ToastHelper.showRes(R.string.text_avatar_upload_fail);
+                    UserInfoVO userInfoVO = mViewModel.getUserInfo().get();
+                    if (userInfoVO != null && !isDestroyed()) {
+                        Glide.with(BabyDetailActivity.this).load(userInfoVO.getAvatar_url()).into(mDataBinding.avatarImage);
+                    }
+                });
             }
         });
     }
@@ -381,12 +388,12 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
         mDataBinding.nicknameInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                // Text longer than 20 characters is cut to its first 19. The setText call runs
+                // Text longer than 20 characters is cut to its first 20. The setText call runs
                 // this watcher again with the shorter text, which then takes the else branch.
                 String string = s.toString();
                 //判断字符,如果超过20个字符,不能输入
                 if (s.toString().length() > 20) {
-                    String substring = string.substring(0, 19);
+                    String substring = string.substring(0, 20);
                     mDataBinding.getViewModel().getNickname().set(substring);
                     mDataBinding.nicknameInput.setText(substring);
                     mDataBinding.nicknameInput.setSelection(substring.length());
