@@ -14,7 +14,6 @@ class BuyClassBridge(private val context: Context) {
             if (it.isWeChatInstalled) {
                 // A null args is copied as the text "null".
                 copyToClipboard(context, args.toString())
-                clearClipboard(context)
             } else {
                 // Without WeChat, only a toast is shown and nothing is copied.
                 ToastHelper.showStyled(context.getString(R.string.wechat_not_install))
