@@ -14,6 +14,7 @@ public class RemoteView extends FrameLayout {
     private OnResultCallback resultCallback;
     private OnLightVisibleCallBack lightVisibleCallback;
     private boolean scanning;
+    private boolean lightOn;
 
     private RemoteView(Context context, int[] formats) {
         super(context);
@@ -45,6 +46,12 @@ public class RemoteView extends FrameLayout {
 
     public void onStop() {
         scanning = false;
+    }
+
+    /** No torch here: the light's state is only kept, and the new state is returned. */
+    public boolean switchLight() {
+        lightOn = !lightOn;
+        return lightOn;
     }
 
     public void onDestroy() {

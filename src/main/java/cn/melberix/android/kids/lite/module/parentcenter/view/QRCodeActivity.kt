@@ -58,7 +58,8 @@ class QRCodeActivity : AppCompatActivity(){
         scanContainer = findViewById<FrameLayout>(R.id.scan_view)
 
         lightToggle?.setOnClickListener {
-            // A click only flips the selected state.
+            // A click switches the scanner's light and flips the selected state.
+            remoteView?.switchLight()
             it.isSelected = !it.isSelected
         }
     }
@@ -210,11 +211,13 @@ class QRCodeActivity : AppCompatActivity(){
             // 隐藏加载视图
             view?.hide()
 
-            // When Gson can't map the JSON, this returns without a toast and without finishing the
+            // When Gson can't map the JSON, this shows the parameter error toast and finishes the
             // activity.
             val config = try {
                 Gson().fromJson(json, InteractConfig::class.java)
             } catch (e: Exception) {
+                ToastHelper.showResStyled(R.string.parameter_error)
+                activity.finish()
                 return
             }
 
