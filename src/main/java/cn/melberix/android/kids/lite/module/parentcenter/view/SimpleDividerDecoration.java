@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.melberix.android.kids.lite.common.util.DimenUtils;
 
 public class SimpleDividerDecoration extends RecyclerView.ItemDecoration {
-    private Paint dividerPaint;
+    private Paint dividerPaint = new Paint();
 
     private Context context;
     private int dividerHeight;
