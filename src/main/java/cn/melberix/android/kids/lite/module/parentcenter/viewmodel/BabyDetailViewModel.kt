@@ -44,7 +44,7 @@ class BabyDetailViewModel : BaseViewModel() {
 
 
     private fun refreshBindings() {
-        nickname.set(personInfo?.nickname)
+        nickname.set(currentUser?.getNickname())
         // Only sex 1 counts as male. A null user gives false.
         isMale.set(currentUser?.getSex() == 1)
     }
