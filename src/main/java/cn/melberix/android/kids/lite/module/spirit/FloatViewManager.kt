@@ -482,7 +482,7 @@ object FloatViewManager {
         //创建权重key>value映射
         targetAnimatorSet.forEach {
             totalWeight += it.permanentAttribute.weight
-            weightedActions[totalWeight] = it
+            if (it.permanentAttribute.weight != 0) weightedActions[totalWeight] = it
         }
 
         // Random.nextInt throws for a bound of zero or less, so an all-zero or negative weight sum
