@@ -16,10 +16,9 @@ object H5Trigger {
                     it.triggerType == StrategyConfig.TriggerType.H5.value
                             && it.columnIntroductionCondition != null
                 }
-        // Once any config's targetURL equals url, every H5 config is processed, not only the
-        // matching one.
+        // Only the H5 configs whose targetURL equals url are processed.
         if (configs.any { it.columnIntroductionCondition?.targetURL == url })
-            configs.forEach { config ->
+            configs.filter { it.columnIntroductionCondition?.targetURL == url }.forEach { config ->
                 val value = SpHelper.getInstance("spirit_time").getInt(
                     getTimeKey(config.id), 0
                 ) + 1
