@@ -6,7 +6,7 @@ object SpiritLogger {
      */
     private val logs = StringBuffer()
     fun appendLog(info: String) {
-        logs.append(DegradeHelper.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm::ss") + " $info").append("\n")
+        logs.append(DegradeHelper.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss") + " $info").append("\n")
     }
 
     fun getLogs():String {
