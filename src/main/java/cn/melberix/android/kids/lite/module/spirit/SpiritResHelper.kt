@@ -59,8 +59,8 @@ object SpiritResHelper {
             return
         }
 
-        // The counter is set before any task is queued, so no task can see it reach zero early.
-        taskCount.set(uncachedAssets.size)
+        // The counter is raised before any task is queued, so no task can see it reach zero early.
+        taskCount.addAndGet(uncachedAssets.size)
         uncachedAssets.forEach { asset ->
             taskPool.execute(DownloadTask(asset))
         }
@@ -106,6 +106,7 @@ object SpiritResHelper {
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    file.delete()
                 } finally {
                     try {
                         inputStream?.close()
@@ -119,8 +120,7 @@ object SpiritResHelper {
             } finally {
                 // Runs whether the download finished or threw, so each task counts down exactly
                 // once.
-                taskCount.decrementAndGet()
-                if (taskCount.get() == 0) {
+                if (taskCount.decrementAndGet() == 0) {
                     completionCallback?.invoke(false) // 所有任务完成后执行回调
                     completionCallback = null // 清除回调，防止重复执行
                 }
