@@ -130,7 +130,7 @@ object StrategyEngine {
         // Without an action config there is nothing to download, so the strategy shows at once.
         if (actionConfig != null) {
             SpiritResHelper.downloadAll(selectedRes) { success ->
-                if (success) {
+                if (success && activeStrategy == null) {
                     activeStrategy = preSelectedStrategy
                     notifyListeners(preSelectedStrategy)
                 } else {
@@ -155,14 +155,14 @@ object StrategyEngine {
     }
 
     /**
-     * 池子非空时，从池子中挑选一个策略放回池子
+     * 池子非空时，从池子中挑选一个策略执行
      */
     private fun applyCachedStrategy() {
         // 策略池子非空时
         if (!StrategyPool.isPoolEmpty()) {
             //选选中的策略
             val next = selectFromCache()
-            next?.let { StrategyPool.addStrategy(it) }
+            next?.let { selectAndDispatch(listOf(it)) }
         }
     }
 
@@ -181,8 +181,7 @@ object StrategyEngine {
     private fun notifyObserver(handler: StrategyHandler, strategy: ActivatedStrategy) {
         handler.execute(strategy) { success ->
             LogHelper.verbose("StrategyEngine", "展示成功")
-            // Only a successful show clears activeStrategy. If success is false, it stays set, and
-            // later selections return early.
+            // Every reported result clears activeStrategy, so later selections can run again.
             if (success) {
                 //服务端下发的策略需要通知服务端
                 if (strategy.strategyConfig.ascriptionType == StrategyConfig.AscriptionType.SERVER.value
@@ -201,6 +200,8 @@ object StrategyEngine {
                 activeStrategy = null
                 // Frees the slot, then puts one weighted pick from the pool back into it.
                 applyCachedStrategy()
+            } else {
+                activeStrategy = null
             }
         }
 
@@ -215,9 +216,7 @@ object StrategyEngine {
         }
         SpiritLogger.appendLog("----策略挑选-------")
         LogHelper.verbose("StrategyEngine", "----策略挑选-------")
-        // Each share is truncated to a whole percent, so the shares can add up to less than 100.
-        // For example, weights 1, 1, 1 give 33% each, a running total of 99. A draw of 100 then
-        // matches none, and null is returned.
+        // Each share is truncated to a whole percent for logging only; the draw uses the raw weights.
         val sumWeight = strategies.sumOf { weightOf(it) }
         // If every weight is 0, each share is NaN, which converts to 0, so nothing is picked.
         val factor = sumWeight.toFloat()
@@ -229,12 +228,13 @@ object StrategyEngine {
 
         var totalWeight = 0
         //随机挑选策略池子
-        val ranWeight = Random.nextInt(1, 101)
+        if (sumWeight <= 0) return null
+        val ranWeight = Random.nextInt(1, sumWeight + 1)
         SpiritLogger.appendLog("随机数 $ranWeight")
         strategies.forEach {
             val tempWeight = weightOf(it)
             //随机数小于某个策略时，那么，随机数则命中该策略
-            totalWeight += (tempWeight / factor * 100).toInt()
+            totalWeight += tempWeight
             if (totalWeight >= ranWeight) {
                 SpiritLogger.appendLog("---------------选中策略:$it 概率:${(tempWeight / factor * 100).toInt()}%---------------")
                 LogHelper.verbose("StrategyEngine", "---------------选中策略:$it 概率:${(tempWeight / factor * 100).toInt()}%---------------")
@@ -289,8 +289,10 @@ object StrategyEngine {
                 // Server strategies and those already in the pool compete in one weighted pick.
                 val strategies = arrayListOf<ActivatedStrategy>()
                 strategies.addAll(validStrategies)
-                strategies.addAll(StrategyPool.strategies)
-                selectAndDispatch(strategies)
+                mainHandler.post {
+                    strategies.addAll(StrategyPool.strategies)
+                    selectAndDispatch(strategies)
+                }
             } catch (e: Exception) {
                 LogHelper.debug("StrategyEngine", e.localizedMessage)
             }
