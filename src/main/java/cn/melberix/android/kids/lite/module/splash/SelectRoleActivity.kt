@@ -69,7 +69,7 @@ class SelectRoleActivity : AppCompatActivity(), View.OnClickListener {
     private fun openMainActivity(isHomeIndex: Boolean) {
         val mainPageIntent = Intent(this@SelectRoleActivity, MainActivity::class.java)
         mainPageIntent.putExtra("IS_HOME_INDEX", isHomeIndex)
-        val data = mainPageIntent.data //获取intent里面的data
+        val data = intent?.data //获取intent里面的data
         if (data != null) {
             mainPageIntent.putExtra("MAIN_OUT_SOURCE", data)
         }
@@ -88,6 +88,7 @@ class SelectRoleActivity : AppCompatActivity(), View.OnClickListener {
     @SensorsDataInstrumented
     override fun onClick(view: View?) {
         if (view?.id == R.id.select_parent_btn) {
+            disposables.clear()
             openMainActivity(true)
         } else if (view?.id == R.id.select_child_btn) {
             // Stops the countdown so its onComplete cannot also open MainActivity after this
