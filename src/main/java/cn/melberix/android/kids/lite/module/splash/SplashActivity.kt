@@ -315,7 +315,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
         service.reportAfterLogin()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({}, { it.printStackTrace() })
     }
 
     /**
@@ -370,7 +370,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
                     override fun onSuccess(bean: LessonOpenBean?) {
                         // studyToday is read when JUMPER_MAIN is handled, choosing the student or
                         // parent screen.
-                        studyToday = bean?.isStudyToday!!
+                        studyToday = bean?.isStudyToday ?: false
                         val incrementAndGet = countJumper.incrementAndGet()
                         if (incrementAndGet >= COUNT_SYNC) {
                             mainHandler?.sendEmptyMessage(JUMPER_MAIN)
@@ -641,7 +641,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
             val service = HttpManager.getInstance().getService(AppApi::class.java)
             service
                 .reportAso(getString(R.string.aso_report_url), asoReport)
-                .compose(RxSchedulers.ioToMain()).subscribe()
+                .compose(RxSchedulers.ioToMain()).subscribe({}, { it.printStackTrace() })
         } catch (e: Exception) {
             e.printStackTrace()
         }
