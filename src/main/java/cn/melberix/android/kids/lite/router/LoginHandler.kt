@@ -77,8 +77,6 @@ class LoginHandler : UriHandler {
         }
 
         override fun onSuccess(taskId: String?, loginInfo: SilentLoginResultVO?, data: String?) {
-            ToastUtils2.showToastError(context)
-
             // 发送登录埋点
             EventTracker.sendLogin("8", loginInfo?.isIs_first_login.toString())
             LoginSessionHelper.refreshLoginSession(context)

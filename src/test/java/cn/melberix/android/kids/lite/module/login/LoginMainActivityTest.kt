@@ -15,6 +15,7 @@ import cn.melberix.android.kids.lite.module.login.view.BindWeChatByCodeActivity
 import cn.melberix.android.kids.lite.module.login.view.LoginMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -65,6 +66,16 @@ class LoginMainActivityTest {
         assertEquals(phone, MelbeRixAccount.getPhoneNumber())
         // WeChat is not installed here, so binding it is offered by QR code.
         assertEquals(BindWeChatByCodeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aSuccessfulLoginShowsNoErrorToast() {
+        val activity = open()
+        activity.findViewById<EditText>(R.id.et_pwd).setText(activity.sendCode(LoginTestSupport.freshPhone()))
+        activity.click(R.id.cb_layout)
+        activity.click(R.id.tv_login)
+        waitFor("the login finished") { activity.isFinishing }
+        assertNotEquals(app.getString(R.string.version_information_error), latestToastText())
     }
 
     @Test

@@ -137,7 +137,6 @@ class LoginMainModel(iLoginView: LoginView) : BaseViewModel() {
      */
     private fun finishLogin(type: String, isAutoToast: Boolean, needCheckBind: Boolean = false) {
         hideLoading()
-        ToastUtils2.showToastError(loginView?.getContext())
         EventTracker.sendLogin(type, isAutoToast.toString())
         LoginSessionHelper.refreshLoginSession(loginView?.getContext())
 
