@@ -36,6 +36,7 @@ object LoginSessionHelper {
         json.put("token", MelbeRixAccount.getAccountToken())
         json.put("userid", MelbeRixAccountHelper.getUserId())
         intent.putExtra("json", json.toString())
+        intent.setPackage(context?.packageName)
         context?.sendBroadcast(intent)
 
         MelbeRixAccountHelper.subscribeEvents()
