@@ -125,6 +125,14 @@ class ShareCardBuilder {
         }
 
         Glide.with(context).load(url).into(object : CustomTarget<Drawable>() {
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                Log.e("ShareWxUtil", "onLoadFailed: image ------>$url")
+                ++loadedCount
+                if (loadedCount == 3) {
+                    ready.invoke(view)
+                }
+            }
+
             override fun onResourceReady(
                 resource: Drawable,
                 transition: Transition<in Drawable>?
@@ -160,6 +168,14 @@ class ShareCardBuilder {
         }
         val options = RequestOptions().transform(GlideRoundTransform(context, 34))
         Glide.with(context).load(url).apply(options).into(object : CustomTarget<Drawable>() {
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                Log.e("ShareWxUtil", "onLoadFailed: image ------>$url")
+                ++loadedCount
+                if (loadedCount == 3) {
+                    ready.invoke(view)
+                }
+            }
+
             override fun onResourceReady(
                 resource: Drawable,
                 transition: Transition<in Drawable>?

@@ -150,6 +150,16 @@ class AchievementActivityTest {
         assertTrue("dark share: $dark of ${px.size}", dark < px.size / 2)
     }
 
+    /** A medal whose picture cannot be fetched (its address is broken) still gives a card to share. */
+    @Test
+    fun aMedalWhosePictureFailsStillGivesACard() {
+        val activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        var card: View? = null
+        val medal = AchievementInfo(1, "", "", "http://127.0.0.1:${server.port()}/cdn/medal/missing.png", "First lesson", RewardsRoutes.RECEIVED, "", 0, "", 1, 0, "")
+        ShareCardBuilder().buildShareImage(activity, medal, "https://example.org/medal", "A medal") { card = it }
+        RewardsTestSupport.waitFor("the card is ready") { card != null }
+    }
+
     private fun find(view: View): MedalDetailPop? = find(view, MedalDetailPop::class.java)
 
     private fun <T : View> find(view: View, type: Class<T>): T? {
