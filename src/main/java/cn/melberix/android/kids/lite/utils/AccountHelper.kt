@@ -170,11 +170,12 @@ object MelbeRixAccountHelper {
      */
     @Synchronized
     fun startLogout(logoutMessage: String?) {
-        // The flag is set inside clearLogin, so once a logout has run, further calls return early
-        // until setLoggingOut(false) resets it.
+        // The flag is set here, before posting, so once a logout has started, further calls return
+        // early until setLoggingOut(false) resets it.
         if (logoffing) {
             return
         }
+        logoffing = true
         //处理注销逻辑
         val handler = Handler(Looper.getMainLooper())
         // Clearing state, posting the event and starting the activity all run on the main thread.
@@ -308,10 +309,9 @@ object MelbeRixAccountHelper {
                         protocolName = item.protocolName
                     }
                     preData?.forEach {
-                        // Because && binds tighter than ||, an entry is flagged when a cached
-                        // entry with the same code has a lower id, or when any cached entry is
-                        // still flagged. A single leftover flag therefore marks every new entry.
-                        if (it.protocolCode == item.protocolCode && it.id < item.id || it.isNeedUpdate) {
+                        // An entry is flagged when a cached entry with the same code has a lower
+                        // id, or when that same-code cached entry is still flagged.
+                        if (it.protocolCode == item.protocolCode && (it.id < item.id || it.isNeedUpdate)) {
                             bean.isNeedUpdate = true
                         }
                     }

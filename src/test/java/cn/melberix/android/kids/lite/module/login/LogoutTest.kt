@@ -69,4 +69,15 @@ class LogoutTest {
         LoginTestSupport.settle()
         assertNull(shadowOf(app).nextStartedActivity)
     }
+
+    /** Two ended-session notices at once (two requests refused together) open the login page once. */
+    @Test
+    fun twoEndedSessionNoticesAtOnceOpenTheLoginPageOnce() {
+        MelbeRixAccountHelper.startLogout("session ended")
+        MelbeRixAccountHelper.startLogout("session ended")
+        waitFor("the login page opened") { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(LoginMainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        LoginTestSupport.settle()
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
 }
