@@ -22,7 +22,7 @@ object AchievementReporter {
                 .getService(MainApi::class.java)
                 .uploadUserAnswer(Gson().toJson(answerBean))
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe()
+                .subscribe({ }, { })
         }
     }
 
@@ -33,14 +33,21 @@ object AchievementReporter {
         override fun onFailure(code: Int, msg: String) {
             // On failure, the unsent count is stored with the new timestamp, so the next
             // recordAchievement merges it into a later upload.
-            val achievementRecord = AchievementRecord(bean.type, bean.num, timestamp)
+            val record = storedRecord()
+            record.num += bean.num
+            val achievementRecord = AchievementRecord(bean.type, record.num, timestamp)
             AppPrefs.putString(key, achievementRecord.toJson())
         }
 
+        private fun storedRecord(): AchievementRecord {
+            val stored = AppPrefs.getString(key, "")
+            return if (stored.isNullOrEmpty()) AchievementRecord(bean.type, 0, timestamp) else AchievementRecord.fromJson2(stored)
+        }
+
         override fun onSuccess(result: ResponseBody?) {
-            // On success, the count resets to 0 but the timestamp is kept, which starts a new
-            // 1-minute window.
-            val achievementRecord = AchievementRecord(bean.type, 0, timestamp)
+            // On success, only counts recorded since the upload started are kept, and the
+            // timestamp is kept, which starts a new 1-minute window.
+            val achievementRecord = AchievementRecord(bean.type, storedRecord().num, timestamp)
             AppPrefs.putString(key, achievementRecord.toJson())
         }
     }
@@ -84,6 +91,7 @@ object AchievementReporter {
             if (currentTimeMillis - record.timeStamp >= 1 * 60 * 1000) {
                 // This mutates the caller's bean, so the pending count is included in the upload.
                 bean.num += record.num
+                AppPrefs.putString(key, AchievementRecord(bean.type, 0, currentTimeMillis).toJson())
                 uploadRecord(key, currentTimeMillis, bean)
             } else {
                 // Inside the window the count only accumulates, and the timestamp is left
