@@ -15,7 +15,7 @@ fun isAppInstalled(pkg: String): Boolean =
  * 通过 Uri 启动APP
  */
 fun launchAppWithUri(url: String?, pkg: String) {
-    val intent = AppContextHolder.getAppContext().packageManager?.getLaunchIntentForPackage(pkg)
+    val intent = AppContextHolder.getAppContext().packageManager?.getLaunchIntentForPackage(pkg) ?: return
     // A null or empty url starts the app without intent data.
     if (url.isNullOrEmpty().not()) {
         val uri = Uri.parse(url)
