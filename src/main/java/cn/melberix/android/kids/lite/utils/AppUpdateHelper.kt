@@ -53,6 +53,7 @@ class AppUpdateHelper private constructor() {
     private fun startDownload(restartProgress: Boolean) {
         showDownloadingDialog()
         if (restartProgress) {
+            this.progress = -1
             updateProgress(0)
         }
         UpdateManager.startDownload(handler)
@@ -204,12 +205,8 @@ class AppUpdateHelper private constructor() {
             }
             val btnRetry = it.getView<View>(R.id.update_retry)
             btnRetry.setOnClickListener {
-                pauseDownload()
-                // With a forced update the dialog stays open after pausing, so the user cannot
-                // leave the flow.
-                if (!updateInfo.forceUpdate) {
-                    release()
-                }
+                // The download starts again and the dialog switches back to the progress layout.
+                startDownload(true)
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
         }
@@ -223,6 +220,8 @@ class AppUpdateHelper private constructor() {
         val currentActivity = getCurrentActivity()
         // Building a dialog on a destroyed activity would fail, so the prompt is skipped.
         if (currentActivity == null || currentActivity.isDestroyed) {
+            onFinished?.invoke()
+            onFinished = null
             return
         }
         dialog = ReusableDialog.ReusableDialogBuilder(currentActivity)
