@@ -77,7 +77,9 @@ public class AudioPlayer {
       });
     } else {
       // setDataSource is only accepted in the idle state, which reset() restores.
-      player.stop();
+      if (isPlaying()) {
+        player.stop();
+      }
       player.reset();
     }
 
