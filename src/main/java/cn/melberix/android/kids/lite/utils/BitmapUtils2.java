@@ -84,6 +84,10 @@ public class BitmapUtils2 {
         options.inJustDecodeBounds = false;
 
         Bitmap bitmap = BitmapFactory.decodeFile(pathName,options);
+        if (bitmap == null) {
+            MLog.e("dot", "compressBitmapFromPathString: bitmap为空: " + pathName);
+            return "";
+        }
 
         MLog.d("dot", "compressBitmapFromPathString: 最终宽高为: " + originalWidth + "|" + originalHeight);
         //旋转角度
@@ -156,7 +160,7 @@ public class BitmapUtils2 {
         }
 
         MLog.d("dot ", "compressImageFromPath 转化路径: " + imageFile.getAbsolutePath());
-        FileOutputStream fileOutputStream;
+        FileOutputStream fileOutputStream = null;
         byte[] buffer = new byte[1024];
         try {
             ByteArrayInputStream inputStream = new ByteArrayInputStream(outputStream.toByteArray());
@@ -171,6 +175,13 @@ public class BitmapUtils2 {
             e.printStackTrace();
             MLog.e("dot", "saveBitmapToFile:IOException------> " + e.getMessage());
             return "";
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return imageFile.getAbsolutePath();
     }
