@@ -27,14 +27,17 @@ class CompressUtil private constructor() {
         if (sourceFile.isFile) {
             zipOutputStream.putNextEntry(ZipEntry(name))
             val fileInputStream = FileInputStream(sourceFile)
-            var c = 0
-            // read() returns -1 at end of stream. Only the c bytes actually read are written,
-            // because the last chunk is usually shorter than 2048.
-            while (fileInputStream.read(buf).also { c = it } != -1) {
-                zipOutputStream.write(buf, 0, c)
+            try {
+                var c = 0
+                // read() returns -1 at end of stream. Only the c bytes actually read are written,
+                // because the last chunk is usually shorter than 2048.
+                while (fileInputStream.read(buf).also { c = it } != -1) {
+                    zipOutputStream.write(buf, 0, c)
+                }
+                zipOutputStream.closeEntry()
+            } finally {
+                fileInputStream.close()
             }
-            zipOutputStream.closeEntry()
-            fileInputStream.close()
         } else {
             val list = sourceFile.listFiles()
 
@@ -147,6 +150,7 @@ class CompressUtil private constructor() {
 
             val name = rootFile.name
             addToZip(rootFile, zipOutputStream, name)
+            zipOutputStream.close()
 
             zipCallback?.invoke(outPathFile)
             LogHelper.verbose("CompressUtil", "原文件:$srcDir. 压缩到: $outPathFile 完成, 耗时: ${System.currentTimeMillis() - startTime}")
