@@ -9,7 +9,7 @@ object DecimalUtils {
     ): Float {
         // ROUND_DOWN truncates toward zero: 2.0 / 3.0 at scale 2 gives 0.66. A zero divisor throws
         // ArithmeticException.
-        val divide = BigDecimal(dividend).divide(BigDecimal(divisor), scale, roundingMode)
+        val divide = BigDecimal.valueOf(dividend).divide(BigDecimal.valueOf(divisor), scale, roundingMode)
         return divide.toFloat()
     }
 }
