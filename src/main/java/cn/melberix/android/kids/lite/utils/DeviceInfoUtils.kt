@@ -57,9 +57,10 @@ object DeviceInfoUtils {
     }
 
     private fun memoryUse(context: Context): String {
-        val runtime = Runtime.getRuntime()
-        val used = runtime.totalMemory() - runtime.freeMemory()
-        return Formatter.formatFileSize(context, used) + "/" + Formatter.formatFileSize(context, getTotalMemory(context))
+        val info = ActivityManager.MemoryInfo()
+        (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(info)
+        val used = info.totalMem - info.availMem
+        return Formatter.formatFileSize(context, used) + "/" + Formatter.formatFileSize(context, info.totalMem)
     }
 
     private fun storageUse(context: Context): String {
