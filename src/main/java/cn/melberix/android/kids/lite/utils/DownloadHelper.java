@@ -140,6 +140,9 @@ public class DownloadHelper {
                     while (index1 < filePath.length() && filePath.charAt(index1) != ')') {
                         index1++;
                     }
+                    if (index1 >= filePath.length()) {
+                        return filePath;
+                    }
 
                     return filePath.substring(0, index) + filePath.substring(index1 + 1);
                 }
