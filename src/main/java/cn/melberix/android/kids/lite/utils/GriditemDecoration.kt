@@ -99,7 +99,7 @@ open class GriditemDecoration :RecyclerView.ItemDecoration() {
             if (layoutManager.orientation == StaggeredGridLayoutManager.VERTICAL) {
                 // Vertical staggered grid: with 10 items and 3 spans, only position 9 counts as
                 // last line.
-                if (pos >= childCount - childCount % spanCount) {
+                if (pos >= childCount - ((childCount - 1) % spanCount + 1)) {
                     result = true
                 }
             } else {
