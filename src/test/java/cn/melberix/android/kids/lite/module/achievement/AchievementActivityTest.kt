@@ -59,12 +59,8 @@ class AchievementActivityTest {
 
     @Test
     fun aWaitingMedalIsReceivedAndShown() {
-        val activity = Robolectric.buildActivity(AchievementActivity::class.java).setup().get()
-        val list = activity.mDataBinding.listView
-        RewardsTestSupport.waitFor("the grow medals arrived") { list.adapter!!.itemCount == 2 }
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        Thread.sleep(1100) // a tap right after another is ignored
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_medal).performClick()
+        val activity = openGrowMedals()
+        tapMedal(activity, 0)
         val medal = RewardsRoutes.state(server).achievements.first { it.get("id").asLong == 1L }
         RewardsTestSupport.waitFor("the medal was received") { medal.get("status").asInt == RewardsRoutes.RECEIVED }
         RewardsTestSupport.waitFor("the medal detail is shown") { find(activity.window.decorView) != null }
@@ -72,14 +68,10 @@ class AchievementActivityTest {
 
     @Test
     fun aMedalAlreadyReceivedElsewhereShowsTheFailedMessage() {
-        val activity = Robolectric.buildActivity(AchievementActivity::class.java).setup().get()
-        val list = activity.mDataBinding.listView
-        RewardsTestSupport.waitFor("the grow medals arrived") { list.adapter!!.itemCount == 2 }
+        val activity = openGrowMedals()
         // Meanwhile the medal was received on another device: the server refuses to hand it out again.
         RewardsRoutes.state(server).achievements.first { it.get("id").asLong == 1L }.addProperty("status", RewardsRoutes.RECEIVED)
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        Thread.sleep(1100) // a tap right after another is ignored
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_medal).performClick()
+        tapMedal(activity, 0)
         val failed = activity.getString(R.string.common_tip_opt_failed)
         RewardsTestSupport.waitFor("the failure is told") { LoginTestSupport.latestToastText() == failed }
         assertNull(find(activity.window.decorView))
@@ -88,16 +80,13 @@ class AchievementActivityTest {
     @Test
     fun aStudyMedalReceivedOnTheStudyTabLeavesTheStudyMedalsShown() {
         RewardsRoutes.state(server).achievements.first { it.get("id").asLong == 3L }.addProperty("status", RewardsRoutes.RECEIVING)
-        val activity = Robolectric.buildActivity(AchievementActivity::class.java).setup().get()
+        val activity = openGrowMedals()
         val list = activity.mDataBinding.listView
-        RewardsTestSupport.waitFor("the grow medals arrived") { list.adapter!!.itemCount == 2 }
         activity.mDataBinding.shareImage.performClick() // the study tab
         val adapter = list.adapter as AchievementAdapter
         assertEquals(listOf(3L), (0 until adapter.itemCount).map { adapter.getItem(it).id })
         val before = activity.mViewModel.achievementsLiveData.value
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        Thread.sleep(1100) // a tap right after another is ignored
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_medal).performClick()
+        tapMedal(activity, 0)
         // Received, the medals are loaded again; the study tab still shows the study medals.
         RewardsTestSupport.waitFor("the medals were reloaded") { activity.mViewModel.achievementsLiveData.value !== before }
         assertEquals(listOf(3L), (0 until adapter.itemCount).map { adapter.getItem(it).id })
@@ -106,12 +95,8 @@ class AchievementActivityTest {
     @Test
     fun aLockedMedalShowsItsUnlockConditionAsWritten() {
         RewardsRoutes.state(server).achievements.first { it.get("id").asLong == 2L }.addProperty("describe", "Study 7 days: 100% of a week.")
-        val activity = Robolectric.buildActivity(AchievementActivity::class.java).setup().get()
-        val list = activity.mDataBinding.listView
-        RewardsTestSupport.waitFor("the grow medals arrived") { list.adapter!!.itemCount == 2 }
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        Thread.sleep(1100) // a tap right after another is ignored
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_medal).performClick()
+        val activity = openGrowMedals()
+        tapMedal(activity, 1)
         RewardsTestSupport.waitFor("the medal detail is shown") { find(activity.window.decorView) != null }
         val describe = find(activity.window.decorView)!!.findViewById<TextView>(R.id.tv_medal_detail_describe)
         assertEquals("解锁条件：Study 7 days: 100% of a week.", describe.text.toString())
@@ -158,6 +143,19 @@ class AchievementActivityTest {
         val medal = AchievementInfo(1, "", "", "http://127.0.0.1:${server.port()}/cdn/medal/missing.png", "First lesson", RewardsRoutes.RECEIVED, "", 0, "", 1, 0, "")
         ShareCardBuilder().buildShareImage(activity, medal, "https://example.org/medal", "A medal") { card = it }
         RewardsTestSupport.waitFor("the card is ready") { card != null }
+    }
+
+    private fun openGrowMedals(): AchievementActivity {
+        val activity = Robolectric.buildActivity(AchievementActivity::class.java).setup().get()
+        RewardsTestSupport.waitFor("the grow medals arrived") { activity.mDataBinding.listView.adapter!!.itemCount == 2 }
+        return activity
+    }
+
+    private fun tapMedal(activity: AchievementActivity, position: Int) {
+        val list = activity.mDataBinding.listView
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        Thread.sleep(1100) // a tap right after another is ignored
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.iv_medal).performClick()
     }
 
     private fun find(view: View): MedalDetailPop? = find(view, MedalDetailPop::class.java)

@@ -72,6 +72,20 @@ class CourseListsTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /** The sale list of a student who has not bought, once it lists the test's package. */
+    private fun openSaleList(): NewCourseActivity {
+        CourseTestSupport.login(app)
+        val sale = Robolectric.buildActivity(NewCourseActivity::class.java, Intent(app, NewCourseActivity::class.java)).setup().get()
+        val adapter = sale.mDataBinding.recyclerView.adapter as MultiTypeAdapter
+        CourseTestSupport.waitFor("the sale list arrived") { adapter.items.any { (it as NewCourseBean).packageId == packageId.toString() } }
+        return sale
+    }
+
+    private fun packRow(sale: NewCourseActivity): View {
+        val adapter = sale.mDataBinding.recyclerView.adapter as MultiTypeAdapter
+        return rowAt(sale.mDataBinding.recyclerView, adapter.items.indexOfFirst { (it as NewCourseBean).packageId == packageId.toString() })
+    }
+
     private fun outline(params: CourseDetailParams = CourseDetailParams(),
                         intent: Intent = Intent(app, CurriculumActivity::class.java)
                             .putExtra("packageId", packageId).putExtra("termId", termId).putExtra("detailParams", params)): CurriculumActivity {
@@ -150,12 +164,8 @@ class CourseListsTest {
 
     @Test
     fun aStudentWhoHasNotBoughtSeesTheSaleList() {
-        CourseTestSupport.login(app)
-        val sale = Robolectric.buildActivity(NewCourseActivity::class.java, Intent(app, NewCourseActivity::class.java)).setup().get()
-        val adapter = sale.mDataBinding.recyclerView.adapter as MultiTypeAdapter
-        CourseTestSupport.waitFor("the sale list arrived") { adapter.items.any { (it as NewCourseBean).packageId == packageId.toString() } }
-        val position = adapter.items.indexOfFirst { (it as NewCourseBean).packageId == packageId.toString() }
-        val row = rowAt(sale.mDataBinding.recyclerView, position)
+        val sale = openSaleList()
+        val row = packRow(sale)
         assertEquals("Pack $packageId", row.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals("未购课", row.findViewById<TextView>(R.id.tvButton).text.toString())
         CourseTestSupport.settle()
@@ -164,15 +174,12 @@ class CourseListsTest {
 
     @Test
     fun aSaleCourseWithoutATitleColourIsStillListed() {
-        CourseTestSupport.login(app)
-        val sale = Robolectric.buildActivity(NewCourseActivity::class.java, Intent(app, NewCourseActivity::class.java)).setup().get()
+        val sale = openSaleList()
         val adapter = sale.mDataBinding.recyclerView.adapter as MultiTypeAdapter
-        CourseTestSupport.waitFor("the sale list arrived") { adapter.items.any { (it as NewCourseBean).packageId == packageId.toString() } }
         // The server sent the courses without a title colour.
         adapter.items = adapter.items.map { (it as NewCourseBean).copy(scriptColour = null) }
         adapter.notifyDataSetChanged()
-        val position = adapter.items.indexOfFirst { (it as NewCourseBean).packageId == packageId.toString() }
-        val row = rowAt(sale.mDataBinding.recyclerView, position)
+        val row = packRow(sale)
         assertEquals("Pack $packageId", row.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertFalse(sale.isFinishing)
     }

@@ -84,13 +84,30 @@ class ArtifactWorksCentreTest {
 
     /** Taps one of the buttons on a listed work's card. */
     private fun tapOnWork(pager: ArtifactHorizontalScreenViewPagerFragment, cloudId: Long, buttonId: Int) {
+        cardOf(pager) { it.cloud_work_id == cloudId }.findViewById<View>(buttonId).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The laid-out card of the first free work that [matches]. */
+    private fun cardOf(pager: ArtifactHorizontalScreenViewPagerFragment, matches: (WorksRB) -> Boolean): View {
         val rv = pager.freeCreateFragment.binding.recyclerView
         rv.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1600, 600)
-        val position = (rv.adapter as ArtifactsHorizontalScreenAdapter).dataList.indexOfFirst { it.cloud_work_id == cloudId }
-        rv.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(buttonId).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val position = (rv.adapter as ArtifactsHorizontalScreenAdapter).dataList.indexOfFirst(matches)
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** A work saved on this device only (or a local copy of cloud work [cloudId]). */
+    private fun saveLocalWork(id: String, cloudId: Long = 0, updateTime: Long = 1_000, author: Long = 0) {
+        RealmDBHelper.getInstance().insertOrUpdate(WorksRB().apply {
+            this.id = id
+            cloud_work_id = cloudId
+            this.author = author
+            preview_url = "http://127.0.0.1/cover.png"
+            update_time = updateTime
+            create_time = 1_000
+        })
     }
 
     @Test
@@ -119,12 +136,7 @@ class ArtifactWorksCentreTest {
     fun tappingTheUploadIconOfALocalWorkStartsItsUpload() {
         val server = WorksTestSupport.server()
         WorksTestSupport.saveFreeWork(server, 7005, "On the server", 1_000)
-        RealmDBHelper.getInstance().insertOrUpdate(WorksRB().apply {
-            id = "local-7005"
-            preview_url = "http://127.0.0.1/cover.png"
-            update_time = 2_000
-            create_time = 1_000
-        })
+        saveLocalWork("local-7005", updateTime = 2_000)
         val activity = Robolectric.buildActivity(ArtifactHorizontalScreenActivity::class.java,
             WorksTestSupport.route("melberix://rocket/create_center")).setup().get()
         val pager = activity.supportFragmentManager.findFragmentById(R.id.container_fragment) as ArtifactHorizontalScreenViewPagerFragment
@@ -132,11 +144,7 @@ class ArtifactWorksCentreTest {
         WorksTestSupport.waitFor("the local work is listed") {
             (rv.adapter as? ArtifactsHorizontalScreenAdapter)?.dataList?.any { it.id == "local-7005" } == true
         }
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1600, 600)
-        val position = (rv.adapter as ArtifactsHorizontalScreenAdapter).dataList.indexOfFirst { it.id == "local-7005" }
-        val card = rv.findViewHolderForAdapterPosition(position)!!.itemView
+        val card = cardOf(pager) { it.id == "local-7005" }
 
         // A work not yet on the server shows the upload icon; tapping it starts the upload's overlay.
         val upload = card.findViewById<View>(R.id.download_icon)
@@ -179,13 +187,7 @@ class ArtifactWorksCentreTest {
     fun aLocalCopyOlderThanTheCloudWorkIsOpenedOnlyAfterAsking() {
         val server = WorksTestSupport.server()
         WorksTestSupport.saveFreeWork(server, 7002, "Newer on the server", 5_000)
-        RealmDBHelper.getInstance().insertOrUpdate(WorksRB().apply {
-            id = "local-7002"
-            cloud_work_id = 7002
-            preview_url = "http://127.0.0.1/cover.png"
-            update_time = 2_000
-            create_time = 1_000
-        })
+        saveLocalWork("local-7002", cloudId = 7002, updateTime = 2_000)
 
         val work = loadedFreeWorks(7002).first { it.cloud_work_id == 7002L }
 
@@ -198,15 +200,7 @@ class ArtifactWorksCentreTest {
     fun anotherAccountsLocalWorkIsNotListed() {
         val server = WorksTestSupport.server()
         WorksTestSupport.saveFreeWork(server, 7003, "On the server", 3_000)
-        for ((id, author) in listOf("mine-7003" to 0L, "theirs-7003" to 999L)) {
-            RealmDBHelper.getInstance().insertOrUpdate(WorksRB().apply {
-                this.id = id
-                this.author = author
-                preview_url = "http://127.0.0.1/cover.png"
-                update_time = 1_000
-                create_time = 1_000
-            })
-        }
+        for ((id, author) in listOf("mine-7003" to 0L, "theirs-7003" to 999L)) saveLocalWork(id, author = author)
 
         val ids = loadedFreeWorks(7003).map { it.id }
 

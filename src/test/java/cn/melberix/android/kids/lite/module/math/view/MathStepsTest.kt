@@ -231,10 +231,7 @@ class MathStepsTest {
         val courseId = course(md5 = null)
         val (linkScreen, screen) = openFirstLink(courseId)
         waitFor("the last step is shown") { shownStep(screen)?.currentStep?.id == "s2" }
-        screen.onBackPressed()
-        waitFor("the exit is asked") { screen.findViewById<View>(R.id.btn_dialog_common_left) != null }
-        screen.findViewById<View>(R.id.btn_dialog_common_left).performClick()
-        waitFor("the steps screen closed") { screen.isFinishing }
+        leaveByTheExitDialog(screen)
 
         linkScreen.resume()
         val links = ViewModelProvider(linkScreen.get())[MathCourseLinkVM::class.java]
@@ -246,6 +243,13 @@ class MathStepsTest {
         assertFalse(links.overall.linkList.single { it.id == "102" }.isUnlock)
     }
 
+    private fun leaveByTheExitDialog(screen: MathStepsActivity) {
+        screen.onBackPressed()
+        waitFor("the exit is asked") { screen.findViewById<View>(R.id.btn_dialog_common_left) != null }
+        screen.findViewById<View>(R.id.btn_dialog_common_left).performClick()
+        waitFor("the steps screen closed") { screen.isFinishing }
+    }
+
     /** A record left while the device is offline does not hold the link screen waiting; it is kept and sent once the network is back. */
     @Test
     fun aRecordLeftOfflineDoesNotHoldTheLinkScreenAndIsSentOnceOnline() {
@@ -255,10 +259,7 @@ class MathStepsTest {
         val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val online = cm.activeNetworkInfo
         shadowOf(cm).setActiveNetworkInfo(null)
-        screen.onBackPressed()
-        waitFor("the exit is asked") { screen.findViewById<View>(R.id.btn_dialog_common_left) != null }
-        screen.findViewById<View>(R.id.btn_dialog_common_left).performClick()
-        waitFor("the steps screen closed") { screen.isFinishing }
+        leaveByTheExitDialog(screen)
 
         linkScreen.resume()
         val links = ViewModelProvider(linkScreen.get())[MathCourseLinkVM::class.java]
@@ -365,29 +366,34 @@ class MathStepsTest {
     fun aDiscoveryStepAfterAnotherShowsItsGuideAndThenStartsItsGame() {
         val link = discoveryLink("""{"id":"s1","name":"Watch","type":1,"num":0,"isPreloaded":false,"durTime":0,
             "videoDetail":{"url":"http://127.0.0.1:${server.port()}/cdn/s1.mp4"}},""")
-        PreferenceUtils.putBoolean("${MelbeRixAccountHelper.getUserId()}global_tool_guide_state", true)
-        PreferenceUtils.putBoolean("${MelbeRixAccountHelper.getUserId()}0_isGuide", false)
+        newUserWhoSawTheToolGuide()
         val screen = launch(link)
         waitFor("the discovery step is shown after the video") { shownStep(screen) is DiscoveryStepFragment }
-        val guide = shownStep(screen)!!.requireView().findViewById<View>(R.id.guide_frame)
-        val page = loadDiscoveryPage(screen)
-        waitFor("the guide shows") { guide.visibility == View.VISIBLE }
-        assertFalse(page.lastEvaluatedJavascript?.contains("\"startGame\"") == true)
-        repeat(2) { guide.performClick() }
-        waitFor("the game is started") { page.lastEvaluatedJavascript?.contains("\"startGame\"") == true }
+        theGuideShowsAndThenTheGameStarts(screen)
     }
 
     /** A new user whose discovery page loads only after the cover has opened on its countdown: the guide shows then; dismissed, the game starts. */
     @Test
     fun aDiscoveryPageLoadingAfterTheCoverOpenedShowsItsGuideAndThenStartsItsGame() {
-        PreferenceUtils.putBoolean("${MelbeRixAccountHelper.getUserId()}global_tool_guide_state", true)
-        PreferenceUtils.putBoolean("${MelbeRixAccountHelper.getUserId()}0_isGuide", false)
+        newUserWhoSawTheToolGuide()
         val screen = launch(discoveryLink())
         waitFor("the discovery step is shown") { shownStep(screen) is DiscoveryStepFragment }
         waitFor("the cover opens") { cover(screen.window.decorView)!!.state == 0 }
+        theGuideShowsAndThenTheGameStarts(screen)
+    }
+
+    /** The screen's tool guide was seen; the discovery guide was not. */
+    private fun newUserWhoSawTheToolGuide() {
+        PreferenceUtils.putBoolean("${MelbeRixAccountHelper.getUserId()}global_tool_guide_state", true)
+        PreferenceUtils.putBoolean("${MelbeRixAccountHelper.getUserId()}0_isGuide", false)
+    }
+
+    /** A new user's discovery page loads: its first guide shows and holds the game; two taps dismiss it and the game starts. */
+    private fun theGuideShowsAndThenTheGameStarts(screen: MathStepsActivity) {
         val guide = shownStep(screen)!!.requireView().findViewById<View>(R.id.guide_frame)
         val page = loadDiscoveryPage(screen)
         waitFor("the guide shows") { guide.visibility == View.VISIBLE }
+        assertFalse(page.lastEvaluatedJavascript?.contains("\"startGame\"") == true)
         repeat(2) { guide.performClick() }
         waitFor("the game is started") { page.lastEvaluatedJavascript?.contains("\"startGame\"") == true }
     }
