@@ -4,6 +4,7 @@ import cn.melberix.android.kids.lite.api.HttpManager
 import cn.melberix.android.kids.lite.bean.ResultForH5Bean
 import cn.melberix.android.kids.lite.http.net.NetConfigStrings
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -57,7 +58,7 @@ class H5RequestClient {
             in 200..299 -> {
                 // The body can be read only once; string() reads it fully and closes it.
                 val body = response.body()?.string()
-                if (body == null) {
+                if (body.isNullOrEmpty()) {
                     // A 2xx with no body reports its status as a string, e.g. 204 gives
                     // {"code":"204"}.
                     val resBeanCodeNull = getGson().fromJson("{\"code\":\"${response.code()}\"}", Any::class.java)
@@ -67,12 +68,18 @@ class H5RequestClient {
                 }
                 // Parsing into Any yields maps, lists or primitives, so the body is passed on as
                 // generic JSON.
-                val resBean = getGson().fromJson(body, Any::class.java)
+                val resBean = try {
+                    getGson().fromJson(body, Any::class.java)
+                } catch (e: JsonParseException) {
+                    dispatchFailure(e, callback)
+                    return
+                }
                 val resultBean = ResultForH5Bean(true, resBean, "")
                 callback(toJsonString(resultBean))
             }
 
             in 500..599 -> {
+                response.close()
                 // The status code is appended to the message, e.g. 503 gives the socket address
                 // followed by "(503)".
                 val resultBean = ResultForH5Bean(
@@ -84,6 +91,7 @@ class H5RequestClient {
             }
 
             else -> {
+                response.close()
                 // A 401 whose status message is exactly "no_need_handle" is reported as success
                 // with empty data; any other 401, 4xx or 3xx fails with its code.
                 if (code == 401 && "no_need_handle" == response.message()) {
