@@ -8,15 +8,16 @@ import com.qiniu.android.storage.UploadManager
 
 /**
  * Qiniu upload managers that send to the upload host of the app's settings (R.string.qiniu_upload_host)
- * instead of looking a zone up on Qiniu's own servers.
+ * instead of looking a zone up on Qiniu's own servers, over https where the settings say so (R.bool.qiniu_upload_https).
  */
 object QiniuUploads {
     @JvmStatic
     fun newUploadManager(): UploadManager {
-        val host = AppContextHolder.getAppContext().getString(R.string.qiniu_upload_host)
+        val context = AppContextHolder.getAppContext()
+        val host = context.getString(R.string.qiniu_upload_host)
         val configuration = Configuration.Builder()
             .zone(FixedZone(arrayOf(host)))
-            .useHttps(false)
+            .useHttps(context.resources.getBoolean(R.bool.qiniu_upload_https))
             .build()
         return UploadManager(configuration)
     }
