@@ -101,16 +101,20 @@ public class RecordUploadManager {
                     return;
                 }
                 
+                final DisposableObserver<Response<UploadToken>> self = this;
                 List<TokenInfo> data = body.getData();
                 final String bucket_url = body.getBucket_url();
                 // Only the first token entry is used; an empty list reports an error instead of
                 // uploading.
-                if (!data.isEmpty()) {
+                if (data != null && !data.isEmpty()) {
                     TokenInfo tokenInfo = data.get(0);
                     Log.d(TAG, "onNext: token received");
                     uploader.put(path, tokenInfo.getFilename(), tokenInfo.getToken(), new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo responseInfo, JSONObject jsonObject) {
+                            if (observer != self) {
+                                return;
+                            }
                             if (responseInfo.isOK()) {
                                 // Plain string concatenation, so bucket_url must already end with
                                 // any separator the key needs.
@@ -133,7 +137,7 @@ public class RecordUploadManager {
                         public boolean isCancelled() {
                             // Read from the cancellation hook passed to the upload; it reports
                             // true once cancelUpload() runs.
-                            return cancelled;
+                            return cancelled || observer != self;
                         }
                     }));
 
