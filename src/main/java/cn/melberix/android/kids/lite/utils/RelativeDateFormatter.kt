@@ -25,11 +25,11 @@ object RelativeDateFormatter : BaseFormatter() {
         val nowDayOfYear = nowCalendar.get(Calendar.DAY_OF_YEAR)
 
         when {
-            // Checks run in order, so 今天 wins over 昨天 and 明天. Yesterday and tomorrow compare day
-            // of year, e.g. now 100 and target 99 gives 昨天.
-            nowMonth == month && nowDay == day -> return "今天"
-            nowDayOfYear == dayOfYear + 1 -> return "昨天"
-            dayOfYear == nowDayOfYear + 1 -> return "明天"
+            // Checks run in order, so 今天 wins over 昨天 and 明天. Yesterday and tomorrow compare year
+            // and day of year one day apart, e.g. now 100 and target 99 gives 昨天.
+            isSameDay(calendar, nowCalendar, 0) -> return "今天"
+            isSameDay(calendar, nowCalendar, -1) -> return "昨天"
+            isSameDay(calendar, nowCalendar, 1) -> return "明天"
         }
 
         // A fixed locale keeps ASCII digits whatever the device locale. %02d pads, so 8 becomes
@@ -57,9 +57,9 @@ object RelativeDateFormatter : BaseFormatter() {
         val nowDayOfYear = nowCalendar.get(Calendar.DAY_OF_YEAR)
 
         when {
-            nowMonth == month && nowDay == day -> return "今天"
-            nowDayOfYear == dayOfYear + 1 -> return "昨天"
-            dayOfYear == nowDayOfYear + 1 -> return "明天"
+            isSameDay(calendar, nowCalendar, 0) -> return "今天"
+            isSameDay(calendar, nowCalendar, -1) -> return "昨天"
+            isSameDay(calendar, nowCalendar, 1) -> return "明天"
         }
 
         val formatMonth = String.format(Locale.CHINESE, "%02d", month)
@@ -87,9 +87,9 @@ object RelativeDateFormatter : BaseFormatter() {
         val nowDayOfYear = nowCalendar.get(Calendar.DAY_OF_YEAR)
 
         when {
-            nowMonth == month && nowDay == day -> return "今天"
-            nowDayOfYear == dayOfYear + 1 -> return "昨天"
-            dayOfYear == nowDayOfYear + 1 -> return "明天"
+            isSameDay(calendar, nowCalendar, 0) -> return "今天"
+            isSameDay(calendar, nowCalendar, -1) -> return "昨天"
+            isSameDay(calendar, nowCalendar, 1) -> return "明天"
         }
 
         val formatMonth = String.format(Locale.CHINESE, "%02d", month)
@@ -126,6 +126,13 @@ object RelativeDateFormatter : BaseFormatter() {
             diffTime > 0 && diffTime < 3600 -> "${(if (diffTime / 60 == 0L) "1" else (diffTime / 60).toString())}分钟后解锁"
             else -> "即将解锁"
         }
+    }
+
+    private fun isSameDay(target: Calendar, now: Calendar, offsetDays: Int): Boolean {
+        val shifted = now.clone() as Calendar
+        shifted.add(Calendar.DAY_OF_YEAR, offsetDays)
+        return target.get(Calendar.YEAR) == shifted.get(Calendar.YEAR) &&
+            target.get(Calendar.DAY_OF_YEAR) == shifted.get(Calendar.DAY_OF_YEAR)
     }
 
     private fun weekdayName(dayOfWeek: Int): String {
