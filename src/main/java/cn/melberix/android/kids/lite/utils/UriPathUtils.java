@@ -52,10 +52,15 @@ public class UriPathUtils {
                 path = queryDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs);
             } else if (isDownloadsDocument(uri)) {
                 // DownloadsProvider
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                // Download document ids are numeric and are appended to the public_downloads Uri
-                // as its row id.
-                path = queryDataColumn(context, contentUri, null, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    // Numeric download document ids are appended to the public_downloads Uri
+                    // as its row id.
+                    path = queryDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    // Non-numeric document ids leave the path null.
+                    e.printStackTrace();
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // Plain content Uris are queried directly. File Uris already carry the path.
