@@ -49,9 +49,9 @@ class VideoViewInSmallWindow @JvmOverloads constructor(
         val outLine = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
                 val rect = Rect()
-                view.getGlobalVisibleRect(rect)
-                // The outline is in view-local coordinates, so only the width and height of the
-                // global rect are kept, shifted to the origin.
+                rect.set(0, 0, view.width, view.height)
+                // The outline is in view-local coordinates: the view's own width and height at
+                // the origin.
                 val selfRect = Rect(0, 0, rect.right - rect.left - 0, rect.bottom - rect.top - 0)
                 outline.setRoundRect(selfRect, resources.getDimension(R.dimen.dp_20))
             }

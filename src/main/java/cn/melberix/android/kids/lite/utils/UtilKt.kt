@@ -240,9 +240,9 @@ fun View.setRoundedOutline(radius: Float) {
     this.outlineProvider = object : ViewOutlineProvider() {
         override fun getOutline(view: View, outline: Outline) {
             val rect = Rect()
-            view.getGlobalVisibleRect(rect)
-            // The size comes from the visible rect, so a partly clipped view gets a smaller
-            // outline.
+            rect.set(0, 0, view.width, view.height)
+            // The size comes from the view's own bounds, so clipping by a parent does not
+            // shrink the outline.
             val leftMargin = 0 //设置两边的留空
             val topMargin = 0 //设置上下的留空
             outline.setRoundRect(

@@ -57,9 +57,9 @@ class VideoViewInSmallWindow @JvmOverloads constructor(
         stdVideo!!.outlineProvider = object : ViewOutlineProvider() { // 用于实现圆角
             override fun getOutline(view: View, outline: Outline) {
                 val rect = Rect()
-                view.getGlobalVisibleRect(rect)
-                // Only the visible size is used, placed at the view's own origin; a view partly
-                // off screen gets a smaller outline.
+                rect.set(0, 0, view.width, view.height)
+                // The view's own size is used, placed at its own origin; a view partly off
+                // screen keeps its full outline.
                 val selfRect = Rect(0, 0, rect.right - rect.left - 0, rect.bottom - rect.top - 0)
                 outline.setRoundRect(selfRect, resources.getDimension(R.dimen.dp_50))
             }

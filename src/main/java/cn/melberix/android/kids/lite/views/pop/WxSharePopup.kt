@@ -86,10 +86,10 @@ class WxSharePopup(
                         view: View,
                         outline: Outline
                     ) {
-                        // The outline size comes from the on-screen visible rect, so a preview
-                        // that is partly off screen gets a smaller rounded rect.
+                        // The outline size comes from the view's own bounds, so a preview
+                        // that is partly off screen keeps its full rounded rect.
                         val rect = Rect()
-                        view.getGlobalVisibleRect(rect)
+                        rect.set(0, 0, view.width, view.height)
                         outline.setRoundRect(
                             Rect(
                                 0,

@@ -116,13 +116,13 @@ class KnowCourseVideoDialog : DialogFragment(), View.OnClickListener {
         constraintSet.constrainHeight(R.id.video_container, newHeight)
         constraintSet.applyTo(contentLayout)
 
-        // Rounds the video view's corners with a rect the size of its visible area, measured from
-        // its own origin.
+        // Rounds the video view's corners with a rect the size of the view, measured from its own
+        // origin.
         val outlineProvider: ViewOutlineProvider =
             object : ViewOutlineProvider() {
                 override fun getOutline(view: View, outline: Outline) {
                     val rect = Rect()
-                    view.getGlobalVisibleRect(rect)
+                    rect.set(0, 0, view.width, view.height)
                     val leftMargin = 0
                     val topMargin = 0
                     val selfRect =
