@@ -94,8 +94,18 @@ class WxShareHelper(context: Context?) {
             this.message = message
             this.scene = scene
         }
+        stopListening()
         if (listener != null) listenForResult(listener)
-        if (!api.sendReq(req)) listener?.onFailure("WeChat refused the share")
+        if (!api.sendReq(req)) {
+            stopListening()
+            listener?.onFailure("WeChat refused the share")
+        }
+    }
+
+    private fun stopListening() {
+        val receiver = resultReceiver ?: return
+        resultReceiver = null
+        appContext?.unregisterReceiver(receiver)
     }
 
     /** One answer from WeChat (through WXEntryActivity) reaches the listener. */
@@ -103,7 +113,7 @@ class WxShareHelper(context: Context?) {
         val context = appContext ?: return
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(c: Context, intent: Intent) {
-                c.unregisterReceiver(this)
+                if (resultReceiver === this) stopListening()
                 val resp = SendMessageToWX.Resp(intent.extras ?: return)
                 when (resp.errCode) {
                     BaseResp.ErrCode.ERR_OK -> listener.onSuccess(resp.transaction ?: "")
@@ -117,6 +127,7 @@ class WxShareHelper(context: Context?) {
         } else {
             context.registerReceiver(receiver, IntentFilter(WX_RESULT_ACTION))
         }
+        resultReceiver = receiver
     }
 
     /** WeChat takes a thumbnail of at most 32 KB: the picture scaled to 150 px wide as JPEG. */
@@ -134,6 +145,8 @@ class WxShareHelper(context: Context?) {
         const val TYPE_TIMELINE = 1
         private const val THUMB_SIZE = 150
         private const val WX_RESULT_ACTION = "listenerVX"
+        /** The one receiver waiting for WeChat's answer, shared by all helpers (callers make one per share). */
+        private var resultReceiver: BroadcastReceiver? = null
     }
 
     /** Shares [bitmap] as an image: [scene] 1 to a chat, 2 to the moments timeline. */
