@@ -20,7 +20,9 @@ import cn.melberix.android.kids.lite.R
 class ArtifactImageView : AppCompatImageView {
     private val context: Context
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG or Paint.DITHER_FLAG)
-    var dst: Bitmap? = null
+    var dst: Bitmap? = toBitmap(drawable)
+    // 本实例的掩码，按当前测得的尺寸创建
+    private var mask: Bitmap? = null
     private val xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
     private var cornerRadius = 0f
     private var viewWidth = 0
@@ -30,8 +32,6 @@ class ArtifactImageView : AppCompatImageView {
     companion object ArtifactImageViewCompanion{
         private val decodeOptions: BitmapFactory.Options
         private lateinit var pathBitmap: Bitmap
-        // 所有实例共用的掩码，按首次测得的尺寸创建
-        private var mask: Bitmap? = null
         init{
             decodeOptions = BitmapFactory.Options()
             // Mutable so later decodes can reuse this bitmap through inBitmap.
@@ -134,7 +134,7 @@ class ArtifactImageView : AppCompatImageView {
         if (w != oldw || h != oldh) {
             viewWidth = w
             viewHeight = h
-            mask = mask ?: createMask(pathBitmap, w, h)
+            mask = createMask(pathBitmap, w, h)
         }
     }
 
