@@ -62,8 +62,9 @@ class CircleBeaverSurfaceView @JvmOverloads constructor(context: Context, attrs:
     private fun scaleBitmap(bitmap: Bitmap, w: Int, h: Int): Bitmap {
         val sx = w.toFloat() / bitmap.width
         val sy = h.toFloat() / bitmap.height
-        scaleMatrix.setScale(sx, sy) // 设置水平和垂直方向的缩放
-        val bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, scaleMatrix, true)
+        val matrix = Matrix()
+        matrix.setScale(sx, sy) // 设置水平和垂直方向的缩放
+        val bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
         return bmp
     }
 
@@ -146,14 +147,16 @@ class CircleBeaverSurfaceView @JvmOverloads constructor(context: Context, attrs:
                         val startTime = System.currentTimeMillis()
                         if (surfaceHolder != null) {
                             // 锁定画布
-                            canvas = surfaceHolder.lockCanvas() ?: return
-                            // The surface is translucent, so each frame is cleared first.
-                            // Otherwise earlier frames would stay visible.
-                            canvas!!.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
-                            view!!.drawFrame(canvas)
+                            canvas = surfaceHolder.lockCanvas()
+                            if (canvas != null) {
+                                // The surface is translucent, so each frame is cleared first.
+                                // Otherwise earlier frames would stay visible.
+                                canvas!!.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
+                                view!!.drawFrame(canvas)
 
-                            // 解锁画布并提交绘制结果
-                            surfaceHolder.unlockCanvasAndPost(canvas)
+                                // 解锁画布并提交绘制结果
+                                surfaceHolder.unlockCanvasAndPost(canvas)
+                            }
                         }
                         val endTime = System.currentTimeMillis()
                         val deltaTime = endTime - startTime
@@ -199,6 +202,7 @@ class CircleBeaverSurfaceView @JvmOverloads constructor(context: Context, attrs:
         // Only acts after surfaceCreated has made a thread. A fresh one is needed because a
         // finished thread cannot be restarted.
         if (renderThread != null) {
+            renderThread!!.isRunning = false
             renderThread = RenderThread(this)
             startRenderThread()
         }
