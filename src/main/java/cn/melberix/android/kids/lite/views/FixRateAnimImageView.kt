@@ -22,7 +22,8 @@ class FixRateAnimImageView @JvmOverloads constructor(
     private lateinit var timer: Timer
     private var animationDrawable: AnimationDrawable? = null
 
-    init {
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         timer = Timer().apply {
             scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
@@ -73,8 +74,8 @@ class FixRateAnimImageView @JvmOverloads constructor(
         if (animationDrawable != null) {
             animationDrawable!!.stop()
         }
-        // A cancelled Timer cannot be rescheduled, so reattaching this view does not restart the
-        // periodic replay.
+        // A cancelled Timer cannot be rescheduled, so a new one is created on the next attach to
+        // restart the periodic replay.
         timer.cancel()
     }
 
