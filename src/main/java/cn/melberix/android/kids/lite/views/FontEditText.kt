@@ -14,6 +14,7 @@ open class FontEditText : EditText {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.FontTextView)
+        ta.recycle()
     }
 
     companion object
