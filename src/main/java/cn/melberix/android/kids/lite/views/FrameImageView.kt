@@ -61,8 +61,11 @@ class FrameImageView : AppCompatImageView {
                 scheduleFrame(if (frameIndex == -1) frameIndex + 2 else frameIndex + 1)
             }
         } catch (e: Exception) {
-            // A frame that throws is skipped and the next index is tried.
-            scheduleFrame(frameIndex + 1)
+            // A frame that throws is skipped and the next index is tried, wrapping to 0 after the
+            // last frame; nothing is posted while no frames are loaded.
+            if (frameResIds?.isNotEmpty() == true) {
+                scheduleFrame(if (frameIndex >= lastFrameIndex) 0 else frameIndex + 1)
+            }
         }
     }
 
