@@ -147,6 +147,7 @@ class LinkView @JvmOverloads constructor(
             start()
         }
         // Restarting on end makes the sequence loop until it is cancelled.
+        animatorSet?.removeAllListeners()
         animatorSet?.addListener(object : AnimatorListenerAdapter() {
 
             override fun onAnimationEnd(animation: Animator) {
@@ -181,6 +182,7 @@ class LinkView @JvmOverloads constructor(
 
     fun stopAnimation() {
         if (animatorSet?.isRunning == true) {
+            animatorSet?.removeAllListeners()
             animatorSet?.cancel()
             // Clearing the set means the next start rebuilds it and rereads the scan width.
             animatorSet = null
