@@ -328,6 +328,18 @@ class MathTaskCardView @JvmOverloads constructor(
         findViewById<FrameLayout>(R.id.fl_small).alpha = 1 - it.animatedFraction
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isExpand && !pulseAnimator.isStarted) {
+            pulseAnimator.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        pulseAnimator.cancel()
+        super.onDetachedFromWindow()
+    }
+
     /**
      * Holds a single listener, so a later call replaces the earlier one.
      */

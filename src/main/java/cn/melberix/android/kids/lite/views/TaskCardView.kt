@@ -279,4 +279,16 @@ class TaskCardView @JvmOverloads constructor(
         })
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (expanded && !pulseAnimator.isStarted) {
+            pulseAnimator.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        pulseAnimator.cancel()
+        super.onDetachedFromWindow()
+    }
+
 }
