@@ -50,6 +50,8 @@ public class RecordMicView extends ConstraintLayout implements RoundProgressBar.
 
     private Handler handler;
 
+    private volatile ProgressRunable currentRunable;
+
     public RecordMicView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         init(context);
@@ -99,6 +101,9 @@ public class RecordMicView extends ConstraintLayout implements RoundProgressBar.
 
         // A new animator is created on each call: one full turn every 2000 ms, repeating until
         // cancelled.
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
         rotateAnimator = ObjectAnimator.ofFloat(spinnerIcon, "rotation", 0f, 360f);
         rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
         rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -150,25 +155,27 @@ public class RecordMicView extends ConstraintLayout implements RoundProgressBar.
         resetProgress();
         waveView1.setVisibility(View.VISIBLE);
         waveView2.setVisibility(View.VISIBLE);
-        new Thread(new ProgressRunable(mode)).start();
+        ProgressRunable runable = new ProgressRunable(mode);
+        currentRunable = runable;
+        new Thread(runable).start();
 
     }
 
     class ProgressRunable implements Runnable {
-        private final int rate;
+        private final double rate;
 
         public ProgressRunable(int mode) {
-            // Integer division: mode 10 gives rate 10, mode 3 gives 33, and any mode above 100
-            // gives 0, so the loop then never reaches maxProgress.
-            rate = maxProgress / mode;
+            // mode 10 gives rate 10 and mode 3 gives about 33.3, so the ring fills in about mode
+            // seconds.
+            rate = (double) maxProgress / mode;
             Log.d("RecordMicView", "ProgressRunable4: rate==" + rate);
         }
 
         @Override
         public void run() {
-            while (progress < maxProgress) {
-                // Each 100 ms tick adds a tenth of rate. With rate 33 the 31st tick reaches 102.3,
-                // which setProgress clamps to max.
+            while (currentRunable == this && progress < maxProgress) {
+                // Each 100 ms tick adds a tenth of rate. A last tick that passes maxProgress is
+                // clamped to max by setProgress.
                 progress += rate * 0.1;
                 // Runs on the worker thread; setProgress redraws through postInvalidate.
                 progressBar.setProgress(progress);
@@ -188,7 +195,9 @@ public class RecordMicView extends ConstraintLayout implements RoundProgressBar.
      * rotateAnimator stays null until startRotation has run.
      */
     public void stopRotation() {
-        rotateAnimator.cancel();
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
     }
 
 }
