@@ -93,7 +93,7 @@ class ReusableDialog private constructor(builder: ReusableDialogBuilder) : Dialo
     }
 
     override fun setContentView(@LayoutRes layoutResID: Int) {
-        this.contentView2 = View.inflate(contentView, layoutResID, null)
+        this.contentView2 = View.inflate(contentView ?: context, layoutResID, null)
         super.setContentView(this.contentView2)
         viewCache.clear()
     }
