@@ -191,6 +191,9 @@ public class ScrollBarView extends View {
         thumbDrawable.setAlpha(paint.getAlpha());
         thumbDrawable.draw(canvas);
 
+        if (shadowDrawable == null) {
+            return;
+        }
         int shadowTop = bottom;
         int shadowLeft = left - 0;
         int shadowRight = right + 0;
