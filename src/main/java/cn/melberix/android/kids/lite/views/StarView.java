@@ -58,7 +58,7 @@ public class StarView extends RelativeLayout {
      * then left unchanged.
      */
     private void setModel(String courseModel) {
-        model = courseModel;
+        model = courseModel == null ? "" : courseModel;
         if (TextUtils.isEmpty(courseModel)) {
             return;
         }
