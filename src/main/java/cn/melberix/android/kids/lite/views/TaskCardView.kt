@@ -214,8 +214,8 @@ class TaskCardView @JvmOverloads constructor(
     fun setUnlock(unlock: Boolean) {
         unlocked = unlock
         iv_task.setImageDrawable(if (unlock) unlockDrawable else lockDrawable)
-        iv_task_medal.visibility = if (unlock) View.VISIBLE else View.GONE
-        iv_task_star.visibility = if (unlock) View.VISIBLE else View.GONE
+        iv_task_medal.visibility = if (unlock && rewardVisible) View.VISIBLE else View.GONE
+        iv_task_star.visibility = if (unlock && starVisible) View.VISIBLE else View.GONE
     }
 
     // Animates only on a real change, so repeated calls with the same value do nothing.
