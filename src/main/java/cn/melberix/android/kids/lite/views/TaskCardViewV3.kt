@@ -149,11 +149,11 @@ class TaskCardViewV3 @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.view_task_card_v3, this)
-        // TypedArray.getDrawable returns null for an attribute the layout leaves out, replacing
-        // the lock drawable assigned above.
+        // TypedArray.getDrawable returns null for an attribute the layout leaves out; the lock
+        // drawable assigned above is kept in that case.
         context.obtainStyledAttributes(attrs, R.styleable.TaskCardViewV3).apply {
-            light = getDrawable(R.styleable.TaskCardViewV3_ttcv3_light)
-            gray = getDrawable(R.styleable.TaskCardViewV3_ttcv3_gray)
+            light = getDrawable(R.styleable.TaskCardViewV3_ttcv3_light) ?: light
+            gray = getDrawable(R.styleable.TaskCardViewV3_ttcv3_gray) ?: gray
             recycle()
         }
         // Property initializers bypass the setters, so the initial award states are pushed to the
