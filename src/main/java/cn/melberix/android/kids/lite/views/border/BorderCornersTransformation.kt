@@ -36,7 +36,7 @@ class BorderCornersTransformation(
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         val id =
-            "cn.melberix.android.kids.lite.utils.glide.BorderCornersTransformation.1" + borderColor + borderWidth + cornerRadius
+            "cn.melberix.android.kids.lite.utils.glide.BorderCornersTransformation.1" + borderColor + "_" + borderWidth + "_" + cornerRadius
         messageDigest.update(id.toByteArray(Key.CHARSET))
     }
 

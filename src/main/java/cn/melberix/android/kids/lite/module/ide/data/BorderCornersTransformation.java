@@ -68,7 +68,7 @@ public class BorderCornersTransformation extends BitmapTransformation {
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // The disk cache key must change whenever the output would, so it includes colour, stroke
         // width and radius.
-        String id = "cn.melberix.android.kids.lite.utils.glide.BorderCornersTransformation.1" + color + strokeWidth + radius;
+        String id = "cn.melberix.android.kids.lite.utils.glide.BorderCornersTransformation.1" + color + "_" + strokeWidth + "_" + radius;
         messageDigest.update(id.getBytes(Key.CHARSET));
     }
 
