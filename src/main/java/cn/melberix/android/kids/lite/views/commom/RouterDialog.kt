@@ -133,9 +133,10 @@ class RouterDialog(val activity: Activity?) : Dialog(activity as Context) {
                     b_2(activity!!)
                         .l(
                             android.Manifest.permission.CAMERA)
-                        .subscribe {
+                        .subscribe { granted ->
                                  // The detector is built only inside the callback run when the
                                  // permission request emits.
+                                 if (!granted) return@subscribe
                                  val instance = EyeDetectorBuilder.Builder()
                                      .setActivity(activity!!)
                                      .setListener(object: EyeDetectorListener {
