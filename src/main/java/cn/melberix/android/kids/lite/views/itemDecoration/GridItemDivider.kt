@@ -48,6 +48,9 @@ class GridItemDivider(builder: Builder) : BaseGridItemDivider(builder) {
 
 
         val childAdapterPosition = parent.getChildAdapterPosition(view)
+        if (childAdapterPosition == RecyclerView.NO_POSITION) {
+            return createEmptyDecor()
+        }
         val layoutManager = parent.layoutManager as? GridLayoutManager
         var startSpace = 0f
         var leftSpace = 0f
@@ -117,12 +120,12 @@ class GridItemDivider(builder: Builder) : BaseGridItemDivider(builder) {
                 rightSpace = if (spanSize == 0 || spanSize == spanCount)
                     cellSize - startSpace
                 else computeRightSpacing(spanCount, spanIndex + spanSize - 1, cellSize)
-                if (isFirstColumn(spanIndex)) {
+                if (isInFirstSpanGroup(layoutManager.spanSizeLookup, childAdapterPosition, spanCount)) {
                     leftSpace = leftEdge
                 } else {
                     leftSpace = dividerSize / 2
                 }
-                if (isLastColumn(spanIndex, spanSize, spanCount)) {
+                if (isInLastSpanGroup(layoutManager.spanSizeLookup, childAdapterPosition, spanCount, itemCount)) {
                     bottomSpace = bottomEdge
                 } else {
                     bottomSpace = dividerSize / 2
