@@ -38,14 +38,14 @@ class StaggeredItemDivider protected constructor(builder: BaseGridItemDivider.Gr
             leftDecor =
                 if (isFirstRow(childAdapterPosition, spanIndex)) leftEdge else dividerSize / 2
             bottomDecor =
-                if (isLastRow(spanIndex, itemCount, spanCount)) bottomEdge else dividerSize / 2
+                if (isLastRow(childAdapterPosition, itemCount, spanCount)) bottomEdge else dividerSize / 2
         } else {
             cellSize = (dividerSize * (spanCount - 1) + leftEdge + bottomEdge) / spanCount
             leftDecor = computeLeftSpacing(spanCount, spanIndex, cellSize)
             bottomDecor = computeBottomSpacing(spanCount, spanIndex, cellSize)
             topDecor = if (isFirstRow(childAdapterPosition, spanIndex)) topEdge else dividerSize / 2
             rightDecor =
-                if (isLastRow(spanIndex, itemCount, spanCount)) rightEdge else dividerSize / 2
+                if (isLastRow(childAdapterPosition, itemCount, spanCount)) rightEdge else dividerSize / 2
         }
 
         // Slot pairing matches GridItemDivider: bottomDecor goes to SIDE_RIGHT and rightDecor to
@@ -75,7 +75,7 @@ class StaggeredItemDivider protected constructor(builder: BaseGridItemDivider.Gr
     }
 
     private fun isFirstRow(pos: Int, spanIndex: Int): Boolean {
-        return (pos < spanIndex)
+        return (pos <= spanIndex)
     }
 
     private fun isLastRow(spanIndex: Int, itemCount: Int, spanCount: Int): Boolean {
