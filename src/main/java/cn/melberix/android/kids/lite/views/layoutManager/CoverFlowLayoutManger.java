@@ -30,11 +30,11 @@ public class CoverFlowLayoutManger extends RecyclerView.LayoutManager {
     /**
      * 缓存所有的item Rect 数据
      */
-    private SparseArray<Rect> itemRects;
+    private SparseArray<Rect> itemRects = new SparseArray<>();
     /**
      * 缓存所有的item是否已经依附于当前布局的状态
      */
-    private SparseBooleanArray attachedPositions;
+    private SparseBooleanArray attachedPositions = new SparseBooleanArray();
     private RecyclerView.Recycler recycler;
     private RecyclerView.State state;
     private int itemWidth;
@@ -234,6 +234,7 @@ public class CoverFlowLayoutManger extends RecyclerView.LayoutManager {
             if (!Rect.intersects(displayRect, rect)) {
                 removeAndRecycleView(scrap, recycler);
                 attachedPositions.delete(position);
+                i--;
             } else {
                 layoutItem(scrap, rect);
                 attachedPositions.put(position, true);
