@@ -120,7 +120,7 @@ class StarCircleLayoutManager(
             var anchorPosition = 0
             try {
                 var i = 0
-                val pCount = childCount
+                var pCount = childCount
                 // First pass re-lays children still inside the content area and recycles the rest.
                 while (i < pCount) {
                     val child = getChildAt(i)
@@ -130,6 +130,8 @@ class StarCircleLayoutManager(
                         if (!Rect.intersects(contentArea, rect)) {
                             removeAndRecycleView(child, recycler)
                             attachedPositions.delete(anchorPosition)
+                            --i
+                            --pCount
                         } else {
                             layoutItem(child, rect, anchorPosition)
                             attachedPositions.put(anchorPosition, true)
