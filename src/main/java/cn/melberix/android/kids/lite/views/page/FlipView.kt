@@ -45,6 +45,7 @@ class FlipView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private fun pageCount(): Int = listAdapter?.count ?: 0
 
     fun setAdapter(adapter: ListAdapter?) {
+        (getAdapter() as? ListPagerAdapter)?.let { listAdapter?.unregisterDataSetObserver(it.observer) }
         listAdapter = adapter
         super.setAdapter(adapter?.let { ListPagerAdapter(it) })
     }
@@ -60,11 +61,14 @@ class FlipView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private class ListPagerAdapter(private val adapter: ListAdapter) : PagerAdapter() {
 
         private val recycler = ViewRecycler().apply { setViewTypeCount(adapter.viewTypeCount) }
+        private val viewTypes = HashMap<View, Int>()
+
+        val observer: DataSetObserver = object : DataSetObserver() {
+            override fun onChanged() = notifyDataSetChanged()
+        }
 
         init {
-            adapter.registerDataSetObserver(object : DataSetObserver() {
-                override fun onChanged() = notifyDataSetChanged()
-            })
+            adapter.registerDataSetObserver(observer)
         }
 
         override fun getCount(): Int = adapter.count
@@ -75,6 +79,7 @@ class FlipView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             val viewType = adapter.getItemViewType(position)
             val scrap = recycler.getScrapView(position, viewType)
             val view = adapter.getView(position, scrap?.view, container)
+            viewTypes[view] = viewType
             container.addView(view)
             return view
         }
@@ -82,8 +87,9 @@ class FlipView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
             val view = obj as View
             container.removeView(view)
-            if (position < adapter.count) {
-                recycler.addScrapView(view, position, adapter.getItemViewType(position))
+            val viewType = viewTypes.remove(view)
+            if (position < adapter.count && viewType != null) {
+                recycler.addScrapView(view, position, viewType)
             }
         }
 
