@@ -81,6 +81,9 @@ open class DsBridgeWebClient(val listener: PageFinishedStatusListener?) :
 		p2: WebResourceResponse?
 	) {
 		super.onReceivedHttpError(p0, p1, p2)
+		if (p1?.isForMainFrame == true) {
+			pageStarted = false
+		}
 		LogHelper.debug(tag, "onReceivedHttpError  ")
 
 	}

@@ -73,6 +73,9 @@ open class GeneralWebViewClient(val listener: PageFinishedListener?) : WebViewCl
 
     override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, response: WebResourceResponse?) {
         super.onReceivedHttpError(view, request, response)
+        if (request?.isForMainFrame == true) {
+            isPageLoading = false
+        }
         LogHelper.debug(logTag, "onReceivedHttpError  ")
     }
 

@@ -85,6 +85,10 @@ open class LegacyWebViewClient(private var listener: PageFinishedListener?) : We
 
     override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, response: WebResourceResponse?) {
         super.onReceivedHttpError(view, request, response)
+        // Only the page's own status counts; a page script's request answering 4xx is not a failed load.
+        if (request?.isForMainFrame == true) {
+            pageLoading = false
+        }
         LogHelper.debug(logTag, "onReceivedHttpError  ")
     }
 
