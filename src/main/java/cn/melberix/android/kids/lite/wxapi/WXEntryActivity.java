@@ -47,7 +47,7 @@ public class WXEntryActivity extends WechatActivity {
         };
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.getApplicationContext().registerReceiver(broadcastReceiver,
-                    new IntentFilter("listenerVX"), RECEIVER_VISIBLE_TO_INSTANT_APPS);
+                    new IntentFilter("listenerVX"), RECEIVER_NOT_EXPORTED);
         } else {
             context.getApplicationContext().registerReceiver(broadcastReceiver,
                     new IntentFilter("listenerVX"));
@@ -58,6 +58,7 @@ public class WXEntryActivity extends WechatActivity {
     public void onResp(BaseResp baseResp) {
         try {
             Intent intent = new Intent("listenerVX");
+            intent.setPackage(KidsApplicationLike.Companion.getApplication().getPackageName());
             Bundle bundle = new Bundle();
             baseResp.toBundle(bundle);
             intent.putExtras(bundle);
@@ -118,7 +119,7 @@ public class WXEntryActivity extends WechatActivity {
         };
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.getApplicationContext().registerReceiver(broadcastReceiver,
-                    new IntentFilter("listenerVX"), RECEIVER_VISIBLE_TO_INSTANT_APPS);
+                    new IntentFilter("listenerVX"), RECEIVER_NOT_EXPORTED);
         } else {
             context.getApplicationContext().registerReceiver(broadcastReceiver,
                     new IntentFilter("listenerVX"));
