@@ -394,9 +394,10 @@ public class SketchActivity2 extends BaseActivity implements View.OnClickListene
             toastUtils.showCenterShortToast(getResources().getString(R.string.sketch_save_fail));
             return;
         }
+        FileChannel channel = null;
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            FileChannel channel = fos.getChannel();
+            channel = fos.getChannel();
             byte[] bytes = baos.toByteArray();
             channel.write(ByteBuffer.wrap(bytes));
             channel.close();
@@ -415,6 +416,7 @@ public class SketchActivity2 extends BaseActivity implements View.OnClickListene
             setResult(RESULT_OK, intent);
             out();
         } catch (Exception e) {
+            close(baos, channel);
             toastUtils.showCenterShortToast(getResources().getString(R.string.sketch_save_fail));
             e.printStackTrace();
         }
@@ -497,9 +499,10 @@ public class SketchActivity2 extends BaseActivity implements View.OnClickListene
         if (TextUtils.isEmpty(bgCachePath)) {
             return null;
         }
+        BufferedReader br = null;
         try {
             FileInputStream fis = new FileInputStream(bgCachePath);//创建文件流从本地读取文件
-            BufferedReader br = new BufferedReader(new InputStreamReader(fis));
+            br = new BufferedReader(new InputStreamReader(fis));
             StringBuilder text = new StringBuilder();
             String temp;
             while ((temp = br.readLine()) != null) {
@@ -514,6 +517,12 @@ public class SketchActivity2 extends BaseActivity implements View.OnClickListene
             byte[] decode = Base64.decode(text.toString(), Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(decode, 0, decode.length);
         } catch (Exception e) {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
             return null;
         }
     }
@@ -641,6 +650,13 @@ public class SketchActivity2 extends BaseActivity implements View.OnClickListene
         // activity is recreated.
         initDensity = savedInstanceState.getFloat("initDensity");
         initDensityDpi = savedInstanceState.getInt("initDensityDpi");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putFloat("initDensity", initDensity);
+        outState.putInt("initDensityDpi", initDensityDpi);
     }
 
     @Override
