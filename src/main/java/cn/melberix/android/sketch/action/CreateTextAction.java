@@ -19,7 +19,11 @@ public class CreateTextAction extends SketchAction {
         super.redo(controll);
         if (isAdd)
             controll.getmTextList().add((StickerTextInfo) baseStickerInfo);
-        else controll.getmTextList().remove(baseStickerInfo);
+        else {
+            if (controll.getSelectTextInfo().curSelectTextInfo == baseStickerInfo)
+                controll.getSelectTextInfo().reset();
+            controll.getmTextList().remove(baseStickerInfo);
+        }
     }
 
     @Override
