@@ -37,10 +37,11 @@ public class UndoRedoManager {
      */
     private void clearRedo() {
         // Figure bitmaps held by discarded redo actions are recycled and nulled, because those
-        // actions can no longer be redone. A null or already recycled bitmap is skipped.
+        // actions can no longer be redone. A null or already recycled bitmap is skipped, as is
+        // one whose figure is still on canvas or held by an undo action.
         for (SketchAction action : redoList) {
             BaseStickerInfo stickerInfo = action.getBaseStickerInfo();
-            if (stickerInfo instanceof StickerFigureInfo) {
+            if (stickerInfo instanceof StickerFigureInfo && !isStickerInUse(stickerInfo)) {
                 if (((StickerFigureInfo) stickerInfo).getBitmap() != null && !((StickerFigureInfo) stickerInfo).getBitmap().isRecycled()) {
                     ((StickerFigureInfo) stickerInfo).getBitmap().recycle();
                     ((StickerFigureInfo) stickerInfo).setBitmap(null);
@@ -48,6 +49,16 @@ public class UndoRedoManager {
             }
         }
         redoList.clear();
+    }
+
+    private boolean isStickerInUse(BaseStickerInfo stickerInfo) {
+        for (SketchAction action : undoList) {
+            if (action.getBaseStickerInfo() == stickerInfo) {
+                return true;
+            }
+        }
+        return sketchControll.getmFigureEditList().contains(stickerInfo)
+                || sketchControll.getmDrawingList().contains(stickerInfo);
     }
 
     /**
