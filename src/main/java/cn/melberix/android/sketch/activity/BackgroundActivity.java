@@ -89,7 +89,9 @@ public class BackgroundActivity extends SketchActivity {
                 int scale = Math.max(imgW / screenWitdh, imgH / screenHeight);
                 BitmapFactory.Options opts1 = new BitmapFactory.Options();
                 opts1.inSampleSize = scale + 1;
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(img), null, opts1);
+                is = new FileInputStream(img);
+                Bitmap bitmap = BitmapFactory.decodeStream(is, null, opts1);
+                is.close();
                 if (bitmap == null) {
                     toastUtils.showCenterShortToast("请传入正确的图片目录");
                     finish();
