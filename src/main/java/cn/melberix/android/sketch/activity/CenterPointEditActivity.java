@@ -105,6 +105,7 @@ public class CenterPointEditActivity extends SketchActivity {
             options1.inSampleSize = sample;
             InputStream inputStream = new FileInputStream(getIntent().getStringExtra("imagePath"));
             Bitmap image = BitmapFactory.decodeStream(inputStream, null, options1);
+            inputStream.close();
             if (image == null) {
                 toastUtils.showCenterShortToast("请传入正确的图片目录");
                 finish();
