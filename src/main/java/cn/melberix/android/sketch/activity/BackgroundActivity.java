@@ -45,8 +45,8 @@ public class BackgroundActivity extends SketchActivity {
     private void initAssetImg(String img) {
         AssetManager am = getResources().getAssets();
         try {
-            // The asset is decoded at full size. If the decode returns null, a toast is shown and
-            // the screen closes. An IOException is only printed.
+            // The asset is decoded at full size. If the decode returns null or an IOException
+            // occurs, a toast is shown and the screen closes.
             InputStream is = am.open(img);
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             is.close();
@@ -59,6 +59,8 @@ public class BackgroundActivity extends SketchActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            toastUtils.showCenterShortToast("请传入正确的图片目录");
+            finish();
         }
     }
 
@@ -100,6 +102,8 @@ public class BackgroundActivity extends SketchActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                toastUtils.showCenterShortToast("请传入正确的图片目录");
+                finish();
             }
         }
 

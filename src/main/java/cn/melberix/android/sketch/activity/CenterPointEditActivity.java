@@ -61,7 +61,7 @@ public class CenterPointEditActivity extends SketchActivity {
     private void initAssetImg(String imgName) {
         AssetManager am = getResources().getAssets();
         Bitmap image;
-        // On IOException the trace is logged and the screen stays open with no image.
+        // On IOException the trace is logged, a toast is shown and the screen is closed.
         try {
             InputStream is = am.open(imgName);
             image = BitmapFactory.decodeStream(is);
@@ -76,6 +76,8 @@ public class CenterPointEditActivity extends SketchActivity {
             boardView.setCenterXY(dx, dy);
         } catch (IOException e) {
             e.printStackTrace();
+            toastUtils.showCenterShortToast("请传入正确的图片目录");
+            finish();
         }
     }
 
@@ -115,6 +117,8 @@ public class CenterPointEditActivity extends SketchActivity {
             boardView.setCenterXY(dx, dy);
         } catch (IOException e) {
             e.printStackTrace();
+            toastUtils.showCenterShortToast("请传入正确的图片目录");
+            finish();
         }
     }
 }

@@ -66,7 +66,7 @@ public class CharacterEditActivity extends SketchActivity {
     private void initAssetImg(String imgName) {
         AssetManager am = getResources().getAssets();
         Bitmap image;
-        // On IOException the trace is logged and the screen stays open with no image.
+        // On IOException the trace is logged, a toast is shown and the screen is closed.
         try {
             InputStream is = am.open(imgName);
             image = BitmapFactory.decodeStream(is);
@@ -79,6 +79,8 @@ public class CharacterEditActivity extends SketchActivity {
             boardView.addEditBitmap(image);
         } catch (IOException e) {
             e.printStackTrace();
+            toastUtils.showCenterShortToast("请传入正确的图片目录");
+            finish();
         }
     }
 
@@ -108,6 +110,7 @@ public class CharacterEditActivity extends SketchActivity {
             options1.inSampleSize = sample + 1;
             InputStream inputStream = new FileInputStream(getIntent().getStringExtra("imagePath"));
             Bitmap image = BitmapFactory.decodeStream(inputStream, null, options1);
+            inputStream.close();
             if (image == null) {
                 toastUtils.showCenterShortToast("请传入正确的图片目录");
                 finish();
@@ -116,6 +119,8 @@ public class CharacterEditActivity extends SketchActivity {
             boardView.addEditBitmap(image);
         } catch (IOException e) {
             e.printStackTrace();
+            toastUtils.showCenterShortToast("请传入正确的图片目录");
+            finish();
         }
     }
 }
