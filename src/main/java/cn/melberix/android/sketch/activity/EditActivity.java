@@ -90,13 +90,13 @@ public class EditActivity extends BaseActivity implements KeyboardHeightObserver
                 // Nothing happens when the text did not actually change.
                 if(!beforeText.equals(afterText)){
                     // Above 100, as measured by ValidateUtils.getStringLength, only the cursor is
-                    // moved back to where it was, clamped to the old text length. The text itself
+                    // moved back to where it was, clamped to the current text length. The text itself
                     // is not cut here.
                     if (ValidateUtils.getStringLength(afterText)>100){
-                        if (lastIndex<beforeText.length()){
+                        if (lastIndex<afterText.length()){
                             mEditText.setSelection(lastIndex);
                         }else{
-                            mEditText.setSelection(beforeText.length());
+                            mEditText.setSelection(afterText.length());
                         }
                     }
                     setBackgroundText();
@@ -220,9 +220,9 @@ public class EditActivity extends BaseActivity implements KeyboardHeightObserver
         TextVO text = (TextVO) getIntent().getSerializableExtra("text");
         if (text != null){
             textColorPosition = text.getColorPosition();
-            // Restoring a previous TextVO always resets the color type to 4000 and copies its
-            // color position, text and background flag.
-            textColorType = 4000;
+            // Restoring a previous TextVO sets the color type to match its background flag (4001
+            // when on, 4000 when off) and copies its color position, text and background flag.
+            textColorType = text.isHasBackground() ? 4001 : 4000;
             textColorAdapter.setColorType(textColorType);
             textColorAdapter.setSelectPosition(textColorPosition);
             mEditText.setText(text.getText());
