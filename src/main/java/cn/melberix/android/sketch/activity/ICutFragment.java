@@ -386,9 +386,21 @@ public class ICutFragment extends BaseFragment implements TextureView.SurfaceTex
         // Returning true lets the TextureView release the SurfaceTexture. The player is stopped
         // and released here, so the next available surface gets a new player from a new
         // VideoThread.
-        sf = null;
-        mMediaPlayer.stop();
-        mMediaPlayer.release();
+        synchronized (this) {
+            if (sf != null) {
+                sf.release();
+            }
+            sf = null;
+            if (mMediaPlayer != null) {
+                try {
+                    mMediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    Log.d(TAG, "onSurfaceTextureDestroyed: stop error msg = " + e.getMessage());
+                }
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+            }
+        }
         return true;
     }
 
@@ -406,6 +418,10 @@ public class ICutFragment extends BaseFragment implements TextureView.SurfaceTex
                 // The fragment may be detached by the time this thread runs. In that case no
                 // player is created.
                 if (context == null) {
+                    return;
+                }
+                synchronized (ICutFragment.this) {
+                if (sf == null) {
                     return;
                 }
                 String videoUrl = "android.resource://" + context.getPackageName() + "/" + R.raw.cut_kids;
@@ -442,6 +458,7 @@ public class ICutFragment extends BaseFragment implements TextureView.SurfaceTex
                     return true;
                 });
                 mMediaPlayer.prepareAsync();
+                }
             } catch (Exception e) {
                 Log.d(TAG, "run: error msg = " + e.getMessage());
             }
