@@ -101,6 +101,8 @@ public class ShareBitmapEditActivity extends BaseActivity {
                 shareEditView.setBackgroundBitmap(bpOri);
             } catch (IOException e) {
                 e.printStackTrace();
+                toastUtils.showCenterShortToast("请传入正确的图片目录");
+                finish();
             }
         }
     }
@@ -124,6 +126,8 @@ public class ShareBitmapEditActivity extends BaseActivity {
             shareEditView.setBackgroundBitmap(image);
         } catch (IOException e) {
             e.printStackTrace();
+            toastUtils.showCenterShortToast("请传入正确的图片目录");
+            finish();
         }
     }
 
@@ -276,6 +280,12 @@ public class ShareBitmapEditActivity extends BaseActivity {
         } catch (Exception e) {
             toastUtils.showCenterShortToast(getResources().getString(R.string.sketch_save_fail));
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
