@@ -63,6 +63,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
@@ -790,10 +791,10 @@ public class SketchActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Expects fileName to be set and centerPointInfo and mCacheBitmap to be filled by saveBitmap.
-     * Only the direct parent directory is created, not missing ancestors. An existing file is
-     * replaced.
+     * Every missing directory level is created. An existing file is replaced.
      */
     private void saveAsFile() {
+        FileOutputStream fos = null;
         try {
             if (TextUtils.isEmpty(fileName)) {
                 toastUtils.showCenterShortToast("请传入目标目录");
@@ -802,12 +803,12 @@ public class SketchActivity extends BaseActivity implements View.OnClickListener
             File file = new File(fileName);
             File myFilePath = new File(file.getParent());
             if (!myFilePath.exists()) {
-                myFilePath.mkdir();
+                myFilePath.mkdirs();
             }
             if (file.exists()) {
                 file.delete();
             }
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // Names ending in .webp or .png are written as WEBP and any other name as JPEG, both
             // at quality 75.
             if (fileName.endsWith(".webp") || fileName.endsWith(".png")) {
@@ -847,6 +848,12 @@ public class SketchActivity extends BaseActivity implements View.OnClickListener
             resetClick(true);
             toastUtils.showCenterShortToast(getResources().getString(R.string.sketch_save_fail));
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 

@@ -253,8 +253,8 @@ public class ShareBitmapEditActivity extends BaseActivity {
             File savePath = new File(fileName);
             File parent = new File(savePath.getParent());
             if (!parent.exists()) {
-                // mkdir creates only the last directory level.
-                parent.mkdir();
+                // mkdirs creates every missing directory level.
+                parent.mkdirs();
             }
             if (savePath.exists()) {
                 savePath.delete();

@@ -99,6 +99,8 @@ public class ShareBitmapEditActivityPortrait extends BaseActivity {
                 shareEditView.setBackgroundBitmap(bpOri);
             } catch (IOException e) {
                 e.printStackTrace();
+                toastUtils.showCenterShortToast("请传入正确的图片目录");
+                finish();
             }
         }
     }
@@ -122,6 +124,8 @@ public class ShareBitmapEditActivityPortrait extends BaseActivity {
             shareEditView.setBackgroundBitmap(image);
         } catch (IOException e) {
             e.printStackTrace();
+            toastUtils.showCenterShortToast("请传入正确的图片目录");
+            finish();
         }
     }
 
@@ -249,8 +253,8 @@ public class ShareBitmapEditActivityPortrait extends BaseActivity {
             File savePath = new File(fileName);
             File parent = new File(savePath.getParent());
             if (!parent.exists()) {
-                // mkdir creates only the last directory level.
-                parent.mkdir();
+                // mkdirs creates every missing directory level.
+                parent.mkdirs();
             }
             if (savePath.exists()) {
                 savePath.delete();
@@ -276,6 +280,12 @@ public class ShareBitmapEditActivityPortrait extends BaseActivity {
         } catch (Exception e) {
             toastUtils.showCenterShortToast(getResources().getString(R.string.sketch_save_fail));
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
