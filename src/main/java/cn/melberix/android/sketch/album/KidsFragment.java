@@ -146,7 +146,9 @@ public class KidsFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The album is added here, after onCreateView has supplied fl_content.
-        goAlbum();
+        if (getChildFragmentManager().findFragmentByTag("AlbumFragment") == null) {
+            goAlbum();
+        }
     }
 
     @Nullable
