@@ -219,14 +219,14 @@ public class SketchFragmentForKids extends BaseFragment implements View.OnClickL
                 }
 
                 //宽高比超过 4 倍时禁止裁剪
-                if (originWidth / ((float) originHeight) < .25F || originHeight / ((float) originWidth) > 4f) {
+                if (originWidth / ((float) originHeight) < .25F || originWidth / ((float) originHeight) > 4f) {
                     //小于 四分之一
                     enableCut = false;
                     // iv_cut must already be assigned here, so initView has to look up iv_cut
                     // before it calls getBitmap, or this line throws.
                     iv_cut.setAlpha(0.5f);
                     if (!isActor) {
-                        // needCompress arrives as isActor, so tall non-actor images always get
+                        // needCompress arrives as isActor, so tall or wide non-actor images always get
                         // compressed here. The longer side is capped at 8192; for example
                         // 1000x9000 becomes about 910x8192.
                         if (originHeight > limit) {
@@ -399,8 +399,8 @@ public class SketchFragmentForKids extends BaseFragment implements View.OnClickL
             isCompress = false;
         }
 
-        // The bitmap passed in is always recycled after compressing. For type 0 that is srcBitmap
-        // itself, so getSrcBitmap then returns a recycled bitmap.
+        // The bitmap passed in is always recycled after compressing. For type 0 it is a copy of
+        // srcBitmap, so srcBitmap stays usable.
         if (!bm.isRecycled()) {
             bm.recycle();
         }
@@ -462,7 +462,7 @@ public class SketchFragmentForKids extends BaseFragment implements View.OnClickL
             }
 
         } else if (id == R.id.iv_cut) {
-            // enableCut is cleared only by the tall-image check in initFileImg.
+            // enableCut is cleared only by the aspect-ratio check in initFileImg.
             if (enableCut) {
                 if (onClick != null) {
                     onClick.onClick(v, this);
@@ -488,7 +488,7 @@ public class SketchFragmentForKids extends BaseFragment implements View.OnClickL
                     mCacheBitmap = sv5.getKidsBackGround();
 
                 } else if (type == 0) {
-                    mCacheBitmap = srcBitmap;
+                    mCacheBitmap = srcBitmap == null ? null : srcBitmap.copy(Bitmap.Config.ARGB_8888, false);
 
                 }
                 if (mCacheBitmap == null) {
