@@ -74,6 +74,7 @@ public class BitmapUtil {
         baseWidth1 = (int) (baseWidth1 * ratio);
         baseHeight = (int) (baseHeight * ratio);
 
+        Bitmap original = base;
         base = Bitmap.createScaledBitmap(base, baseWidth1, baseHeight, true);
         // The watermark is drawn into src in place, so src must be a mutable bitmap; Canvas
         // rejects immutable ones.
@@ -89,7 +90,9 @@ public class BitmapUtil {
             canvas.drawBitmap(base, srcW - marginLeft - baseWidth1, srcH - baseHeight - marginBottom, paint);
         }
         // Only the scaled copy is recycled here; src keeps the drawn result.
-        recycle(base);
+        if (base != original) {
+            recycle(base);
+        }
     }
 
     public static void addWatermarkWithText(@NonNull Bitmap base,
@@ -119,6 +122,7 @@ public class BitmapUtil {
         baseWidth1 = (baseWidth1 * ratio);
         baseHeight = (baseHeight * ratio);
 
+        Bitmap original = base;
         base = Bitmap.createScaledBitmap(base, (int) baseWidth1, (int) baseHeight, true);
         Canvas canvas = new Canvas(src);
 
@@ -147,7 +151,9 @@ public class BitmapUtil {
         } else {
             canvas.drawBitmap(base, srcW - rect.width() - marginLeft - baseWidth1 / 6f, srcH - rect.height() - marginBottom - baseHeight / 6f, paint);
         }
-        recycle(base);
+        if (base != original) {
+            recycle(base);
+        }
     }
 
     public static void calculateLocalImageSizeThroughBitmapOptions(Context context, Photo photo) throws IOException {
@@ -183,7 +189,7 @@ public class BitmapUtil {
             // First pass at quality 100. Each retry re-encodes from the original bitmap at 90, 80,
             // and so on.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            while (baos.toByteArray().length > byteMax) {    // 循环判断压缩后图片是否大于byteMax,大于继续压缩
+            while (baos.toByteArray().length > byteMax && options >= 0) {    // 循环判断压缩后图片是否大于byteMax,大于继续压缩
                 baos.reset();// 重置baos即清空baos
                 bitmap.compress(Bitmap.CompressFormat.PNG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
                 options -= 10;// 每次都减少10
