@@ -36,10 +36,12 @@ public class MovePathUtils {
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                float oldX = posX;
+                float oldY = posY;
                 posX -= distanceX;
                 posY -= distanceY;
                 checkBounds();
-                offsetView(-distanceX, -distanceY);
+                offsetView(posX - oldX, posY - oldY);
                 return true;
             }
         });
@@ -47,8 +49,9 @@ public class MovePathUtils {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 float step = detector.getScaleFactor();
+                float oldScale = scaleFactor;
                 scaleFactor = Math.max(MIN_SCALE, Math.min(scaleFactor * step, MAX_SCALE));
-                scaleView(step);
+                scaleView(scaleFactor / oldScale);
                 return true;
             }
         });
