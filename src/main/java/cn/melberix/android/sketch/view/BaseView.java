@@ -224,9 +224,10 @@ public class BaseView extends View {
 
             LogUtils.d("file:" + dir.getPath());
 
-            FileOutputStream fOut = new FileOutputStream(dir);
-
-            mCanvasBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            try (FileOutputStream fOut = new FileOutputStream(dir)) {
+                mCanvasBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+            }
 
             Toast.makeText(mContext, "保存图片成功，路径：" + dir.getAbsolutePath(), Toast.LENGTH_SHORT).show();
             Intent i = new Intent();
