@@ -235,6 +235,7 @@ public class BoardView extends View {
     public void revoke() {
         if (null != mDrawingList && mDrawingList.size() > 0) {
             int lastPathPos = mDrawingList.size() - 1;
+            if (mBufferBitmap == null) initBuffer();
             mBufferBitmap.eraseColor(Color.TRANSPARENT);
 
             for (int i = 0; i < lastPathPos; i++) {
