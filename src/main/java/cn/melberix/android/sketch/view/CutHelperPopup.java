@@ -97,10 +97,17 @@ public class CutHelperPopup extends PopupWindow implements PopupWindow.OnDismiss
             }
         });
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            private boolean remoteTried = false;
+
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // If the bundled clip fails, this switches to a remote copy. Returning true marks
                 // the error handled, so the default error dialog is not shown.
+                if (remoteTried) {
+                    videoView.stopPlayback();
+                    return true;
+                }
+                remoteTried = true;
                 videoView.stopPlayback();
                 videoView.suspend();
                 videoView.setVideoPath("https://static.media.example/video/help/clip_01_202003201544.mp4");
