@@ -384,7 +384,7 @@ public class CutOutImageView extends View {
                         xSum += list.get(index2).dx;
                         ySum += list.get(index2).dy;
                     }
-                    list.get((index + list.size()) % list.size()).set((float) (xSum / (2 * SMOOTH_RANGE + 1)), (float) (ySum / (2 * SMOOTH_RANGE + 1)));
+                    smooth.set((index + list.size()) % list.size(), new Offset((float) (xSum / (2 * SMOOTH_RANGE + 1)), (float) (ySum / (2 * SMOOTH_RANGE + 1))));
                 }
                 list.clear();
                 list.addAll(smooth);
@@ -762,7 +762,7 @@ public class CutOutImageView extends View {
                 Canvas canvas = new Canvas(bitmap);
                 Paint paint = new Paint();
                 paint.setAntiAlias(true);
-                int saveCount = canvas.saveLayer(0, 0, CutOutImageView.this.getWidth(), CutOutImageView.this.getHeight(), null, Canvas.ALL_SAVE_FLAG);
+                int saveCount = canvas.saveLayer(0, 0, width, height, null, Canvas.ALL_SAVE_FLAG);
                 // Shifting by the bounding-box corner puts the outline at the origin; the image
                 // drawn at 0, 0 shifts with it.
                 canvas.translate(-minx, -miny);
