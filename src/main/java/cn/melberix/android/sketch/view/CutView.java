@@ -339,7 +339,7 @@ public class CutView extends BaseView {
 
         Rect rectEnd = new Rect(20, 20, 300, 300);
         Rect rectStart = new Rect(0, 0, mSrcBitmap.getWidth(), mSrcBitmap.getHeight());
-        canvas.drawBitmap(mSrcBitmap, rectEnd, rectEnd, null);
+        canvas.drawBitmap(mSrcBitmap, getPosX(), getPosY(), null);
         if (status != SAVING) {
             // Paths are in bitmap coordinates, so they are shifted by the pan offset to line up
             // with the bitmap drawn at (posX, posY).
