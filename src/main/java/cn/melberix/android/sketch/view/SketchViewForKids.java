@@ -310,6 +310,10 @@ public class SketchViewForKids extends View {
     private void handleScale(MotionEvent event, RectF rectF) {
         int action = event.getAction() & MotionEvent.ACTION_MASK;
 
+        if (movePathUtils == null) {
+            return;
+        }
+
         movePathUtils.getGestureDetector().onTouchEvent(event);
         movePathUtils.getScaleDetector().onTouchEvent(event);
 
@@ -400,6 +404,9 @@ public class SketchViewForKids extends View {
      * Sign convention: a positive delta moves the rect left or up.
      */
     private void updateAllOffset(float deltaX, float deltaY) {
+        if (canvasRect == null) {
+            return;
+        }
         canvasRect.offset(-deltaX, -deltaY);
     }
 
@@ -413,13 +420,13 @@ public class SketchViewForKids extends View {
             return;
         }
 
-        // The cumulative scale is clamped to [0.9, 2.1]. For example, scale 2 times 1.2 would be
-        // 2.4, so newScale becomes 1.05.
+        // Outside export, the cumulative scale is clamped to [0.9, 2.1]. For example, scale 2 times
+        // 1.2 would be 2.4, so newScale becomes 1.05.
         float finalScale = this.scale;
         finalScale *= newScale;
-        if (finalScale > 2.1f) {
+        if (!scaleStage && finalScale > 2.1f) {
             newScale = 2.1f / this.scale;
-        } else if (finalScale < 0.9f) {
+        } else if (!scaleStage && finalScale < 0.9f) {
             newScale = 0.9f / this.scale;
         }
 
