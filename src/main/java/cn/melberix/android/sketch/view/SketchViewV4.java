@@ -200,11 +200,11 @@ public class SketchViewV4 extends View {
         penPaint.setAntiAlias(true);
         penPaint.setStrokeJoin(Paint.Join.ROUND);
         penPaint.setStrokeCap(Paint.Cap.ROUND);
+        mPenSize = 10;
         penPaint.setStrokeWidth(mPenSize);
         penPaint.setColor(Color.BLACK);
         penPath = new Path();
         backGroundPaint = new Paint();
-        mPenSize = 10;
         mEraserSize = 40;
         clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
         mFigureEditList = new ArrayList<>();
@@ -1801,7 +1801,7 @@ public class SketchViewV4 extends View {
         // first cancels any pinch zoom still applied.
         float scaleSize = stageWidth / canvasWidth;//放大或缩小的值
         updateAllScale(scaleSize * 1 / scale, true);
-        updateAllOffset(canvasRect.centerX() - (canvasLeft + canvasRight / (float) 2), canvasRect.centerY() - (canvasTop + canvasBottom / (float) 2), true);
+        updateAllOffset(canvasRect.centerX() - (canvasLeft + canvasRight) / (float) 2, canvasRect.centerY() - (canvasTop + canvasBottom) / (float) 2, true);
         if (mPenBitmap == null) {
             initPenBitmap();
         }
@@ -1923,7 +1923,7 @@ public class SketchViewV4 extends View {
         isShowTextHelp = false;
         float scaleSize = stageWidth / canvasWidth;//放大或缩小的值
         updateAllScale(scaleSize * 1 / scale, true);
-        updateAllOffset(canvasRect.centerX() - (canvasLeft + canvasRight / (float) 2), canvasRect.centerY() - (canvasTop + canvasBottom / (float) 2), true);
+        updateAllOffset(canvasRect.centerX() - (canvasLeft + canvasRight) / (float) 2, canvasRect.centerY() - (canvasTop + canvasBottom) / (float) 2, true);
         if (mPenBitmap == null) {
             initPenBitmap();
         }
