@@ -781,7 +781,9 @@ public class SketchViewV5 extends View implements SketchControll {
         } else {
             result = BitmapUtil.removeTransparency(originBitmap);
             if (result != null) {
-                result.recycle();
+                if (result != originBitmap) {
+                    result.recycle();
+                }
                 result = BitmapUtil.removeTransparency(originBitmap, null, reEditPaintRect);
             }
         }
