@@ -131,6 +131,18 @@ public class VerticalSeekBar extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(mThumb == null || mThumb.isRecycled()) {
+            Bitmap source = BitmapFactory.decodeResource(getResources(), R.drawable.icon_thumb);
+            mThumb = Bitmap.createScaledBitmap(source, thumbWidth, thumbHeight, true);
+            if(source != mThumb && !source.isRecycled()) {
+                source.recycle();
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         if(mThumb != null) {
             mThumb.recycle();
@@ -191,6 +203,8 @@ public class VerticalSeekBar extends View {
 
         canvas.drawRoundRect(unselF, progressWidth, progressWidth, paint);
 
+        mDestRect.left = centerX - (thumbWidth >> 1);
+        mDestRect.right = mDestRect.left + thumbWidth;
         mDestRect.top = locationY - thumbHeight ;
         mDestRect.bottom = locationY + thumbHeight ;
         canvas.drawBitmap(mThumb, null, mDestRect, iamgePaint);
@@ -228,6 +242,9 @@ public class VerticalSeekBar extends View {
                 setAlpha(1.00f);
                 downX = event.getX();
                 downY = event.getY();
+                for (SlideChangeListener listener : listeners) {
+                    listener.onStart(this, (int) progress);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 float deltaY = event.getY() - downY;
