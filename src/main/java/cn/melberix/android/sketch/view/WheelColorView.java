@@ -414,7 +414,7 @@ public class WheelColorView extends View {
                 if (isMove) {
                     handleUp();
                 } else {
-                    if (canStartAnim && touchIndexSafe()) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && canStartAnim && touchIndexSafe()) {
                         RectF selectRect = wheelItems.get(SELECT + 1).getRect();
                         RectF touchRect = wheelItems.get(touchIndex).getRect();
                         // Slides the tapped item under the selector.
