@@ -71,11 +71,17 @@ public class CutHelperDialog extends Dialog {
         });
 
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            private boolean triedRemote = false;
+
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                // On any playback error, switch to the remote copy of the clip. Returning true
+                // On the first playback error, switch to the remote copy of the clip. Returning true
                 // marks the error as handled, so VideoView neither shows its error dialog nor
                 // calls the completion listener.
+                if (triedRemote) {
+                    return true;
+                }
+                triedRemote = true;
                 videoView.stopPlayback();
                 videoView.suspend();
                 videoView.setVideoPath("https://static.media.example/video/help/clip_01_202003201544.mp4");
