@@ -67,6 +67,7 @@ public class CutHelperView extends FullScreenPopupView {
             // VideoView's error dialog and the completion callback.
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
+                videoView.setOnErrorListener((p, w, e) -> true);
                 videoView.stopPlayback();
                 videoView.suspend();
                 videoView.setVideoPath("https://static.media.example/video/help/clip_01_202003201544.mp4");
