@@ -107,6 +107,8 @@ public class FullScreenEditDialog2 extends FullScreenPopupView implements View.O
 
     private View sure;
 
+    private int sureRightMargin;
+
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
@@ -130,6 +132,7 @@ public class FullScreenEditDialog2 extends FullScreenPopupView implements View.O
         findViewById(R.id.close).setOnClickListener(this);
         sure = findViewById(R.id.sure);
         sure.setOnClickListener(this);
+        sureRightMargin = ((RelativeLayout.LayoutParams) sure.getLayoutParams()).rightMargin;
         // onKeyboardHeightChanged ignores events while this is still 0.
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         mEditText = findViewById(R.id.editText);
@@ -206,8 +209,8 @@ public class FullScreenEditDialog2 extends FullScreenPopupView implements View.O
             getWindowVisibleDisplayFrame(areaRect);
             RelativeLayout.LayoutParams surLp = (RelativeLayout.LayoutParams) sure.getLayoutParams();
             // Adds the width by which the popup extends past the visible frame's right edge. This
-            // is added to the current margin, so it builds up with each applied change.
-            surLp.rightMargin = surLp.rightMargin + (getRight() - areaRect.right);
+            // is added to the layout's original margin, so it does not build up across changes.
+            surLp.rightMargin = sureRightMargin + (getRight() - areaRect.right);
             sure.setLayoutParams(surLp);
         }
     }
