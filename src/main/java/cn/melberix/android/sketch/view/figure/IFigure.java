@@ -174,7 +174,7 @@ public abstract class IFigure {
      * Rect and points move opposite to dx, dy: passing (5, 0) shifts the figure 5 to the left.
      */
     public void moveFigure(StickerFigureInfo figureInfo, float dx, float dy, boolean isSaveStep, int scaleType) {
-        // a mirrored figure moves its rect the other way; the points always use the raw deltas
+        // rect and points are drawn under the same mirror, so a mirrored axis moves both the other way
         float rectDx = dx;
         float rectDy = dy;
         if (figureInfo.getScaleX() == -1f) {
@@ -185,12 +185,12 @@ public abstract class IFigure {
         }
         figureInfo.getRectF().offset(-rectDx, -rectDy);
         for (int i = 0; i < figureInfo.getPointInfos().size(); i++) {
-            figureInfo.getPointInfos().get(i).set(figureInfo.getPointInfos().get(i).x - dx,
-                    figureInfo.getPointInfos().get(i).y - dy);
+            figureInfo.getPointInfos().get(i).set(figureInfo.getPointInfos().get(i).x - rectDx,
+                    figureInfo.getPointInfos().get(i).y - rectDy);
         }
         for (int i = 0; i < figureInfo.getPointControlls().size(); i++) {
-            figureInfo.getPointControlls().get(i).set(figureInfo.getPointControlls().get(i).x - dx,
-                    figureInfo.getPointControlls().get(i).y - dy);
+            figureInfo.getPointControlls().get(i).set(figureInfo.getPointControlls().get(i).x - rectDx,
+                    figureInfo.getPointControlls().get(i).y - rectDy);
         }
     }
 
