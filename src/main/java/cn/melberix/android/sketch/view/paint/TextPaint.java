@@ -266,8 +266,8 @@ public class TextPaint extends IPaint implements CanvasPenUpdateListener {
         //修改颜色，这里也需要重新绘制
         if (!needUpdateText) {
             // Changes with needUpdateText set are applied without an undo entry. For the others,
-            // the old color is read here, before updateColor overwrites it.
-            getSketchControll().getGlobalUndoRedoManager().addUndo(new ModifyTextColorAction(info, info.getCurColor(),paint.getColor()));
+            // the old color is the one saved in lastColor before any preview changes.
+            getSketchControll().getGlobalUndoRedoManager().addUndo(new ModifyTextColorAction(info, lastColor,paint.getColor()));
         }
         info.updateColor(paint.getColor());
         invalidate();
