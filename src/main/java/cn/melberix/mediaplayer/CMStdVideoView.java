@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -82,10 +84,10 @@ public class CMStdVideoView extends CMVideoView {
      */
     protected boolean networkConnected;
     /**
-     * Static, so every instance shares one hide timer: scheduling or cancelling from one view also
-     * cancels a hide pending for another.
+     * Each instance has its own hide timer, so scheduling or cancelling in one view leaves a hide
+     * pending for another untouched.
      */
-    protected static Timer hideTimer;
+    protected Timer hideTimer;
     protected HideControlsTask hideTask;
 
     private final boolean unusedFlag = false; // 始终为false
@@ -120,6 +122,7 @@ public class CMStdVideoView extends CMVideoView {
     protected long doubleClickInterval = 200;
     protected ArrayDeque<Runnable> pendingRunnables = new ArrayDeque<>();
     private int projectType;
+    private boolean wifiConnected;
     // 网络变化监听器
     public BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
@@ -127,13 +130,15 @@ public class CMStdVideoView extends CMVideoView {
             PushAutoTrackHelper.onBroadcastReceiver(this,context,intent);
               if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
                 boolean isConnected = DeviceUtils.isNetworkConnected(context);
-                if (networkConnected == isConnected) {
+                boolean isWifi = isWifiActive(context);
+                if (networkConnected == isConnected && wifiConnected == isWifi) {
                     return;
                 }
                 networkConnected = isConnected;
-                // networkConnected starts false, so the first broadcast reporting a connection
-                // only records it.
-                if (!isConnected && !mobileDataAllowed && currentState == 5) {
+                wifiConnected = isWifi;
+                // A change to a non-wifi connection during playback warns unless mobile data is
+                // already allowed.
+                if (isConnected && !isWifi && !mobileDataAllowed && currentState == 5) {
                     startButton.performClick();
                     showWifiWarning();
                 }
@@ -143,6 +148,12 @@ public class CMStdVideoView extends CMVideoView {
 
     public CMStdVideoView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
+    }
+
+    private static boolean isWifiActive(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /**
@@ -366,7 +377,7 @@ public class CMStdVideoView extends CMVideoView {
      */
     public void seekBy(long timeMillis) {
         cancelHideControls();
-        seekTo(timeMillis);
+        seekTo(Math.max(0, getCurrentPositionWhenPlaying() + timeMillis));
         scheduleHideControls();
     }
 
