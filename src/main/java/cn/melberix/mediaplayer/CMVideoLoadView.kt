@@ -165,13 +165,13 @@ open class CMVideoLoadView @JvmOverloads constructor(
                 removeAllViews()
             }
         } else {
-            if (emptyView != null) {
+            if (emptyView != null && emptyView?.parent == null) {
                 emptyView?.let { addView(it) }
             }
-            if (loadingView != null) {
+            if (loadingView != null && loadingView?.parent == null) {
                 loadingView?.let { addView(it) }
             }
-            if (errorView != null) {
+            if (errorView != null && errorView?.parent == null) {
                 errorView?.let { addView(it) }
             }
         }
