@@ -311,6 +311,8 @@ public abstract class CMVideoView extends FrameLayout implements View.OnClickLis
 
     private void releaseEngine() {
         handler.removeCallbacks(progressTask);
+        AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) audioManager.abandonAudioFocus(null);
         if (player != null) {
             player.release();
             player = null;
