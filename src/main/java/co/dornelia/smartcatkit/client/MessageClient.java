@@ -85,6 +85,7 @@ public class MessageClient {
                     byte[] tempBuffer = new byte[leftLength];
                     System.arraycopy(receiveBuffer,offset+len,tempBuffer,0,leftLength);
                     receiveBuffer = tempBuffer;
+                    offset = 0;
                 }else{
                     offset++;
                 }
@@ -330,8 +331,11 @@ public class MessageClient {
         public synchronized void run() {
             // Acts only if no reply has removed the message first. A timed-out message is also
             // removed from sendQueue, and its freed slot restarts the sender.
-            if(pendingQueue.contains(message)){
-                pendingQueue.remove(message);
+            boolean pending;
+            synchronized (pendingQueue){
+                pending = pendingQueue.remove(message);
+            }
+            if(pending){
                 if(message.getCallback()!=null){
                     message.getCallback().onMessage(MessageCallback.MsgState.MSG_TIMEOUT,null);
                 }
