@@ -27,10 +27,20 @@ class RocketSeekBar @JvmOverloads constructor(
     private val paint: Paint
     private var progress = 0;
     private var max = 0
+    private var bgPaintColor = 0
+    private var progressPaintColor = 0
     @setparam:ColorRes
     var bgColor = 0
+        set(value) {
+            field = value
+            bgPaintColor = ContextCompat.getColor(context, value)
+        }
     @setparam:ColorRes
     var progressColor = 0
+        set(value) {
+            field = value
+            progressPaintColor = ContextCompat.getColor(context, value)
+        }
     var paintWidth = 0
     var gapWidth = 0
     private var maxWidth = 0
@@ -42,9 +52,9 @@ class RocketSeekBar @JvmOverloads constructor(
     init {
 
         val a = context.obtainStyledAttributes(attrs, styleable.RocketSeekBar)
-        bgColor = a.getColor(styleable.RocketSeekBar_bg_color, ContextCompat.getColor(context,R.color.brand_text))
+        bgPaintColor = a.getColor(styleable.RocketSeekBar_bg_color, ContextCompat.getColor(context,R.color.brand_text))
 
-        progressColor = a.getColor(
+        progressPaintColor = a.getColor(
             styleable.RocketSeekBar_progress_color,
             ContextCompat.getColor(context,R.color.tmpPrimary)
         )
@@ -119,7 +129,7 @@ class RocketSeekBar @JvmOverloads constructor(
         }
         paint.strokeWidth = paintWidth.toFloat()
 
-        paint.color = bgColor
+        paint.color = bgPaintColor
         // ushr 1 halves the sizes, which are never negative.
         val center = barHeight ushr 1
         val offset = paintWidth ushr 1
@@ -136,7 +146,7 @@ class RocketSeekBar @JvmOverloads constructor(
             if(max >= progress){
                 // Example: barWidth 300, progress 2, max 5 gives x = 120.
                 val progressX = barWidth * progress * 1.0f / max
-                paint.color = progressColor
+                paint.color = progressPaintColor
                 paint.strokeWidth = progressStrokeWidth.toFloat()
                 canvas.drawLine(offset.toFloat(), center.toFloat(), progressX - offset, center.toFloat(), paint)
 
@@ -144,7 +154,7 @@ class RocketSeekBar @JvmOverloads constructor(
         }
 
 
-        paint.color = progressColor
+        paint.color = progressPaintColor
         for(i in 1 .. progress){
             // Step max would sit at x = barWidth, the right end of the bar, so it gets no dot.
             if(i != max){
@@ -173,7 +183,7 @@ class RocketSeekBar @JvmOverloads constructor(
                 Region.Op.XOR
             )
         }
-        paint.color = bgColor
+        paint.color = bgPaintColor
         // The remaining steps up to max - 1 get dots in the background colour, drawn under the
         // clip set above.
         var i = progress + 1
