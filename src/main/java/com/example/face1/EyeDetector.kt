@@ -87,9 +87,11 @@ class EyeDetector internal constructor(
         worker?.quitSafely()
         worker = null
         workerHandler = null
-        if (tooClose) {
-            tooClose = false
-            mainHandler.post { closeRemindListener?.onHideRemindView() }
+        synchronized(this) {
+            if (tooClose) {
+                tooClose = false
+                mainHandler.post { closeRemindListener?.onHideRemindView() }
+            }
         }
         listener?.onStop()
     }
@@ -147,10 +149,12 @@ class EyeDetector internal constructor(
     }
 
     private fun report(close: Boolean) {
-        if (close == tooClose) return
-        tooClose = close
-        mainHandler.post {
-            if (close) closeRemindListener?.onShowRemindView() else closeRemindListener?.onHideRemindView()
+        synchronized(this) {
+            if (camera == null || close == tooClose) return
+            tooClose = close
+            mainHandler.post {
+                if (close) closeRemindListener?.onShowRemindView() else closeRemindListener?.onHideRemindView()
+            }
         }
     }
 
