@@ -27,8 +27,8 @@ object PushHelper {
     fun handlePushIntent(intent: Intent?, callBack: (uri: Uri?, router: String?) -> Unit) {
         val url = intent?.data
         url?.let {
-            // A null scheme makes this null, not false, so it takes the JSON branch below.
-            if (it.scheme?.contains("n_extras") == false) { //从其他protocol跳转进来的，concat一个uri extra
+            // A null scheme fails this check, so it takes the JSON branch below.
+            if (it.scheme != null && !it.toString().contains("n_extras")) { //从其他protocol跳转进来的，concat一个uri extra
                 intent?.putExtra(uriExtraKey, it)
             } else {
                 // Throws JSONException if the URI text is not a JSON object; nothing catches it
