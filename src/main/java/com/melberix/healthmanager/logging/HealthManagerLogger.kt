@@ -9,7 +9,7 @@ import java.util.Date
 internal object HealthManagerLogger {
 
     @SuppressLint("SimpleDateFormat")
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:sss")
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
     private var logs: MutableList<String>? = null
 
