@@ -79,7 +79,8 @@ class AudioRecorder private constructor() {
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("AudioManager", "onStopRecording: error exception ------>: " + e.message)
-            // Drops the reference so the next start builds and configures a fresh recorder.
+            // Releases and drops the reference so the next start builds and configures a fresh recorder.
+            recorder?.release()
             recorder = null
             recordingListener?.onRecordStop(false, true)
         }
@@ -94,6 +95,7 @@ class AudioRecorder private constructor() {
             try {
                 recorder?.stop()
             } catch (e: Exception) {
+                this.release()
                 recorder = null
                 recorder = MediaRecorder()
             }
@@ -193,7 +195,7 @@ class AudioRecorder private constructor() {
 
     companion object {
 
-        private val dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy_MM_dd_hh_mm_ss", Locale.getDefault())
+        private val dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.getDefault())
 
         /**
          * Created once, on first access, under a lock.

@@ -60,7 +60,7 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
      * 时间日期格式化
      */
     @SuppressLint("ConstantLocale")
-    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss", Locale.getDefault());
+    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.getDefault());
 
     private FragmentActivity activity;
 
@@ -453,7 +453,7 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
      * 创建录音文件保存路径
      */
     public void createRecordFilePath() {
-        // The name is rcd_ plus a second-resolution timestamp (12-hour hh) with .m4a, under the
+        // The name is rcd_ plus a second-resolution timestamp (24-hour HH) with .m4a, under the
         // audio directory.
         recordFilePath = MathPaths.getAudioDir() + "/rcd_" + dateFormat.format(new Date()) + ".m4a";
         LogHelper.verbose(TAG, "startRecord: save path is：" + recordFilePath);
