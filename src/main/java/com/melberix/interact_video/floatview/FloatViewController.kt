@@ -36,6 +36,7 @@ class FloatViewController : View.OnKeyListener, View.OnTouchListener {
     } else {
       viewGroup
     }.addView(floatViewGroup)
+    floatViewGroup!!.requestFocus()
     if (configInfo!!.mEnterAnimation != null) {
       configInfo!!.mEnterAnimation!!.setAnimationListener(object : Animation.AnimationListener {
         override fun onAnimationRepeat(animation: Animation) {}
@@ -103,6 +104,8 @@ class FloatViewController : View.OnKeyListener, View.OnTouchListener {
         activity, null, 0, viewInfos, configInfo!!.overlayColorId, configInfo!!.targetInfos
       )
     floatViewGroup.setOnKeyListener(this)
+    floatViewGroup.setFocusable(true)
+    floatViewGroup.setFocusableInTouchMode(true)
     floatViewGroup.setEnabled(true)
     floatViewGroup.setClickable(true)
     // When outside touches are allowed, the group is not clickable and has no touch listener, so
