@@ -1,7 +1,7 @@
 package com.melberix.interact_video.floatview.bean
 
 import android.view.animation.Animation
-import androidx.annotation.IdRes
+import androidx.annotation.ColorRes
 import com.melberix.interact_video.floatview.component.FloatViewItem
 
 /**
@@ -10,7 +10,7 @@ import com.melberix.interact_video.floatview.component.FloatViewItem
  */
 data class ConfigInfo(
     var mOutsideTouchable: Boolean = false, var mAutoDismiss: Boolean = true,
-    @IdRes var overlayColorId: Int, var mIFloatViews: ArrayList<FloatViewItem>,
+    @ColorRes var overlayColorId: Int, var mIFloatViews: ArrayList<FloatViewItem>,
     var mEnterAnimation: Animation? = null, var mExitAnimation: Animation? = null,
     var targetInfos: ArrayList<TargetConfigInfo>
 )
