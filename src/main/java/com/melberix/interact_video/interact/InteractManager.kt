@@ -735,7 +735,7 @@ class InteractManager private constructor(private val context: Context) {
         val map = config?.videos ?: return null
         val videos = mutableMapOf<String, GlobalConfigBean>()
         map.forEach { (key, value) ->
-            if (key == getFirstStory()?.vidFilename) {
+            if (config?.stories?.any { it.vidFilename == key } == true) {
                 videos[key] = value
             }
         }
@@ -847,7 +847,7 @@ class InteractManager private constructor(private val context: Context) {
         val segment = segmentNodes?.find {
             it.segmentId == lastNode?.sectionId && it.storyId == lastNode?.storyId
             val targetId = if (TextUtils.isEmpty(lastNode?.sectionId)) lastNode?.storyId else lastNode?.sectionId
-            it.segmentId == targetId
+            if (TextUtils.isEmpty(lastNode?.sectionId)) it.storyId == targetId && TextUtils.isEmpty(it.segmentId) else it.segmentId == targetId
         }
         val position = videoView?.switchVideo()?.currentPositionWhenPlaying ?: 0L
         val segmentDuration = (segment?.endTime ?: 0L) - (segment?.startTime ?: 0L)
