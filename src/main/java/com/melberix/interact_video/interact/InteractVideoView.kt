@@ -1,5 +1,7 @@
 package com.melberix.interact_video.interact
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.app.Activity
@@ -147,6 +149,7 @@ class InteractVideoView @JvmOverloads constructor(
         val a =
                 context.obtainStyledAttributes(attrs, R.styleable.InteractVideoView)
         layoutType = a.getInteger(R.styleable.InteractVideoView_layoutType, 0)
+        a.recycle()
         this.context = context
         initViews()
     }
@@ -187,9 +190,9 @@ class InteractVideoView @JvmOverloads constructor(
                     }
 
                     override fun onErrorViewShow() {
-                        // Only the front player's error hides the cover: stdVideoView while it is
-                        // visible, stdVideoOther while stdVideoView is gone.
-                        if (stdVideoView.visibility == View.VISIBLE) {
+                        // Only the front player's error hides the cover: stdVideoView while
+                        // isPrimaryVideo is true, stdVideoOther otherwise.
+                        if (isPrimaryVideo) {
                             coverView?.visibility = View.GONE
                             floatView?.visibility = View.GONE
                         }
@@ -205,7 +208,7 @@ class InteractVideoView @JvmOverloads constructor(
                     }
 
                     override fun onErrorViewShow() {
-                        if (stdVideoView.visibility == View.GONE) {
+                        if (!isPrimaryVideo) {
                             coverView?.visibility = View.GONE
                             floatView?.visibility = View.GONE
                         }
@@ -429,6 +432,14 @@ class InteractVideoView @JvmOverloads constructor(
                             swapVideoView().setVolume(1.0f, 1.0f)
                             isHandlingClick = false
                         }
+                        if (switchVideo() == stdVideoOther) {
+                            if (what == 701 || what == 10002) {
+                                helper?.callback?.onBufferingStart()
+                            }
+                            if ((what == 3 || what == 10008) && extra == 0) {
+                                helper?.callback?.onResume()
+                            }
+                        }
                         if (stdVideoOther.state == 5 && pendingAutoPause) {
                             if (switchVideo() == stdVideoOther) {
                                 updateRefreshTick()
@@ -459,9 +470,11 @@ class InteractVideoView @JvmOverloads constructor(
             controlPanel?.updateControls(true)
             return stdVideoOther
         }
+        stdVideoOther.alpha = 0f
         stdVideoOther.pause()
         isPrimaryVideo = true
         stdVideoView.alpha = 1f
+        controlPanel?.updateControls(true)
         return stdVideoView
     }
 
@@ -1310,8 +1323,7 @@ class InteractVideoView @JvmOverloads constructor(
                 val dragStartBottom = (dragInfo.first.centerY() + dragItemView.height / 2).toInt()
                 val dragEndLeft = (dragInfo.second.centerX() - dragItemView.width / 2).toInt()
                 val dragEndTop = (dragInfo.second.centerY() - dragItemView.height / 2).toInt()
-                // A view whose id is in no correct group snaps back to its start and ends the scan
-                // of the remaining views.
+                // A view whose id is in no correct group snaps back to its start and is skipped.
                 if (!this.isCorrectGroupMatch(
                                 interactBean.interact?.correctGroups,
                                 itemDataId
@@ -1323,7 +1335,7 @@ class InteractVideoView @JvmOverloads constructor(
                             dragStartRight,
                             dragStartBottom
                     )
-                    break
+                    continue
                 }
                 // A view more than 5 px from its start was moved by the user. If it already sits
                 // within 5 px of its end, the scan ends; otherwise it snaps back to the start
@@ -1408,6 +1420,19 @@ class InteractVideoView @JvmOverloads constructor(
     ) {
         // Animations begin only after the timeout sound finishes.
         SoundPlayer.playTimeoutSound(context!!) {
+            animatedViews.lastOrNull()?.addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    stopTickTimer()
+                    interactBean.interact?.let {
+                        reportWrongAnswer(views?.firstOrNull() ?: floatView!!, clickCount, it, true)
+                    }
+                    floatView?.visibility = View.GONE
+                    helper?.interactOverlay?.hide()
+                    resumeAfterInteraction()
+                    updateRefreshTick()
+                    postDelayed({ lastNodeTime = 0L }, 500L)
+                }
+            })
             for (animator in animatedViews) {
                 animator.start()
             }
