@@ -22,7 +22,7 @@ internal class TimeNodeEndListener(private val videoView: InteractVideoView) : S
                     InteractVideoView.getHelper(videoView)?.callback?.onAnswer(
                         id, state, false,
                         videoRect.centerX().toFloat(),
-                        (videoRect.height() - height / 2f)
+                        (videoRect.bottom - height / 2f)
                     )
                 } else {
                     // Only unforced ends report state 1 as 2; every other state passes through
@@ -37,7 +37,7 @@ internal class TimeNodeEndListener(private val videoView: InteractVideoView) : S
                     InteractVideoView.getHelper(videoView)?.callback?.onAnswer(
                         id, answerState, false,
                         videoRect.centerX().toFloat(),
-                        (videoRect.height() - height / 2f)
+                        (videoRect.bottom - height / 2f)
                     )
                 }
             }
