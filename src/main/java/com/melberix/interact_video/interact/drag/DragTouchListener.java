@@ -89,13 +89,17 @@ public class DragTouchListener implements View.OnTouchListener {
                 int t = v.getTop() + offY;
                 //下面判断移动是否超出屏幕
                 if (l < 0) {
+                    l = 0;
                     r = l + v.getWidth();
                 }
                 if (t < 0) {
+                    t = 0;
                     b = t + v.getHeight();
                 }
-                int newLeft = r > maxW ? r - v.getWidth() : l;
-                int newTop = b > maxH ? b - v.getHeight() : t;
+                int newLeft = r > maxW ? maxW - v.getWidth() : l;
+                int newTop = b > maxH ? maxH - v.getHeight() : t;
+                r = newLeft + v.getWidth();
+                b = newTop + v.getHeight();
                 // Updated after each move so that the next offset stays incremental.
                 lastRawX = (int) event.getRawX();
                 lastRawY = (int) event.getRawY();
