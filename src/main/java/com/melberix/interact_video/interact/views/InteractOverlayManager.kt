@@ -69,6 +69,7 @@ class InteractOverlayManager {
             return
         }
         container = node
+        cameraPreviewShowing = false
         val floatViewBuilder = FloatViewBuilder().apply {
             setDismissListener(dismissListener)
         }.setAutoDismiss(false)
@@ -343,7 +344,7 @@ class InteractOverlayManager {
                 cameraPreviewView.floatViewInfo.rectF
             )
         )
-        // Set when the view is added, not when it is shown. Only release resets it.
+        // Set when the view is added, not when it is shown. Hide, release and a new node reset it.
         this.cameraPreviewShowing = true
         return floatViewBuilder
     }
@@ -413,9 +414,11 @@ class InteractOverlayManager {
      * 隐藏互动层
      */
     fun hide() {
-        // Dismisses the overlay and drops the node. The timer, camera flag and countdown state are
-        // left as they are.
+        // Dismisses the overlay, drops the node, cancels the timer and clears the camera flag. The
+        // countdown state is left as it is.
+        cancelTimer()
         interactShowing = false
+        cameraPreviewShowing = false
         floatViewManager?.dismiss()
         floatViewManager = null
         container = null
@@ -471,9 +474,11 @@ class InteractOverlayManager {
         // Drops any earlier countdown so at most one timer is pending.
         cancelTimer()
         container2 = container
+        delaySeconds = 0f
+        this.onTimeout = null
 
         // A countdown starts only when timing is on and time is positive. Otherwise no timer is
-        // created, though values from an earlier timed start stay.
+        // created and values from an earlier timed start are cleared.
         if (timing && time > 0f) {
             delaySeconds = time
             this.onTimeout = onTimeout
