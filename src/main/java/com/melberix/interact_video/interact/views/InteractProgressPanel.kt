@@ -134,7 +134,7 @@ class InteractProgressPanel {
         if (bottomBar?.visibility != View.VISIBLE) {
             updateControls()
         } else {
-            hideBottomBar()
+            hideBottomBar(true)
         }
     }
 
@@ -320,6 +320,7 @@ class InteractProgressPanel {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
+                seekProgress = seekBar.progress
                 seekTimeTips?.visibility = View.VISIBLE
                 seeking = true
             }
