@@ -47,7 +47,8 @@ class DownloadManager private constructor() {
                         partial.outputStream().use { output ->
                             val buffer = ByteArray(8192)
                             while (limitBytes <= 0 || written < limitBytes) {
-                                val n = input.read(buffer)
+                                val want = if (limitBytes > 0) minOf(buffer.size.toLong(), limitBytes - written).toInt() else buffer.size
+                                val n = input.read(buffer, 0, want)
                                 if (n < 0) break
                                 output.write(buffer, 0, n)
                                 written += n
