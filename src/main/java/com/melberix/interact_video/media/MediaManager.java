@@ -50,6 +50,7 @@ public class MediaManager {
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
             case AudioManager.AUDIOFOCUS_LOSS:
+                focusGranted = false;
                 release();
                 break;
         }
@@ -72,16 +73,11 @@ public class MediaManager {
 
 
     /**
-     * Plays a raw resource. The descriptor is opened before resId is checked; a resId of 0 or
+     * Plays a raw resource. The descriptor is opened only after resId is checked; a resId of 0 or
      * below sets no data source and reports "network error" instead. Playback itself begins in the
      * prepared callback.
      */
     public void playRaw(Context context, int resId, PlaybackListener listener) {
-        AssetFileDescriptor afd = context.getResources().openRawResourceFd(resId);
-        FileDescriptor fd = afd.getFileDescriptor();
-        long startOffset = afd.getStartOffset();
-        long length = afd.getLength();
-
         // Replaced before anything else, so the previous call's listener receives nothing further.
         this.listener = listener;
 
@@ -144,7 +140,15 @@ public class MediaManager {
             }
             //设置数据源
             if (resId > 0) {
-                player.setDataSource(fd, startOffset, length);
+                AssetFileDescriptor afd = context.getResources().openRawResourceFd(resId);
+                try {
+                    FileDescriptor fd = afd.getFileDescriptor();
+                    long startOffset = afd.getStartOffset();
+                    long length = afd.getLength();
+                    player.setDataSource(fd, startOffset, length);
+                } finally {
+                    afd.close();
+                }
                 player.prepare();
             } else {
                 if (listener != null) {
