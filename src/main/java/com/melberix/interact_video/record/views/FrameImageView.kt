@@ -32,7 +32,7 @@ class FrameImageView @JvmOverloads constructor(
         try {
             // START_INDEX maps to frame 0, so the first frame shows as soon as the loop starts.
             self.setImageResource(self.frameResIds!![if (index == START_INDEX) 0 else index])
-            if (index >= self.maxIndex) {
+            if ((if (index == START_INDEX) 0 else index) >= self.maxIndex) {
                 // After the last frame the loop restarts at frame 0 (START_INDEX + 1), still
                 // waiting frameDuration.
                 self.scheduleFrame(START_INDEX + 1)
@@ -43,9 +43,11 @@ class FrameImageView @JvmOverloads constructor(
                 self.scheduleFrame(nextIndex)
             }
         } catch (e: Exception) {
-            // On any failure the next index is tried after frameDuration; this does not end the
-            // loop.
-            self.scheduleFrame(index + 1)
+            // On any failure the next index is tried after frameDuration, wrapping to frame 0;
+            // only a missing or empty frame array ends the loop.
+            if (self.frameResIds?.isNotEmpty() == true) {
+                self.scheduleFrame(if (index >= self.maxIndex) START_INDEX + 1 else index + 1)
+            }
         }
     }
 
