@@ -105,11 +105,11 @@ public class InteractRecordMicView extends ConstraintLayout implements InteractR
     /**
      * 停止播放动画、停止计数
      */
-    public void stopProgress() {
+    public synchronized void stopProgress() {
         //时间进度条计时停止
         if (null != workerThread) {
             // Interrupting wakes the worker from its sleep. The exception is caught and the loop
-            // carries on, so it is the stopped flag that actually ends it.
+            // carries on, so it is the checks at the top of the loop that actually end it.
             workerThread.interrupt();
             workerThread = null;
         }
@@ -127,8 +127,10 @@ public class InteractRecordMicView extends ConstraintLayout implements InteractR
     public void finishRecord() {
         // Setting progress to 100 also satisfies the worker's exit condition. progressBar.reset
         // turns the ring back to its idle colour.
-        currentProgress = 100;
-        stopProgress();
+        synchronized (this) {
+            currentProgress = 100;
+            stopProgress();
+        }
         centerView.setImageResource(R.drawable.icon_voice_nor);
         centerView.setVisibility(View.VISIBLE);
         progressBar.reset();
@@ -183,13 +185,15 @@ public class InteractRecordMicView extends ConstraintLayout implements InteractR
         @Override
         public void run() {
             while (currentProgress < maxProgress) {
-                if (stopped) {
-                    break;
+                synchronized (InteractRecordMicView.this) {
+                    if (stopped || workerThread != Thread.currentThread()) {
+                        break;
+                    }
+                    currentProgress += rate * 0.1;
+                    // This runs off the main thread. setProgress redraws with postInvalidate, and
+                    // onLoadFinish fires on this worker thread.
+                    progressBar.setProgress(currentProgress);
                 }
-                currentProgress += rate * 0.1;
-                // This runs off the main thread. setProgress redraws with postInvalidate, and
-                // onLoadFinish fires on this worker thread.
-                progressBar.setProgress(currentProgress);
 
                 //为了实现左右波纹动画效果!
                 Random random = new Random();
