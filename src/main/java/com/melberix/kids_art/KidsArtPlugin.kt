@@ -101,6 +101,7 @@ class KidsArtPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnError { throwable -> result.error("", throwable.message, null) }
             .subscribe(SuccessConsumer(result), ErrorConsumer(PrintStackTraceFunction::printThrowable))
         // Kept so onDetachedFromEngine can cancel work still running.
         disposables.add(disposable)
