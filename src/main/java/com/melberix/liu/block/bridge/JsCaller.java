@@ -139,15 +139,14 @@ public class JsCaller {
     }
 
     public static String showToast(Object data, JsApi.JsHost host) {
-        if (host != null && host.isStopped()) return null;
+        if (host == null || host.isStopped()) return null;
 
         host.notifyWeb(data);
         return RecordUtils.buildJson("success", true).toString();
     }
 
     /**
-     * Expects table_name and vals. On a parse failure the exception is only printed and the
-     * callback is never called.
+     * Expects table_name and vals. On a parse failure the callback gets {"success":false}.
      */
     public static void saveData(String data, CompletionHandler callback, JsApi.JsHost host) {
         try {
@@ -157,6 +156,7 @@ public class JsCaller {
             host.handleAsyncEvent(event, param, callback);
         } catch (Exception e) {
             e.printStackTrace();
+            sendResult(callback, "success", false);
         }
     }
 
@@ -200,13 +200,15 @@ public class JsCaller {
     private static boolean canRecord() {
         // This is a probe: true if a MediaRecorder can take the microphone as source, false on any
         // exception.
-        MediaRecorder mMediaRecorder;
+        MediaRecorder mMediaRecorder = null;
         try {
             mMediaRecorder = new MediaRecorder();
             mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (mMediaRecorder != null) mMediaRecorder.release();
         }
     }
 
@@ -274,6 +276,7 @@ public class JsCaller {
         } catch (Exception e) {
             e.printStackTrace();
             LogHelper.info(TAG, "asyncEventFailed : " + e.getLocalizedMessage());
+            sendResult(callback, "success", false);
         }
     }
 
