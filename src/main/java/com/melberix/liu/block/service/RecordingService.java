@@ -167,6 +167,7 @@ public class RecordingService extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
                 LogHelper.debug("RecordingService", "record exception ------>: " + e.getMessage());
+                recorder.release();
                 recorder = null;
                 boolean showDialog = true;
                 RecordUtils.stopRecording(false, showDialog);
@@ -174,6 +175,7 @@ public class RecordingService extends Service {
         } else {
             LogHelper.debug("RecordingService", "startRecording:no foucus record fail------> ");
             recorder.reset();
+            recorder.release();
             recorder = null;
             boolean showDialog = true;
             RecordUtils.stopRecording(false, showDialog);
@@ -197,7 +199,7 @@ public class RecordingService extends Service {
                 // that case exists only to be released below.
                 recorder.stop();
             } catch (Exception e) {
-                recorder = null;
+                recorder.release();
                 recorder = new MediaRecorder();
             }
             recorder.release();
@@ -213,11 +215,11 @@ public class RecordingService extends Service {
 
     @Override
     public void onDestroy() {
-        // Pending callbacks are cleared only while a recorder is still live.
+        // Pending callbacks are cleared whether or not a recorder is still live.
         if (recorder != null) {
             stopRecording();
-            handler.removeCallbacksAndMessages(null);
         }
+        handler.removeCallbacksAndMessages(null);
         if (audioManager != null) {
             audioManager.abandonAudioFocus(focusListener);
         }
