@@ -24,20 +24,20 @@ object FileUtils {
         } else {
             //文件
             val newfile = createFileWithParents(newPath)
-            val instream = FileInputStream(oldfile) //读入原文件
-            val outstream = FileOutputStream(newfile)
-            val buffer = ByteArray(1024)
-            var readCount: Int
-            while (true) {
-                readCount = instream.read(buffer)
-                if (readCount == -1) {
-                    break
+            FileInputStream(oldfile).use { instream -> //读入原文件
+                FileOutputStream(newfile).use { outstream ->
+                    val buffer = ByteArray(1024)
+                    var readCount: Int
+                    while (true) {
+                        readCount = instream.read(buffer)
+                        if (readCount == -1) {
+                            break
+                        }
+                        outstream.write(buffer, 0, readCount)
+                    }
+                    outstream.flush()
                 }
-                outstream.write(buffer, 0, readCount)
             }
-            outstream.flush()
-            instream.close()
-            outstream.close()
         }
         return true
     }
