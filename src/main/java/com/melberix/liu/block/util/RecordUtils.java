@@ -117,7 +117,7 @@ public class RecordUtils {
 
                 @Override
                 public void onFinished(String filePath) {
-
+                    clearKeepScreenOn(activityWeakReference.get());
                 }
 
                 @Override
@@ -204,8 +204,10 @@ public class RecordUtils {
 
         if (hasAudioFocus) {
 
+            final MediaPlayer player = new MediaPlayer();
             try {
-                final MediaPlayer player = new MediaPlayer();
+                // A second sound with the same key stops the earlier one, even if it fails to load.
+                stopPlayer(key);
                 player.setVolume(vol, vol);
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 if (filePath != null) {
@@ -234,13 +236,15 @@ public class RecordUtils {
                     LogHelper.verbose("RecordUtils", "startPlaying" + " 播放异常: " + "what: " + what + "| extra: " + extra);
 
                     stopPlayer(key);
-                    // Returning false makes MediaPlayer also invoke the completion listener, so
-                    // audio_end follows an error.
-                    return false;
+                    // The player is released here, so no completion follows; the error is posted
+                    // instead.
+                    NativeEventSender.postAudioEvent(key, "audio_play_error");
+                    return true;
                 });
                 player.prepareAsync();
             } catch (IOException e) {
                 LogHelper.verbose("RecordUtils", "startPlaying" + " 播放异常:----> " + e.getMessage());
+                player.release();
                 abandonAudioFocus();
                 if (players != null && players.containsKey(key)) {
                     players.remove(key);
@@ -333,6 +337,7 @@ public class RecordUtils {
         try {
             AssetFileDescriptor fd = activity.getAssets().openFd(assetPath);
             startPlaying(null, fd, activity, key, vol);
+            fd.close();
         } catch (IOException e) {
             e.printStackTrace();
             NativeEventSender.postAudioEvent(key, "audio_play_error");
@@ -399,6 +404,7 @@ public class RecordUtils {
         boolean result = false;
         if (activity != null) {
             activity.stopService(new Intent(activity, RecordingService.class));
+            clearKeepScreenOn(activity);
             recordingListener = null;
             isRecording = false;
             result = true;
@@ -407,6 +413,12 @@ public class RecordUtils {
             isRecording = false;
         }
         return result;
+    }
+
+    private static void clearKeepScreenOn(Activity activity) {
+        if (activity != null) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
     }
 
     public static void onRecordingFinished(String filePath) {
