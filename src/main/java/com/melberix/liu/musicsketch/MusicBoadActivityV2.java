@@ -70,10 +70,12 @@ public class MusicBoadActivityV2 extends FragmentActivity {
         // Expects a MusicSetResourceInfo under "data". A missing extra is passed on to the
         // fragment as null.
         MusicSetResourceInfo info = (MusicSetResourceInfo) getIntent().getSerializableExtra("data");
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        MusicBoadFragment f = MusicBoadFragment.newInstance(info, 0, 0);
-        transaction.add(R.id.root, f); //将fragment添加到视图中
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            MusicBoadFragment f = MusicBoadFragment.newInstance(info, 0, 0);
+            transaction.add(R.id.root, f); //将fragment添加到视图中
+            transaction.commit();
+        }
     }
     /**
      * Gaining or losing window focus can reset the system UI flags, so the flags and the listener
