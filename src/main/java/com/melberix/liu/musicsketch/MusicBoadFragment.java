@@ -624,7 +624,7 @@ public class MusicBoadFragment extends Fragment {
         RelativeLayout.LayoutParams tempParams = (RelativeLayout.LayoutParams) bgMiddlePiano.getLayoutParams();
         tempParams.bottomMargin = -12 * screenHeight / 768;
         bgMiddleElec.getLayoutParams().height = 76 * screenHeight / 768;
-        tempParams = (RelativeLayout.LayoutParams) bgMiddleXylo.getLayoutParams();
+        tempParams = (RelativeLayout.LayoutParams) bgMiddleElec.getLayoutParams();
         tempParams.bottomMargin = -12 * screenHeight / 768;
         bgMiddleXylo.getLayoutParams().height = 76 * screenHeight / 768;
         tempParams = (RelativeLayout.LayoutParams) bgMiddleXylo.getLayoutParams();
