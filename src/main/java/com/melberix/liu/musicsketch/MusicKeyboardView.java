@@ -37,8 +37,8 @@ public class MusicKeyboardView extends FrameLayout {
     private int musicTextPressRes;
     private int bottomBgColorPress = Color.parseColor("#C7C9CB");
     /**
-     * A negative value means the press geometry is not computed yet. It is computed once, on the
-     * first press, from the heights at that moment, so the key must already be laid out.
+     * A negative value means the press geometry is not computed yet. A moving key recomputes it on
+     * every press from the current heights; before layout it presses without moving.
      */
     private float pressScale = -999;
     private float pressOffset = 0;
@@ -62,8 +62,8 @@ public class MusicKeyboardView extends FrameLayout {
     }
 
     public void pressDown(final boolean anim) {
-        if (pressScale < 0) {
-            if (isDoMove) {
+        if (pressScale < 0 || isDoMove) {
+            if (isDoMove && topRoundView.getHeight() > 0) {
                 // The top cap is stretched to the whole key height with the default centre pivot,
                 // then shifted down by half the difference, which keeps its top edge in place.
                 // Example: key 300, cap 250 gives scale 1.2, offset 50, shift 25.
@@ -75,7 +75,9 @@ public class MusicKeyboardView extends FrameLayout {
             }
         }
         topRoundView.setBgColor(topBgColorPress);
-        numImage.setImageResource(musicTextPressRes);
+        if (musicTextPressRes != 0) {
+            numImage.setImageResource(musicTextPressRes);
+        }
         numImage.setTextBackGroundColor(textBgColorPress);
         bottomRoundView.setBgColor(bottomBgColorPress);
         ViewCompat.animate(topRoundView).scaleY(pressScale).setDuration(50)
@@ -129,7 +131,9 @@ public class MusicKeyboardView extends FrameLayout {
                     public void onAnimationEnd(View view) {
                         bottomRoundView.setBgColor(bottomBgColor);
                         topRoundView.setBgColor(topBgColor);
-                        numImage.setImageResource(musicTextRes);
+                        if (musicTextRes != 0) {
+                            numImage.setImageResource(musicTextRes);
+                        }
                         numImage.setTextBackGroundColor(textBgColor);
                     }
 
