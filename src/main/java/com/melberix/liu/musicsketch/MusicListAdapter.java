@@ -23,6 +23,7 @@ import java.util.ArrayList;
  */
 public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.NoteViewHolder> {
     private ValueAnimator rotationAnimator;
+    private NoteViewHolder rotatingHolder;
     private int animDelay = 500;
     private int itemSize = 0;
     /**
@@ -50,12 +51,13 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Note
      */
     private void animateItemIn(NoteViewHolder holder, int position) {
         holder.noteView.setVisibility(View.GONE);
+        final MusicNoteInfo noteInfo = items.get(position);
         holder.noteView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The flag is cleared when this runs, not at bind time, so a rebind before the
                 // delay restarts the entrance.
-                items.get(position).setShouldAnimate(false);
+                noteInfo.setShouldAnimate(false);
                 holder.noteView.setVisibility(View.VISIBLE);
                 holder.noteView.setScaleX(0.85f);
                 holder.noteView.setScaleY(0.85f);
@@ -106,6 +108,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Note
                 holder.noteShadowView.setTranslationY(y);
             }
         });
+        rotatingHolder = holder;
         // -1 is ValueAnimator.INFINITE, so it repeats until it is ended.
         rotationAnimator.setRepeatCount(-1);
         rotationAnimator.start();
@@ -214,6 +217,10 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Note
 
         } else {
             holder.noteShadowView.setVisibility(View.GONE);
+            if (rotationAnimator != null && rotatingHolder == holder) {
+                rotationAnimator.removeAllUpdateListeners();
+                rotatingHolder = null;
+            }
             // Resets the orbit offsets so a recycled holder that was once selected sits at rest.
             holder.noteView.clearAnimation();
             holder.noteView.setTranslationY(0);
