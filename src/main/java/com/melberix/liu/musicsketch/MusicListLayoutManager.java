@@ -281,7 +281,7 @@ public class MusicListLayoutManager extends RecyclerView.LayoutManager implement
 
 
     private int getContentHeight() {
-        return getHeight() - getPaddingEnd() - getPaddingStart();
+        return getHeight() - getPaddingTop() - getPaddingBottom();
     }
 
     /**
@@ -393,7 +393,7 @@ public class MusicListLayoutManager extends RecyclerView.LayoutManager implement
         // The direction towards the target
         int direction = (int) (-Math.signum(getPositionOffset(targetPosition)));
 
-        return new PointF(0, direction);
+        return new PointF(direction, 0);
     }
 
     @Override
