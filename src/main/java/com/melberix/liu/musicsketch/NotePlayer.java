@@ -32,12 +32,14 @@ public abstract class NotePlayer {
         // One tick every 500 ms, with two spare ticks beyond the notes. For example, 4 notes give
         // 3000 ms.
         long countDownTime = (notes.size() + 2) * 500;
+        stop();
         timer = new CountDownTimer(countDownTime, 500L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 try {
                     // Once the notes run out, this tick ends the run through onFinish.
                     if (noteIndex > notes.size() - 1) {
+                        cancel();
                         onFinish();
                         return;
                     }
