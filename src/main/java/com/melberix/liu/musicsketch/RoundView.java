@@ -50,10 +50,10 @@ public class RoundView extends View {
     protected void onDraw(Canvas canvas) {
         // A radius of 0 draws a plain rectangle instead of a rounded one.
         if (radius == 0) {
-            canvas.drawRect(0, 0, getRight(), getHeight(), paint);
+            canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
         } else {
 
-            canvas.drawRoundRect(0, 0, getRight(), getHeight(),
+            canvas.drawRoundRect(0, 0, getWidth(), getHeight(),
                     radius, radius, paint);
         }
     }
