@@ -25,15 +25,19 @@ public class SoundManager {
     private volatile boolean started = false;
     private volatile boolean ready = false;
     private PrepareListener readyListener;
+    private final Object stateLock = new Object();
 
     public static SoundManager getInstance(final Context context) {
         SoundManager soundManager = instance;
         // Loading starts on a new thread and this returns at once. release() resets started, so
         // the next call loads again.
-        if (!soundManager.started) {
-            // Uses the application context so the loader thread does not hold the caller's
-            // context.
-            new Thread(() -> instance.loadSounds(context.getApplicationContext())).start();
+        synchronized (soundManager.stateLock) {
+            if (!soundManager.started) {
+                soundManager.started = true;
+                // Uses the application context so the loader thread does not hold the caller's
+                // context.
+                new Thread(() -> instance.loadSounds(context.getApplicationContext())).start();
+            }
         }
 
         return soundManager;
@@ -43,7 +47,7 @@ public class SoundManager {
 
     }
 
-    private void loadSounds(Context context) {
+    private synchronized void loadSounds(Context context) {
         // Set before loading so that later getInstance calls do not start another load.
         started = true;
         ready = false;
@@ -97,10 +101,14 @@ public class SoundManager {
         soundIds.put("electricC5", soundPool.load(context, R.raw.elec8, 1));
         // SoundPool.load returns before decoding finishes, so a sample can still be silent just
         // after this point.
-        ready = true;
+        PrepareListener pending;
+        synchronized (stateLock) {
+            ready = true;
+            pending = readyListener;
+        }
 
         // Delivers a listener that was registered while loading; it runs on the loader thread.
-        setReadyListener(readyListener);
+        setReadyListener(pending);
     }
 
     /**
@@ -109,11 +117,13 @@ public class SoundManager {
     public void setReadyListener(PrepareListener l) {
         // Once ready, the callback runs at once on the caller's thread and is not stored. Before
         // that, it replaces any earlier listener.
-        if (ready) {
-            if (l != null) { l.onPrepare(); }
-        } else {
-            readyListener = l;
+        synchronized (stateLock) {
+            if (!ready) {
+                readyListener = l;
+                return;
+            }
         }
+        if (l != null) { l.onPrepare(); }
     }
 
     /**
@@ -127,6 +137,7 @@ public class SoundManager {
             started = false;
             ready = false;
             soundPool.autoPause();
+            for (NotePlayer p : players.values()) { p.stop(); }
             players.clear();
             soundIds.clear();
             soundPool.release();
@@ -144,7 +155,9 @@ public class SoundManager {
             @Override
             protected void onEnd(String playId) {
                 // Removes this player from the map when it finishes.
-                stopMusic(playId);
+                synchronized (SoundManager.this) {
+                    if (players.get(playId) == this) { stopMusic(playId); }
+                }
                 EventBus.getDefault().post(new SyncMusicStateBean("audio_end", playId, ""));
             }
 
@@ -154,9 +167,11 @@ public class SoundManager {
                 if (noteCode.contains("0")) {
                     return;
                 }
-                if (soundPool != null && soundIds.get(noteCode) != null) {
+                SoundPool pool = soundPool;
+                Integer soundId = soundIds.get(noteCode);
+                if (pool != null && soundId != null) {
                     // Equal left and right volume 0.42, priority 1, no loop, normal rate.
-                    soundPool.play(soundIds.get(noteCode), 0.42f, 0.42f, 1, 0, 1);
+                    pool.play(soundId, 0.42f, 0.42f, 1, 0, 1);
                 }
             }
         };
@@ -164,6 +179,7 @@ public class SoundManager {
 
         player.load(musicInfo.getPlay_id(), musicInfo.getNotes(), musicInfo.getInstrument());
         // Registered before start so that onEnd can find the player through stopMusic.
+        stopMusic(musicInfo.getPlay_id());
         players.put(musicInfo.getPlay_id(), player);
         // 开始播放
         EventBus.getDefault().post(new SyncMusicStateBean("audio_begin", musicInfo.getPlay_id(), ""));
