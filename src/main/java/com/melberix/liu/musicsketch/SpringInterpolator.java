@@ -60,7 +60,7 @@ public class SpringInterpolator implements Interpolator {
             return val;
         }
         if (t < 1.0f) {
-            val = (float) (Math.sin(t * Math.PI * 4.0 / 15.0 + 7 * Math.PI / 15.0) * 0.2 + 1.0);
+            val = (float) (Math.sin(t * Math.PI * 8.0 / 3.0 - 5 * Math.PI / 3.0) * 0.2 + 1.0);
             return val;
         }
 
