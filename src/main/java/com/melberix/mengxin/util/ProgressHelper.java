@@ -16,9 +16,10 @@ public class ProgressHelper {
         if (context == null) {
             return;
         }
-        if (dialog == null) {
-            dialog = new ProgressDialog(context);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
+        dialog = new ProgressDialog(context);
 
         dialog.setProgressStyle(dialogStyle);
         dialog.setTitle(titleStr);
@@ -35,6 +36,7 @@ public class ProgressHelper {
     public static void dismiss() {
         if (dialog != null) {
             dialog.cancel();
+            dialog = null;
         }
     }
 }
