@@ -225,7 +225,9 @@ class OrimagiBleController(
                 BleLogger.logDebug("onScanFinished: 设备数量 ${scanResultList.size}   " + if (auto) "自动扫描" else "主动扫描")
                 if (scanResultList.isNotEmpty()) return //表示找到了设备, 不需要下面代码
                 //未找到设备: 少于 3 次时重新扫描, 否则报错或取消
-                if (retryCount < 3) connectByName(null, callback)
+                if (retryCount < 3) {
+                    if (auto) startScan(true, callback) else connectByName(null, callback)
+                }
                 else if (!auto) callback?.onError(2001)
                 else callback?.onCancel()
             }
@@ -419,21 +421,21 @@ class OrimagiBleController(
         // one is created.
         scanTimer?.cancel()
         scanTimer = null
-        if (scanTimer == null) scanTimer = Timer()
+        val timer = Timer()
+        scanTimer = timer
         // Runs on the Timer's own thread: first after 1000 ms, then every 30000 ms.
-        scanTimer?.scheduleAtFixedRate(object : TimerTask() {
+        timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 // Backgrounding stops polling. Polling does not resume until startBatteryPolling
                 // is called again.
                 if (layout?.isForeground == false) {
-                    scanTimer?.cancel()
-                    scanTimer = null
+                    timer.cancel()
                     return
                 }
                 if (connectedDevice == null || !BleManager.getInstance()
                         .isConnected(connectedDevice)
                 ) {
-                    stopBatteryPolling()
+                    timer.cancel()
                     return
                 }
                 // Battery reads only happen while the motor is on.
