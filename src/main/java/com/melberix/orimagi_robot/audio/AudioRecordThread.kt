@@ -28,7 +28,7 @@ class AudioRecordThread(name: String) : HandlerThread(name), Handler.Callback {
         callbackHandler?.removeCallbacksAndMessages(null)
         callbackHandler = null
         try {
-            if (null != recorder && recorder!!.recordingState != AudioRecord.RECORDSTATE_STOPPED) {
+            if (null != recorder) {
                 releaseRecorder()
             }
         } catch (e: Exception) {
@@ -72,6 +72,7 @@ class AudioRecordThread(name: String) : HandlerThread(name), Handler.Callback {
         callbackHandler = handler
         if (!isAlive) {
             start()
+            workerHandler = Handler(looper, this)
         }
         startRecording(success)
     }
@@ -93,7 +94,9 @@ class AudioRecordThread(name: String) : HandlerThread(name), Handler.Callback {
     override fun handleMessage(msg: Message): Boolean {
         if (msg.what == MSG_RECORDING) { //判断当前是否处于录制状态
             if (recorder?.recordingState != AudioRecord.RECORDSTATE_RECORDING) {
-                startRecording()
+                if (null != callbackHandler) {
+                    startRecording()
+                }
                 return true
             }
 
