@@ -47,7 +47,7 @@ class SoundEffectPlayer(enabled: Boolean) {
                 setAudioAttributes(attributes)
                 setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
                 setOnPreparedListener { startPlayback(it) }
-                if (completion != null) setOnCompletionListener(completion)
+                setOnCompletionListener(completion)
                 // Preparation is asynchronous; playback starts in the prepared listener, not here.
                 prepareAsync()
             }
@@ -70,6 +70,7 @@ class SoundEffectPlayer(enabled: Boolean) {
         for ((_, value) in descriptors) {
             value.close()
         }
+        descriptors.clear()
         player?.reset()
         player?.release()
         player = null
