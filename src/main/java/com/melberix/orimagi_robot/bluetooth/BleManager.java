@@ -259,6 +259,7 @@ public class BleManager {
         int retriesLeft;
         WriteJob writing;
         byte[] inFlight;
+        boolean gapDone;
 
         private final Runnable connectTimeout = () -> onConnectError(new TimeoutException(), BluetoothGatt.GATT_FAILURE);
         private final Runnable writeTimeout = () -> {
@@ -328,7 +329,12 @@ public class BleManager {
             }
             mainHandler.postDelayed(writeTimeout, operateTimeout);
             if (!job.waitForSuccess && !job.packages.isEmpty()) {
-                mainHandler.postDelayed(() -> { if (writing == job) sendPackage(); }, job.interval);
+                gapDone = false;
+                mainHandler.postDelayed(() -> {
+                    if (writing != job) return;
+                    gapDone = true;
+                    if (inFlight == null) sendPackage();
+                }, job.interval);
             }
         }
 
@@ -424,11 +430,14 @@ public class BleManager {
                 }
                 job.current++;
                 if (job.callback != null) job.callback.onWriteSuccess(job.current, job.total, inFlight);
+                inFlight = null;
                 if (job.packages.isEmpty()) {
                     writing = null;
                     nextWrite();
                 } else if (job.waitForSuccess) {
                     mainHandler.postDelayed(() -> { if (writing == job) sendPackage(); }, job.interval);
+                } else if (gapDone) {
+                    sendPackage();
                 }
             });
         }
