@@ -118,6 +118,7 @@ class NoiseControlPresenter(
                 modeChangeCallback.invoke(true, false)
                 return
             }
+            volumeLayout = null
         }
         if (volumeLayout == null) {
             val view = LayoutInflater.from(parentLayout?.context).inflate(R.layout.ori_layout_mode_volumn, null)
