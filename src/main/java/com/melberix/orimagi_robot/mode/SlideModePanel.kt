@@ -94,6 +94,8 @@ class SlideModePanel(
         private val panel: SlideModePanel,
         private val bar: AppCompatSeekBar,
     ) : SeekBar.OnSeekBarChangeListener {
+        private val motorOff = Runnable { dismissHost(panel) }
+
         override fun onProgressChanged(seekBar: SeekBar?, progress: Int, any: Boolean) {
             // Progress is divided by 360 to map it to the animation fraction. For example, 180
             // gives 0.5.
@@ -103,6 +105,7 @@ class SlideModePanel(
 
         override fun onStartTrackingTouch(seekBar: SeekBar?) {
             // The motor is switched on only while the thumb is being dragged.
+            bar.removeCallbacks(motorOff)
             panel.getHost()?.setMotor(true)
         }
 
@@ -110,7 +113,7 @@ class SlideModePanel(
         override fun onStopTrackingTouch(seekBar: SeekBar?) {
             // The motor is switched off 250 ms after release, not at once, and runs on the seek
             // bar's handler.
-            bar.postDelayed({ dismissHost(panel) }, 250)
+            bar.postDelayed(motorOff, 250)
             // The final progress is saved so the next inflation can restore it. 0 is stored when
             // seekBar is null.
             panel.getContainer()?.setTag(R.id.ori_seekbar_progress_tag_id, seekBar?.getProgress() ?: 0)
