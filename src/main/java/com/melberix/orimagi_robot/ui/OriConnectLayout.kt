@@ -74,6 +74,7 @@ class OriConnectLayout @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        isDetached = false
         requestConnect(true)
     }
 

@@ -391,6 +391,11 @@ class OrimagiLayout(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        isDetached = false
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // This is set first so that the guarded callbacks in connectToDevice ignore anything
