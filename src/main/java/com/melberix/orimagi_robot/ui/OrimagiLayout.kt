@@ -70,6 +70,8 @@ class OrimagiLayout(
 
     var supportSpaceView: View? = null
 
+    private var statusReceiver: BroadcastReceiver? = null
+
     init {
 
         padMode = isLargeScreen(context)
@@ -394,6 +396,7 @@ class OrimagiLayout(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         isDetached = false
+        if (BleLogger.enabled && statusReceiver == null) registerStatusReceiver()
     }
 
     override fun onDetachedFromWindow() {
@@ -406,6 +409,10 @@ class OrimagiLayout(
         helper.disconnect()
         audioPlayer?.release()
         audioPlayer = null
+        statusReceiver?.let {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(it)
+        }
+        statusReceiver = null
     }
 
     fun initUnlockDatas(
@@ -527,5 +534,6 @@ class OrimagiLayout(
 
         val intentFilter = IntentFilter("com.melberix.orimagi")
         LocalBroadcastManager.getInstance((context)).registerReceiver(broadcastReceiver, intentFilter)
+        statusReceiver = broadcastReceiver
     }
 }
