@@ -24,7 +24,7 @@ object ToastUtils2 {
         // Calls from other threads are dropped silently.
         if (!isMainThread()) return
         lastToast?.cancel()
-        // Duration is always LENGTH_SHORT here.
+        // Duration is set from isLongToast in initToastView.
         val toast = Toast.makeText(context.applicationContext, resId, Toast.LENGTH_SHORT)
         val tvToast = toast.initToastView(context, isLongToast)
         tvToast.setText(resId)
@@ -73,6 +73,7 @@ object ToastUtils2 {
             )
         }
         view = toastView
+        duration = if (isLongToast) Toast.LENGTH_LONG else Toast.LENGTH_SHORT
         return toastView
     }
 
