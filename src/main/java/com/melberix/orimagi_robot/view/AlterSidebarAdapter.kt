@@ -143,6 +143,9 @@ class AlterSidebarAdapter(val items: List<AlterItem?>?, var selectedPosition: In
             }
             holder.itemView.setBackgroundResource(R.drawable.ori_shape_alter_circle_rect_bg_large)
         } else {
+            if (selectedHolder === holder) {
+                selectedHolder = null
+            }
             holder.itemView.translationX = translationStep!! * 2
             holder.itemView.setBackgroundResource(R.drawable.ori_shape_alter_circle_rect_bg)
         }
