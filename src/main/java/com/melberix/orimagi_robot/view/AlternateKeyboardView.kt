@@ -274,6 +274,7 @@ class AlternateKeyboardView @JvmOverloads constructor(
         // Children are rebuilt in drawing order: backgrounds, force rectangle, Lottie, then icons
         // on top. The icons are the views that take clicks.
         removeAllViews()
+        selectedIndex = null
         addBackgroundViews()
         addForceRectView()
         addLottieViews()
