@@ -121,6 +121,7 @@ class BottomProgressBar @JvmOverloads constructor(
             )
             // The rect extends h above the top edge, so only the bottom corners are rounded within
             // the view.
+            path?.reset()
             path?.addRoundRect(RectF(0f, -h.toFloat(), w.toFloat(), h.toFloat()), radii, Path.Direction.CW)
         }
     }
