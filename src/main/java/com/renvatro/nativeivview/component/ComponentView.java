@@ -260,9 +260,6 @@ public abstract class ComponentView extends FrameLayout {
                     FrameLayout keyboard = createOptionView(getContext(), 0, ComponentView.this.data, option, new OptionView.OptionListener() {
                         @Override
                         public void onTouchUp(MotionEvent e) {
-                            if (option.action != null && option.action.content != null) {
-                                throw new NullPointerException();
-                            }
                             onOptionCancelled(e, ComponentView.this.data, finalI, option);
                         }
 
