@@ -82,7 +82,7 @@ public class DragComponentView extends ComponentView {
                 }
 
                 if (isPress && option.action != null && option.action.target != null) {
-                    throw null;
+                    continue;
                 }
             }
         }

@@ -102,7 +102,7 @@ public class GroupDragComponentView extends ComponentView {
                     }
                 }
                 if (isPress && opt.action != null && opt.action.target != null) {
-                    throw null;
+                    continue;
                 }
             }
         }
