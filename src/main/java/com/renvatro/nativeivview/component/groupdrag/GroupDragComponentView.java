@@ -158,12 +158,16 @@ public class GroupDragComponentView extends ComponentView {
 
         if (component != null && option != null && compMaskView != null) {
             containerRects.clear();
+            groupSize = 0;
             List<ComponentDefinition.OptionInfo> options = component.options;
             if (options != null && !options.isEmpty()) {
                 for (int i = 0; i < options.size(); i++) {
                     ComponentDefinition.OptionInfo childrenConfig = options.get(i);
                     if (childrenConfig.hidden) {
                         continue;
+                    }
+                    if (!"container".equals(childrenConfig.type)) {
+                        groupSize++;
                     }
                     //拖动到的目标区域，必须是container
                     if ("container".equals(childrenConfig.type)) {
