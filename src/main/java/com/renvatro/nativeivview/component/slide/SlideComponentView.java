@@ -62,7 +62,6 @@ public class SlideComponentView extends ComponentView {
             if (disable) {
                 OptionAction action = option.action;
                 if (action == null || action.target == null) continue;
-                throw null;
             }
         }
     }
@@ -131,6 +130,7 @@ public class SlideComponentView extends ComponentView {
         super.onOptionCancelled(ev, component, optionId, option);
 
         setOtherOptionsState(component, optionId, false); // 恢复其它操作
+        if (slider == null || container == null) return;
 
         // The slider's whole rectangle must be inside the container, edges included.
         if (slider.getX() >= container.getX() && slider.getY() >= container.getY() &&
@@ -169,7 +169,7 @@ public class SlideComponentView extends ComponentView {
         // clamped to 350.
         float actualDeltaX = ev.getRawX() - touchStartX;
         float actualDeltaY = ev.getRawY() - touchStartY;
-        if (slider != null) {
+        if (slider != null && slideTrack != null) {
             if (direction == 0) {
                 // Only the axis chosen by direction moves. Movement on the other axis is ignored.
                 if (sliderStartX + actualDeltaX < slideTrack.getX()) {
