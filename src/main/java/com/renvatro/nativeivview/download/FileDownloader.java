@@ -48,6 +48,11 @@ public class FileDownloader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    callback.onFailure(url, "HTTP " + response.code());
+                    return;
+                }
                 byte[] buf = new byte[2048];
                 InputStream is = null;
                 FileOutputStream fos = null;
@@ -64,13 +69,16 @@ public class FileDownloader {
                         sum += len;
                         // Progress is reported after each 2048-byte chunk. 512000 of 1024000 bytes
                         // gives 50.
-                        int progress = (int) (sum * 1.0f / total * 100);
-                        // 下载中
-                        callback.onProgress(url, progress);
+                        if (total > 0) {
+                            int progress = (int) (sum * 1.0f / total * 100);
+                            // 下载中
+                            callback.onProgress(url, progress);
+                        }
                     }
                     fos.flush();
                     // 下载完成
-                    callback.onSuccess(url, file, response.body().contentType().toString());
+                    callback.onSuccess(url, file, response.body().contentType() != null
+                            ? response.body().contentType().toString() : null);
                 } catch (Exception e) {
                     // An exception thrown by a callback, onSuccess included, is also reported here
                     // as a failure.
