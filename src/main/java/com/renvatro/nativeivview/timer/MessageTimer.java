@@ -63,7 +63,7 @@ public class MessageTimer {
             while (iterator.hasNext()) {
                 int key = (int) iterator.next();
                 TaskInfo taskInfo = pendingTasks.get(key);
-                if (taskInfo != null) {
+                if (taskInfo != null && handler.hasMessages(key)) {
                     long startTime = taskInfo.startTime;
                     long currentTime = System.currentTimeMillis();
                     long remainingTime = taskInfo.remainingTime;
