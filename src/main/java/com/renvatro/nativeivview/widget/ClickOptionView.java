@@ -129,12 +129,18 @@ public class ClickOptionView extends OptionView {
         if (pressedStyle != null) {
             throw null;
         }
-        normalIcon.setVisibility(View.VISIBLE);
-        pressedIcon.setVisibility(View.GONE);
+        if (normalIcon == null) {
+            return;
+        }
+        normalIcon.setVisibility(View.GONE);
+        pressedIcon.setVisibility(View.VISIBLE);
         releasedIcon.setVisibility(View.GONE);
     }
 
     public void showNormalState() {
+        if (normalIcon == null) {
+            return;
+        }
         normalIcon.setVisibility(View.VISIBLE);
         pressedIcon.setVisibility(View.GONE);
         releasedIcon.setVisibility(View.GONE);
@@ -160,6 +166,9 @@ public class ClickOptionView extends OptionView {
     public void showReleasedState() {
         if (releasedStyle != null) {
             throw null;
+        }
+        if (normalIcon == null) {
+            return;
         }
         normalIcon.setVisibility(View.VISIBLE);
         pressedIcon.setVisibility(View.GONE);
