@@ -119,6 +119,7 @@ public class CoopManager {
     private Context context;
     private MediaProjectionManager projectionManager;
     private TelephonyManager tm;
+    private PhoneStateListener phoneStateListener;
 
     public boolean isInRoom = false;
     public boolean isStartCoop = false;
@@ -671,8 +672,11 @@ public class CoopManager {
         remoteAudioStreamID = roomID+"_"+teacherId+"_audio";
         this.context = context;
         initSdk(context, isDebug);
+        if (tm != null && phoneStateListener != null){
+            tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        PhoneStateListener phoneStateListener = new PhoneStateListener(){
+        phoneStateListener = new PhoneStateListener(){
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 switch (state) {
@@ -709,6 +713,7 @@ public class CoopManager {
         if (roomID!=null){
             engine.logoutRoom(roomID);
         }
+        isInRoom = false;
     }
 
     public RoomExtraInfo getRoomExtraInfo() {
@@ -910,6 +915,10 @@ public class CoopManager {
         }
         coopCallback = null;
         projectionManager = null;
+        if (tm != null && phoneStateListener != null){
+            tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        phoneStateListener = null;
         tm = null;
         teacher.clear();
         ZegoExpressEngine.destroyEngine(null);
@@ -1010,7 +1019,7 @@ public class CoopManager {
     }
 
     public void sendTransferToMeFailed() {
-        if (engine == null || teacher==null || !isInRoom){
+        if (engine == null || teacher==null || !isInRoom || roomExtraInfo == null){
             return;
         }
         String msg = CoopMsgBuilder.createCustomIdeMsg(userID, roomID, "operator_transferring",
@@ -1024,7 +1033,7 @@ public class CoopManager {
     }
 
     public void sendTransferToTeacherFailed() {
-        if (engine == null || teacher==null || !isInRoom){
+        if (engine == null || teacher==null || !isInRoom || roomExtraInfo == null){
             return;
         }
         String msg = CoopMsgBuilder.createCustomIdeMsg(userID, roomID, "operator_transferring",
@@ -1082,7 +1091,7 @@ public class CoopManager {
      * 通知老师开始转交操作
      */
     public void startTransToTeacher() {
-        if (engine == null || teacher==null || !isInRoom){
+        if (engine == null || teacher==null || !isInRoom || roomExtraInfo == null){
             return;
         }
         String msg = CoopMsgBuilder.createCustomIdeMsg(userID, roomID, "operator_transferring",
