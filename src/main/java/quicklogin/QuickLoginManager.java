@@ -275,6 +275,10 @@ public class QuickLoginManager {
             this.context = context;
         }
 
+        if (resultListener == null) {
+            resultListener = (provider, code, subCode, msg) -> onProviderResult(provider, code, subCode, msg);
+        }
+
         requestPreLoginInfo(this.context);
     }
 
