@@ -282,4 +282,13 @@ class OrimagiRobotTest {
         // With no usable address the panel scans instead of connecting.
         assertEquals(1, shadowOf(adapter.bluetoothLeScanner).scanCallbacks.size)
     }
+
+    @Test
+    fun withNoRobotInRangeTheAutomaticAttemptEndsQuietly() {
+        val connect = openPanel().getChildAt(1) as OriConnectLayout
+        // Three empty scans of 5 s each: the panel goes back to waiting for a tap, with no error.
+        repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5)) }
+        assertEquals(0, connect.connectStatus)
+        assertEquals(app.getString(R.string.ori_prepare_connect), connect.tvConnect!!.text.toString())
+    }
 }
