@@ -229,6 +229,20 @@ class OrimagiRobotTest {
     }
 
     @Test
+    fun grabbingTheSliderRightAfterLettingGoKeepsTheMotorOn() {
+        val layout = openPanel()
+        acceptConnection(advertise())
+        val seekBar = layout.findViewById<SeekBar>(R.id.ori_seek_bar)
+        val listener = shadowOf(seekBar).onSeekBarChangeListener
+        listener.onStartTrackingTouch(seekBar)
+        listener.onStopTrackingTouch(seekBar)
+        // Grabbed again within the 250 ms after which a release switches the motor off.
+        listener.onStartTrackingTouch(seekBar)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        assertArrayEquals(byteArrayOf(1), chars[BleUuids.fourthUuid]!!.value)
+    }
+
+    @Test
     fun lowBatteryWarnsOnceAndTheBackgroundStopsTheMotor() {
         val layout = openPanel()
         val (gatt, battery) = acceptConnection(advertise())
