@@ -85,6 +85,25 @@ class SoundManagerTest {
         assertTrue(pool.getResourcePlaybacks(R.raw.xylo2).isEmpty())
     }
 
+    /** Playing a score again under the same play id replaces the first run, and the new run plays to its end. */
+    @Test
+    fun replayingUnderTheSamePlayIdPlaysTheNewScoreToItsEnd() {
+        val manager = loadedManager()
+        val gson = Gson()
+        manager.startMusic(gson.fromJson(
+            """{"play_id":"p3","instrument":"piano","notes":["C4","D4","E4","F4"]}""", MusicListPlayInfo::class.java))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        manager.startMusic(gson.fromJson(
+            """{"play_id":"p3","instrument":"piano","notes":["G4","A4","B4","C5"]}""", MusicListPlayInfo::class.java))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+
+        val pool = shadowOf(soundPool(manager))
+        // The first run's last note never sounds; the second run's last note does.
+        assertTrue(pool.getResourcePlaybacks(R.raw.piano4).isEmpty())
+        assertEquals(1, pool.getResourcePlaybacks(R.raw.piano8).size)
+        assertEquals("audio_end:p3", states.last())
+    }
+
     /** After release, a new getInstance loads again and the ready listener waits for that load. */
     @Test
     fun readyAfterReleaseMeansLoadedAgain() {
