@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.time.Duration
 import cn.melberix.android.kids.lite.AppHttpTestSupport
@@ -69,7 +70,10 @@ class MusicBoardTest {
         EventBus.getDefault().unregister(this)
     }
 
-    private fun start(notes: List<String>, instrument: String, isNew: Boolean): MusicBoadActivityV2 {
+    private fun start(notes: List<String>, instrument: String, isNew: Boolean): MusicBoadActivityV2 =
+        startBoard(notes, instrument, isNew).get()
+
+    private fun startBoard(notes: List<String>, instrument: String, isNew: Boolean): ActivityController<MusicBoadActivityV2> {
         val info = MusicSetResourceInfo().apply {
             this.instrument = instrument
             this.id = "m1"
@@ -78,9 +82,9 @@ class MusicBoardTest {
         }
         val intent = Intent(RuntimeEnvironment.getApplication(), MusicBoadActivityV2::class.java)
             .putExtra("data", info)
-        val activity = Robolectric.buildActivity(MusicBoadActivityV2::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(MusicBoadActivityV2::class.java, intent).setup()
         idle()
-        return activity
+        return controller
     }
 
     private fun idle(ms: Long = 0) {
@@ -179,6 +183,15 @@ class MusicBoardTest {
 
         assertEquals(listOf("C4", "0", "A4"), saved.single().data.args.notes)
         assertEquals("xylophone", saved.single().data.args.instrument)
+    }
+
+    /** A board recreated by a configuration change shows one board, not a second one over the first. */
+    @Test
+    fun aRecreatedBoardShowsOneBoard() {
+        val controller = startBoard(listOf("C4"), "piano", false)
+        controller.recreate()
+        idle()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is MusicBoadFragment })
     }
 
     /** Closing a new score with keyboard edits asks first; only the dialog's confirm closes. */
