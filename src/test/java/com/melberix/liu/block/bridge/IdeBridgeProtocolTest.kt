@@ -127,6 +127,13 @@ class IdeBridgeProtocolTest {
         assertFalse(File(app.filesDir.parentFile, "shared_prefs/x.bcm").exists())
     }
 
+    /** A call the bridge can no longer serve (its host already released) is still answered, so the page does not wait. */
+    @Test
+    fun aCallTheReleasedBridgeCannotServeIsStillAnswered() {
+        val answer = pageCalls(JsApi(null), "get_data", JSONObject().put("table_name", "works"))
+        assertFalse(answer.getBoolean("success"))
+    }
+
     /** The page hands over its project list: the works are stored and the page hears "true". */
     @Test
     fun theProjectListThePageSendsIsStoredAndAnswered() {
