@@ -145,8 +145,11 @@ public class KidsFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The album is added here, after onCreateView has supplied fl_content.
-        if (getChildFragmentManager().findFragmentByTag("AlbumFragment") == null) {
+        // The album is added here, after onCreateView has supplied fl_content. An album restored
+        // with this fragment has lost its callback, so it and the screens above it give way to a
+        // new one.
+        if (albumFragment == null) {
+            getChildFragmentManager().popBackStackImmediate("AlbumFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             goAlbum();
         }
     }
