@@ -96,7 +96,8 @@ class KidsAlbumTest {
     private class Host {
         var chosen: String? = null
         var cancelled = false
-        val activity: FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity: FragmentActivity = controller.get()
 
         fun open(isActor: Boolean): KidsFragment {
             val fragment = KidsFragment.create(false, isActor, GlideImageEngine.getInstance(), object : ChooseFileListener {
@@ -200,6 +201,30 @@ class KidsAlbumTest {
         val answer = JSONObject(JSONObject(script.substring(5, script.indexOf(".data);"))).getString("data"))
         assertTrue(answer.getBoolean("is_success"))
         assertTrue(answer.getString("result").startsWith("data:image/png;base64,"))
+    }
+
+    /** Recreated by the system, the host shows one album, and a picture chosen there opens the sketch screen. */
+    @Test
+    fun albumStillChoosesAfterRecreation() {
+        FakeMediaStore.rows.clear()
+        FakeMediaStore.rows.add(picture())
+        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        val host = Host()
+        shadowOf(host.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        host.open(isActor = false)
+        idle()
+        host.controller.recreate()
+        idle()
+
+        val kids = host.controller.get().supportFragmentManager.fragments.filterIsInstance<KidsFragment>().single()
+        val albums = kids.childFragmentManager.fragments.filterIsInstance<AlbumFragment>()
+        assertEquals(1, albums.size)
+        val photos = albums[0].requireView().findViewById<RecyclerView>(R.id.rv_photos)
+        photos.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        photos.layout(0, 0, 800, 400)
+        photos.getChildAt(0).performClick()
+        idle(500)
+        assertNotNull(kids.childFragmentManager.findFragmentByTag("SketchFragmentForKids"))
     }
 
     /** Closing the album without a choice tells the host, which then finishes without a file. */
