@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.module.ide.data.GlideImageEngine
 import cn.melberix.android.sketch.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -201,6 +202,31 @@ class KidsAlbumTest {
         val answer = JSONObject(JSONObject(script.substring(5, script.indexOf(".data);"))).getString("data"))
         assertTrue(answer.getBoolean("is_success"))
         assertTrue(answer.getString("result").startsWith("data:image/png;base64,"))
+    }
+
+    /** Job 36, role picture confirmed uncut: its file comes back and the picture on screen stays drawable. */
+    @Test
+    fun rolePictureConfirmedUncutStaysDrawable() {
+        FakeMediaStore.rows.clear()
+        FakeMediaStore.rows.add(picture())
+        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        val host = Host()
+        shadowOf(host.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val kids = host.open(isActor = true)
+        idle()
+        val photos = kids.albumFragment.requireView().findViewById<RecyclerView>(R.id.rv_photos)
+        photos.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        photos.layout(0, 0, 800, 400)
+        photos.getChildAt(0).performClick()
+        idle(500)
+        val sketch = kids.childFragmentManager.findFragmentByTag("SketchFragmentForKids") as SketchFragmentForKids
+        Thread.sleep(600)
+        sketch.requireView().findViewById<View>(R.id.iv_sure).performClick()
+        idle(500)
+
+        assertTrue(File(host.chosen!!).length() > 0)
+        assertFalse(sketch.srcBitmap.isRecycled)
     }
 
     /** Recreated by the system, the host shows one album, and a picture chosen there opens the sketch screen. */
