@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -181,6 +182,10 @@ class MainActivityTest {
             controller.newIntent(Intent().setAction("push")
                 .putExtra("extra", """{"msgType":"ROUTER","content":"melberix://rocket/message"}"""))
             waitFor("push route") { startedActivities(activity).any { it.endsWith(".MessageCenterActivity") } }
+            // One opened from the notification carries the push as the intent's data, n_extras after other keys.
+            controller.newIntent(Intent().setData(Uri.parse(
+                """{"msg_id":"1","n_extras":{"msgType":"ROUTER","content":"melberix://rocket/setting"}}""")))
+            waitFor("push data route") { startedActivities(activity).any { it.endsWith(".SettingActivity") } }
         } finally {
             StartRoutes.setHomeAd(server, emptyMap())
             StartRoutes.publishVersion(server, StartRoutes.APP_VERSION_CODE, "4.0.5", false, "", 0.0, "")
