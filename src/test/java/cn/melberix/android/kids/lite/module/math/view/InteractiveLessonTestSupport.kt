@@ -73,9 +73,9 @@ abstract class InteractiveLessonTestSupport {
 
     /**
      * A course of its own: an interactive video lesson with the block tool (its .itv file served as
-     * a course resource unless [withItv] is false), then the stand-in course's second link.
+     * a course resource unless [withItv] is false; its story's [timeNodes] as JSON), then the stand-in course's second link.
      */
-    protected fun course(withItv: Boolean): String {
+    protected fun course(withItv: Boolean, timeNodes: String = "[]"): String {
         val id = (800000 + System.nanoTime() % 100000).toString()
         val state = MathRoutes.state(server)
         val overall = state.courses[MathRoutes.COURSE_ID]!!.overall.deepCopy()
@@ -96,7 +96,7 @@ abstract class InteractiveLessonTestSupport {
         state.courses[id] = MathRoutes.Course(overall, true)
         if (withItv) {
             val itv = """{"courseId":"$id","version":2,"ratio":0,
-                "stories":[{"id":"story1","name":"Shapes","vidFilename":"lesson","timeNodes":[],"allowSkip":true,"allowChangeProgress":false}],
+                "stories":[{"id":"story1","name":"Shapes","vidFilename":"lesson","timeNodes":$timeNodes,"allowSkip":true,"allowChangeProgress":false}],
                 "videos":{"lesson":{"cdnUrl":"http://127.0.0.1:${server.port()}/cdn/course$id/lesson.mp4","duration":"3"}},
                 "images":{},"audios":{}}"""
             MathRoutes.addResource(server, id, "course$id/lesson.itv", itv.toByteArray())

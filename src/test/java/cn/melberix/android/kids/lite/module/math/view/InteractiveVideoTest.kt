@@ -44,6 +44,7 @@ import java.time.Duration
  * plays to its end (a question node answered on the way earns the server's coins), the lesson's
  * record goes to the server with the next link's unlock check, and the finished lesson leads on to the
  * next link. A lesson whose .itv file is not on the device shows the code's own message instead.
+ * A drag question left alone shows its answer when its time is up, and the video plays on.
  */
 @RunWith(RobolectricTestRunner::class)
 // The host shows the lesson's window to its views (the coins' animation plays) with native graphics only.
@@ -91,5 +92,23 @@ class InteractiveVideoTest : InteractiveLessonTestSupport() {
         assertEquals(MathStepsActivity::class.java.name, next.component?.className)
         assertEquals("102", next.getParcelableExtra<Link>("KEY_LINK")?.id)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aDragQuestionWhoseTimeRunsOutShowsItsAnswerAndTheVideoPlaysOn() {
+        val courseId = course(withItv = true, timeNodes = """[{"id":"drag1","type":"interact","time":"1","parentStoryId":"story1",
+            "interact":{"type":"dragNDrop","id":"i1","correctGroups":[["d1"]],"answerLimitedTime":{"time":1,"type":"default","value":""},
+            "dragItems":[{"id":"d1","imgFilename":"","startPos":{"x":0.1,"y":0.1},"endPos":{"x":0.6,"y":0.6},"size":{"width":0.2,"height":0.2}}]}}]""")
+        val linkScreen = openLinks(courseId)
+        tapFirstLink(linkScreen.get())
+        linkScreen.pause()
+        val screen = Robolectric.buildActivity(InteractiveActivity::class.java, shadowOf(linkScreen.get()).nextStartedActivity).setup().get()
+        val overlay = InteractVideoView.getHelper(screen.findViewById(R.id.ivv))!!.interactOverlay
+        waitFor("the drag question shows") { overlay.isInteractShowing() }
+        // Nothing is dragged: once its time is up the item moves to its place, the question closes and the video plays to its end.
+        waitFor("the question closes") { !overlay.isInteractShowing() }
+        waitFor("the lesson's record reached the server") {
+            MathRoutes.state(server).interactiveRecords.any { it.get("courseId")?.asString == courseId }
+        }
     }
 }
