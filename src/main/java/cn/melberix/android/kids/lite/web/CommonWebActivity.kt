@@ -85,8 +85,8 @@ open class CommonWebActivity : BaseActivity<ActivityCommonWebBinding, BaseViewMo
         ws.setSavePassword(false)
         ws.setDomStorageEnabled(true)
         ws.javaScriptEnabled = true
-        ws.setAllowFileAccessFromFileURLs(true)
-        ws.setAllowUniversalAccessFromFileURLs(true)
+        ws.setAllowFileAccessFromFileURLs(false)
+        ws.setAllowUniversalAccessFromFileURLs(false)
         ws.databaseEnabled = true
         val cacheDirPath =
             dWebView.context.applicationContext.getDir("database", Context.MODE_PRIVATE).path
