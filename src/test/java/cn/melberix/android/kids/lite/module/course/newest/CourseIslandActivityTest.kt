@@ -150,4 +150,13 @@ class CourseIslandActivityTest {
         assertFalse(answer.getBoolean("is_success"))
         assertEquals(0, answer.getJSONObject("response").length())
     }
+
+    @Test
+    fun aPageRequestAnsweredWithAWebPageAnswersAFailure() {
+        val id = CourseTestSupport.freshId()
+        CourseRoutes.addLesson(CourseRoutes.addChapter(CourseRoutes.addPackage(server, id, 1, "Island pack $id", 7), id, "Chapter"), id, "Lesson")
+        val page = "http://127.0.0.1:${server.port()}/report/$id.html"
+        callFromPage("course_island.httpRequest", JSONObject().put("method", "GET").put("params", "").put("url", page), "web$id")
+        assertFalse(answerTo("web$id").getBoolean("is_success"))
+    }
 }
