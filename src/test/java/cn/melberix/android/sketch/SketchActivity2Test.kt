@@ -19,6 +19,8 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -32,6 +34,8 @@ class SketchActivity2Test {
     @get:Rule
     val tmp = TemporaryFolder()
 
+    private lateinit var controller: ActivityController<SketchActivity2>
+
     private fun idle(ms: Long = 0) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
         shadowOf(Looper.getMainLooper()).idle()
@@ -44,9 +48,9 @@ class SketchActivity2Test {
         val started: Intent = shadowOf(host).nextStartedActivityForResult.intent
         if (grant) shadowOf(host.application).grantPermissions(
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        val sketch = Robolectric.buildActivity(SketchActivity2::class.java, started).setup().get()
+        controller = Robolectric.buildActivity(SketchActivity2::class.java, started).setup()
         idle(500)
-        return host to sketch
+        return host to controller.get()
     }
 
     private fun stroke(view: View, vararg points: Pair<Float, Float>) {
@@ -138,6 +142,17 @@ class SketchActivity2Test {
         val (_, sketch) = startFromHost(File(tmp.root, "c.png").path)
         tap(sketch.findViewById(R.id.iv_close))
         assertTrue(sketch.isFinishing)
+    }
+
+    /** Leaving after the screen was recreated (e.g. turned) puts back the density it found, not 0. */
+    @Test
+    fun leavingAfterARecreateKeepsTheDensity() {
+        val density = RuntimeEnvironment.getApplication().resources.displayMetrics.density
+        startFromHost(File(tmp.root, "f.png").path)
+        controller.recreate()
+        idle(500)
+        tap(controller.get().findViewById(R.id.iv_close))
+        assertEquals(density, controller.get().resources.displayMetrics.density)
     }
 
     /** The text tool asks for the words in a full-screen editor and puts them on the canvas. */
