@@ -93,6 +93,28 @@ class KidsAlbumTest {
         return file.path
     }
 
+    /** The media store lists these pictures (none: an empty store). */
+    private fun storeHolds(vararg paths: String) {
+        FakeMediaStore.rows.clear()
+        FakeMediaStore.rows.addAll(paths)
+        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+    }
+
+    /** Lays the album's list out at a phone's size and taps its first picture. */
+    private fun tapFirstPicture(photos: RecyclerView) {
+        photos.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        photos.layout(0, 0, 800, 400)
+        photos.getChildAt(0).performClick()
+        idle(500)
+    }
+
+    /** Confirms the picture on the sketch screen, after its click throttle. */
+    private fun confirm(sketch: SketchFragmentForKids) {
+        Thread.sleep(600)
+        sketch.requireView().findViewById<View>(R.id.iv_sure).performClick()
+        idle(500)
+    }
+
     /** Hosts the album the way KidsActivity does and records what it hands back. */
     private class Host {
         var chosen: String? = null
@@ -118,9 +140,7 @@ class KidsAlbumTest {
     /** Job 36: choose a picture in the album, confirm it on the sketch screen: its file comes back. */
     @Test
     fun pictureChosenInAlbumIsSavedAndHandedBack() {
-        FakeMediaStore.rows.clear()
-        FakeMediaStore.rows.add(picture())
-        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        storeHolds(picture())
         val host = Host()
         shadowOf(host.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -129,16 +149,11 @@ class KidsAlbumTest {
 
         val photos = kids.albumFragment.requireView().findViewById<RecyclerView>(R.id.rv_photos)
         assertEquals(1, photos.adapter!!.itemCount)
-        photos.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
-        photos.layout(0, 0, 800, 400)
-        photos.getChildAt(0).performClick()
-        idle(500)
+        tapFirstPicture(photos)
 
         val sketch = kids.childFragmentManager.findFragmentByTag("SketchFragmentForKids") as SketchFragmentForKids
         assertNotNull(sketch.srcBitmap)
-        Thread.sleep(600)
-        sketch.requireView().findViewById<View>(R.id.iv_sure).performClick()
-        idle(500)
+        confirm(sketch)
 
         val saved = File(host.chosen!!)
         assertTrue(saved.isFile && saved.length() > 0)
@@ -153,9 +168,7 @@ class KidsAlbumTest {
     fun theIdesUploadPhotoGetsThePictureBack() {
         StubServer.start()
         KidsApplicationLike.initServices()
-        FakeMediaStore.rows.clear()
-        FakeMediaStore.rows.add(picture())
-        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        storeHolds(picture())
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -181,14 +194,9 @@ class KidsAlbumTest {
         idle()
         val album = kids.supportFragmentManager.fragments.filterIsInstance<KidsFragment>().single()
         val photos = album.albumFragment.requireView().findViewById<RecyclerView>(R.id.rv_photos)
-        photos.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
-        photos.layout(0, 0, 800, 400)
-        photos.getChildAt(0).performClick()
-        idle(500)
+        tapFirstPicture(photos)
         val sketch = album.childFragmentManager.findFragmentByTag("SketchFragmentForKids") as SketchFragmentForKids
-        Thread.sleep(600)
-        sketch.requireView().findViewById<View>(R.id.iv_sure).performClick()
-        idle(500)
+        confirm(sketch)
         assertTrue(kids.isFinishing)
 
         shadowOf(ide).receiveResult(asked.intent, shadowOf(kids).resultCode, shadowOf(kids).resultIntent)
@@ -207,23 +215,16 @@ class KidsAlbumTest {
     /** Job 36, role picture confirmed uncut: its file comes back and the picture on screen stays drawable. */
     @Test
     fun rolePictureConfirmedUncutStaysDrawable() {
-        FakeMediaStore.rows.clear()
-        FakeMediaStore.rows.add(picture())
-        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        storeHolds(picture())
         val host = Host()
         shadowOf(host.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val kids = host.open(isActor = true)
         idle()
         val photos = kids.albumFragment.requireView().findViewById<RecyclerView>(R.id.rv_photos)
-        photos.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
-        photos.layout(0, 0, 800, 400)
-        photos.getChildAt(0).performClick()
-        idle(500)
+        tapFirstPicture(photos)
         val sketch = kids.childFragmentManager.findFragmentByTag("SketchFragmentForKids") as SketchFragmentForKids
-        Thread.sleep(600)
-        sketch.requireView().findViewById<View>(R.id.iv_sure).performClick()
-        idle(500)
+        confirm(sketch)
 
         assertTrue(File(host.chosen!!).length() > 0)
         assertFalse(sketch.srcBitmap.isRecycled)
@@ -232,9 +233,7 @@ class KidsAlbumTest {
     /** Recreated by the system, the host shows one album, and a picture chosen there opens the sketch screen. */
     @Test
     fun albumStillChoosesAfterRecreation() {
-        FakeMediaStore.rows.clear()
-        FakeMediaStore.rows.add(picture())
-        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        storeHolds(picture())
         val host = Host()
         shadowOf(host.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         host.open(isActor = false)
@@ -246,18 +245,14 @@ class KidsAlbumTest {
         val albums = kids.childFragmentManager.fragments.filterIsInstance<AlbumFragment>()
         assertEquals(1, albums.size)
         val photos = albums[0].requireView().findViewById<RecyclerView>(R.id.rv_photos)
-        photos.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
-        photos.layout(0, 0, 800, 400)
-        photos.getChildAt(0).performClick()
-        idle(500)
+        tapFirstPicture(photos)
         assertNotNull(kids.childFragmentManager.findFragmentByTag("SketchFragmentForKids"))
     }
 
     /** Closing the album without a choice tells the host, which then finishes without a file. */
     @Test
     fun closingTheAlbumCancels() {
-        FakeMediaStore.rows.clear()
-        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        storeHolds()
         val host = Host()
         shadowOf(host.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val kids = host.open(isActor = true)
@@ -273,9 +268,7 @@ class KidsAlbumTest {
     /** Without the read permission the album asks for it; a refusal says so and leaves it empty. */
     @Test
     fun refusedPermissionShowsNoPictures() {
-        FakeMediaStore.rows.clear()
-        FakeMediaStore.rows.add(picture())
-        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        storeHolds(picture())
         val host = Host()
         val kids = host.open(isActor = false)
         idle()
@@ -295,19 +288,14 @@ class KidsAlbumTest {
     /** Job 36, cut-out: a role picture is cut along a drawn outline and the cut-out comes back. */
     @Test
     fun rolePictureIsCutOutAlongTheOutline() {
-        FakeMediaStore.rows.clear()
-        FakeMediaStore.rows.add(picture())
-        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        storeHolds(picture())
         val host = Host()
         shadowOf(host.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val kids = host.open(isActor = true)
         idle()
         val photos = kids.albumFragment.requireView().findViewById<RecyclerView>(R.id.rv_photos)
-        photos.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
-        photos.layout(0, 0, 800, 400)
-        photos.getChildAt(0).performClick()
-        idle(500)
+        tapFirstPicture(photos)
         val sketch = kids.childFragmentManager.findFragmentByTag("SketchFragmentForKids") as SketchFragmentForKids
         sketch.requireView().findViewById<View>(R.id.iv_cut).performClick()
         idle(500)
