@@ -108,6 +108,17 @@ class KidsAlbumTest {
         idle(500)
     }
 
+    /** [host] with its read and write permissions opens the role album over one picture and taps it. */
+    private fun roleAlbumWithItsPictureTapped(host: Host): KidsFragment {
+        storeHolds(picture())
+        shadowOf(host.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val kids = host.open(isActor = true)
+        idle()
+        tapFirstPicture(kids.albumFragment.requireView().findViewById(R.id.rv_photos))
+        return kids
+    }
+
     /** Confirms the picture on the sketch screen, after its click throttle. */
     private fun confirm(sketch: SketchFragmentForKids) {
         Thread.sleep(600)
@@ -215,14 +226,8 @@ class KidsAlbumTest {
     /** Job 36, role picture confirmed uncut: its file comes back and the picture on screen stays drawable. */
     @Test
     fun rolePictureConfirmedUncutStaysDrawable() {
-        storeHolds(picture())
         val host = Host()
-        shadowOf(host.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val kids = host.open(isActor = true)
-        idle()
-        val photos = kids.albumFragment.requireView().findViewById<RecyclerView>(R.id.rv_photos)
-        tapFirstPicture(photos)
+        val kids = roleAlbumWithItsPictureTapped(host)
         val sketch = kids.childFragmentManager.findFragmentByTag("SketchFragmentForKids") as SketchFragmentForKids
         confirm(sketch)
 
@@ -288,14 +293,8 @@ class KidsAlbumTest {
     /** Job 36, cut-out: a role picture is cut along a drawn outline and the cut-out comes back. */
     @Test
     fun rolePictureIsCutOutAlongTheOutline() {
-        storeHolds(picture())
         val host = Host()
-        shadowOf(host.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val kids = host.open(isActor = true)
-        idle()
-        val photos = kids.albumFragment.requireView().findViewById<RecyclerView>(R.id.rv_photos)
-        tapFirstPicture(photos)
+        val kids = roleAlbumWithItsPictureTapped(host)
         val sketch = kids.childFragmentManager.findFragmentByTag("SketchFragmentForKids") as SketchFragmentForKids
         sketch.requireView().findViewById<View>(R.id.iv_cut).performClick()
         idle(500)
