@@ -62,10 +62,11 @@ abstract class InteractiveLessonTestSupport {
 
     protected fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    protected fun waitFor(what: String, condition: () -> Boolean) {
+    /** Runs the main looper in [stepMs] steps until [condition]; a time node needs small steps (it fires within 25 ms of its time). */
+    protected fun waitFor(what: String, stepMs: Long = 100, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         while (!condition() && System.currentTimeMillis() < deadline) {
-            idle()
+            idle(stepMs)
             Thread.sleep(10)
         }
         assertTrue(what, condition())

@@ -104,7 +104,7 @@ class InteractiveVideoTest : InteractiveLessonTestSupport() {
         linkScreen.pause()
         val screen = Robolectric.buildActivity(InteractiveActivity::class.java, shadowOf(linkScreen.get()).nextStartedActivity).setup().get()
         val overlay = InteractVideoView.getHelper(screen.findViewById(R.id.ivv))!!.interactOverlay
-        waitFor("the drag question shows") { overlay.isInteractShowing() }
+        waitFor("the drag question shows", stepMs = 10) { overlay.isInteractShowing() }
         // Nothing is dragged: once its time is up the item moves to its place, the question closes and the video plays to its end.
         waitFor("the question closes") { !overlay.isInteractShowing() }
         waitFor("the lesson's record reached the server") {
