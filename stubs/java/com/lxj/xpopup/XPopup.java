@@ -1,8 +1,5 @@
 // Stand-in for XPopup (com.lxj.xpopup, not served by the registry): the global settings and the Builder that
-// puts options on a popup and shows it. The app's code calls several members by the letters of an obfuscated
-// build; they are kept here beside the real names (static f = setAnimationDuration, g = setShadowBgColor;
-// Builder a = asCustom, b = asInputConfirm, d = autoDismiss, e = autoOpenSoftInput, f = dismissOnBackPressed,
-// g = dismissOnTouchOutside, h = hasShadowBg, i = isDestroyOnDismiss, j = popupAnimation, l = setPopupCallback).
+// puts options on a popup and shows it.
 package com.lxj.xpopup;
 
 import android.content.Context;
@@ -18,11 +15,15 @@ public class XPopup {
     public static int animationDuration = 360;
     public static int shadowBgColor = 0x6F000000;
 
-    public static void f(int duration) {
+    public static void setAnimationDuration(int duration) {
         if (duration >= 0) animationDuration = duration;
     }
 
-    public static void g(int color) {
+    public static int getAnimationDuration() {
+        return animationDuration;
+    }
+
+    public static void setShadowBgColor(int color) {
         shadowBgColor = color;
     }
 
@@ -34,51 +35,39 @@ public class XPopup {
             this.context = context;
         }
 
-        public Builder f(Boolean dismissOnBackPressed) {
+        public Builder dismissOnBackPressed(Boolean dismissOnBackPressed) {
             popupInfo.isDismissOnBackPressed = dismissOnBackPressed;
             return this;
         }
 
-        public Builder dismissOnBackPressed(Boolean dismissOnBackPressed) {
-            return f(dismissOnBackPressed);
-        }
-
-        public Builder g(Boolean dismissOnTouchOutside) {
+        public Builder dismissOnTouchOutside(Boolean dismissOnTouchOutside) {
             popupInfo.isDismissOnTouchOutside = dismissOnTouchOutside;
             return this;
         }
 
-        public Builder dismissOnTouchOutside(Boolean dismissOnTouchOutside) {
-            return g(dismissOnTouchOutside);
-        }
-
-        public Builder d(Boolean autoDismiss) {
+        public Builder autoDismiss(Boolean autoDismiss) {
             popupInfo.autoDismiss = autoDismiss;
             return this;
         }
 
-        public Builder e(Boolean autoOpenSoftInput) {
+        public Builder autoOpenSoftInput(Boolean autoOpenSoftInput) {
             popupInfo.autoOpenSoftInput = autoOpenSoftInput;
             return this;
         }
 
-        public Builder h(Boolean hasShadowBg) {
+        public Builder hasShadowBg(Boolean hasShadowBg) {
             popupInfo.hasShadowBg = hasShadowBg;
             return this;
         }
 
-        public Builder i(boolean isDestroyOnDismiss) {
+        public Builder isDestroyOnDismiss(boolean isDestroyOnDismiss) {
             popupInfo.isDestroyOnDismiss = isDestroyOnDismiss;
             return this;
         }
 
-        public Builder j(PopupAnimation popupAnimation) {
+        public Builder popupAnimation(PopupAnimation popupAnimation) {
             popupInfo.popupAnimation = popupAnimation;
             return this;
-        }
-
-        public Builder popupAnimation(PopupAnimation popupAnimation) {
-            return j(popupAnimation);
         }
 
         public Builder hasStatusBar(boolean hasStatusBar) {
@@ -91,30 +80,22 @@ public class XPopup {
             return this;
         }
 
-        public Builder l(j callback) {
+        public Builder setPopupCallback(j callback) {
             popupInfo.xPopupCallback = callback;
             return this;
         }
 
-        public Builder setPopupCallback(j callback) {
-            return l(callback);
-        }
-
-        public InputConfirmPopupView b(CharSequence title, CharSequence content, CharSequence inputContent,
-                                       CharSequence hint, OnInputConfirmListener listener) {
+        public InputConfirmPopupView asInputConfirm(CharSequence title, CharSequence content, CharSequence inputContent,
+                                                    CharSequence hint, OnInputConfirmListener listener) {
             InputConfirmPopupView popupView = new InputConfirmPopupView(context, title, content, inputContent, hint);
             popupView.setListener(listener);
             popupView.popupInfo = popupInfo;
             return popupView;
         }
 
-        public BasePopupView a(BasePopupView popupView) {
+        public BasePopupView asCustom(BasePopupView popupView) {
             popupView.popupInfo = popupInfo;
             return popupView;
-        }
-
-        public BasePopupView asCustom(BasePopupView popupView) {
-            return a(popupView);
         }
     }
 }

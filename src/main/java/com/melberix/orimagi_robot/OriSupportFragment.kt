@@ -46,7 +46,7 @@ class OriSupportFragment : Fragment() {
     }
 
     private fun showGpsSettingDialog() {
-        val popup = XPopup.Builder(requireContext()).f(false).g(false).d(false).popupAnimation(PopupAnimation.NoAnimation)
+        val popup = XPopup.Builder(requireContext()).dismissOnBackPressed(false).dismissOnTouchOutside(false).autoDismiss(false).popupAnimation(PopupAnimation.NoAnimation)
         popup.asCustom(OrimagiSettingDialog(requireContext(), "GPS service").apply {
             callBack = { isOpenSetting: Boolean ->
                 if (!isOpenSetting) {

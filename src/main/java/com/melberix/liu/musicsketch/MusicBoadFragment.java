@@ -744,10 +744,10 @@ public class MusicBoadFragment extends Fragment {
         );
 
         new XPopup.Builder(getContext())
-                .f(false)
-                .g(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
-                .a(popup)
+                .asCustom(popup)
                 .E();
     }
 
@@ -802,10 +802,10 @@ public class MusicBoadFragment extends Fragment {
         );
 
         new XPopup.Builder(getContext())
-                .f(false)
-                .g(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
-                .a(popup)
+                .asCustom(popup)
                 .E();
     }
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import cn.melberix.android.kids.lite.componentbase.view.CommonPermissionDialogV2
 import cn.melberix.android.kids.lite.componentbase.view.Type
 import com.melberix.orimagi_robot.OrimagiBleController
-import com.lxj.xpopup.a.a_2
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 
 /**
@@ -160,11 +160,11 @@ class PermissionRequester(
         // Throws if the fragment is no longer attached.
         val context = fragment.requireContext()
         val xPopup =
-            a_2(context)
-                .f(false)
-                .g(false)
-                .d(false)
-                .j(PopupAnimation.NoAnimation)
+            XPopup.Builder(context)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .autoDismiss(false)
+                .popupAnimation(PopupAnimation.NoAnimation)
         val dialog = OrimagiSettingDialog(fragment.requireContext(), permission).apply {
             callBack = {
                 if (!it) {
@@ -177,7 +177,7 @@ class PermissionRequester(
                 }
             }
         }
-        xPopup.a(dialog).E()
+        xPopup.asCustom(dialog).E()
     }
 
     fun showPermissionDialog(

@@ -236,8 +236,8 @@ class KidsApplicationLike : MultiDexApplication() {
     }
 
     private fun initXpopup() {
-        XPopup.f(200)
-        XPopup.g(0)
+        XPopup.setAnimationDuration(200)
+        XPopup.setShadowBgColor(0)
     }
 
     private fun registerActivityLifecycleCallBack() {

@@ -15,8 +15,8 @@ class CoopCodeHandler : UriHandler {
         context?.let {
             val coopCodePop = CoopCodePop(it)
             XPopup.Builder(it)
-                .f(true)
-                .g(false)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(false)
                 .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                 .asCustom(coopCodePop)
                 .E()

@@ -92,10 +92,10 @@ class FileChooserHelper(context: FragmentActivity) {
 
     private fun showChooseDialog(fileType: String) {
         XPopup.Builder(activity)
-                .f(false)
-                .g(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
                 .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
-                .a(WebChooseDialog(activity, fileType).also { dialog ->
+                .asCustom(WebChooseDialog(activity, fileType).also { dialog ->
                     dialog.callBack = { type, fileTypeCallback ->
                         when (type) {
                             // 0 cancels, 1 goes to the camera and 2 to the album or file picker.

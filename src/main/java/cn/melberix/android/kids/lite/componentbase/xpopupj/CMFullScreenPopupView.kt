@@ -26,7 +26,7 @@ open class CMFullScreenPopupView(context: Context) : FullScreenPopupView(context
     override fun j() {
         super.j()
         val animator = ValueAnimator.ofFloat(1.0f, 0.0f)
-        animator.duration = com.lxj.xpopup.a.a().toLong()
+        animator.duration = com.lxj.xpopup.XPopup.getAnimationDuration().toLong()
         // Runs from 1 to 0, so the view fades out while 1 - value, rising from 0 to 1, goes to
         // setWindowAlpha in soft light mode, the only mode whose show lowered it. expectActivity
         // must then be an Activity, or the cast throws on the first frame.
@@ -79,7 +79,7 @@ open class CMFullScreenPopupView(context: Context) : FullScreenPopupView(context
                 // This is the reverse of the closing fade: view alpha goes from 0 to 1 while the
                 // window alpha goes from 1 to 0.
                 val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
-                animator.duration = com.lxj.xpopup.a.a().toLong()
+                animator.duration = com.lxj.xpopup.XPopup.getAnimationDuration().toLong()
                 animator.addUpdateListener {
                     val value = (it.animatedValue ?: 0.0f) as Float
                     ActivityMonitor.getInstance().setWindowAlpha(expectActivity as Activity, 1.0f - value)

@@ -261,7 +261,7 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
         if (!UiUtil.isFastClick(2000)) {
             SoundPoolManager.instanceLazy.playSecondSound()
             if (personInfo != null) {
-                XPopup.Builder(this).h(false).i(false)
+                XPopup.Builder(this).hasShadowBg(false).isDestroyOnDismiss(false)
                     .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                     .asCustom(StudyOverviewPopup(this, personInfo!!)).E()
             }
@@ -271,7 +271,7 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
     }
 
     private fun showMedalDetail(item: AchievementInfo) {
-        XPopup.Builder(this).h(false).i(false)
+        XPopup.Builder(this).hasShadowBg(false).isDestroyOnDismiss(false)
             .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
             .asCustom(MedalDetailPop(this, item, this.shareLink, this.shareText, shareBitmap).apply {
                 // After the popup reports the medal received, the item is marked received and the

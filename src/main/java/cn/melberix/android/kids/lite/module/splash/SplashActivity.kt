@@ -174,11 +174,11 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
             ) != "1.1.0"
         ) {
             XPopup.Builder(this)
-                .f(false)
-                .g(false)
-                .d(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .autoDismiss(false)
                 .popupAnimation(PopupAnimation.NoAnimation)
-                .a(AgreementPop(this, defaultProtocol()).setCallback { agree, data ->
+                .asCustom(AgreementPop(this, defaultProtocol()).setCallback { agree, data ->
                     if (agree == false) {
                         // Refusing the agreement exits the whole app.
                         ActivityStack.getInstance().exitApp()

@@ -6,7 +6,7 @@ import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.utils.SpHelper
 import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import com.google.gson.Gson
-import com.lxj.xpopup.a
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.d.i
@@ -37,14 +37,14 @@ class HarmonyAutoRotateDialogImpl(context: Context) : CenterPopupView(context),
 
     override fun show(): BasePopupView {
         // The listener forwards to onDismiss, which saves the incremented count and lastTime.
-        return a.a_2(context)
-            .l(object : i() {
+        return XPopup.Builder(context)
+            .setPopupCallback(object : i() {
                 override fun g(popupView: BasePopupView) {
                     harmonyCallback?.onDismiss()
                 }
             })
-            .g(true)
-            .a(this)
+            .dismissOnTouchOutside(true)
+            .asCustom(this)
             .E()
     }
 

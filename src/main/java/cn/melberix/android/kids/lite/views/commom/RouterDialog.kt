@@ -30,7 +30,7 @@ import cn.melberix.android.kids.lite.utils.ProcessUtils
 import cn.melberix.android.kids.lite.utils.setupTransparentDialog
 import com.example.face1.EyeDetectorBuilder
 import com.example.face1.EyeDetectorListener
-import com.lxj.xpopup.a.a_2
+import com.lxj.xpopup.XPopup
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.tbruyelle.rxpermissions2.b_2
 
@@ -94,20 +94,20 @@ class RouterDialog(val activity: Activity?) : Dialog(activity as Context) {
             "跳转指定网页"->{
               // This dialog closes before the input prompt is shown for the activity.
               dismiss()
-            a_2(activity).e(true).b("请输入地址", null, null, "输入链接地址") { p1 ->
+            XPopup.Builder(activity).autoOpenSoftInput(true).asInputConfirm("请输入地址", null, null, "输入链接地址") { p1 ->
                 openSysBrowser(activity,p1,true)
             }.E()
                 }
                 "跳转指定路由"->{
                     dismiss()
-                    a_2(activity).e(true).b("请输入路由", null, null, "输入路由地址") { p1 ->
+                    XPopup.Builder(activity).autoOpenSoftInput(true).asInputConfirm("请输入路由", null, null, "输入路由地址") { p1 ->
                        routeUrl(activity,p1.removeSlashES())
                     }.E()
           }
 
                 "填写网页地址"->{
                     dismiss()
-                    a_2(activity).e(true).b("请输入网址", null, null, "输入网页地址") { p1 ->
+                    XPopup.Builder(activity).autoOpenSoftInput(true).asInputConfirm("请输入网址", null, null, "输入网页地址") { p1 ->
                         if (KidsApplicationLike.application!!.packageName == ProcessUtils.getCurrentProcessName(KidsApplicationLike.application!!)) {
                             val isSoft = AppPrefs.getBoolean(
                                 "soft_light_switcher",

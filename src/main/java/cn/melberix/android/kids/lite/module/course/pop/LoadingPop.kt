@@ -21,9 +21,9 @@ class LoadingPop(context: Context) : CMFullScreenPopupView(context) {
         // Shown with no animation; hideLoading calls n().
         XPopup.Builder(context)
             .popupAnimation(PopupAnimation.NoAnimation)
-            .g(false)
-            .f(true)
-            .a(this).E()
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(true)
+            .asCustom(this).E()
     }
 
     fun hideLoading() {

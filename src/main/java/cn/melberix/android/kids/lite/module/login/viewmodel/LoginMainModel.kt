@@ -259,7 +259,7 @@ class LoginMainModel(iLoginView: LoginView) : BaseViewModel() {
                 ToastHelper.showRes(cn.melberix.android.kids.lite.R.string.login_error_AC9)
             }
             idError_AC31 -> { // 弹出注册页
-                XPopup.Builder(loginView?.getContext()).f(false).g(false).popupAnimation(PopupAnimation.ScaleAlphaFromCenter).asCustom(FullScreenRegisterPop(loginView?.getContext()) { isLogin -> onRegisterPopResult(isLogin) }).E()
+                XPopup.Builder(loginView?.getContext()).dismissOnBackPressed(false).dismissOnTouchOutside(false).popupAnimation(PopupAnimation.ScaleAlphaFromCenter).asCustom(FullScreenRegisterPop(loginView?.getContext()) { isLogin -> onRegisterPopResult(isLogin) }).E()
             }
             idError_AC_77 -> { // 登录设备过多
                 loginView?.getContext()?.let {
@@ -515,7 +515,7 @@ class LoginMainModel(iLoginView: LoginView) : BaseViewModel() {
                 handleLoginFailure(errorCode)
             }
         })
-        XPopup.Builder(loginView?.getContext()).f(false).g(false).popupAnimation(PopupAnimation.ScaleAlphaFromCenter).asCustom(wechatPop).E()
+        XPopup.Builder(loginView?.getContext()).dismissOnBackPressed(false).dismissOnTouchOutside(false).popupAnimation(PopupAnimation.ScaleAlphaFromCenter).asCustom(wechatPop).E()
     }
 
     fun onBackClick(view: View) {

@@ -63,8 +63,8 @@ class CourseArtifactHorizontalScreenFragment :
           0 -> {
             // 弹出分享弹窗
             val confirmPopup = XPopup.Builder(requireContext())
-              .h(false)
-              .i(false)
+              .hasShadowBg(false)
+              .isDestroyOnDismiss(false)
               .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
               .asCustom(ArtifactCourseSharePopup(requireContext(), it, bean!!.shareLink))
             confirmPopup.E()

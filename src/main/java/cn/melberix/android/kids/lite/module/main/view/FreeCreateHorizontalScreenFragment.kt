@@ -73,7 +73,7 @@ class FreeCreateHorizontalScreenFragment :
                             // and 3 and any other value, including a null response, each show a
                             // notice dialog with its own hint text.
                             0 -> {
-                                XPopup.Builder(requireContext()).h(false).i(false)
+                                XPopup.Builder(requireContext()).hasShadowBg(false).isDestroyOnDismiss(false)
                                     .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                                     .asCustom(
                                         ArtifactCourseSharePopup(

@@ -46,9 +46,9 @@ class MainPopupController(val mainActivity: MainActivity, private val module: Ma
 
   private fun showAgreement(list: List<ProtocolInfo>) {
     XPopup.Builder(mainActivity)
-        .f(false)
-        .g(false)
-        .d(false)
+        .dismissOnBackPressed(false)
+        .dismissOnTouchOutside(false)
+        .autoDismiss(false)
         .popupAnimation(PopupAnimation.NoAnimation)
         .asCustom(
             AgreementPop(mainActivity, list, true)
@@ -67,9 +67,9 @@ class MainPopupController(val mainActivity: MainActivity, private val module: Ma
   private fun showVisitorAgreement(protocols: List<VisitorProtocolBean>,
       allProtocols: List<VisitorProtocolBean>) {
     XPopup.Builder(mainActivity)
-        .f(false)
-        .g(false)
-        .d(false)
+        .dismissOnBackPressed(false)
+        .dismissOnTouchOutside(false)
+        .autoDismiss(false)
         .popupAnimation(PopupAnimation.NoAnimation)
         .asCustom(
             VisitorAgreementPop(mainActivity, protocols, true)

@@ -7,7 +7,7 @@ import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.componentbase.util.isLandscape
 import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import cn.melberix.android.kids.lite.componentbase.xpopupj.CMFullScreenPopupView
-import com.lxj.xpopup.a.a_2
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -147,12 +147,12 @@ class ChildrenLockDialog(context: Context, var tip: String) : CMFullScreenPopupV
             generateNewQuestion()
             answerView?.text = ""
             popupView?.n()
-            popupView = a_2(context).j(PopupAnimation.NoAnimation)
-                .h(false)
-                .i(true)
-                .g(false)
-                .f(false)
-                .a(this)
+            popupView = XPopup.Builder(context).popupAnimation(PopupAnimation.NoAnimation)
+                .hasShadowBg(false)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCustom(this)
                 .E()
 
         }
