@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.PopupInfo;
-import com.lxj.xpopup.d.j;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.impl.InputConfirmPopupView;
 import com.lxj.xpopup.interfaces.OnInputConfirmListener;
@@ -80,7 +80,7 @@ public class XPopup {
             return this;
         }
 
-        public Builder setPopupCallback(j callback) {
+        public Builder setPopupCallback(XPopupCallback callback) {
             popupInfo.xPopupCallback = callback;
             return this;
         }

@@ -26,8 +26,8 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.lxj.xpopup.XPopup;
-import com.lxj.xpopup.d.j;
 import com.lxj.xpopup.enums.PopupAnimation;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
 public abstract class BasePopupView extends FrameLayout {
 
@@ -124,8 +124,8 @@ public abstract class BasePopupView extends FrameLayout {
         if (popupInfo == null) popupInfo = new PopupInfo();
         state = State.Showing;
         if (!created) create();
-        j callback = popupInfo.xPopupCallback;
-        if (callback != null) callback.e(this);
+        XPopupCallback callback = popupInfo.xPopupCallback;
+        if (callback != null) callback.beforeShow(this);
 
         ViewGroup root = activity.findViewById(android.R.id.content);
         if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
@@ -148,8 +148,8 @@ public abstract class BasePopupView extends FrameLayout {
         if (state == State.Dismissing || state == State.Dismiss) return;
         state = State.Dismissing;
         handler.removeCallbacksAndMessages(null);
-        j callback = popupInfo.xPopupCallback;
-        if (callback != null) callback.h(this);
+        XPopupCallback callback = popupInfo.xPopupCallback;
+        if (callback != null) callback.beforeDismiss(this);
         j();
         handler.postDelayed(this::doAfterDismiss, animationDuration());
     }
@@ -167,7 +167,7 @@ public abstract class BasePopupView extends FrameLayout {
         onCreate();
         x();
         z();
-        if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.a(this);
+        if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onCreated(this);
     }
 
     private void doAfterShow() {
@@ -175,7 +175,7 @@ public abstract class BasePopupView extends FrameLayout {
         state = State.Show;
         onShow();
         C();
-        if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.c(this);
+        if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onShow(this);
     }
 
     private void doAfterDismiss() {
@@ -186,7 +186,7 @@ public abstract class BasePopupView extends FrameLayout {
         }
         onDismiss();
         A();
-        if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.g(this);
+        if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onDismiss(this);
         if (popupInfo.isDestroyOnDismiss) destroy();
     }
 
@@ -201,8 +201,8 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     private void onBackPressedInPopup() {
-        j callback = popupInfo.xPopupCallback;
-        if (callback != null && callback.b(this)) return;
+        XPopupCallback callback = popupInfo.xPopupCallback;
+        if (callback != null && callback.onBackPressed(this)) return;
         if (Boolean.TRUE.equals(popupInfo.isDismissOnBackPressed)) dismiss();
     }
 

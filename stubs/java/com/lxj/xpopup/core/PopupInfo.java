@@ -1,7 +1,7 @@
 // Stand-in for XPopup (com.lxj.xpopup, not served): the options a Builder gives its popup.
 package com.lxj.xpopup.core;
 
-import com.lxj.xpopup.d.j;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 import com.lxj.xpopup.enums.PopupAnimation;
 
 public class PopupInfo {
@@ -16,5 +16,5 @@ public class PopupInfo {
     /** Set by the app's popups; kept with the popup's options. */
     public boolean optionEnabled = false;
     public PopupAnimation popupAnimation = null;
-    public j xPopupCallback;
+    public XPopupCallback xPopupCallback;
 }

@@ -9,7 +9,7 @@ import com.google.gson.Gson
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
-import com.lxj.xpopup.d.i
+import com.lxj.xpopup.interfaces.SimpleCallback
 
 /**
  * 平板-鸿蒙系统自动选择屏幕提示
@@ -38,8 +38,8 @@ class HarmonyAutoRotateDialogImpl(context: Context) : CenterPopupView(context),
     override fun show(): BasePopupView {
         // The listener forwards to onDismiss, which saves the incremented count and lastTime.
         return XPopup.Builder(context)
-            .setPopupCallback(object : i() {
-                override fun g(popupView: BasePopupView) {
+            .setPopupCallback(object : SimpleCallback() {
+                override fun onDismiss(popupView: BasePopupView) {
                     harmonyCallback?.onDismiss()
                 }
             })

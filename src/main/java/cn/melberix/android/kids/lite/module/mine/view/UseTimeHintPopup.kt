@@ -9,7 +9,7 @@ import cn.melberix.android.kids.lite.audio.SoundPoolManager
 import cn.melberix.android.kids.lite.common.util.AppHelper
 import cn.melberix.android.kids.lite.componentbase.xpopupj.CMFullScreenPopupView
 import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.d.j
+import com.lxj.xpopup.interfaces.XPopupCallback
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
@@ -33,35 +33,35 @@ class UseTimeHintPopup(context: Context) : CMFullScreenPopupView(context) {
         findViewById<TextView>(R.id.tv_ok).setOnClickListener {
             onConfirmClick(it)
         }
-        // This replaces any xPopupCallback already set on popupInfo. showCallback gets true from c
-        // and false from g. The other hooks do nothing, and b returns false.
-        popupInfo.xPopupCallback = object : j {
-            override fun a(popupView: BasePopupView?) {
+        // This replaces any xPopupCallback already set on popupInfo. showCallback gets true from onShow
+        // and false from onDismiss. The other hooks do nothing, and onBackPressed returns false.
+        popupInfo.xPopupCallback = object : XPopupCallback {
+            override fun onCreated(popupView: BasePopupView?) {
             }
 
-            override fun b(popupView: BasePopupView?): Boolean {
+            override fun onBackPressed(popupView: BasePopupView?): Boolean {
                 return false
             }
 
-            override fun c(popupView: BasePopupView?) {
+            override fun onShow(popupView: BasePopupView?) {
                 showCallback?.invoke(true)
             }
 
-            override fun d(popupView: BasePopupView?, position: Int, positionOffset: Float,
+            override fun onDrag(popupView: BasePopupView?, position: Int, positionOffset: Float,
                     positionOffsetPixels: Boolean) {
             }
 
-            override fun e(popupView: BasePopupView?) {
+            override fun beforeShow(popupView: BasePopupView?) {
             }
 
-            override fun f(popupView: BasePopupView?, position: Int) {
+            override fun onKeyBoardStateChanged(popupView: BasePopupView?, position: Int) {
             }
 
-            override fun g(popupView: BasePopupView?) {
+            override fun onDismiss(popupView: BasePopupView?) {
                 showCallback?.invoke(false)
             }
 
-            override fun h(popupView: BasePopupView?) {
+            override fun beforeDismiss(popupView: BasePopupView?) {
             }
         }
     }
