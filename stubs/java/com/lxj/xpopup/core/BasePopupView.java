@@ -1,9 +1,9 @@
 // Stand-in for XPopup (com.lxj.xpopup, not served by the registry): the popup base view. A popup is a
 // full-window layer added to its activity's content view; it inflates getImplLayoutId() once, runs the
 // create hooks, animates in, runs the show hooks; dismiss() animates out, removes the layer and runs the
-// dismiss hooks. The app's code names several hooks by the letters of an obfuscated build: they are kept
-// here beside the real names (x/z = onCreate, k/j = show/dismiss animation, C = onShow, A = onDismiss,
-// p = onDestroy, E = show, n = dismiss, y = isShow).
+// dismiss hooks. Three members keep the letters of an obfuscated build, as the app's code calls them: x (a
+// create hook run once after onCreate), p (run when the popup is released) and E (shows the popup; the
+// app's own show() overrides call it).
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
@@ -82,13 +82,10 @@ public abstract class BasePopupView extends FrameLayout {
     // ---- create hooks (run once per creation, in this order) ----
     protected void onCreate() { }
     protected void x() { }
-    protected void z() { }
 
     // ---- show / dismiss hooks ----
     protected void onShow() { }
-    protected void C() { }
     protected void onDismiss() { }
-    protected void A() { }
     /** The popup is released: after a dismiss with isDestroyOnDismiss, or when its activity is destroyed. */
     protected void p() { }
 
@@ -96,16 +93,8 @@ public abstract class BasePopupView extends FrameLayout {
         return state != State.Dismiss;
     }
 
-    public boolean y() {
-        return isShow();
-    }
-
     public BasePopupView E() {
         return doShow();
-    }
-
-    public void n() {
-        dismiss();
     }
 
     public BasePopupView show() {
@@ -135,7 +124,7 @@ public abstract class BasePopupView extends FrameLayout {
         if (activity instanceof LifecycleOwner) {
             ((LifecycleOwner) activity).getLifecycle().addObserver(lifecycleObserver);
         }
-        k();
+        doShowAnimation();
         handler.postDelayed(this::doAfterShow, animationDuration());
         return this;
     }
@@ -150,7 +139,7 @@ public abstract class BasePopupView extends FrameLayout {
         handler.removeCallbacksAndMessages(null);
         XPopupCallback callback = popupInfo.xPopupCallback;
         if (callback != null) callback.beforeDismiss(this);
-        j();
+        doDismissAnimation();
         handler.postDelayed(this::doAfterDismiss, animationDuration());
     }
 
@@ -166,7 +155,6 @@ public abstract class BasePopupView extends FrameLayout {
         created = true;
         onCreate();
         x();
-        z();
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onCreated(this);
     }
 
@@ -174,7 +162,6 @@ public abstract class BasePopupView extends FrameLayout {
         if (state != State.Showing) return;
         state = State.Show;
         onShow();
-        C();
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onShow(this);
     }
 
@@ -185,7 +172,6 @@ public abstract class BasePopupView extends FrameLayout {
             ((LifecycleOwner) activity).getLifecycle().removeObserver(lifecycleObserver);
         }
         onDismiss();
-        A();
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onDismiss(this);
         if (popupInfo.isDestroyOnDismiss) destroy();
     }
@@ -218,8 +204,8 @@ public abstract class BasePopupView extends FrameLayout {
         return Boolean.TRUE.equals(popupInfo.hasShadowBg) ? XPopup.shadowBgColor : Color.TRANSPARENT;
     }
 
-    /** Runs the show animation (doShowAnimation). */
-    protected void k() {
+    /** Runs the show animation. */
+    protected void doShowAnimation() {
         long duration = animationDuration();
         setBackgroundColor(shadowColor());
         if (implView == null) return;
@@ -241,8 +227,8 @@ public abstract class BasePopupView extends FrameLayout {
         }
     }
 
-    /** Runs the dismiss animation (doDismissAnimation). */
-    protected void j() {
+    /** Runs the dismiss animation. */
+    protected void doDismissAnimation() {
         if (implView == null) return;
         long duration = animationDuration();
         switch (animation()) {

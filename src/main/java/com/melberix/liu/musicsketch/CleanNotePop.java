@@ -126,7 +126,7 @@ public class CleanNotePop extends CenterPopupView {
         @Override
         @SensorsDataInstrumented
         public void onClick(View v) {
-            n();
+            dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
     };

@@ -19,8 +19,8 @@ class OrimagiSettingDialog(context: Context, var permission: String) : CMFullScr
         return R.layout.ori_dialog_permision
     }
 
-    override fun z() {
-        super.z()
+    override fun onCreate() {
+        super.onCreate()
         val tvCancel = findViewById<TextView>(R.id.tv_cancel)
         val tvConfirm = findViewById<TextView>(R.id.tv_confirm)
         val tvPrompt = findViewById<TextView>(R.id.tv_prompt)
@@ -33,13 +33,13 @@ class OrimagiSettingDialog(context: Context, var permission: String) : CMFullScr
         tvPromptSingle.visibility = View.VISIBLE
         tvPromptSingle.text = getHintMessage(permission)
         tvCancel.setOnClickListener {
-            n()
+            dismiss()
             callBack?.invoke(false)
         }
-        // Confirm invokes callBack before n(), while cancel calls n() first.
+        // Confirm invokes callBack before dismiss(), while cancel calls dismiss() first.
         tvConfirm.setOnClickListener {
             callBack?.invoke(true)
-            n()
+            dismiss()
         }
     }
 

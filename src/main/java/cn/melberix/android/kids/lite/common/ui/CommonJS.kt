@@ -40,10 +40,10 @@ class CommonJS(
                 val base64 = json.getString("image_base64")
                 // If webUrl is null, no popup is shown and the handler gets no reply.
                 webUrl?.let {
-                    // Only one popup is tracked, and the previous one goes through y()/n() before
+                    // Only one popup is tracked, and the previous one goes through isShow()/dismiss() before
                     // the field is replaced.
-                    if (dialogPopupView?.let { pop->pop.y() } == true) {
-                        dialogPopupView?.n()
+                    if (dialogPopupView?.let { pop->pop.isShow() } == true) {
+                        dialogPopupView?.dismiss()
                     }
                     val context = dWebView.context
                     // If the context is not a FragmentActivity, nothing is shown and the page gets
@@ -80,8 +80,8 @@ class CommonJS(
                 val description = json.optString("description")
                 val iconBase64 = json.optString("icon_base64")
                 webUrl?.let {
-                    if (dialogPopupView?.let { pop->pop.y() } == true) {
-                        dialogPopupView?.n()
+                    if (dialogPopupView?.let { pop->pop.isShow() } == true) {
+                        dialogPopupView?.dismiss()
                     }
                     val context = dWebView.context
                     if (context is FragmentActivity) {
@@ -114,7 +114,7 @@ class CommonJS(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy(){
-        dialogPopupView?.takeIf { it.y() }?.n()
+        dialogPopupView?.takeIf { it.isShow() }?.dismiss()
         dialogPopupView = null
     }
 }

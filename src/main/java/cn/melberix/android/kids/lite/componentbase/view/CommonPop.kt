@@ -141,22 +141,22 @@ class CommonPop(private val mContext: Context) : CMFullScreenPopupView(mContext)
         // always wins.
         setCommonTitleIcon(dialogTitleIconType)
         closeIcon?.visibility = if (showCloseIcon) View.VISIBLE else View.GONE
-        // The left button always calls n() after reporting 0. The right button and the single
+        // The left button always calls dismiss() after reporting 0. The right button and the single
         // button call it only when their dismiss flag is true.
         leftButton?.setOnClickListener {
             callback?.invoke(0)
-            n()
+            dismiss()
         }
         rightButton?.setOnClickListener {
             callback?.invoke(1)
             if (dismissOnRightClick) {
-                n()
+                dismiss()
             }
         }
         bottomBtnLayout?.visibility = if (bottomBtnVisible) View.VISIBLE else View.GONE
         closeIcon?.setOnClickListener {
             callback?.invoke(3)
-            n()
+            dismiss()
         }
         // Only visibility is replayed here; button text set before binding is not cleared.
         rightProgressBar?.visibility = if (rightProgressVisible) View.VISIBLE else View.GONE
@@ -164,7 +164,7 @@ class CommonPop(private val mContext: Context) : CMFullScreenPopupView(mContext)
         oneButton?.setOnClickListener {
             callback?.invoke(2)
             if (dismissOnOneClick) {
-                n()
+                dismiss()
             }
         }
     }

@@ -23,8 +23,8 @@ open class CMFullScreenPopupView(context: Context) : FullScreenPopupView(context
         softLightMode = enabled
     }
 
-    override fun j() {
-        super.j()
+    override fun doDismissAnimation() {
+        super.doDismissAnimation()
         val animator = ValueAnimator.ofFloat(1.0f, 0.0f)
         animator.duration = com.lxj.xpopup.XPopup.getAnimationDuration().toLong()
         // Runs from 1 to 0, so the view fades out while 1 - value, rising from 0 to 1, goes to
@@ -41,8 +41,8 @@ open class CMFullScreenPopupView(context: Context) : FullScreenPopupView(context
         animator.start()
     }
 
-    override fun k() {
-        super.k()
+    override fun doShowAnimation() {
+        super.doShowAnimation()
 
         // The stored switch replaces whatever setSoftLightMode set, so the preference decides each
         // time this runs.

@@ -24,14 +24,14 @@ class HarmonyAutoRotateDialogImpl(context: Context) : CenterPopupView(context),
 
     override fun getImplLayoutId(): Int = R.layout.dialog_harmony_autorotate
 
-    override fun z() {
-        findViewById<ImageView>(R.id.ivClose).setOnClickListener { n() }
+    override fun onCreate() {
+        findViewById<ImageView>(R.id.ivClose).setOnClickListener { dismiss() }
         findViewById<FontTextView>(R.id.tvCheck)
             .setOnClickListener { it.isSelected = !it.isSelected }
         // Only this button reports the checkbox; closing with ivClose leaves showHint unchanged.
         findViewById<FontTextView>(R.id.tvKnow).setOnClickListener {
             harmonyCallback?.onHintChecked(findViewById<FontTextView>(R.id.tvCheck).isSelected)
-            n()
+            dismiss()
         }
     }
 

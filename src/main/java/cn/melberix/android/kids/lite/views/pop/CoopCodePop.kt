@@ -61,20 +61,20 @@ open class CoopCodePop(val activity: Context) : FullScreenPopupView(activity), V
         return R.layout.layout_coop_code
     }
 
-    protected override fun z() {
-        super.z()
+    protected override fun onCreate() {
+        super.onCreate()
         bindViews()
     }
 
-    override fun A() {
-        super.A()
+    override fun onDismiss() {
+        super.onDismiss()
         // This only cancels a check that has not started yet. Once the runnable runs it clears
         // this field, and the request already sent is not cancelled here.
         removeCallbacks(checkRunnable)
     }
 
-    override fun C() {
-        super.C()
+    override fun onShow() {
+        super.onShow()
         EventTracker.trackPageView("协作码验证页", 0, 0, null)
     }
 
@@ -147,7 +147,7 @@ open class CoopCodePop(val activity: Context) : FullScreenPopupView(activity), V
                 .subscribe(object : HttpResponseObserver<CoopCodeReponse>() {
                     override fun onFailure(code: Int, msg: String) {
                         data = null
-                        if (!y()) {
+                        if (!isShow()) {
                             return
                         }
                         status = STATUS_ERROR
@@ -160,7 +160,7 @@ open class CoopCodePop(val activity: Context) : FullScreenPopupView(activity), V
                     }
 
                     override fun onSuccess(t: CoopCodeReponse?) {
-                        if (!y()) {
+                        if (!isShow()) {
                             return
                         }
                         // A null response changes nothing, so the loading state stays.
@@ -228,7 +228,7 @@ open class CoopCodePop(val activity: Context) : FullScreenPopupView(activity), V
                 // after the popup was closed.
                 isClose = true
                 ivSuccess?.cancelAnimation()
-                n()
+                dismiss()
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -271,7 +271,7 @@ open class CoopCodePop(val activity: Context) : FullScreenPopupView(activity), V
                         // data is set before the status becomes STATUS_SUCCESS, so it is non-null
                         // here unless it was reset in the meantime.
                         CoopIDEActivity.start(activity, data!!.data)
-                        n()
+                        dismiss()
                     }
 
                     override fun onAnimationCancel(animation: Animator) {

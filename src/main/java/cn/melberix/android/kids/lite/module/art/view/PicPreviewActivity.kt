@@ -288,7 +288,7 @@ class PicPreviewActivity : BaseActivity2<PicPreviewBinding, PicPreviewVM>(), SmT
     
     override fun onBackPressed() {
         // Runs before super, so the popup is handled while the activity is still alive.
-        sharePopup?.n()
+        sharePopup?.dismiss()
         super.onBackPressed()
     }
     

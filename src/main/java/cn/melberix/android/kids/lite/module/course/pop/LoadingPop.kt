@@ -18,7 +18,7 @@ class LoadingPop(context: Context) : CMFullScreenPopupView(context) {
     }
 
     fun showLoading() {
-        // Shown with no animation; hideLoading calls n().
+        // Shown with no animation; hideLoading calls dismiss().
         XPopup.Builder(context)
             .popupAnimation(PopupAnimation.NoAnimation)
             .dismissOnTouchOutside(false)
@@ -27,7 +27,7 @@ class LoadingPop(context: Context) : CMFullScreenPopupView(context) {
     }
 
     fun hideLoading() {
-        n()
+        dismiss()
     }
 
 }

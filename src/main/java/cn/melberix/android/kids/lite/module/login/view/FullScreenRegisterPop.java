@@ -56,7 +56,7 @@ public class FullScreenRegisterPop extends CMFullScreenPopupView implements View
     @SensorsDataInstrumented
     public void onClick(View view) {
         // The close icon falls to the default branch and reports no result. Every click, close
-        // included, then reaches n() and the tracking call.
+        // included, then reaches dismiss() and the tracking call.
         switch (view.getId()) {
             // "Has account" reports false and "register" reports true.
             case R.id.login_pop_has_account:
@@ -71,8 +71,8 @@ public class FullScreenRegisterPop extends CMFullScreenPopupView implements View
                 break;
             default:
         }
-        // This runs after the listener, so the listener sees the result before n().
-        n();
+        // This runs after the listener, so the listener sees the result before dismiss().
+        dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -83,7 +83,7 @@ public class FullScreenWechatBindPop extends CMFullScreenPopupView {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                n();
+                dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

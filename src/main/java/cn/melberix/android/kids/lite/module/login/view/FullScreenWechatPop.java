@@ -102,7 +102,7 @@ public class FullScreenWechatPop extends CMFullScreenPopupView {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                n();
+                dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

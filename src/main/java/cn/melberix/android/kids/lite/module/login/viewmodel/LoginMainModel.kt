@@ -510,7 +510,7 @@ class LoginMainModel(iLoginView: LoginView) : BaseViewModel() {
 
             override fun onFailure(errorCode: String, reason: String) {
                 if (idError_AC_77 == errorCode) {
-                    wechatPop?.n()
+                    wechatPop?.dismiss()
                 }
                 handleLoginFailure(errorCode)
             }
@@ -574,7 +574,7 @@ class LoginMainModel(iLoginView: LoginView) : BaseViewModel() {
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        wechatPop?.n()
+        wechatPop?.dismiss()
         hideLoading()
         // Once this is null, callbacks that still arrive skip every loginView?. call.
         loginView = null

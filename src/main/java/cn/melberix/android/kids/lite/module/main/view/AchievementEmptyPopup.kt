@@ -16,19 +16,19 @@ class AchievementEmptyPopup(context: Context, var action: (() -> Unit)?) : CMFul
         return R.layout.view_archievement_empty
     }
 
-    override fun z() {
-        super.z()
+    override fun onCreate() {
+        super.onCreate()
         // If the layout has no v_empty view, the binding stays null and neither button gets a
         // listener.
         mDatabinding = DataBindingUtil.bind(findViewById(R.id.v_empty))
         mDatabinding?.let {
             it.imgClose.setOnClickListener { view ->
-                n()
+                dismiss()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
             it.imgBtn.setOnClickListener { view ->
-                n()
-                // action is optional, so with null this button only runs n().
+                dismiss()
+                // action is optional, so with null this button only runs dismiss().
                 action?.invoke()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }

@@ -96,7 +96,7 @@ class AchievementPopup(context: Context, var callBack: Provider<PersonInfo>) :
             }
 
             b.imgClose.setOnClickListener {
-                n()
+                dismiss()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
         }
@@ -114,8 +114,8 @@ class AchievementPopup(context: Context, var callBack: Provider<PersonInfo>) :
         mDatabinding?.cvArchievement?.requestLayout()
     }
 
-    override fun z() {
-        super.z()
+    override fun onCreate() {
+        super.onCreate()
         bindData()
     }
 

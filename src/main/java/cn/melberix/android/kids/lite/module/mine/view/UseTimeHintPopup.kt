@@ -29,7 +29,7 @@ class UseTimeHintPopup(context: Context) : CMFullScreenPopupView(context) {
 
     override fun onCreate() {
         super.onCreate()
-        // Plays the click sound, calls n() and then tracks the click, in that order.
+        // Plays the click sound, calls dismiss() and then tracks the click, in that order.
         findViewById<TextView>(R.id.tv_ok).setOnClickListener {
             onConfirmClick(it)
         }
@@ -75,7 +75,7 @@ class UseTimeHintPopup(context: Context) : CMFullScreenPopupView(context) {
     @SensorsDataInstrumented
     private fun onConfirmClick(view: View) {
         SoundPoolManager.getInstanceLazy().playSecondSound()
-        n()
+        dismiss()
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 }

@@ -54,7 +54,7 @@ class ChildrenLockDialog(context: Context, var tip: String) : CMFullScreenPopupV
     private inner class UnlockRunnable : Runnable {
         override fun run() {
             listener!!.onUnlocked()
-            popupView?.n()
+            popupView?.dismiss()
         }
     }
     /**
@@ -146,7 +146,7 @@ class ChildrenLockDialog(context: Context, var tip: String) : CMFullScreenPopupV
             lastShowTime = System.currentTimeMillis()
             generateNewQuestion()
             answerView?.text = ""
-            popupView?.n()
+            popupView?.dismiss()
             popupView = XPopup.Builder(context).popupAnimation(PopupAnimation.NoAnimation)
                 .hasShadowBg(false)
                 .isDestroyOnDismiss(true)
@@ -248,7 +248,7 @@ class ChildrenLockDialog(context: Context, var tip: String) : CMFullScreenPopupV
                 // With the time at zero, the elapsed time exceeds five minutes, so isLockExpired
                 // is true right after a cancel.
                 lastShowTime = 0
-                popupView?.n()
+                popupView?.dismiss()
             }
             else -> {
             }
