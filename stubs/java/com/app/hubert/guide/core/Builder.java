@@ -1,6 +1,5 @@
 // Stand-in for NewbieGuide (com.app.hubert.guide, not served): the guide's options. A guide with a label is shown
-// once per label (kept in the "NewbieGuide" preferences) unless alwaysShow. The app's code calls some members by
-// the letters of an obfuscated build: d = setLabel, b = alwaysShow, a = addGuidePage, g = show.
+// once per label (kept in the "NewbieGuide" preferences) unless alwaysShow.
 package com.app.hubert.guide.core;
 
 import android.app.Activity;
@@ -27,26 +26,14 @@ public class Builder {
         return this;
     }
 
-    public Builder d(String label) {
-        return setLabel(label);
-    }
-
     public Builder alwaysShow(boolean alwaysShow) {
         this.alwaysShow = alwaysShow;
         return this;
     }
 
-    public Builder b(boolean alwaysShow) {
-        return alwaysShow(alwaysShow);
-    }
-
     public Builder addGuidePage(GuidePage page) {
         guidePages.add(page);
         return this;
-    }
-
-    public Builder a(GuidePage page) {
-        return addGuidePage(page);
     }
 
     public Builder setOnGuideChangedListener(OnGuideChangedListener listener) {
@@ -55,12 +42,8 @@ public class Builder {
     }
 
     public Controller show() {
-        b_2 controller = new b_2(this);
+        Controller controller = new Controller(this);
         controller.show();
         return controller;
-    }
-
-    public Controller g() {
-        return show();
     }
 }

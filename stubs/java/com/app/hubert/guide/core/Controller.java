@@ -35,7 +35,7 @@ public class Controller {
     private void showPage(int position) {
         index = position;
         ViewGroup content = builder.activity.findViewById(android.R.id.content);
-        current = new GuideLayout(builder.activity, builder.guidePages.get(position), (b_2) this);
+        current = new GuideLayout(builder.activity, builder.guidePages.get(position), this);
         current.setOnClickListener(v -> {
             if (builder.guidePages.get(index).isEverywhereCancelable()) showNextPage();
         });

@@ -19,7 +19,7 @@ class GuideLayout extends FrameLayout {
     private final GuidePage page;
     private final Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    GuideLayout(Context context, GuidePage page, b_2 controller) {
+    GuideLayout(Context context, GuidePage page, Controller controller) {
         super(context);
         this.page = page;
         setWillNotDraw(false);

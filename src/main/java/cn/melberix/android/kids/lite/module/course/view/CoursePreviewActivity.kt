@@ -23,6 +23,7 @@ import cn.melberix.android.kids.lite.utils.AppPrefs
 import cn.melberix.android.kids.lite.utils.setSensorLandscape
 import cn.melberix.android.kids.lite.views.page.FlipView
 import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.model.GuidePage
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
@@ -175,9 +176,9 @@ class CoursePreviewActivity : BaseActivity<ActivityCoursePreviewBinding, GuideVi
                 .setLabel("guide1")
                 .alwaysShow(true)
                 .addGuidePage(
-                    com.app.hubert.guide.model.a.k()
-                        .m(R.layout.guide_preview_flip)
-                        .n { t, controller ->
+                    GuidePage.newInstance()
+                        .setLayoutRes(R.layout.guide_preview_flip)
+                        .setOnLayoutInflatedListener { t, controller ->
                             val imageView = t.findViewById<ImageView>(R.id.iv_hand)
                             val animation = AnimationUtils.loadAnimation(this, R.anim.guide_preview_flip)
                             // The hand animation starts 200 ms after the guide view is created.
@@ -188,10 +189,10 @@ class CoursePreviewActivity : BaseActivity<ActivityCoursePreviewBinding, GuideVi
                                 // Tapping the guide stops the hand animation before the controller
                                 // call.
                                 animation.cancel()
-                                controller?.k()
+                                controller?.remove()
                             }
                         }
-                        .l(false)
+                        .setEverywhereCancelable(false)
                 )
                 .show()
         }

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.hubert.guide.model.d_2;
+import com.app.hubert.guide.model.RelativeGuide;
 
 import cn.melberix.android.kids.lite.common.util.AppContextHolder;
 
@@ -13,7 +13,7 @@ import im.zego.videocapture.R;
 /**
  * 调整边距的新手引导框
  */
-public class GuideTipOffsetModel extends d_2 {
+public class GuideTipOffsetModel extends RelativeGuide {
     public GuideTipOffsetModel(int width, int height) {
         super(width, height);
     }
@@ -23,10 +23,10 @@ public class GuideTipOffsetModel extends d_2 {
      * Resources come from the application context rather than the views passed in.
      */
     @Override
-    protected void c(d_2.a config, ViewGroup contentView, View anchorView) {
+    protected void offsetMargin(RelativeGuide.MarginInfo marginInfo, ViewGroup viewGroup, View view) {
         Resources resources = AppContextHolder.getAppContext().getResources();
-        config.d = resources.getDimensionPixelOffset(R.dimen.dp_3);
-        config.c = 0;
-        super.c(config, contentView, anchorView);
+        marginInfo.bottomMargin = resources.getDimensionPixelOffset(R.dimen.dp_3);
+        marginInfo.rightMargin = 0;
+        super.offsetMargin(marginInfo, viewGroup, view);
     }
 }

@@ -21,7 +21,7 @@ import cn.melberix.android.kids.lite.module.guide.viewmodel.GuideViewModel
 import cn.melberix.android.kids.lite.utils.AppPrefs
 import cn.melberix.android.kids.lite.utils.setSensorLandscape
 import cn.melberix.android.kids.lite.views.page.FlipView
-import com.app.hubert.guide.core.b_2
+import com.app.hubert.guide.core.Controller
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -209,17 +209,17 @@ class MathPreviewActivity : BaseActivity<ActivityMathPreviewBinding, GuideViewMo
             com.app.hubert.guide.NewbieGuide.with(this)
                     .setLabel("guide1")
                     .alwaysShow(true)
-                    .addGuidePage(com.app.hubert.guide.model.a.k()
-                            .m(R.layout.fm_guide)
-                            .n { view, controller -> showGuideHighlight(view, controller) }
-                            .l(false)
+                    .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                            .setLayoutRes(R.layout.fm_guide)
+                            .setOnLayoutInflatedListener { view, controller -> showGuideHighlight(view, controller) }
+                            .setEverywhereCancelable(false)
                     )
                     .show()
             SoundPoolManager.instance.playDefault(R.raw.sound_guide)
         }
     }
 
-    private fun showGuideHighlight(view: View, controller: b_2?) {
+    private fun showGuideHighlight(view: View, controller: Controller?) {
         view.apply {
             val mathIv = this.findViewById<ImageView>(R.id.iv_guide_math)
             val anim = AnimationUtils.loadAnimation(this@MathPreviewActivity, R.anim.anim_left_right)
@@ -227,7 +227,7 @@ class MathPreviewActivity : BaseActivity<ActivityMathPreviewBinding, GuideViewMo
             mathIv.postDelayed({ mathIv.startAnimation(anim) }, 200)
             setOnClickListener {
                 anim.cancel()
-                controller?.k()
+                controller?.remove()
             }
         }
     }
