@@ -1,6 +1,4 @@
-// Stand-in for Android-PickerView (com.bigkoo.pickerview, not served): collects a time picker's options. The app's
-// code calls some members by the letters of an obfuscated build: e = isDialog, d = setOutSideCancelable,
-// c = isCyclic, g = setBgColor, f = setTitleBgColor, i = setItemVisibleCount, b = build.
+// Stand-in for Android-PickerView (com.bigkoo.pickerview, not served): collects a time picker's options.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -59,37 +57,37 @@ public class TimePickerBuilder {
         return this;
     }
 
-    public TimePickerBuilder e(boolean isDialog) {
+    public TimePickerBuilder isDialog(boolean isDialog) {
         options.isDialog = isDialog;
         return this;
     }
 
-    public TimePickerBuilder d(boolean cancelable) {
+    public TimePickerBuilder setOutSideCancelable(boolean cancelable) {
         options.cancelable = cancelable;
         return this;
     }
 
-    public TimePickerBuilder c(boolean cyclic) {
+    public TimePickerBuilder isCyclic(boolean cyclic) {
         options.cyclic = cyclic;
         return this;
     }
 
-    public TimePickerBuilder g(int bgColor) {
+    public TimePickerBuilder setBgColor(int bgColor) {
         options.bgColor = bgColor;
         return this;
     }
 
-    public TimePickerBuilder f(int titleBgColor) {
+    public TimePickerBuilder setTitleBgColor(int titleBgColor) {
         options.titleBgColor = titleBgColor;
         return this;
     }
 
-    public TimePickerBuilder i(int count) {
+    public TimePickerBuilder setItemVisibleCount(int count) {
         options.itemsVisibleCount = count;
         return this;
     }
 
-    public TimePickerView b() {
+    public TimePickerView build() {
         return new TimePickerView(options);
     }
 }

@@ -3,8 +3,6 @@
 // "optionspicker" holder; it shows in a Dialog (isDialog) or at the bottom of the activity over a dimmed layer.
 // The wheels are platform NumberPickers: the centre text colour, cycling and labels show; the line spacing, the
 // number of visible items and the outer text colour of the library's own wheels have no NumberPicker counterpart.
-// The app's code calls some members by the letters of an obfuscated build: f = dismiss, j = getDialog,
-// k = getDialogContainerLayout.
 package com.bigkoo.pickerview.view;
 
 import android.app.Activity;
@@ -112,15 +110,11 @@ public class BasePickerView {
         showing = false;
     }
 
-    public void f() {
-        dismiss();
-    }
-
-    public Dialog j() {
+    public Dialog getDialog() {
         return dialog;
     }
 
-    public ViewGroup k() {
+    public ViewGroup getDialogContainerLayout() {
         return contentContainer;
     }
 

@@ -1,6 +1,5 @@
 // Stand-in for Android-PickerView (com.bigkoo.pickerview, not served): a date/time picker of up to six wheels
-// (year, month, day, hour, minute, second, as the type says) limited to the range, each with its label. The app's
-// code calls returnData() by the letter of an obfuscated build: D.
+// (year, month, day, hour, minute, second, as the type says) limited to the range, each with its label.
 package com.bigkoo.pickerview.view;
 
 import android.view.View;
@@ -104,8 +103,8 @@ public class TimePickerView extends BasePickerView {
         return time.getTime();
     }
 
-    /** returnData: hands the selected time to the select listener, with the view show() was given. */
-    public void D() {
+    /** Hands the selected time to the select listener, with the view show() was given. */
+    public void returnData() {
         if (options.timeSelectListener != null) options.timeSelectListener.onTimeSelect(getTime(), clickView);
     }
 }

@@ -22,7 +22,8 @@ import cn.melberix.android.kids.lite.module.accountManager.data.DeliveryRequestI
 import cn.melberix.android.kids.lite.module.accountManager.data.Province
 import cn.melberix.android.kids.lite.utils.NetworkUtils
 import cn.melberix.android.kids.lite.utils.ToastHelper
-import com.bigkoo.pickerview.f.b_2
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.view.OptionsPickerView
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -40,7 +41,7 @@ class DeliveryAddressVM : BaseViewModel() {
 
     var activeListener: ActiveListener? = null
 
-    var picker: b_2<AddressBean>? = null
+    var picker: OptionsPickerView<AddressBean>? = null
         private set
 
     /**
@@ -55,7 +56,7 @@ class DeliveryAddressVM : BaseViewModel() {
         ArrayList<List<List<AddressBean>>>() //area
 
     private fun onCancelClick(view: View) {
-        picker?.f()
+        picker?.dismiss()
     }
 
     interface ActiveListener {
@@ -128,7 +129,7 @@ class DeliveryAddressVM : BaseViewModel() {
         }
 
         //条件选择器
-        picker = com.bigkoo.pickerview.b.a(
+        picker = OptionsPickerBuilder(
             context
         ) { i1: Int, i2: Int, i3: Int, v: View? ->
             onOptionsSelected(
@@ -136,16 +137,16 @@ class DeliveryAddressVM : BaseViewModel() {
                 i2, i3, v
             )
         }
-            .d(R.layout.pickerview_custom_options) { v: View -> bindPickerView(v) }
-            .f(context.resources.getColor(R.color.gray_4D4D4D))
-            .g(context.resources.getColor(R.color.gray_4D4D4D))
-            .b(true).e(2.5f)
-            .c(5)
-            .a()
+            .setLayoutRes(R.layout.pickerview_custom_options) { v: View -> bindPickerView(v) }
+            .setTextColorCenter(context.resources.getColor(R.color.gray_4D4D4D))
+            .setTextColorOut(context.resources.getColor(R.color.gray_4D4D4D))
+            .isDialog(true).setLineSpacingMultiplier(2.5f)
+            .setItemVisibleCount(5)
+            .build()
         // All three levels are handed over together, so they must be built completely before this
         // call.
-        picker!!.C(options1Items, options2Items, options3Items)
-        picker!!.w()
+        picker!!.setPicker(options1Items, options2Items, options3Items)
+        picker!!.show()
     }
 
     private fun bindPickerView(v: View) {
@@ -157,8 +158,8 @@ class DeliveryAddressVM : BaseViewModel() {
     }
 
     private fun onConfirmClick(it: View) {
-        picker?.B()
-        picker?.f()
+        picker?.returnData()
+        picker?.dismiss()
     }
 
 
@@ -229,7 +230,7 @@ class DeliveryAddressVM : BaseViewModel() {
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         // The picker is null if it was never shown.
-        picker?.f()
+        picker?.dismiss()
     }
 
     /**

@@ -177,8 +177,8 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
-                            timePicker.D();
-                            timePicker.f();
+                            timePicker.returnData();
+                            timePicker.dismiss();
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
                     }
@@ -191,7 +191,7 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
                  }
              }
         ).setDate(selectedDate).setRangDate(startDate, endDate)
-                .e(true)
+                .isDialog(true)
                 .addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
@@ -200,22 +200,22 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 })
-                .d(true)
-                .c(false)
-                .g(getResources().getColor(im.zego.videocapture.R.color.white))
-                .f(getResources().getColor(im.zego.videocapture.R.color.white))
+                .setOutSideCancelable(true)
+                .isCyclic(false)
+                .setBgColor(getResources().getColor(im.zego.videocapture.R.color.white))
+                .setTitleBgColor(getResources().getColor(im.zego.videocapture.R.color.white))
                 .setLabel(getString(R.string.text_year),
                         getString(R.string.text_month),
                         getString(R.string.text_day),
                         getString(R.string.text_hours),
                         getString(R.string.text_min),
                         getString(R.string.text_second))
-                .i(5)
+                .setItemVisibleCount(5)
                 .setLineSpacingMultiplier(3)
-                .b();
+                .build();
 
         //弹出时间选择器, 自定义样式
-        Dialog mDialog = timePicker.j();
+        Dialog mDialog = timePicker.getDialog();
         // The picker may have no dialog. In that case the bottom placement, animation and dim are
         // skipped.
         if (mDialog != null) {
@@ -226,7 +226,7 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
 
             params.leftMargin = 0;
             params.rightMargin = 0;
-            timePicker.k().setLayoutParams(params);
+            timePicker.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.sex_picker_dialog_anim); //修改动画样式

@@ -1,23 +1,21 @@
-// Stand-in for Android-PickerView's OptionsPickerView (com.bigkoo.pickerview, not served) under the letter names an
-// obfuscated build gave it, as the app's code calls it: three linked wheels (the second lists the children of the
-// first's choice, the third those of the second's); C = setPicker, w = show, B = returnData.
-package com.bigkoo.pickerview.f;
+// Stand-in for Android-PickerView's OptionsPickerView (com.bigkoo.pickerview, not served): three linked wheels (the
+// second lists the children of the first's choice, the third those of the second's).
+package com.bigkoo.pickerview.view;
 
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import com.bigkoo.pickerview.configure.PickerOptions;
-import com.bigkoo.pickerview.view.BasePickerView;
 
 import java.util.List;
 
-public class b_2<T> extends BasePickerView {
+public class OptionsPickerView<T> extends BasePickerView {
     private final NumberPicker[] wheels = new NumberPicker[3];
     private List<T> options1;
     private List<List<T>> options2;
     private List<List<List<T>>> options3;
 
-    public b_2(PickerOptions options) {
+    public OptionsPickerView(PickerOptions options) {
         super(options);
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
@@ -31,7 +29,7 @@ public class b_2<T> extends BasePickerView {
         initViews(row, "optionspicker");
     }
 
-    public void C(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
+    public void setPicker(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
         options1 = options1Items;
         options2 = options2Items;
         options3 = options3Items;
@@ -74,12 +72,8 @@ public class b_2<T> extends BasePickerView {
         }
     }
 
-    public void w() {
-        show();
-    }
-
-    /** returnData: hands the three selected indexes to the select listener. */
-    public void B() {
+    /** Hands the three selected indexes to the select listener. */
+    public void returnData() {
         if (options.optionsSelectListener != null) {
             options.optionsSelectListener.onOptionsSelect(wheels[0].getValue(), wheels[1].getValue(),
                     wheels[2].getValue(), clickView);
