@@ -24,12 +24,12 @@ public class SVGADrawable extends Drawable {
 
     @Override
     public int getIntrinsicWidth() {
-        return (int) videoItem.q().b();
+        return (int) videoItem.getVideoSize().getWidth();
     }
 
     @Override
     public int getIntrinsicHeight() {
-        return (int) videoItem.q().a();
+        return (int) videoItem.getVideoSize().getHeight();
     }
 
     @Override

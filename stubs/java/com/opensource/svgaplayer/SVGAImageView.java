@@ -1,6 +1,6 @@
 // Stand-in for SVGAPlayer (com.opensource.svgaplayer, not served by the registry): plays an SVGADrawable's frames at
 // its frame rate, loops times (0: without end), telling the callback each step and the end. No sprites are drawn
-// (see SVGADrawable). The app's code calls startAnimation() by the letter of an obfuscated build: r.
+// (see SVGADrawable).
 package com.opensource.svgaplayer;
 
 import android.animation.Animator;
@@ -18,7 +18,7 @@ public class SVGAImageView extends ImageView {
     private int loops;
     private boolean clearsAfterStop = true;
     private final FillMode fillMode = FillMode.Forward;
-    private b_2 callback;
+    private SVGACallback callback;
     private ValueAnimator animator;
 
     public SVGAImageView(Context context) {
@@ -49,12 +49,12 @@ public class SVGAImageView extends ImageView {
         return fillMode;
     }
 
-    public void setCallback(b_2 callback) {
+    public void setCallback(SVGACallback callback) {
         this.callback = callback;
     }
 
-    /** startAnimation: plays the drawable set on the view from its first frame. */
-    public void r() {
+    /** Plays the drawable set on the view from its first frame. */
+    public void startAnimation() {
         Drawable drawable = getDrawable();
         if (!(drawable instanceof SVGADrawable)) return;
         SVGADrawable svga = (SVGADrawable) drawable;
@@ -71,7 +71,7 @@ public class SVGAImageView extends ImageView {
         animator.addUpdateListener(a -> {
             svga.currentFrame = (Integer) a.getAnimatedValue();
             if (callback != null) {
-                callback.a(svga.currentFrame, frames == 0 ? 1.0 : (svga.currentFrame + 1) / (double) frames);
+                callback.onStep(svga.currentFrame, frames == 0 ? 1.0 : (svga.currentFrame + 1) / (double) frames);
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
@@ -82,7 +82,7 @@ public class SVGAImageView extends ImageView {
                 } else {
                     svga.currentFrame = fillMode == FillMode.Backward ? 0 : Math.max(0, frames - 1);
                 }
-                if (callback != null) callback.c();
+                if (callback != null) callback.onFinished();
             }
         });
         animator.start();
@@ -94,7 +94,7 @@ public class SVGAImageView extends ImageView {
         if (animator != null) {
             animator.removeAllListeners();
             animator.cancel();
-            if (callback != null) callback.b();
+            if (callback != null) callback.onPause();
         }
     }
 }

@@ -2,7 +2,7 @@
 // thread and reports on the main thread: onComplete with the movie's view box, frame rate and frame count, or
 // onError when the data is not SVGA. Format 2 is a zlib-deflated MovieEntity protocol buffer (params = field 2:
 // viewBoxWidth 1, viewBoxHeight 2, fps 3, frames 4); format 1 is a zip with movie.binary (the same message) or
-// movie.spec (JSON). The app's code calls decodeFromAssets by the letter of an obfuscated build: n.
+// movie.spec (JSON).
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -45,7 +45,7 @@ public class SVGAParser {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public void n(String name, ParseCompletion callback) {
+    public void decodeFromAssets(String name, ParseCompletion callback) {
         decode(() -> context.getAssets().open(name), true, callback);
     }
 

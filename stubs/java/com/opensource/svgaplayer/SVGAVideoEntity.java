@@ -1,5 +1,5 @@
 // Stand-in for SVGAPlayer (com.opensource.svgaplayer, not served): what the parser read from an SVGA file: its view
-// box, frame rate and frame count. The app's code calls getVideoSize() by the letter of an obfuscated build: q.
+// box, frame rate and frame count.
 package com.opensource.svgaplayer;
 
 import com.opensource.svgaplayer.utils.SVGARect;
@@ -15,7 +15,7 @@ public class SVGAVideoEntity {
         this.frames = frames;
     }
 
-    public SVGARect q() {
+    public SVGARect getVideoSize() {
         return videoSize;
     }
 

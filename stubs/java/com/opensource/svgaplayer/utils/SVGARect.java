@@ -1,5 +1,4 @@
-// Stand-in for SVGAPlayer (com.opensource.svgaplayer, not served by the registry): a size, under the letter names
-// an obfuscated build gave its getters, as the app's code calls them: b = width, a = height.
+// Stand-in for SVGAPlayer (com.opensource.svgaplayer, not served by the registry): a size.
 package com.opensource.svgaplayer.utils;
 
 public class SVGARect {
@@ -11,11 +10,11 @@ public class SVGARect {
         this.height = height;
     }
 
-    public double b() {
+    public double getWidth() {
         return width;
     }
 
-    public double a() {
+    public double getHeight() {
         return height;
     }
 }

@@ -23,8 +23,8 @@ import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.utils.WxShareHelper
 import cn.melberix.android.kids.lite.utils.isNetworkAvailable
 import com.melberix.orimagi_robot.util.isLargeScreen
+import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAImageView
-import com.opensource.svgaplayer.b_2
 
 /**
  * Full-screen pop for one medal. Its layout and behaviour depend on achievementInfo.status
@@ -80,17 +80,17 @@ class MedalDetailPop : CMFullScreenPopupView {
             } else if (achievementInfo.status == AchievementInfo.Status.RECEIVING.value) {
                 setSvgaSize(svag)
                 SvgaHelper.playBitmap(svag, bitmap, 1, "svga/huizhang_star.svga")
-                // When the callback's c() fires, the star asset played with count 1 is replaced by
+                // When the callback's onFinished() fires, the star asset played with count 1 is replaced by
                 // the loop asset played with count 0.
-                svag.setCallback(object : b_2 {
-                    override fun a(p0: Int, p1: Double) {
+                svag.setCallback(object : SVGACallback {
+                    override fun onStep(frame: Int, percentage: Double) {
                     }
 
-                    override fun c() {
+                    override fun onFinished() {
                         SvgaHelper.playBitmap(svag, bitmap, 0, "svga/huizhang_loop.svga")
                     }
 
-                    override fun b() {
+                    override fun onPause() {
                     }
                 })
                 // Receiving only closes the pop; onDismiss then invokes callback for this status.

@@ -74,9 +74,9 @@ object SvgaHelper {
         // This path has no currentUrl check, so every finished parse is shown even if another
         // animation was requested since.
         if (TextUtils.isEmpty(svga)) return
-        parser.n(svga, object : SVGAParser.ParseCompletion {
+        parser.decodeFromAssets(svga, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
-                Log.d("SVGAHelper", "onComplete: 加载完成------>$svga  宽: ${videoItem.q().b()} | 高: ${videoItem.q().a()}")
+                Log.d("SVGAHelper", "onComplete: 加载完成------>$svga  宽: ${videoItem.videoSize.width} | 高: ${videoItem.videoSize.height}")
                 val dynamicEntity = SVGADynamicEntity()
                 // With a null bitmap the animation plays without a replacement image for "img_32".
                 if (null != bitmap) dynamicEntity.setDynamicImage(bitmap, "img_32")
@@ -85,7 +85,7 @@ object SvgaHelper {
                 svgaImageView.fillMode
                 svgaImageView.setImageDrawable(drawable)
                 svgaImageView.loops = loops
-                svgaImageView.r()
+                svgaImageView.startAnimation()
             }
 
             override fun onError() {
@@ -102,15 +102,15 @@ object SvgaHelper {
      */
     private fun loadFromAsset(view: SVGAImageView, assetPath: String, svgaUrl: String) {
         if (TextUtils.isEmpty(assetPath)) return
-        parser.n(assetPath, object : SVGAParser.ParseCompletion {
+        parser.decodeFromAssets(assetPath, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
-                Log.d("SVGAHelper", "onComplete: 加载完成------>$assetPath  宽: ${videoItem.q().b()} | 高: ${videoItem.q().a()}")
+                Log.d("SVGAHelper", "onComplete: 加载完成------>$assetPath  宽: ${videoItem.videoSize.width} | 高: ${videoItem.videoSize.height}")
                 // Checked only after parsing, so stale requests still parse; only the display is
                 // skipped.
                 if (currentUrl != svgaUrl) return
                 val drawable = SVGADrawable(videoItem)
                 view.setImageDrawable(drawable)
-                view.r()
+                view.startAnimation()
             }
 
             override fun onError() {
@@ -129,12 +129,12 @@ object SvgaHelper {
         if (!file.exists()) return
         parser.decodeFromInputStream(FileInputStream(file), filePath, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
-                Log.d("SVGAHelper", "onComplete: 加载完成------>$filePath  宽: ${videoItem.q().b()} | 高: ${videoItem.q().a()}")
+                Log.d("SVGAHelper", "onComplete: 加载完成------>$filePath  宽: ${videoItem.videoSize.width} | 高: ${videoItem.videoSize.height}")
                 if (currentUrl != svgaUrl) return
 
                 val drawable = SVGADrawable(videoItem)
                 view.setImageDrawable(drawable)
-                view.r()
+                view.startAnimation()
             }
 
             override fun onError() {
@@ -153,11 +153,11 @@ object SvgaHelper {
         // called.
         parser.decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
-                Log.d("SVGAHelper", "onComplete: 加载网络资源完成------>$url  宽: ${videoItem.q().b()} | 高: ${videoItem.q().a()}")
+                Log.d("SVGAHelper", "onComplete: 加载网络资源完成------>$url  宽: ${videoItem.videoSize.width} | 高: ${videoItem.videoSize.height}")
                 if (currentUrl != svgaUrl) return
                 val drawable = SVGADrawable(videoItem)
                 view.setImageDrawable(drawable)
-                view.r()
+                view.startAnimation()
             }
 
             override fun onError() {
