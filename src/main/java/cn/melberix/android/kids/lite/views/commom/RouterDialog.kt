@@ -32,7 +32,7 @@ import com.example.face1.EyeDetectorBuilder
 import com.example.face1.EyeDetectorListener
 import com.lxj.xpopup.XPopup
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.tbruyelle.rxpermissions2.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 /**
  * The activity must not be null, because the cast to Context throws on null.
@@ -130,8 +130,8 @@ class RouterDialog(val activity: Activity?) : Dialog(activity as Context) {
 
                 "护眼模式"->{
                     //检查权限
-                    b_2(activity!!)
-                        .l(
+                    RxPermissions(activity!!)
+                        .request(
                             android.Manifest.permission.CAMERA)
                         .subscribe { granted ->
                                  // The detector is built only inside the callback run when the
