@@ -14,8 +14,8 @@ import im.zego.videocapture.R;
  * 调整边距的新手引导框
  */
 public class GuideTipOffsetModel extends RelativeGuide {
-    public GuideTipOffsetModel(int width, int height) {
-        super(width, height);
+    public GuideTipOffsetModel(int layout, int gravity) {
+        super(layout, gravity);
     }
 
     /**
