@@ -50,8 +50,8 @@ import com.tencent.smtt.sdk.QbSdk
 import com.tencent.smtt.sdk.WebView
 import com.vanniktech.emoji.EmojiManager
 import com.vanniktech.emoji.ios.IosEmojiProvider
-import com.yl.lib.sentry.hook.b_2
-import com.yl.lib.sentry.hook.c_2
+import com.yl.lib.sentry.hook.PrivacySentry
+import com.yl.lib.sentry.hook.PrivacySentryBuilder
 import im.zego.videocapture.CaptureScreenManager
 import im.zego.videocapture.widget.log.EnContext
 import io.reactivex.plugins.RxJavaPlugins
@@ -287,7 +287,7 @@ class KidsApplicationLike : MultiDexApplication() {
         super.attachBaseContext(base)
         // attachBaseContext runs before onCreate and before the process-name check, so these two
         // calls run in every process.
-        b_2.h.h(this, c_2())
+        PrivacySentry.Privacy.init(this, PrivacySentryBuilder())
         HookInstaller.install(base)
     }
 
@@ -364,8 +364,8 @@ class KidsApplicationLike : MultiDexApplication() {
                 // version "1.1.0". When the stored value is missing, the default "1.0.0" keeps
                 // them off. initServices is public, so it can also be run later.
                 if (SpHelper.getInstance().getString("agree_privacy_version", "1.0.0") == "1.1.0") {
-                    b_2.h.m()
-                    b_2.h.a()
+                    PrivacySentry.Privacy.updatePrivacyShow()
+                    PrivacySentry.Privacy.stopWatch()
                     initServices()
                 }
             }

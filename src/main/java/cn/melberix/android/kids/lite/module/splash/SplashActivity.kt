@@ -240,8 +240,8 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun initApp(alreadyInitiated: Boolean) {
         if (!alreadyInitiated){
-            com.yl.lib.sentry.hook.b_2.h.a()
-            com.yl.lib.sentry.hook.b_2.h.m()
+            com.yl.lib.sentry.hook.PrivacySentry.Privacy.stopWatch()
+            com.yl.lib.sentry.hook.PrivacySentry.Privacy.updatePrivacyShow()
             KidsApplicationLike.initServices()
         }
         SensorsManager.init()
