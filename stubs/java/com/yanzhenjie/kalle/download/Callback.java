@@ -1,19 +1,18 @@
 /*
- * Stand-in for the download callback of the Kalle HTTP library (com.yanzhenjie:kalle, not served),
- * under the decompiled name its caller (com.melberix.mengxin.util.Downloader) uses:
- * onStart, a() = the download ended (after success or failure), c(path) = finished with the file,
- * onCancel, b(e) = failed.
+ * Stand-in for the download callback of the Kalle HTTP library (com.yanzhenjie:kalle, not served):
+ * onStart, onEnd = the download ended (after success or failure), onFinish(path) = finished with
+ * the file, onCancel, onException(e) = failed.
  */
-package com.yanzhenjie.kalle.p;
+package com.yanzhenjie.kalle.download;
 
-public interface b_2 {
+public interface Callback {
     void onStart();
 
-    void a();
+    void onEnd();
 
-    void c(String path);
+    void onFinish(String path);
 
     void onCancel();
 
-    void b(Exception e);
+    void onException(Exception e);
 }

@@ -1,9 +1,12 @@
 /*
- * Stand-in for Kalle's download progress listener (com.yanzhenjie:kalle, not served), under the
- * decompiled name its caller uses: a(progress percent, bytes so far, speed in bytes per second).
+ * Stand-in for Kalle's download (com.yanzhenjie:kalle, not served): its progress listener,
+ * onProgress(progress percent, bytes so far, speed in bytes per second).
  */
-package com.yanzhenjie.kalle.p.c_2;
+package com.yanzhenjie.kalle.download;
 
-public interface b_2 {
-    void a(int progress, long byteCount, long speed);
+public interface Download {
+
+    interface ProgressBar {
+        void onProgress(int progress, long byteCount, long speed);
+    }
 }

@@ -9,17 +9,17 @@ public class Downloader {
     public static void download(Context context, String url, String destPath, String destName,
                            final DownloadCallback callback) {
         Logger.info("download："+ url);
-        com.yanzhenjie.kalle.g_2.a.a(url)
-                .n(destPath)
-                 .o(destName)
-                .p(new com.yanzhenjie.kalle.p.c_2.b_2() {
+        com.yanzhenjie.kalle.Kalle.Download.get(url)
+                .directory(destPath)
+                 .fileName(destName)
+                .onProgress(new com.yanzhenjie.kalle.download.Download.ProgressBar() {
                     @Override
-                    public void a(int progress, long byteCount, long speed) {
+                    public void onProgress(int progress, long byteCount, long speed) {
                         Logger.info("progress: soFarBytes-" + byteCount + ",progress" + progress);
                         callback.onProgress( progress);
                     }
                 })
-                .q(new com.yanzhenjie.kalle.p.b_2() {
+                .perform(new com.yanzhenjie.kalle.download.Callback() {
 
                     @Override
                     public void onStart() {
@@ -27,12 +27,12 @@ public class Downloader {
                     }
 
                     @Override
-                    public void a() {
+                    public void onEnd() {
 
                     }
 
                     @Override
-                    public void c(String path) {
+                    public void onFinish(String path) {
                         Logger.info("下载完成："+ path);
                         callback.onSuccess(path);
                     }
@@ -43,7 +43,7 @@ public class Downloader {
                     }
 
                     @Override
-                    public void b(Exception e) {
+                    public void onException(Exception e) {
                         Logger.error("download error:",e);
                         callback.error(e);
                     }
