@@ -1,7 +1,5 @@
-// Stand-in for the Shumei captcha SDK (com.ishumei.sdk.captcha.SmCaptchaWebView) under the obfuscated
-// names the app calls: c_2 = SmOption (s = appId, o = organization, r = mode, t = re-check count,
-// p = channel, u = tip message, q = https), b_2 = ResultListener, j = initWithOption, a_4 = the
-// success code. The captcha page comes from Shumei's servers, which are not reachable here: options
+// Stand-in for the Shumei captcha SDK (com.ishumei.sdk.captcha.SmCaptchaWebView): SmOption, ResultListener,
+// initWithOption. The captcha page comes from Shumei's servers, which are not reachable here: options
 // are checked as the SDK does, then the page fails to load and the listener gets a network error.
 package com.ishumei.sdk.captcha;
 
@@ -13,21 +11,20 @@ import android.webkit.WebView;
 
 public class SmCaptchaWebView extends WebView {
 
-    /** SMCAPTCHA_SUCCESS */
-    public static final int a_4 = 0;
+    public static final int SMCAPTCHA_SUCCESS = 0;
     public static final int SMCAPTCHA_SDK_OPTION_EMPTY = 1001;
     public static final int SMCAPTCHA_SDK_OPTION_NOAPPID = 1003;
     public static final int SMCAPTCHA_WV_NETWORK_ERROR = 1004;
 
-    private c_2 option;
-    private b_2 listener;
+    private SmOption option;
+    private ResultListener listener;
 
     public SmCaptchaWebView(Context context) {
         super(context);
     }
 
-    /** initWithOption: an error code when the options cannot start a captcha, else a_4. */
-    public int j(c_2 option, b_2 listener) {
+    /** An error code when the options cannot start a captcha, else SMCAPTCHA_SUCCESS. */
+    public int initWithOption(SmOption option, ResultListener listener) {
         if (option == null) return SMCAPTCHA_SDK_OPTION_EMPTY;
         if (TextUtils.isEmpty(option.appId)) return SMCAPTCHA_SDK_OPTION_NOAPPID;
         this.option = option;
@@ -35,50 +32,48 @@ public class SmCaptchaWebView extends WebView {
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onError(SMCAPTCHA_WV_NETWORK_ERROR));
         }
-        return a_4;
+        return SMCAPTCHA_SUCCESS;
     }
 
-    /** SmOption */
-    public static class c_2 {
+    public static class SmOption {
         String appId;
         String organization;
         String mode;
-        int reCheckNum;
+        int retry;
         String channel;
         String tipMessage;
         boolean https;
 
-        public void s(String appId) {
-            this.appId = appId;
-        }
-
-        public void o(String organization) {
+        public void setOrganization(String organization) {
             this.organization = organization;
         }
 
-        public void r(String mode) {
+        public void setAppId(String appId) {
+            this.appId = appId;
+        }
+
+        public void setMode(String mode) {
             this.mode = mode;
         }
 
-        public void t(int reCheckNum) {
-            this.reCheckNum = reCheckNum;
+        public void setRetry(int retry) {
+            this.retry = retry;
         }
 
-        public void p(String channel) {
+        public void setChannel(String channel) {
             this.channel = channel;
         }
 
-        public void u(String tipMessage) {
+        public void setTipMessage(String tipMessage) {
             this.tipMessage = tipMessage;
         }
 
-        public void q(boolean https) {
+        public void setHttps(boolean https) {
             this.https = https;
         }
     }
 
-    /** ResultListener */
-    public interface b_2 {
+    public interface ResultListener {
         void onReady();
 
         void onSuccess(CharSequence token, boolean passed);

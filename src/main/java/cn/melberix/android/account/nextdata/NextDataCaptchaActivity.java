@@ -65,25 +65,25 @@ public final class NextDataCaptchaActivity extends AppCompatActivity {
         params.gravity = Gravity.CENTER;
         smCaptchaWebView.setLayoutParams(params);
         //captcha设置常用选项
-        SmCaptchaWebView.c_2 options = new SmCaptchaWebView.c_2();
+        SmCaptchaWebView.SmOption options = new SmCaptchaWebView.SmOption();
         // appid需要注册
-        options.s("YOUR_APP_ID");
-        options.o("default");
-        options.r(nextDataConfig.getCaptchaMode());
-        options.t(nextDataConfig.getReCheckNum());
+        options.setOrganization("YOUR_APP_ID");
+        options.setAppId("default");
+        options.setMode(nextDataConfig.getCaptchaMode());
+        options.setRetry(nextDataConfig.getReCheckNum());
         if (!TextUtils.isEmpty(nextDataConfig.getChannel())) {
-            options.p(nextDataConfig.getChannel());
+            options.setChannel(nextDataConfig.getChannel());
         }
         String tip = nextDataConfig.getTip();
         if (!TextUtils.isEmpty(tip)) {
-            options.u(tip);
+            options.setTipMessage(tip);
         }
-        options.q(true);
+        options.setHttps(true);
         //添加结果回调的listener，开始验证
-        int errCode = smCaptchaWebView.j(options, mCaptchaListener);
+        int errCode = smCaptchaWebView.initWithOption(options, mCaptchaListener);
         // On an init error the failure is reported with errCode and an empty message, once, and
         // the activity finishes.
-        if (SmCaptchaWebView.a_4 != errCode) {
+        if (SmCaptchaWebView.SMCAPTCHA_SUCCESS != errCode) {
             // 初始化captcha异常，请根据errCode查阅错误码代表的含义
             if (mFailListener != null) {
                 mFailListener.onFailure(String.valueOf(errCode), "");
@@ -120,7 +120,7 @@ public final class NextDataCaptchaActivity extends AppCompatActivity {
     /**
      * 数美回调函数
      */
-    private final SmCaptchaWebView.b_2 mCaptchaListener = new SmCaptchaWebView.b_2() {
+    private final SmCaptchaWebView.ResultListener mCaptchaListener = new SmCaptchaWebView.ResultListener() {
         @Override
         public void onReady() {
             //当captcha内容加载完成后回调
