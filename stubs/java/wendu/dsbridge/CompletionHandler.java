@@ -1,8 +1,8 @@
 // Stand-in for DSBridge (wendu.dsbridge, not served by the registry): the handle an asynchronous native method
-// gets to answer JavaScript. The app's code calls complete(value) by the letter of an obfuscated build: a.
+// gets to answer JavaScript.
 package wendu.dsbridge;
 
 public interface CompletionHandler<T> {
-    /** complete(value): sends the value to the JavaScript callback and ends the call. */
-    void a(T retValue);
+    /** Sends the value to the JavaScript callback and ends the call. */
+    void complete(T retValue);
 }

@@ -6,8 +6,6 @@
 //   @JavascriptInterface are called.
 // - Native calls JavaScript with callHandler: window._handleMessageFromNative({method, callbackId, data}); the page
 //   answers through _dsb.returnValue({id, data, complete}). Calls made before the page's _dsb.dsinit are queued.
-// The app's code calls some members by the letters of an obfuscated build: x = addJavascriptObject,
-// y = callHandler, H = setJavascriptCloseWindowListener.
 package wendu.dsbridge;
 
 import android.app.Activity;
@@ -195,10 +193,6 @@ public class X5DWebView extends com.tencent.smtt.sdk.WebView {
         if (object != null) javaScriptNamespaceInterfaces.put(namespace, object);
     }
 
-    public void x(Object object, String namespace) {
-        addJavascriptObject(object, namespace);
-    }
-
     public <T> void callHandler(String method, Object[] args, OnReturnValue<T> handler) {
         JSONObject info = new JSONObject();
         try {
@@ -223,16 +217,12 @@ public class X5DWebView extends com.tencent.smtt.sdk.WebView {
         callHandler(method, args, null);
     }
 
-    public void y(String method, Object[] args) {
-        callHandler(method, args, null);
-    }
-
     /** Asks the page whether it registered a JavaScript handler of that name. */
     public void hasJavascriptMethod(String handlerName, OnReturnValue<Boolean> existCallback) {
         callHandler("_hasJavascriptMethod", new Object[]{handlerName}, existCallback);
     }
 
-    public void H(JavascriptCloseWindowListener listener) {
+    public void setJavascriptCloseWindowListener(JavascriptCloseWindowListener listener) {
         closeWindowListener = listener;
     }
 

@@ -10,7 +10,7 @@ import com.melberix.liu.block.bean.WriteFileBean
 import com.google.gson.Gson
 import java.io.File
 import org.json.JSONObject
-import wendu.dsbridge.a
+import wendu.dsbridge.CompletionHandler
 
 /**
  * Holds the application context used by resolveAppPath; until setContext runs there is no app
@@ -33,7 +33,7 @@ object CocosManager {
      * app folder, goes to the callback instead of being thrown.
      */
     @JvmStatic
-    fun copyFile(params: String?, callback: a<String>?) {
+    fun copyFile(params: String?, callback: CompletionHandler<String>?) {
         try {
             val model = Gson().fromJson(params, CopyFileBean::class.java)
             val oldPath =
@@ -48,7 +48,7 @@ object CocosManager {
     }
 
     @JvmStatic
-    fun writeFile(params: String?, callback: a<String>?) {
+    fun writeFile(params: String?, callback: CompletionHandler<String>?) {
         try {
             val payload = Gson().fromJson(params, WriteFileBean::class.java)
             val filePath =
@@ -71,7 +71,7 @@ object CocosManager {
     }
 
     @JvmStatic
-    fun deleteFile(params: String?, callback: a<String>?) {
+    fun deleteFile(params: String?, callback: CompletionHandler<String>?) {
         try {
             val json = JSONObject(params)
             val path: String = json.getString("path")
@@ -85,7 +85,7 @@ object CocosManager {
     }
 
     @JvmStatic
-    fun readFile(params: String?, callback: a<String>?) {
+    fun readFile(params: String?, callback: CompletionHandler<String>?) {
         try {
             val json = JSONObject(params)
             val path: String = json.getString("path")
@@ -110,19 +110,19 @@ object CocosManager {
 
 
     @JvmStatic
-    fun callbackResult(callback: a<String>?, isSuccess: Boolean, error_msg: String) {
+    fun callbackResult(callback: CompletionHandler<String>?, isSuccess: Boolean, error_msg: String) {
         val jsonData = RecordUtils.getJson(
             "is_success",
             isSuccess,
             "error_msg",
             error_msg
         ).toString()
-        callback?.a(jsonData)
+        callback?.complete(jsonData)
     }
 
     @JvmStatic
     fun callbackResultWithData(
-        callback: a<String>?,
+        callback: CompletionHandler<String>?,
         isSuccess: Boolean,
         result: String,
         error_msg: String
@@ -135,7 +135,7 @@ object CocosManager {
             "error_msg",
             error_msg
         ).toString()
-        callback?.a(jsonData)
+        callback?.complete(jsonData)
     }
 
 }

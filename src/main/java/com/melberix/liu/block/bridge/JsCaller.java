@@ -181,7 +181,7 @@ public class JsCaller {
         // JSONObject writes "/" as "\/". This undoes it so paths reach the page readable.
         String jsonStr = RecordUtils.buildJson(data).toString().replace("\\/", "/");
 
-        if (callback != null) callback.a(jsonStr);
+        if (callback != null) callback.complete(jsonStr);
     }
 
     private static boolean isInsideDir(String dir, File file) {

@@ -3,7 +3,7 @@ package com.melberix.liu.block.bridge
 import com.melberix.liu.block.util.RecordUtils
 import com.melberix.liu.block.event.NativeEV
 import org.greenrobot.eventbus.EventBus
-import wendu.dsbridge.b_2
+import wendu.dsbridge.OnReturnValue
 
 /**
  * Each event is posted over EventBus as a nativeMsgCallback NativeEV; with no registered
@@ -48,7 +48,7 @@ object NativeEventSender {
     }
 
     private fun onRecordErrorEvent(p0: Any?) {}
-    private fun postEvent(json: String, callback: b_2<out Any>) {
+    private fun postEvent(json: String, callback: OnReturnValue<out Any>) {
         EventBus.getDefault().post(NativeEV("nativeMsgCallback", json, callback))
     }
 }

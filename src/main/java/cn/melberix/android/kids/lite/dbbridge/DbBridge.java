@@ -50,19 +50,19 @@ public class DbBridge {
                     public void onSuccess(List modelList) {
                         // The whole table goes out as a Gson JSON array. A failure also passes
                         // "[]", so an empty table and an error look the same.
-                        handler.a(new Gson().toJson(modelList));
+                        handler.complete(new Gson().toJson(modelList));
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        handler.a("[]");
+                        handler.complete("[]");
                     }
                 });
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            handler.a("[]");
+            handler.complete("[]");
         }
     }
 
@@ -99,19 +99,19 @@ public class DbBridge {
                 RealmDBHelper.getInstance().insertOrUpdate(InsertModelList, new RealmResult() {
                     @Override
                     public void onSuccess(List modelList) {
-                        handler.a("true");
+                        handler.complete("true");
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        handler.a("false");
+                        handler.complete("false");
 
                     }
                 });
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            handler.a("false");
+            handler.complete("false");
         }
     }
 
@@ -142,7 +142,7 @@ public class DbBridge {
             }
 
             if (clazz == null) {
-                handler.a("false");
+                handler.complete("false");
                 return;
             }
 
@@ -150,30 +150,30 @@ public class DbBridge {
                 RealmDBHelper.getInstance().delete(clazz, new RealmResult() {
                     @Override
                     public void onSuccess(List modelList) {
-                        handler.a("true");
+                        handler.complete("true");
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        handler.a("false");
+                        handler.complete("false");
                     }
                 });
             } else {
                 RealmDBHelper.getInstance().delete(clazz, keys, new RealmResult() {
                     @Override
                     public void onSuccess(List modelList) {
-                        handler.a("true");
+                        handler.complete("true");
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        handler.a("false");
+                        handler.complete("false");
                     }
                 });
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            handler.a("false");
+            handler.complete("false");
         }
     }
 }

@@ -43,7 +43,7 @@ import com.google.gson.reflect.TypeToken
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
-import wendu.dsbridge.a
+import wendu.dsbridge.CompletionHandler
 
 /**
  * JS桥接控制器
@@ -58,7 +58,7 @@ class IdeJsBridge(private var activity: FragmentActivity?) : JsApi.JsHost {
             return false
         }
 
-        private fun requestRecordPermission(permission: String, handler: a<*>, hostActivity: IdeJsBridge) {
+        private fun requestRecordPermission(permission: String, handler: CompletionHandler<*>, hostActivity: IdeJsBridge) {
             if ("recorder" == permission) {
                 // Below Android M, runtime permissions do not exist, so recording is reported as
                 // allowed.
@@ -100,17 +100,17 @@ class IdeJsBridge(private var activity: FragmentActivity?) : JsApi.JsHost {
             }
         }
 
-        private fun sendUserInfo(handler: a<Any>, userInfoVO: UserInfoVO) {
+        private fun sendUserInfo(handler: CompletionHandler<Any>, userInfoVO: UserInfoVO) {
             val userInfoString = Gson().toJson(userInfoVO)
             val result = RecordUtils.buildJson("success", true, "userInfo", userInfoString).toString()
-            handler.a(result)
+            handler.complete(result)
         }
 
-        private fun sendUserInfoFailure(handler: a<Any>, errorCode: String?, errorMessage: String?) {
+        private fun sendUserInfoFailure(handler: CompletionHandler<Any>, errorCode: String?, errorMessage: String?) {
             // A failure always reports success false with a null userInfo. The error code and
             // message are not forwarded.
             val result = RecordUtils.buildJson("success", false, "userInfo", null).toString()
-            handler.a(result)
+            handler.complete(result)
         }
 
         private fun showMessage(content: Any?) {
@@ -159,7 +159,7 @@ class IdeJsBridge(private var activity: FragmentActivity?) : JsApi.JsHost {
         EventBus.getDefault().post(RecordEV(false))
     }
 
-    override fun requestPermission(data: Any?, handler: a<*>) {
+    override fun requestPermission(data: Any?, handler: CompletionHandler<*>) {
         if (isStopped()) {
             return
         }
@@ -168,7 +168,7 @@ class IdeJsBridge(private var activity: FragmentActivity?) : JsApi.JsHost {
         activity?.let { act -> act.runOnUiThread { requestRecordPermission(permission, handler, this@IdeJsBridge) } }
     }
 
-    override fun requestUserInfo(data: Any?, handler: a<Any>) {
+    override fun requestUserInfo(data: Any?, handler: CompletionHandler<Any>) {
         MelbeRixAccount.getUserInfoProfile(
             { result -> sendUserInfo(handler, result) },
             { errorCode, errorMessage -> sendUserInfoFailure(handler, errorCode, errorMessage) }
@@ -278,11 +278,11 @@ class IdeJsBridge(private var activity: FragmentActivity?) : JsApi.JsHost {
         return result
     }
 
-    override fun prepareRecording(data: Any?, handler: a<*>) {
+    override fun prepareRecording(data: Any?, handler: CompletionHandler<*>) {
         EventBus.getDefault().post(RecordEV(true))
     }
 
-    override fun handleAsyncEvent(eventName: String?, data: Any?, handler: a<Any>) {
+    override fun handleAsyncEvent(eventName: String?, data: Any?, handler: CompletionHandler<Any>) {
         // A null event name returns without answering the handler.
         if (eventName == null) return
         when (eventName) {
@@ -308,11 +308,11 @@ class IdeJsBridge(private var activity: FragmentActivity?) : JsApi.JsHost {
                         override fun onSuccess(response: List<WorksRB>) {
                             // The result goes to the handler as the strings "true" and "false",
                             // not as booleans.
-                            handler.a("true")
+                            handler.complete("true")
                         }
 
                         override fun onError(throwable: Throwable) {
-                            handler.a("false")
+                            handler.complete("false")
                         }
                     }
                 )
@@ -364,7 +364,7 @@ class IdeJsBridge(private var activity: FragmentActivity?) : JsApi.JsHost {
                         "duration",
                         duration
                     ).toString()
-                    handler.a(result)
+                    handler.complete(result)
                 } catch (e: Exception) {
                     // On any failure, duration is -1 and error_msg carries the exception message,
                     // which may be null.
@@ -376,7 +376,7 @@ class IdeJsBridge(private var activity: FragmentActivity?) : JsApi.JsHost {
                         "error_msg",
                         e.message
                     ).toString()
-                    handler.a(result)
+                    handler.complete(result)
                 }
             }
             else -> {

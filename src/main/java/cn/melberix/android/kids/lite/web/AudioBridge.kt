@@ -29,6 +29,6 @@ object AudioBridge {
 
 
 	private fun callJs(bridge: X5DWebView?, param: String?) {
-		bridge?.y("native_call_sync", param?.let { arrayOf<Any>(it) })
+		bridge?.callHandler("native_call_sync", param?.let { arrayOf<Any>(it) })
 	}
 }

@@ -142,7 +142,7 @@ open class CommonWebActivity : BaseActivity<ActivityCommonWebBinding, BaseViewMo
             dWebView.removeAllViews()
             dWebView.destroy()
 
-            dWebView.H(null)
+            dWebView.setJavascriptCloseWindowListener(null)
         }
         mDataBinding.container.removeAllViews()
     }

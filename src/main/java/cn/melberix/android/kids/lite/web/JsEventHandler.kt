@@ -8,7 +8,7 @@ import com.melberix.liu.block.util.RecordUtils
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
-import wendu.dsbridge.a
+import wendu.dsbridge.CompletionHandler
 
 /**
  *H5 js传递的事件
@@ -18,7 +18,7 @@ object JsEventHandler {
 	/**
 	 * 直接处理H5 js的消息
 	 */
-	fun handleMessage(msg: String, bridge: a<*>) {
+	fun handleMessage(msg: String, bridge: CompletionHandler<*>) {
 		try {
 			val json = JSONObject(msg)
 			json.getString("method")

@@ -122,7 +122,7 @@ public class WebViewPool {
             viewGroup.removeView(wrapperView);
         }
         wrapperView.clearCache(true);
-        wrapperView.H(null);
+        wrapperView.setJavascriptCloseWindowListener(null);
         wrapperView.clearHistory();
 
         if (wrapperView.getWebViewClient() instanceof LegacyWebViewClient) {

@@ -54,7 +54,7 @@ class CommonJS(
                             it,
                             base64, "", "", "", 2, object : JsCallback {
                                 override fun onResult(result: String) {
-                                    handler?.a(result)
+                                    handler?.complete(result)
                                 }
                             },
                             oritation
@@ -62,7 +62,7 @@ class CommonJS(
                     }
                 }
             } catch (e: Exception) {
-                handler?.a("0")
+                handler?.complete("0")
             }
         }
     }
@@ -95,7 +95,7 @@ class CommonJS(
                             1,
                             object : JsCallback {
                                 override fun onResult(result: String) {
-                                    handler.a(result)
+                                    handler.complete(result)
                                 }
                             },
                             oritation
@@ -103,7 +103,7 @@ class CommonJS(
                     }
                 }
             } catch (e: Exception) {
-                handler.a("0")
+                handler.complete("0")
             }
         }
     }

@@ -98,7 +98,7 @@ class GeneralJS(
                         object :JsCallback{
                             override fun onResult(result: String) {
                                 LogHelper.verbose(TAG,"result:$result")
-                                handler.a(result)
+                                handler.complete(result)
                             }
                         }
                     )
@@ -106,7 +106,7 @@ class GeneralJS(
             } catch (e: Exception) {
                 e.printStackTrace()
                 // On a parse failure the page receives "0", as in CommonJS.
-                handler.a("0")
+                handler.complete("0")
                 reportError(jsImp?.act, e.localizedMessage)
             }
         }
@@ -134,14 +134,14 @@ class GeneralJS(
                         object :JsCallback{
                             override fun onResult(result: String) {
                                 LogHelper.verbose(TAG,"result:$result")
-                                handler.a(result)
+                                handler.complete(result)
                             }
                         }
                     )
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                handler.a("0")
+                handler.complete("0")
                 reportError(jsImp?.act, e.localizedMessage)
             }
         }

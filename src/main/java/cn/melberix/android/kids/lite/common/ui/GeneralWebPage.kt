@@ -308,9 +308,9 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
             registerReceiver(receiver, IntentFilter(Session.TOKEN_ACTION))
         }
 
-        webView?.x(JsBridge(this), null)
+        webView?.addJavascriptObject(JsBridge(this), null)
         // 注册js接口
-        webView?.x(GeneralJS(this, url), "app")
+        webView?.addJavascriptObject(GeneralJS(this, url), "app")
 
         webView?.let {
             it.loadUrl(url)

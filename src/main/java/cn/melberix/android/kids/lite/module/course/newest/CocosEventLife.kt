@@ -37,14 +37,14 @@ class CocosEventLife(private val webView: X5DWebView) : LifecycleObserver {
      */
     fun notifyWillAppear() {
         if (state == STATE_ACTIVE) {
-            webView.y("notifyCocosViewWillAppear", arrayOf())
+            webView.callHandler("notifyCocosViewWillAppear", arrayOf())
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onActDestroy() {
         if (state == STATE_ACTIVE) {
-            webView.y("notifyCocosViewDidDisappear", arrayOf())
+            webView.callHandler("notifyCocosViewDidDisappear", arrayOf())
         }
 
 
@@ -53,7 +53,7 @@ class CocosEventLife(private val webView: X5DWebView) : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onActPause() {
         if (state == STATE_ACTIVE) {
-            webView.y("pause", arrayOf())
+            webView.callHandler("pause", arrayOf())
 
 
         }
@@ -64,8 +64,8 @@ class CocosEventLife(private val webView: X5DWebView) : LifecycleObserver {
     fun onActResume() {
         if (state == STATE_ACTIVE) {
             // resume goes out before the did-appear notice.
-            webView.y("resume", arrayOf())
-            webView.y("notifyCocosViewDidAppear", arrayOf())
+            webView.callHandler("resume", arrayOf())
+            webView.callHandler("notifyCocosViewDidAppear", arrayOf())
 
 
 
@@ -76,14 +76,14 @@ class CocosEventLife(private val webView: X5DWebView) : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onActStart() {
         if (state == STATE_ACTIVE) {
-            webView.y("notifyCocosViewWillAppear", arrayOf())
+            webView.callHandler("notifyCocosViewWillAppear", arrayOf())
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onActStop() {
         if (state == STATE_ACTIVE) {
-            webView.y("notifyCocosViewWillDisappear", arrayOf())
+            webView.callHandler("notifyCocosViewWillDisappear", arrayOf())
         }
     }
 

@@ -25,7 +25,7 @@ import cn.melberix.android.kids.lite.utils.getFormatTime
 import org.json.JSONException
 import org.json.JSONObject
 import wendu.dsbridge.X5DWebView
-import wendu.dsbridge.a
+import wendu.dsbridge.CompletionHandler
 
 /**
  * cocos桥接类
@@ -41,7 +41,7 @@ class CourseIslandBridge(
 
     var knowCourseDialog: KnowCourseVideoDialog? = null
 
-    private fun setCalendar(alarmRelativeOffset: Long, handler: a<String>) {
+    private fun setCalendar(alarmRelativeOffset: Long, handler: CompletionHandler<String>) {
         val context =
             "${activity.applicationInfo.loadLabel(activity.packageManager)} 将于 ${getFormatTime(alarmRelativeOffset)} 开课，记得来上课哦～"
         val description =
@@ -60,7 +60,7 @@ class CourseIslandBridge(
         } catch (e: Exception) {
             errMsg = e.message ?: ""
         }
-        handler.a(
+        handler.complete(
             H5RequestClient.toJsonString(
                 ResultForH5Bean(
                     result,
@@ -85,7 +85,7 @@ class CourseIslandBridge(
         }
     }
 
-    fun addNotifyToCalender(alarmRelativeOffset: Long, handler: a<String>) {
+    fun addNotifyToCalender(alarmRelativeOffset: Long, handler: CompletionHandler<String>) {
         CommonPermissionDialogV2(activity).withPermissions(
             arrayOf(
                 Manifest.permission.WRITE_CALENDAR,
@@ -133,10 +133,10 @@ class CourseIslandBridge(
      * h5通用网络请求接口
      */
     @JavascriptInterface
-    fun httpRequest(any: Any?, handler: a<String>) {
+    fun httpRequest(any: Any?, handler: CompletionHandler<String>) {
         if (!NetworkUtils.isNetworkAvailable(dWebView.context)) {
             dWebView.post {
-                handler.a(
+                handler.complete(
                     H5RequestClient.toJsonString(
                         ResultForH5Bean(
                             false,
@@ -160,21 +160,21 @@ class CourseIslandBridge(
                     }
                     cocosHttpRequestUtil.get(url) {
                         dWebView.post {
-                            handler.a(it)
+                            handler.complete(it)
                         }
                     }
                 }
                 "POST".equals(method, ignoreCase = true) -> {
                     cocosHttpRequestUtil.post(params, url) {
                         dWebView.post {
-                            handler.a(it)
+                            handler.complete(it)
                         }
                     }
                 }
             }
         } catch (e: Exception) {
             dWebView.post {
-                handler.a(
+                handler.complete(
                     H5RequestClient.toJsonString(
                         ResultForH5Bean(
                             false,
@@ -230,10 +230,10 @@ class CourseIslandBridge(
      * 获取课程列表
      */
     @JavascriptInterface
-    fun requestUserCourseListData(any: Any?, handler: a<String>) {
+    fun requestUserCourseListData(any: Any?, handler: CompletionHandler<String>) {
         if (!NetworkUtils.isNetworkAvailable(dWebView.context)) {
             dWebView.post {
-                handler.a(
+                handler.complete(
                     H5RequestClient.toJsonString(
                         ResultForH5Bean(
                             false,
@@ -251,12 +251,12 @@ class CourseIslandBridge(
             val termId = data.getLong("termId")
             dWebView.post {
                 viewModel.fetchCourses(packageId, termId) {
-                    handler.a(it)
+                    handler.complete(it)
                 }
             }
         } catch (e: Exception) {
             dWebView.post {
-                handler.a(
+                handler.complete(
                     H5RequestClient.toJsonString(
                         ResultForH5Bean(
                             false,
@@ -273,10 +273,10 @@ class CourseIslandBridge(
      * 获取课程包列表
      */
     @JavascriptInterface
-    fun requestUserCoursePackageData(any: Any?, handler: a<String>) {
+    fun requestUserCoursePackageData(any: Any?, handler: CompletionHandler<String>) {
         if (!NetworkUtils.isNetworkAvailable(dWebView.context)) {
             dWebView.post {
-                handler.a(
+                handler.complete(
                     H5RequestClient.toJsonString(
                         ResultForH5Bean(
                             false,
@@ -293,13 +293,13 @@ class CourseIslandBridge(
             val contentType = data.getInt("contentType")
             dWebView.post {
                 viewModel.fetchPackages(contentType) {
-                    handler.a(it)
+                    handler.complete(it)
                 }
             }
 
         } catch (e: Exception) {
             dWebView.post {
-                handler.a(
+                handler.complete(
                     H5RequestClient.toJsonString(
                         ResultForH5Bean(
                             false,
@@ -328,7 +328,7 @@ class CourseIslandBridge(
     }
 
     @JavascriptInterface
-    fun setCalendarEvent(any: Any?, handler: a<String>) {
+    fun setCalendarEvent(any: Any?, handler: CompletionHandler<String>) {
         try {
         val anyString = any.toString()
             if (!TextUtils.isEmpty(anyString)) {
@@ -339,7 +339,7 @@ class CourseIslandBridge(
             }
         } catch (e: JSONException) {
             dWebView.post {
-                handler.a(
+                handler.complete(
                     H5RequestClient.toJsonString(
                         ResultForH5Bean(
                             false,
@@ -372,10 +372,10 @@ class CourseIslandBridge(
             knowCourseDialog?.showInActivity(activity)
             knowCourseDialog?.setListener(object: KnowCourseVideoDialog.DismissListener{
                 override fun onClose() {
-                    dWebView.y("resume", emptyArray<Any>())
+                    dWebView.callHandler("resume", emptyArray<Any>())
                 }
             })
-            dWebView.y("pause", emptyArray<Any>())
+            dWebView.callHandler("pause", emptyArray<Any>())
         }
     }
 

@@ -1,11 +1,11 @@
 package cn.melberix.android.kids.lite.module.ide.data
 
-import wendu.dsbridge.a
+import wendu.dsbridge.CompletionHandler
 
 /**
  * The handler is a val; data-class equality also compares handler with its own equals.
  */
 data class UpdatePhotoEV(
     var isActor: Boolean,
-    val handler: a<Any>
+    val handler: CompletionHandler<Any>
 )

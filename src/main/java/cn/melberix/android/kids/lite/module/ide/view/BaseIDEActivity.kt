@@ -448,7 +448,7 @@ abstract class BaseIDEActivity : NewIDEActivity(), PageFinishedListener {
             .subscribe({ result ->
                 if (updatePhotoEV != null) {
                     val handler = updatePhotoEV!!.handler
-                    handler?.a(
+                    handler?.complete(
                         RecordUtils.buildJson(
                             "is_success",
                             true,
@@ -466,7 +466,7 @@ abstract class BaseIDEActivity : NewIDEActivity(), PageFinishedListener {
             }, {
                 if (updatePhotoEV != null) {
                     val handler = updatePhotoEV!!.handler
-                    handler?.a(
+                    handler?.complete(
                         RecordUtils.buildJson(
                             "is_success",
                             false,

@@ -6,6 +6,6 @@ import im.zego.zegoexpress.callback.IZegoIMSendCustomCommandCallback
 class CoopCommandCallback(private val ev: CoopCommandEV) : IZegoIMSendCustomCommandCallback {
     override fun onIMSendCustomCommandResult(result: Int) {
         // The result code is dropped when the event carries no completion handler.
-        ev.completionHandler?.a(result)
+        ev.completionHandler?.complete(result)
     }
 }

@@ -68,7 +68,7 @@ object BatchUploader : PageFinishedListener {
         webView?.destroy()
         webView = WebViewPool.getInstance().obtainWebView(ctx)
         webView?.apply {
-            this.x(jsApi, null)
+            this.addJavascriptObject(jsApi, null)
             setWebViewClient(this@BatchUploader.webViewClient)
         }
         webView?.loadUrl("file:///android_asset/webpage/index.html?api_env=production")

@@ -120,7 +120,7 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
 
     private void pauseGame() {
         if (webView != null) {
-            webView.y("pause", new Object[0]);
+            webView.callHandler("pause", new Object[0]);
         }
     }
 
@@ -134,14 +134,14 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
         }
         isPlaying = true;
         if (webView != null) {
-            webView.y("readTitle", new Object[0]);
+            webView.callHandler("readTitle", new Object[0]);
         }
         binding.gameToolTitleVoice.startAnimation();
     }
 
     private void resumeGame() {
         if (webView != null) {
-            webView.y("resume", new Object[0]);
+            webView.callHandler("resume", new Object[0]);
         }
     }
 
@@ -351,7 +351,7 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
                 if (mathGameDetail != null) {
                     // onLevelReady makes this same call with the same key, so it can happen once
                     // from each path.
-                    webView.y("loadLevel", new Object[]{mathGameDetail.getKey()});
+                    webView.callHandler("loadLevel", new Object[]{mathGameDetail.getKey()});
                 } else {
                     ToastHelper.showRes(R.string.ToastLoadingError);
                 }
@@ -428,7 +428,7 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
         if (getStep() == null) return;
         MathGameDetail mathGameDetail = getStep().getMathGameDetail();
         if (mathGameDetail != null) {
-            webView.y("loadLevel", new Object[]{mathGameDetail.getKey()});
+            webView.callHandler("loadLevel", new Object[]{mathGameDetail.getKey()});
         } else {
             ToastHelper.showRes(R.string.ToastLoadingError);
         }
@@ -476,7 +476,7 @@ public class GameToolStepFragment extends MathStepFragment<GameToolFragmentBindi
     }
 
     public void registerBridge() {
-        webView.x(new GameToolCall(), null);
+        webView.addJavascriptObject(new GameToolCall(), null);
     }
 
     @Override

@@ -1070,7 +1070,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
                         val h = ev.handler
                         // The reply is a JSON object with is_success, result and error_msg, passed
                         // to the handler of the event that asked for the photo.
-                        h?.a(
+                        h?.complete(
                             RecordUtils.buildJson(
                                 "is_success",
                                 true,
@@ -1088,7 +1088,7 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
                     val ev = pendingPhoto
                     if (ev != null) {
                         val h = ev.handler
-                        h?.a(
+                        h?.complete(
                             RecordUtils.buildJson(
                                 "is_success",
                                 false,

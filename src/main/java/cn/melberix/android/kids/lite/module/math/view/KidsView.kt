@@ -614,7 +614,7 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
      * each request gets one answer.
      */
     private fun onPhotoSaved(path: String, dataUrl: String) {
-        photoEV?.handler?.a(
+        photoEV?.handler?.complete(
             RecordUtils.buildJson(
                 "is_success",
                 true,
@@ -629,7 +629,7 @@ open class KidsView : ConstraintLayout, PageFinishedListener {
     }
 
     private fun onPhotoFailed(path: String, e: Throwable) {
-        photoEV?.handler?.a(
+        photoEV?.handler?.complete(
             RecordUtils.buildJson(
                 "is_success",
                 false,

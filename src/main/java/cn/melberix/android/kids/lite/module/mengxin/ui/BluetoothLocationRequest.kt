@@ -53,7 +53,7 @@ class BluetoothLocationRequest(
     private fun answer(enabled: Boolean) {
         if (answered) return
         answered = true
-        handler?.a(enabled)
+        handler?.complete(enabled)
     }
 
     private fun isLocationEnabled(context: Context): Boolean {

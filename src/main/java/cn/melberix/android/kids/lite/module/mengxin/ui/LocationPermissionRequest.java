@@ -37,7 +37,7 @@ class LocationPermissionRequest implements Runnable {
                     @Override
                     public Object invoke() {
                         Log.d("MengXinFragment", "invoke: 定位权限已经授权------>");
-                        callback.a(Boolean.TRUE);
+                        callback.complete(Boolean.TRUE);
                         return null;
                     }
                 })
@@ -48,7 +48,7 @@ class LocationPermissionRequest implements Runnable {
                         // tell them apart. Only the log message differs.
                         Log.d("MengXinFragment", "invoke: 定位权限已经拒绝------>");
 
-                        callback.a(Boolean.FALSE);
+                        callback.complete(Boolean.FALSE);
                         return null;
                     }
                 })
@@ -57,7 +57,7 @@ class LocationPermissionRequest implements Runnable {
                     public Object invoke() {
                         Log.d("MengXinFragment", "invoke: 永久禁止------>");
 
-                        callback.a(Boolean.FALSE);
+                        callback.complete(Boolean.FALSE);
                         return null;
                     }
                 })

@@ -102,7 +102,7 @@ class MengXinFragment : InteractiveCourseFragment<FragmentMengxinWebBinding, Int
         private fun answer(enabled: Boolean) {
             val handler = pending ?: return
             pending = null
-            handler.a(enabled)
+            handler.complete(enabled)
         }
     }
 
@@ -256,12 +256,12 @@ class MengXinFragment : InteractiveCourseFragment<FragmentMengxinWebBinding, Int
     internal fun submitWorks(handler: CompletionHandler<String>) {
         val bean = works
         if (bean == null) {
-            handler.a(Gson().toJson(BaseDsBridgeResultBean(false, "no course work")))
+            handler.complete(Gson().toJson(BaseDsBridgeResultBean(false, "no course work")))
             return
         }
         viewModel.submitMengXinWorks(bean, object : SubmitCallback {
             override fun onResult(success: Boolean) {
-                handler.a(Gson().toJson(BaseDsBridgeResultBean(success, if (success) "" else "submit failed")))
+                handler.complete(Gson().toJson(BaseDsBridgeResultBean(success, if (success) "" else "submit failed")))
             }
         })
     }
@@ -271,12 +271,12 @@ class MengXinFragment : InteractiveCourseFragment<FragmentMengxinWebBinding, Int
         val termId = bean?.term_id?.toLongOrNull()
         val courseId = bean?.course_id?.toLongOrNull()
         if (termId == null || courseId == null) {
-            handler.a("")
+            handler.complete("")
             return
         }
         CommitModel().fetchHomework(termId, courseId, object : ReviewStateListener {
             override fun onResult(state: String) {
-                handler.a(state)
+                handler.complete(state)
             }
         })
     }
