@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
  * ones its callers use: v loads a video by address, w by its id, A plays, z pauses, C plays again
  * from the start, D seeks, u tells whether it plays, B releases, r turns the event log on.
  * The host hears the status ("readied", "buffering", "playing", "ended", "error") and error codes
- * through its {@link b_2}.
+ * through its {@link IVPlayerCallback}.
  */
 public class IVPlayer extends FrameLayout implements TextureView.SurfaceTextureListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
@@ -32,7 +32,7 @@ public class IVPlayer extends FrameLayout implements TextureView.SurfaceTextureL
 
     private MediaPlayer player;
     private Surface surface;
-    private b_2 listener;
+    private IVPlayerCallback listener;
     private boolean prepared;
     private boolean autoPlay;
     private boolean playWhenReady;
@@ -52,7 +52,7 @@ public class IVPlayer extends FrameLayout implements TextureView.SurfaceTextureL
     }
 
     /** Loads the video at url for the listener. */
-    public void v(String url, b_2 listener) {
+    public void v(String url, IVPlayerCallback listener) {
         this.listener = listener;
         release();
         if (TextUtils.isEmpty(url)) {
@@ -77,7 +77,7 @@ public class IVPlayer extends FrameLayout implements TextureView.SurfaceTextureL
     }
 
     /** Loads the video with the given id for the listener. */
-    public void w(String videoId, b_2 listener) {
+    public void w(String videoId, IVPlayerCallback listener) {
         this.listener = listener;
         release();
         error(TextUtils.isEmpty(videoId) ? ERROR_PROJECT_NOT_EXIST : ERROR_CONFIG_FAILED);
@@ -168,7 +168,7 @@ public class IVPlayer extends FrameLayout implements TextureView.SurfaceTextureL
 
     private void status(String status) {
         log("status " + status);
-        if (listener != null) listener.h(status);
+        if (listener != null) listener.onStatus(status);
     }
 
     private void error(String code) {

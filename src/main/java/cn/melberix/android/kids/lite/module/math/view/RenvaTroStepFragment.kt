@@ -18,9 +18,9 @@ import cn.melberix.android.kids.lite.utils.DeviceUtils
 import cn.melberix.android.kids.lite.utils.ToastHelper
 import cn.melberix.android.kids.lite.utils.setRoundedOutline
 import com.callera.cutils.util.PeriodicTimer
-import com.renvatro.comment.model.d_2
-import com.renvatro.comment.model.h
-import com.renvatro.ivplayer.b_2
+import com.renvatro.comment.model.ControlRequest
+import com.renvatro.comment.model.PlayerControl
+import com.renvatro.ivplayer.IVPlayerCallback
 
 class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, VideoTechViewModel>() {
 
@@ -44,10 +44,10 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
 
   private val prefsName = "renvatro"
 
-  private val playerListener = object : b_2 {
-    override fun c(controlInfo: d_2?) = Unit
+  private val playerListener = object : IVPlayerCallback {
+    override fun onControlRequest(controlInfo: ControlRequest?) = Unit
 
-    override fun d(errorTip: String?) = Unit
+    override fun onErrorTip(errorTip: String?) = Unit
 
     override fun onError(errorCode: String?) {
       if (errorCode != null) {
@@ -82,7 +82,7 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
       }
     }
 
-    override fun h(playerStatus: String?) {
+    override fun onStatus(playerStatus: String?) {
       // Volume is muted on the first "buffering" status and set back to 1 when "playing" arrives.
       if (playerStatus == "buffering" && !buffering) {
         binding.renvaTro.setVolume(0.0f)
@@ -121,10 +121,10 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
       }
     }
 
-    override fun i(data: String?) = Unit
+    override fun onData(data: String?) = Unit
 
-    override fun e(info: h?) {
-      super.e(info)
+    override fun onUserControl(info: PlayerControl?) {
+      super.onUserControl(info)
       EventTracker.sendPlayerControl(
         info,
         (binding.renvaTro.duration.toDouble() / 1000).toString()

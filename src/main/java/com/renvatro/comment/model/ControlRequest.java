@@ -1,5 +1,5 @@
 package com.renvatro.comment.model;
 
 /** A control request the video makes of its host. */
-public class d_2 {
+public class ControlRequest {
 }
