@@ -14,9 +14,10 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 /**
- * The course video player of a video step, on android.media.MediaPlayer. The method names are the
- * ones its callers use: v loads a video by address, w by its id, A plays, z pauses, C plays again
- * from the start, D seeks, u tells whether it plays, B releases, r turns the event log on.
+ * The course video player of a video step, on android.media.MediaPlayer: loadUrl loads a video by
+ * address, loadVideoId by its id, play plays, pause pauses, replay plays again from the start,
+ * seekTo seeks, isPlaying tells whether it plays, releaseVideo releases, setLogEnabled turns the
+ * event log on.
  * The host hears the status ("readied", "buffering", "playing", "ended", "error") and error codes
  * through its {@link IVPlayerCallback}.
  */
@@ -52,7 +53,7 @@ public class IVPlayer extends FrameLayout implements TextureView.SurfaceTextureL
     }
 
     /** Loads the video at url for the listener. */
-    public void v(String url, IVPlayerCallback listener) {
+    public void loadUrl(String url, IVPlayerCallback listener) {
         this.listener = listener;
         release();
         if (TextUtils.isEmpty(url)) {
@@ -77,7 +78,7 @@ public class IVPlayer extends FrameLayout implements TextureView.SurfaceTextureL
     }
 
     /** Loads the video with the given id for the listener. */
-    public void w(String videoId, IVPlayerCallback listener) {
+    public void loadVideoId(String videoId, IVPlayerCallback listener) {
         this.listener = listener;
         release();
         error(TextUtils.isEmpty(videoId) ? ERROR_PROJECT_NOT_EXIST : ERROR_CONFIG_FAILED);
@@ -88,12 +89,12 @@ public class IVPlayer extends FrameLayout implements TextureView.SurfaceTextureL
     }
 
     /** Turns the log of the player's events on or off. */
-    public void r(boolean logEnabled) {
+    public void setLogEnabled(boolean logEnabled) {
         this.logEnabled = logEnabled;
     }
 
     /** Plays; before the video is ready, it plays once ready. */
-    public void A() {
+    public void play() {
         playWhenReady = true;
         if (prepared && !player.isPlaying()) {
             player.start();
@@ -103,7 +104,7 @@ public class IVPlayer extends FrameLayout implements TextureView.SurfaceTextureL
     }
 
     /** Pauses. */
-    public void z() {
+    public void pause() {
         playWhenReady = false;
         if (prepared && player.isPlaying()) {
             player.pause();
@@ -111,21 +112,21 @@ public class IVPlayer extends FrameLayout implements TextureView.SurfaceTextureL
     }
 
     /** Plays again from the start. */
-    public void C() {
+    public void replay() {
         if (prepared) player.seekTo(0);
-        A();
+        play();
     }
 
-    public void D(long positionMillis) {
+    public void seekTo(long positionMillis) {
         if (prepared) player.seekTo((int) positionMillis);
     }
 
-    public boolean u() {
+    public boolean isPlaying() {
         return prepared && player.isPlaying();
     }
 
-    /** Releases the video; v or w loads another. */
-    public void B() {
+    /** Releases the video; loadUrl or loadVideoId loads another. */
+    public void releaseVideo() {
         release();
     }
 
@@ -137,7 +138,7 @@ public class IVPlayer extends FrameLayout implements TextureView.SurfaceTextureL
     /** The playback rate (1 is normal); a paused or later video takes it when it plays. */
     public void setSpeed(float speed) {
         this.speed = speed;
-        if (u()) applySpeed();
+        if (isPlaying()) applySpeed();
     }
 
     /** A rate set on a paused MediaPlayer would start it, so the rate is set while playing only. */
@@ -185,7 +186,7 @@ public class IVPlayer extends FrameLayout implements TextureView.SurfaceTextureL
         if (mp != player) return;
         prepared = true;
         status("readied");
-        if (autoPlay || playWhenReady) A();
+        if (autoPlay || playWhenReady) play();
     }
 
     @Override

@@ -31,17 +31,17 @@ public class NativeIVView extends FrameLayout {
     }
 
     public void play() {
-        player.A();
+        player.play();
         if (playCtrlListener != null) playCtrlListener.onData(null);
     }
 
     public void pause() {
-        player.z();
+        player.pause();
         if (playCtrlListener != null) playCtrlListener.onPause();
     }
 
     public boolean isPlaying() {
-        return player.u();
+        return player.isPlaying();
     }
 
     public void setSpeed(float speed) {

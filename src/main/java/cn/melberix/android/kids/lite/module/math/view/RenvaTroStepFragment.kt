@@ -89,7 +89,7 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
         buffering = true
       } else if (playerStatus == "ended") {
         // Finishing clears the stored position so the next load starts from zero, and
-        // pendingResume makes the next onShowVideo take the C() path instead of A().
+        // pendingResume makes the next onShowVideo take the replay() path instead of play().
         ended = true
         finishStep()
         clearSavedProgress()
@@ -98,7 +98,7 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
         // The saved position is handed to the player once and then zeroed, so a later "readied"
         // status does not jump back to it.
         if (savedPosition > 0) {
-          binding.renvaTro.D(savedPosition)
+          binding.renvaTro.seekTo(savedPosition)
           savedPosition = 0L
         }
       } else if (playerStatus == "error") {
@@ -106,7 +106,7 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
         showCover()
       } else if (playerStatus != "playing" && !retrying) {
         if (!guideDone) {
-          binding.renvaTro.z()
+          binding.renvaTro.pause()
         }
         retryStep(currentStep?.id.orEmpty())
         retrying = true
@@ -162,17 +162,17 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
       100L,
       object : PeriodicTimer.Processor {
         override fun process() {
-          if (binding.renvaTro.u()) {
-            // Each 100 ms tick adds 100 ms of play time, but only while u() returns true.
+          if (binding.renvaTro.isPlaying()) {
+            // Each 100 ms tick adds 100 ms of play time, but only while isPlaying() returns true.
             courseViewModel.addPlayTime(100L)
             // Pause playback while a popup covers the resumed screen
             if (GlobalTimerTrigger.isPopupShowing() &&
               resumed
             ) {
-              // Remembered so that onResumeVideo calls A() again once the popup has gone.
+              // Remembered so that onResumeVideo calls play() again once the popup has gone.
               shouldResumeOnShow = true
               binding.renvaTro.post {
-                binding.renvaTro.z()
+                binding.renvaTro.pause()
               }
             }
           }
@@ -204,7 +204,7 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
       coverView = binding.viewStub?.viewStub?.inflate()
       val img: ImageView? = coverView?.findViewById(R.id.img_cover)
       img?.setOnClickListener {
-        binding.renvaTro.C()
+        binding.renvaTro.replay()
       }
     }
     coverView?.visibility = View.VISIBLE
@@ -238,46 +238,46 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
   override fun onStepStop() {
     super.onStepStop()
     if (!ended) {
-      binding.renvaTro.z()
+      binding.renvaTro.pause()
     }
   }
 
   override fun onStepHide() {
     super.onStepHide()
-    binding.renvaTro.z()
+    binding.renvaTro.pause()
   }
 
   override fun onStepShow() {
     super.onStepShow()
     if (pendingResume) {
       pendingResume = false
-      binding.renvaTro.C()
+      binding.renvaTro.replay()
     } else {
-      binding.renvaTro.A()
+      binding.renvaTro.play()
     }
   }
 
   override fun onStepPause() {
     super.onStepPause()
-    if (binding.renvaTro.u()) {
+    if (binding.renvaTro.isPlaying()) {
       shouldResumeOnShow = true
     }
-    binding.renvaTro.z()
+    binding.renvaTro.pause()
   }
 
   override fun onStepResume() {
     super.onStepResume()
     if (shouldResumeOnShow) {
-      binding.renvaTro.A()
+      binding.renvaTro.play()
       shouldResumeOnShow = false
     }
   }
 
   override fun onVisibilityChanged(isVisible: Boolean) {
     if (isVisible) {
-      binding.renvaTro.z()
-    } else if (binding.renvaTro.u()) {
-      binding.renvaTro.A()
+      binding.renvaTro.pause()
+    } else if (binding.renvaTro.isPlaying()) {
+      binding.renvaTro.play()
     }
   }
 
@@ -289,19 +289,19 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
     // key.
     if (url.isNullOrEmpty().not()) {
       this.videoKey = currentStep?.renvaTroDetail?.videoUrl!!
-      binding.renvaTro.v(videoKey, playerListener)
+      binding.renvaTro.loadUrl(videoKey, playerListener)
     } else if (currentStep?.renvaTroDetail?.videoId.isNullOrEmpty().not()) {
       videoKey = currentStep?.renvaTroDetail?.videoId!!
-      binding.renvaTro.w(videoKey, playerListener)
+      binding.renvaTro.loadVideoId(videoKey, playerListener)
     } else {
-      binding.renvaTro.v(videoKey, playerListener)
+      binding.renvaTro.loadUrl(videoKey, playerListener)
     }
     // This must run after videoKey is assigned above, because the saved position is stored under
     // that key.
     this.savedPosition = loadSavedProgress()
     binding.renvaTro.setAutoPlay(true)
-    binding.renvaTro.r(true)
-    binding.renvaTro.A()
+    binding.renvaTro.setLogEnabled(true)
+    binding.renvaTro.play()
     runOnReady {
       mathStepsActivity?.showGlobalToolGuide {
         onGuideDismissed()
@@ -309,22 +309,22 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
         // after the guide is finished.
         guideDone = true
         binding.renvaTro.setVolume(1.0f)
-        binding.renvaTro.A()
+        binding.renvaTro.play()
         startProgressTimer()
       }
     }
     onEnterStep {
-      binding.renvaTro.A()
+      binding.renvaTro.play()
     }
     onExitStep {
-      binding.renvaTro.z()
+      binding.renvaTro.pause()
     }
     setupVideoLayout()
     courseViewModel.courseFinishLiveData.observe(this) {
       if (it == true) {
-        binding.renvaTro.z()
+        binding.renvaTro.pause()
       } else {
-        binding.renvaTro.A()
+        binding.renvaTro.play()
       }
     }
   }
@@ -336,20 +336,20 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
     if (!ended) {
       saveProgress(binding.renvaTro.currentPosition.toLong())
     }
-    binding.renvaTro.B()
+    binding.renvaTro.releaseVideo()
     progressTimer?.stop()
   }
 
   override fun onPause() {
     super.onPause()
     resumed = false
-    binding.renvaTro.z()
+    binding.renvaTro.pause()
   }
 
   override fun onResume() {
     super.onResume()
     resumed = true
-    binding.renvaTro.A()
+    binding.renvaTro.play()
   }
 
   private fun adjustPlayerSize(switchable: Boolean, fullScreen: Boolean) {
