@@ -30,10 +30,10 @@ open class DsBridgeWebClient(val listener: PageFinishedStatusListener?) :
 		LogHelper.debug(tag, "onLoadResource  ")
 	}
 
-	override fun onPageFinished(p0: WebView?, p1: String?) {
-		super.onPageFinished(p0, p1)
-		LogHelper.debug(tag, "url = $p1 ]] onPageFinished  ")
-		p0?.let {
+	override fun onPageFinished(view: WebView?, url: String?) {
+		super.onPageFinished(view, url)
+		LogHelper.debug(tag, "url = $url ]] onPageFinished  ")
+		view?.let {
 			if (it.progress == 100) {
 				listener?.onPageFinished(it.progress, pageStarted)
 			} else {
@@ -42,46 +42,46 @@ open class DsBridgeWebClient(val listener: PageFinishedStatusListener?) :
 		}
 	}
 
-	override fun onPageStarted(p0: WebView?, p1: String?, p2: Bitmap?) {
-		super.onPageStarted(p0, p1, p2)
-		LogHelper.debug(tag, "url = ${p0?.url} ]] onPageStarted  ")
+	override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+		super.onPageStarted(view, url, favicon)
+		LogHelper.debug(tag, "url = ${view?.url} ]] onPageStarted  ")
 		pageStarted = true
 	}
 
 	override fun onReceivedError(
-		p0: WebView?,
-		p1: Int,
-		p2: String?,
-		p3: String?
+		view: WebView?,
+		errorCode: Int,
+		description: String?,
+		failingUrl: String?
 	) {
-		super.onReceivedError(p0, p1, p2, p3)
+		super.onReceivedError(view, errorCode, description, failingUrl)
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			return
 		}
 		pageStarted = false
-		LogHelper.debug(tag, "url = ${p0?.url} p2 = $p2  p3 = $p3")
+		LogHelper.debug(tag, "url = ${view?.url} p2 = $description  p3 = $failingUrl")
 	}
 
 	override fun onReceivedError(
-		p0: WebView?,
-		p1: WebResourceRequest?,
-		p2: WebResourceError?
+		view: WebView?,
+		request: WebResourceRequest?,
+		error: WebResourceError?
 	) {
-		super.onReceivedError(p0, p1, p2)
-		if (p1?.isForMainFrame == true) {
+		super.onReceivedError(view, request, error)
+		if (request?.isForMainFrame == true) {
 			pageStarted = false
 		}
 
-		LogHelper.debug(tag, "url = ${p0?.url} p2 = ${p2?.description} ")
+		LogHelper.debug(tag, "url = ${view?.url} p2 = ${error?.description} ")
 	}
 
 	override fun onReceivedHttpError(
-		p0: WebView?,
-		p1: WebResourceRequest?,
-		p2: WebResourceResponse?
+		view: WebView?,
+		request: WebResourceRequest?,
+		errorResponse: WebResourceResponse?
 	) {
-		super.onReceivedHttpError(p0, p1, p2)
-		if (p1?.isForMainFrame == true) {
+		super.onReceivedHttpError(view, request, errorResponse)
+		if (request?.isForMainFrame == true) {
 			pageStarted = false
 		}
 		LogHelper.debug(tag, "onReceivedHttpError  ")
@@ -89,15 +89,15 @@ open class DsBridgeWebClient(val listener: PageFinishedStatusListener?) :
 	}
 
 	// 证书错误时取消加载
-	override fun onReceivedSslError(p0: WebView?, p1: SslErrorHandler, p2: SslError?) {
-		p1.cancel()
+	override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler, error: SslError?) {
+		handler.cancel()
 	}
 
 	override fun shouldInterceptRequest(
-		p0: WebView?,
-		p1: WebResourceRequest?
+		view: WebView?,
+		request: WebResourceRequest?
 	): WebResourceResponse? {
-		p1?.let {
+		request?.let {
 			setAuthCookie(it.url.toString(), GeneralWebPage.getToken())
 
 			if (it.requestHeaders?.containsKey("Referer") == true) {
@@ -105,26 +105,26 @@ open class DsBridgeWebClient(val listener: PageFinishedStatusListener?) :
 			}
 		}
 
-		return super.shouldInterceptRequest(p0, p1)
+		return super.shouldInterceptRequest(view, request)
 	}
 
 
-	override fun shouldOverrideUrlLoading(p0: WebView?, p1: String?): Boolean {
-		p1?.let {
+	override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+		url?.let {
 			if (it.startsWith("http://") || it.startsWith("https://")) {
-				p0?.let {
+				view?.let {
 					try {
-						it.loadUrl(p1, mapOf("Referer" to referer))
+						it.loadUrl(url, mapOf("Referer" to referer))
 					} catch (e: Exception) {
-						it.loadUrl(p1)
+						it.loadUrl(url)
 					}
 				}
 			} else {
 				try {
-					val intent = Intent(Intent.ACTION_VIEW, Uri.parse(p1)).apply {
+					val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
 						flags = Intent.FLAG_ACTIVITY_NEW_TASK
 					}
-					p0?.context?.apply {
+					view?.context?.apply {
 						this.startActivity(intent)
 					}
 				} catch (e: Exception) {

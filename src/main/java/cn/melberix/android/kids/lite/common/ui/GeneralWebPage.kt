@@ -108,9 +108,9 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
     private fun setupWebViews() {
         webView?.let { webView ->
             webView.webViewClient = object : DsBridgeWebClient(this@GeneralWebPage) {
-                override fun onPageFinished(p0: WebView?, p1: String?) {
-                    super.onPageFinished(p0, p1)
-                    p0?.evaluateJavascript("javascript:Array.prototype.forEach.call(document.getElementsByTagName('video'),function(v){v.setAttribute('controlsList','nodownload');});") {
+                override fun onPageFinished(view: WebView?, url: String?) {
+                    super.onPageFinished(view, url)
+                    view?.evaluateJavascript("javascript:Array.prototype.forEach.call(document.getElementsByTagName('video'),function(v){v.setAttribute('controlsList','nodownload');});") {
 
                     }
                 }
@@ -163,9 +163,9 @@ class GeneralWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnC
                     return super.onConsoleMessage(consoleMessage)
                 }
 
-                override fun onReceivedTitle(p0: WebView?, p1: String?) {
+                override fun onReceivedTitle(view: WebView?, receivedTitle: String?) {
                     if (TextUtils.isEmpty(title)) {
-                        tv_title.text = p1 ?: ""
+                        tv_title.text = receivedTitle ?: ""
                     }
                 }
 
