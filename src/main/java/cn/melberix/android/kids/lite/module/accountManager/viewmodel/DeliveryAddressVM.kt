@@ -69,11 +69,11 @@ class DeliveryAddressVM : BaseViewModel() {
      * The picker indices go straight into the parallel lists. For example, (1, 0, 2) selects
      * options3Items[1][0][2].
      */
-    private fun onOptionsSelected(i1: Int, i2: Int, i3: Int, v: View?) {
+    private fun onOptionsSelected(provinceIndex: Int, cityIndex: Int, areaIndex: Int, v: View?) {
         //返回的分别是三个级别的选中位置
-        val province = options1Items[i1]
-        val city = options2Items[i1][i2]
-        val area = options3Items[i1][i2][i3]
+        val province = options1Items[provinceIndex]
+        val city = options2Items[provinceIndex][cityIndex]
+        val area = options3Items[provinceIndex][cityIndex][areaIndex]
         // Area is created on the first selection; saveDeliveryAddress depends on it existing.
         if (deliveryInfo.area == null) {
             deliveryInfo.area = Area()
@@ -131,10 +131,10 @@ class DeliveryAddressVM : BaseViewModel() {
         //条件选择器
         picker = OptionsPickerBuilder(
             context
-        ) { i1: Int, i2: Int, i3: Int, v: View? ->
+        ) { provinceIndex: Int, cityIndex: Int, areaIndex: Int, v: View? ->
             onOptionsSelected(
-                i1,
-                i2, i3, v
+                provinceIndex,
+                cityIndex, areaIndex, v
             )
         }
             .setLayoutRes(R.layout.pickerview_custom_options) { v: View -> bindPickerView(v) }
@@ -286,8 +286,8 @@ class DeliveryAddressVM : BaseViewModel() {
      * onBackPressed().
      */
     internal object BackClickListener : (View) -> Unit {
-        override fun invoke(p1: View) {
-            goBack(p1)
+        override fun invoke(view: View) {
+            goBack(view)
         }
 
         fun goBack(view: View): Unit {
