@@ -112,7 +112,7 @@ class KidsApplicationLike : MultiDexApplication() {
                 LogHelper.debug("Router", "onCoreInitFinished")
             }
 
-            override fun onViewInitFinished(arg0: Boolean) {
+            override fun onViewInitFinished(isX5Core: Boolean) {
                 LogHelper.debug("Router", "onViewInitFinished")
             }
         }

@@ -110,7 +110,7 @@ abstract class BaseActivity<DB : ViewDataBinding, VM : BaseViewModel> : AppCompa
     private fun initLoadState() {
         mViewModel.run {
             loadStateCallback = object : OnPropertyChangedCallback() {
-                override fun onPropertyChanged(sender: Observable?, p1: Int) {
+                override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                     // A null state is ignored and leaves the LoadView as it was.
                     loadState.get()?.let {
                         handleLoadState(it)

@@ -106,7 +106,7 @@ abstract class BaseFragment<DB : ViewDataBinding, VM : BaseViewModel> : androidx
     private fun initLoadState() {
         mViewModel.run {
             loadStateCallback = object : OnPropertyChangedCallback() {
-                override fun onPropertyChanged(sender: Observable?, p1: Int) {
+                override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                     // A null state is ignored and leaves the LoadView as it was.
                     loadState.get()?.let {
                         handleLoadState(it)

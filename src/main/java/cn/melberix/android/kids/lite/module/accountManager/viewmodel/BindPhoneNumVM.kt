@@ -228,8 +228,8 @@ class BindPhoneNumVM : BaseViewModel() {
      * allocation.
      */
     internal object BackClickListener : (View) -> Unit {
-        override fun invoke(p1: View) {
-            goBack(p1)
+        override fun invoke(view: View) {
+            goBack(view)
         }
 
         fun goBack(view: View): Unit {

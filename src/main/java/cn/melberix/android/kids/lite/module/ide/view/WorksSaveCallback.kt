@@ -23,8 +23,8 @@ class WorksSaveCallback(
         EventBus.getDefault().post(ExitIDEEV())
     }
 
-    override fun invoke(p1: Boolean) {
-        saveWork(p1)
+    override fun invoke(isSaved: Boolean) {
+        saveWork(isSaved)
     }
 
 }

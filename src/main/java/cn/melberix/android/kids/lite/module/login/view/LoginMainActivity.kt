@@ -111,8 +111,8 @@ class LoginMainActivity : BaseActivity<ActivityLoginMainBinding, LoginMainModel>
             mDataBinding.tvCaptcha.text = getString(R.string.get_captcha_code)
         }
 
-        override fun onTick(p0: Long) {
-            countdownSeconds = (p0 / 1000).toInt()
+        override fun onTick(millisUntilFinished: Long) {
+            countdownSeconds = (millisUntilFinished / 1000).toInt()
             findViewById<FontTextView>(R.id.tv_captcha).text =
                 "${countdownSeconds}${getString(R.string.captcha_retry)}"
             mDataBinding.tvCaptcha.isEnabled = false

@@ -144,7 +144,7 @@ class AgreementPop(
         val spannableString = SpannableString(contentStr.toString())
         link2?.let {
             spannableString.setSpan(object : ClickableSpan() {
-                override fun onClick(p0: View) {
+                override fun onClick(widget: View) {
                     playSound()
                     openBrowserPage(context, it.getLink(), false, false)
                 }
@@ -159,7 +159,7 @@ class AgreementPop(
         }
         link3?.let {
             spannableString.setSpan(object : ClickableSpan() {
-                override fun onClick(p0: View) {
+                override fun onClick(widget: View) {
                     playSound()
                     openBrowserPage(context, it.getLink(), false, false)
                 }
@@ -173,7 +173,7 @@ class AgreementPop(
         }
         link1?.let {
             spannableString.setSpan(object : ClickableSpan() {
-                override fun onClick(p0: View) {
+                override fun onClick(widget: View) {
                     playSound()
                     openBrowserPage(context, it.getLink(), false, false)
                 }

@@ -133,7 +133,7 @@ class VisitorAgreementPop(
         val spannableString = SpannableString(contentStr.toString())
         link2?.let {
             spannableString.setSpan(object : ClickableSpan() {
-                override fun onClick(p0: View) {
+                override fun onClick(widget: View) {
                     playSound()
                     openBrowserOptions(context, it.getLink(), false, false)
                 }
@@ -147,7 +147,7 @@ class VisitorAgreementPop(
         }
         link1?.let {
             spannableString.setSpan(object : ClickableSpan() {
-                override fun onClick(p0: View) {
+                override fun onClick(widget: View) {
                     playSound()
                     openBrowserOptions(context, it.getLink(), false, false)
                 }
