@@ -107,13 +107,13 @@ public class BBKManager {
      */
     private final AuthClient.ResponseCallback callBack = new AuthClient.ResponseCallback() {
         @Override
-        public void onResponse(int type, String message, String str1) {
+        public void onResponse(int type, String request, String response) {
             // An empty payload is dropped without calling either listener.
-            if (TextUtils.isEmpty(str1)) {
+            if (TextUtils.isEmpty(response)) {
                 return;
             }
             if (type == 1) {
-                AuthResult authResult = new Gson().fromJson(str1, AuthResult.class);
+                AuthResult authResult = new Gson().fromJson(response, AuthResult.class);
                 if (authResult.isSuccess()) {
                     // Gson maps an untyped JSON object to LinkedTreeMap. The "code" entry is
                     // expected here and is sent on as the BBK login code.
