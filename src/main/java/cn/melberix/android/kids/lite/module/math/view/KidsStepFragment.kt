@@ -156,11 +156,11 @@ open class KidsStepFragment : MathStepFragment<FragmentIdeLocalBinding, KidsView
         loadTaskFile()
     }
 
-    protected fun showNormal(z: Boolean = true) {
+    protected fun showNormal(reportLoaded: Boolean = true) {
         loadShown = true
         loadingAnimation?.stop()
         mDataBinding.loadView.hide()
-        if (z) {
+        if (reportLoaded) {
             // onStepLoaded is reported 1.5 s after the content is shown, not at once.
             // showNormal(false) skips the report, as when a save before a reset fails.
             Handler().postDelayed({
