@@ -149,162 +149,162 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
         viewModel.backgroundColor.observe(this) {
             when (it) {
                 1 -> {
-                    val re1 = ValueAnimator.ofInt(Color.parseColor("#FDF2D6"), Color.parseColor("#E8F4FB"))
-                    re1.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
-                    re1.setDuration(500)
-                    re1.addUpdateListener {
-                        val re = re1.animatedValue
+                    val colorAnimator1 = ValueAnimator.ofInt(Color.parseColor("#FDF2D6"), Color.parseColor("#E8F4FB"))
+                    colorAnimator1.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
+                    colorAnimator1.setDuration(500)
+                    colorAnimator1.addUpdateListener {
+                        val re = colorAnimator1.animatedValue
                         val intVal = re as Int
                         val finalIntVal = intVal
                         // Each frame registers a fresh value callback for this key path. The
                         // lambda returns that frame's color captured in finalIntVal.
                         lottieView?.addValueCallback(keyPath1, LottieProperty.COLOR) { finalIntVal }
                     }
-                    re1.start()
+                    colorAnimator1.start()
 
-                    val re2 = ValueAnimator.ofInt(Color.parseColor("#FFE5D2"), Color.parseColor("#D2F1F3"))
-                    re2.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
-                    re2.setDuration(500)
-                    re2.addUpdateListener {
-                        val re = re2.animatedValue
+                    val colorAnimator2 = ValueAnimator.ofInt(Color.parseColor("#FFE5D2"), Color.parseColor("#D2F1F3"))
+                    colorAnimator2.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
+                    colorAnimator2.setDuration(500)
+                    colorAnimator2.addUpdateListener {
+                        val re = colorAnimator2.animatedValue
                         val intVal = re as Int
                         val finalIntVal = intVal
                         lottieView?.addValueCallback(keyPath2, LottieProperty.COLOR) { finalIntVal }
                     }
-                    re2.start()
+                    colorAnimator2.start()
 
-                    val re3 = ValueAnimator.ofInt(Color.parseColor("#FDF2D6"), Color.parseColor("#E8F4FB"))
-                    re3.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
-                    re3.setDuration(500)
-                    re3.addUpdateListener {
-                        val re = re3.animatedValue
+                    val colorAnimator3 = ValueAnimator.ofInt(Color.parseColor("#FDF2D6"), Color.parseColor("#E8F4FB"))
+                    colorAnimator3.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
+                    colorAnimator3.setDuration(500)
+                    colorAnimator3.addUpdateListener {
+                        val re = colorAnimator3.animatedValue
                         val intVal = re as Int
                         val finalIntVal = intVal
                         lottieView?.addValueCallback(keyPath3, LottieProperty.COLOR) { finalIntVal }
                     }
-                    re3.start()
+                    colorAnimator3.start()
 
-                    val re4 = ValueAnimator.ofInt(Color.parseColor("#FEEDE5"), Color.parseColor("#DFF5F5"))
-                    re4.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
-                    re4.setDuration(500)
-                    re4.addUpdateListener {
-                        val re = re4.animatedValue
+                    val colorAnimator4 = ValueAnimator.ofInt(Color.parseColor("#FEEDE5"), Color.parseColor("#DFF5F5"))
+                    colorAnimator4.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
+                    colorAnimator4.setDuration(500)
+                    colorAnimator4.addUpdateListener {
+                        val re = colorAnimator4.animatedValue
                         val intVal = re as Int
                         val finalIntVal = intVal
                         lottieView?.addValueCallback(keyPath4, LottieProperty.COLOR) { finalIntVal }
                     }
-                    re4.start()
+                    colorAnimator4.start()
 
-                    val re5 = ValueAnimator.ofInt(Color.parseColor("#FDF2D6"), Color.parseColor("#E8F4FB"))
-                    re5.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
-                    re5.setDuration(500)
-                    re5.addUpdateListener {
-                        val re = re5.animatedValue
+                    val colorAnimator5 = ValueAnimator.ofInt(Color.parseColor("#FDF2D6"), Color.parseColor("#E8F4FB"))
+                    colorAnimator5.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
+                    colorAnimator5.setDuration(500)
+                    colorAnimator5.addUpdateListener {
+                        val re = colorAnimator5.animatedValue
                         val intVal = re as Int
                         val finalIntVal = intVal
                         lottieView?.addValueCallback(keyPath5, LottieProperty.COLOR) { finalIntVal }
                     }
-                    re5.start()
+                    colorAnimator5.start()
 
-                    val re6 = ValueAnimator.ofInt(Color.parseColor("#FEEDE5"), Color.parseColor("#DFF5F5"))
-                    re6.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
-                    re6.setDuration(500)
-                    re6.addUpdateListener {
-                        val re = re6.animatedValue
+                    val colorAnimator6 = ValueAnimator.ofInt(Color.parseColor("#FEEDE5"), Color.parseColor("#DFF5F5"))
+                    colorAnimator6.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
+                    colorAnimator6.setDuration(500)
+                    colorAnimator6.addUpdateListener {
+                        val re = colorAnimator6.animatedValue
                         val intVal = re as Int
                         val finalIntVal = intVal
                         lottieView?.addValueCallback(keyPath6, LottieProperty.COLOR) { finalIntVal }
                     }
-                    re6.start()
+                    colorAnimator6.start()
 
-                    val re7 = ValueAnimator.ofInt(Color.parseColor("#FEEDE5"), Color.parseColor("#DFF5F5"))
-                    re7.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
-                    re7.setDuration(500)
-                    re7.addUpdateListener {
-                        val re = re7.animatedValue
+                    val colorAnimator7 = ValueAnimator.ofInt(Color.parseColor("#FEEDE5"), Color.parseColor("#DFF5F5"))
+                    colorAnimator7.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
+                    colorAnimator7.setDuration(500)
+                    colorAnimator7.addUpdateListener {
+                        val re = colorAnimator7.animatedValue
                         val intVal = re as Int
                         val finalIntVal = intVal
                         lottieView?.addValueCallback(keyPath7, LottieProperty.COLOR) { finalIntVal }
                     }
-                    re7.start()
+                    colorAnimator7.start()
                 }
                 2 -> {
-                    val re1 = ValueAnimator.ofInt(Color.parseColor("#E8F4FB"), Color.parseColor("#FDF2D6"))
-                    re1.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
-                    re1.setDuration(500)
-                    re1.addUpdateListener {
-                        val re = re1.animatedValue
+                    val colorAnimator1 = ValueAnimator.ofInt(Color.parseColor("#E8F4FB"), Color.parseColor("#FDF2D6"))
+                    colorAnimator1.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
+                    colorAnimator1.setDuration(500)
+                    colorAnimator1.addUpdateListener {
+                        val re = colorAnimator1.animatedValue
                         val intVal = re as Int
                         val finalIntVal = intVal
                         lottieView?.addValueCallback(keyPath1, LottieProperty.COLOR) { finalIntVal }
                     }
-                    re1.start()
+                    colorAnimator1.start()
 
-                    val re2 = ValueAnimator.ofInt(Color.parseColor("#D2F1F3"), Color.parseColor("#FFE5D2"))
-                    re2.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
-                    re2.setDuration(500)
-                    re2.addUpdateListener {
-                        val re = re2.animatedValue
+                    val colorAnimator2 = ValueAnimator.ofInt(Color.parseColor("#D2F1F3"), Color.parseColor("#FFE5D2"))
+                    colorAnimator2.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
+                    colorAnimator2.setDuration(500)
+                    colorAnimator2.addUpdateListener {
+                        val re = colorAnimator2.animatedValue
                         val intVal = re as Int
                         val finalIntVal = intVal
                         lottieView?.addValueCallback(keyPath2, LottieProperty.COLOR) { finalIntVal }
                     }
-                    re2.start()
+                    colorAnimator2.start()
 
-                    val re3 = ValueAnimator.ofInt(Color.parseColor("#E8F4FB"), Color.parseColor("#FDF2D6"))
-                    re3.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
-                    re3.setDuration(500)
-                    re3.addUpdateListener {
-                        val re = re3.animatedValue
+                    val colorAnimator3 = ValueAnimator.ofInt(Color.parseColor("#E8F4FB"), Color.parseColor("#FDF2D6"))
+                    colorAnimator3.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
+                    colorAnimator3.setDuration(500)
+                    colorAnimator3.addUpdateListener {
+                        val re = colorAnimator3.animatedValue
                         val intVal = re as Int
                         val finalIntVal = intVal
                         lottieView?.addValueCallback(keyPath3, LottieProperty.COLOR) { finalIntVal }
                     }
-                    re3.start()
+                    colorAnimator3.start()
 
-                    val re4 = ValueAnimator.ofInt(Color.parseColor("#DFF5F5"), Color.parseColor("#FEEDE5"))
-                    re4.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
-                    re4.setDuration(500)
-                    re4.addUpdateListener {
-                        val re = re4.animatedValue
+                    val colorAnimator4 = ValueAnimator.ofInt(Color.parseColor("#DFF5F5"), Color.parseColor("#FEEDE5"))
+                    colorAnimator4.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
+                    colorAnimator4.setDuration(500)
+                    colorAnimator4.addUpdateListener {
+                        val re = colorAnimator4.animatedValue
                         val intVal = re as Int
                         val finalIntVal = intVal
                         lottieView?.addValueCallback(keyPath4, LottieProperty.COLOR) { finalIntVal }
                     }
-                    re4.start()
+                    colorAnimator4.start()
 
-                    val re5 = ValueAnimator.ofInt(Color.parseColor("#E8F4FB"), Color.parseColor("#FDF2D6"))
-                    re5.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
-                    re5.setDuration(500)
-                    re5.addUpdateListener {
-                        val re = re5.animatedValue
+                    val colorAnimator5 = ValueAnimator.ofInt(Color.parseColor("#E8F4FB"), Color.parseColor("#FDF2D6"))
+                    colorAnimator5.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
+                    colorAnimator5.setDuration(500)
+                    colorAnimator5.addUpdateListener {
+                        val re = colorAnimator5.animatedValue
                         val intVal = re as Int
                         val finalIntVal = intVal
                         lottieView?.addValueCallback(keyPath5, LottieProperty.COLOR) { finalIntVal }
                     }
-                    re5.start()
+                    colorAnimator5.start()
 
-                    val re6 = ValueAnimator.ofInt(Color.parseColor("#DFF5F5"), Color.parseColor("#FEEDE5"))
-                    re6.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
-                    re6.setDuration(500)
-                    re6.addUpdateListener {
-                        val re = re6.animatedValue
+                    val colorAnimator6 = ValueAnimator.ofInt(Color.parseColor("#DFF5F5"), Color.parseColor("#FEEDE5"))
+                    colorAnimator6.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
+                    colorAnimator6.setDuration(500)
+                    colorAnimator6.addUpdateListener {
+                        val re = colorAnimator6.animatedValue
                         val intVal = re as Int
                         val finalIntVal = intVal
                         lottieView?.addValueCallback(keyPath6, LottieProperty.COLOR) { finalIntVal }
                     }
-                    re6.start()
+                    colorAnimator6.start()
 
-                    val re7 = ValueAnimator.ofInt(Color.parseColor("#DFF5F5"), Color.parseColor("#FEEDE5"))
-                    re7.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
-                    re7.setDuration(500)
-                    re7.addUpdateListener {
-                        val re = re7.animatedValue
+                    val colorAnimator7 = ValueAnimator.ofInt(Color.parseColor("#DFF5F5"), Color.parseColor("#FEEDE5"))
+                    colorAnimator7.setEvaluator(ArgbEvaluator()) //设置颜色渐变规则
+                    colorAnimator7.setDuration(500)
+                    colorAnimator7.addUpdateListener {
+                        val re = colorAnimator7.animatedValue
                         val intVal = re as Int
                         val finalIntVal = intVal
                         lottieView?.addValueCallback(keyPath7, LottieProperty.COLOR) { finalIntVal }
                     }
-                    re7.start()
+                    colorAnimator7.start()
                 }
             }
         }
