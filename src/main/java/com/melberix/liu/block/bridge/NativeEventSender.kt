@@ -27,7 +27,7 @@ object NativeEventSender {
     /**
      * Passed as the NativeEV callback; the reply is ignored.
      */
-    private fun onNetworkStateEvent(p0: Any?) {}
+    private fun onNetworkStateEvent(reply: Any?) {}
 
     @JvmStatic
     fun postAudioEvent(key: String, type: String) {
@@ -38,7 +38,7 @@ object NativeEventSender {
         postEvent(stringResponse, ::onAudioEvent)
     }
 
-    private fun onAudioEvent(p0: Any?) {}
+    private fun onAudioEvent(reply: Any?) {}
 
     @JvmStatic
     fun postRecordError() {
@@ -47,7 +47,7 @@ object NativeEventSender {
         postEvent(stringResponse, ::onRecordErrorEvent)
     }
 
-    private fun onRecordErrorEvent(p0: Any?) {}
+    private fun onRecordErrorEvent(reply: Any?) {}
     private fun postEvent(json: String, callback: OnReturnValue<out Any>) {
         EventBus.getDefault().post(NativeEV("nativeMsgCallback", json, callback))
     }
