@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the app's server for one lesson's links (jobs 24, 30, 31, 32, 33: CourseActivity /
+ * Stand-in endpoints of the app's server for one lesson's links (CourseActivity /
  * CourseActivityOld, the preview, the video sign, the teacher's comment, the study report). Lessons are the
  * ones of CourseRoutes' catalogue (same table). Per lesson it keeps in memory whether the preview was read
  * (POST app/courses/prepare), whether the lesson was finished (POST app/study/complete), the work's review

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the app's server for the course part (job 23, course packages and outline: the
+ * Stand-in endpoints of the app's server for the course part (course packages and outline: the
  * app's CourseApi). A small catalogue of packages (each with chapters of lessons) is kept in memory; tests
  * add to it with addPackage/addChapter/addLesson. Whether a package, chapter or lesson is open follows the
  * caller's purchase (StartRoutes.account(token).buyStatus): unpaid unless a test's own call buys.

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the app's server for the block-coding IDE part (jobs 19, 35, 39, 40). The works
+ * Stand-in endpoints of the app's server for the block-coding IDE part. The works
  * themselves (save, list, delete of free and course works, the public class groups) are WorksRoutes',
  * registered from here. This module adds what the IDE screens ask besides:
  * - GET /app/course/work: the saved course work the IDE compares with its local copy;

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the app's server for the robot part (job 28, MengXin hardware programming):
+ * Stand-in endpoints of the app's server for the robot part (MengXin hardware programming):
  * the work records that MengXinFragment submits (MainApi.saveMengXinWorks). Records are kept in
  * memory, in the order they came, under the table "robot.mengxin.records".
  */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server (the main API of HttpManager and the account API). It is not the real
  * service: a small HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver) with its state in memory, seeded
- * from stubs/server/seed.json. Each part of the app registers the endpoints its jobs call in a module
+ * from stubs/server/seed.json. Each part of the app registers the endpoints it calls in a module
  * class of this package (listed in MODULES). Bodies are plain JSON, as the app's Retrofit services read
  * them; errors are HTTP status codes with a JSON body.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app server's "my works" and public class endpoints (jobs 19 and 40): the free and
+ * Stand-in for the app server's "my works" and public class endpoints: the free and
  * course work lists the works centre pages through, saving and deleting a work, the bought course ids
  * used to claim local course works, the public class group (/tab/second) and the works centre's extend
  * page (/tab/extend). State is in memory.
