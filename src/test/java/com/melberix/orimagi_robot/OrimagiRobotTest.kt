@@ -51,7 +51,7 @@ import java.util.UUID
 import cn.melberix.android.kids.lite.AppHttpTestSupport
 
 /**
- * Job 27: the Orimagi robot panel finds the robot over BLE, connects, reads its battery and drives
+ * The Orimagi robot panel finds the robot over BLE, connects, reads its battery and drives
  * its servo. Robolectric's Bluetooth shadows act as the robot.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -177,7 +177,7 @@ class OrimagiRobotTest {
     }
 
     /**
-     * Job 27 from the lesson: InteractiveActivity with the robot tool opens its robot tab
+     * From the lesson: InteractiveActivity with the robot tool opens its robot tab
      * (InteractiveOrimagiFragment). Bluetooth is off: the user taps connect, refuses to turn it on and
      * is told so; on the retry they allow it, the robot is found and connected.
      */

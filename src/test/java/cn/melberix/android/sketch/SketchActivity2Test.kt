@@ -72,7 +72,7 @@ class SketchActivity2Test {
         idle()
     }
 
-    /** Job 38: draw a stroke, undo and redo it, save: the picture is written and handed back. */
+    /** Draw a stroke, undo and redo it, save: the picture is written and handed back. */
     @Test
     fun drawUndoRedoAndSave() {
         val out = File(tmp.root, "works/bg.png")

@@ -103,7 +103,7 @@ class MusicBoardTest {
     @After
     fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
-    /** Job 37: keys add notes to the score; confirm hands the score on and closes the board. */
+    /** Keys add notes to the score; confirm hands the score on and closes the board. */
     @Test
     fun keysAddNotesAndConfirmSavesTheScore() {
         val activity = start(emptyList(), "piano", true)
@@ -123,7 +123,7 @@ class MusicBoardTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** Job 37 from the IDE: the page's midi_editor opens the board; the confirmed notes go back to the page. */
+    /** From the IDE: the page's midi_editor opens the board; the confirmed notes go back to the page. */
     @Test
     fun theIdesMidiEditorHandsTheNotesBackToThePage() {
         StubServer.start()

@@ -50,7 +50,7 @@ class SoundManagerTest {
     private fun soundPool(manager: SoundManager): SoundPool =
         SoundManager::class.java.getDeclaredField("soundPool").apply { isAccessible = true }.get(manager) as SoundPool
 
-    /** Job 37, IDE play_midi: the notes sound one by one and the IDE hears begin and end. */
+    /** IDE play_midi: the notes sound one by one and the IDE hears begin and end. */
     @Test
     fun playMidiPlaysEachNoteAndReportsBeginAndEnd() {
         val manager = loadedManager()

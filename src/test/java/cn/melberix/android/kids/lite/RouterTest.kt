@@ -29,7 +29,7 @@ import java.time.Duration
 import org.junit.After
 
 /**
- * Job 4, deep links and routes: a deep link enters through SplashActivity; routeUrl/routeUri check the
+ * Deep links and routes: a deep link enters through SplashActivity; routeUrl/routeUri check the
  * melberix://rocket scheme and host, hand the path to its handler (which says when parameters lack), send a visitor
  * to login first (needlogin/forcelogin), ask the parent gate first (safetylock) and check for an update on a path
  * no handler knows.

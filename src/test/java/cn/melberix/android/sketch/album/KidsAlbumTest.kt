@@ -148,7 +148,7 @@ class KidsAlbumTest {
     @After
     fun awaitHttpCalls() = AppHttpTestSupport.awaitIdle()
 
-    /** Job 36: choose a picture in the album, confirm it on the sketch screen: its file comes back. */
+    /** Choose a picture in the album, confirm it on the sketch screen: its file comes back. */
     @Test
     fun pictureChosenInAlbumIsSavedAndHandedBack() {
         storeHolds(picture())
@@ -172,7 +172,7 @@ class KidsAlbumTest {
     }
 
     /**
-     * Job 36 from the IDE: the page's upload_photo opens KidsActivity; the picture chosen there and
+     * From the IDE: the page's upload_photo opens KidsActivity; the picture chosen there and
      * confirmed on the sketch screen goes back to the page as a data URL.
      */
     @Test
@@ -223,7 +223,7 @@ class KidsAlbumTest {
         assertTrue(answer.getString("result").startsWith("data:image/png;base64,"))
     }
 
-    /** Job 36, role picture confirmed uncut: its file comes back and the picture on screen stays drawable. */
+    /** Role picture confirmed uncut: its file comes back and the picture on screen stays drawable. */
     @Test
     fun rolePictureConfirmedUncutStaysDrawable() {
         val host = Host()
@@ -290,7 +290,7 @@ class KidsAlbumTest {
         assertEquals(View.VISIBLE, album.findViewById<View>(R.id.tv_empty).visibility)
     }
 
-    /** Job 36, cut-out: a role picture is cut along a drawn outline and the cut-out comes back. */
+    /** Cut-out: a role picture is cut along a drawn outline and the cut-out comes back. */
     @Test
     fun rolePictureIsCutOutAlongTheOutline() {
         val host = Host()

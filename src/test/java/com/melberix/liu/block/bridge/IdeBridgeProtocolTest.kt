@@ -31,7 +31,7 @@ import wendu.dsbridge.CompletionHandler
 import wendu.dsbridge.OnReturnValue
 
 /**
- * Job 35, the IDE's native side: what the app sends the IDE page (ProjectBridge commands posted as
+ * The IDE's native side: what the app sends the IDE page (ProjectBridge commands posted as
  * NativeEV for the web view) and what the page asks the app (JsApi file calls, answered through
  * CocosManager inside the app's files folder).
  */

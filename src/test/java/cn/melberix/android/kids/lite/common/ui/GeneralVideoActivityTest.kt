@@ -27,7 +27,7 @@ import java.io.IOException
 import java.time.Duration
 
 /**
- * Job 20: openVideo routes /video to GeneralVideoActivity, whose fragment plays the address; a missing file shows the player's error.
+ * openVideo routes /video to GeneralVideoActivity, whose fragment plays the address; a missing file shows the player's error.
  * With the eye-distance hint on, the camera it watches through is closed when the video screen is left.
  */
 @RunWith(RobolectricTestRunner::class)

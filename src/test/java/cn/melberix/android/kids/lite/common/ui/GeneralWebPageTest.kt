@@ -31,7 +31,7 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
 /**
- * Job 21: /browser opens GeneralWebPage on the page's address; the page's script reaches the app through the
+ * /browser opens GeneralWebPage on the page's address; the page's script reaches the app through the
  * bridge (JsBridge, GeneralJS as "app"): toast, loading, share with copy link, save a picture, route, orientation,
  * video.
  * /sysbrowser opens SystemWebPage (a link that is no web address says so), /miniprogram falls back to its web page

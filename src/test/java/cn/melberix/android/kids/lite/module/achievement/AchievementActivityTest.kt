@@ -30,7 +30,7 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
 /**
- * Job 42: /achievement opens the medal wall; the grow medals are listed and a tap on a medal waiting
+ * /achievement opens the medal wall; the grow medals are listed and a tap on a medal waiting
  * to be received receives it on the server and opens its MedalDetailPop; one the server refuses (received
  * meanwhile elsewhere) shows the failed toast instead.
  */

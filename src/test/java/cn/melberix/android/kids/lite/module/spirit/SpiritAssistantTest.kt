@@ -35,7 +35,7 @@ import java.util.TimeZone
 import cn.melberix.android.kids.lite.AppHttpTestSupport
 
 /**
- * Job 45, the floating spirit: on a later start the spirit's engine starts from the splash, the spirit appears on the
+ * The floating spirit: on a later start the spirit's engine starts from the splash, the spirit appears on the
  * main screen, a strategy the server activated is shown there (its action and its text popup) and confirmed to the
  * server; showing it lowers its weight (degrade record). Entering a web page a column strategy names shows that one,
  * at most as often as its condition allows (spirit_time); after 15 minutes of use the eye-rest strategy shows.

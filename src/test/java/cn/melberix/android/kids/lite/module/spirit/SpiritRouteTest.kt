@@ -18,7 +18,7 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
 /**
- * Job 45, the spirit island: /sprite (3d) asks a child who is not logged in to log in first (the page's own
+ * The spirit island: /sprite (3d) asks a child who is not logged in to log in first (the page's own
  * message) and opens SpiritWebActivity once logged in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
 /**
- * Job 45, the spirit's switch in the settings (ai_sprite_switcher): off, no spirit shows on the main screen; on
+ * The spirit's switch in the settings (ai_sprite_switcher): off, no spirit shows on the main screen; on
  * again, it shows on the page in front.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -32,7 +32,7 @@ import java.util.TimeZone
 import cn.melberix.android.kids.lite.AppHttpTestSupport
 
 /**
- * Jobs 1 and 2, the start chain from the launcher: the privacy popup of a first start (refuse leaves, agree goes
+ * The start chain from the launcher: the privacy popup of a first start (refuse leaves, agree goes
  * on and is remembered), the first-start video, the role choice and the main screen.
  */
 @RunWith(RobolectricTestRunner::class)

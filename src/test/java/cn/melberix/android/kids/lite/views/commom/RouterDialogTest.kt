@@ -23,7 +23,7 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
 /**
- * Job 54: the developer panel lists its entries; "策略日志" opens LogActivity; a free route is routed, and a web
+ * The developer panel lists its entries; "策略日志" opens LogActivity; a free route is routed, and a web
  * address that is none says so. Nothing in the program shows the panel (MineFragment creates it only), so the
  * tests show it on an activity.
  */

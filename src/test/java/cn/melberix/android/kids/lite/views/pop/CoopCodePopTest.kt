@@ -29,7 +29,7 @@ import java.time.Duration
 import cn.melberix.android.kids.lite.AppHttpTestSupport
 
 /**
- * Job 39, co-op coding: /kids_cooperate shows the co-op code popup; the four digits a child types
+ * Co-op coding: /kids_cooperate shows the co-op code popup; the four digits a child types
  * are checked with the co-op service (through its address setting) and a code a teacher opened a
  * class under leads, once the success animation has played, into CoopIDEActivity with that class,
  * which logs into the class's room and then asks for the screen recording the teacher watches;

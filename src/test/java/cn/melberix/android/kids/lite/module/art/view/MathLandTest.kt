@@ -34,7 +34,7 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
 /**
- * Math Land (job 29): the game's route names its web build as a resource; a build not yet on the
+ * Math Land: the game's route names its web build as a resource; a build not yet on the
  * device is downloaded from the server stand-in (MD5 checked), then the land opens on the local
  * page and talks to the page through the bridge.
  */

@@ -49,13 +49,13 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
 /**
- * Art work (job 41): the course's picture link opens the decorating screen; a photo the camera
+ * Art work: the course's picture link opens the decorating screen; a photo the camera
  * hands back is uploaded (upload token, Qiniu form upload to the server stand-in) and the
  * pictures are submitted, then the preview opens. A picture of a shape the code does not take is
  * refused with the code's own message.
  */
 @RunWith(RobolectricTestRunner::class)
-// The job's route first: it is the one that needs the first (fully initialised) application of the JVM.
+// The art work's route first: it is the one that needs the first (fully initialised) application of the JVM.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WorkDecorateActivityTest {

@@ -29,7 +29,7 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
 /**
- * Job 22: the course island screen. It unpacks the built-in island package, loads its page into the
+ * The course island screen. It unpacks the built-in island package, loads its page into the
  * web view, and the page talks to the app through the island's bridge (namespace course_island):
  * the package list comes from the course server, a finished load reveals the island, and a failed
  * first load shows the reload screen, which offers the curriculum list instead.

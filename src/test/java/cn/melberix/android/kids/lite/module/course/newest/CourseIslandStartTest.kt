@@ -22,7 +22,7 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
 /**
- * Job 22's entry and its purchase gate: the student's course tab (router /cocos_home, as MainActivity's
+ * The course island's entry and its purchase gate: the student's course tab (router /cocos_home, as MainActivity's
  * tab 3 and the splash use startCourseIsland) opens the course island only for a buyer with the
  * curriculum switch off; otherwise a logged-in student gets the sale list or the curriculum list, and a
  * logged-out one the login page.

@@ -30,7 +30,7 @@ import stubs.server.StartRoutes
 import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
-/** Job 24: a coding lesson's links (CourseActivity on CourseDetailViewModel), opened by the lesson's route. */
+/** A coding lesson's links (CourseActivity on CourseDetailViewModel), opened by the lesson's route. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class CourseActivityTest {
@@ -80,7 +80,7 @@ class CourseActivityTest {
         assertEquals(GuideVideoActivity::class.java.name, s.awaitStarted(activity).component?.className)
     }
 
-    /** Job 44: coins the server sent for a link and not shown yet are shown on the lesson's page. */
+    /** Coins the server sent for a link and not shown yet are shown on the lesson's page. */
     @Test
     fun aLinksAwardShowsItsCoins() {
         s.addLesson(29, 2901, 29001)

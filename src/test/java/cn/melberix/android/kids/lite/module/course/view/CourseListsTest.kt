@@ -40,7 +40,7 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
 /**
- * Job 23: course packages and their outline. A buyer's curriculum list (CurriculumListActivity) shows
+ * Course packages and their outline. A buyer's curriculum list (CurriculumListActivity) shows
  * the packages from GET /app/packages/user and opens a package's outline (CurriculumActivity: chapters
  * and lessons from GET /app/courses/source/wizard/v4); a student who has not bought gets the sale list
  * (NewCourseActivity, GET /app/courses/sale), and locked lessons do not open.

@@ -16,7 +16,7 @@ import stubs.server.CourseDetailRoutes
 import stubs.server.StartRoutes
 
 /**
- * Job 30: the lesson's preview link opens the preview (page flip), which reports the preview read
+ * The lesson's preview link opens the preview (page flip), which reports the preview read
  * (POST app/courses/prepare) and so opens the class link of the lesson page.
  */
 @RunWith(RobolectricTestRunner::class)

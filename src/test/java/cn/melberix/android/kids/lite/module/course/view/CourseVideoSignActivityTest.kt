@@ -20,7 +20,7 @@ import stubs.server.StartRoutes
 import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
-/** Job 31: the lesson's video sign link opens the sign page, which follows the sign video from upload to the teacher's check. */
+/** The lesson's video sign link opens the sign page, which follows the sign video from upload to the teacher's check. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class CourseVideoSignActivityTest {

@@ -30,7 +30,7 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
 /**
- * Job 34: scanning a QR code. /scan_qrcode opens the scanner; with the camera allowed it attaches the
+ * Scanning a QR code. /scan_qrcode opens the scanner; with the camera allowed it attaches the
  * ScanKit view (a stand-in here: there is no camera, so the test hands it the code a camera would have
  * read). A rocket link is routed, a web address opens in the browser page, anything else is refused.
  */

@@ -24,7 +24,7 @@ import stubs.server.StartRoutes
 import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
-/** Job 33: the study report of a finished lesson (the lesson page's report button), and its page's bridge (StudyReportJS). */
+/** The study report of a finished lesson (the lesson page's report button), and its page's bridge (StudyReportJS). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class StudyReportActivity2Test {

@@ -23,7 +23,7 @@ import stubs.server.StartRoutes
 import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
-/** Job 32: the teacher's comment on a work (the lesson's work link once reviewed), and reopening the work in the IDE. */
+/** The teacher's comment on a work (the lesson's work link once reviewed), and reopening the work in the IDE. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class WorkCommentActivityTest {

@@ -35,7 +35,7 @@ import wendu.dsbridge.OnReturnValue
 import cn.melberix.android.kids.lite.AppHttpTestSupport
 
 /**
- * Job 35, the course IDE: a bought coding lesson's class link opens CourseIDEActivity on the lesson's
+ * The course IDE: a bought coding lesson's class link opens CourseIDEActivity on the lesson's
  * work; the IDE page opens the lesson's blank project, and the exit button saves the project, uploads
  * it through the page and records it as the lesson's course work on the server and in Realm.
  */

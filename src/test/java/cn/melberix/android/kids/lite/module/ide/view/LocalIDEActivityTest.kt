@@ -34,7 +34,7 @@ import java.time.Duration
 import cn.melberix.android.kids.lite.AppHttpTestSupport
 
 /**
- * Job 35, the block-coding IDE on a new free work: LocalIDEActivity loads the IDE page, asks it to
+ * The block-coding IDE on a new free work: LocalIDEActivity loads the IDE page, asks it to
  * open the blank project, and on back saves it, uploads it through the page and records the cloud
  * work on the server and in the local Realm row.
  */

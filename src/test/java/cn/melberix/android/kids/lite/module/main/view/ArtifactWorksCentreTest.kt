@@ -27,7 +27,7 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
 /**
- * Job 40: /create_center opens the works centre, whose free works page lists the works saved on the
+ * /create_center opens the works centre, whose free works page lists the works saved on the
  * server, a new name for one that the server's text check refuses shows the code's notice, and its
  * share button opens the share card; its
  * view model puts them after the add card's blank entry, marks a cloud work whose local copy is

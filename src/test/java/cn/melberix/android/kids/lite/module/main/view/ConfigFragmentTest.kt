@@ -36,10 +36,10 @@ import java.util.TimeZone
 import cn.melberix.android.kids.lite.AppHttpTestSupport
 
 /**
- * Jobs 16, 17 and 18 on a start from the launcher: the home feed (ConfigFragment "homepage", GET /tab/home/v2; a
+ * On a start from the launcher: the home feed (ConfigFragment "homepage", GET /tab/home/v2; a
  * failed load says so and its retry loads it; a king-kong entry shows its title and routes its link), its quick-tool
  * popup (GET tab/home/quick/list; a tool routes its router) and the explore feed (ConfigFragment "explore",
- * GET /tab/extend/v2; an entry routes its link; a video card opens the player on its address, job 20).
+ * GET /tab/extend/v2; an entry routes its link; a video card opens the player on its address).
  */
 @RunWith(RobolectricTestRunner::class)
 class ConfigFragmentTest {
@@ -158,7 +158,7 @@ class ConfigFragmentTest {
             assertEquals(GeneralWebPage::class.java.name, web.component!!.className)
             assertEquals("http://127.0.0.1:18080/h5/tool.html", web.getParcelableExtra<Uri>("uri")!!.getQueryParameter("url"))
 
-            // Job 20 from here: a video card routes /video; the player plays its address.
+            // From here: a video card routes /video; the player plays its address.
             val videoUrl = "http://127.0.0.1:18080/cdn/video/v4.mp4"
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), ShadowMediaPlayer.MediaInfo(60_000, 0))
             Thread.sleep(600)

@@ -40,7 +40,7 @@ import java.util.TimeZone
 import cn.melberix.android.kids.lite.AppHttpTestSupport
 
 /**
- * Jobs 1 and 3 on a later start from the launcher: the re-signing of a changed protocol (MainPopupController,
+ * On a later start from the launcher: the re-signing of a changed protocol (MainPopupController,
  * VisitorAgreementPop), then the main shell: the app-update check (AppUpdateHelper and the update client against
  * the server stand-in's download host), MainActivity's tabs through BottomBar2 (home and explore feeds, Mine, the
  * course island), the task red point, the home advert popup and push intents.
@@ -128,7 +128,7 @@ class MainActivityTest {
             assertTrue(pages.any { it is MineFragment })
             assertEquals(0, pager.currentItem)
 
-            // Job 1: the changed protocol is shown for re-signing; agreeing stores all as signed.
+            // The changed protocol is shown for re-signing; agreeing stores all as signed.
             waitFor("visitor agreement") { activity.findViewById<View>(R.id.agreementNames) != null }
             assertEquals(activity.getString(R.string.agreement_pop_title_update),
                 activity.findViewById<TextView>(R.id.txt_title).text.toString())
@@ -136,7 +136,7 @@ class MainActivityTest {
             activity.findViewById<View>(R.id.btn_agree).performClick()
             waitFor("agreement stored") { !AppPrefs.getString("visitor_protocol", "")!!.contains("\"isNeedUpdate\":true") }
 
-            // Job 3: the update check offers the new version before the advert.
+            // The update check offers the new version before the advert.
             waitFor("update dialog") { ShadowDialog.getLatestDialog() is ReusableDialog }
             val update = ShadowDialog.getLatestDialog() as ReusableDialog
             assertEquals(activity.getString(R.string.version_number) + "4.0.6",

@@ -20,7 +20,7 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
 /**
- * Job 19: /public_class opens the public class group the server holds; its create button makes a
+ * /public_class opens the public class group the server holds; its create button makes a
  * new work owned by the logged-in child and opens the block IDE on it, and without a login it sends
  * the child to log in instead.
  */

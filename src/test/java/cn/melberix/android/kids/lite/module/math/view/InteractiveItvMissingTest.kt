@@ -33,7 +33,7 @@ import stubs.server.MathRoutes
 import stubs.server.StubServer
 import java.time.Duration
 
-/** Job 26's checked mistake: a lesson whose .itv file never reached the device does not open, and the code's own message says so. */
+/** An interactive video lesson's checked mistake: a lesson whose .itv file never reached the device does not open, and the code's own message says so. */
 @RunWith(RobolectricTestRunner::class)
 class InteractiveItvMissingTest : InteractiveLessonTestSupport() {
     @Test

@@ -39,7 +39,7 @@ import stubs.server.StubServer
 import java.time.Duration
 
 /**
- * An interactive video lesson (job 26): the course route downloads the lesson's .itv file, the
+ * An interactive video lesson: the course route downloads the lesson's .itv file, the
  * link screen opens the lesson on InteractiveActivity (video tab and block tool tab); the video
  * plays to its end (a question node answered on the way earns the server's coins), the lesson's
  * record goes to the server with the next link's unlock check, and the finished lesson leads on to the

@@ -65,7 +65,7 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
 /**
- * An interactive course and its steps (job 25): the course route from the scanner downloads the
+ * An interactive course and its steps: the course route from the scanner downloads the
  * course zip (MD5 checked, unzipped), opens the link screen; the first link opens the steps screen,
  * whose two video steps play one after the other, each once its cover has opened; the link record goes to the
  * server and the unlocked next link opens on its own steps screen. A child who leaves on the last step

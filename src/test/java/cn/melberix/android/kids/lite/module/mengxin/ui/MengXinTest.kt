@@ -36,7 +36,7 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
 /**
- * Job 28: the MengXin programming page (/mengxin → WebViewActivity → MengXinFragment) and the
+ * The MengXin programming page (/mengxin → WebViewActivity → MengXinFragment) and the
  * native side its page calls through DSBridge.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 52: the eye-care switches are kept in the app's preferences; with the use-time hint on, about
+ * The eye-care switches are kept in the app's preferences; with the use-time hint on, about
  * fifteen minutes of use bring up the UseTimeHintPopup over the page in front.
  */
 @RunWith(RobolectricTestRunner::class)

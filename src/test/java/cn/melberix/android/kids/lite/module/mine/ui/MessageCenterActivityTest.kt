@@ -24,7 +24,7 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
 /**
- * Job 48: the Mine menu's /message route opens the message centre with the server's system messages;
+ * The Mine menu's /message route opens the message centre with the server's system messages;
  * a message that names the detail route opens MessageDetailActivity, which loads it from the server, and
  * a message too long for its row opens its detail page, which marks it read on the server.
  * A detail the server does not have shows the page's load-failed text; with no message the centre shows

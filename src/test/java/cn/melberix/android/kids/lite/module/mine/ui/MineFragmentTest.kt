@@ -25,9 +25,9 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
 /**
- * Job 46: the Mine tab of a logged-in child shows the account's nickname, the menu the server
+ * The Mine tab of a logged-in child shows the account's nickname, the menu the server
  * configures and the red point for unread messages, and the dot for medals waiting to be received (from
- * the server), whose entry opens the medal wall; job 44: the first top-bar slot shows the child's coin
+ * the server), whose entry opens the medal wall; the first top-bar slot shows the child's coin
  * balance from the server.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
 /**
- * Job 43: /task_center opens the task centre; it lists the server's tasks and a tap on a finished
+ * /task_center opens the task centre; it lists the server's tasks and a tap on a finished
  * task's button claims its reward (the coins go to the child's balance); a claim the server refuses
  * shows the error toast; tinting the rows' strips leaves the app's white (on the main screen too) white.
  */

@@ -18,7 +18,7 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
 /**
- * Job 51: /feedback opens the feedback page; the typed text is posted to the server and the box is
+ * /feedback opens the feedback page; the typed text is posted to the server and the box is
  * cleared once the server has it. Empty text is not sent: its own toast says so.
  */
 @RunWith(RobolectricTestRunner::class)

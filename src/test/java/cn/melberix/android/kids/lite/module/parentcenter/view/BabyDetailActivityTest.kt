@@ -31,7 +31,7 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
 /**
- * Job 47: from the Mine tab's profile button, past the parent gate, the child's nickname and sex are
+ * From the Mine tab's profile button, past the parent gate, the child's nickname and sex are
  * changed and saved on the account server; the Mine header then shows the new nickname. A picture
  * picked for the avatar is uploaded on Wi-Fi and saved as the avatar; on mobile data it is not
  * uploaded and the page shows its Wi-Fi tip.

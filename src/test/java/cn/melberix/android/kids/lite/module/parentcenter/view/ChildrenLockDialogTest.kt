@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Job 53, the parent gate: the router shows ChildrenLockDialog (checkChildrenLockThen) before a
+ * The parent gate: the router shows ChildrenLockDialog (checkChildrenLockThen) before a
  * `safetylock=true` route and runs the route only once the times-table question is answered.
  */
 @RunWith(RobolectricTestRunner::class)

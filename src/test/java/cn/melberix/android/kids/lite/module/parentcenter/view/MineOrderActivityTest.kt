@@ -22,7 +22,7 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
 /**
- * Job 49: /order lists the orders; a tap opens the order detail; with no order the empty page offers the
+ * /order lists the orders; a tap opens the order detail; with no order the empty page offers the
  * (H5) purchase page; a detail that fails to load shows the failed page. Nothing is bought on the client:
  * only the test's own call adds an order. Offline, a detail that fails to load shows the no-network page.
  */

@@ -29,7 +29,7 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
 
 /**
- * Job 50: /setting opens the settings; the BGM, smart-load and pad switches are kept in the app's
+ * /setting opens the settings; the BGM, smart-load and pad switches are kept in the app's
  * preferences, logout shows only when logged in, the rows open About (which shows its text),
  * system test and eye care, the cache row clears the cache after asking, and six quick taps on the title open the
  * QR test page.
