@@ -1156,7 +1156,7 @@ public class RectHelper {
         // The sign of the cross product sets the turn direction. For example, with p = (10,0) and
         // the move (0,10), x/y = (10,10), the cosine is 0.707, so the angle is +45 and the scale
         // is 1.414.
-        angle = (float) ((px * y - x * py) > 0 ? 1 * angle : -1 * angle);
+        angle = (px * y - x * py) > 0 ? 1 * angle : -1 * angle;
         float ds = denominatorXy;
         float dy = denominatorPx;
         scale = ds / dy;

@@ -27,13 +27,13 @@ public class SpringInterpolator implements Interpolator {
         // At least one bounce. For 3 bounces phase is 4π + 1.5π = 5.5π.
         this.bounces = Math.max(1, bounces);
         this.phase = (float) (((((double) (this.bounces - 1)) * 2.0d) * 3.141592653589793d) + (3.141592653589793d * 1.5d));
-        this.value = (float) Math.pow((double) this.damping, (double) (this.phase / 3.141592653589793d));
+        this.value = (float) Math.pow((double) this.damping, this.phase / 3.141592653589793d);
 
     }
 
     public void setDamping(float damp) {
         this.damping = Math.max(0.0f, Math.min(1.0f, damp));
-        this.value = (float) Math.pow((double) this.damping, (double) (this.phase / 3.141592653589793d));
+        this.value = (float) Math.pow((double) this.damping, this.phase / 3.141592653589793d);
     }
 
     @Override

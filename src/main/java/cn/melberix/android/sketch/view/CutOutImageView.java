@@ -380,11 +380,11 @@ public class CutOutImageView extends View {
                     for (int j = -SMOOTH_RANGE; j <= SMOOTH_RANGE; ++j) {
                         // Adding list.size() * SMOOTH_RANGE keeps the index non-negative before
                         // the modulo; e.g. size 100, index 2 and j = -5 give 497 % 100 = 97.
-                        int index2 = (int) ((index + j + list.size() * SMOOTH_RANGE) % list.size());
+                        int index2 = (index + j + list.size() * SMOOTH_RANGE) % list.size();
                         xSum += list.get(index2).dx;
                         ySum += list.get(index2).dy;
                     }
-                    smooth.set((index + list.size()) % list.size(), new Offset((float) (xSum / (2 * SMOOTH_RANGE + 1)), (float) (ySum / (2 * SMOOTH_RANGE + 1))));
+                    smooth.set((index + list.size()) % list.size(), new Offset(xSum / (2 * SMOOTH_RANGE + 1), ySum / (2 * SMOOTH_RANGE + 1)));
                 }
                 list.clear();
                 list.addAll(smooth);
@@ -445,7 +445,7 @@ public class CutOutImageView extends View {
             // Step is at least 2 px and grows with length / MAX_POINT_COUNT, so a long outline
             // keeps about 600 points. For example, length 3000 gives step 5, and a 12 px segment
             // then gets points at its start and halfway along.
-            int step = (int) Math.max(2, ((double) length / (double) MAX_POINT_COUNT));
+            int step = (int) Math.max(2, (length / (double) MAX_POINT_COUNT));
             for (int i = 0; i < count; ++i) {
                 // The list is treated as closed, with the last point joined back to the first.
                 // Segments shorter than step keep only their start point.
@@ -454,7 +454,7 @@ public class CutOutImageView extends View {
                 if (lineLength < step) {
                     newPointList.add(list.get(i));
                 } else {
-                    double nodeCount = (int) ((double) lineLength / (double) step);
+                    double nodeCount = (int) (lineLength / (double) step);
                     for (int n = 0; n < nodeCount; ++n) {
                         double x = list.get(i).dx + (list.get(nextIndex).dx - list.get(i).dx) * (float) n / nodeCount;
                         double y = list.get(i).dy + (float) n * (list.get(nextIndex).dy - list.get(i).dy) / nodeCount;
@@ -1277,7 +1277,7 @@ public class CutOutImageView extends View {
                             // The falloff 1 - i² / k² moves the grabbed vertex fully and its
                             // neighbours less; for k = 4 the weights are 1, 0.9375, 0.75 and
                             // 0.4375.
-                            float per = (float) ((1 - ((float) i * (float) i) / (((float) k) * ((float) k))));
+                            float per = (1 - ((float) i * (float) i) / (((float) k) * ((float) k)));
                             float lx = pointList.get(leftNodeIndex).dx + per * (dxi - start.dx);
                             float ly = pointList.get(leftNodeIndex).dy + per * (dyi - start.dy);
                             // Adding at the index and then removing the shifted old entry replaces

@@ -191,8 +191,8 @@ public class InteractRoundProgressBar extends View {
         textVisible = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
         style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, 0);
         //换算成像素，可计算
-        width = (int) mTypedArray.getDimension(R.styleable.RoundProgressBar_perf_width, (float) context.getResources().getDimension(R.dimen.dp_100));
-        height = (int) mTypedArray.getDimension(R.styleable.RoundProgressBar_perf_height, (float) context.getResources().getDimension(R.dimen.dp_100));
+        width = (int) mTypedArray.getDimension(R.styleable.RoundProgressBar_perf_width, context.getResources().getDimension(R.dimen.dp_100));
+        height = (int) mTypedArray.getDimension(R.styleable.RoundProgressBar_perf_height, context.getResources().getDimension(R.dimen.dp_100));
         mTypedArray.recycle();
         radius = width / 2; //圆半径
         // The stroke is centred on innerRadius so the ring stays inside the view. Example: width

@@ -76,7 +76,7 @@ public class DownloadHelper {
             String netUrl = res.getUrl();
             // The record is keyed by the stripped local path, so "x(1).zip" and "x.zip" resolve to
             // the same record.
-            MathCourseResDB single = (MathCourseResDB) RealmDBHelper.getInstance().realm()
+            MathCourseResDB single = RealmDBHelper.getInstance().realm()
                 .where(MathCourseResDB.class).equalTo("path", localPath).findFirst();
 
             if (single != null && res.getMd5().equals(single.getMd5())) {

@@ -294,16 +294,16 @@ public class ReEditPaint extends IPaint implements ChangePaintListener {
         super.doMotionEventDown(currentX, currentY, canvas);
 
         //判断按下位置的操作类型
-        figureMode = getSketchControll().checkReEditTouchType((float) currentX, (float) currentY,
+        figureMode = getSketchControll().checkReEditTouchType(currentX, currentY,
                 stickerFigureInfos, selectFigureInfo);
 
 
         if (selectFigureInfo.hasSelected()) {
-            onTouchDown(getSketchControll().getSelectFigureInfo().curSelectFigureInfo, (float) currentX, (float) currentY, figureMode);
+            onTouchDown(getSketchControll().getSelectFigureInfo().curSelectFigureInfo, currentX, currentY, figureMode);
         }
 
-        MlastX = (float) currentX;
-        MlastY = (float) currentY;
+        MlastX = currentX;
+        MlastY = currentY;
     }
 
     @Override
@@ -328,16 +328,16 @@ public class ReEditPaint extends IPaint implements ChangePaintListener {
             // the same double negation.
             moveFigure(selectFigureInfo.curSelectFigureInfo, false, -offsetX, -offsetY);
 
-            MlastX = (float) currentX;
-            MlastY = (float) currentY;
+            MlastX = currentX;
+            MlastY = currentY;
 
         } else if (figureMode == 2004) {
             float offsetX = currentX - MlastX;
             float offsetY = currentY - MlastY;
             rotateAndScale(selectFigureInfo.curSelectFigureInfo, -offsetX, -offsetY);
 
-            MlastX = (float) currentX;
-            MlastY = (float) currentY;
+            MlastX = currentX;
+            MlastY = currentY;
 
         }
 
@@ -360,10 +360,10 @@ public class ReEditPaint extends IPaint implements ChangePaintListener {
                 figureMode == 20016 ||
                 figureMode == 20017) {
             if (selectFigureInfo.hasSelected())
-                onTouchUp(selectFigureInfo.curSelectFigureInfo, (float) MlastX, (float) MlastY, figureMode);
+                onTouchUp(selectFigureInfo.curSelectFigureInfo, MlastX, MlastY, figureMode);
         } else {
             // This path relies on onTouchUp returning when the selected figure is null.
-            onTouchUp(selectFigureInfo.curSelectFigureInfo, (float) MlastX, (float) MlastY, figureMode);
+            onTouchUp(selectFigureInfo.curSelectFigureInfo, MlastX, MlastY, figureMode);
         }
 
         getSketchControll().refresh();

@@ -28,7 +28,7 @@ public class HighlightStroke extends BaseKaTongStroke {
         m_paint.setStrokeJoin(Paint.Join.ROUND);// 设置线段连接处样式为圆弧连接
         m_paint.setStrokeCap(Paint.Cap.ROUND);// 设置画笔样式为拖动的圆点
         m_paint.setStyle(Paint.Style.STROKE);// 设置画笔风格：空心模式
-        m_paint.setColor((int) 0xb3ff00b4); // 设置画笔的颜色
+        m_paint.setColor(0xb3ff00b4); // 设置画笔的颜色
         m_paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
         m_paint.setStrokeWidth(sketchController.getUnScaledSize(8));
         BlurMaskFilter blurMaskFilter = new
@@ -39,7 +39,7 @@ public class HighlightStroke extends BaseKaTongStroke {
         maskPaint.setStrokeJoin(Paint.Join.ROUND);// 设置线段连接处样式为圆弧连接
         maskPaint.setStrokeCap(Paint.Cap.ROUND);// 设置画笔样式为拖动的圆点
         maskPaint.setStyle(Paint.Style.STROKE);// 设置画笔风格：空心模式
-        maskPaint.setColor((int) 0xfffff0fa); // 设置画笔的颜色
+        maskPaint.setColor(0xfffff0fa); // 设置画笔的颜色
         // The mask line is 4 unscaled units wide, thinner than the 36-unit icon it runs over.
         maskPaint.setStrokeWidth(sketchController.getUnScaledSize(4));
     }

@@ -191,7 +191,7 @@ public class GalleyLayoutManger extends RecyclerView.LayoutManager {
             return;
         }
         int pos = (int) (scrollOffset * 1.0f / itemWidth);
-        int remainder = (int) (scrollOffset % itemWidth);
+        int remainder = scrollOffset % itemWidth;
         // newOffset is a position index, not pixels. With width 600, offset 1000 gives pos 1 and
         // remainder 400, which is over 300, so it settles at 1200.
         int newOffset = remainder > itemWidth * 0.5 ? pos + 1 : pos;

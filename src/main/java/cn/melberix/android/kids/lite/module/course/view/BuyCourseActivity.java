@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
 import cn.melberix.android.kids.lite.RouterKt;
-import cn.melberix.android.kids.lite.databinding.ActivityCommonWebBinding;
 import cn.melberix.android.kids.lite.utils.ClipboardUtils;
 import cn.melberix.android.kids.lite.utils.ToastHelper;
 import cn.melberix.android.kids.lite.utils.WxShareHelper;
@@ -51,7 +50,7 @@ public class BuyCourseActivity extends CommonWebActivity2 {
             @JavascriptInterface
             public void show_failure_view(Object message) {
                 runUI(() -> {
-                    ((ActivityCommonWebBinding) getDataBinding()).loadView.showLoadFailed();
+                    getDataBinding().loadView.showLoadFailed();
                 });
             }
 

@@ -2,7 +2,6 @@ package cn.melberix.android.kids.lite.module.math.view;
 
 import cn.melberix.android.kids.lite.R;
 import cn.melberix.android.kids.lite.audio.BgmPlayer;
-import cn.melberix.android.kids.lite.databinding.DiscoveryFragmentBinding;
 import cn.melberix.android.kids.lite.utils.ToastHelper;
 
 /**
@@ -18,12 +17,12 @@ class MusicPlaybackCallback implements BgmPlayer.BgmPlaybackListener {
 
     @Override
     public void onStart() {
-        ((DiscoveryFragmentBinding) this.fragment.binding).bugleView.startAnimation();
+        this.fragment.binding.bugleView.startAnimation();
     }
 
     @Override
     public void onFinish() {
-        ((DiscoveryFragmentBinding) this.fragment.binding).bugleView.stopAnimation();
+        this.fragment.binding.bugleView.stopAnimation();
         this.fragment.isMusicLoading = false;
         // Starts the game after audio ends or fails, unless it is already running.
         if (!this.fragment.isGameStarted) {
@@ -34,7 +33,7 @@ class MusicPlaybackCallback implements BgmPlayer.BgmPlaybackListener {
     @Override
     public void onError(String error) {
         ToastHelper.show(this.fragment.getString(R.string.audio_play_error) + error);
-        ((DiscoveryFragmentBinding) this.fragment.binding).bugleView.stopAnimation();
+        this.fragment.binding.bugleView.stopAnimation();
         this.fragment.isMusicLoading = false;
         if (!this.fragment.isGameStarted) {
             this.fragment.startGameIfReady();

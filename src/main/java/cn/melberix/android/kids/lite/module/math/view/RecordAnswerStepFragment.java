@@ -352,7 +352,7 @@ public class RecordAnswerStepFragment extends MathStepFragment<RecordQABinding, 
         LogHelper.info(TAG, "preStartRecord");
         // The recorder slides up from dp_154 below to 0 over 500 ms. It becomes visible only when
         // the animation starts. Recording starts on end; a cancelled animation starts nothing.
-        int dy = (int) getResources().getDimensionPixelOffset(im.zego.videocapture.R.dimen.dp_154);
+        int dy = getResources().getDimensionPixelOffset(im.zego.videocapture.R.dimen.dp_154);
         ObjectAnimator listViewAnimator = ObjectAnimator.ofFloat(binding.recordView, "translationY", dy, 0f);
         listViewAnimator.setDuration(500);
         listViewAnimator.setInterpolator(new DecelerateInterpolator());
