@@ -21,7 +21,7 @@ internal class TimeNodeEndListener(private val videoView: InteractVideoView) : S
                     val videoRect = videoView.videoRect()
                     InteractVideoView.getHelper(videoView)?.callback?.onAnswer(
                         id, state, false,
-                        videoRect.centerX().toFloat(),
+                        videoRect.centerX(),
                         (videoRect.bottom - height / 2f)
                     )
                 } else {
@@ -36,7 +36,7 @@ internal class TimeNodeEndListener(private val videoView: InteractVideoView) : S
                     val videoRect = videoView.videoRect()
                     InteractVideoView.getHelper(videoView)?.callback?.onAnswer(
                         id, answerState, false,
-                        videoRect.centerX().toFloat(),
+                        videoRect.centerX(),
                         (videoRect.bottom - height / 2f)
                     )
                 }

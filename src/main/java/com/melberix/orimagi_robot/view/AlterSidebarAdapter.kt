@@ -96,7 +96,7 @@ class AlterSidebarAdapter(val items: List<AlterItem?>?, var selectedPosition: In
             iconSize = (containerHeight * 0.0987f).toInt()
         }
         if (translationStep == null) {
-            translationStep = (containerHeight * 0.055f).toFloat()
+            translationStep = containerHeight * 0.055f
         }
         if (itemWidth == null) {
             itemWidth = containerHeight.times(0.27f)

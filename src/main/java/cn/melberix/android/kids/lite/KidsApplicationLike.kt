@@ -183,7 +183,7 @@ class KidsApplicationLike : MultiDexApplication() {
             register()
             // This runs only when a cached user with an id exists. Otherwise no Sensors login
             // happens at startup.
-            MelbeRixAccountHelper.getCachedUserInfo()?.id?.toLong()?.let {
+            MelbeRixAccountHelper.getCachedUserInfo()?.id?.let {
                 SensorsManager.login(it.toString())
             }
             GlobalTimerTrigger.register()

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
-import androidx.appcompat.app.AppCompatActivity
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.api.HttpManager
 import cn.melberix.android.kids.lite.api.MainApi
@@ -60,7 +59,7 @@ class CourseDetailHandler : UriHandler {
                 if (lessonType == CourseItem.LessonType.INTERACTIVE.value) {
                     params.lessonType = ChapterInfo.TYPE_MATH
                     if (TextUtils.isEmpty(sign)) {
-                        DownloadHelper.loadCourseDetail(context as AppCompatActivity, params, object : DownloadHelper.CourseLoadCallback {
+                        DownloadHelper.loadCourseDetail(context, params, object : DownloadHelper.CourseLoadCallback {
                             override fun onStart() {
                                 showLoading2(context)
                             }
@@ -74,7 +73,7 @@ class CourseDetailHandler : UriHandler {
                             }
                         }, false, uri)
                     } else {
-                        DownloadHelper.loadCourseByContentType(context as AppCompatActivity, params, sign, object : DownloadHelper.CourseLoadCallback {
+                        DownloadHelper.loadCourseByContentType(context, params, sign, object : DownloadHelper.CourseLoadCallback {
                             override fun onStart() {
                                 showLoading2(context)
                             }

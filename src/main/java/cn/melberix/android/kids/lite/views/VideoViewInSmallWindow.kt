@@ -72,8 +72,8 @@ class VideoViewInSmallWindow @JvmOverloads constructor(
         val width = ScreenUtils.getScreenWidth(context)
         val height = ScreenUtils.getScreenHeight(context)
         // Available area is the screen minus a dp_45 margin on each side.
-        val grayW = (width - resources.getDimension(R.dimen.dp_45) * 2).toFloat()
-        val grayH = (height - resources.getDimension(R.dimen.dp_45) * 2).toFloat()
+        val grayW = width - resources.getDimension(R.dimen.dp_45) * 2
+        val grayH = height - resources.getDimension(R.dimen.dp_45) * 2
         // Fits 16:9 into that area. For a 1920x1080 screen and a 45px margin the area is 1830x990;
         // 1830*9/16 = 1029 > 990, so the height is fixed at 990 and the width is left to the
         // constraints.

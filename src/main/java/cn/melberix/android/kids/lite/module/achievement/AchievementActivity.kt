@@ -162,7 +162,7 @@ class AchievementActivity : BaseActivity2<ActivityAchievementBinding, Achievemen
             }
         })
         achievementVM.countLiveData.observe(this, Observer { pair ->
-            mDataBinding.titleText.text = "已获得" + pair.second.toInt() + "/" + pair.first.toInt() + "个勋章"
+            mDataBinding.titleText.text = "已获得" + pair.second + "/" + pair.first + "个勋章"
         })
 
         window?.decorView?.setOnSystemUiVisibilityChangeListener { visibility ->

@@ -130,9 +130,9 @@ class SelectRoleActivity : AppCompatActivity(), View.OnClickListener {
                 this@SelectRoleActivity
             )
         )
-        val aboveParentWidth = (point.x - getAppDimension(R.dimen.dp_40)).toFloat()
+        val aboveParentWidth = point.x - getAppDimension(R.dimen.dp_40)
         val aboveParentHeight =
-            (point.y - getAppDimension(R.dimen.dp_165) - screenMargin).toFloat()
+            point.y - getAppDimension(R.dimen.dp_165) - screenMargin
         var itemWidth = 0
         var itemHeight = 0
         // Keeps height at 1.5044776 times the width. Example: a width of 1040 gives about 1564. If

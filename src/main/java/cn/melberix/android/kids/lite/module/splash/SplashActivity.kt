@@ -545,9 +545,9 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener {
                 // 1080x2400, top = 240 px + dp_10 and left = 1080 px − dp_12, with a size of dp_80
                 // by dp_36.
                 val marginTop =
-                    ((screenY - videoViewHeight) / 2 + getAppDimension(R.dimen.dp_10)).toFloat()
+                    (screenY - videoViewHeight) / 2 + getAppDimension(R.dimen.dp_10)
                 val marginRight =
-                    ((screenX - videoViewWidth) / 2 + videoViewWidth - getAppDimension(R.dimen.dp_12)).toFloat()
+                    (screenX - videoViewWidth) / 2 + videoViewWidth - getAppDimension(R.dimen.dp_12)
 
                 val left: Int = marginRight.toInt()
                 val top = marginTop.toInt()

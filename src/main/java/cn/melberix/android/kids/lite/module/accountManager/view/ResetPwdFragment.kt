@@ -63,7 +63,7 @@ class ResetPwdFragment : BaseFragment<FragmentResetPwdBinding, ModifyPasswordVM>
             if (bindedPhone != null && bindedPhone!!.contains("*")) {
                 // A masked bound number is matched by hiding indexes 3..6 (four characters) of the
                 // typed one, e.g. "12345678901" becomes "123****8901". A mismatch stops the send.
-                if (phoneNumber.replaceRange(3..6, "****").toString() != bindedPhone) {
+                if (phoneNumber.replaceRange(3..6, "****") != bindedPhone) {
                     ToastHelper.show(getString(R.string.reset_phone_number_empty_tips))
                     return@setOnClickListener
                 }
@@ -74,7 +74,7 @@ class ResetPwdFragment : BaseFragment<FragmentResetPwdBinding, ModifyPasswordVM>
                 return@setOnClickListener
             }
             if (bindedPhone != null && bindedPhone!!.contains("*")) {
-                if (phoneNumber.replaceRange(3..6, "****").toString() != bindedPhone) {
+                if (phoneNumber.replaceRange(3..6, "****") != bindedPhone) {
                     ToastHelper.show(getString(R.string.reset_phone_number_empty_tips))
                     return@setOnClickListener
                 }

@@ -151,8 +151,8 @@ class UploadPicAdapter(
                 val sizeHeight = tempPicture.template?.sizeHeight ?: 1f
                 uHolder.artView.bounds = (
                     CompositeArtView.Bounds(
-                        sizeWidth.toFloat(),
-                        sizeHeight.toFloat(),
+                        sizeWidth,
+                        sizeHeight,
                         areaLeft,
                         areaRight,
                         areaTop,

@@ -259,7 +259,7 @@ class PicPreviewActivity : BaseActivity2<PicPreviewBinding, PicPreviewVM>(), SmT
                     }
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         // 滑动停止后，如果停在当前选中位置，显示遮罩
-                        val lm = layoutManager as GalleryLayoutManager
+                        val lm = layoutManager
                         // Masks come back only if the scroll settled on the selected item. A new
                         // selection shows them through onCarouselItemSelected instead.
                         if (lm.currentPosition == currentPosition) {

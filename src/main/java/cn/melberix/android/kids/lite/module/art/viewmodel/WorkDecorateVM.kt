@@ -422,8 +422,8 @@ class WorkDecorateVM : BaseViewModel2() {
             }
             // Area values are margins from each edge, not coordinates. A 1000x800 template with
             // left 100, right 100, top 50, bottom 150 leaves an 800x600 area.
-            val matchWidth = (bitmap.width - (left + right)).toFloat()
-            val matchHeight = (bitmap.height - (top + bottom)).toFloat()
+            val matchWidth = bitmap.width - (left + right)
+            val matchHeight = bitmap.height - (top + bottom)
             val newPictureWidth: Float
             val newPictureHeight: Float
             val picturePosRatio = pictureWidth / pictureHeight

@@ -82,11 +82,11 @@ class CourseTabFragment : BaseFragment2<FragmentNewCourseBinding, NewCourseViewM
                 }
                 is DataResult.Success -> {
                     mDataBinding.courseStatusFirst.visibility = View.GONE
-                    if ((it.value as List<CourseType>?).orEmpty().isEmpty()) {
+                    if (it.value.orEmpty().isEmpty()) {
                         mDataBinding.loadView.hide()
                         ToastHelper.showStyled(getString(2131820768))
                     } else {
-                        coursePagerAdapter.courseTypes = (it.value as List<CourseType>?).orEmpty()
+                        coursePagerAdapter.courseTypes = it.value.orEmpty()
                         mDataBinding.tabLayout.addOnTabSelectedListener(
                             TabSelectedListener(
                                 coursePagerAdapter,

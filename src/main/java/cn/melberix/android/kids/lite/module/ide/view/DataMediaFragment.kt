@@ -143,7 +143,7 @@ abstract class DataMediaFragment : MediaFragment() {
 
     override fun onVideoSizeChanged(width: Int, height: Int) {
         // 设置视频长度
-        playTimeBean.course_length = cmStdVideoView.duration.toLong()
+        playTimeBean.course_length = cmStdVideoView.duration
         super.onVideoSizeChanged(width, height)
     }
 

@@ -195,8 +195,8 @@ abstract class MediaFragment : OldBaseFragment(), View.OnClickListener, OnVideoP
         override fun run() {
             // Progress is a whole percentage, e.g. 30 of 120 gives 30*100/120 = 25; a zero
             // duration divides by 1 instead of throwing.
-            val currentPosition: Long = cmStdVideoView.currentPositionWhenPlaying.toLong()
-            val fixedTotalDuration: Long = cmStdVideoView.duration.toLong()
+            val currentPosition: Long = cmStdVideoView.currentPositionWhenPlaying
+            val fixedTotalDuration: Long = cmStdVideoView.duration
             onProgressChanged(
                 cmStdVideoView.seekBar,
                 (currentPosition * 100 / (if (fixedTotalDuration == 0L) 1 else fixedTotalDuration)).toInt(),

@@ -26,7 +26,6 @@ import cn.melberix.android.kids.lite.common.util.DimenUtils
 import cn.melberix.android.kids.lite.common.util.FileUtils
 import cn.melberix.android.kids.lite.common.util.AppContextHolder
 import cn.melberix.android.kids.lite.componentbase.view.CommonPop
-import cn.melberix.android.kids.lite.databinding.RecyclerEmptyItemArtifact2HorizontalScreenBinding
 import cn.melberix.android.kids.lite.db.RealmDBHelper
 import cn.melberix.android.kids.lite.db.listener.RealmResult
 import cn.melberix.android.kids.lite.db.table.WorksRB
@@ -928,7 +927,7 @@ class ArtifactsHorizontalScreenAdapter(
 
             else -> {
                 holder as ArtifactCourseEmptyHorizontalScreenViewHolder2
-                val binding = holder.binding as RecyclerEmptyItemArtifact2HorizontalScreenBinding?
+                val binding = holder.binding
                 binding?.emptyText?.text = holder.itemView.context?.getString(R.string.artifact_tips_course_empty)
                 binding?.checkBtn?.text = holder.itemView.context?.getString(R.string.artifact_tips_course_empty_check)
                 // The placeholder's button takes the same login, storage and throttle path as the

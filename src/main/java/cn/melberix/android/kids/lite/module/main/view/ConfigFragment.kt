@@ -33,7 +33,6 @@ import cn.melberix.android.kids.lite.module.main.adapter.home2.HomeTitleDelegate
 import cn.melberix.android.kids.lite.module.main.adapter.home2.HomeTopTitleDelegate
 import cn.melberix.android.kids.lite.module.main.adapter.home2.ReflectUtils
 import cn.melberix.android.kids.lite.module.main.data.Module
-import cn.melberix.android.kids.lite.module.main.data.SaleModule
 import cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel
 import cn.melberix.android.kids.lite.utils.DeviceUtils
 import cn.melberix.android.kids.lite.utils.StatusBarUtils
@@ -454,7 +453,7 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                                     this,
                                     viewModel,
                                     helperMain,
-                                    item.saleModule[0] as SaleModule
+                                    item.saleModule[0]
                                 )
                             )
                             if (item.saleModule.drop(1).isNotEmpty()) {

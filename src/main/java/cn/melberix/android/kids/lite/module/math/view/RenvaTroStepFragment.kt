@@ -199,7 +199,7 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
     binding.renvaTro.keepScreenOn = false
     // showCover records the current position so it can be reused once the player reports "readied"
     // again.
-    savedPosition = binding.renvaTro.currentPosition.toLong()
+    savedPosition = binding.renvaTro.currentPosition
     if (binding.viewStub?.isInflated == false) {
       coverView = binding.viewStub?.viewStub?.inflate()
       val img: ImageView? = coverView?.findViewById(R.id.img_cover)
@@ -334,7 +334,7 @@ class RenvaTroStepFragment : MathStepFragment<FragmentStepRenvaTroBinding, Video
     // An ended video is not saved, and its entry was already removed, so it restarts from the
     // beginning.
     if (!ended) {
-      saveProgress(binding.renvaTro.currentPosition.toLong())
+      saveProgress(binding.renvaTro.currentPosition)
     }
     binding.renvaTro.releaseVideo()
     progressTimer?.stop()

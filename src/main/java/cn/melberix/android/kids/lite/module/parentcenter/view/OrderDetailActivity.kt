@@ -81,7 +81,7 @@ class OrderDetailActivity : BaseActivity<ActivityOrderDetailBinding, OrderDetail
                 if (wxShareHelper.isWeChatInstalled) {
                     ClipboardUtils.copy(
                         applicationContext,
-                        mViewModel.teacherWechatId2.get() as String?
+                        mViewModel.teacherWechatId2.get()
                     )
                     ClipboardUtils.openWeChat(applicationContext)
                 } else {

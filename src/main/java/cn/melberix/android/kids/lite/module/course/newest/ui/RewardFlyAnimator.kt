@@ -162,7 +162,7 @@ class RewardFlyAnimator {
                     rewardView.getLocationOnScreen(finalLocationOnScreen)
                     targetX = finalLocationOnScreen[0]
                     targetY = finalLocationOnScreen[1]
-                    translationOffset = panelWidth + getAppDimension(R.dimen.dp_20).toFloat()
+                    translationOffset = panelWidth + getAppDimension(R.dimen.dp_20)
                     this@RewardFlyAnimator.panel?.translationX = translationOffset
                     this@RewardFlyAnimator.panel?.rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                 }

@@ -36,12 +36,12 @@ class HomeOperationDelegate(private var mContext: Context, private var mViewMode
             SoundPoolManager.getInstanceLazy().playDefault(R.raw.sfx_comon_button)
             // The entry is looked up again at click time, so the route reflects the list as it is
             // at the moment of the click.
-            val routerJump = (cardModule.cardModule[position] as CardModule).router
+            val routerJump = cardModule.cardModule[position].router
             routeUrl(it.context, routerJump){routeUrl -> EventTracker.reportVideoEntry(mViewModel.tabId, routeUrl)}
             EventTracker.sendOperationClick(tabName = mViewModel.tabId, bannerType="1" , homenEntranceTitle=cardModule.title, routerJump = routerJump,entranceRank=(position + 1).toString())
         }
 
-        val operationModule = cardModule.cardModule[position] as CardModule
+        val operationModule = cardModule.cardModule[position]
         // The pad image is used only when small spacing is on and padResourceUrl is non-empty;
         // otherwise resourceUrl is used.
         val imageUrl = if (mViewModel.useSmallSpacing && operationModule.padResourceUrl.isNotEmptyString()) { operationModule.padResourceUrl } else { operationModule.resourceUrl }
