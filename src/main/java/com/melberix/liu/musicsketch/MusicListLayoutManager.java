@@ -614,8 +614,7 @@ public class MusicListLayoutManager extends RecyclerView.LayoutManager implement
                     return 0;
                 }
                 // Use the offset to move this to the center
-                final int delta = getCenterDelta(view);
-                return delta;
+                return getCenterDelta(view);
             }
 
             @Override
@@ -623,8 +622,7 @@ public class MusicListLayoutManager extends RecyclerView.LayoutManager implement
                 if (!canScrollVertically()) {
                     return 0;
                 }
-                final int delta = getCenterDelta(view);
-                return delta;
+                return getCenterDelta(view);
             }
 
             @Override

@@ -172,8 +172,7 @@ public class HttpControl {
             Request request = chain.request();
             Request.Builder requestBuilder = request.newBuilder();
             request = addGenerateHeader(requestBuilder, headerArray);
-            Response response = chain.proceed(request);
-            return response;
+            return chain.proceed(request);
         });
         if (isDebug) {
             builder.addInterceptor(logging);

@@ -175,8 +175,7 @@ public class SketchFragmentForKids extends BaseFragment implements View.OnClickL
         //剪切显示的图片比例
         finalRectF = new RectF();
         finalRectF.set(0, 0, srcBitmap.getWidth(), srcBitmap.getHeight());
-        Bitmap mScaledBitmap = srcBitmap;
-        return mScaledBitmap;
+        return srcBitmap;
     }
 
     private Bitmap initAssetImg(String path) {

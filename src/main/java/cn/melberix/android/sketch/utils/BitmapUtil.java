@@ -470,8 +470,7 @@ public class BitmapUtil {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         // 获取新的bitmap
-        Bitmap bm = Bitmap.createBitmap(image, 0, 0, width, height, matrix, true);
-        return bm;
+        return Bitmap.createBitmap(image, 0, 0, width, height, matrix, true);
     }
 
     /**

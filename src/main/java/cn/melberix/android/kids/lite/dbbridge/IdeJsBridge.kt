@@ -151,8 +151,7 @@ class IdeJsBridge(private var activity: FragmentActivity?) : JsApi.JsHost {
             return null
         }
         // isStopped() returning false guarantees that activity is non-null here.
-        val result = RecordUtils.buildJson("success", true, "device_type", if (DeviceUtils.isTablet(activity!!)) "pad" else "phone").toString()
-        return result
+        return RecordUtils.buildJson("success", true, "device_type", if (DeviceUtils.isTablet(activity!!)) "pad" else "phone").toString()
     }
 
     override fun stopRecord(data: Any?) {
@@ -252,8 +251,7 @@ class IdeJsBridge(private var activity: FragmentActivity?) : JsApi.JsHost {
     override fun logEventData(data: Any?): String {
         val eventData = data.toString()
         EventTracker.reportFromJson(eventData)
-        val result = RecordUtils.buildJson("success", true).toString()
-        return result
+        return RecordUtils.buildJson("success", true).toString()
     }
 
     override fun getAppVersion2(data: Any?): String {
@@ -261,8 +259,7 @@ class IdeJsBridge(private var activity: FragmentActivity?) : JsApi.JsHost {
         // 405 with versionName "4.0.5".
         val versionCode = 405
         val versionName = "4.0.5"
-        val result = RecordUtils.buildJson("success", true, "versionCode", versionCode, "versionName", versionName).toString()
-        return result
+        return RecordUtils.buildJson("success", true, "versionCode", versionCode, "versionName", versionName).toString()
     }
 
     override fun getStoragePath2(data: Any?): String {
@@ -274,8 +271,7 @@ class IdeJsBridge(private var activity: FragmentActivity?) : JsApi.JsHost {
     override fun getUserToken2(data: Any?): String {
         val token = MelbeRixAccount.getAccountToken()
         // success is false for a null or empty token, but the token field is still included.
-        val result = RecordUtils.buildJson("success", !TextUtils.isEmpty(token), "userToken", token).toString()
-        return result
+        return RecordUtils.buildJson("success", !TextUtils.isEmpty(token), "userToken", token).toString()
     }
 
     override fun prepareRecording(data: Any?, handler: CompletionHandler<*>) {

@@ -64,8 +64,7 @@ class CircleBeaverSurfaceView @JvmOverloads constructor(context: Context, attrs:
         val sy = h.toFloat() / bitmap.height
         val matrix = Matrix()
         matrix.setScale(sx, sy) // 设置水平和垂直方向的缩放
-        val bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
-        return bmp
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
     }
 
     /**

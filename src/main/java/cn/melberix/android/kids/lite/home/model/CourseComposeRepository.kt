@@ -37,8 +37,7 @@ class CourseComposeRepository : BaseRepository() {
     }
 
     private fun composeCourse(list: List<CoursePackageItem>, info: PersonInfo): CourseCompose {
-        val compose = CourseCompose(list, info)
-        return compose
+        return CourseCompose(list, info)
     }
 
     fun loadCourseCompose(listener: CourseListCallback<CourseCompose>) {

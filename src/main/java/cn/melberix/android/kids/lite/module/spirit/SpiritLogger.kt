@@ -10,7 +10,6 @@ object SpiritLogger {
     }
 
     fun getLogs():String {
-        val string = logs.toString()
-        return string
+        return logs.toString()
     }
 }

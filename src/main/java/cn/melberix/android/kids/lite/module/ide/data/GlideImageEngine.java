@@ -43,8 +43,7 @@ public class GlideImageEngine implements ImageEngine {
     public Bitmap getCacheBitmap(@NonNull Context context, @NonNull Uri uri, int width, int height) throws Exception {
         // submit().get() blocks until the load finishes, so this must not run on the main thread;
         // Glide rejects blocking gets there. A failed load surfaces as the thrown exception.
-        Bitmap bitmap = Glide.with(context).asBitmap().load(uri).submit(width, height).get();
-        return bitmap;
+        return Glide.with(context).asBitmap().load(uri).submit(width, height).get();
     }
 
     @Override
