@@ -356,8 +356,8 @@ class SystemWebPage : AppCompatActivity(), PageFinishedStatusListener, View.OnCl
             SensorsDataAutoTrackHelper.loadUrl2(this, url)
         }
         window?.decorView?.setOnSystemUiVisibilityChangeListener { visibility ->
-            val flag = visibility and 4
-            // Bar setup is re-applied whenever bit 4 is cleared in the reported visibility.
+            val flag = visibility and View.SYSTEM_UI_FLAG_FULLSCREEN
+            // Bar setup is re-applied whenever SYSTEM_UI_FLAG_FULLSCREEN is cleared in the reported visibility.
             if (flag == 0) {
                 setupImmersiveBar()
             }
