@@ -26,8 +26,8 @@ class BluetoothEnableClickListener implements DialogInterface.OnClickListener {
         SoundPoolManager.getInstance().playSecondSound(0.1F);
         Intent enabler = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);//系统界面
         // Started from the fragment, so its onActivityResult receives the result and must check
-        // request code 1001.
-        owner.fragment.startActivityForResult(enabler, 1001);
+        // request code MengXinFragment.REQUEST_ENABLE_BLUETOOTH.
+        owner.fragment.startActivityForResult(enabler, MengXinFragment.REQUEST_ENABLE_BLUETOOTH);
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 }
