@@ -168,8 +168,8 @@ class ScanQRActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only result code 1004 is handled. Any other result, including a cancel, is ignored.
-        if (resultCode == 1004) {
+        // Only result code ImagePicker.RESULT_CODE_ITEMS is handled. Any other result, including a cancel, is ignored.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_CHOOSE) {
                 val images = data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem?>
                 // An empty selection returns before the preview is shown or the scanner is paused.
