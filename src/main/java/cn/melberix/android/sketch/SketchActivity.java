@@ -582,7 +582,7 @@ public class SketchActivity extends BaseActivity implements View.OnClickListener
                 vo.setHasBackground(boardView.getSelectText().isHasBackground());
                 Intent intent = new Intent(SketchActivity.this, EditActivity.class);
                 intent.putExtra("text", vo);
-                startActivityForResult(intent, 1234);
+                startActivityForResult(intent, Constants.REQUEST_CODE_TEXT);
                 overridePendingTransition(R.anim.bottom_in, R.anim.bottom_out);
                 lastClickText = System.currentTimeMillis();
             }
@@ -1007,7 +1007,7 @@ public class SketchActivity extends BaseActivity implements View.OnClickListener
         Intent intent = new Intent(SketchActivity.this, ICutActivity.class);
         intent.putExtra("cut", model);
         intent.putExtra("activity", type);
-        startActivityForResult(intent, 1235);
+        startActivityForResult(intent, Constants.REQUEST_CUT_BITMAP);
         overridePendingTransition(R.anim.cut_in, R.anim.cut_out);
     }
 
@@ -1020,12 +1020,12 @@ public class SketchActivity extends BaseActivity implements View.OnClickListener
         mode = MODE_START;
         // The cutout screen returns 1235 as the result code and leaves the trimmed bitmap in
         // EditorBitmapCache under "TRIMMED_BITMAP".
-        if (requestCode == 1235 && resultCode == 1235) {
+        if (requestCode == Constants.REQUEST_CUT_BITMAP && resultCode == 1235) {
             Bitmap cutout = EditorBitmapCache.getInstance().get("TRIMMED_BITMAP");
             boardView.addEditBitmap(cutout);
             return;
         }
-        if (requestCode == 1234 && resultCode == 1234) {
+        if (requestCode == Constants.REQUEST_CODE_TEXT && resultCode == 1234) {
             TextVO textVO = (TextVO) data.getSerializableExtra("text");
             if (textVO == null) {
                 return;
@@ -1128,7 +1128,7 @@ public class SketchActivity extends BaseActivity implements View.OnClickListener
             } else if (type == 22) {
                 EventBus.getDefault().post(new PanelEvent("background_upload_text"));
             }
-            startActivityForResult(new Intent(SketchActivity.this, EditActivity.class), 1234);
+            startActivityForResult(new Intent(SketchActivity.this, EditActivity.class), Constants.REQUEST_CODE_TEXT);
             overridePendingTransition(R.anim.bottom_in, R.anim.bottom_out);
             lastClickText = System.currentTimeMillis();
             mode = MODE_TEXT_EDIT;

@@ -446,7 +446,7 @@ public class SketchActivity2 extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // Code 1235 returns from trimming. The trimmed bitmap is taken from EditorBitmapCache only
         // when the result code is also 1235, but cut mode is switched off either way.
-        if (requestCode == 1235) {
+        if (requestCode == Constants.REQUEST_CUT_BITMAP) {
             if (resultCode == 1235) {
                 Bitmap bitmap = EditorBitmapCache.getInstance().get("TRIMMED_BITMAP");
                 sv5.refreshSrcBitmap(bitmap);

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import cn.melberix.android.sketch.Constants;
 import cn.melberix.android.sketch.RectHelper;
 import cn.melberix.android.sketch.SketchActivity2;
 import cn.melberix.android.sketch.action.CreateDrawAction;
@@ -1588,7 +1589,7 @@ public class SketchViewV5 extends View implements SketchControll {
                 SketchActivity2 context = (SketchActivity2) getContext();
                 Intent intent = new Intent(context, ICutActivity.class);
                 intent.putExtra("cut", info);
-                context.startActivityForResult(intent, 1235);
+                context.startActivityForResult(intent, Constants.REQUEST_CUT_BITMAP);
                 context.overridePendingTransition(0, 0);
                 postDelayed(() -> {
                     setVisibility(INVISIBLE);
