@@ -5,8 +5,8 @@ import android.os.Build
 import androidx.appcompat.app.AppCompatActivity
 import cn.melberix.android.kids.lite.componentbase.notch.impl.DefaultNotchDelegate
 import cn.melberix.android.kids.lite.componentbase.notch.impl.PieNotchDelegate
-import cn.melberix.android.kids.lite.componentbase.notch.impl.VendorNotchDelegateA
-import cn.melberix.android.kids.lite.componentbase.notch.impl.VendorNotchDelegateB
+import cn.melberix.android.kids.lite.componentbase.notch.impl.ExtraFlagsNotchDelegate
+import cn.melberix.android.kids.lite.componentbase.notch.impl.HuaweiNotchDelegate
 import cn.melberix.android.kids.lite.componentbase.notch.util.NotchVendorDetector
 import cn.melberix.android.kids.lite.componentbase.notch.util.NotchWindowHelper
 
@@ -36,11 +36,11 @@ class NotchManager private constructor() {
         } else if (sdkInt >= Build.VERSION_CODES.O) {
             notchDelegate = when {
 
-                NotchVendorDetector.isNubiaDevice() -> VendorNotchDelegateA()
+                NotchVendorDetector.isNubiaDevice() -> ExtraFlagsNotchDelegate()
 
-                NotchVendorDetector.isHuaweiDevice() -> VendorNotchDelegateB()
+                NotchVendorDetector.isHuaweiDevice() -> HuaweiNotchDelegate()
 
-                NotchVendorDetector.isNopeDevice() -> VendorNotchDelegateA()
+                NotchVendorDetector.isNopeDevice() -> ExtraFlagsNotchDelegate()
 
                 NotchVendorDetector.isDummyDevice() -> DefaultNotchDelegate()
 

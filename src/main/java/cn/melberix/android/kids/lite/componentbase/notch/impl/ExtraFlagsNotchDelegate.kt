@@ -6,7 +6,7 @@ import cn.melberix.android.kids.lite.componentbase.notch.NotchDisplay
 /**
  * Android 8 devices whose window takes the notch flags through Window.addExtraFlags.
  */
-class VendorNotchDelegateA : NotchDisplay {
+class ExtraFlagsNotchDelegate : NotchDisplay {
     override fun setDisplayInNotch(activity: Activity) {
         val window = activity.window ?: return
         try {

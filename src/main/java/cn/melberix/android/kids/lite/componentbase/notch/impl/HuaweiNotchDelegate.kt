@@ -7,7 +7,7 @@ import cn.melberix.android.kids.lite.componentbase.notch.NotchDisplay
 /**
  * Android 8 devices whose layout params take the notch flag through the maker's LayoutParamsEx.
  */
-class VendorNotchDelegateB : NotchDisplay {
+class HuaweiNotchDelegate : NotchDisplay {
     override fun setDisplayInNotch(activity: Activity) {
         val window = activity.window ?: return
         try {
