@@ -1,7 +1,6 @@
 // Stand-in for vlayout's DelegateAdapter (com.alibaba.android.vlayout, see LayoutHelper.java): one RecyclerView
 // adapter made of sub-adapters laid end to end, each with the LayoutHelper it creates. With
-// hasConsistItemType the sub-adapters' own view types are the list's view types. The app's code calls some
-// members by the letters of an obfuscated build: g = addAdapter, Adapter.c = onCreateLayoutHelper.
+// hasConsistItemType the sub-adapters' own view types are the list's view types.
 package com.alibaba.android.vlayout;
 
 import android.graphics.Rect;
@@ -19,13 +18,7 @@ import java.util.List;
 public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public abstract static class Adapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
-        public LayoutHelper onCreateLayoutHelper() {
-            return c();
-        }
-
-        public LayoutHelper c() {
-            return null;
-        }
+        public abstract LayoutHelper onCreateLayoutHelper();
     }
 
     private static final class Range {
@@ -77,9 +70,9 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    /** addAdapter: appends a sub-adapter after the ones already added. */
+    /** Appends a sub-adapter after the ones already added. */
     @SuppressWarnings("unchecked")
-    public void g(Adapter<? extends RecyclerView.ViewHolder> adapter) {
+    public void addAdapter(Adapter<? extends RecyclerView.ViewHolder> adapter) {
         RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {

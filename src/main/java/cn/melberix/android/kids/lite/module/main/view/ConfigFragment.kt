@@ -41,7 +41,7 @@ import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
-import com.alibaba.android.vlayout.i.e_2
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.melberix.sensors.utils.EventHandleUtils
 
 class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
@@ -362,10 +362,10 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                 delegateAdapter?.clear()
                 modules.clear()
                 // 单列的布局
-                e_2(1).apply {
+                GridLayoutHelper(1).apply {
                     val delegate = HomeTopTitleDelegate(this@run, viewModel, this)
                     viewPool.setMaxRecycledViews(20, 3)
-                    delegateAdapter?.g(delegate)
+                    delegateAdapter?.addAdapter(delegate)
                 }
                 // Every rebuild starts from 20, the type number used for the top title just added.
                 // The first real module's offset is therefore computed as if it follows the top
@@ -377,17 +377,17 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                         // Comparing with false treats a null module list the same as an empty one.
                         // Both skip the module.
                         1 -> if (item.bannerModule?.isEmpty() == false) {
-                            var helper = e_2(1)
-                            helper.A(viewModel.getItemOffset(lastModuleType, item.moduleType))
+                            var helper = GridLayoutHelper(1)
+                            helper.setMarginTop(viewModel.getItemOffset(lastModuleType, item.moduleType))
                             viewPool.setMaxRecycledViews(1, 5)
-                            delegateAdapter?.g(HomeBannerDelegate(this, lifecycle, viewModel, helper, item))
+                            delegateAdapter?.addAdapter(HomeBannerDelegate(this, lifecycle, viewModel, helper, item))
                         } else continue@loop
                         2 -> if (item.guideModule?.isEmpty() == false) {
-                            var helper = e_2(1)
-                            helper.A(viewModel.getItemOffset(lastModuleType, item.moduleType))
-                            helper.V(resources.getDimensionPixelOffset(R.dimen.dp_20))
+                            var helper = GridLayoutHelper(1)
+                            helper.setMarginTop(viewModel.getItemOffset(lastModuleType, item.moduleType))
+                            helper.setVGap(resources.getDimensionPixelOffset(R.dimen.dp_20))
                             viewPool.setMaxRecycledViews(2, 5)
-                            delegateAdapter?.g(
+                            delegateAdapter?.addAdapter(
                                 HomeFastEnterDelegate(
                                     this,
                                     viewModel,
@@ -397,10 +397,10 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                             )
                         } else continue@loop
                         3 -> if (item.kingKongModule?.isEmpty() == false) {
-                            var helper = e_2(1)
-                            helper.A(viewModel.getItemOffset(lastModuleType, item.moduleType))
+                            var helper = GridLayoutHelper(1)
+                            helper.setMarginTop(viewModel.getItemOffset(lastModuleType, item.moduleType))
                             viewPool.setMaxRecycledViews(3, 5)
-                            delegateAdapter?.g(
+                            delegateAdapter?.addAdapter(
                                 HomeKingKongDelegate(
                                     this,
                                     viewModel,
@@ -411,13 +411,13 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                             )
                         } else continue@loop
                         4 -> if (item.saleModule?.isEmpty() == false) {
-                            val helper = e_2(1)
-                            helper.A(viewModel.getItemOffset(lastModuleType, item.moduleType))
+                            val helper = GridLayoutHelper(1)
+                            helper.setMarginTop(viewModel.getItemOffset(lastModuleType, item.moduleType))
                             // The number given to HomeTitleDelegate below matches the view type
                             // whose pool size is set here, as it does for 16, 17, 18, 19, 22 and
                             // 23. Keep each pair the same when changing one.
                             viewPool.setMaxRecycledViews(13, 3)
-                            delegateAdapter?.g(
+                            delegateAdapter?.addAdapter(
                                 HomeTitleDelegate(
                                     this,
                                     viewModel,
@@ -426,18 +426,18 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                                     13
                                 )
                             )
-                            val helperMain = e_2(1)
+                            val helperMain = GridLayoutHelper(1)
                             // Tablets use the larger dp_10 value here and other devices use dp_8.
                             if (viewModel.useSmallSpacing) {
-                                helperMain.A(
+                                helperMain.setMarginTop(
                                     -resources.getDimensionPixelOffset(R.dimen.dp_10)
                                 )
                             } else {
-                                helperMain.A(
+                                helperMain.setMarginTop(
                                     -resources.getDimensionPixelOffset(R.dimen.dp_8)
                                 )
                             }
-                            helperMain.V(-resources.getDimensionPixelOffset(R.dimen.dp_20))
+                            helperMain.setVGap(-resources.getDimensionPixelOffset(R.dimen.dp_20))
                             // Writes the helper's private field "mVGap" by name through
                             // reflection, so this only works while that exact field name exists in
                             // the layout helper class at runtime. The value here is negative,
@@ -448,7 +448,7 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                                 -resources.getDimensionPixelOffset(R.dimen.dp_10)
                             )
                             viewPool.setMaxRecycledViews(14, 5)
-                            delegateAdapter?.g(
+                            delegateAdapter?.addAdapter(
                                 HomeMainExperienceDelegate(
                                     this,
                                     viewModel,
@@ -457,10 +457,10 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                                 )
                             )
                             if (item.saleModule.drop(1).isNotEmpty()) {
-                                val helper1 = e_2(1)
-                                helper1.V(resources.getDimensionPixelOffset(R.dimen.dp_20))
+                                val helper1 = GridLayoutHelper(1)
+                                helper1.setVGap(resources.getDimensionPixelOffset(R.dimen.dp_20))
                                 viewPool.setMaxRecycledViews(15, 5)
-                                delegateAdapter?.g(
+                                delegateAdapter?.addAdapter(
                                     HomeNormalExperienceDelegate(
                                         this,
                                         viewModel,
@@ -471,10 +471,10 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                             }
                         } else continue@loop
                         5 -> if (item.saleModule?.isEmpty() == false) {
-                            var helper = e_2(1)
-                            helper.A(viewModel.getItemOffset(lastModuleType, item.moduleType))
+                            var helper = GridLayoutHelper(1)
+                            helper.setMarginTop(viewModel.getItemOffset(lastModuleType, item.moduleType))
                             viewPool.setMaxRecycledViews(16, 3)
-                            delegateAdapter?.g(
+                            delegateAdapter?.addAdapter(
                                 HomeTitleDelegate(
                                     this,
                                     viewModel,
@@ -483,8 +483,8 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                                     16
                                 )
                             )
-                            val pad = e_2(1)
-                            pad.V(resources.getDimensionPixelOffset(R.dimen.dp_20))
+                            val pad = GridLayoutHelper(1)
+                            pad.setVGap(resources.getDimensionPixelOffset(R.dimen.dp_20))
                             if (viewModel.useSmallSpacing) {
                                 ReflectUtils.setFieldValue(
                                     "mVGap",
@@ -502,13 +502,13 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                                     )
                                 )
                             }
-                            pad.A(
+                            pad.setMarginTop(
                                 -resources.getDimensionPixelOffset(
                                     R.dimen.dp_24
                                 )
                             )
                             viewPool.setMaxRecycledViews(5, 5)
-                            delegateAdapter?.g(
+                            delegateAdapter?.addAdapter(
                                 HomeFormalClassDelegate(
                                     this,
                                     viewModel,
@@ -518,10 +518,10 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                             )
                         } else continue@loop
                         6 -> if (item.cardModule?.isEmpty() == false) {
-                            var helper = e_2(1)
-                            helper.A(viewModel.getItemOffset(lastModuleType, item.moduleType))
+                            var helper = GridLayoutHelper(1)
+                            helper.setMarginTop(viewModel.getItemOffset(lastModuleType, item.moduleType))
                             viewPool.setMaxRecycledViews(17, 3)
-                            delegateAdapter?.g(
+                            delegateAdapter?.addAdapter(
                                 HomeTitleDelegate(
                                     this,
                                     viewModel,
@@ -530,23 +530,23 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                                     17
                                 )
                             )
-                            var layoutHelper = e_2(1)
+                            var layoutHelper = GridLayoutHelper(1)
                             if (viewModel.useSmallSpacing) {
-                                layoutHelper.A(
+                                layoutHelper.setMarginTop(
                                     resources.getDimensionPixelOffset(
                                         R.dimen.dp_2
                                     )
                                 )
                             } else {
-                                layoutHelper.A(
+                                layoutHelper.setMarginTop(
                                     resources.getDimensionPixelOffset(
                                         R.dimen.dp_4
                                     )
                                 )
                             }
-                            layoutHelper.V(resources.getDimensionPixelOffset(R.dimen.dp_20))
+                            layoutHelper.setVGap(resources.getDimensionPixelOffset(R.dimen.dp_20))
                             viewPool.setMaxRecycledViews(6, 5)
-                            delegateAdapter?.g(
+                            delegateAdapter?.addAdapter(
                                 HomeOperationDelegate(
                                     this,
                                     viewModel,
@@ -556,10 +556,10 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                             )
                         } else continue@loop
                         7 -> if (item.rectVideoModule?.isEmpty() == false) {
-                            val helper = e_2(1)
-                            helper.A(viewModel.getItemOffset(lastModuleType, item.moduleType))
+                            val helper = GridLayoutHelper(1)
+                            helper.setMarginTop(viewModel.getItemOffset(lastModuleType, item.moduleType))
                             viewPool.setMaxRecycledViews(18, 3)
-                            delegateAdapter?.g(
+                            delegateAdapter?.addAdapter(
                                 HomeTitleDelegate(
                                     this,
                                     viewModel,
@@ -568,23 +568,23 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                                     18
                                 )
                             )
-                            val layout = e_2(2)
-                            layout.W(floatArrayOf(50f, 50f))
-                            layout.T(resources.getDimensionPixelOffset(R.dimen.dp_4))
-                            layout.V(resources.getDimensionPixelOffset(R.dimen.dp_3))
+                            val layout = GridLayoutHelper(2)
+                            layout.setWeights(floatArrayOf(50f, 50f))
+                            layout.setHGap(resources.getDimensionPixelOffset(R.dimen.dp_4))
+                            layout.setVGap(resources.getDimensionPixelOffset(R.dimen.dp_3))
                             if (viewModel.useSmallSpacing) {
-                                layout.A(0)
+                                layout.setMarginTop(0)
                             } else {
-                                layout.A(
+                                layout.setMarginTop(
                                     resources.getDimensionPixelOffset(
                                         R.dimen.dp_2
                                     )
                                 )
                             }
-                            layout.y(resources.getDimensionPixelOffset(R.dimen.dp_15))
-                            layout.z(resources.getDimensionPixelOffset(R.dimen.dp_15))
+                            layout.setMarginLeft(resources.getDimensionPixelOffset(R.dimen.dp_15))
+                            layout.setMarginRight(resources.getDimensionPixelOffset(R.dimen.dp_15))
                             viewPool.setMaxRecycledViews(7, 5)
-                            delegateAdapter?.g(
+                            delegateAdapter?.addAdapter(
                                 HomeRectVideoDelegate(
                                     this,
                                     viewModel,
@@ -595,10 +595,10 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                             )
                         } else continue@loop
                         8 -> if (item.sqrVideoModule?.isEmpty() == false) {
-                            val helper = e_2(1)
-                            helper.A(viewModel.getItemOffset(lastModuleType, item.moduleType))
+                            val helper = GridLayoutHelper(1)
+                            helper.setMarginTop(viewModel.getItemOffset(lastModuleType, item.moduleType))
                             viewPool.setMaxRecycledViews(19, 3)
-                            delegateAdapter?.g(
+                            delegateAdapter?.addAdapter(
                                 HomeTitleDelegate(
                                     this,
                                     viewModel,
@@ -607,19 +607,19 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                                     19
                                 )
                             )
-                            val layout = e_2(2)
-                            layout.W(floatArrayOf(50f, 50f))
-                            layout.T(resources.getDimensionPixelOffset(R.dimen.dp_4))
-                            layout.V(resources.getDimensionPixelOffset(R.dimen.dp_3))
-                            layout.A(
+                            val layout = GridLayoutHelper(2)
+                            layout.setWeights(floatArrayOf(50f, 50f))
+                            layout.setHGap(resources.getDimensionPixelOffset(R.dimen.dp_4))
+                            layout.setVGap(resources.getDimensionPixelOffset(R.dimen.dp_3))
+                            layout.setMarginTop(
                                 resources.getDimensionPixelOffset(
                                     R.dimen.dp_2
                                 )
                             )
-                            layout.y(resources.getDimensionPixelOffset(R.dimen.dp_15))
-                            layout.z(resources.getDimensionPixelOffset(R.dimen.dp_15))
+                            layout.setMarginLeft(resources.getDimensionPixelOffset(R.dimen.dp_15))
+                            layout.setMarginRight(resources.getDimensionPixelOffset(R.dimen.dp_15))
                             viewPool.setMaxRecycledViews(8, 5)
-                            delegateAdapter?.g(
+                            delegateAdapter?.addAdapter(
                                 HomeSqrVideoDelegate(
                                     this,
                                     viewModel,
@@ -630,10 +630,10 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                             )
                         } else continue@loop
                         9 -> if (item.navigationTagModule?.isEmpty() == false) {
-                            var helper = e_2(1)
-                            helper.A(viewModel.getItemOffset(lastModuleType, item.moduleType))
+                            var helper = GridLayoutHelper(1)
+                            helper.setMarginTop(viewModel.getItemOffset(lastModuleType, item.moduleType))
                             viewPool.setMaxRecycledViews(9, 5)
-                            delegateAdapter?.g(
+                            delegateAdapter?.addAdapter(
                                 NavigationTagDelegate(
                                     this,
                                     viewModel,
@@ -644,15 +644,15 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                             )
                         } else continue@loop
                         10 -> if (item.normalKingKongModule?.isEmpty() == false) {
-                            val linearLayoutHelper = e_2(1)
-                            linearLayoutHelper.A(
+                            val linearLayoutHelper = GridLayoutHelper(1)
+                            linearLayoutHelper.setMarginTop(
                                 viewModel.getItemOffset(
                                     lastModuleType,
                                     item.moduleType
                                 )
                             )
                             viewPool.setMaxRecycledViews(22, 3)
-                            delegateAdapter?.g(
+                            delegateAdapter?.addAdapter(
                                 HomeTitleDelegate(
                                     this,
                                     viewModel,
@@ -661,14 +661,14 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                                     22
                                 )
                             )
-                            val knlay = e_2(1)
-                            knlay.A(
+                            val knlay = GridLayoutHelper(1)
+                            knlay.setMarginTop(
                                 resources.getDimensionPixelOffset(
                                     R.dimen.dp_2
                                 )
                             )
                             viewPool.setMaxRecycledViews(10, 5)
-                            delegateAdapter?.g(
+                            delegateAdapter?.addAdapter(
                                 NormalKingKongDelegate(
                                     this,
                                     viewModel,
@@ -682,10 +682,10 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                         // list. With 0, 1 or 2 cards nothing is added and the module is skipped
                         // like an empty one.
                         11 -> if (item.irregularCardModule.size >= 3) {
-                            val layoutHelper = e_2(1)
-                            layoutHelper.A(viewModel.getItemOffset(lastModuleType, item.moduleType))
+                            val layoutHelper = GridLayoutHelper(1)
+                            layoutHelper.setMarginTop(viewModel.getItemOffset(lastModuleType, item.moduleType))
                             viewPool.setMaxRecycledViews(11, 5)
-                            delegateAdapter?.g(
+                            delegateAdapter?.addAdapter(
                                 IrregularCardDelegate(
                                     this,
                                     viewModel,
@@ -695,10 +695,10 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                             )
                         } else continue@loop
                         12 -> if (item.normalVideoModule?.isEmpty() == false) {
-                            val layoutHelper = e_2(1)
-                            layoutHelper.A(viewModel.getItemOffset(lastModuleType, item.moduleType))
+                            val layoutHelper = GridLayoutHelper(1)
+                            layoutHelper.setMarginTop(viewModel.getItemOffset(lastModuleType, item.moduleType))
                             viewPool.setMaxRecycledViews(23, 3)
-                            delegateAdapter?.g(
+                            delegateAdapter?.addAdapter(
                                 HomeTitleDelegate(
                                     this,
                                     viewModel,
@@ -707,33 +707,33 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                                     23
                                 )
                             )
-                            val staggeredGridLayoutHelper = e_2(2)
-                            staggeredGridLayoutHelper.W(floatArrayOf(50f, 50f))
-                            staggeredGridLayoutHelper.T(
+                            val staggeredGridLayoutHelper = GridLayoutHelper(2)
+                            staggeredGridLayoutHelper.setWeights(floatArrayOf(50f, 50f))
+                            staggeredGridLayoutHelper.setHGap(
                                 resources.getDimensionPixelOffset(R.dimen.dp_15)
                             )
-                            staggeredGridLayoutHelper.V(
+                            staggeredGridLayoutHelper.setVGap(
                                 resources.getDimensionPixelOffset(R.dimen.dp_6)
                             )
                             // With small spacing this value is negative dp_1, otherwise it is
                             // positive dp_1.
                             if (viewModel.useSmallSpacing) {
-                                staggeredGridLayoutHelper.A(
+                                staggeredGridLayoutHelper.setMarginTop(
                                     -resources.getDimensionPixelOffset(
                                         R.dimen.dp_1
                                     )
                                 )
                             } else {
-                                staggeredGridLayoutHelper.A(
+                                staggeredGridLayoutHelper.setMarginTop(
                                     resources.getDimensionPixelOffset(
                                         R.dimen.dp_1
                                     )
                                 )
                             }
-                            staggeredGridLayoutHelper.y(resources.getDimensionPixelOffset(R.dimen.dp_20))
-                            staggeredGridLayoutHelper.z(resources.getDimensionPixelOffset(R.dimen.dp_20))
+                            staggeredGridLayoutHelper.setMarginLeft(resources.getDimensionPixelOffset(R.dimen.dp_20))
+                            staggeredGridLayoutHelper.setMarginRight(resources.getDimensionPixelOffset(R.dimen.dp_20))
                             viewPool.setMaxRecycledViews(12, 5)
-                            delegateAdapter?.g(NormalVideoDelegate(this, viewModel, staggeredGridLayoutHelper, item))
+                            delegateAdapter?.addAdapter(NormalVideoDelegate(this, viewModel, staggeredGridLayoutHelper, item))
                         } else continue@loop
                     }
                     // Any moduleType outside 1 to 12 matches no branch and does not hit
@@ -743,11 +743,11 @@ class ConfigFragment : BaseFragment2<ConfigBinding, ConfigViewModel>() {
                 }
                 // Added after the loop even when every module was skipped, so the bottom title is
                 // always the last item.
-                e_2(1).apply {
-                    A(resources.getDimensionPixelOffset(R.dimen.dp_33))
-                    x(resources.getDimensionPixelOffset(R.dimen.dp_30))
+                GridLayoutHelper(1).apply {
+                    setMarginTop(resources.getDimensionPixelOffset(R.dimen.dp_33))
+                    setMarginBottom(resources.getDimensionPixelOffset(R.dimen.dp_30))
                     viewPool.setMaxRecycledViews(21, 3)
-                    delegateAdapter?.g(HomeBottomTitleDelegate(this@run, viewModel, this))
+                    delegateAdapter?.addAdapter(HomeBottomTitleDelegate(this@run, viewModel, this))
                 }
 
                 binding.recyclerView.adapter = delegateAdapter

@@ -18,7 +18,7 @@ import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.utils.UrlClickReporter
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.i.e_2
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.bumptech.glide.Glide
 
 /**
@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide
 class IrregularCardDelegate(
         private var mContext: Context,
         var mViewModel: ConfigViewModel,
-        private var mLayoutHelper: e_2,
+        private var mLayoutHelper: GridLayoutHelper,
         var irrModule: Module
 ) : DelegateAdapter.Adapter<IrregularCardDelegate.IrregularCardHolder>() {
 

@@ -11,7 +11,7 @@ import cn.melberix.android.kids.lite.module.main.data.Module
 import cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.i.e_2
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 
 /**
  * Wraps the horizontal tag list as a single row within the DelegateAdapter.
@@ -19,7 +19,7 @@ import com.alibaba.android.vlayout.i.e_2
 class NavigationTagDelegate(
     private val mContext: Context,
     private val mViewModel: ConfigViewModel,
-    private val mLayoutHelper: e_2,
+    private val mLayoutHelper: GridLayoutHelper,
     private val mPool: RecyclerView.RecycledViewPool,
     private val navigationTagModule: Module
 ) : DelegateAdapter.Adapter<NavigationTagDelegate.NavigationTagHolder>() {

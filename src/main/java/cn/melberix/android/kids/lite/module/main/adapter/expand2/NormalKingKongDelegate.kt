@@ -10,7 +10,7 @@ import cn.melberix.android.kids.lite.module.main.data.Module
 import cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.i.e_2
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import im.zego.videocapture.R
 
 /**
@@ -19,7 +19,7 @@ import im.zego.videocapture.R
 class NormalKingKongDelegate(
     private val mContext: Context,
     private val mViewModel: ConfigViewModel,
-    private val mLayoutHelper: e_2,
+    private val mLayoutHelper: GridLayoutHelper,
     private val mPool: RecyclerView.RecycledViewPool,
     private val normalKingKongModule: Module,
 ) :

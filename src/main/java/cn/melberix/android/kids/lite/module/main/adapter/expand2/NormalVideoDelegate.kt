@@ -15,7 +15,7 @@ import cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel
 import cn.melberix.android.kids.lite.routeUrl
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.i.e_2
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.bumptech.glide.Glide
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import im.zego.videocapture.R
@@ -26,7 +26,7 @@ import im.zego.videocapture.R
 class NormalVideoDelegate(
     private var mContext: Context,
     var mViewModel: ConfigViewModel,
-    private var mLayoutHelper: e_2,
+    private var mLayoutHelper: GridLayoutHelper,
     var normalVideoModule: Module
 ) : DelegateAdapter.Adapter<NormalVideoDelegate.NormalVideoHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NormalVideoHolder {

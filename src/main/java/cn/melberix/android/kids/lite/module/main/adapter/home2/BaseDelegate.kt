@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.i.e_2
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 abstract class BaseDelegate<DB : ViewDataBinding>(
     private val context: Context,
     private val layoutRes: Int,
-    private val layoutHelper: e_2,
+    private val layoutHelper: GridLayoutHelper,
     private val itemCount: Int,
     private val viewType: Int,
 ) : DelegateAdapter.Adapter<BaseViewHolder>() {

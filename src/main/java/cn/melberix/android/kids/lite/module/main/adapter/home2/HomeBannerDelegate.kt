@@ -17,7 +17,7 @@ import cn.melberix.android.kids.lite.module.main.data.Module
 import cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.i.e_2
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.bumptech.glide.Glide
 import com.zhpan.bannerview.BannerViewPager
 import im.zego.videocapture.R
@@ -36,7 +36,7 @@ class HomeBannerDelegate(
     val mContext: Context,
     val lifecycleRegistry: Lifecycle,
     val mViewModel: ConfigViewModel,
-    private val gridLayoutHelper: e_2,
+    private val gridLayoutHelper: GridLayoutHelper,
     val bannerModules: Module,
 ) : DelegateAdapter.Adapter<HomeBannerDelegate.HomeBannerHolder>() {
 

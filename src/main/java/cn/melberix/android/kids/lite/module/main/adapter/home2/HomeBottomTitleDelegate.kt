@@ -8,20 +8,20 @@ import androidx.recyclerview.widget.RecyclerView
 import im.zego.videocapture.R
 import cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel
 import com.alibaba.android.vlayout.DelegateAdapter
-import com.alibaba.android.vlayout.b_2
-import com.alibaba.android.vlayout.i.e_2
+import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 
 class HomeBottomTitleDelegate(
     private val context: Context,
     private val viewModel: ConfigViewModel,
-    private val layoutHelper: e_2
+    private val layoutHelper: GridLayoutHelper
 ) : DelegateAdapter.Adapter<HomeBottomTitleDelegate.HomeBottomHolder>() {
 
     /**
      * Hands back the layoutHelper given at construction; this delegate adds no layout logic of its
      * own.
      */
-    override fun c(): b_2 {
+    override fun onCreateLayoutHelper(): LayoutHelper {
         return layoutHelper
     }
 

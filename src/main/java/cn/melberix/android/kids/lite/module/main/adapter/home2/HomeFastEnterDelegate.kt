@@ -15,8 +15,8 @@ import cn.melberix.android.kids.lite.utils.EventTracker
 import cn.melberix.android.kids.lite.utils.ImageLoader2
 import cn.melberix.android.kids.lite.utils.isNotEmptyString
 import com.alibaba.android.vlayout.DelegateAdapter
-import com.alibaba.android.vlayout.b_2
-import com.alibaba.android.vlayout.i.e_2
+import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 
 /**
  * Shows one quick-entry icon for each entry of guideModules, in list order.
@@ -24,12 +24,12 @@ import com.alibaba.android.vlayout.i.e_2
 class HomeFastEnterDelegate(
     private val context: Context,
     val viewModel: ConfigViewModel,
-    private val layoutHelper: e_2,
+    private val layoutHelper: GridLayoutHelper,
     private val guideModules: List<GuideModule>
 ) :
     DelegateAdapter.Adapter<HomeFastEnterDelegate.HomeFastEnterHolder>() {
 
-    override fun c(): b_2 {
+    override fun onCreateLayoutHelper(): LayoutHelper {
         return layoutHelper
     }
 

@@ -17,18 +17,18 @@ import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.utils.EventTracker
 import cn.melberix.android.kids.lite.utils.isNotEmptyString
 import com.alibaba.android.vlayout.DelegateAdapter
-import com.alibaba.android.vlayout.b_2
-import com.alibaba.android.vlayout.i.e_2
+import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.bumptech.glide.Glide
 
 class HomeFormalClassDelegate(
     private val context: Context,
     val viewModel: ConfigViewModel,
-    private val layoutHelper: e_2,
+    private val layoutHelper: GridLayoutHelper,
     val saleModules: List<SaleModule>
 ) : DelegateAdapter.Adapter<HomeFormalClassDelegate.HomeFormalClassHolder>() {
 
-    override fun c(): b_2 {
+    override fun onCreateLayoutHelper(): LayoutHelper {
         return layoutHelper
     }
 

@@ -10,16 +10,16 @@ import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.module.main.data.KingKongModule
 import cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel
 import com.alibaba.android.vlayout.DelegateAdapter
-import com.alibaba.android.vlayout.b_2
-import com.alibaba.android.vlayout.i.e_2
+import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 
 /**
  * Shows one row (getItemCount is 1) that holds a nested horizontal list of every entry in
  * kingKongModules.
  */
-class HomeKingKongDelegate(private val mContext: Context, private val mViewModel: ConfigViewModel, private val mLayoutHelper: e_2, private val mPool: RecyclerView.RecycledViewPool, private val kingKongModules: List<KingKongModule>) : DelegateAdapter.Adapter<HomeKingKongDelegate.KingKongHolder>(){
+class HomeKingKongDelegate(private val mContext: Context, private val mViewModel: ConfigViewModel, private val mLayoutHelper: GridLayoutHelper, private val mPool: RecyclerView.RecycledViewPool, private val kingKongModules: List<KingKongModule>) : DelegateAdapter.Adapter<HomeKingKongDelegate.KingKongHolder>(){
 
-    override fun c(): b_2 {
+    override fun onCreateLayoutHelper(): LayoutHelper {
         return mLayoutHelper
     }
 

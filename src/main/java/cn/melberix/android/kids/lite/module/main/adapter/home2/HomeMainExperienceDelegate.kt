@@ -19,15 +19,15 @@ import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.utils.ImageLoader2
 import cn.melberix.android.kids.lite.utils.isNotEmptyString
 import com.alibaba.android.vlayout.DelegateAdapter
-import com.alibaba.android.vlayout.b_2
-import com.alibaba.android.vlayout.i.e_2
+import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 
 /**
  * Shows a single sale card (getItemCount is 1) built from mainSaleModule.
  */
-class HomeMainExperienceDelegate(private var mContext: Context, private var mViewModel: ConfigViewModel, private val mLayoutHelper: e_2, private val mainSaleModule: SaleModule) : DelegateAdapter.Adapter<HomeMainExperienceDelegate.MainExperienceHolder>() {
+class HomeMainExperienceDelegate(private var mContext: Context, private var mViewModel: ConfigViewModel, private val mLayoutHelper: GridLayoutHelper, private val mainSaleModule: SaleModule) : DelegateAdapter.Adapter<HomeMainExperienceDelegate.MainExperienceHolder>() {
 
-    override fun c(): b_2 {
+    override fun onCreateLayoutHelper(): LayoutHelper {
         return mLayoutHelper
     }
 

@@ -17,15 +17,15 @@ import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.utils.ImageLoader2
 import cn.melberix.android.kids.lite.utils.isNotEmptyString
 import com.alibaba.android.vlayout.DelegateAdapter
-import com.alibaba.android.vlayout.b_2
-import com.alibaba.android.vlayout.i.e_2
+import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 
 /**
  * Shows one card per entry in saleData, and the item count follows its size.
  */
-class HomeNormalExperienceDelegate(private var mContext: Context, private var mViewModel: ConfigViewModel, private val mLayoutHelper: e_2, val saleData: List<SaleModule>) : DelegateAdapter.Adapter<HomeNormalExperienceDelegate.NormalExperienceHolder>() {
+class HomeNormalExperienceDelegate(private var mContext: Context, private var mViewModel: ConfigViewModel, private val mLayoutHelper: GridLayoutHelper, val saleData: List<SaleModule>) : DelegateAdapter.Adapter<HomeNormalExperienceDelegate.NormalExperienceHolder>() {
 
-    override fun c(): b_2 {
+    override fun onCreateLayoutHelper(): LayoutHelper {
         return mLayoutHelper
     }
 

@@ -16,16 +16,16 @@ import cn.melberix.android.kids.lite.routeUrl
 import cn.melberix.android.kids.lite.utils.ImageLoader2
 import cn.melberix.android.kids.lite.utils.isNotEmptyString
 import com.alibaba.android.vlayout.DelegateAdapter
-import com.alibaba.android.vlayout.b_2
-import com.alibaba.android.vlayout.i.e_2
+import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 
 /**
  * Shows one image tile per entry of cardModule.cardModule. Each entry is cast to CardModule, so an
  * entry of another type throws ClassCastException on bind or on click.
  */
-class HomeOperationDelegate(private var mContext: Context, private var mViewModel: ConfigViewModel, private var mLayoutHelper: e_2, private var cardModule: Module) : DelegateAdapter.Adapter<HomeOperationDelegate.HomeOperationHolder>() {
+class HomeOperationDelegate(private var mContext: Context, private var mViewModel: ConfigViewModel, private var mLayoutHelper: GridLayoutHelper, private var cardModule: Module) : DelegateAdapter.Adapter<HomeOperationDelegate.HomeOperationHolder>() {
 
-    override fun c(): b_2 {
+    override fun onCreateLayoutHelper(): LayoutHelper {
         return mLayoutHelper
     }
 

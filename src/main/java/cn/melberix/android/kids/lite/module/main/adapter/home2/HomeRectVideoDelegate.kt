@@ -21,7 +21,7 @@ import cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel
 import cn.melberix.android.kids.lite.utils.ImageLoader2
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.i.e_2
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 
 /**
  * Adapter for one home module's video cards, one row per element of data. module and mViewModel
@@ -30,13 +30,13 @@ import com.alibaba.android.vlayout.i.e_2
 class HomeRectVideoDelegate(
     private val mContext: Context,
     private val mViewModel: ConfigViewModel,
-    private val mLayoutHelper: e_2,
+    private val mLayoutHelper: GridLayoutHelper,
     private val data: MutableList<HomeVideoBean>,
     private val module: Module
 ) :
     DelegateAdapter.Adapter<HomeRectVideoDelegate.HomeRectHolder>() {
 
-    override fun c(): LayoutHelper {
+    override fun onCreateLayoutHelper(): LayoutHelper {
         return mLayoutHelper
     }
 

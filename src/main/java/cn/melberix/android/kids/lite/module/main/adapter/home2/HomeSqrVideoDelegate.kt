@@ -20,7 +20,7 @@ import cn.melberix.android.kids.lite.module.main.data.Module
 import cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.i.e_2
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.bumptech.glide.Glide
 
 /**
@@ -30,7 +30,7 @@ import com.bumptech.glide.Glide
 class HomeSqrVideoDelegate constructor(
     private val mContext: Context,
     private val mViewModel:ConfigViewModel,
-    private val mLayoutHelper: e_2,
+    private val mLayoutHelper: GridLayoutHelper,
     private val data: MutableList<HomeVideoBean>,
     private val module: Module) :
     DelegateAdapter.Adapter<HomeSqrVideoDelegate.HomeSqrHolder>() {

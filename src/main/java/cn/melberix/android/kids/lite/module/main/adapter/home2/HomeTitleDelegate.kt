@@ -15,7 +15,7 @@ import cn.melberix.android.kids.lite.module.main.data.Module
 import cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.i.e_2
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 
 /**
  * Header row for a module: a single item showing module.title and, when module.more is present, a
@@ -25,7 +25,7 @@ import com.alibaba.android.vlayout.i.e_2
 class HomeTitleDelegate(
     private val mContext: Context,
     private val mViewModel: ConfigViewModel,
-    private val gridLayoutHelper: e_2,
+    private val gridLayoutHelper: GridLayoutHelper,
     private val module: Module,
     private val titleType: Int,
 ) : DelegateAdapter.Adapter<HomeTitleDelegate.HomeTitleHolder>() {

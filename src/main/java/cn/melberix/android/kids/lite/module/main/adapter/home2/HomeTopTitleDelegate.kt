@@ -11,7 +11,7 @@ import cn.melberix.android.kids.lite.common.util.AppContextHolder
 import cn.melberix.android.kids.lite.module.main.viewmodel.ConfigViewModel
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.i.e_2
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 
 /**
  * 首页顶部标题适配器
@@ -19,7 +19,7 @@ import com.alibaba.android.vlayout.i.e_2
 class HomeTopTitleDelegate(
     private val mContext: Context,
     private val mViewModel: ConfigViewModel,
-    private val mLayout: e_2
+    private val mLayout: GridLayoutHelper
 ) : DelegateAdapter.Adapter<HomeTopTitleDelegate.HomeTopTitleHolder>() {
 
 

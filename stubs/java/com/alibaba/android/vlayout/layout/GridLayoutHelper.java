@@ -1,49 +1,47 @@
-// Stand-in for vlayout's GridLayoutHelper (com.alibaba.android.vlayout.layout, see LayoutHelper.java), under the
-// letter names an obfuscated build gave it, as the app's code calls them: W = setWeights, T = setHGap,
-// V = setVGap, A = setMarginTop, x = setMarginBottom, y = setMarginLeft, z = setMarginRight. Gaps below 0 are
-// taken as 0, as the library does.
-package com.alibaba.android.vlayout.i;
+// Stand-in for vlayout's GridLayoutHelper (com.alibaba.android.vlayout.layout, see ../LayoutHelper.java). Gaps
+// below 0 are taken as 0, as the library does.
+package com.alibaba.android.vlayout.layout;
 
 import android.graphics.Rect;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 
-public class e_2 extends LayoutHelper {
+public class GridLayoutHelper extends LayoutHelper {
     private final int mSpanCount;
     private float[] mWeights = new float[0];
     private int mHGap = 0;
     private int mVGap = 0;
     private int mMarginLeft, mMarginTop, mMarginRight, mMarginBottom;
 
-    public e_2(int spanCount) {
+    public GridLayoutHelper(int spanCount) {
         mSpanCount = Math.max(1, spanCount);
     }
 
-    public void W(float[] weights) {
+    public void setWeights(float[] weights) {
         mWeights = weights != null ? weights.clone() : new float[0];
     }
 
-    public void T(int hGap) {
+    public void setHGap(int hGap) {
         mHGap = Math.max(0, hGap);
     }
 
-    public void V(int vGap) {
+    public void setVGap(int vGap) {
         mVGap = Math.max(0, vGap);
     }
 
-    public void A(int marginTop) {
+    public void setMarginTop(int marginTop) {
         mMarginTop = marginTop;
     }
 
-    public void x(int marginBottom) {
+    public void setMarginBottom(int marginBottom) {
         mMarginBottom = marginBottom;
     }
 
-    public void y(int marginLeft) {
+    public void setMarginLeft(int marginLeft) {
         mMarginLeft = marginLeft;
     }
 
-    public void z(int marginRight) {
+    public void setMarginRight(int marginRight) {
         mMarginRight = marginRight;
     }
 
