@@ -1,10 +1,8 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smart.refresh; the served 2.0.5/2.1.0 AARs are built on the support
-// library, not AndroidX). Its children are a header (RefreshHeader, d_2), the content and a footer
+// library, not AndroidX). Its children are a header (RefreshHeader), the content and a footer
 // (RefreshFooter), in any order. Pulling the content down past the header's trigger height and letting go
 // refreshes; pulling it up past the footer's refreshes loads more (or scrolling to the end, with auto load-more).
-// The header, content and footer move together by the pull ("spinner"). The app's code calls some members by the
-// letters of an obfuscated build: q = finishRefresh(), l = finishLoadMore(), m = finishLoadMore(delay),
-// F = setEnableRefresh.
+// The header, content and footer move together by the pull ("spinner").
 package com.scwang.smart.refresh.layout;
 
 import android.animation.ValueAnimator;
@@ -23,8 +21,8 @@ import android.widget.ScrollView;
 import androidx.core.view.NestedScrollingChild;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smart.refresh.layout.a.d_2;
 import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshKernel;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -37,7 +35,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private static final int ANIMATION_DURATION = 300;
     private static final int BOUNCE_DP = 30;
 
-    private d_2 header;
+    private RefreshHeader header;
     private RefreshFooter footer;
     private View content;
     private final RefreshKernel kernel = new RefreshKernel() { };
@@ -93,8 +91,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        if (child instanceof d_2 && header == null) {
-            header = (d_2) child;
+        if (child instanceof RefreshHeader && header == null) {
+            header = (RefreshHeader) child;
         } else if (child instanceof RefreshFooter && footer == null) {
             footer = (RefreshFooter) child;
             enableLoadMore = true;
@@ -151,7 +149,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         if (!initialized) {
             initialized = true;
-            if (header != null) header.g(kernel, headerHeight, (int) (headerHeight * MAX_DRAG_RATE));
+            if (header != null) header.onInitialized(kernel, headerHeight, (int) (headerHeight * MAX_DRAG_RATE));
             if (footer != null) footer.onInitialized(kernel, footerHeight, (int) (footerHeight * MAX_DRAG_RATE));
         }
         applySpinner();
@@ -196,10 +194,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public RefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
-    }
-
-    public RefreshLayout F(boolean enabled) {
-        return setEnableRefresh(enabled);
     }
 
     public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
@@ -247,14 +241,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return finishRefresh(true);
     }
 
-    public RefreshLayout q() {
-        return finishRefresh();
-    }
-
     private RefreshLayout finishRefresh(boolean success) {
         if (state != RefreshState.Refreshing) return this;
         setState(RefreshState.RefreshFinish);
-        int delay = header != null ? header.f(this, success) : 0;
+        int delay = header != null ? header.onFinish(this, success) : 0;
         handler.postDelayed(() -> animateSpinner(0, this::resetState), Math.max(0, delay));
         return this;
     }
@@ -263,11 +253,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return finishLoadMore(0, true, false);
     }
 
-    public RefreshLayout l() {
-        return finishLoadMore();
-    }
-
-    public RefreshLayout m(int delayed) {
+    public RefreshLayout finishLoadMore(int delayed) {
         return finishLoadMore(delayed, true, false);
     }
 
@@ -296,10 +282,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private void startRefreshing() {
-        if (header != null) header.j(this, headerHeight, (int) (headerHeight * MAX_DRAG_RATE));
+        if (header != null) header.onReleased(this, headerHeight, (int) (headerHeight * MAX_DRAG_RATE));
         setState(RefreshState.Refreshing);
         animateSpinner(headerHeight, null);
-        if (header != null) header.i(this, headerHeight, (int) (headerHeight * MAX_DRAG_RATE));
+        if (header != null) header.onStartAnimator(this, headerHeight, (int) (headerHeight * MAX_DRAG_RATE));
         if (refreshListener != null) refreshListener.onRefresh(this);
     }
 
@@ -319,7 +305,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         RefreshState oldState = state;
         if (oldState == newState) return;
         state = newState;
-        if (header != null) header.h(this, oldState, newState);
+        if (header != null) header.onStateChanged(this, oldState, newState);
         if (footer != null) footer.onStateChanged(this, oldState, newState);
     }
 
@@ -329,7 +315,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         spinner = value;
         applySpinner();
         if (value >= 0 && header != null && headerHeight > 0) {
-            header.q(isDragging, value / (float) headerHeight, value, headerHeight, (int) (headerHeight * MAX_DRAG_RATE));
+            header.onMoving(isDragging, value / (float) headerHeight, value, headerHeight, (int) (headerHeight * MAX_DRAG_RATE));
         }
         if (value <= 0 && footer != null && footerHeight > 0) {
             footer.onMoving(isDragging, -value / (float) footerHeight, -value, footerHeight, (int) (footerHeight * MAX_DRAG_RATE));

@@ -7,11 +7,11 @@ import android.view.View
 import android.widget.LinearLayout
 import cn.melberix.android.kids.lite.R
 import com.airbnb.lottie.LottieAnimationView
-import com.scwang.smart.refresh.layout.a.d_2
-import com.scwang.smart.refresh.layout.a.e_2
-import com.scwang.smart.refresh.layout.a.f_2
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import com.scwang.smart.refresh.layout.constant.b_2
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 /**
  * Pull-to-refresh header like GifHeader, but it drives the Lottie view iv_rocket from
@@ -19,7 +19,7 @@ import com.scwang.smart.refresh.layout.constant.b_2
  */
 class RocketHeader @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : LinearLayout(context, attrs, defStyleAttr), d_2 {
+) : LinearLayout(context, attrs, defStyleAttr), RefreshHeader {
     var lottie: LottieAnimationView? = null
 
     init {
@@ -30,12 +30,12 @@ class RocketHeader @JvmOverloads constructor(
 
     override fun getView(): View = this
 
-    override fun getSpinnerStyle(): b_2 = b_2.a
+    override fun getSpinnerStyle(): SpinnerStyle = SpinnerStyle.Translate
 
     /**
-     * Only PullDownToRefresh starts the animation. No other state stops it, so it runs until f.
+     * Only PullDownToRefresh starts the animation. No other state stops it, so it runs until onFinish.
      */
-    override fun h(refreshLayout: f_2, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
             RefreshState.PullDownToRefresh -> {
                 lottie?.playAnimation()  // 开始动画
@@ -48,30 +48,30 @@ class RocketHeader @JvmOverloads constructor(
     /**
      * success is ignored: both outcomes stop the animation and return 0.
      */
-    override fun f(refreshLayout: f_2, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         lottie?.cancelAnimation()  // 停止动画
         return 0
     }
 
-    override fun q(
+    override fun onMoving(
         isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int
     ) {
     }
 
-    override fun m(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 
-    override fun g(kernel: e_2, height: Int, maxDragHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
     }
 
-    override fun j(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
     }
 
-    override fun i(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
     }
 
-    override fun k(percent: Float, offset: Int, height: Int) {
+    override fun onHorizontalDrag(percent: Float, offset: Int, height: Int) {
     }
 
     override fun setPrimaryColors(vararg colors: Int) {

@@ -236,7 +236,7 @@ class ArtifactHorizontalScreenViewPagerFragment : BaseFragment2<FragmentArtifact
                 LogHelper.verbose("dot", "onLoadMore: 下啦加载更多了------>")
                 if (!NetworkUtils.isNetworkConnected(AppContextHolder.getContext())) {
                     mDataBinding.refreshFooter.setContentVisible(true)
-                    mDataBinding.refreshLayout.m(1000)
+                    mDataBinding.refreshLayout.finishLoadMore(1000)
                 }
                 when (viewModel.pageType) {
                     0 -> {
@@ -250,7 +250,7 @@ class ArtifactHorizontalScreenViewPagerFragment : BaseFragment2<FragmentArtifact
                             } else {
                                 mDataBinding.refreshFooter.setContentVisible(true)
                             }
-                            mDataBinding.refreshLayout.m(1000)
+                            mDataBinding.refreshLayout.finishLoadMore(1000)
                         }
                     }
                     1 -> {
@@ -262,7 +262,7 @@ class ArtifactHorizontalScreenViewPagerFragment : BaseFragment2<FragmentArtifact
                             } else {
                                 mDataBinding.refreshFooter.setContentVisible(true)
                             }
-                            mDataBinding.refreshLayout.m(1000)
+                            mDataBinding.refreshLayout.finishLoadMore(1000)
                         }
                     }
                 }
@@ -278,7 +278,7 @@ class ArtifactHorizontalScreenViewPagerFragment : BaseFragment2<FragmentArtifact
             // unlike load-more, which appends.
             freeCreateFragment.setWorks(it.toMutableList())
             mDataBinding.refreshFooter.setContentVisible(false)
-            mDataBinding.refreshLayout.q()
+            mDataBinding.refreshLayout.finishRefresh()
         }
 
         viewModel.courseWorksLive.observe(
@@ -288,14 +288,14 @@ class ArtifactHorizontalScreenViewPagerFragment : BaseFragment2<FragmentArtifact
             LogHelper.verbose("dot", "handleInit: 云端作品数据更新了------>${it.size}")
             courseFragment.setDataList(it.toMutableList())
             mDataBinding.refreshFooter.setContentVisible(false)
-            mDataBinding.refreshLayout.q()
+            mDataBinding.refreshLayout.finishRefresh()
         }
 
         viewModel.loadState.observe(this) {
             // 加载状态
             LogHelper.verbose("dot", "监听加载状态: ${it.name}")
-            mDataBinding.refreshLayout.q()
-            mDataBinding.refreshLayout.l()
+            mDataBinding.refreshLayout.finishRefresh()
+            mDataBinding.refreshLayout.finishLoadMore()
             // Pending uploads start only after a successful load, since the unsynced list comes
             // from that load.
             if (it == LoadState.SUCCESS) {
@@ -378,10 +378,10 @@ class ArtifactHorizontalScreenViewPagerFragment : BaseFragment2<FragmentArtifact
     private fun updateEmptyState() {
         if (NetworkUtils.isNetworkConnected(AppContextHolder.getContext())) {
             mDataBinding.layoutNetError.visibility = View.GONE
-            mDataBinding.refreshLayout.F(true)
+            mDataBinding.refreshLayout.setEnableRefresh(true)
             applyTopMargin(true)
         } else {
-            mDataBinding.refreshLayout.F(false)
+            mDataBinding.refreshLayout.setEnableRefresh(false)
             mDataBinding.layoutNetError.visibility = View.VISIBLE
             applyTopMargin(false)
         }
