@@ -51,7 +51,7 @@ class ShareCardBuilder {
         if (!TextUtils.isEmpty(qrcodeText)) {
             // toInt truncates the dimension, so 80.5 becomes 80.
             val finalSize: Float = R.dimen.dp_80.getAppDimension()
-            val bitmap = com.king.zxing.p.a.b(qrcodeText, finalSize.toInt())
+            val bitmap = com.king.zxing.util.CodeUtils.createQRCode(qrcodeText, finalSize.toInt())
             if (bitmap == null) {
                 ++loadedCount
             } else {

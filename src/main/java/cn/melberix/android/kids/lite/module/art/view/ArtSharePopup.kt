@@ -32,7 +32,7 @@ import cn.melberix.android.kids.lite.utils.isContextDestroyed
 import cn.melberix.android.kids.lite.utils.setRoundedOutline
 import cn.melberix.android.kids.lite.wxapi.WXEntryActivity
 import com.bumptech.glide.Glide
-import com.king.zxing.p.a
+import com.king.zxing.util.CodeUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import java.io.File
 
@@ -124,7 +124,7 @@ open class ArtSharePopup(
         val adBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_share_logo)
         // The input string appends actID as templateId and courseId joined by "_". The result can
         // be null, in which case the view keeps its layout image.
-        val arBitmap = a.d(
+        val arBitmap = CodeUtils.createQRCode(
             "$shareUrl&actID=${templateId}_${courseId}",
             resources.getDimensionPixelOffset(R.dimen.dp_66),
             adBitmap,

@@ -36,7 +36,7 @@ import cn.melberix.android.kids.lite.wxapi.WXEntryActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
-import com.king.zxing.p.a
+import com.king.zxing.util.CodeUtils
 import java.io.File
 
 /**
@@ -143,7 +143,7 @@ class ArtifactCourseSharePopup(
         // The QR bitmap is only built when shareLink is non-null. Otherwise qrImage keeps what the
         // layout gives it.
         val qRBitmap = shareLink?.run {
-            a.d(
+            CodeUtils.createQRCode(
                 this,
                 getAppDimension(R.dimen.dp_88).toInt(),
                 null,

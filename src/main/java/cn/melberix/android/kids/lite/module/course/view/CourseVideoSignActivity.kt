@@ -275,7 +275,7 @@ class CourseVideoSignActivity : BaseActivity2<ActivityCourseVideoSignBinding, Ba
 				findViewById<ScrollView>(R.id.sv_video).visibility = View.VISIBLE
 
 				// QR code pointing at the upload address
-				val bitmap = com.king.zxing.p.a.c(
+				val bitmap = com.king.zxing.util.CodeUtils.createQRCode(
 					videoSignDetail!!.uploadVideoAddress, DimenUtils.dp2px(this, 120f), null
 				)
 				findViewById<ImageView>(R.id.iv_qr_code).setImageBitmap(bitmap)
