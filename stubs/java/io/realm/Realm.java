@@ -3,10 +3,6 @@
 // reflection on the model fields, writes need a transaction and a failed transaction is rolled back.
 // Objects handed out by queries are the stored ones, so changing them inside a transaction changes
 // the store, as with Realm's managed objects.
-// Members carry the obfuscated letters the code calls: j1 = init, n1 = setDefaultConfiguration,
-// f1 = getDefaultInstance, a = beginTransaction, N = commitTransaction, l1/m1 = copyToRealmOrUpdate
-// (one / many), a1 = executeTransaction, b1/c1 = executeTransactionAsync (without / with callbacks),
-// Z0 = delete(Class), o1 = where.
 // Async transactions run at once on the calling thread; their callbacks are posted to its Looper, as
 // Realm delivers them.
 package io.realm;
@@ -38,8 +34,8 @@ public class Realm implements Closeable {
         this.store = RealmStore.open(configuration);
     }
 
-    /** init(Context). A later call points Realm at the newer context's files folder. */
-    public static synchronized void j1(Context context) {
+    /** A later call points Realm at the newer context's files folder. */
+    public static synchronized void init(Context context) {
         if (context == null) {
             throw new IllegalArgumentException("Non-null context required.");
         }
@@ -54,16 +50,14 @@ public class Realm implements Closeable {
         return applicationContext.getFilesDir();
     }
 
-    /** setDefaultConfiguration(RealmConfiguration) */
-    public static synchronized void n1(RealmConfiguration configuration) {
+    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
         if (configuration == null) {
             throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
         }
         defaultConfiguration = configuration;
     }
 
-    /** getDefaultInstance() */
-    public static Realm f1() {
+    public static Realm getDefaultInstance() {
         RealmConfiguration configuration;
         synchronized (Realm.class) {
             configuration = defaultConfiguration;
@@ -98,8 +92,7 @@ public class Realm implements Closeable {
         }
     }
 
-    /** beginTransaction() */
-    public void a() {
+    public void beginTransaction() {
         checkOpen();
         if (inTransaction) {
             throw new IllegalStateException("The Realm is already in a write transaction");
@@ -109,8 +102,7 @@ public class Realm implements Closeable {
         store.begin();
     }
 
-    /** commitTransaction() */
-    public void N() {
+    public void commitTransaction() {
         checkInTransaction();
         store.commit();
         inTransaction = false;
@@ -123,9 +115,9 @@ public class Realm implements Closeable {
         store.writeLock.unlock();
     }
 
-    /** copyToRealmOrUpdate(E): the stored object with the same primary key takes the values of object. */
+    /** The stored object with the same primary key takes the values of object. */
     @SuppressWarnings("unchecked")
-    public <E extends RealmModel> E l1(E object) {
+    public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
         checkInTransaction();
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
@@ -153,21 +145,20 @@ public class Realm implements Closeable {
         }
     }
 
-    /** copyToRealmOrUpdate(Iterable) */
-    public <E extends RealmModel> List<E> m1(Iterable<E> objects) {
+    public <E extends RealmModel> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
         checkInTransaction();
         if (objects == null) {
             return new ArrayList<>();
         }
         List<E> result = new ArrayList<>();
         for (E object : objects) {
-            result.add(l1(object));
+            result.add(copyToRealmOrUpdate(object));
         }
         return result;
     }
 
-    /** delete(Class): removes every object of the class. */
-    public void Z0(Class<? extends RealmModel> clazz) {
+    /** Removes every object of the class. */
+    public void delete(Class<? extends RealmModel> clazz) {
         checkInTransaction();
         store.table(clazz).clear();
     }
@@ -183,44 +174,37 @@ public class Realm implements Closeable {
         }
     }
 
-    /** where(Class) */
-    public <E extends RealmModel> RealmQuery<E> o1(Class<E> clazz) {
+    public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         checkOpen();
         return new RealmQuery<>(this, clazz);
     }
 
-    public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
-        return o1(clazz);
-    }
-
-    /** executeTransaction(Transaction): commits when execute returns, rolls back when it throws. */
-    public void a1(Transaction transaction) {
+    /** Commits when execute returns, rolls back when it throws. */
+    public void executeTransaction(Transaction transaction) {
         if (transaction == null) {
             throw new IllegalArgumentException("Transaction should not be null");
         }
-        a();
+        beginTransaction();
         try {
             transaction.execute(this);
-            N();
+            commitTransaction();
         } catch (RuntimeException | Error e) {
             if (inTransaction) cancelTransaction();
             throw e;
         }
     }
 
-    /** executeTransactionAsync(Transaction) */
-    public void b1(Transaction transaction) {
-        c1(transaction, null, null);
+    public void executeTransactionAsync(Transaction transaction) {
+        executeTransactionAsync(transaction, null, null);
     }
 
-    /** executeTransactionAsync(Transaction, OnSuccess, OnError) */
-    public void c1(Transaction transaction, Transaction.OnSuccess onSuccess, Transaction.OnError onError) {
+    public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess, Transaction.OnError onError) {
         if (transaction == null) {
             throw new IllegalArgumentException("Transaction should not be null");
         }
         Throwable failure = null;
         try {
-            a1(transaction);
+            executeTransaction(transaction);
         } catch (RuntimeException | Error e) {
             failure = e;
         }

@@ -1,5 +1,4 @@
-// Stand-in for Realm Java (io.realm.RealmConfiguration + Builder), with the obfuscated builder
-// letters the code calls: d = name, e = schemaVersion, c = migration, a = build.
+// Stand-in for Realm Java (io.realm.RealmConfiguration + Builder).
 package io.realm;
 
 import java.io.File;
@@ -40,8 +39,7 @@ public class RealmConfiguration {
             directory = Realm.filesDir();
         }
 
-        /** name(String) */
-        public Builder d(String name) {
+        public Builder name(String name) {
             if (name == null || name.isEmpty()) {
                 throw new IllegalArgumentException("A non-empty filename must be provided");
             }
@@ -49,8 +47,7 @@ public class RealmConfiguration {
             return this;
         }
 
-        /** schemaVersion(long) */
-        public Builder e(long schemaVersion) {
+        public Builder schemaVersion(long schemaVersion) {
             if (schemaVersion < 0) {
                 throw new IllegalArgumentException("Realm schema version numbers must be 0 (zero) or higher. Yours was: " + schemaVersion);
             }
@@ -58,8 +55,7 @@ public class RealmConfiguration {
             return this;
         }
 
-        /** migration(RealmMigration) */
-        public Builder c(RealmMigration migration) {
+        public Builder migration(RealmMigration migration) {
             if (migration == null) {
                 throw new IllegalArgumentException("A non-null migration must be provided");
             }
@@ -67,8 +63,7 @@ public class RealmConfiguration {
             return this;
         }
 
-        /** build() */
-        public RealmConfiguration a() {
+        public RealmConfiguration build() {
             return new RealmConfiguration(new File(directory, name).getAbsolutePath(), schemaVersion, migration);
         }
     }

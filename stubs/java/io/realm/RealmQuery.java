@@ -1,8 +1,5 @@
 // Stand-in for Realm Java (io.realm.RealmQuery): conditions and sort order on the fields of one
-// model class, read by reflection when the query runs. Obfuscated letters the code calls:
-// f/g/h/i/j/k/l/m/o/p = equalTo(field, Boolean/Byte/Double/Float/Integer/Long/Short/String/Date/byte[]),
-// H = notEqualTo(field, Long), D = in(field, String[]), J = sort(field, Sort), z = findAll,
-// A = findFirst.
+// model class, read by reflection when the query runs.
 package io.realm;
 
 import java.lang.reflect.Field;
@@ -45,57 +42,52 @@ public class RealmQuery<E extends RealmModel> {
         return a.equals(b);
     }
 
-    public RealmQuery<E> f(String fieldName, Boolean value) {
+    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
         return equal(fieldName, value, false);
     }
 
-    public RealmQuery<E> g(String fieldName, Byte value) {
+    public RealmQuery<E> equalTo(String fieldName, Byte value) {
         return equal(fieldName, value, false);
     }
 
-    public RealmQuery<E> h(String fieldName, Double value) {
+    public RealmQuery<E> equalTo(String fieldName, Double value) {
         return equal(fieldName, value, false);
     }
 
-    public RealmQuery<E> i(String fieldName, Float value) {
+    public RealmQuery<E> equalTo(String fieldName, Float value) {
         return equal(fieldName, value, false);
     }
 
-    public RealmQuery<E> j(String fieldName, Integer value) {
+    public RealmQuery<E> equalTo(String fieldName, Integer value) {
         return equal(fieldName, value, false);
     }
 
-    public RealmQuery<E> k(String fieldName, Long value) {
+    public RealmQuery<E> equalTo(String fieldName, Long value) {
         return equal(fieldName, value, false);
     }
 
-    public RealmQuery<E> l(String fieldName, Short value) {
-        return equal(fieldName, value, false);
-    }
-
-    public RealmQuery<E> m(String fieldName, String value) {
+    public RealmQuery<E> equalTo(String fieldName, Short value) {
         return equal(fieldName, value, false);
     }
 
     public RealmQuery<E> equalTo(String fieldName, String value) {
-        return m(fieldName, value);
-    }
-
-    public RealmQuery<E> o(String fieldName, Date value) {
         return equal(fieldName, value, false);
     }
 
-    public RealmQuery<E> p(String fieldName, byte[] value) {
+    public RealmQuery<E> equalTo(String fieldName, Date value) {
         return equal(fieldName, value, false);
     }
 
-    /** notEqualTo(String, Long) */
-    public RealmQuery<E> H(String fieldName, Long value) {
+    public RealmQuery<E> equalTo(String fieldName, byte[] value) {
+        return equal(fieldName, value, false);
+    }
+
+    public RealmQuery<E> notEqualTo(String fieldName, Long value) {
         return equal(fieldName, value, true);
     }
 
-    /** in(String, String[]): the field equals one of the values. */
-    public RealmQuery<E> D(String fieldName, String[] values) {
+    /** The field equals one of the values. */
+    public RealmQuery<E> in(String fieldName, String[] values) {
         if (values == null || values.length == 0) {
             throw new IllegalArgumentException("Non-empty 'values' must be provided.");
         }
@@ -105,9 +97,9 @@ public class RealmQuery<E extends RealmModel> {
         return this;
     }
 
-    /** sort(String, Sort): nulls come first in ascending order. A later sort breaks ties of an earlier one. */
+    /** Nulls come first in ascending order. A later sort breaks ties of an earlier one. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public RealmQuery<E> J(String fieldName, Sort sortOrder) {
+    public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
         Field field = RealmStore.field(clazz, fieldName);
         Comparator<Object> byField = (x, y) -> {
             Object a = RealmStore.get(field, x);
@@ -124,9 +116,8 @@ public class RealmQuery<E extends RealmModel> {
         return this;
     }
 
-    /** findAll() */
     @SuppressWarnings("unchecked")
-    public RealmResults<E> z() {
+    public RealmResults<E> findAll() {
         List<E> found = new ArrayList<>();
         for (RealmModel row : realm.store.table(clazz)) {
             boolean match = true;
@@ -142,13 +133,9 @@ public class RealmQuery<E extends RealmModel> {
         return new RealmResults<>(realm, clazz, found);
     }
 
-    /** findFirst(): the first object found, or null. */
-    public E A() {
-        RealmResults<E> all = z();
-        return all.isEmpty() ? null : all.get(0);
-    }
-
+    /** The first object found, or null. */
     public E findFirst() {
-        return A();
+        RealmResults<E> all = findAll();
+        return all.isEmpty() ? null : all.get(0);
     }
 }

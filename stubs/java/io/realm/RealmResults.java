@@ -1,5 +1,4 @@
-// Stand-in for Realm Java (io.realm.RealmResults): the objects a query found, in order. Obfuscated
-// letters the code calls: a = deleteAllFromRealm, b = deleteFirstFromRealm.
+// Stand-in for Realm Java (io.realm.RealmResults): the objects a query found, in order.
 package io.realm;
 
 import java.util.AbstractList;
@@ -28,8 +27,8 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         return rows.size();
     }
 
-    /** deleteAllFromRealm(): true when there was something to delete. */
-    public boolean a() {
+    /** True when there was something to delete. */
+    public boolean deleteAllFromRealm() {
         realm.checkInTransaction();
         if (rows.isEmpty()) return false;
         for (E row : rows) realm.remove(clazz, row);
@@ -37,8 +36,8 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         return true;
     }
 
-    /** deleteFirstFromRealm(): true when there was a first object to delete. */
-    public boolean b() {
+    /** True when there was a first object to delete. */
+    public boolean deleteFirstFromRealm() {
         realm.checkInTransaction();
         if (rows.isEmpty()) return false;
         realm.remove(clazz, rows.remove(0));

@@ -145,6 +145,6 @@ class IdeBridgeProtocolTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
 
         assertEquals("true", answer)
-        assertEquals("Rocket", RealmDBHelper.getInstance().realm().o1(WorksRB::class.java).m("id", "page-1").A()!!.video_course_title)
+        assertEquals("Rocket", RealmDBHelper.getInstance().realm().where(WorksRB::class.java).equalTo("id", "page-1").findFirst()!!.video_course_title)
     }
 }

@@ -63,16 +63,16 @@ public class RealmDBHelper {
      */
     public static void init(Context context) {
 
-        Realm.j1(context.getApplicationContext());
+        Realm.init(context.getApplicationContext());
 
         RealmConfiguration config = new RealmConfiguration.Builder()
                 //指定数据库的名称
-                .d("melberix.db")
+                .name("melberix.db")
                 //指定数据库的版本号
-                .e(6)
-                .c(new RealmMigrate())
-                .a();
-        Realm.n1(config);
+                .schemaVersion(6)
+                .migration(new RealmMigrate())
+                .build();
+        Realm.setDefaultConfiguration(config);
 
         // Set only after the configuration calls above return, so if one of them throws, realm()
         // keeps refusing.
@@ -90,7 +90,7 @@ public class RealmDBHelper {
         if (!hasInit) {
             throw new RuntimeException("Method init() hasn't invoke!");
         }
-        return Realm.f1();
+        return Realm.getDefaultInstance();
     }
 
     /**
@@ -137,9 +137,9 @@ public class RealmDBHelper {
         Realm instance = realm();
         try {
 
-            instance.a();
-            instance.l1(entity);
-            instance.N();
+            instance.beginTransaction();
+            instance.copyToRealmOrUpdate(entity);
+            instance.commitTransaction();
 
         } finally {
             // Closed in finally so that a failing write still releases this instance before the
@@ -162,10 +162,10 @@ public class RealmDBHelper {
         if (isRealmIsClose(result)) return;
 
         Realm instance = realm();
-        instance.c1(new Realm.Transaction() {
+        instance.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.l1(entity);
+                realm.copyToRealmOrUpdate(entity);
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override
@@ -212,9 +212,9 @@ public class RealmDBHelper {
         Realm instance = realm();
         try {
 
-            instance.a();
-            instance.m1(result);
-            instance.N();
+            instance.beginTransaction();
+            instance.copyToRealmOrUpdate(result);
+            instance.commitTransaction();
 
         } finally {
             instance.close();
@@ -233,10 +233,10 @@ public class RealmDBHelper {
         if (isRealmIsClose(listener)) return;
 
         Realm instance = realm();
-        instance.c1(new Realm.Transaction() {
+        instance.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.m1(entities);
+                realm.copyToRealmOrUpdate(entities);
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override
@@ -260,10 +260,10 @@ public class RealmDBHelper {
 
         // Unlike insertOrUpdate, no closed check runs before this.
         Realm instance = realm();
-        instance.c1(new Realm.Transaction() {
+        instance.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.Z0(clazz);
+                realm.delete(clazz);
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override
@@ -286,12 +286,12 @@ public class RealmDBHelper {
     public <T extends t> void delete(T entity, RealmResult result) {
 
         Realm instance = realm();
-        instance.c1(new Realm.Transaction() {
+        instance.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // Rows are matched through convert2Query: by the primary key alone when it has a
                 // value, otherwise by every non-null declared field.
-                convert2Query(realm, entity).z().b();
+                convert2Query(realm, entity).findAll().deleteFirstFromRealm();
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override
@@ -311,17 +311,17 @@ public class RealmDBHelper {
     public <T extends t> void deleteByBcmUrl(String url, RealmResult result) {
 
         Realm instance = realm();
-        instance.c1(new Realm.Transaction() {
+        instance.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // Limited to the current user's works, so a work of another author with the same
                 // bcm_url is kept.
-                RealmResults<WorksRB> worksRBS = realm.o1(WorksRB.class)
-                        .m("bcm_url", url)
-                        .k("author", MelbeRixAccountHelper.getUserId())
-                        .z();
+                RealmResults<WorksRB> worksRBS = realm.where(WorksRB.class)
+                        .equalTo("bcm_url", url)
+                        .equalTo("author", MelbeRixAccountHelper.getUserId())
+                        .findAll();
                 if (worksRBS.size() > 0) {
-                    worksRBS.a();
+                    worksRBS.deleteAllFromRealm();
                 }
             }
         }, new Realm.Transaction.OnSuccess() {
@@ -344,12 +344,12 @@ public class RealmDBHelper {
         Realm instance = realm();
         try {
 
-            instance.a1(new Realm.Transaction() {
+            instance.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
 
                     // Matches by id only, without the author filter that the update methods use.
-                    realm.o1(WorksRB.class).m("id", worksRB.realmGet$id()).z().a();
+                    realm.where(WorksRB.class).equalTo("id", worksRB.realmGet$id()).findAll().deleteAllFromRealm();
                     Log.d("dot", "execute: 删除成功------>");
                 }
             });
@@ -366,11 +366,11 @@ public class RealmDBHelper {
         Realm instance = getInstance().realm();
         try {
 
-            instance.a1(new Realm.Transaction() {
+            instance.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
 
-                    realm.l1(worksRB);
+                    realm.copyToRealmOrUpdate(worksRB);
                     Log.d("dot", "execute: 更新成功------->当前数据: " + worksRB.toString());
                 }
             });
@@ -388,14 +388,14 @@ public class RealmDBHelper {
         Realm instance = realm();
         try {
 
-            instance.a1(new Realm.Transaction() {
+            instance.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
 
                     // Only the current user's work with this id is changed. If none matches,
                     // nothing is written and no row is created.
-                    WorksRB worksRB = realm.o1(WorksRB.class)
-                            .m("id", workId).k("author", MelbeRixAccountHelper.getUserId()).A();
+                    WorksRB worksRB = realm.where(WorksRB.class)
+                            .equalTo("id", workId).equalTo("author", MelbeRixAccountHelper.getUserId()).findFirst();
 
                     if (worksRB != null) {
 
@@ -415,14 +415,14 @@ public class RealmDBHelper {
         Realm instance = realm();
         try {
 
-            instance.a1(new Realm.Transaction() {
+            instance.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
 
                     // Same rule as updateWork: if the current user has no matching work, nothing
                     // changes.
-                    WorksRB worksRB = realm.o1(WorksRB.class)
-                            .m("id", workId).k("author", MelbeRixAccountHelper.getUserId()).A();
+                    WorksRB worksRB = realm.where(WorksRB.class)
+                            .equalTo("id", workId).equalTo("author", MelbeRixAccountHelper.getUserId()).findFirst();
 
                     if (worksRB != null) {
 
@@ -440,12 +440,12 @@ public class RealmDBHelper {
         Realm instance = realm();
         try {
 
-            instance.a1(realm -> {
+            instance.executeTransaction(realm -> {
 
                 // A single work is looked up by bcm_url and the current user. If none matches,
                 // nothing changes.
-                WorksRB worksRB = realm.o1(WorksRB.class)
-                        .m("bcm_url", url).k("author", MelbeRixAccountHelper.getUserId()).A();
+                WorksRB worksRB = realm.where(WorksRB.class)
+                        .equalTo("bcm_url", url).equalTo("author", MelbeRixAccountHelper.getUserId()).findFirst();
 
                 if (worksRB != null) {
 
@@ -464,17 +464,17 @@ public class RealmDBHelper {
     public void updateFreeCourseStudyStatus(FreeCourseDB free, RealmResult result) {
 
         Realm instance = realm();
-        instance.c1(new Realm.Transaction() {
+        instance.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
                 // An existing course row takes only study_status from free, and the rest of free
                 // is ignored. With no row, the whole of free is written.
-                FreeCourseDB freeCourseDB = realm.o1(FreeCourseDB.class).m("course_id", free.course_id).A();
+                FreeCourseDB freeCourseDB = realm.where(FreeCourseDB.class).equalTo("course_id", free.course_id).findFirst();
 
                 if (freeCourseDB == null) {
 
-                    realm.l1(free);
+                    realm.copyToRealmOrUpdate(free);
                 } else {
                     //更新
                     freeCourseDB.study_status = free.study_status;
@@ -501,17 +501,17 @@ public class RealmDBHelper {
     public void updateFreeCourseBcmStatus(FreeCourseDB free, RealmResult result) {
 
         Realm instance = realm();
-        instance.c1(new Realm.Transaction() {
+        instance.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
                 // An existing course row takes only work_bcm_url from free. With no row, the whole
                 // of free is written.
-                FreeCourseDB freeCourseDB = realm.o1(FreeCourseDB.class)
-                        .m("course_id", free.course_id).A();
+                FreeCourseDB freeCourseDB = realm.where(FreeCourseDB.class)
+                        .equalTo("course_id", free.course_id).findFirst();
 
                 if (freeCourseDB == null) {
-                    realm.l1(free);
+                    realm.copyToRealmOrUpdate(free);
                 } else {
                     //更新
                     freeCourseDB.work_bcm_url = free.work_bcm_url;
@@ -538,11 +538,11 @@ public class RealmDBHelper {
         Realm instance = getInstance().realm();
         try {
 
-            instance.b1(new Realm.Transaction() {
+            instance.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
 
-                    realm.m1(worksRBS);
+                    realm.copyToRealmOrUpdate(worksRBS);
                     Log.d("dot", "更新作品的集合成功 ------>size: " + worksRBS.size());
 
                 }
@@ -571,11 +571,11 @@ public class RealmDBHelper {
         Realm instance = getInstance().realm();
         try {
 
-            instance.a1(new Realm.Transaction() {
+            instance.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
 
-                    realm.l1(mathCourseResDB);
+                    realm.copyToRealmOrUpdate(mathCourseResDB);
                     Log.d("DownloadLogic", "execute: add or upadate success------>path: " + path + " | courseId: " + courseId);
                 }
             });
@@ -588,13 +588,13 @@ public class RealmDBHelper {
     public <T extends t> void delete(Class<T> clazz, String[] values, RealmResult result) {
 
         Realm instance = realm();
-        instance.c1(new Realm.Transaction() {
+        instance.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // clazz must declare a field annotated with PrimaryKey on itself. Otherwise
                 // getPrimaryKey returns null and getName throws.
                 String primaryKey = getPrimaryKey(clazz).getName();
-                realm.o1(clazz).D(primaryKey, values).z().a();
+                realm.where(clazz).in(primaryKey, values).findAll().deleteAllFromRealm();
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override
@@ -618,16 +618,16 @@ public class RealmDBHelper {
         Realm instance = realm();
         try {
 
-            instance.a1(new Realm.Transaction() {
+            instance.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
 
                     // Newest update_time first and tool_type 0 only. There is no author filter, so
                     // works of every account are listed.
-                    RealmResults<WorksRB> worksRBList = realm.o1(WorksRB.class)
-                            .J("update_time", Sort.DESCENDING)
-                            .j("tool_type", 0)
-                            .z();
+                    RealmResults<WorksRB> worksRBList = realm.where(WorksRB.class)
+                            .sort("update_time", Sort.DESCENDING)
+                            .equalTo("tool_type", 0)
+                            .findAll();
 
                     // The list gets clones rather than the queried objects, and checkCoverEmpty
                     // then drops works with no cover. After an exception, the list returned holds
@@ -651,12 +651,12 @@ public class RealmDBHelper {
         try {
             // Returns a clone, or null when the current user has no work for this course link and
             // step.
-            WorksRB worksRB = instance.o1(WorksRB.class)
-                    .k("author", MelbeRixAccountHelper.getUserId())
-                    .k("video_course_id", videoCourseId)
-                    .m("course_link_id", courseLinkId)
-                    .m("course_step_id", courseStepId)
-                    .A();
+            WorksRB worksRB = instance.where(WorksRB.class)
+                    .equalTo("author", MelbeRixAccountHelper.getUserId())
+                    .equalTo("video_course_id", videoCourseId)
+                    .equalTo("course_link_id", courseLinkId)
+                    .equalTo("course_step_id", courseStepId)
+                    .findFirst();
 
             if (worksRB == null) return null;
 
@@ -671,11 +671,11 @@ public class RealmDBHelper {
         Realm instance = realm();
         try {
             // Without a step id, a work under any step of this link can match.
-            WorksRB worksRB = instance.o1(WorksRB.class)
-                    .k("author", MelbeRixAccountHelper.getUserId())
-                    .k("video_course_id", videoCourseId)
-                    .m("course_link_id", courseLinkId)
-                    .A();
+            WorksRB worksRB = instance.where(WorksRB.class)
+                    .equalTo("author", MelbeRixAccountHelper.getUserId())
+                    .equalTo("video_course_id", videoCourseId)
+                    .equalTo("course_link_id", courseLinkId)
+                    .findFirst();
 
             if (worksRB == null) return null;
 
@@ -693,10 +693,10 @@ public class RealmDBHelper {
 
         Realm instance = realm();
         try {
-            WorksRB worksRB = instance.o1(WorksRB.class)
-                    .m("id", id)
-                    .k("author", MelbeRixAccountHelper.getUserId())
-                    .A();
+            WorksRB worksRB = instance.where(WorksRB.class)
+                    .equalTo("id", id)
+                    .equalTo("author", MelbeRixAccountHelper.getUserId())
+                    .findFirst();
 
             if (worksRB == null) return null;
 
@@ -715,11 +715,11 @@ public class RealmDBHelper {
 
         Realm instance = realm();
         try {
-            WorksRB work = instance.o1(WorksRB.class)
-                    .m("bcm_url", bcmUrl)
-                    .k("video_course_id", videoCourseId)
-                    .k("author", MelbeRixAccountHelper.getUserId())
-                    .A();
+            WorksRB work = instance.where(WorksRB.class)
+                    .equalTo("bcm_url", bcmUrl)
+                    .equalTo("video_course_id", videoCourseId)
+                    .equalTo("author", MelbeRixAccountHelper.getUserId())
+                    .findFirst();
             if (work == null) return null;
 
             return work.clone(work);
@@ -737,10 +737,10 @@ public class RealmDBHelper {
 
         Realm instance = realm();
         try {
-            WorksRB work = instance.o1(WorksRB.class)
-                    .k("cloud_work_id", cloudWorkId)
-                    .k("author", MelbeRixAccountHelper.getUserId())
-                    .A();
+            WorksRB work = instance.where(WorksRB.class)
+                    .equalTo("cloud_work_id", cloudWorkId)
+                    .equalTo("author", MelbeRixAccountHelper.getUserId())
+                    .findFirst();
             if (work == null) return null;
             return work.clone(work);
         } finally {
@@ -756,11 +756,11 @@ public class RealmDBHelper {
 
         Realm instance = realm();
         try {
-            WorksRB work = instance.o1(WorksRB.class)
-                    .k("cloud_work_id", workId)
-                    .k("video_course_id", videoCourseId)
-                    .k("author", MelbeRixAccountHelper.getUserId())
-                    .A();
+            WorksRB work = instance.where(WorksRB.class)
+                    .equalTo("cloud_work_id", workId)
+                    .equalTo("video_course_id", videoCourseId)
+                    .equalTo("author", MelbeRixAccountHelper.getUserId())
+                    .findFirst();
             if (work == null) return null;
             return work.clone(work);
         } finally {
@@ -827,27 +827,27 @@ public class RealmDBHelper {
         // String.valueOf text, the same way Strings are. The same query is changed and returned.
         if (fieldData == null) return query;
         if (fieldData instanceof String) {
-            query.m(field.getName(), String.valueOf(fieldData));
+            query.equalTo(field.getName(), String.valueOf(fieldData));
         } else if (fieldData instanceof Byte) {
-            query.g(field.getName(), (Byte) fieldData);
+            query.equalTo(field.getName(), (Byte) fieldData);
         } else if (fieldData instanceof byte[]) {
-            query.p(field.getName(), (byte[]) fieldData);
+            query.equalTo(field.getName(), (byte[]) fieldData);
         } else if (fieldData instanceof Short) {
-            query.l(field.getName(), (Short) fieldData);
+            query.equalTo(field.getName(), (Short) fieldData);
         } else if (fieldData instanceof Integer) {
-            query.j(field.getName(), (Integer) fieldData);
+            query.equalTo(field.getName(), (Integer) fieldData);
         } else if (fieldData instanceof Long) {
-            query.k(field.getName(), (Long) fieldData);
+            query.equalTo(field.getName(), (Long) fieldData);
         } else if (fieldData instanceof Double) {
-            query.h(field.getName(), (Double) fieldData);
+            query.equalTo(field.getName(), (Double) fieldData);
         } else if (fieldData instanceof Float) {
-            query.i(field.getName(), (Float) fieldData);
+            query.equalTo(field.getName(), (Float) fieldData);
         } else if (fieldData instanceof Boolean) {
-            query.f(field.getName(), (Boolean) fieldData);
+            query.equalTo(field.getName(), (Boolean) fieldData);
         } else if (fieldData instanceof Date) {
-            query.o(field.getName(), (Date) fieldData);
+            query.equalTo(field.getName(), (Date) fieldData);
         } else {
-            query.m(field.getName(), String.valueOf(fieldData));
+            query.equalTo(field.getName(), String.valueOf(fieldData));
         }
         return query;
     }
@@ -868,7 +868,7 @@ public class RealmDBHelper {
     public <T extends t> RealmQuery<T> convert2Query(Realm
                                                              realm, T
                                                              entity) {
-        RealmQuery query = realm.o1(entity.getClass());
+        RealmQuery query = realm.where(entity.getClass());
         Field primaryKeyField = getPrimaryKey(entity.getClass());//主键
         Object primaryKey = getFieldValue(entity, primaryKeyField);//主键值
         //若找到主键及值，则可唯一定位该Bean，其余属性就忽略以提高性能
@@ -922,13 +922,13 @@ public class RealmDBHelper {
         ArrayList<T> data = new ArrayList<>();
 
         Realm instance = realm();
-        instance.c1(new Realm.Transaction() {
+        instance.executeTransactionAsync(new Realm.Transaction() {
 
             @Override
             public void execute(Realm realm) {
 
                 // The clone of the first row is the only element passed to onSuccess.
-                T t = realm.o1(clazz).A();
+                T t = realm.where(clazz).findFirst();
                 if (t == null) return;
                 T clone = t.clone(t);
                 data.add(clone);
@@ -954,11 +954,11 @@ public class RealmDBHelper {
         ArrayList<T> data = new ArrayList<>();
 
         Realm instance = realm();
-        instance.c1(new Realm.Transaction() {
+        instance.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
-                RealmResults<T> realmResults = realm.o1(clazz).z();
+                RealmResults<T> realmResults = realm.where(clazz).findAll();
                 copy(realmResults, data);
             }
         }, new Realm.Transaction.OnSuccess() {
@@ -983,17 +983,17 @@ public class RealmDBHelper {
         ArrayList<WorksRB> data = new ArrayList<>();
 
         Realm instance = realm();
-        instance.c1(new Realm.Transaction() {
+        instance.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
                 // Free works: video_course_id 0, tool_type 0, current user only, newest first.
-                RealmResults<WorksRB> realmResults = realm.o1(WorksRB.class)
-                        .J("update_time", Sort.DESCENDING)
-                        .k("video_course_id", 0L)
-                        .j("tool_type", 0)
-                        .k("author", MelbeRixAccountHelper.getUserId())
-                        .z();
+                RealmResults<WorksRB> realmResults = realm.where(WorksRB.class)
+                        .sort("update_time", Sort.DESCENDING)
+                        .equalTo("video_course_id", 0L)
+                        .equalTo("tool_type", 0)
+                        .equalTo("author", MelbeRixAccountHelper.getUserId())
+                        .findAll();
                 copy(realmResults, data);
                 checkCoverEmpty(data);
             }
@@ -1018,17 +1018,17 @@ public class RealmDBHelper {
         ArrayList<WorksRB> data = new ArrayList<>();
 
         Realm instance = realm();
-        instance.c1(new Realm.Transaction() {
+        instance.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
                 // Same filters as findAllFreeWorks except for the video_course_id condition.
-                RealmResults<WorksRB> realmResults = realm.o1(WorksRB.class)
-                        .J("update_time", Sort.DESCENDING)
-                        .H("video_course_id", 0L)
-                        .j("tool_type", 0)
-                        .k("author", MelbeRixAccountHelper.getUserId())
-                        .z();
+                RealmResults<WorksRB> realmResults = realm.where(WorksRB.class)
+                        .sort("update_time", Sort.DESCENDING)
+                        .notEqualTo("video_course_id", 0L)
+                        .equalTo("tool_type", 0)
+                        .equalTo("author", MelbeRixAccountHelper.getUserId())
+                        .findAll();
                 copy(realmResults, data);
                 checkCoverEmpty(data);
             }
@@ -1053,15 +1053,15 @@ public class RealmDBHelper {
         ArrayList<WorksRB> data = new ArrayList<>();
 
         Realm instance = realm();
-        instance.c1(new Realm.Transaction() {
+        instance.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
                 // No author filter here, unlike findAllFreeWorks.
-                RealmResults<WorksRB> realmResults = realm.o1(WorksRB.class)
-                        .J("update_time", Sort.DESCENDING)
-                        .j("tool_type", 0)
-                        .z();
+                RealmResults<WorksRB> realmResults = realm.where(WorksRB.class)
+                        .sort("update_time", Sort.DESCENDING)
+                        .equalTo("tool_type", 0)
+                        .findAll();
                 copy(realmResults, data);
                 checkCoverEmpty(data);
             }
@@ -1089,14 +1089,14 @@ public class RealmDBHelper {
         ArrayList<WorksRB> data = new ArrayList<>();
 
         Realm instance = realm();
-        instance.c1(new Realm.Transaction() {
+        instance.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
-                WorksRB worksRB = realm.o1(WorksRB.class)
-                        .k("video_course_id", id)
-                        .k("author", uid)
-                        .A();
+                WorksRB worksRB = realm.where(WorksRB.class)
+                        .equalTo("video_course_id", id)
+                        .equalTo("author", uid)
+                        .findFirst();
                 // With no match the list stays empty, and onSuccess still runs.
                 if (worksRB == null) return;
 
@@ -1132,13 +1132,13 @@ public class RealmDBHelper {
     public void findFreeCourse(RealmResult<FreeCourseDB> result) {
         List<FreeCourseDB> data = new ArrayList<>();
         Realm instance = realm();
-        instance.c1(new Realm.Transaction() {
+        instance.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
                 // All rows for every account, with no closed check beforehand.
-                RealmResults<FreeCourseDB> freeCourseDBS = realm.o1(FreeCourseDB.class)
-                        .z();
+                RealmResults<FreeCourseDB> freeCourseDBS = realm.where(FreeCourseDB.class)
+                        .findAll();
                 copy(freeCourseDBS, data);
             }
         }, new Realm.Transaction.OnSuccess() {
@@ -1168,12 +1168,12 @@ public class RealmDBHelper {
 
         List<FreeCourseDB> data = new ArrayList<>();
         Realm instance = realm();
-        instance.c1(new Realm.Transaction() {
+        instance.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                FreeCourseDB freeCourseDB = realm.o1(FreeCourseDB.class)
-                        .m("course_id", courseId)
-                        .A();
+                FreeCourseDB freeCourseDB = realm.where(FreeCourseDB.class)
+                        .equalTo("course_id", courseId)
+                        .findFirst();
 
                 // With no matching course the lookup gives null. Putting it in a list lets copy
                 // skip it, so onSuccess receives an empty list instead of a list holding null.
@@ -1204,7 +1204,7 @@ public class RealmDBHelper {
         try {
             // Returns the queried object itself, not a clone as the findProject methods do. The
             // instance is closed in finally before the caller receives it.
-            FastEnterDB projectDb = instance.o1(FastEnterDB.class).k("packageId", packageId).A();
+            FastEnterDB projectDb = instance.where(FastEnterDB.class).equalTo("packageId", packageId).findFirst();
             return projectDb;
         } finally {
             instance.close();
