@@ -21,9 +21,9 @@ import quick.login.onekey.core.util.ScreenUtils;
 import cn.melberix.android.account.R;
 import cn.melberix.android.account.util.PlatformConfig;
 
-import com.chuanglan.shanyan_sdk.f.e_2;
-import com.chuanglan.shanyan_sdk.f.h;
-import com.chuanglan.shanyan_sdk.f.i;
+import com.chuanglan.shanyan_sdk.listener.InitListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
+import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -37,9 +37,9 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
     private boolean debugMode = true;
     private OneKeyLoginListener loginCallback = null;
     private ResultListener initCallback;
-    private e_2 initListener = new e_2() {
+    private InitListener initListener = new InitListener() {
         @Override
-        public void a(int i, String s) {
+        public void getInitStatus(int i, String s) {
             if (i == 1022) {
                 //闪验 code 1022 代表初始化成功
                 setInitSuccess(true);
@@ -86,14 +86,14 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
         }
         // This is the same call setDebugMode makes, using the last value set there (true by
         // default), and comes before the init call.
-        com.chuanglan.shanyan_sdk.a.b().h(debugMode);
-        com.chuanglan.shanyan_sdk.a.b().d(context, appId, initListener);
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().setDebug(debugMode);
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().init(context, appId, initListener);
     }
 
     @Override
     public void dismissAuthPage() {
         // The failure paths in authorize call this after reporting.
-        com.chuanglan.shanyan_sdk.a.b().a();
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().finishAuthActivity();
     }
 
     @Override
@@ -111,10 +111,10 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
             }
             return;
         }
-        com.chuanglan.shanyan_sdk.a.b()
-                .e(false, new h() {
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance()
+                .openLoginAuth(false, new OpenLoginAuthListener() {
                     @Override
-                    public void a(int i, String s) {
+                    public void getOpenLoginAuthStatus(int i, String s) {
                         if (i == 1000) {
                             Logger.getInstance().error("闪验授权页面拉取成功，code：" + i + "，result：" + s);
                             if (loginCallback != null) {
@@ -134,9 +134,9 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
                             dismissAuthPage();
                         }
                     }
-                }, new com.chuanglan.shanyan_sdk.f.g_2() {
+                }, new com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener() {
                     @Override
-                    public void a(int i, String s) {
+                    public void getOneKeyLoginStatus(int i, String s) {
                         if (i == 1000) {
                             //1000 代表获取 token 成功，1011 为用户主动取消授权
                             try {
@@ -181,9 +181,9 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
     @Override
     public void preFetchNumber(Context context, ErrorListener callback) {
         Logger.getInstance().error("闪验正在进行预取号！");
-        com.chuanglan.shanyan_sdk.a.b().c(new com.chuanglan.shanyan_sdk.f.d_2() {
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().getPhoneInfo(new com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener() {
             @Override
-            public void a(int code, String result) {
+            public void getPhoneInfoStatus(int code, String result) {
                 if (code == 1022) {//1022 代表预取号成功
                     // The callback runs before setPreLoadSuccess, so a callback that reads
                     // getPreLoadSuccess still sees the previous outcome.
@@ -212,25 +212,25 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
         // The custom builder is used whenever a style provider is registered. qqAppId is only
         // passed to the default builder.
         StyleFactory factory = QuickLoginManager.sProvider;
-        com.chuanglan.shanyan_sdk.g.b_2 config;
+        com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig config;
         if (factory != null) {
             config = buildCustomUiConfig(context, factory, protocols);
         } else {
             config = buildDefaultUiConfig(context, qqAppId, protocols);
         }
-        com.chuanglan.shanyan_sdk.a.b().g(config, config);
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().setAuthThemeConfig(config, config);
     }
 
-    private com.chuanglan.shanyan_sdk.g.b_2 buildCustomUiConfig(Context context,
+    private com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig buildCustomUiConfig(Context context,
                                                                 StyleFactory provider,
                                                                 LinkedHashMap<String, String> protocols) {
-        final com.chuanglan.shanyan_sdk.g.b_2.b_3 builder = new com.chuanglan.shanyan_sdk.g.b_2.b_3();
+        final com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig.Builder builder = new com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig.Builder();
         // The flag is reset on every custom build. Only the agreement listener below sets it
         // again.
         privacyChecked = false;
         StyleFactory.ToastStyle style = provider.build(context, protocols);
         if (style.getTopImage() != null) {
-            builder.N1(style.getTopImage());
+            builder.setAuthBGImgPath(style.getTopImage());
         }
         // For style ints, -1 means unset and for objects null means unset; in both cases the
         // builder keeps its own value.
@@ -326,13 +326,13 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
         }
         //设置授权页协议文字
         if (!TextUtils.isEmpty(style.getCustomKey())) {
-            builder.K1(style.getCustomKey(), style.getCustomValue());
+            builder.setAppPrivacyOne(style.getCustomKey(), style.getCustomValue());
         }
         if (!TextUtils.isEmpty(style.getTertiaryKey())) {
-            builder.M1(style.getTertiaryKey(), style.getTertiaryValue());
+            builder.setAppPrivacyTwo(style.getTertiaryKey(), style.getTertiaryValue());
         }
         if (!TextUtils.isEmpty(style.getSecondaryKey())) {
-            builder.L1(style.getSecondaryKey(), style.getSecondaryValue());
+            builder.setAppPrivacyThree(style.getSecondaryKey(), style.getSecondaryValue());
         }
         builder.r2(style.getDismissOnTouch());
         if (style.getImage() != null) {
@@ -343,15 +343,15 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
         }
         builder.p2(style.getEnabled());
         if (style.getAnimationIn() != -1) {
-            builder.J1(style.getAnimationIn(), style.getAnimationOut());
+            builder.setAppPrivacyColor(style.getAnimationIn(), style.getAnimationOut());
         }
         builder.v2(style.getTitleText(), style.getMessageText(), style.getPositiveText(), style.getNegativeText(), style.getNeutralText());
         if (style.getToast() != null) {
             builder.q2(style.getToast());
         }
         if (style.getAnchorView() != null) {
-            builder.H1(style.getAnchorView(), false, false, new i() {
-                @Override public void a(Context context, View view) {
+            builder.addCustomView(style.getAnchorView(), false, false, new ShanYanCustomInterface() {
+                @Override public void onClick(Context context, View view) {
                     //协议未勾选时只给出提示，否则视为用户选择其他登录方式
                     if (style.getAnimating() || privacyChecked) {
                         Logger.getInstance().error("闪验授权失败，用户点击了其他登录方式");
@@ -369,18 +369,18 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
         }
         if (style.getListeners() != null) {
             for (final StyleFactory.ToastStyle.CustomViewModel actionItem : style.getListeners()) {
-                builder.H1(actionItem.getAimView(), actionItem.isFinish(), actionItem.getType(), new i() {
+                builder.addCustomView(actionItem.getAimView(), actionItem.isFinish(), actionItem.getType(), new ShanYanCustomInterface() {
                     @Override
-                    public void a(Context context, View view) {
+                    public void onClick(Context context, View view) {
                         actionItem.getListener().onClick(view);
                     }
                 });
             }
         }
         //协议选择框监听
-        com.chuanglan.shanyan_sdk.a.b().f(new com.chuanglan.shanyan_sdk.f.a() {
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().setActionListener(new com.chuanglan.shanyan_sdk.listener.ActionListener() {
             @Override
-            public void a(int type, int checkState, String view) {
+            public void ActionListner(int type, int checkState, String view) {
                 // Events of any type other than 2 are ignored. A checkState of 1 means checked,
                 // and every other value means unchecked.
                 if (type == 2) {
@@ -393,14 +393,14 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
             }
         });
         builder.D2(style.getHideOnClick());
-        com.chuanglan.shanyan_sdk.g.b_2 build = builder.I1();
+        com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig build = builder.build();
         return build;
     }
 
-    private com.chuanglan.shanyan_sdk.g.b_2 buildDefaultUiConfig(Context context,
+    private com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig buildDefaultUiConfig(Context context,
                                                                  String qqAppId,
                                                                  LinkedHashMap<String, String> protocols) {
-        final com.chuanglan.shanyan_sdk.g.b_2.b_3 builder = new com.chuanglan.shanyan_sdk.g.b_2.b_3();
+        final com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig.Builder builder = new com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig.Builder();
         builder.B2(-1)
                 .S1(false)
                 .C2(false);
@@ -448,37 +448,37 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
         builder.P1(true)
                 .u2(true)
                 .t2(autoPadding + 249)
-                .J1(Color.parseColor("#ABB2BA"), Color.parseColor("#5B85DF"))
+                .setAppPrivacyColor(Color.parseColor("#ABB2BA"), Color.parseColor("#5B85DF"))
                 .v2(context.getString(R.string.str_shanyan_privacy_tips), ",", ",", ",", "");
 
         // Entries follow insertion order and map onto the same three calls as the custom path. For
-        // example, {A, B, C, D} gives A to K1, B to M1 and C to L1, and D is dropped. s2(30) is
-        // only applied when there is at least one entry.
+        // example, {A, B, C, D} gives A to setAppPrivacyOne, B to setAppPrivacyTwo and C to
+        // setAppPrivacyThree, and D is dropped. s2(30) is only applied when there is at least one entry.
         if (null != protocols && protocols.size() > 0) {
             int i = 0;
             for (Map.Entry<String, String> entry : protocols.entrySet()) {
                 if (i == 0) {
-                    builder.K1(entry.getKey(), entry.getValue());
+                    builder.setAppPrivacyOne(entry.getKey(), entry.getValue());
                 } else if (i == 1) {
-                    builder.M1(entry.getKey(), entry.getValue());
+                    builder.setAppPrivacyTwo(entry.getKey(), entry.getValue());
                 } else if (i == 2) {
-                    builder.L1(entry.getKey(), entry.getValue());
+                    builder.setAppPrivacyThree(entry.getKey(), entry.getValue());
                 }
                 i++;
             }
             builder.s2(30);
         }
         //添加其他登录方式按钮
-        builder.H1(btn, true, false, new i() {
+        builder.addCustomView(btn, true, false, new ShanYanCustomInterface() {
             @Override
-            public void a(Context context, View view) {
+            public void onClick(Context context, View view) {
                 Logger.getInstance().error("闪验授权失败，用户点击了其他登录方式");
                 if (loginCallback != null) {
                     loginCallback.onError("SHANYAN", 14001, -1, "");
                 }
             }
         });
-        return builder.I1();
+        return builder.build();
     }
 
     @Override
@@ -486,6 +486,6 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
         Logger.getInstance().error("闪验正在设置调试模式！");
         // The SDK's own init call also makes this call, with the value kept here.
         debugMode = debug;
-        com.chuanglan.shanyan_sdk.a.b().h(debug);
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().setDebug(debug);
     }
 }
