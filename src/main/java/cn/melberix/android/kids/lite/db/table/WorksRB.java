@@ -7,14 +7,14 @@ import cn.melberix.android.kids.lite.db.clone.RealmClone;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.f0;
+import io.realm.cn_melberix_android_kids_lite_db_table_WorksRBRealmProxyInterface;
 
 /**
  * Realm model that also travels by Parcel and by clone(). Any new field must be added to the
  * parcel constructor, writeToParcel, clone and toString, in the same order and with the same
  * types.
  */
-public class WorksRB extends RealmObject implements RealmClone<WorksRB>, Parcelable, f0 {
+public class WorksRB extends RealmObject implements RealmClone<WorksRB>, Parcelable, cn_melberix_android_kids_lite_db_table_WorksRBRealmProxyInterface {
     /**
      * These are the values used for openType. The fields are not final, so anything can reassign
      * them.

@@ -1,8 +1,8 @@
-// Stand-in for Realm Java: the accessor interface that Realm's bytecode step gives the WorksRB model,
-// under the obfuscated name io.realm.f0 that WorksRB implements.
+// Stand-in for Realm Java: the accessor interface that Realm's annotation processor generates for the
+// WorksRB model and its bytecode step makes WorksRB implement.
 package io.realm;
 
-public interface f0 {
+public interface cn_melberix_android_kids_lite_db_table_WorksRBRealmProxyInterface {
     String realmGet$id();
     long realmGet$create_time();
     long realmGet$update_time();
