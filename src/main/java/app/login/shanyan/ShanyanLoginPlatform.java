@@ -235,14 +235,14 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
         // For style ints, -1 means unset and for objects null means unset; in both cases the
         // builder keeps its own value.
         if (style.getGravity() != -1) {
-            builder.B2(style.getGravity());
+            builder.setStatusBarColor(style.getGravity());
         }
         builder.S1(style.getBordered());
-        builder.C2(style.getDismissible());
+        builder.setStatusBarHidden(style.getDismissible());
         if (style.getIcon() != null) {
-            builder.j2(style.getIcon());
+            builder.setNavReturnImgPath(style.getIcon());
         }
-        builder.k2(style.getTitle());
+        builder.setNavText(style.getTitle());
         if (style.getWidth() != -1) {
             builder.g2(style.getWidth());
         }
@@ -256,61 +256,61 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
             builder.f2(style.getTextColor());
         }
         builder.O1(style.getExpanded());
-        builder.b2(style.getCloseable());
+        builder.setLogoHidden(style.getCloseable());
         if (style.getPlaceholder() != null) {
-            builder.c2(style.getPlaceholder());
+            builder.setLogoImgPath(style.getPlaceholder());
         }
         if (style.getBackgroundColor() != -1) {
             builder.e2(style.getBackgroundColor());
         }
         if (style.getBorderColor() != -1) {
-            builder.a2(style.getBorderColor());
+            builder.setLogoHeight(style.getBorderColor());
         }
         if (style.getMessageColor() != -1) {
             builder.d2(style.getMessageColor());
         }
         if (style.getIconColor() != -1) {
-            builder.n2(style.getIconColor());
+            builder.setNumberColor(style.getIconColor());
         }
         if (style.getButtonColor() != -1) {
-            builder.o2(style.getButtonColor());
+            builder.setNumberSize(style.getButtonColor());
         }
-        builder.m2(style.getCancelable());
+        builder.setNumberBold(style.getCancelable());
         if (style.getTitleSize() != -1) {
-            builder.l2(style.getTitleSize());
+            builder.setNumFieldOffsetY(style.getTitleSize());
         }
         if (style.getMessageSize() != -1) {
-            builder.z2(style.getMessageSize());
+            builder.setSloganTextColor(style.getMessageSize());
         }
         if (style.getButtonSize() != -1) {
-            builder.A2(style.getButtonSize());
+            builder.setSloganTextSize(style.getButtonSize());
         }
         if (style.getIconPadding() != -1) {
-            builder.y2(style.getIconPadding());
+            builder.setSloganOffsetY(style.getIconPadding());
         }
-        builder.W1(style.getAutoClose());
+        builder.setLogBtnTextBold(style.getAutoClose());
         if (style.getDuration() != -1) {
-            builder.T1(style.getDuration());
+            builder.setLogBtnHeight(style.getDuration());
         }
         if (style.getMarginTop() != -1) {
-            builder.V1(style.getMarginTop());
+            builder.setLogBtnOffsetY(style.getMarginTop());
         }
         if (style.getMarginBottom() != -1) {
-            builder.X1(style.getMarginBottom());
+            builder.setLogBtnTextColor(style.getMarginBottom());
         }
         if (style.getMarginStart() != -1) {
-            builder.Y1(style.getMarginStart());
+            builder.setLogBtnTextSize(style.getMarginStart());
         }
         if (style.getBackground() != null) {
-            builder.U1(style.getBackground());
+            builder.setLogBtnImgPath(style.getBackground());
         }
         if (style.getMarginEnd() != -1) {
-            builder.Z1(style.getMarginEnd());
+            builder.setLogBtnWidth(style.getMarginEnd());
         }
         builder.P1(style.getShadowEnabled());
         builder.u2(style.getRounded());
         if (style.getCornerRadius() != -1) {
-            builder.t2(style.getCornerRadius());
+            builder.setPrivacyOffsetY(style.getCornerRadius());
         }
         builder.w2(style.getShowIcon());
         if (style.getElevation() != -1) {
@@ -319,10 +319,10 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
         // Only offsetX is checked, so offsetY is passed through even when it is -1. The padding
         // and animation pairs below work the same way, gated on their first value.
         if (style.getOffsetX() != -1) {
-            builder.F2(style.getOffsetX(), style.getOffsetY());
+            builder.setcheckBoxOffsetXY(style.getOffsetX(), style.getOffsetY());
         }
         if (style.getPaddingLeft() != -1) {
-            builder.Q1(style.getPaddingLeft(), style.getPaddingTop(), style.getPaddingRight(), style.getPaddingBottom());
+            builder.setCheckBoxMargin(style.getPaddingLeft(), style.getPaddingTop(), style.getPaddingRight(), style.getPaddingBottom());
         }
         //设置授权页协议文字
         if (!TextUtils.isEmpty(style.getCustomKey())) {
@@ -336,18 +336,18 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
         }
         builder.r2(style.getDismissOnTouch());
         if (style.getImage() != null) {
-            builder.E2(style.getImage());
+            builder.setUncheckedImgPath(style.getImage());
         }
         if (style.getBottomImage() != null) {
-            builder.R1(style.getBottomImage());
+            builder.setCheckedImgPath(style.getBottomImage());
         }
         builder.p2(style.getEnabled());
         if (style.getAnimationIn() != -1) {
             builder.setAppPrivacyColor(style.getAnimationIn(), style.getAnimationOut());
         }
-        builder.v2(style.getTitleText(), style.getMessageText(), style.getPositiveText(), style.getNegativeText(), style.getNeutralText());
+        builder.setPrivacyText(style.getTitleText(), style.getMessageText(), style.getPositiveText(), style.getNegativeText(), style.getNeutralText());
         if (style.getToast() != null) {
-            builder.q2(style.getToast());
+            builder.setPrivacyCustomToast(style.getToast());
         }
         if (style.getAnchorView() != null) {
             builder.addCustomView(style.getAnchorView(), false, false, new ShanYanCustomInterface() {
@@ -401,32 +401,32 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
                                                                  String qqAppId,
                                                                  LinkedHashMap<String, String> protocols) {
         final com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig.Builder builder = new com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig.Builder();
-        builder.B2(-1)
+        builder.setStatusBarColor(-1)
                 .S1(false)
-                .C2(false);
-        builder.j2(context.getResources().getDrawable(R.mipmap.icon_one_key_close))
-                .k2("")
+                .setStatusBarHidden(false);
+        builder.setNavReturnImgPath(context.getResources().getDrawable(R.mipmap.icon_one_key_close))
+                .setNavText("")
                 .g2(10);
-        builder.b2(true);
+        builder.setLogoHidden(true);
 
         // This is half of the screen width left after 415dp, converted to dp. For example, at
         // 1440px and density 2: (1440 - 830) / 2 = 305px, about 152dp. The later offsets (+55,
         // +119, +189, +249) stack below that value.
         int autoPadding = ScreenUtils.px2dp(context, ((ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 415)) / 2));
-        builder.n2(Color.parseColor("#1B1F23"))
-                .o2(36)
-                .l2(autoPadding);
-        builder.z2(Color.parseColor("#ABB2BA"))
-                .A2(13)
-                .y2(autoPadding + 55);
+        builder.setNumberColor(Color.parseColor("#1B1F23"))
+                .setNumberSize(36)
+                .setNumFieldOffsetY(autoPadding);
+        builder.setSloganTextColor(Color.parseColor("#ABB2BA"))
+                .setSloganTextSize(13)
+                .setSloganOffsetY(autoPadding + 55);
         //设置一键登录按钮
         int autoWidth = ScreenUtils.px2dp(context, ScreenUtils.getScreenWidth(context)) - 20;
-        builder.W1(true)
-                .T1(64)
-                .V1(autoPadding + 119)
-                .Y1(17)
-                .U1(context.getResources().getDrawable(R.mipmap.icon_one_key_login_btn))
-                .Z1(autoWidth);
+        builder.setLogBtnTextBold(true)
+                .setLogBtnHeight(64)
+                .setLogBtnOffsetY(autoPadding + 119)
+                .setLogBtnTextSize(17)
+                .setLogBtnImgPath(context.getResources().getDrawable(R.mipmap.icon_one_key_login_btn))
+                .setLogBtnWidth(autoWidth);
 
         //其他登录方式按钮
         autoWidth = ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 32);
@@ -447,9 +447,9 @@ public class ShanyanLoginPlatform extends BaseLoginPlatform {
         //设置隐私栏相关
         builder.P1(true)
                 .u2(true)
-                .t2(autoPadding + 249)
+                .setPrivacyOffsetY(autoPadding + 249)
                 .setAppPrivacyColor(Color.parseColor("#ABB2BA"), Color.parseColor("#5B85DF"))
-                .v2(context.getString(R.string.str_shanyan_privacy_tips), ",", ",", ",", "");
+                .setPrivacyText(context.getString(R.string.str_shanyan_privacy_tips), ",", ",", ",", "");
 
         // Entries follow insertion order and map onto the same three calls as the custom path. For
         // example, {A, B, C, D} gives A to setAppPrivacyOne, B to setAppPrivacyTwo and C to

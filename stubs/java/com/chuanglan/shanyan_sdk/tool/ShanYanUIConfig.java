@@ -1,5 +1,5 @@
 // Stand-in for the Shanyan carrier one-key login SDK: the auth page's look (ShanYanUIConfig and its
-// Builder). Most builder setters still carry the letters an obfuscated build gave them (their real
+// Builder). Some builder setters still carry the letters an obfuscated build gave them (their real
 // names are not established here); the builder records each setting under its name; the auth page
 // that would read them never opens here (the carrier login reports failure before it).
 package com.chuanglan.shanyan_sdk.tool;
@@ -55,24 +55,24 @@ public class ShanYanUIConfig {
             return set("setAuthBGImgPath", v0);
         }
 
-        public Builder B2(int v0) {
-            return set("B2", v0);
+        public Builder setStatusBarColor(int v0) {
+            return set("setStatusBarColor", v0);
         }
 
         public Builder S1(boolean v0) {
             return set("S1", v0);
         }
 
-        public Builder C2(boolean v0) {
-            return set("C2", v0);
+        public Builder setStatusBarHidden(boolean v0) {
+            return set("setStatusBarHidden", v0);
         }
 
-        public Builder j2(Drawable v0) {
-            return set("j2", v0);
+        public Builder setNavReturnImgPath(Drawable v0) {
+            return set("setNavReturnImgPath", v0);
         }
 
-        public Builder k2(String v0) {
-            return set("k2", v0);
+        public Builder setNavText(String v0) {
+            return set("setNavText", v0);
         }
 
         public Builder g2(int v0) {
@@ -95,80 +95,80 @@ public class ShanYanUIConfig {
             return set("O1", v0);
         }
 
-        public Builder b2(boolean v0) {
-            return set("b2", v0);
+        public Builder setLogoHidden(boolean v0) {
+            return set("setLogoHidden", v0);
         }
 
-        public Builder c2(Drawable v0) {
-            return set("c2", v0);
+        public Builder setLogoImgPath(Drawable v0) {
+            return set("setLogoImgPath", v0);
         }
 
         public Builder e2(int v0) {
             return set("e2", v0);
         }
 
-        public Builder a2(int v0) {
-            return set("a2", v0);
+        public Builder setLogoHeight(int v0) {
+            return set("setLogoHeight", v0);
         }
 
         public Builder d2(int v0) {
             return set("d2", v0);
         }
 
-        public Builder n2(int v0) {
-            return set("n2", v0);
+        public Builder setNumberColor(int v0) {
+            return set("setNumberColor", v0);
         }
 
-        public Builder o2(int v0) {
-            return set("o2", v0);
+        public Builder setNumberSize(int v0) {
+            return set("setNumberSize", v0);
         }
 
-        public Builder m2(boolean v0) {
-            return set("m2", v0);
+        public Builder setNumberBold(boolean v0) {
+            return set("setNumberBold", v0);
         }
 
-        public Builder l2(int v0) {
-            return set("l2", v0);
+        public Builder setNumFieldOffsetY(int v0) {
+            return set("setNumFieldOffsetY", v0);
         }
 
-        public Builder z2(int v0) {
-            return set("z2", v0);
+        public Builder setSloganTextColor(int v0) {
+            return set("setSloganTextColor", v0);
         }
 
-        public Builder A2(int v0) {
-            return set("A2", v0);
+        public Builder setSloganTextSize(int v0) {
+            return set("setSloganTextSize", v0);
         }
 
-        public Builder y2(int v0) {
-            return set("y2", v0);
+        public Builder setSloganOffsetY(int v0) {
+            return set("setSloganOffsetY", v0);
         }
 
-        public Builder W1(boolean v0) {
-            return set("W1", v0);
+        public Builder setLogBtnTextBold(boolean v0) {
+            return set("setLogBtnTextBold", v0);
         }
 
-        public Builder T1(int v0) {
-            return set("T1", v0);
+        public Builder setLogBtnHeight(int v0) {
+            return set("setLogBtnHeight", v0);
         }
 
-        public Builder V1(int v0) {
-            return set("V1", v0);
+        public Builder setLogBtnOffsetY(int v0) {
+            return set("setLogBtnOffsetY", v0);
         }
 
-        public Builder X1(int v0) {
-            return set("X1", v0);
+        public Builder setLogBtnTextColor(int v0) {
+            return set("setLogBtnTextColor", v0);
         }
 
-        public Builder Y1(int v0) {
-            return set("Y1", v0);
+        public Builder setLogBtnTextSize(int v0) {
+            return set("setLogBtnTextSize", v0);
         }
 
-        public Builder U1(Drawable v0) {
-            return set("U1", v0);
+        public Builder setLogBtnImgPath(Drawable v0) {
+            return set("setLogBtnImgPath", v0);
         }
 
-        public Builder Z1(int v0) {
-            return set("Z1", v0);
+        public Builder setLogBtnWidth(int v0) {
+            return set("setLogBtnWidth", v0);
         }
 
         public Builder P1(boolean v0) {
@@ -179,8 +179,8 @@ public class ShanYanUIConfig {
             return set("u2", v0);
         }
 
-        public Builder t2(int v0) {
-            return set("t2", v0);
+        public Builder setPrivacyOffsetY(int v0) {
+            return set("setPrivacyOffsetY", v0);
         }
 
         public Builder w2(boolean v0) {
@@ -191,12 +191,12 @@ public class ShanYanUIConfig {
             return set("x2", v0);
         }
 
-        public Builder F2(int v0, int v1) {
-            return set("F2", v0, v1);
+        public Builder setcheckBoxOffsetXY(int v0, int v1) {
+            return set("setcheckBoxOffsetXY", v0, v1);
         }
 
-        public Builder Q1(int v0, int v1, int v2, int v3) {
-            return set("Q1", v0, v1, v2, v3);
+        public Builder setCheckBoxMargin(int v0, int v1, int v2, int v3) {
+            return set("setCheckBoxMargin", v0, v1, v2, v3);
         }
 
         public Builder setAppPrivacyOne(String v0, String v1) {
@@ -215,12 +215,12 @@ public class ShanYanUIConfig {
             return set("r2", v0);
         }
 
-        public Builder E2(Drawable v0) {
-            return set("E2", v0);
+        public Builder setUncheckedImgPath(Drawable v0) {
+            return set("setUncheckedImgPath", v0);
         }
 
-        public Builder R1(Drawable v0) {
-            return set("R1", v0);
+        public Builder setCheckedImgPath(Drawable v0) {
+            return set("setCheckedImgPath", v0);
         }
 
         public Builder p2(boolean v0) {
@@ -231,12 +231,12 @@ public class ShanYanUIConfig {
             return set("setAppPrivacyColor", v0, v1);
         }
 
-        public Builder v2(String v0, String v1, String v2, String v3, String v4) {
-            return set("v2", v0, v1, v2, v3, v4);
+        public Builder setPrivacyText(String v0, String v1, String v2, String v3, String v4) {
+            return set("setPrivacyText", v0, v1, v2, v3, v4);
         }
 
-        public Builder q2(Toast v0) {
-            return set("q2", v0);
+        public Builder setPrivacyCustomToast(Toast v0) {
+            return set("setPrivacyCustomToast", v0);
         }
 
         public Builder D2(boolean v0) {
