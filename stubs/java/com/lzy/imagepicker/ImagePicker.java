@@ -1,7 +1,5 @@
 // Stand-in for ImagePicker (com.lzy.imagepicker, not served by the registry): the picker's settings, shared by the
-// app and ImageGridActivity. The app's code calls some members by the letters of an obfuscated build:
-// l = getInstance, O = setShowCamera, C = setCrop, L = setMultiMode, M = setSelectLimit, F = setFocusWidth,
-// E = setFocusHeight, J = setOutPutX, K = setOutPutY, I = setSaveRectangle.
+// app and ImageGridActivity.
 package com.lzy.imagepicker;
 
 import com.lzy.imagepicker.loader.ImageLoader;
@@ -30,10 +28,6 @@ public class ImagePicker {
         return INSTANCE;
     }
 
-    public static ImagePicker l() {
-        return INSTANCE;
-    }
-
     public void setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
     }
@@ -42,39 +36,39 @@ public class ImagePicker {
         this.style = style;
     }
 
-    public void O(boolean showCamera) {
+    public void setShowCamera(boolean showCamera) {
         this.showCamera = showCamera;
     }
 
-    public void C(boolean crop) {
+    public void setCrop(boolean crop) {
         this.crop = crop;
     }
 
-    public void L(boolean multiMode) {
+    public void setMultiMode(boolean multiMode) {
         this.multiMode = multiMode;
     }
 
-    public void M(int selectLimit) {
+    public void setSelectLimit(int selectLimit) {
         this.selectLimit = selectLimit;
     }
 
-    public void F(int focusWidth) {
+    public void setFocusWidth(int focusWidth) {
         this.focusWidth = focusWidth;
     }
 
-    public void E(int focusHeight) {
+    public void setFocusHeight(int focusHeight) {
         this.focusHeight = focusHeight;
     }
 
-    public void J(int outPutX) {
+    public void setOutPutX(int outPutX) {
         this.outPutX = outPutX;
     }
 
-    public void K(int outPutY) {
+    public void setOutPutY(int outPutY) {
         this.outPutY = outPutY;
     }
 
-    public void I(boolean saveRectangle) {
+    public void setSaveRectangle(boolean saveRectangle) {
         this.saveRectangle = saveRectangle;
     }
 }

@@ -80,9 +80,9 @@ class ScanQRActivity : AppCompatActivity() {
     private fun configureImagePicker() {
         ImagePicker.getInstance().apply {
             setImageLoader(GlideImageLoader())
-            O(false)
-            C(false)
-            M(1)
+            setShowCamera(false)
+            setCrop(false)
+            setSelectLimit(1)
         }
     }
 

@@ -115,18 +115,18 @@ public class BabyDetailActivity extends BaseActivity<BabyDetailBinding, BabyDeta
      * 初始化图片选择器
      */
     private void initImagePicker() {
-        ImagePicker imagePicker = ImagePicker.l();
+        ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
-        imagePicker.O(true);                         //显示照相按钮
-        imagePicker.C(true); //是否裁剪
-        imagePicker.L(false);                           //允许多选
-        imagePicker.M(9);                               //选中数量限制
+        imagePicker.setShowCamera(true);                         //显示照相按钮
+        imagePicker.setCrop(true); //是否裁剪
+        imagePicker.setMultiMode(false);                           //允许多选
+        imagePicker.setSelectLimit(9);                               //选中数量限制
         imagePicker.setStyle(CropImageView.Style.CIRCLE);              //裁剪框的形状
-        imagePicker.F(800);                         //裁剪框的宽度。单位像素（圆形自动取宽高最小值）
-        imagePicker.E(800);                         //裁剪框的高度。单位像素（圆形自动取宽高最小值）
-        imagePicker.J(1000);                              //保存文件的宽度。单位像素
-        imagePicker.K(1000);                              //保存文件的高度。单位像素
-        imagePicker.I(false); //是否按矩形区域保存
+        imagePicker.setFocusWidth(800);                         //裁剪框的宽度。单位像素（圆形自动取宽高最小值）
+        imagePicker.setFocusHeight(800);                         //裁剪框的高度。单位像素（圆形自动取宽高最小值）
+        imagePicker.setOutPutX(1000);                              //保存文件的宽度。单位像素
+        imagePicker.setOutPutY(1000);                              //保存文件的高度。单位像素
+        imagePicker.setSaveRectangle(false); //是否按矩形区域保存
     }
 
     /**
