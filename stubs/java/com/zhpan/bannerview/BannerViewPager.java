@@ -1,10 +1,6 @@
 // Stand-in for BannerViewPager (com.zhpan.bannerview, not served by the registry): a ViewPager2 of banner pages that
 // turns to the next page every interval while its lifecycle is resumed, with a row of indicator sliders drawn at
-// the bottom (round rects; the current one in the checked width and colour). The app's code calls its members by
-// the letters of an obfuscated build: K = setLifecycleRegistry, A = setAutoPlay, I = setIndicatorStyle,
-// E = setIndicatorSlideMode, G = setIndicatorSliderGap, D = setIndicatorMargin, H = setIndicatorSliderWidth,
-// C = setIndicatorHeight, F = setIndicatorSliderColor, x = registerOnPageChangeCallback,
-// B = setIndicatorVisibility, J = setInterval, z = setAdapter, j = create.
+// the bottom (round rects; the current one in the checked width and colour).
 package com.zhpan.bannerview;
 
 import android.content.Context;
@@ -75,92 +71,82 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
         });
     }
 
-    public BannerViewPager<T, VH> K(Lifecycle lifecycle) {
+    public BannerViewPager<T, VH> setLifecycleRegistry(Lifecycle lifecycle) {
         lifecycle.addObserver(lifecycleObserver);
         return this;
     }
 
-    public BannerViewPager<T, VH> A(boolean autoPlay) {
+    public BannerViewPager<T, VH> setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
         if (!autoPlay) stopLoop();
         return this;
     }
 
     /** The indicator style: 4 = round rectangles (the only one drawn here). */
-    public BannerViewPager<T, VH> I(int indicatorStyle) {
+    public BannerViewPager<T, VH> setIndicatorStyle(int indicatorStyle) {
         return this;
     }
 
     /** How the indicator moves between pages: 4 = the checked slider scales to its width. */
-    public BannerViewPager<T, VH> E(int slideMode) {
+    public BannerViewPager<T, VH> setIndicatorSlideMode(int slideMode) {
         return this;
     }
 
-    public BannerViewPager<T, VH> G(int gap) {
+    public BannerViewPager<T, VH> setIndicatorSliderGap(int gap) {
         indicator.gap = gap;
         indicator.requestLayout();
         return this;
     }
 
-    public BannerViewPager<T, VH> D(int left, int top, int right, int bottom) {
+    public BannerViewPager<T, VH> setIndicatorMargin(int left, int top, int right, int bottom) {
         LayoutParams lp = (LayoutParams) indicator.getLayoutParams();
         lp.setMargins(left, top, right, bottom);
         indicator.setLayoutParams(lp);
         return this;
     }
 
-    public BannerViewPager<T, VH> H(int normalWidth, int checkedWidth) {
+    public BannerViewPager<T, VH> setIndicatorSliderWidth(int normalWidth, int checkedWidth) {
         indicator.normalWidth = normalWidth;
         indicator.checkedWidth = checkedWidth;
         indicator.requestLayout();
         return this;
     }
 
-    public BannerViewPager<T, VH> C(int height) {
+    public BannerViewPager<T, VH> setIndicatorHeight(int height) {
         indicator.sliderHeight = height;
         indicator.requestLayout();
         return this;
     }
 
-    public BannerViewPager<T, VH> F(int normalColor, int checkedColor) {
+    public BannerViewPager<T, VH> setIndicatorSliderColor(int normalColor, int checkedColor) {
         indicator.normalColor = normalColor;
         indicator.checkedColor = checkedColor;
         indicator.invalidate();
         return this;
     }
 
-    public BannerViewPager<T, VH> x(ViewPager2.OnPageChangeCallback callback) {
+    public BannerViewPager<T, VH> registerOnPageChangeCallback(ViewPager2.OnPageChangeCallback callback) {
         viewPager.registerOnPageChangeCallback(callback);
         return this;
     }
 
-    public BannerViewPager<T, VH> B(int visibility) {
+    public BannerViewPager<T, VH> setIndicatorVisibility(int visibility) {
         indicator.setVisibility(visibility);
         return this;
     }
 
-    public BannerViewPager<T, VH> J(int interval) {
+    public BannerViewPager<T, VH> setInterval(int interval) {
         this.interval = interval;
         return this;
     }
 
-    public BannerViewPager<T, VH> z(BaseBannerAdapter<T, VH> adapter) {
+    public BannerViewPager<T, VH> setAdapter(BaseBannerAdapter<T, VH> adapter) {
         this.adapter = adapter;
         return this;
     }
 
-    /** The library's setLifecycleRegistry (K under the obfuscated name). */
-    public BannerViewPager<T, VH> setLifecycleRegistry(Lifecycle lifecycle) {
-        return K(lifecycle);
-    }
-
-    /** The library's create (j under the obfuscated name). */
-    public void create(List<? extends T> data) {
-        j(data);
-    }
-
     /** Shows the pages of the list, from the first, and starts turning them. */
-    public void j(List<? extends T> data) {
+    public void create(List<? extends T> data) {
         if (adapter == null) throw new NullPointerException("You must set adapter for BannerViewPager");
         adapter.setData(data);
         viewPager.setAdapter(adapter);

@@ -46,24 +46,24 @@ class HomeTopAreaDelegate(private val lifecycleT: Lifecycle) : ItemDelegate() {
                     // parseColor reads this as ARGB, giving white with alpha 0x99.
                     val DEFAULT_Y_OFFSET = Color.parseColor("#99ffffff")
                     setLifecycleRegistry(lifecycleT)
-                    A(true)
-                    I(4)
-                    E(4)
-                    G(resources.getDimensionPixelOffset(R.dimen.dp_5))
-                    D(0, 0, 0, activity.resources.getDimension(R.dimen.dp_8).toInt())
-                    H(
+                    setAutoPlay(true)
+                    setIndicatorStyle(4)
+                    setIndicatorSlideMode(4)
+                    setIndicatorSliderGap(resources.getDimensionPixelOffset(R.dimen.dp_5))
+                    setIndicatorMargin(0, 0, 0, activity.resources.getDimension(R.dimen.dp_8).toInt())
+                    setIndicatorSliderWidth(
                         activity.resources.getDimensionPixelSize(R.dimen.dp_6),
                         activity.resources.getDimensionPixelSize(R.dimen.dp_16)
                     )
-                    C(activity.resources.getDimensionPixelOffset(R.dimen.dp_6))
-                    F(DEFAULT_Y_OFFSET, DEFAULT_Y_OFFSET)
-                    x(object : ViewPager2.OnPageChangeCallback() {
+                    setIndicatorHeight(activity.resources.getDimensionPixelOffset(R.dimen.dp_6))
+                    setIndicatorSliderColor(DEFAULT_Y_OFFSET, DEFAULT_Y_OFFSET)
+                    registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                         override fun onPageSelected(position: Int) {
                             LogHelper.debug("TAG", "onPageSelected")
                         }
                     })
-                    B(0)
-                    J(5000)
+                    setIndicatorVisibility(0)
+                    setInterval(5000)
                     create(data.banner)
                 }
 

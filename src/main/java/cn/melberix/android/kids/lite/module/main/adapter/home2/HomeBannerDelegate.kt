@@ -135,21 +135,21 @@ class HomeBannerDelegate(
         val bannerPager = holder.bannerPager
         val context = holder.itemView.context
         val pointColor = Color.parseColor("#99ffffff")
-        bannerPager.K(lifecycleRegistry)
-        bannerPager.A(true)
-        bannerPager.I(4)
-        bannerPager.E(4)
-        bannerPager.G(bannerPager.resources.getDimensionPixelOffset(R.dimen.dp_5))
-        bannerPager.D(0, 0, 0,
+        bannerPager.setLifecycleRegistry(lifecycleRegistry)
+        bannerPager.setAutoPlay(true)
+        bannerPager.setIndicatorStyle(4)
+        bannerPager.setIndicatorSlideMode(4)
+        bannerPager.setIndicatorSliderGap(bannerPager.resources.getDimensionPixelOffset(R.dimen.dp_5))
+        bannerPager.setIndicatorMargin(0, 0, 0,
             (if (mViewModel.useSmallSpacing) context.resources.getDimension(R.dimen.dp_46) else context.resources.getDimension(
                 R.dimen.dp_42)).toInt())
-        bannerPager.H(
+        bannerPager.setIndicatorSliderWidth(
             context.resources.getDimensionPixelSize(R.dimen.dp_6),
             context.resources.getDimensionPixelSize(R.dimen.dp_16)
         )
-        bannerPager.C(context.resources.getDimensionPixelOffset(R.dimen.dp_6))
-        bannerPager.F(pointColor, pointColor)
-        bannerPager.x(object : ViewPager2.OnPageChangeCallback() {
+        bannerPager.setIndicatorHeight(context.resources.getDimensionPixelOffset(R.dimen.dp_6))
+        bannerPager.setIndicatorSliderColor(pointColor, pointColor)
+        bannerPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             // A cached page reapplies its stored color and flag. An uncached page triggers a
             // palette load.
             override fun onPageSelected(position: Int) {
@@ -168,13 +168,13 @@ class HomeBannerDelegate(
 
             }
         })
-        bannerPager.B(0)
-        bannerPager.J(5000)
-        bannerPager.z(bannerAdapter)
+        bannerPager.setIndicatorVisibility(0)
+        bannerPager.setInterval(5000)
+        bannerPager.setAdapter(bannerAdapter)
         // Page 0 is sampled here before the data is set. An empty bannerModule throws at this
         // index.
         loadPalette(0, bannerModules.bannerModule[0].resourceUrl)
-        bannerPager.j(bannerModules.bannerModule)
+        bannerPager.create(bannerModules.bannerModule)
 
     }
 
