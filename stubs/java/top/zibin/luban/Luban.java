@@ -2,8 +2,7 @@
 // files at or under ignoreBy KB, and files the filter refuses, come back as they are; others are decoded with a
 // sample size that brings the long side near 1280 px (Luban's rule), turned upright by their EXIF orientation and
 // written as JPEG (quality 60) into the target folder. The listener hears onStart, then onSuccess or onError, on
-// the main thread. The app's code calls some members by the letters of an obfuscated build: k = load,
-// i = ignoreBy, m = setTargetDir, j = launch.
+// the main thread.
 package top.zibin.luban;
 
 import android.content.Context;
@@ -40,17 +39,17 @@ public class Luban {
             this.context = context;
         }
 
-        public Builder k(String path) {
+        public Builder load(String path) {
             this.path = path;
             return this;
         }
 
-        public Builder i(int sizeKb) {
+        public Builder ignoreBy(int sizeKb) {
             ignoreBy = sizeKb;
             return this;
         }
 
-        public Builder m(String targetDir) {
+        public Builder setTargetDir(String targetDir) {
             this.targetDir = targetDir;
             return this;
         }
@@ -65,7 +64,7 @@ public class Luban {
             return this;
         }
 
-        public void j() {
+        public void launch() {
             Handler main = new Handler(Looper.getMainLooper());
             if (listener != null) main.post(listener::onStart);
             EXECUTOR.execute(() -> {

@@ -348,9 +348,9 @@ class FileChooserHelper(context: FragmentActivity) {
 
         // The filter returns false for GIF paths, keeping them out of compression.
         Luban.with(KidsApplicationLike.getApplication())
-            .k(FilePathUtils.getPathFromUri(KidsApplicationLike.getApplication(), imgUri))
-            .i(200)
-            .m(getImageCacheDir())
+            .load(FilePathUtils.getPathFromUri(KidsApplicationLike.getApplication(), imgUri))
+            .ignoreBy(200)
+            .setTargetDir(getImageCacheDir())
             .filter { path ->
                 shouldCompressImage(path)
             }
@@ -376,7 +376,7 @@ class FileChooserHelper(context: FragmentActivity) {
                     fileCallback = null
                 }
             })
-            .j()
+            .launch()
     }
 
     // 处理拍照返回结果，使用 Luban 压缩
@@ -387,9 +387,9 @@ class FileChooserHelper(context: FragmentActivity) {
         val imgUri = takePhotoOrVideoUri
         if (imgUri != null) {
             Luban.with(KidsApplicationLike.getApplication())
-                .k(FilePathUtils.getPicturePath(KidsApplicationLike.getApplication(), imgUri))
-                .i(200)
-                .m(getImageCacheDir())
+                .load(FilePathUtils.getPicturePath(KidsApplicationLike.getApplication(), imgUri))
+                .ignoreBy(200)
+                .setTargetDir(getImageCacheDir())
                 .filter { path ->
                     shouldCompressVideo(path)
                 }
@@ -413,7 +413,7 @@ class FileChooserHelper(context: FragmentActivity) {
                         fileCallback = null
                     }
                 })
-                .j()
+                .launch()
         } else {
             callback.onReceiveValue(null)
             fileCallback = null
