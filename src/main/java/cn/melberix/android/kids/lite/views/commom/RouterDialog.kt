@@ -94,29 +94,29 @@ class RouterDialog(val activity: Activity?) : Dialog(activity as Context) {
             "跳转指定网页"->{
               // This dialog closes before the input prompt is shown for the activity.
               dismiss()
-            XPopup.Builder(activity).autoOpenSoftInput(true).asInputConfirm("请输入地址", null, null, "输入链接地址") { p1 ->
-                openSysBrowser(activity,p1,true)
+            XPopup.Builder(activity).autoOpenSoftInput(true).asInputConfirm("请输入地址", null, null, "输入链接地址") { address ->
+                openSysBrowser(activity,address,true)
             }.E()
                 }
                 "跳转指定路由"->{
                     dismiss()
-                    XPopup.Builder(activity).autoOpenSoftInput(true).asInputConfirm("请输入路由", null, null, "输入路由地址") { p1 ->
-                       routeUrl(activity,p1.removeSlashES())
+                    XPopup.Builder(activity).autoOpenSoftInput(true).asInputConfirm("请输入路由", null, null, "输入路由地址") { route ->
+                       routeUrl(activity,route.removeSlashES())
                     }.E()
           }
 
                 "填写网页地址"->{
                     dismiss()
-                    XPopup.Builder(activity).autoOpenSoftInput(true).asInputConfirm("请输入网址", null, null, "输入网页地址") { p1 ->
+                    XPopup.Builder(activity).autoOpenSoftInput(true).asInputConfirm("请输入网址", null, null, "输入网页地址") { url ->
                         if (KidsApplicationLike.application!!.packageName == ProcessUtils.getCurrentProcessName(KidsApplicationLike.application!!)) {
                             val isSoft = AppPrefs.getBoolean(
                                 "soft_light_switcher",
                                 false
                             )
-                            GeneralWebPage.start( context, Uri.parse("melberix://rocket/browser?url=${p1}"), MelbeRixAccount.getAccountToken(),
+                            GeneralWebPage.start( context, Uri.parse("melberix://rocket/browser?url=${url}"), MelbeRixAccount.getAccountToken(),
                                 MelbeRixAccountHelper.getUserId(), isSoft)
                         } else {
-                           GeneralWebPage.start(context, Uri.parse("melberix://rocket/browser?url=${p1}") , MelbeRixAccount.getAccountToken(),
+                           GeneralWebPage.start(context, Uri.parse("melberix://rocket/browser?url=${url}") , MelbeRixAccount.getAccountToken(),
                                 MelbeRixAccountHelper.getUserId(), GeneralWebPage.isSoft())
                         }
                     }.E()
