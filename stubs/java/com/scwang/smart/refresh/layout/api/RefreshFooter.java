@@ -1,35 +1,7 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smart.refresh, see RefreshLayout.java): a load-more footer.
 package com.scwang.smart.refresh.layout.api;
 
-import android.view.View;
-
-import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
-
-public interface RefreshFooter {
-    View getView();
-
-    SpinnerStyle getSpinnerStyle();
-
-    void setPrimaryColors(int... colors);
-
-    void onInitialized(RefreshKernel kernel, int height, int maxDragHeight);
-
-    void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight);
-
-    void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight);
-
-    void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight);
-
-    /** Returns how many ms the layout waits before it closes the footer. */
-    int onFinish(RefreshLayout refreshLayout, boolean success);
-
-    void onHorizontalDrag(float percentX, int offsetX, int offsetMax);
-
-    boolean isSupportHorizontalDrag();
-
-    void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
-
+public interface RefreshFooter extends RefreshComponent {
     /** Returns true when the footer shows the no-more-data state itself. */
     boolean setNoMoreData(boolean noMoreData);
 }
