@@ -9,6 +9,7 @@ import okhttp3.Interceptor
 import okhttp3.Protocol
 import okhttp3.Response
 import okhttp3.ResponseBody
+import org.json.JSONException
 import org.json.JSONObject
 
 class AuthInterceptor : Interceptor {
@@ -37,9 +38,9 @@ class AuthInterceptor : Interceptor {
             // 用 peekBody 读取，原响应的 body 仍可交给后续处理
             val source = if (response.body() == null) null else response.peekBody(Long.MAX_VALUE).string()
             if (!TextUtils.isEmpty(source)) {
-                // A 401 body that is not a JSON object makes JSONObject throw here.
-                val jsonObject = JSONObject(source!!)
-                if ("deviceTooMany" == jsonObject.optString("error_code")) {
+                // A 401 body that is not a JSON object (an error page) passes through unchanged.
+                val jsonObject = try { JSONObject(source!!) } catch (e: JSONException) { null }
+                if ("deviceTooMany" == jsonObject?.optString("error_code")) {
                     val requestToken = request.header("authorization")
                     val currentToken = MelbeRixAccount.getAccountToken()
                     // A 401 for a request sent without a token passes through unchanged.
