@@ -41,6 +41,8 @@ import stubs.server.LoginRoutes
 import stubs.server.StubServer
 import cn.melberix.android.kids.lite.AppHttpTestSupport
 import org.junit.After
+import android.widget.NumberPicker
+import com.google.gson.JsonParser
 
 /** The account screens (AccountManagerActivity and its fragments) against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -265,5 +267,32 @@ class AccountManagerActivityTest {
         assertEquals("Li Lei", saved.get("parentName").asString)
         assertEquals("东城区", saved.getAsJsonObject("area").get("districtName").asString)
         waitFor("the overview shows the address") { activity.shows("北京市北京市东城区1 Garden Road") }
+    }
+
+    @Test
+    fun aProvinceWithNoCityListLeavesTheOthersPickable() {
+        // The server lists a province with no cities (sorted between Beijing and Guangdong).
+        val provinces = StubServer.start().seed.getAsJsonArray("provinces")
+        val empty = JsonParser.parseString("{\"id\":\"120000\",\"name\":\"天津市\"}")
+        provinces.add(empty)
+        try {
+            LoginTestSupport.loginWithPassword(LoginTestSupport.SEED_PHONE, LoginTestSupport.SEED_PASSWORD)
+            val activity = openOverview()
+            activity.top().requireView().click(R.id.ll_address)
+            val page = activity.waitForTop<EditDeliveryAddressFragment>()
+            page.click(R.id.ll_select_area)
+            waitFor("the picker shows") { ShadowDialog.getLatestDialog()?.isShowing == true }
+            val dialog = ShadowDialog.getLatestDialog()
+            // The user turns the province wheel to Guangdong, the third province.
+            val wheels = mutableListOf<NumberPicker>()
+            fun collect(v: View) { if (v is NumberPicker) wheels += v else if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) } }
+            collect(dialog.window!!.decorView)
+            NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
+                .apply { isAccessible = true }.invoke(wheels[0], 2, true)
+            dialog.findViewById<View>(R.id.tv_complete).performClick()
+            waitFor("the area shows") { texts(page).any { it.startsWith("广东省广州市") } }
+        } finally {
+            provinces.remove(empty)
+        }
     }
 }

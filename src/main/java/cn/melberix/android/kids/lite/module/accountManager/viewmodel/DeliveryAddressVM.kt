@@ -110,13 +110,13 @@ class DeliveryAddressVM : BaseViewModel() {
             //该省的所有城市的所有地区列表
             val province_AreaList = ArrayList<List<AddressBean>>()
 
-            val cities = province.cities ?: return@forEach
+            val cities = province.cities.orEmpty()
             cities.forEach { city ->
                 cityList.add(AddressBean(city.city ?: "", city.id ?: ""))
 
                 val cityAreaList =
                     ArrayList<AddressBean>()//该城市的所有地区列表
-                val districts = city.districts ?: return@forEach
+                val districts = city.districts.orEmpty()
                 districts.forEach { area ->
                     cityAreaList.add(AddressBean(area.district ?: "", area.id ?: ""))
                 }
