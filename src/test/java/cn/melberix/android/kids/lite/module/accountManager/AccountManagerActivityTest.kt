@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import cn.melberix.android.account.MelbeRixAccount
 import cn.melberix.android.account.bean.AuthResultVO
 import cn.melberix.android.kids.lite.R
+import cn.melberix.android.kids.lite.common.callback.IResultCallback
 import cn.melberix.android.kids.lite.module.accountManager.view.AccountManagerActivity
 import cn.melberix.android.kids.lite.module.accountManager.view.AccountManagerFragment
 import cn.melberix.android.kids.lite.module.accountManager.view.BindNewPhoneNumFragment
@@ -20,6 +21,7 @@ import cn.melberix.android.kids.lite.module.accountManager.view.ModifyPasswordFr
 import cn.melberix.android.kids.lite.module.accountManager.view.ResetPwdFragment
 import cn.melberix.android.kids.lite.module.accountManager.view.SettingAccountFragment
 import cn.melberix.android.kids.lite.module.accountManager.view.SettingPwdFragment
+import cn.melberix.android.kids.lite.module.accountManager.viewmodel.AccountManagerVM
 import cn.melberix.android.kids.lite.module.login.LoginTestSupport
 import cn.melberix.android.kids.lite.module.login.LoginTestSupport.waitFor
 import cn.melberix.android.kids.lite.views.FontTextInputLayout
@@ -267,6 +269,17 @@ class AccountManagerActivityTest {
         assertEquals("Li Lei", saved.get("parentName").asString)
         assertEquals("东城区", saved.getAsJsonObject("area").get("districtName").asString)
         waitFor("the overview shows the address") { activity.shows("北京市北京市东城区1 Garden Road") }
+    }
+
+    @Test
+    fun loadingTheAccountReportsSuccessToItsCaller() {
+        LoginTestSupport.loginWithPassword(LoginTestSupport.SEED_PHONE, LoginTestSupport.SEED_PASSWORD)
+        var loaded: Any? = null
+        AccountManagerVM().loadUserInfo(callback = object : IResultCallback<Any> {
+            override fun success(t: Any?) { loaded = t }
+            override fun failure() = throw AssertionError("the load failed")
+        })
+        waitFor("the load reported success") { loaded != null }
     }
 
     @Test

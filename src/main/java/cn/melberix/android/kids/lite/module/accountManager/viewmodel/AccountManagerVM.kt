@@ -140,6 +140,7 @@ class AccountManagerVM : BaseViewModel() {
                 account.set(userInfo.account)
                 passwordSet.set(userInfo.passwordSet)
                 this@AccountManagerVM.hasPassword = userInfo.hasPassword
+                callback.success(userInfo)
             }
 
             override fun onFail() {
