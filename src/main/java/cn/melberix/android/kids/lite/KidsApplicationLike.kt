@@ -137,19 +137,19 @@ class KidsApplicationLike : MultiDexApplication() {
                 PushHelper.registerLocalReceiver(it, object : PushLocalReceiver() {
                     override fun onReceived(intent: Intent, jsonMessage: String?) {
                         Log.e("fq", "onReceived: $jsonMessage")
-                        jsonMessage.let {
-                            SensorsDataAPI.sharedInstance().profilePushId("jgId", it)
+                        jsonMessage?.let {
+                            try {
+                                SensorsDataAPI.sharedInstance().track("AppReceivedNotification", JSONObject(it))
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
                         }
                     }
 
                     override fun onRegister(intent: Intent, jsonData: String?) {
                         jsonData?.let {
-                            try {
-                                Log.e("fq", "onRegister: $jsonData")
-                                SensorsDataAPI.sharedInstance().track("AppReceivedNotification", JSONObject(it))
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-                            }
+                            Log.e("fq", "onRegister: $jsonData")
+                            SensorsDataAPI.sharedInstance().profilePushId("jgId", it)
                         }
                     }
 
