@@ -3,15 +3,16 @@ package cn.melberix.android.kids.lite.views.pop
 import android.content.Context
 import cn.melberix.android.kids.lite.componentbase.xpopupj.CMFullScreenPopupView
 
-class FullPopupView protected constructor(context: Context) :
+open class FullPopupView protected constructor(
+    context: Context,
+    private val delegate: LayoutBinder<FullPopupView>
+) :
     CMFullScreenPopupView(context) {
 
     /**
-     * getImplLayoutId and onFinishInflate both read delegate. It must be assigned before either
-     * runs, or the lateinit access throws.
+     * getImplLayoutId and onFinishInflate both read delegate, which each subclass passes to the
+     * constructor.
      */
-    private lateinit var delegate: LayoutBinder<FullPopupView>
-
     override fun getImplLayoutId(): Int {
         return delegate.layoutId
     }
