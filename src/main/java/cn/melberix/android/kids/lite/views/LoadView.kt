@@ -163,7 +163,7 @@ open class LoadView @JvmOverloads constructor(
             removeAllViews()
             addView(loadStateView)
             show()
-            loadStateView?.findViewById<ImageView>(R.id.no_data_iv)?.setImageResource(2131232059)
+            loadStateView?.findViewById<ImageView>(R.id.no_data_iv)?.setImageResource(2131232063)
             loadStateView?.findViewById<TextView>(R.id.no_data)?.text = context.getString(2131821199)
             // The no-network state hides the retry button, while the failed and no-data states
             // show it.
@@ -219,7 +219,7 @@ open class LoadView @JvmOverloads constructor(
             removeAllViews()
             addView(loadStateView)
             show()
-            loadStateView?.findViewById<ImageView>(R.id.no_data_iv)?.setImageResource(2131232063)
+            loadStateView?.findViewById<ImageView>(R.id.no_data_iv)?.setImageResource(2131232059)
             loadStateView?.findViewById<TextView>(R.id.no_data)?.text = context.getString(2131821201)
             loadStateView?.findViewById<TextView>(R.id.resetTV)?.visibility=View.VISIBLE
             loadingView?.visibility = View.GONE

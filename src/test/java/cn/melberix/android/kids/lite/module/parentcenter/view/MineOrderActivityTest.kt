@@ -1,6 +1,7 @@
 package cn.melberix.android.kids.lite.module.parentcenter.view
 
 import android.net.ConnectivityManager
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
@@ -24,7 +25,8 @@ import org.junit.After
 /**
  * /order lists the orders; a tap opens the order detail; with no order the empty page offers the
  * (H5) purchase page; a detail that fails to load shows the failed page. Nothing is bought on the client:
- * only the test's own call adds an order. Offline, a detail that fails to load shows the no-network page.
+ * only the test's own call adds an order. Offline, a detail that fails to load shows the no-network page
+ * (with its own picture).
  */
 @RunWith(RobolectricTestRunner::class)
 class MineOrderActivityTest {
@@ -97,6 +99,13 @@ class MineOrderActivityTest {
         val page = Robolectric.buildActivity(OrderDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val noNetwork = LoadView(page).apply { showNoNetwork() }.findViewById<TextView>(R.id.no_data)!!.text.toString()
         RewardsTestSupport.waitFor("the no-network page is shown") { shows(page, noNetwork) }
+    }
+
+    @Test
+    fun theNoNetworkPageShowsTheNoNetworkPicture() {
+        val page = Robolectric.buildActivity(MineOrderActivity::class.java).setup().get()
+        val picture = LoadView(page).apply { showNoNetwork() }.findViewById<ImageView>(R.id.no_data_iv)!!.drawable
+        assertEquals(page.getDrawable(R.drawable.load_no_net)!!.constantState, picture.constantState)
     }
 
     private fun shows(page: android.app.Activity, text: String): Boolean {
