@@ -123,7 +123,8 @@ class CourseAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vi
     fun appendCourses(data: ArrayList<CourseItem>) {
         courseList.addAll(data)
         updateGroupInfo(courseList)
-        notifyItemRangeChanged(lockPackages.size, courseList.size)
+        notifyItemRangeChanged(lockPackages.size, courseList.size - data.size)
+        notifyItemRangeInserted(lockPackages.size + courseList.size - data.size, data.size)
     }
 
     fun setLockPackages(data: ArrayList<LockCoursePackage>) {

@@ -9,9 +9,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.module.course.CourseTestSupport
+import cn.melberix.android.kids.lite.module.course.adapter.CourseAdapter
 import cn.melberix.android.kids.lite.module.course.adapter.CrSectionAdapter
 import cn.melberix.android.kids.lite.module.course.model.ChapterItem
 import cn.melberix.android.kids.lite.module.course.model.CourseDetailParams
+import cn.melberix.android.kids.lite.module.course.model.CourseItem
 import cn.melberix.android.kids.lite.module.course.model.CourseItem2
 import cn.melberix.android.kids.lite.module.course.model.NewCourseBean
 import cn.melberix.android.kids.lite.module.course.model.NewCoursePackage
@@ -192,5 +194,18 @@ class CourseListsTest {
         val started = shadowOf(sale).nextStartedActivity
         assertNotNull(started)
         assertEquals(CurriculumListActivity::class.java.name, started.component!!.className)
+    }
+
+    /** A further page of the course tab's lessons comes in below the rows shown, as new rows. */
+    @Test
+    fun aFurtherPageOfLessonsIsInsertedBelowTheRowsShown() {
+        val adapter = CourseAdapter(app)
+        adapter.replaceCourses(arrayListOf(CourseItem(courseId = 1, unlockTime = 1_700_000_000)))
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted.add(positionStart to itemCount) }
+        })
+        adapter.appendCourses(arrayListOf(CourseItem(courseId = 2, unlockTime = 1_700_100_000)))
+        assertEquals(listOf(1 to 1), inserted)
     }
 }
