@@ -204,21 +204,21 @@ class CourseDetailViewModel : BaseViewModel2() {
                 link.isUnlock = true
                 if (model.hasWorkBcmUrl) {
                     if (TextUtils.isEmpty(freeCourseDB.work_bcm_url)) {
-                        link.isStarLight = true
+                        link.isStarLight = false
                         model.work!!.reviewState = "NOT_SUBMIT"
                         link.status = CodeLink.State.NOT_COMMIT
                     } else {
-                        link.isStarLight = false
+                        link.isStarLight = true
                         model.work!!.reviewState = "PASS"
                         link.status = CodeLink.State.PASS
                     }
                 } else {
                     if (TextUtils.isEmpty(freeCourseDB.work_bcm_url)) {
-                        link.isStarLight = true
+                        link.isStarLight = false
                         model.work!!.reviewState = "NOT_SUBMIT"
                         link.status = CodeLink.State.NOT_COMMIT
                     } else {
-                        link.isStarLight = false
+                        link.isStarLight = true
                         model.work!!.reviewState = "PASS"
                         link.status = CodeLink.State.PASS
                     }

@@ -1,7 +1,11 @@
 package cn.melberix.android.kids.lite.module.course.view
 
 import android.net.Uri
+import cn.melberix.android.account.MelbeRixAccount
 import cn.melberix.android.kids.lite.R
+import cn.melberix.android.kids.lite.db.RealmDBHelper
+import cn.melberix.android.kids.lite.db.listener.RealmResult
+import cn.melberix.android.kids.lite.db.table.FreeCourseDB
 import cn.melberix.android.kids.lite.module.course.CourseTestSupport
 import cn.melberix.android.kids.lite.module.course.model.CodeLink
 import cn.melberix.android.kids.lite.module.guide.view.GuideVideoActivity
@@ -128,5 +132,23 @@ class CourseActivityTest {
         assertTrue(link(activity, CodeLink.TYPE.VIDEO_SIGN).isUnlock)
         // Only a FREE lesson's work passes without review and opens the report at once.
         assertFalse(activity.mViewModel.studyReport!!.wasUnlock)
+    }
+
+    /** A guest who finished a lesson on this device and handed in no work sees the work's star dark. */
+    @Test
+    fun aGuestsFinishedLessonWithoutWorkKeepsTheWorkStarDark() {
+        MelbeRixAccount.clearAccountCache()
+        s.addLesson(31, 3101, 31001)
+        var stored = false
+        RealmDBHelper.getInstance().updateFreeCourseStudyStatus(FreeCourseDB().apply { course_id = "31001"; study_status = true },
+            object : RealmResult<FreeCourseDB> {
+                override fun onSuccess(result: List<FreeCourseDB>?) { stored = true }
+                override fun onError(e: Throwable?) {}
+            })
+        s.waitFor("the finished lesson was stored") { stored }
+        val activity = s.openLesson(3101, 31001, 31)
+        s.waitFor("the work took the stored state") { link(activity, CodeLink.TYPE.WORK).isUnlock }
+        assertEquals(CodeLink.State.NOT_COMMIT, link(activity, CodeLink.TYPE.WORK).status)
+        assertFalse(link(activity, CodeLink.TYPE.WORK).isStarLight)
     }
 }
