@@ -71,8 +71,8 @@ class OpenCourseViewModel : BaseViewModel2() {
                     loadState.postValue(LoadState.NO_DATA)
                 } else {
                     adapter.setItems(list)
+                    loadState.postValue(LoadState.SUCCESS)
                 }
-                loadState.postValue(LoadState.SUCCESS)
             }
 
             override fun onFailure(code: Int, msg: String?) {

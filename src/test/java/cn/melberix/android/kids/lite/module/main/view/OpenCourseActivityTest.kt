@@ -1,6 +1,7 @@
 package cn.melberix.android.kids.lite.module.main.view
 
 import android.content.Intent
+import android.view.View
 import cn.melberix.android.kids.lite.common.ui.adapter.MultiRecyclerAdapter
 import cn.melberix.android.kids.lite.db.RealmDBHelper
 import cn.melberix.android.kids.lite.module.ide.data.WorkIDE
@@ -12,11 +13,14 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import cn.melberix.android.kids.lite.AppHttpTestSupport
+import stubs.server.WorksRoutes
 import org.junit.After
 
 /**
@@ -27,8 +31,8 @@ import org.junit.After
 @RunWith(RobolectricTestRunner::class)
 class OpenCourseActivityTest {
 
-    private fun openPublicClass(): OpenCourseActivity {
-        val open = WorksTestSupport.route("melberix://rocket/public_class?group_id=1")
+    private fun openPublicClass(groupId: String = "1"): OpenCourseActivity {
+        val open = WorksTestSupport.route("melberix://rocket/public_class?group_id=$groupId")
         assertEquals(OpenCourseActivity::class.java.name, open.component?.className)
         return Robolectric.buildActivity(OpenCourseActivity::class.java, open).setup().get()
     }
@@ -77,5 +81,17 @@ class OpenCourseActivityTest {
 
         val next = shadowOf(activity).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertTrue(next.component?.className, next.component?.className?.contains("Login") == true)
+    }
+
+    @Test
+    fun aGroupWithoutClassesShowsTheEmptyView() {
+        WorksRoutes.openCourses(WorksTestSupport.server())["2"] = JsonObject().apply {
+            addProperty("title", "No classes")
+            add("items", JsonArray())
+        }
+        Thread.sleep(600) // the router drops a second route to the same path within 500 ms (wall clock)
+        val activity = openPublicClass("2")
+        WorksTestSupport.waitFor("the group arrived") { activity.mDataBinding.titleBar.tvTitle?.text.toString() == "No classes" }
+        assertEquals(View.VISIBLE, fragment(activity).binding.loadView.visibility)
     }
 }
