@@ -8,6 +8,7 @@ import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.module.login.LoginTestSupport.waitFor
 import cn.melberix.android.kids.lite.module.login.view.BindWeChatActivity
 import cn.melberix.android.kids.lite.module.login.view.BindWeChatByCodeActivity
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -48,6 +49,14 @@ class BindWeChatActivityTest {
         val activity = Robolectric.buildActivity(BindWeChatByCodeActivity::class.java, Intent(app, BindWeChatByCodeActivity::class.java)).setup().get()
         waitFor("the failure dialog shows") { activity.window.decorView.showsText(app.getString(R.string.cm_bind_wx_fail)) }
         assertTrue(activity.findViewById<View>(R.id.ll_refresh).isShown)
+    }
+
+    @Test
+    fun theRetryButtonKeepsTheQrCodePageOpen() {
+        val activity = Robolectric.buildActivity(BindWeChatByCodeActivity::class.java, Intent(app, BindWeChatByCodeActivity::class.java)).setup().get()
+        waitFor("the refresh shows") { activity.findViewById<View>(R.id.ll_refresh).isShown }
+        activity.findViewById<View>(R.id.retry_button).performClick()
+        assertFalse(activity.isFinishing)
     }
 
     @Test

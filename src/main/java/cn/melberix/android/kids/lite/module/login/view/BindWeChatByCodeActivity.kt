@@ -155,9 +155,12 @@ class BindWeChatByCodeActivity : BaseActivity2<ActivityBindWeChatByCodeBinding, 
                 onBackPressed()
             }
 
-            // Both buttons report "4" and leave the page. The retry button does not request a new
-            // QR code.
-            R.id.retry_button, R.id.skip_button -> {
+            // The retry button asks for a new QR code, as the refresh overlay it sits on does.
+            R.id.retry_button -> {
+                viewModel.bindWechat()
+            }
+
+            R.id.skip_button -> {
                 viewModel.reportBindElement("4")
                 onBackPressed()
             }
