@@ -16,7 +16,7 @@ class BottomBar @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyle), View.OnClickListener {
 
     private var selectedItem: BottomItem? = null
-    private var onItemSelected: ((index: Int) -> Unit)? = null
+    var onItemSelected: ((index: Int) -> Unit)? = null
 
     init {
         orientation = HORIZONTAL
