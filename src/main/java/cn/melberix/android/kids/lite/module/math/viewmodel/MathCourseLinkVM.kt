@@ -495,7 +495,9 @@ class MathCourseLinkVM : BaseViewModel2() {
         // after this point.
         disposables3.clear()
 
-        // Clean up cached records
+        // Clean up cached records of a finished course only; unsent records of an open course stay
+        // for the next restoreLocalRecords to upload.
+        if (!isCourseFinished) return
         val linkKey = buildLinkKey(recordLinkId, courseDetailParams)
         SpHelper.getInstance(getSpName(SP_NAME_RECORD)).remove(linkKey, true)
 

@@ -269,6 +269,23 @@ class MathStepsTest {
         waitFor("the kept record reached the server") { sentSteps(courseId).any { it.get("stepId").asString == "" } }
     }
 
+    /** A record left offline outlives the link screen: closed, then opened again online, the link screen sends it. */
+    @Test
+    fun aRecordLeftOfflineIsSentWhenTheLinkScreenOpensAgain() {
+        val courseId = course(md5 = null)
+        val (linkScreen, screen) = openFirstLink(courseId)
+        waitFor("the last step is shown") { shownStep(screen)?.currentStep?.id == "s2" }
+        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val online = cm.activeNetworkInfo
+        shadowOf(cm).setActiveNetworkInfo(null)
+        leaveByTheExitDialog(screen)
+        linkScreen.resume().pause().stop().destroy()
+
+        shadowOf(cm).setActiveNetworkInfo(online)
+        Robolectric.buildActivity(MathCourseLinkActivity::class.java, linkScreen.intent).setup()
+        waitFor("the kept record reached the server") { sentSteps(courseId).any { it.get("stepId").asString == "" } }
+    }
+
     /** A course zip whose content does not match its listed MD5 is refused with the code's own message; no link screen opens. */
     @Test
     fun aZipFailingItsMd5IsRefused() {
