@@ -28,8 +28,9 @@ public class InteractCommonPermissionDialog extends Dialog implements View.OnCli
 
     private Context context;
 
-    protected InteractCommonPermissionDialog() {
-        super(null);
+    protected InteractCommonPermissionDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     private Type type;

@@ -17,6 +17,7 @@ import cn.melberix.android.kids.lite.routeUri
 import cn.melberix.android.kids.lite.utils.MelbeRixAccountHelper
 import com.google.gson.JsonArray
 import com.melberix.interact_video.interact.InteractVideoView
+import com.melberix.interact_video.record.views.InteractCommonPermissionDialog
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -110,5 +111,14 @@ class InteractiveVideoTest : InteractiveLessonTestSupport() {
         waitFor("the lesson's record reached the server") {
             MathRoutes.state(server).interactiveRecords.any { it.get("courseId")?.asString == courseId }
         }
+    }
+
+    /** The recording permission prompt, built on a screen, shows. */
+    @Test
+    fun theRecordingPermissionPromptShows() {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val prompt = object : InteractCommonPermissionDialog(host) {}
+        prompt.show()
+        assertTrue(prompt.isShowing)
     }
 }
