@@ -179,4 +179,14 @@ class SketchActivity2Test {
 
         assertEquals("小猫", sv5.getmTextList().single().getmText())
     }
+
+    /** A colour row built before its colours (a null list) and filled later makes 26 dp swatches. */
+    @Test
+    fun aColourRowFilledLaterSizesItsSwatches() {
+        val context = RuntimeEnvironment.getApplication()
+        val adapter = cn.melberix.android.sketch.adapter.ColorChooseAdapter(null, context)
+        adapter.updateColors(listOf(-87037))
+        val swatch = adapter.onCreateViewHolder(android.widget.FrameLayout(context), 0).itemView
+        assertEquals(cn.melberix.android.sketch.utils.UiUtil.dp2px(context, 26f), swatch.layoutParams.width)
+    }
 }

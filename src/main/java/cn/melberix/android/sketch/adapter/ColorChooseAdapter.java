@@ -95,10 +95,10 @@ public class ColorChooseAdapter extends RecyclerView.Adapter<ColorChooseAdapter.
     public ColorChooseAdapter(List<Integer> datas, Context context, boolean showG) {
         this.showG = showG;
         this.mContext = context;
+        dp26 = UiUtil.dp2px(mContext, 26);
         if(datas == null) return;
         this.datas.clear();
         this.datas.addAll(datas);
-        dp26 = UiUtil.dp2px(mContext, 26);
     }
 
     @Override
