@@ -76,9 +76,6 @@ object EyeTrigger {
                 )
             )
             LogHelper.verbose("EyeTrigger", "onTimerFinish")
-            // After the first timer finishes, home events stop arriving, so the other timers are
-            // no longer paused or resumed.
-            unregister()
         }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import cn.melberix.android.kids.lite.KidsApplicationLike
 import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.common.ui.GeneralWebPage
+import cn.melberix.android.kids.lite.module.main.data.HomeEvent
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
 import cn.melberix.android.kids.lite.module.spirit.floatview.FloatSpriteView
 import cn.melberix.android.kids.lite.openBrowserPage
@@ -17,6 +18,7 @@ import cn.melberix.android.kids.lite.utils.AppPrefs
 import cn.melberix.android.kids.lite.utils.SpHelper
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -38,7 +40,8 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
  * The floating spirit: on a later start the spirit's engine starts from the splash, the spirit appears on the
  * main screen, a strategy the server activated is shown there (its action and its text popup) and confirmed to the
  * server; showing it lowers its weight (degrade record). Entering a web page a column strategy names shows that one,
- * at most as often as its condition allows (spirit_time); after 15 minutes of use the eye-rest strategy shows.
+ * at most as often as its condition allows (spirit_time); after 15 minutes of use the eye-rest strategy shows, and
+ * again 15 minutes after the app comes back from the background.
  */
 @RunWith(RobolectricTestRunner::class)
 class SpiritAssistantTest {
@@ -148,5 +151,11 @@ class SpiritAssistantTest {
         // After 15 minutes of use the eye-rest strategy shows.
         idle(900_000)
         waitFor("the eye-rest popup") { popupText() == "Time to rest your eyes!" }
+        // Away and back, the eye-rest timer counts again: 15 minutes later it shows once more.
+        shadowOf(app).latestPopupWindow?.dismiss()
+        EventBus.getDefault().post(HomeEvent(false))
+        EventBus.getDefault().post(HomeEvent(true))
+        idle(900_000)
+        waitFor("the eye-rest popup again") { popupText() == "Time to rest your eyes!" }
     }
 }
