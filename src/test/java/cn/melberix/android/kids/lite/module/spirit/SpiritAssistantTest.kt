@@ -12,6 +12,7 @@ import cn.melberix.android.kids.lite.R
 import cn.melberix.android.kids.lite.common.ui.GeneralWebPage
 import cn.melberix.android.kids.lite.module.main.data.HomeEvent
 import cn.melberix.android.kids.lite.module.main.view.MainActivity
+import cn.melberix.android.kids.lite.module.spirit.floatview.FloatInteractiveView
 import cn.melberix.android.kids.lite.module.spirit.floatview.FloatSpriteView
 import cn.melberix.android.kids.lite.openBrowserPage
 import cn.melberix.android.kids.lite.utils.AppPrefs
@@ -41,7 +42,7 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
  * main screen, a strategy the server activated is shown there (its action and its text popup) and confirmed to the
  * server; showing it lowers its weight (degrade record). Entering a web page a column strategy names shows that one,
  * at most as often as its condition allows (spirit_time); after 15 minutes of use the eye-rest strategy shows, and
- * again 15 minutes after the app comes back from the background.
+ * again 15 minutes after the app comes back from the background. A choice on the float panel opens its route.
  */
 @RunWith(RobolectricTestRunner::class)
 class SpiritAssistantTest {
@@ -157,5 +158,19 @@ class SpiritAssistantTest {
         EventBus.getDefault().post(HomeEvent(true))
         idle(900_000)
         waitFor("the eye-rest popup again") { popupText() == "Time to rest your eyes!" }
+    }
+
+    @Test
+    fun aChoiceOnTheFloatPanelOpensItsRoute() {
+        StubServer.start()
+        KidsApplicationLike.initServices()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val choice = InteractiveConfig("ia-choice", "choice", 3, "", "", "", "", 1,
+            listOf(InteractiveResource("", "melberix://rocket/expand")))
+        val config = StrategyConfig("st-choice", 2, 4, "choice", "ia-choice", "B", 10)
+        FloatViewManager.setStrategy(ActivatedStrategy("st-choice", "st-choice", 4, null, config), choice)
+        val panel = FloatInteractiveView(host, Robolectric.buildAttributeSet().build())
+        panel.findViewById<View>(R.id.iv_chose_top).performClick()
+        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
     }
 }

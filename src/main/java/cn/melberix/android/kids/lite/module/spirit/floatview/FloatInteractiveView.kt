@@ -15,6 +15,7 @@ import cn.melberix.android.kids.lite.common.util.AppContextHolder
 import cn.melberix.android.kids.lite.componentbase.view.FontTextView
 import cn.melberix.android.kids.lite.module.course.newest.CourseIslandActivity
 import cn.melberix.android.kids.lite.module.spirit.ActivatedStrategy
+import cn.melberix.android.kids.lite.module.spirit.FloatViewManager
 import cn.melberix.android.kids.lite.module.spirit.InteractiveConfig
 import cn.melberix.android.kids.lite.module.spirit.StrategyConfig
 import cn.melberix.android.kids.lite.routeUrl
@@ -31,9 +32,10 @@ class FloatInteractiveView(
 
     private var listener: OnFloatStateListener? = null
 
-    private var interactiveConfig: InteractiveConfig? = null
-    private var triggerType = 0
-    private var activatedStrategy: ActivatedStrategy? = null
+    // The strategy on show and its interaction, as FloatViewManager holds them.
+    private val interactiveConfig: InteractiveConfig? get() = FloatViewManager.interactiveConfig
+    private val triggerType get() = FloatViewManager.activatedStrategy?.triggerType ?: 0
+    private val activatedStrategy: ActivatedStrategy? get() = FloatViewManager.activatedStrategy
 
     // "1" mirrors the view horizontally
     private var mirrorFlag = "0"
@@ -191,22 +193,22 @@ class FloatInteractiveView(
                 val view = findViewById<ImageView>(R.id.code_egg_into)
                 view.visibility = GONE
                 Log.d("FloatLeftView", "onClick: 源码精灵------>")
-                // A non-null resource list needs at least one entry; ?. only covers null.
-                val routerUrl = interactiveConfig?.interactiveResources?.get(0)?.router
+                // With no resource the route is null and nothing opens.
+                val routerUrl = interactiveConfig?.interactiveResources?.getOrNull(0)?.router
                 routeUrl(this.context, routerUrl)
             }
         }
     }
 
     private fun openFirstRoute() {
-        val routerUrl = interactiveConfig?.interactiveResources?.get(0)?.router
+        val routerUrl = interactiveConfig?.interactiveResources?.getOrNull(0)?.router
         Log.d("FloatLeftView", "onClick: 界面的路由------>$routerUrl")
         routeUrl(this.context, routerUrl)
     }
 
     private fun openSecondRoute() {
-        // Needs at least two resources when the list is non-null.
-        val routerUrl = interactiveConfig?.interactiveResources?.get(1)?.router
+        // With fewer than two resources the route is null and nothing opens.
+        val routerUrl = interactiveConfig?.interactiveResources?.getOrNull(1)?.router
         Log.d("FloatLeftView", "onClick: 界面的路由------>$routerUrl")
         routeUrl(this.context, routerUrl)
     }
