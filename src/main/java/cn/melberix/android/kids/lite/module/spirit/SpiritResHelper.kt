@@ -24,6 +24,8 @@ object SpiritResHelper {
     private lateinit var taskPool: ExecutorService
     private lateinit var taskCount: AtomicInteger
     private var completionCallback: ((Boolean) -> Unit)? = null
+    // Set by a task that fails; the last task reports it and clears it.
+    private var anyFailed = false
 
     /**
      * 初始化资源下载管理器。
@@ -107,6 +109,7 @@ object SpiritResHelper {
                 } catch (e: IOException) {
                     e.printStackTrace()
                     file.delete()
+                    anyFailed = true
                 } finally {
                     try {
                         inputStream?.close()
@@ -117,12 +120,14 @@ object SpiritResHelper {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                anyFailed = true
             } finally {
                 // Runs whether the download finished or threw, so each task counts down exactly
                 // once.
                 if (taskCount.decrementAndGet() == 0) {
-                    completionCallback?.invoke(false) // 所有任务完成后执行回调
+                    completionCallback?.invoke(!anyFailed) // 所有任务完成后执行回调
                     completionCallback = null // 清除回调，防止重复执行
+                    anyFailed = false
                 }
             }
         }

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.server.MathRoutes
 import stubs.server.RewardsRoutes
 import stubs.server.StubServer
 import java.time.Duration
@@ -42,7 +43,8 @@ import cn.melberix.android.kids.lite.AppHttpTestSupport
  * main screen, a strategy the server activated is shown there (its action and its text popup) and confirmed to the
  * server; showing it lowers its weight (degrade record). Entering a web page a column strategy names shows that one,
  * at most as often as its condition allows (spirit_time); after 15 minutes of use the eye-rest strategy shows, and
- * again 15 minutes after the app comes back from the background. A choice on the float panel opens its route.
+ * again 15 minutes after the app comes back from the background. A batch of the spirit's downloads that all arrive
+ * reports success; a choice on the float panel opens its route.
  */
 @RunWith(RobolectricTestRunner::class)
 class SpiritAssistantTest {
@@ -158,6 +160,16 @@ class SpiritAssistantTest {
         EventBus.getDefault().post(HomeEvent(true))
         idle(900_000)
         waitFor("the eye-rest popup again") { popupText() == "Time to rest your eyes!" }
+    }
+
+    @Test
+    fun aBatchOfDownloadsThatAllArriveReportsSuccess() {
+        val server = StubServer.start()
+        MathRoutes.state(server).files["spirit/tip.png"] = byteArrayOf(1, 2, 3)
+        var result: Boolean? = null
+        SpiritResHelper.downloadAll(listOf("http://127.0.0.1:18080/cdn/spirit/tip.png")) { result = it }
+        waitFor("the download") { result != null }
+        assertEquals(true, result)
     }
 
     @Test
