@@ -250,21 +250,27 @@ class MathStepsTest {
         waitFor("the steps screen closed") { screen.isFinishing }
     }
 
-    /** A record left while the device is offline does not hold the link screen waiting; it is kept and sent once the network is back. */
-    @Test
-    fun aRecordLeftOfflineDoesNotHoldTheLinkScreenAndIsSentOnceOnline() {
-        val courseId = course(md5 = null)
+    /** Opens the first link, reaches its last step and leaves it by the exit dialog while the device is offline. */
+    private fun leaveTheLastStepOffline(courseId: String): Pair<ActivityController<MathCourseLinkActivity>, () -> Unit> {
         val (linkScreen, screen) = openFirstLink(courseId)
         waitFor("the last step is shown") { shownStep(screen)?.currentStep?.id == "s2" }
         val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val online = cm.activeNetworkInfo
         shadowOf(cm).setActiveNetworkInfo(null)
         leaveByTheExitDialog(screen)
+        return linkScreen to { shadowOf(cm).setActiveNetworkInfo(online) }
+    }
+
+    /** A record left while the device is offline does not hold the link screen waiting; it is kept and sent once the network is back. */
+    @Test
+    fun aRecordLeftOfflineDoesNotHoldTheLinkScreenAndIsSentOnceOnline() {
+        val courseId = course(md5 = null)
+        val (linkScreen, backOnline) = leaveTheLastStepOffline(courseId)
 
         linkScreen.resume()
         val links = ViewModelProvider(linkScreen.get())[MathCourseLinkVM::class.java]
         waitFor("the links are not left waiting for an upload") { !links.isUploading }
-        shadowOf(cm).setActiveNetworkInfo(online)
+        backOnline()
         linkScreen.pause().resume()
         waitFor("the kept record reached the server") { sentSteps(courseId).any { it.get("stepId").asString == "" } }
     }
@@ -273,15 +279,10 @@ class MathStepsTest {
     @Test
     fun aRecordLeftOfflineIsSentWhenTheLinkScreenOpensAgain() {
         val courseId = course(md5 = null)
-        val (linkScreen, screen) = openFirstLink(courseId)
-        waitFor("the last step is shown") { shownStep(screen)?.currentStep?.id == "s2" }
-        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val online = cm.activeNetworkInfo
-        shadowOf(cm).setActiveNetworkInfo(null)
-        leaveByTheExitDialog(screen)
+        val (linkScreen, backOnline) = leaveTheLastStepOffline(courseId)
         linkScreen.resume().pause().stop().destroy()
 
-        shadowOf(cm).setActiveNetworkInfo(online)
+        backOnline()
         Robolectric.buildActivity(MathCourseLinkActivity::class.java, linkScreen.intent).setup()
         waitFor("the kept record reached the server") { sentSteps(courseId).any { it.get("stepId").asString == "" } }
     }
