@@ -173,15 +173,14 @@ public class GroupDragComponentView extends ComponentView {
                     if ("container".equals(childrenConfig.type)) {
                         // 容器是否可作为当前选项的目标
                         boolean result = false;
-                        // Without sharedContainer, the container's groupId is matched against the
-                        // dragged option's id. checkAllPlaced compares in the other direction:
-                        // option.groupId against the container id.
+                        // Without sharedContainer, only the container whose id equals the dragged
+                        // option's groupId takes it, as checkAllPlaced and setGroupHighlight expect.
                         if (component.sharedContainer) {
                             // 所有容器都可放置
                             result = true;
                         } else {
-                            // 只允许当前选项 id 对应的容器
-                            if (option != null && option.id.equals(childrenConfig.groupId)) {
+                            // 只允许当前选项 groupId 对应的容器
+                            if (option != null && childrenConfig.id.equals(option.groupId)) {
                                 result = true;
                             }
                         }
