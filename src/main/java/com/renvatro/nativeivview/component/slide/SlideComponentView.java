@@ -141,7 +141,9 @@ public class SlideComponentView extends ComponentView {
             // it. On a miss the slider returns to the stored position.
             option.setX(slider.getX());
             option.setY(slider.getY());
-            callback.onChange(true, optionId, optionId);
+            if (callback != null) {
+                callback.onChange(true, optionId, optionId);
+            }
         } else {
             option.selected = false;
             slider.setX(option.getX());
