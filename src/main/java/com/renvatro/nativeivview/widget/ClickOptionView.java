@@ -51,7 +51,6 @@ public class ClickOptionView extends OptionView {
     private void applyColorFilter(ImageView imageView) {
         if (colorStyle != null) {
             imageView.setColorFilter(createColorFilter(colorStyle));
-            throw null;
         }
     }
 
@@ -66,7 +65,6 @@ public class ClickOptionView extends OptionView {
         if (colorStyle != null) {
             textView.getPaint().setColorFilter(createColorFilter(colorStyle));
             textView.setGravity(Gravity.CENTER);
-            throw null;
         }
     }
 
@@ -90,8 +88,8 @@ public class ClickOptionView extends OptionView {
             setAnimation(animation);
             animation.start();
         }
-        if (colorStyle != null) {
-            throw null;
+        if (bgColor != null) {
+            colorStyle = bgColor;
         }
         ComponentDefinition.OptionAction optionAction = optionData.action;
         background = new ImageView(getContext());
