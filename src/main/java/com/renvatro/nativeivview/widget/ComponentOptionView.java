@@ -51,7 +51,6 @@ public class ComponentOptionView extends OptionView {
     private void applyColorFilter(ImageView imageView) {
         if (colorStyle != null) {
             imageView.setColorFilter(createColorFilter(colorStyle));
-            throw null;
         }
     }
 
@@ -76,7 +75,7 @@ public class ComponentOptionView extends OptionView {
 
     private void styleLabel(TextView textView) {
         if (colorStyle != null) {
-            throw null;
+            textView.getPaint().setColorFilter(createColorFilter(colorStyle));
         }
     }
 
@@ -97,8 +96,8 @@ public class ComponentOptionView extends OptionView {
             setAnimation(animation);
             animation.start();
         }
-        if (colorStyle != null) {
-            throw null;
+        if (bgColor != null) {
+            colorStyle = bgColor;
         }
         ComponentDefinition.OptionAction optionAction = optionData.action;
         background = new ImageView(getContext());
