@@ -128,9 +128,12 @@ class CourseAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vi
     }
 
     fun setLockPackages(data: ArrayList<LockCoursePackage>) {
+        val oldSize = lockPackages.size
         lockPackages.clear()
         lockPackages.addAll(data)
-        notifyItemRangeChanged(0, lockPackages.size)
+        notifyItemRangeChanged(0, minOf(oldSize, lockPackages.size))
+        if (lockPackages.size > oldSize) notifyItemRangeInserted(oldSize, lockPackages.size - oldSize)
+        if (lockPackages.size < oldSize) notifyItemRangeRemoved(lockPackages.size, oldSize - lockPackages.size)
     }
 
     fun formatUnlockTime(time: Long): String {

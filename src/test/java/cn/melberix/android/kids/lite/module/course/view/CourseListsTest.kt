@@ -15,6 +15,7 @@ import cn.melberix.android.kids.lite.module.course.model.ChapterItem
 import cn.melberix.android.kids.lite.module.course.model.CourseDetailParams
 import cn.melberix.android.kids.lite.module.course.model.CourseItem
 import cn.melberix.android.kids.lite.module.course.model.CourseItem2
+import cn.melberix.android.kids.lite.module.course.model.LockCoursePackage
 import cn.melberix.android.kids.lite.module.course.model.NewCourseBean
 import cn.melberix.android.kids.lite.module.course.model.NewCoursePackage
 import cn.melberix.android.kids.lite.module.login.LoginTestSupport.latestToastText
@@ -207,5 +208,18 @@ class CourseListsTest {
         })
         adapter.appendCourses(arrayListOf(CourseItem(courseId = 2, unlockTime = 1_700_100_000)))
         assertEquals(listOf(1 to 1), inserted)
+    }
+
+    /** A package that comes in above the course tab's lessons is a new row; the lesson below it moves down. */
+    @Test
+    fun aNewLockedPackageIsInsertedAboveTheLessons() {
+        val adapter = CourseAdapter(app)
+        adapter.replaceCourses(arrayListOf(CourseItem(courseId = 1, unlockTime = 1_700_000_000)))
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted.add(positionStart to itemCount) }
+        })
+        adapter.setLockPackages(arrayListOf(LockCoursePackage(7, "Pack 7", "", 1, 1_800_000_000)))
+        assertEquals(listOf(0 to 1), inserted)
     }
 }
