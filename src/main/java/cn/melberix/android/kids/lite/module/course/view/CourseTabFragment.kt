@@ -75,6 +75,8 @@ class CourseTabFragment : BaseFragment2<FragmentNewCourseBinding, NewCourseViewM
         updateLayout()
         val coursePagerAdapter = CoursePagerAdapter(childFragmentManager)
         mDataBinding.viewPager.adapter = coursePagerAdapter
+        // One listener for every fetch: TabLayout skips a listener it already holds.
+        val tabSelectedListener = TabSelectedListener(coursePagerAdapter, this)
         mViewModel.courseTypeLiveData.observe(this, Observer {
             when (it) {
                 is DataResult.Empty -> {
@@ -87,12 +89,7 @@ class CourseTabFragment : BaseFragment2<FragmentNewCourseBinding, NewCourseViewM
                         ToastHelper.showStyled(getString(2131820768))
                     } else {
                         coursePagerAdapter.courseTypes = it.value.orEmpty()
-                        mDataBinding.tabLayout.addOnTabSelectedListener(
-                            TabSelectedListener(
-                                coursePagerAdapter,
-                                this
-                            )
-                        )
+                        mDataBinding.tabLayout.addOnTabSelectedListener(tabSelectedListener)
                         mDataBinding.tabLayout.setupWithViewPager(mDataBinding.viewPager)
                         if (mDataBinding.tabLayout.tabCount > 0) {
                             val tabCount = mDataBinding.tabLayout.tabCount
