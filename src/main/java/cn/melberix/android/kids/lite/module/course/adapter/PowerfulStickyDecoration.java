@@ -17,6 +17,10 @@ public class PowerfulStickyDecoration extends BaseDecoration {
      */
     private StickyHeaderProvider headerProvider;
 
+    public PowerfulStickyDecoration(StickyHeaderProvider headerProvider) {
+        this.headerProvider = headerProvider;
+    }
+
     @Override
     String getHeaderText(int position) {
         if (headerProvider != null) {
