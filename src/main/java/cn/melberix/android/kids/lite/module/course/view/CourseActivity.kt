@@ -97,9 +97,9 @@ class CourseActivity : BaseActivity2<ActivityCourseBinding, CourseDetailViewMode
             override fun onReceive(context: Context, intent: Intent) {
                 PushAutoTrackHelper.onBroadcastReceiver(this, context, intent)
                 LogHelper.debug("CourseActivity", "isStudyReportReward = true")
-                // Any broadcast with this action marks the course as loaded; the intent contents
-                // are ignored.
-                viewModel.wasCourseLoaded = true
+                // Any broadcast with this action records the study-report reward; the intent
+                // contents are ignored.
+                viewModel.isStudyReportReward = true
             }
         }.also { this.shareReportReceiver = it }
         // On API 26+ the receiver is registered with the instant-apps visibility flag, and on API

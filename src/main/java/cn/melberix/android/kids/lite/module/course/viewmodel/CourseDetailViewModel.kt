@@ -64,7 +64,7 @@ class CourseDetailViewModel : BaseViewModel2() {
     var studyReport: StudyReport? = null
         private set
 
-    var wasCourseLoaded = false
+    var isStudyReportReward = false
     var hasWorkBcmUrl = false
     private var clickBean: CourseDetailClickBean? = null
 
