@@ -82,13 +82,14 @@ public class ZipUtils {
 
                 // Create all sub directories
                 if (entry.isDirectory()) {
-                    // A file entry needs its directory created by an earlier entry. Otherwise
-                    // opening the output throws and the whole unzip returns false.
+                    // A file entry's directory is also created below, when no folder entry came
+                    // before it.
                     entryFile.mkdirs();
 
                     continue;
                 }
 
+                entryFile.getParentFile().mkdirs();
                 InputStream inputStream = zf.getInputStream(entry);
                 try (FileOutputStream outputStream = new FileOutputStream(entryFile)) {
                     while ((len = inputStream.read(buffer)) >= 0) {
@@ -170,6 +171,7 @@ public class ZipUtils {
                         continue;
                     }
 
+                    newFile.getParentFile().mkdirs();
                     // Files that already exist are left untouched, their data is skipped, and
                     // result stays true.
                     if (!newFile.exists() && newFile.createNewFile()) {

@@ -126,13 +126,13 @@ class MathStepsTest {
         assertTrue(what, condition())
     }
 
-    /** A copy of the stand-in's course under its own id, with one zip of course data ([md5] as listed, null: the zip's own). */
-    private fun course(md5: String?): String {
+    /** A copy of the stand-in's course under its own id, with one zip of course data, [entry] ([md5] as listed, null: the zip's own). */
+    private fun course(md5: String?, entry: String = "steps.json"): String {
         val id = (600000 + System.nanoTime() % 100000).toString()
         val state = MathRoutes.state(server)
         state.courses[id] = MathRoutes.Course(state.courses[MathRoutes.COURSE_ID]!!.overall.deepCopy(), true)
         val zip = ByteArrayOutputStream().also { out ->
-            ZipOutputStream(out).use { it.putNextEntry(ZipEntry("steps.json")); it.write("{\"steps\":2}".toByteArray()) }
+            ZipOutputStream(out).use { it.putNextEntry(ZipEntry(entry)); it.write("{\"steps\":2}".toByteArray()) }
         }.toByteArray()
         MathRoutes.addResource(server, id, "course$id/res.zip", zip)
         if (md5 != null) state.courses[id]!!.overall.getAsJsonArray("resourceList")[0].asJsonObject.addProperty("md5", md5)
@@ -285,6 +285,15 @@ class MathStepsTest {
         backOnline()
         Robolectric.buildActivity(MathCourseLinkActivity::class.java, linkScreen.intent).setup()
         waitFor("the kept record reached the server") { sentSteps(courseId).any { it.get("stepId").asString == "" } }
+    }
+
+    /** A course zip whose file lies in a folder with no folder entry of its own unzips into that folder; the link screen opens. */
+    @Test
+    fun aZipFileInAFolderWithoutItsFolderEntryIsUnzipped() {
+        val courseId = course(md5 = null, entry = "game/steps.json")
+        val scan = openCourse(courseId)
+        waitFor("the link screen is started after the download") { shadowOf(scan).peekNextStartedActivity() != null }
+        assertTrue(File(DownloadHelper.getLocalPath("/course$courseId/game/steps.json")).isFile)
     }
 
     /** A course zip whose content does not match its listed MD5 is refused with the code's own message; no link screen opens. */
