@@ -14,9 +14,9 @@ import cn.melberix.android.kids.lite.module.mine.viewmodel.MineViewModel
 import com.bumptech.glide.Glide
 
 class ItemBarAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var showFooter = false
-    private var items: MutableList<ItemBar> = mutableListOf()
-    private var remark: String? = null
+    var showFooter = false
+    var items: MutableList<ItemBar> = mutableListOf()
+    var remark: String? = null
 
     lateinit var context: Context
     lateinit var viewModel: MineViewModel
