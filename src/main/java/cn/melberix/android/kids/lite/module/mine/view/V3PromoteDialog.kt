@@ -2,6 +2,7 @@ package cn.melberix.android.kids.lite.module.mine.view
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.Gravity
@@ -17,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
  * Promote dialog with left and right buttons and an optional exit icon. Its fields are read only
  * in onCreate, so they must be set before the dialog is first shown.
  */
-class V3PromoteDialog protected constructor() : Dialog(null),
+class V3PromoteDialog protected constructor(context: Context) : Dialog(context),
     View.OnClickListener {
 
     interface PromoteListener {
