@@ -1,6 +1,7 @@
 package cn.melberix.android.kids.lite.module.login.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
@@ -106,8 +107,8 @@ public class FullScreenWechatBindPop extends CMFullScreenPopupView {
         return 2131558837;
     }
 
-    protected FullScreenWechatBindPop() {
-        super(null);
+    protected FullScreenWechatBindPop(Context context) {
+        super(context);
     }
 
 }
