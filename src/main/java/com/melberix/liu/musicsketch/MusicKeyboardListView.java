@@ -43,7 +43,8 @@ public class MusicKeyboardListView extends LinearLayout implements MusicKeyboard
 
     /**
      * Fades the given mode's group out one child at a time, 34 ms apart and 150 ms each, then
-     * hides the group at 430 ms. Any mode other than 1 or 2 means piano. The group is made visible
+     * hides the group at 430 ms and restores its children's alpha, so a later switch without
+     * animation shows them. Any mode other than 1 or 2 means piano. The group is made visible
      * again because setMode hides every group before calling this.
      */
     private void fadeOutGroup(int mode) {
@@ -68,6 +69,9 @@ public class MusicKeyboardListView extends LinearLayout implements MusicKeyboard
             @Override
             public void run() {
                 target.setVisibility(GONE);
+                for (int i = 0; i < target.getChildCount(); i++) {
+                    target.getChildAt(i).setAlpha(1f);
+                }
             }
         }, 430);
     }

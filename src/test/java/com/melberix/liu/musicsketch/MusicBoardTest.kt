@@ -185,6 +185,17 @@ class MusicBoardTest {
         assertEquals("xylophone", saved.single().data.args.instrument)
     }
 
+    /** A keyboard faded out by an animated switch shows its keys again when switched back without animation. */
+    @Test
+    fun aKeyboardSwitchedBackWithoutAnimationShowsItsKeys() {
+        val activity = start(emptyList(), "piano", true)
+        val keyboard = activity.findViewById<MusicKeyboardListView>(R.id.ll_keyboard)
+        keyboard.setMode(1, true)
+        idle(600)
+        keyboard.setMode(0, false)
+        assertEquals(1f, activity.findViewById<View>(R.id.keyboard_piano1).alpha)
+    }
+
     /** A board recreated by a configuration change shows one board, not a second one over the first. */
     @Test
     fun aRecreatedBoardShowsOneBoard() {
