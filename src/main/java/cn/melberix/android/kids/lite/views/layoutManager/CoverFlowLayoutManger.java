@@ -50,7 +50,7 @@ public class CoverFlowLayoutManger extends RecyclerView.LayoutManager {
     /**
      * item间距相对item宽度的比例
      */
-    private float itemSpaceRatio;
+    private float itemSpaceRatio = 0.5f;
     /**
      * 当前选中的位置
      */
