@@ -96,6 +96,8 @@ public class CoverFlowLayoutManger extends RecyclerView.LayoutManager {
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (getItemCount() <= 0 || state.isPreLayout()) {
+            // The children of the last layout are handed back, so none of them stays on screen.
+            detachAndScrapAttachedViews(recycler);
             scrollOffset = 0;
             return;
         }

@@ -76,7 +76,9 @@ public class GalleyLayoutManger extends RecyclerView.LayoutManager {
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         //没有Item就什么都不管了
         if (getItemCount() <= 0 || state.isPreLayout()) {
-            // Nothing is laid out during pre-layout or with an empty adapter.
+            // Nothing is laid out during pre-layout or with an empty adapter; the children of the
+            // last layout are handed back, so none of them stays on screen.
+            detachAndScrapAttachedViews(recycler);
             scrollOffset = 0;
             return;
         }
