@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
  * Grid and staggered grids get column spacing. Any other layout manager gets only bottom spacing.
  */
 open class GriditemDecoration :RecyclerView.ItemDecoration() {
-    private var bottomSpacing = 0
-    private var spacing = 0
-    private var dividerPaint:Paint?=null
+    var bottomSpacing = 0
+    var spacing = 0
+    var dividerPaint:Paint?=null
 
 
     private fun drawDividers(c: Canvas, parent: RecyclerView) {
