@@ -402,11 +402,10 @@ public class CoopManager {
 
             @Override
             public void onRoomUserUpdate(String roomID, ZegoUpdateType updateType, ArrayList<ZegoUser> userList) {
-                // On each ADD the teacher list is rebuilt from this batch only. It holds the
-                // teacher afterwards only if this batch contains the teacher ID.
+                // On an ADD whose batch contains the teacher ID the teacher list is set to that
+                // teacher; other users joining leave it as it is.
                 if (updateType == ZegoUpdateType.ADD){
                     //新用户进来了
-                    teacher.clear();
                     if (coopCallback==null){
                         return;
                     }
@@ -416,6 +415,7 @@ public class CoopManager {
                         for (ZegoUser zegoUser : userList) {
                             if (teacherID.equals(zegoUser.userID)){
                                 //这里提示主讲来了
+                                teacher.clear();
                                 teacher.add(zegoUser);
                                 coopCallback.teacherIn();
                                 break;
