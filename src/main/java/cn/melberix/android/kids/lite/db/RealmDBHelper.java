@@ -1202,10 +1202,10 @@ public class RealmDBHelper {
     public FastEnterDB findFastEnter(long packageId) {
         Realm instance = realm();
         try {
-            // Returns the queried object itself, not a clone as the findProject methods do. The
-            // instance is closed in finally before the caller receives it.
+            // Returns a clone, as the findProject methods do, or null when no row has this
+            // packageId; the instance is closed in finally before the caller receives it.
             FastEnterDB projectDb = instance.where(FastEnterDB.class).equalTo("packageId", packageId).findFirst();
-            return projectDb;
+            return projectDb == null ? null : projectDb.clone(projectDb);
         } finally {
             instance.close();
         }
