@@ -187,7 +187,9 @@ public class DragComponentView extends ComponentView {
                 option.setX(left);
                 option.setY(top);
                 //回调命中的容器索引
-                callback.onChange(true, componentIndex, targetIndex);
+                if (callback != null) {
+                    callback.onChange(true, componentIndex, targetIndex);
+                }
             } else {
                 option.moved = false;
                 //重新绘制UI
