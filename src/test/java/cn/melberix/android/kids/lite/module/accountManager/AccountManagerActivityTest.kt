@@ -283,7 +283,12 @@ class AccountManagerActivityTest {
     }
 
     @Test
-    fun aProvinceWithNoCityListLeavesTheOthersPickable() {
+    fun aProvinceWithNoCityListLeavesTheOthersPickable() = pickAProvinceWhileOneHasNoCities(2, "广东省广州市")
+
+    @Test
+    fun aProvinceWithNoCityListCanBePickedItself() = pickAProvinceWhileOneHasNoCities(1, "天津市")
+
+    private fun pickAProvinceWhileOneHasNoCities(wheel: Int, shown: String) {
         // The server lists a province with no cities (sorted between Beijing and Guangdong).
         val provinces = StubServer.start().seed.getAsJsonArray("provinces")
         val empty = JsonParser.parseString("{\"id\":\"120000\",\"name\":\"天津市\"}")
@@ -296,14 +301,14 @@ class AccountManagerActivityTest {
             page.click(R.id.ll_select_area)
             waitFor("the picker shows") { ShadowDialog.getLatestDialog()?.isShowing == true }
             val dialog = ShadowDialog.getLatestDialog()
-            // The user turns the province wheel to Guangdong, the third province.
+            // The user turns the province wheel (Tianjin second, Guangdong third).
             val wheels = mutableListOf<NumberPicker>()
             fun collect(v: View) { if (v is NumberPicker) wheels += v else if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) } }
             collect(dialog.window!!.decorView)
             NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
-                .apply { isAccessible = true }.invoke(wheels[0], 2, true)
+                .apply { isAccessible = true }.invoke(wheels[0], wheel, true)
             dialog.findViewById<View>(R.id.tv_complete).performClick()
-            waitFor("the area shows") { texts(page).any { it.startsWith("广东省广州市") } }
+            waitFor("the area shows") { texts(page).any { it.startsWith(shown) } }
         } finally {
             provinces.remove(empty)
         }

@@ -72,23 +72,24 @@ class DeliveryAddressVM : BaseViewModel() {
     private fun onOptionsSelected(provinceIndex: Int, cityIndex: Int, areaIndex: Int, v: View?) {
         //返回的分别是三个级别的选中位置
         val province = options1Items[provinceIndex]
-        val city = options2Items[provinceIndex][cityIndex]
-        val area = options3Items[provinceIndex][cityIndex][areaIndex]
+        // A province with no cities, or a city with no districts, leaves those levels empty.
+        val city = options2Items[provinceIndex].getOrNull(cityIndex)
+        val area = options3Items[provinceIndex].getOrNull(cityIndex)?.getOrNull(areaIndex)
         // Area is created on the first selection; saveDeliveryAddress depends on it existing.
         if (deliveryInfo.area == null) {
             deliveryInfo.area = Area()
         }
-        deliveryInfo.area?.cityName = city.name
+        deliveryInfo.area?.cityName = city?.name
         deliveryInfo.area?.provinceName = province.name
-        deliveryInfo.area?.districtName = area.name
+        deliveryInfo.area?.districtName = area?.name
         // Ids are kept as strings in AddressBean. toInt() throws NumberFormatException on an empty
         // or non-numeric id, including the "" used when an id is null.
         deliveryInfo.area?.provinceId = province.id.toInt()
-        deliveryInfo.area?.cityId = city.id.toInt()
-        deliveryInfo.area?.districtId = area.id.toInt()
+        deliveryInfo.area?.cityId = city?.id?.toInt()
+        deliveryInfo.area?.districtId = area?.id?.toInt()
 
         // The names are joined with no separator, so "A", "B", "C" shows as "ABC".
-        detailAddress.set("${province.name}${city.name}${area.name}")
+        detailAddress.set("${province.name}${city?.name.orEmpty()}${area?.name.orEmpty()}")
         activeListener?.active()
 
     }
