@@ -199,27 +199,23 @@ class CourseListsTest {
 
     /** A further page of the course tab's lessons comes in below the rows shown, as new rows. */
     @Test
-    fun aFurtherPageOfLessonsIsInsertedBelowTheRowsShown() {
-        val adapter = CourseAdapter(app)
-        adapter.replaceCourses(arrayListOf(CourseItem(courseId = 1, unlockTime = 1_700_000_000)))
-        val inserted = mutableListOf<Pair<Int, Int>>()
-        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted.add(positionStart to itemCount) }
-        })
-        adapter.appendCourses(arrayListOf(CourseItem(courseId = 2, unlockTime = 1_700_100_000)))
-        assertEquals(listOf(1 to 1), inserted)
-    }
+    fun aFurtherPageOfLessonsIsInsertedBelowTheRowsShown() = assertEquals(listOf(1 to 1),
+        insertionsAfterOneLesson { it.appendCourses(arrayListOf(CourseItem(courseId = 2, unlockTime = 1_700_100_000))) })
 
     /** A package that comes in above the course tab's lessons is a new row; the lesson below it moves down. */
     @Test
-    fun aNewLockedPackageIsInsertedAboveTheLessons() {
+    fun aNewLockedPackageIsInsertedAboveTheLessons() = assertEquals(listOf(0 to 1),
+        insertionsAfterOneLesson { it.setLockPackages(arrayListOf(LockCoursePackage(7, "Pack 7", "", 1, 1_800_000_000))) })
+
+    /** The row ranges the course tab's adapter reports as inserted when [change] follows one lesson shown. */
+    private fun insertionsAfterOneLesson(change: (CourseAdapter) -> Unit): List<Pair<Int, Int>> {
         val adapter = CourseAdapter(app)
         adapter.replaceCourses(arrayListOf(CourseItem(courseId = 1, unlockTime = 1_700_000_000)))
         val inserted = mutableListOf<Pair<Int, Int>>()
         adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted.add(positionStart to itemCount) }
         })
-        adapter.setLockPackages(arrayListOf(LockCoursePackage(7, "Pack 7", "", 1, 1_800_000_000)))
-        assertEquals(listOf(0 to 1), inserted)
+        change(adapter)
+        return inserted
     }
 }
