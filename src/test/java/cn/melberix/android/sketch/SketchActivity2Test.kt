@@ -136,6 +136,19 @@ class SketchActivity2Test {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(sketch).resultCode)
     }
 
+    /** The leave dialog shown again while it fades out stays on screen once the fade has run. */
+    @Test
+    fun aDialogShownAgainWhileItFadesOutStaysShown() {
+        val (_, sketch) = startFromHost(File(tmp.root, "g.png").path)
+        val dialog = cn.melberix.android.sketch.view.dialog.QuiteSketchDialog(sketch)
+        dialog.show()
+        idle(500)
+        dialog.dismiss()
+        dialog.show()
+        idle(500)
+        assertTrue(dialog.findViewById<View>(R.id.tv_confirm).isShown)
+    }
+
     /** Leaving an untouched board needs no confirmation. */
     @Test
     fun leavingAnUntouchedBoardClosesAtOnce() {

@@ -38,6 +38,7 @@ public abstract class BasePopupView extends FrameLayout {
     private boolean created;
     private View contentView;
     private PopupAnimator animator;
+    private final Runnable afterDismiss = this::doAfterDismiss;
 
     public BasePopupView(@NonNull Context context) {
         super(context);
@@ -98,6 +99,8 @@ public abstract class BasePopupView extends FrameLayout {
         if (activity == null || activity.isFinishing()) {
             return this;
         }
+        // A dismiss still fading out is cancelled, so it can't remove the popup shown again.
+        removeCallbacks(afterDismiss);
         state = State.Showing;
         ViewGroup root = activity.findViewById(android.R.id.content);
         if (getParent() instanceof ViewGroup) {
@@ -133,7 +136,7 @@ public abstract class BasePopupView extends FrameLayout {
         if (animator != null) {
             animator.animateDismiss();
         }
-        postDelayed(this::doAfterDismiss, animator != null ? animator.getAnimationDuration() : 0);
+        postDelayed(afterDismiss, animator != null ? animator.getAnimationDuration() : 0);
     }
 
     @Override
